@@ -1,0 +1,7 @@
+package com.elrolix.peoplesafety.Base;
+
+/**
+ * Declares no fields or methods.
+ */
+public class BaseStub {
+}

@@ -1,0 +1,9 @@
+package com.elrolix.peoplesafety.Base;
+
+import android.webkit.JavascriptInterface;
+
+public class PhotoJsBridge {
+    @JavascriptInterface
+    public void getPhoto(){
+    }
+}

@@ -1,0 +1,6 @@
+package com.elrolix.peoplesafety.Tools.AppDatabase
+
+interface AppDatabaseCallback {
+
+    fun queryResult()
+}

@@ -1,0 +1,20 @@
+package com.elrolix.peoplesafety.View.common;
+
+import com.elrolix.peoplesafety.javabean.ShareInfo;
+
+import java.util.Comparator;
+
+public class ShareCom implements Comparator<ShareInfo> {
+    @Override
+    public int compare(ShareInfo o1, ShareInfo o2) {
+        // An empty time on either side makes the pair compare equal. A non-numeric time throws
+        // NumberFormatException.
+        if (o1.getCreateTime().isEmpty() || o2.getCreateTime().isEmpty()) {
+            return 0;
+        }
+        Long time1 = Long.valueOf(o1.getCreateTime());
+        Long time2 = Long.valueOf(o2.getCreateTime());
+        // The later creation time sorts first.
+        return time1 > time2 ? -1 : 0;
+    }
+}

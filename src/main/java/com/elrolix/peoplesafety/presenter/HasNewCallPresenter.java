@@ -1,0 +1,76 @@
+package com.elrolix.peoplesafety.presenter;
+
+import com.elrolix.peoplesafety.Base.BasePresenter;
+import com.elrolix.peoplesafety.Base.LoadingView;
+import com.elrolix.peoplesafety.Utils.Lg;
+import com.elrolix.peoplesafety.javabean.BaseJson;
+import com.elrolix.peoplesafety.model.CallModel;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * 报警应答请求的Presenter
+ */
+
+public class HasNewCallPresenter extends BasePresenter {
+
+    private static final String logTag = "HasNewCallPresenter";
+    private ReplyAlarmView replyView;
+    private CallModel alarmModel;
+
+    @Override public void start2() {
+
+    }
+
+    public void setReplyView(ReplyAlarmView replyView) {
+        this.replyView = replyView;
+    }
+
+    /**
+     * replyType is sent as its decimal string. Only 1 and 2 reach the view, as accepted and
+     * rejected; any other value is still sent but gets no callback.
+     */
+    public void replyAlarm(final int replyType) {
+        Lg.i(logTag, "---replyAlarm===" + replyType);
+        // The model is made once, with the context of the view set at that time, and then reused
+        // for later replies.
+        if (alarmModel == null) {
+            alarmModel = new CallModel(replyView.getActContext());
+        }
+        alarmModel.replyAlarm(replyView.getUserName(), replyView.getToken(),
+            String.valueOf(replyType), new Callback<BaseJson>() {
+                // The view is told on any HTTP response, whatever the body holds; the body is only
+                // logged.
+                @Override public void onResponse(Call<BaseJson> call, Response<BaseJson> response) {
+                    Lg.i(logTag, "---onResponse===" + response.body());
+                    switch (replyType) {
+                        case 1:
+                            replyView.onAccepted();
+                            break;
+                        case 2:
+                            replyView.onRejected();
+                            break;
+                    }
+                }
+
+                // A failed request is only logged, and the view gets no callback.
+                @Override public void onFailure(Call<BaseJson> call, Throwable t) {
+                    Lg.i(logTag, "---onFailure===" + t.toString());
+                }
+            });
+    }
+
+    public interface ReplyAlarmView extends LoadingView {
+        void onAccepted();
+
+        void onRejected();
+
+        String getCallId();
+
+        String getUserName();
+
+        String getToken();
+    }
+}
