@@ -1,6 +1,6 @@
 package com.elrolix.peoplesafety.Base;
 
-import com.elrolix.peoplesafety.View.eventbus.EventBusHelper;
+import com.elrolix.peoplesafety.Tools.eventbus.EventBusHelper;
 import com.elrolix.peoplesafety.javabean.BaseJson;
 
 import retrofit2.Call;

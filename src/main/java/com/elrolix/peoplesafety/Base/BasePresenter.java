@@ -27,7 +27,14 @@ public abstract class BasePresenter {
     /**
      * context and spHelper are never assigned here. Subclasses set them before use.
      */
-    public abstract void start2();
+    public void start2() {
+    }
+
+    /**
+     * Cancels the presenter's pending requests; presenters that keep calls override it.
+     */
+    public void cancelCall() {
+    }
 
 
 }

@@ -2,7 +2,7 @@ package com.elrolix.peoplesafety.Base;
 
 import android.content.Context;
 
-public interface BaseView {
+public interface BaseView extends LoadingView {
     public void showLoadingDialog();
 
     public void showLoadingDialog(String loadStr);

@@ -45,6 +45,8 @@ public final class ApiClient {
     public static ClueApi clueSecondaryService;
     public static PushApi pushService;
     public static PublicWillApi ballotService;
+    //hub服务的账号接口
+    public static AccountApi AccountApi;
 
 
     /**
@@ -98,6 +100,7 @@ public final class ApiClient {
             SpHelper.getInstance().setHubCurrentHost(ApiConstants.HUB_URL);
         }
         hubService = createApi(SpHelper.getInstance().getHubCurrentHost(), HubList.class);
+        AccountApi = createApi(SpHelper.getInstance().getHubCurrentHost(), AccountApi.class);
     }
 
     //切换备份主域名
@@ -188,13 +191,13 @@ public final class ApiClient {
         String s = "---initApiService===" + url;
         Lg.i(TAG, s);
         OkHttpClient okHttpClient = new OkHttpClient()
-                .B()
-                .b(timeoutMillis, TimeUnit.MILLISECONDS)
-                .c(timeoutMillis, TimeUnit.MILLISECONDS)
-                .d(timeoutMillis, TimeUnit.MILLISECONDS)
-                .a((Interceptor) ApiClient::interceptRequest)
-                .a(new LoggingInterceptor())
-                .c();
+                .newBuilder()
+                .connectTimeout(timeoutMillis, TimeUnit.MILLISECONDS)
+                .readTimeout(timeoutMillis, TimeUnit.MILLISECONDS)
+                .writeTimeout(timeoutMillis, TimeUnit.MILLISECONDS)
+                .addInterceptor((Interceptor) ApiClient::interceptRequest)
+                .addInterceptor(new LoggingInterceptor())
+                .build();
         Retrofit build = new Retrofit.Builder()
                 .baseUrl(url)
                 .addConverterFactory(GsonConverterFactory.create())
@@ -206,15 +209,15 @@ public final class ApiClient {
 
     //公共请求参数
     private static Response interceptRequest(Interceptor.Chain chain) throws IOException {
-        Request original = chain.a();
+        Request original = chain.request();
 
-        Request.Builder requestBuilder = original.f();
-        String urlModify = original.a("urlModify");
+        Request.Builder requestBuilder = original.newBuilder();
+        String urlModify = original.header("urlModify");
         if ("platform".equals(urlModify)) {
-            String url = original.a().toString();
+            String url = original.url().toString();
             if (url.contains("skynet")) {
                 if (ApiConstants.currentEnv.equals(ApiConstants.ENV_DEV)) {
-                    url = original.a().toString().replace(ApiConstants.getBaseUrl(), ApiConstants.PLATFORM_DEV_URL);
+                    url = original.url().toString().replace(ApiConstants.getBaseUrl(), ApiConstants.PLATFORM_DEV_URL);
                 } else {
                     // String.replace changes every occurrence of skynet in the URL, not only the
                     // path segment.
@@ -224,18 +227,18 @@ public final class ApiClient {
             }
             String s = "---platform===" + url;
             Lg.i(TAG, s);
-            requestBuilder.b("urlModify");
-            requestBuilder.a(url);
+            requestBuilder.removeHeader("urlModify");
+            requestBuilder.url(url);
         }
         requestBuilder
-                .b("AppCode", "YOUR_APP_CODE")
-                .b("AppVersion", "119." + SpHelper.getInstance().getPatchVersion())
-                .b("PhoneModel", Build.MANUFACTURER + " " + Build.MODEL)
-                .b("OsVersion", Build.VERSION.RELEASE)
-                .b("Os", "Android");
+                .addHeader("AppCode", "YOUR_APP_CODE")
+                .addHeader("AppVersion", "119." + SpHelper.getInstance().getPatchVersion())
+                .addHeader("PhoneModel", Build.MANUFACTURER + " " + Build.MODEL)
+                .addHeader("OsVersion", Build.VERSION.RELEASE)
+                .addHeader("Os", "Android");
 
-        Request request = requestBuilder.d();
-        return chain.a(request);
+        Request request = requestBuilder.build();
+        return chain.proceed(request);
     }
 
     // Uses the platform's default trust managers

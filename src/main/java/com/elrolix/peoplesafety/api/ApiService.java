@@ -3,7 +3,7 @@ package com.elrolix.peoplesafety.api;
 import com.elrolix.peoplesafety.javabean.BaseJson;
 import com.elrolix.peoplesafety.javabean.CreateChatEntity;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -32,27 +32,27 @@ public interface ApiService {
     @POST("api/modulesSwitch/check")
     @Headers("urlModify:platform")
     @FormUrlEncoded
-    z<BaseJson> checkModulesSwitch(@Header("APP_TOKEN") String token, @FieldMap Map<String, Object> params);
+    Observable<BaseJson> checkModulesSwitch(@Header("APP_TOKEN") String token, @FieldMap Map<String, Object> params);
 
     @GET("public/annoOption/query")
     @Headers("urlModify:platform")
-    z<BaseJson> queryAnnoOptions(@Header("APP_TOKEN") String token, @Query("areaCode") String areaCode);
+    Observable<BaseJson> queryAnnoOptions(@Header("APP_TOKEN") String token, @Query("areaCode") String areaCode);
 
     @POST("alarm/client/telCall/logClick")
     @FormUrlEncoded
-    z<BaseJson> logTelCallClick(@Header("APP_TOKEN") String token, @Field("creatorId") String creatorId, @Field("longitude") String longitude, @Field("latitude") String latitude, @Field("type") String type, @Field("areaCode") String areaCode);
+    Observable<BaseJson> logTelCallClick(@Header("APP_TOKEN") String token, @Field("creatorId") String creatorId, @Field("longitude") String longitude, @Field("latitude") String latitude, @Field("type") String type, @Field("areaCode") String areaCode);
 
     @GET("alarm/client/judge/sos")
-    z<BaseJson> judgeSos(@Header("APP_TOKEN") String token, @Query("areaCode") String areaCode);
+    Observable<BaseJson> judgeSos(@Header("APP_TOKEN") String token, @Query("areaCode") String areaCode);
 
 
     @POST("alarm/client/appCall/addVideoCase")
     @FormUrlEncoded
-    z<BaseJson> addVideoCase(@Header("APP_TOKEN") String token, @FieldMap Map<String, String> params);
+    Observable<BaseJson> addVideoCase(@Header("APP_TOKEN") String token, @FieldMap Map<String, String> params);
 
     @GET("api/app/articles/index")
     @Headers("urlModify:platform")
-    z<BaseJson> listArticles(@Header("APP_TOKEN") String token, @Query("areaCode") String areaCode, @Query("direction") String direction, @Query("rows") String rows);
+    Observable<BaseJson> listArticles(@Header("APP_TOKEN") String token, @Query("areaCode") String areaCode, @Query("direction") String direction, @Query("rows") String rows);
 
     /**
      * These methods return Call, which sends nothing until the caller executes or enqueues it.

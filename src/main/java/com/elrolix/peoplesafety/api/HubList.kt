@@ -28,6 +28,13 @@ interface HubList {
     fun login(@FieldMap body: Map<String, String>): Call<BaseJson>
 
     /**
+     * 登录 (MapRequestModel posts the login form through this name)
+     */
+    @FormUrlEncoded
+    @POST("api/login")
+    fun postParams(@FieldMap body: Map<String, String>): Call<BaseJson>
+
+    /**
      * 微信登录
      */
     @Headers("Content-Type: application/json")

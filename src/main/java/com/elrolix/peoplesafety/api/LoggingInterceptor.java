@@ -27,8 +27,8 @@ public class LoggingInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Charset UTF8 = Charset.forName("UTF-8");
 
-        Request originalRequest = chain.a();
-        RequestBody body = originalRequest.d();
+        Request originalRequest = chain.request();
+        RequestBody body = originalRequest.body();
         // 请求日志拦截部分
         String requestBody = null;
         if (body != null) {
@@ -40,17 +40,17 @@ public class LoggingInterceptor implements Interceptor {
             requestBody = bufferedSink.readString(contentType != null ? contentType.charset(UTF8) : UTF8);
         }
         Lg.d(TAG, String.format("发送请求\nmethod：%s\nurl：%s\nheaders: %s\nbody：%s",
-                originalRequest.b(), originalRequest.a(), originalRequest.c(), requestBody));
+                originalRequest.method(), originalRequest.url(), originalRequest.headers(), requestBody));
 
         // The request is logged before it is sent, so it still appears when the call throws.
         Response response = chain.proceed(originalRequest);
-        ResponseBody responseBody = response.h();
+        ResponseBody responseBody = response.body();
         String respStr = null;
         if (responseBody != null) {
             BufferedSource source = responseBody.source();
             // Buffer the entire body.
-            source.b(Long.MAX_VALUE);
-            Buffer buffer = source.b();
+            source.request(Long.MAX_VALUE);
+            Buffer buffer = source.buffer();
             MediaType contentType = responseBody.contentType();
             Charset charset = UTF8;
             if (contentType != null) {
@@ -62,9 +62,9 @@ public class LoggingInterceptor implements Interceptor {
                     e.printStackTrace();
                 }
             }
-            respStr = buffer.D().readString(charset);
+            respStr = buffer.clone().readString(charset);
         }
-        logLongMessage(String.format("收到响应\n%s %s\n请求url：%s\n请求body：%s\n响应body：%s", response.c(), response.e(), response.a().a(), requestBody, respStr));
+        logLongMessage(String.format("收到响应\n%s %s\n请求url：%s\n请求body：%s\n响应body：%s", response.code(), response.message(), response.request().url(), requestBody, respStr));
 
         return response;
     }

@@ -16,5 +16,5 @@ interface PushApi{
     @POST("/push/v1/push/user/reg")
     @Headers("Content-Type: application/json")
     fun registerPush(@Header("APP_TOKEN") APP_TOKEN:String,
-                     @Body regData: MutableMap<String,Any>):Call<BaseJson>
+                     @Body regData: MutableMap<String,Any?>):Call<BaseJson>
 }

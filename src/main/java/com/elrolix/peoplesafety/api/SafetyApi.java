@@ -524,4 +524,67 @@ public interface SafetyApi {
     @DELETE("safe/v1/friendInvites/refuse/{id}")
     Call<BaseJson> deleteRefusedInvite(@Header("APP_TOKEN") String token,
                                        @Path("id") String id);
+
+    // The friend calls of FriendModel; paths after the declared friend endpoints.
+
+    @GET("safe/v1/friends/page")
+    Call<BaseJson> listFriends(@Header("APP_TOKEN") String token,
+                               @Query("pageNo") String pageNo,
+                               @Query("pageSize") String pageSize);
+
+    @POST("safe/v1/friendInvites/accept/{inviteId}")
+    Call<BaseJson> acceptFriend(@Header("APP_TOKEN") String token,
+                                @Path("inviteId") String inviteId);
+
+    @POST("safe/v1/friendInvites/refuse/{inviteId}")
+    Call<BaseJson> rejectFriend(@Header("APP_TOKEN") String token,
+                                @Path("inviteId") String inviteId);
+
+    @DELETE("safe/v1/friendInvites/refuse/{id}")
+    Call<BaseJson> ignoreFriend(@Header("APP_TOKEN") String token,
+                                @Path("id") String id);
+
+    @PUT("safe/v1/friends/{friendId}/block")
+    Call<BaseJson> blockFriend(@Header("APP_TOKEN") String token,
+                               @Path("friendId") String friendId);
+
+    @GET("safe/v1/friends/{friendId}")
+    Call<BaseJson> getFriendInfo(@Header("APP_TOKEN") String token,
+                                 @Path("friendId") String friendId);
+
+    @PUT("safe/v1/friends/updateFriendLevel")
+    Call<BaseJson> setFriendLevel(@Header("APP_TOKEN") String token,
+                                  @Query("friendId") String friendId,
+                                  @Query("friendRemark") String friendRemark,
+                                  @Query("level") String level);
+
+    @GET("safe/v1/friends/{friendId}/profile")
+    Call<BaseJson> fetchFriendProfile(@Header("APP_TOKEN") String token,
+                                      @Path("friendId") String friendId);
+
+    @GET("safe/v1/friendInvites/page")
+    Call<BaseJson> listFriendRequests(@Header("APP_TOKEN") String token,
+                                      @Query("pageNo") String pageNo,
+                                      @Query("pageSize") String pageSize);
+
+    @GET("safe/v1/friends/search")
+    Call<BaseJson> searchFriend(@Header("APP_TOKEN") String token,
+                                @Query("friendPhone") String friendPhone,
+                                @Query("keyword") String keyword);
+
+    @GET("safe/v2/records/friends")
+    Call<BaseJson> fetchFriendRecord(@Header("APP_TOKEN") String token,
+                                     @Query("id") String friendId);
+
+    @PUT("safe/v1/friends/updateFriendRemark")
+    Call<BaseJson> changeFriendRemark(@Header("APP_TOKEN") String token,
+                                      @Body ChangeNameInfo body);
+
+    @GET("safe/v1/locs/friend/{friendId}")
+    Call<BaseJson> getFriendTrack(@Header("APP_TOKEN") String token,
+                                  @Path("friendId") String friendId);
+
+    @GET("safe/v1/friendDefaults/{friendId}")
+    Call<BaseJson> getFriendSettings(@Header("APP_TOKEN") String token,
+                                     @Path("friendId") String friendId);
 }

@@ -31,7 +31,7 @@ public class FriendModel extends CancellableCall {
      * @param remark，通知里面的内容
      * @param callback
      */
-    public void a(String authorization, String phone, String remark,
+    public void sendFriendInvite(String authorization, String phone, String remark,
                   Callback<BaseJson> callback) {
         // Phone and remark travel together in one SendFriendInvite body. The authorization string
         // is sent as given and is not read from SpHelper.
@@ -51,7 +51,7 @@ public class FriendModel extends CancellableCall {
      * @param authorization
      * @param size
      */
-    public void a(String authorization, String size,
+    public void listFriends(String authorization, String size,
                   Callback<BaseJson> callback) {
 
         // The second argument is the size parameter. The third argument is always the literal
@@ -69,7 +69,7 @@ public class FriendModel extends CancellableCall {
      * @param friendId
      * @param callback
      */
-    public void b(String authorization, String friendId, Callback<BaseJson> callback) {
+    public void deleteFriend(String authorization, String friendId, Callback<BaseJson> callback) {
         // The three-argument requests b to f take the token from the caller. The two-argument
         // overloads further down read it from SpHelper instead.
         mCall = ApiClient.safeService.deleteFriend(authorization, friendId);
@@ -83,7 +83,7 @@ public class FriendModel extends CancellableCall {
      * @param friendId
      * @param callback
      */
-    public void c(String authorization, String friendId, Callback<BaseJson> callback) {
+    public void acceptFriend(String authorization, String friendId, Callback<BaseJson> callback) {
         mCall = ApiClient.safeService.acceptFriend(authorization, friendId);
         mCall.enqueue(callback);
     }
@@ -95,7 +95,7 @@ public class FriendModel extends CancellableCall {
      * @param friendId
      * @param callback
      */
-    public void d(String authorization, String friendId, Callback<BaseJson> callback) {
+    public void rejectFriend(String authorization, String friendId, Callback<BaseJson> callback) {
         mCall = ApiClient.safeService.rejectFriend(authorization, friendId);
         mCall.enqueue(callback);
     }
@@ -107,7 +107,7 @@ public class FriendModel extends CancellableCall {
      * @param friendId
      * @param callback
      */
-    public void e(String authorization, String friendId, Callback<BaseJson> callback) {
+    public void ignoreFriend(String authorization, String friendId, Callback<BaseJson> callback) {
         mCall = ApiClient.safeService.ignoreFriend(authorization, friendId);
         mCall.enqueue(callback);
     }
@@ -119,7 +119,7 @@ public class FriendModel extends CancellableCall {
      * @param friendId
      * @param callback
      */
-    public void f(String authorization, String friendId, Callback<BaseJson> callback) {
+    public void blockFriend(String authorization, String friendId, Callback<BaseJson> callback) {
         mCall = ApiClient.safeService.blockFriend(authorization, friendId);
         mCall.enqueue(callback);
     }
@@ -130,7 +130,7 @@ public class FriendModel extends CancellableCall {
      * @param friendId
      * @param callback
      */
-    public void a(String friendId, Callback<BaseJson> callback) {
+    public void addDefaultFriend(String friendId, Callback<BaseJson> callback) {
         // AddDefaultFriend is a non-static inner class, so it is created through this FriendModel.
         // Only friendId is set on it.
         AddDefaultFriend addDefaultFriend = new AddDefaultFriend();
@@ -141,10 +141,9 @@ public class FriendModel extends CancellableCall {
     }
 
     /**
-     * The two-argument b looks up a friend's info, while the three-argument b deletes a friend.
-     * Only the argument count tells them apart.
+     * 获取好友信息
      */
-    public void b(String friendId, Callback<BaseJson> callback) {
+    public void getFriendInfo(String friendId, Callback<BaseJson> callback) {
         mCall = ApiClient.safeService.getFriendInfo(SpHelper.getInstance().getToken(), friendId);
         mCall.enqueue(callback);
     }
@@ -157,7 +156,7 @@ public class FriendModel extends CancellableCall {
      * @param friendRemark
      * @param callback
      */
-    public void a(int level, String friendId, String friendRemark, Callback<BaseJson> callback) {
+    public void setFriendLevel(int level, String friendId, String friendRemark, Callback<BaseJson> callback) {
         // The int level is turned into text by concatenation, so 3 becomes "3". The remark is sent
         // along with the level.
         mCall = ApiClient.safeService.setFriendLevel(SpHelper.getInstance().getToken(), friendId,
@@ -165,13 +164,13 @@ public class FriendModel extends CancellableCall {
         mCall.enqueue(callback);
     }
 
-    public void c(String friendId, Callback<BaseJson> callback) {
+    public void fetchFriendProfile(String friendId, Callback<BaseJson> callback) {
         mCall = ApiClient.safeService.fetchFriendProfile(SpHelper.getInstance().getToken(),
                 friendId);
         mCall.enqueue(callback);
     }
 
-    public void d(String friendId, Callback<BaseJson> callback) {
+    public void listFriendRequests(String friendId, Callback<BaseJson> callback) {
         // friendId is sent together with the fixed count "10", as in the friend list request.
         mCall = ApiClient.safeService.listFriendRequests(SpHelper.getInstance().getToken(), friendId, "10");
         mCall.enqueue(callback);
@@ -183,7 +182,7 @@ public class FriendModel extends CancellableCall {
      * @param keyword
      * @param callback
      */
-    public void g(String keyword, String friendPhone, Callback<BaseJson> callback) {
+    public void searchFriend(String keyword, String friendPhone, Callback<BaseJson> callback) {
         // friendPhone is passed ahead of keyword, the reverse of this method's parameter order.
         mCall = ApiClient.safeService.searchFriend(SpHelper.getInstance().getToken(), friendPhone, keyword);
         mCall.enqueue(callback);
@@ -195,7 +194,7 @@ public class FriendModel extends CancellableCall {
      * @param friendId
      * @param callback
      */
-    public void e(String friendId, Callback<BaseJson> callback) {
+    public void fetchFriendRecord(String friendId, Callback<BaseJson> callback) {
         mCall = ApiClient.safeService.fetchFriendRecord(SpHelper.getInstance().getToken(), friendId);
         mCall.enqueue(callback);
     }
@@ -207,7 +206,7 @@ public class FriendModel extends CancellableCall {
      * @param remark
      * @param callback
      */
-    public void h(String friendId, String remark, Callback<BaseJson> callback) {
+    public void changeFriendRemark(String friendId, String remark, Callback<BaseJson> callback) {
         // Remark and id go in one ChangeNameInfo body rather than as separate arguments.
         ChangeNameInfo changeNameInfo = new ChangeNameInfo();
         changeNameInfo.setFriendRemark(remark);
@@ -216,12 +215,12 @@ public class FriendModel extends CancellableCall {
         mCall.enqueue(callback);
     }
 
-    public void f(String friendId, Callback<BaseJson> callback) {
+    public void getFriendTrack(String friendId, Callback<BaseJson> callback) {
         mCall = ApiClient.safeService.getFriendTrack(SpHelper.getInstance().getToken(), friendId);
         mCall.enqueue(callback);
     }
 
-    public void g(String friendId, Callback<BaseJson> callback) {
+    public void getFriendSettings(String friendId, Callback<BaseJson> callback) {
         mCall = ApiClient.safeService.getFriendSettings(SpHelper.getInstance().getToken(), friendId);
         mCall.enqueue(callback);
     }

@@ -16,7 +16,7 @@ public class MapRequestModel extends CancellableCall {
         super(context);
     }
 
-	public void a(Map<String, String> params, Callback<BaseJson> callback) {
+	public void postParams(Map<String, String> params, Callback<BaseJson> callback) {
 		// The caller supplies every key and value. The map is posted unchanged, with no token
 		// added.
 		mCall = ApiClient.hubService.postParams(params);

@@ -18,14 +18,14 @@ public class ResetPasswordModel extends CancellableCall {
 
 	}
 	
-	public void a(String phone, String passWord, String vcode, Callback<BaseJson> callback){
+	public void resetPassword(String phone, String passWord, String vcode, Callback<BaseJson> callback){
 		// No authorization is sent. The request consists only of phone, new password and
 		// verification code, under exactly these keys.
 		Map<String, String> map = new HashMap<>();
 		map.put("phone",phone);
 		map.put("newPassword",passWord);
 		map.put("verificationCode",vcode);
-		mCall = ApiClient.hubService.resetPassword(map);
+		mCall = ApiClient.hubService.resetPass(map);
 		mCall.enqueue(callback);
 	}
 	

@@ -78,11 +78,11 @@ public class LoginPresenter extends BasePresenter {
 
     public void loadAreas() {
         // The token is read from SpHelper when the request is made.
-        ApiClient.hubInstance.getAreaList(SpHelper.getInstance().getToken())
-            .subscribeOn(io.reactivex.h.b.b())
-            .observeOn(io.reactivex.a.b.a_2.a())
+        ApiClient.hubService.getAllArea(SpHelper.getInstance().getToken())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(new BaseRequestObserver() {
-                @Override public void onSuccess(@org.c.a.d BaseJson response) {
+                @Override public void onSuccess(@org.jetbrains.annotations.NotNull BaseJson response) {
                     // The response is used only when AppUtils.setBaseView returns true for it and
                     // the area view.
                     if(AppUtils.setBaseView(response,areaView)){

@@ -127,11 +127,11 @@ public class RegisterPresenter extends BasePresenter {
         }
         ApiClient.AccountApi
                 .getFenceInfo(accountId, accountToken)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseRequestObserver(view) {
                     @Override
-                    public void onSuccess(@org.c.a.d BaseJson baseJson) {
+                    public void onSuccess(@org.jetbrains.annotations.NotNull BaseJson baseJson) {
                         FenceInfoBean fenceInfoBean = gson.fromJson(baseJson.getObj(), FenceInfoBean.class);
                         view.onFenceInfo(fenceInfoBean);
 

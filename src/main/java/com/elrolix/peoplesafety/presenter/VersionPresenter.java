@@ -68,7 +68,7 @@ public class VersionPresenter extends BasePresenter {
         }
         int patchVersion = SpHelper.getInstance().getPatchVersion();
         if (patchVersion < 0) patchVersion = 0;
-        ApiClient.hubService.getVersionInfo("police110_android", versionCode, patchVersion)
+        ApiClient.hubService.updateVersion("police110_android", versionCode, patchVersion)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseRequestObserver() {

@@ -247,7 +247,7 @@ public class CheckPhoneActivity extends BaseActivity implements CheckPhonePresen
             refreshImageCode();
         });
 
-        verificationCodeDialog.setOnOkClickListener(() -> { // 点击提交
+        verificationCodeDialog.setOkClickListener(() -> { // 点击提交
             submitImageCode();
         });
 

@@ -400,7 +400,7 @@ public class LoginActivity extends BaseActivity implements InstallAppUtils.Check
                 messagePresenter.setMWechatView(this);
             }
             // 通过code获取accesstoken
-            messagePresenter.requestAccessToken(message.getMessage());
+            messagePresenter.getAccessToken(message.getMessage());
         }
     }
 
@@ -659,7 +659,7 @@ public class LoginActivity extends BaseActivity implements InstallAppUtils.Check
             return;
         }
         if (checkPermission(AppConstants.requiredPermissions[3])) {
-            com.elrolix.peoplesafety.tinker.util.PatchInstaller.installPatch(patchPath);
+            com.elrolix.peoplesafety.tinker.util.PatchInstaller.install(patchPath);
         } else {
             EasyPermissions.requestPermissions(this, "请同意存储权限", 1, AppConstants.requiredPermissions[3]);
         }

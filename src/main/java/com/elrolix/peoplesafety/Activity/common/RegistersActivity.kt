@@ -257,20 +257,20 @@ class RegistersActivity : BaseActivity(), AMapLocationListener, RegisterPresente
             initPickerView()
             return
         }
-        val cityConfig = CityConfig.a_2()
-                .a()
-        cityConfig.a(true)
-        cityConfig.i(province)
-        cityConfig.j(city)
-        cityConfig.k(district)
-        pickerView.a(cityConfig)
+        val cityConfig = CityConfig.Builder()
+                .build()
+        cityConfig.setShowGAT(true)
+        cityConfig.setDefaultProvinceName(province)
+        cityConfig.setDefaultCityName(city)
+        cityConfig.setDefaultDistrict(district)
+        pickerView.setConfig(cityConfig)
 
-        pickerView.a(this,locList)
-        pickerView.a(object : com.lljjcoder.a.a_2() {
+        pickerView.init(this, locList)
+        pickerView.setOnCityItemClickListener(object : com.lljjcoder.Interface.OnCityItemClickListener() {
 
             @SuppressLint("SetTextI18n")
-            override fun a(province: ProvinceBean?, city: CityBean?, district: DistrictBean?) {
-                super.a(province, city, district)
+            override fun onSelected(province: ProvinceBean?, city: CityBean?, district: DistrictBean?) {
+                super.onSelected(province, city, district)
                 // A null bean gives the string "null" here, not an empty string. Only a null
                 // district is reset below, with adCode falling back to the city id.
                 this@RegistersActivity.province = province?.name.toString()
@@ -286,13 +286,13 @@ class RegistersActivity : BaseActivity(), AMapLocationListener, RegisterPresente
                 Lg.i(TAG, "---選定了===" + this@RegistersActivity.province + this@RegistersActivity.city + this@RegistersActivity.district + this@RegistersActivity.adCode)
             }
 
-            override fun a() {
-                super.a()
+            override fun onCancel() {
+                super.onCancel()
                 Lg.i(TAG, "---取消了===")
             }
 
         })
-        pickerView.a()
+        pickerView.showCityPicker()
     }
 
     override fun onLocationChanged(location: AMapLocation?) {
@@ -317,7 +317,7 @@ class RegistersActivity : BaseActivity(), AMapLocationListener, RegisterPresente
         registerPresenter.queryFence(location.latitude.toString(),location.longitude.toString())
     }
 
-    override fun registerSuccess() {
+    override fun onRegisterSuccess() {
         showShortToast(getString(R.string.register_success))
         EventBusHelper.sendEventBusMsg(66)
         val intent = Intent(this, HomeNewActivity::class.java)
@@ -326,7 +326,7 @@ class RegistersActivity : BaseActivity(), AMapLocationListener, RegisterPresente
         finish()
     }
 
-    override fun getFencesInfoSuccess(bean: FenceInfoBean) {
+    override fun onFenceInfo(bean: FenceInfoBean) {
         this@RegistersActivity.province = bean.province
         this@RegistersActivity.city = bean.city
         this@RegistersActivity.district = bean.district
@@ -334,7 +334,7 @@ class RegistersActivity : BaseActivity(), AMapLocationListener, RegisterPresente
         this@RegistersActivity.tv_site.text = this@RegistersActivity.province + this@RegistersActivity.city + this@RegistersActivity.district
     }
 
-    override fun sendCodeSuccess() {
+    override fun onAuthCodeSuccess() {
         showShortToast("验证码已发送")
         // The countdown starts only once sending is confirmed, so a failed send leaves the button
         // label usable.
@@ -342,7 +342,7 @@ class RegistersActivity : BaseActivity(), AMapLocationListener, RegisterPresente
         dialog?.dismiss()
     }
 
-    override fun setRetrySendCodeAble(enable: Boolean) {
+    override fun onAuthCodeSent(enable: Boolean) {
         // Posting to the main looper keeps the view change on the UI thread, whichever thread
         // calls this.
         Handler(Looper.getMainLooper()).post {
@@ -350,7 +350,7 @@ class RegistersActivity : BaseActivity(), AMapLocationListener, RegisterPresente
         }
     }
 
-    override fun getPickListSuccess(list: String) {
+    override fun onCityList(list: String) {
         locList=list
     }
 
@@ -385,11 +385,11 @@ class RegistersActivity : BaseActivity(), AMapLocationListener, RegisterPresente
         }
     }
 
-    override fun showCorrectPhone() {
+    override fun onCheckPhoneSuccess() {
         buildVerificationCodeDialog()
     }
 
-    override fun getPicCode(picB64: String,key:String) {
+    override fun onPicCode(picB64: String,key:String) {
         picKey = key
         dialog?.setBitmap(picB64)
     }

@@ -287,19 +287,19 @@ class WechatLoginActivity : BaseActivity(), AMapLocationListener, RegisterPresen
             mRegisterPresenter.loadCityList()
             return
         }
-        val config = CityConfig.a_2().a()
-        config.i(province)
-        config.j(city)
-        config.k(district)
-        cityPicker.a(config)
-        cityPicker.a(this, locationList)
-        cityPicker.a(object : com.lljjcoder.a.a_2() {
-            override fun a(
+        val config = CityConfig.Builder().build()
+        config.setDefaultProvinceName(province)
+        config.setDefaultCityName(city)
+        config.setDefaultDistrict(district)
+        cityPicker.setConfig(config)
+        cityPicker.init(this, locationList)
+        cityPicker.setOnCityItemClickListener(object : com.lljjcoder.Interface.OnCityItemClickListener() {
+            override fun onSelected(
                 province: ProvinceBean?,
                 city: CityBean?,
                 district: DistrictBean?
             ) {
-                super.a(province, city, district)
+                super.onSelected(province, city, district)
                 // A null bean here would store the literal text "null", because toString on a null
                 // receiver returns that.
                 this@WechatLoginActivity.province = province?.name.toString()
@@ -318,13 +318,13 @@ class WechatLoginActivity : BaseActivity(), AMapLocationListener, RegisterPresen
 
             }
 
-            override fun a() {
-                super.a()
+            override fun onCancel() {
+                super.onCancel()
                 Lg.i(TAG, "---取消了===")
             }
 
         })
-        cityPicker.a()
+        cityPicker.showCityPicker()
     }
 
     /**
@@ -376,14 +376,14 @@ class WechatLoginActivity : BaseActivity(), AMapLocationListener, RegisterPresen
         }
     }
 
-    override fun registerSuccess() {
+    override fun onRegisterSuccess() {
         showShortToast("登录成功")
         EventBusHelper.sendEventBusMsg(66)
         startActivity(Intent(this, HomeNewActivity::class.java))
         finish()
     }
 
-    override fun showCorrectPhone() {
+    override fun onCheckPhoneSuccess() {
     }
 
     override fun setViewId(): Int {
@@ -393,7 +393,7 @@ class WechatLoginActivity : BaseActivity(), AMapLocationListener, RegisterPresen
     /**
      * This and the picker callback are the only places that set adCode.
      */
-    override fun getFencesInfoSuccess(bean: FenceInfoBean) {
+    override fun onFenceInfo(bean: FenceInfoBean) {
         province = bean.province
         city = bean.city
         district = bean.district
@@ -404,7 +404,7 @@ class WechatLoginActivity : BaseActivity(), AMapLocationListener, RegisterPresen
         checkSubmit()
     }
 
-    override fun sendCodeSuccess() {
+    override fun onAuthCodeSuccess() {
         showShortToast("验证码已发送")
         // The countdown starts only after the server confirms the send, and the graphic-code
         // dialog closes at the same time.
@@ -412,7 +412,7 @@ class WechatLoginActivity : BaseActivity(), AMapLocationListener, RegisterPresen
         dialog?.dismiss()
     }
 
-    override fun setRetrySendCodeAble(enable: Boolean) {
+    override fun onAuthCodeSent(enable: Boolean) {
         // Posting to the main looper keeps the view change on the UI thread, whichever thread
         // calls this.
         Handler(Looper.getMainLooper()).post(object : Runnable {
@@ -425,7 +425,7 @@ class WechatLoginActivity : BaseActivity(), AMapLocationListener, RegisterPresen
 
     }
 
-    override fun getPickListSuccess(list: String) {
+    override fun onCityList(list: String) {
         locationList = list
     }
 
@@ -484,12 +484,12 @@ class WechatLoginActivity : BaseActivity(), AMapLocationListener, RegisterPresen
     /**
      * Each picture load replaces the key, so a refreshed image invalidates the previous key.
      */
-    override fun getPicCode(picB64: String, key: String) {
+    override fun onPicCode(picB64: String, key: String) {
         picKey = key
         dialog?.setBitmap(picB64)
     }
 
-    companion object {
+    companion object launcher {
         /**
          * The extra keys must match those read in initData.
          */

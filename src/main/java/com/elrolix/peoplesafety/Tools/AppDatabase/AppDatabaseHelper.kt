@@ -51,7 +51,7 @@ class AppDatabaseHelper {
      */
     fun saveMesssage(deviceEvent: DeviceEvent) {
         AppDatabase.getInstance().msgLogDao().insertMessage(deviceEvent)
-                .subscribeOn(io.reactivex.h.b.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())//后台执行完毕在UI线程中显示处理结果
                 .subscribe(object : CompletableObserver {
                     override fun onComplete() {
@@ -76,7 +76,7 @@ class AppDatabaseHelper {
      */
     fun querySingleMessage(id: String, callback: AppDatabaseQuerySingleMsgCallback) {
         AppDatabase.getInstance().msgLogDao().queryMessage(id)
-                .subscribeOn(io.reactivex.h.b.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())//后台执行完毕在UI线程中显示处理结果
                 .subscribe(object : SingleObserver<DeviceEvent> {
                     override fun onSuccess(t: DeviceEvent) {
@@ -138,7 +138,7 @@ class AppDatabaseHelper {
                     }
 
                     override fun onSuccess(t: List<DeviceEvent>) {
-                        callback.queryMultiResult(t)
+                        callback.queryResult(t)
                     }
                 })
     }
@@ -164,7 +164,7 @@ class AppDatabaseHelper {
      */
     fun insertHostService(hostServiceEntity: HostServiceEntity, callback: AppDatabaseCallback?) {
         AppDatabase.getInstance().menuDao.insertHostService(hostServiceEntity)
-                .subscribeOn(io.reactivex.h.b.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : SingleObserver<Any> {
                     override fun onSubscribe(d: Disposable) {
@@ -188,7 +188,7 @@ class AppDatabaseHelper {
 
     fun updateHostService(hostServiceEntity: HostServiceEntity, callback: AppDatabaseCallback) {
         AppDatabase.getInstance().menuDao.updateHostService(hostServiceEntity)
-                .subscribeOn(io.reactivex.h.b.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : SingleObserver<Any> {
                     override fun onSubscribe(d: Disposable) {
@@ -213,7 +213,7 @@ class AppDatabaseHelper {
      */
     fun deleteHostServices() {
         AppDatabase.getInstance().menuDao.deleteHostServices()
-                .subscribeOn(io.reactivex.h.b.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : CompletableObserver {
                     override fun onSubscribe(d: Disposable) {
@@ -234,7 +234,7 @@ class AppDatabaseHelper {
         // cannot tell whether rows were written.
         try {
             AppDatabase.getInstance().menuDao.insertHomeMenus(servicesBeans)
-                    .subscribeOn(io.reactivex.h.b.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .blockingGet()
         } catch (e: Exception) {
             Lg.i(TAG, "insertMenusError：" + e.message)
@@ -247,7 +247,7 @@ class AppDatabaseHelper {
     fun deleteMenu(services: MutableList<ServicesBean>) {
         try {
             AppDatabase.getInstance().menuDao.deleteHomeMenus(services)
-                    .subscribeOn(io.reactivex.h.b.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .blockingGet()
         } catch (e: Exception) {
             Lg.i(TAG, "deleteMenu：" + e.message)
@@ -261,7 +261,7 @@ class AppDatabaseHelper {
     fun updateMenu(services: MutableList<ServicesBean>) {
         try {
             AppDatabase.getInstance().menuDao.updateHomeMenus(services)
-                    .subscribeOn(io.reactivex.h.b.a())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .blockingGet()
         } catch (e: Exception) {
             Lg.i(TAG, "updateMenu：" + e.message)
@@ -274,7 +274,7 @@ class AppDatabaseHelper {
      */
     fun deleteMenuByType(type: String, areaCode: String, vararg callback: AppDatabaseCallback) {
         AppDatabase.getInstance().menuDao.deleteHomeMenusByType(type, areaCode)
-                .subscribeOn(io.reactivex.h.b.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : CompletableObserver {
                     override fun onSubscribe(d: Disposable) {
@@ -295,7 +295,7 @@ class AppDatabaseHelper {
 
     fun deleteHomeMenus() {
         AppDatabase.getInstance().menuDao.deleteHomeMenus()
-                .subscribeOn(io.reactivex.h.b.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : CompletableObserver {
                     override fun onSubscribe(d: Disposable) {
@@ -323,7 +323,7 @@ class AppDatabaseHelper {
         return try {
             AppDatabase.getInstance().menuDao.getHomeMenus(servicesType, result)
                     .subscribeOn(Schedulers.io())
-                    .blockingGet()
+                    .blockingGet().toMutableList()
         } catch (e: Exception) {
             Log.i(TAG, "---getMenuByAreaCode ==== onError===$e")
             mutableListOf()
@@ -332,7 +332,7 @@ class AppDatabaseHelper {
 
     fun deleteMenuGroups() {
         AppDatabase.getInstance().menuDao.deleteMenuGroups()
-                .subscribeOn(io.reactivex.h.b.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : CompletableObserver {
                     override fun onSubscribe(d: Disposable) {
@@ -352,9 +352,9 @@ class AppDatabaseHelper {
     /**************************我的页面功能列表******************************/
     fun getMineMenusByAreaCode(areaCode: String, callback: AppDatabaseQueryMineMenuCallback) {
         AppDatabase.getInstance().menuDao.getMineMenus(areaCode)
-                .subscribeOn(io.reactivex.h.b.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(object : SingleObserver<MutableList<MineModelBean>> {
+                .subscribe(object : SingleObserver<List<MineModelBean>> {
                     override fun onSubscribe(d: Disposable) {
                     }
 
@@ -363,8 +363,8 @@ class AppDatabaseHelper {
                         Log.i(TAG, "---getMineMenusByAreaCode ==== onError===$e")
                     }
 
-                    override fun onSuccess(t: MutableList<MineModelBean>) {
-                        callback.queryResult(t)
+                    override fun onSuccess(t: List<MineModelBean>) {
+                        callback.queryResult(t.toMutableList())
                     }
                 })
     }
@@ -373,7 +373,7 @@ class AppDatabaseHelper {
         // The area code always comes from CommonUtils.getCode(); only the menu code is chosen by
         // the caller.
         AppDatabase.getInstance().menuDao.getMineMenuByCode(code, CommonUtils.getCode())
-                .subscribeOn(io.reactivex.h.b.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : SingleObserver<MineModelBean> {
                     override fun onSubscribe(d: Disposable) {
@@ -387,8 +387,8 @@ class AppDatabaseHelper {
                         val gson = Gson()
                         // The stored row keeps its child entries as JSON array text in item. The
                         // anonymous TypeToken keeps the generic element type, which a plain class
-                        // literal would lose to erasure, so Gson builds MineModelBean elements.
-                        val all: MutableList<MineModelBean> = gson.fromJson(t.item, object : TypeToken<MutableList<MineModelBean>>() {}.type)
+                        // literal would lose to erasure, so Gson builds ServiceMenuBean elements.
+                        val all: MutableList<MineModelBean.ServiceMenuBean> = gson.fromJson(t.item, object : TypeToken<MutableList<MineModelBean.ServiceMenuBean>>() {}.type)
                         callback.queryResult(all)
                     }
                 })
@@ -403,7 +403,7 @@ class AppDatabaseHelper {
         return try {
             AppDatabase.getInstance().menuDao.getMineMenus(areaCode)
                     .subscribeOn(Schedulers.io())
-                    .blockingGet()
+                    .blockingGet().toMutableList()
         } catch (e: Exception) {
             Log.i(TAG, "---getMineMenusByAreaCode ==== onError===$e")
             return mutableListOf()
@@ -417,7 +417,7 @@ class AppDatabaseHelper {
     fun insertMineMenus(mineModelBeans: MutableList<MineModelBean>) {
 
         AppDatabase.getInstance().menuDao.insertMineMenus(mineModelBeans)
-                .subscribeOn(io.reactivex.h.b.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : CompletableObserver {
                     override fun onSubscribe(d: Disposable) {
@@ -436,7 +436,7 @@ class AppDatabaseHelper {
     fun updateMineMenu(mineModelBeans: MutableList<MineModelBean>) {
 
         AppDatabase.getInstance().menuDao.updateMineMenus(mineModelBeans)
-                .subscribeOn(io.reactivex.h.b.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : SingleObserver<Any> {
                     override fun onSubscribe(d: Disposable) {
@@ -456,7 +456,7 @@ class AppDatabaseHelper {
 
     fun deleteMineMenus(services: MutableList<MineModelBean>) {
         AppDatabase.getInstance().menuDao.deleteMineMenus(services)
-                .subscribeOn(io.reactivex.h.b.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : SingleObserver<Any> {
                     override fun onSubscribe(d: Disposable) {
@@ -476,7 +476,7 @@ class AppDatabaseHelper {
 
     fun deleteMineMenus() {
         AppDatabase.getInstance().menuDao.deleteMineMenus()
-                .subscribeOn(io.reactivex.h.b.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : CompletableObserver {
                     override fun onSubscribe(d: Disposable) {
@@ -498,7 +498,7 @@ class AppDatabaseHelper {
     fun insertSosVideoInfo(sosVideoInfo: SosVideoInfo) {
         // Async insert; per the log, the success value is the inserted row number.
         AppDatabase.getInstance().sosAlarmDao.insertSosVideoInfo(sosVideoInfo)
-                .subscribeOn(io.reactivex.h.b.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : SingleObserver<Any> {
                     override fun onSubscribe(d: Disposable) {
@@ -518,7 +518,7 @@ class AppDatabaseHelper {
     fun updateSosVideoInfo(sosVideoInfo: SosVideoInfo) {
         // Async update; the outcome is only logged.
         AppDatabase.getInstance().sosAlarmDao.updateSosVideoInfo(sosVideoInfo)
-                .subscribeOn(io.reactivex.h.b.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : SingleObserver<Any> {
                     override fun onSubscribe(d: Disposable) {
@@ -538,7 +538,7 @@ class AppDatabaseHelper {
     fun deleteSosVideoInfo(sosVideoInfo: SosVideoInfo) {
         // Async delete; the logged value is the number of rows deleted.
         AppDatabase.getInstance().sosAlarmDao.deleteSosVideoInfo(sosVideoInfo)
-                .subscribeOn(io.reactivex.h.b.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : SingleObserver<Any> {
                     override fun onSubscribe(d: Disposable) {
@@ -560,7 +560,7 @@ class AppDatabaseHelper {
      */
     fun queryAllSos(callback: AppDatabaseQuerySosCallback) {
         AppDatabase.getInstance().sosAlarmDao.queryAllSos()
-                .subscribeOn(io.reactivex.h.b.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : SingleObserver<List<SosVideoInfo>> {
                     override fun onSubscribe(d: Disposable) {

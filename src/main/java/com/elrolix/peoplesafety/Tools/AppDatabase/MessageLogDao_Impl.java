@@ -13,8 +13,8 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.elrolix.peoplesafety.javabean.DeviceEvent;
 
-import io.reactivex.a_2;
-import io.reactivex.ai;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,10 +98,10 @@ public final class MessageLogDao_Impl implements MessageLogDao {
   }
 
   @Override
-  public a_2 insertMessage(final DeviceEvent deviceEvent) {
-    // Nothing touches the database until the Callable runs. Building the returned a_2 alone does
+  public Completable insertMessage(final DeviceEvent deviceEvent) {
+    // Nothing touches the database until the Callable runs. Building the returned Completable alone does
     // not insert.
-    return a_2.c(new Callable<Void>() {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         // If insert throws, setTransactionSuccessful is skipped and endTransaction in finally
@@ -119,7 +119,7 @@ public final class MessageLogDao_Impl implements MessageLogDao {
   }
 
   @Override
-  public ai<DeviceEvent> queryMessage(final String msg_id) {
+  public Single<DeviceEvent> queryMessage(final String msg_id) {
     // `==` is SQLite's equality. A null msg_id binds NULL, and `msg_id == NULL` never matches, so
     // a null id always ends in EmptyResultSetException.
     final String _sql = "SELECT * FROM msgLog WHERE msg_id == ?";
@@ -211,7 +211,7 @@ public final class MessageLogDao_Impl implements MessageLogDao {
   }
 
   @Override
-  public ai<List<DeviceEvent>> queryAllMessage() {
+  public Single<List<DeviceEvent>> queryAllMessage() {
     final String _sql = "SELECT * FROM msgLog";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return RxRoom.createSingle(new Callable<List<DeviceEvent>>() {

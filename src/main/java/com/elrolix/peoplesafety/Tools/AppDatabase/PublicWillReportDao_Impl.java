@@ -15,8 +15,8 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import com.elrolix.peoplesafety.javabean.publicwill.PublicWillReportEntity;
 import com.elrolix.peoplesafety.javabean.publicwill.PublicWillReportFile;
 
-import io.reactivex.a_2;
-import io.reactivex.ai;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ import java.util.concurrent.Callable;
 
 /**
  * Data access for the public_will_report and public_will_report_file tables. Each write is wrapped
- * in a Callable handed to a_2.c, and each read in a Callable handed to RxRoom.createSingle, so no
+ * in a Callable handed to Completable.c, and each read in a Callable handed to RxRoom.createSingle, so no
  * SQL runs until a Callable is invoked. Every write uses its own transaction, and every read
  * closes its cursor before returning.
  */
@@ -293,11 +293,11 @@ public final class PublicWillReportDao_Impl implements PublicWillReportDao {
   }
 
   @Override
-  public a_2 insertPublicWillReport(final PublicWillReportEntity publicWillReportEntity) {
+  public Completable insertPublicWillReport(final PublicWillReportEntity publicWillReportEntity) {
     // The insert is committed only if setTransactionSuccessful is reached. If insert throws, for
     // example on a duplicate id under OR ABORT, endTransaction rolls back and the exception leaves
     // call().
-    return a_2.c(new Callable<Void>() {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         __db.beginTransaction();
@@ -313,8 +313,8 @@ public final class PublicWillReportDao_Impl implements PublicWillReportDao {
   }
 
   @Override
-  public a_2 insertPublicWillReportFiles(final List<PublicWillReportFile> publicWillReportFiles) {
-    return a_2.c(new Callable<Void>() {
+  public Completable insertPublicWillReportFiles(final List<PublicWillReportFile> publicWillReportFiles) {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         __db.beginTransaction();
@@ -332,8 +332,8 @@ public final class PublicWillReportDao_Impl implements PublicWillReportDao {
   }
 
   @Override
-  public a_2 deletePublicWillReport(final PublicWillReportEntity publicWillReportEntity) {
-    return a_2.c(new Callable<Void>() {
+  public Completable deletePublicWillReport(final PublicWillReportEntity publicWillReportEntity) {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         __db.beginTransaction();
@@ -351,8 +351,8 @@ public final class PublicWillReportDao_Impl implements PublicWillReportDao {
   }
 
   @Override
-  public a_2 deletePublicWillReportFiles(final List<PublicWillReportFile> publicWillReportFiles) {
-    return a_2.c(new Callable<Void>() {
+  public Completable deletePublicWillReportFiles(final List<PublicWillReportFile> publicWillReportFiles) {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         __db.beginTransaction();
@@ -371,8 +371,8 @@ public final class PublicWillReportDao_Impl implements PublicWillReportDao {
   }
 
   @Override
-  public a_2 deletePublicWillReportFile(final PublicWillReportFile publicWillReportFile) {
-    return a_2.c(new Callable<Void>() {
+  public Completable deletePublicWillReportFile(final PublicWillReportFile publicWillReportFile) {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         __db.beginTransaction();
@@ -388,8 +388,8 @@ public final class PublicWillReportDao_Impl implements PublicWillReportDao {
   }
 
   @Override
-  public a_2 updatePublicWillReport(final PublicWillReportEntity publicWillReportEntity) {
-    return a_2.c(new Callable<Void>() {
+  public Completable updatePublicWillReport(final PublicWillReportEntity publicWillReportEntity) {
+    return Completable.fromCallable(new Callable<Void>() {
       @Override
       public Void call() throws Exception {
         __db.beginTransaction();
@@ -407,7 +407,7 @@ public final class PublicWillReportDao_Impl implements PublicWillReportDao {
   }
 
   @Override
-  public ai<List<PublicWillReportEntity>> getPublicWillReports(String userId) {
+  public Single<List<PublicWillReportEntity>> getPublicWillReports(String userId) {
     final String _sql = "SELECT * FROM public_will_report WHERE user_id = ?";
     // The argument is bound now, when this method is called, not when the Callable runs. A later
     // change to the caller's variable has no effect on an already returned query.
@@ -515,7 +515,7 @@ public final class PublicWillReportDao_Impl implements PublicWillReportDao {
   }
 
   @Override
-  public ai<PublicWillReportEntity> getPublicWillReport(long id) {
+  public Single<PublicWillReportEntity> getPublicWillReport(long id) {
     final String _sql = "SELECT * FROM public_will_report WHERE id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -615,7 +615,7 @@ public final class PublicWillReportDao_Impl implements PublicWillReportDao {
   }
 
   @Override
-  public ai<List<PublicWillReportFile>> getPublicWillReportFiles(long reportId) {
+  public Single<List<PublicWillReportFile>> getPublicWillReportFiles(long reportId) {
     final String _sql = "SELECT * FROM public_will_report_file WHERE report_id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -694,7 +694,7 @@ public final class PublicWillReportDao_Impl implements PublicWillReportDao {
   }
 
   @Override
-  public ai<List<PublicWillReportFile>> getPublicWillReportFiles() {
+  public Single<List<PublicWillReportFile>> getPublicWillReportFiles() {
     // No WHERE clause, so this returns file rows for every report and every user in one list.
     final String _sql = "SELECT * FROM public_will_report_file";
     // The query has no parameters, so the statement is acquired with zero bind slots and nothing

@@ -13,7 +13,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.elrolix.peoplesafety.javabean.SosVideoInfo;
 
-import io.reactivex.ai;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -188,8 +188,8 @@ public final class SosAlarmDao_Impl implements SosAlarmDao {
   }
 
   @Override
-  public ai<Long> insertSosVideoInfo(final SosVideoInfo sosVideoInfo) {
-    return ai.c(new Callable<Long>() {
+  public Single<Long> insertSosVideoInfo(final SosVideoInfo sosVideoInfo) {
+    return Single.fromCallable(new Callable<Long>() {
       @Override
       public Long call() throws Exception {
         // The write and its commit happen only when the Callable runs. An exception leaves the
@@ -208,8 +208,8 @@ public final class SosAlarmDao_Impl implements SosAlarmDao {
   }
 
   @Override
-  public ai<Integer> deleteSosVideoInfo(final SosVideoInfo sosVideoInfo) {
-    return ai.c(new Callable<Integer>() {
+  public Single<Integer> deleteSosVideoInfo(final SosVideoInfo sosVideoInfo) {
+    return Single.fromCallable(new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         // handle returns the number of rows affected. A result of 0 means no row had this key_id.
@@ -227,8 +227,8 @@ public final class SosAlarmDao_Impl implements SosAlarmDao {
   }
 
   @Override
-  public ai<Integer> updateSosVideoInfo(final SosVideoInfo sosVideoInfo) {
-    return ai.c(new Callable<Integer>() {
+  public Single<Integer> updateSosVideoInfo(final SosVideoInfo sosVideoInfo) {
+    return Single.fromCallable(new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
         int _total = 0;
@@ -245,7 +245,7 @@ public final class SosAlarmDao_Impl implements SosAlarmDao {
   }
 
   @Override
-  public ai<List<SosVideoInfo>> queryAllSos() {
+  public Single<List<SosVideoInfo>> queryAllSos() {
     final String _sql = "SELECT * FROM sos_video_info";
     // Pooled statement with no arguments, released in finalize rather than after each query, so
     // the Callable can run more than once.

@@ -30,7 +30,7 @@ import androidx.core.content.FileProvider;
 
 import com.amap.api.location.AMapLocation;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f.a.n;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.LazyHeaders;
 import com.google.android.material.snackbar.Snackbar;
@@ -46,7 +46,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.c.a.e;
+import org.jetbrains.annotations.Nullable;
 
 public class PublicUtils {
     private static final String BAIDU_PACKAGE_NAME = "com.baidu.BaiduMap";
@@ -84,7 +84,7 @@ public class PublicUtils {
         return mPackageNames.contains(BAIDU_PACKAGE_NAME);
     }
 
-    public static void showUrlImage(Context context,String urlStr, n<Drawable> glideDrawableImageViewTarget ) {
+    public static void showUrlImage(Context context,String urlStr, SimpleTarget<Drawable> glideDrawableImageViewTarget ) {
         // 需要传入的头
         LazyHeaders headers = new LazyHeaders.Builder()
                 .addHeader("APP_TOKEN", SpHelper.getInstance().getToken())
@@ -472,7 +472,7 @@ public class PublicUtils {
         return builder;
     }
 
-    @e
+    @Nullable
     public static String getPriorityCode() {
         return SpHelper.getInstance().getLocation().getAreacode();
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import com.elrolix.peoplesafety.Base.BaseModel
 import com.elrolix.peoplesafety.Utils.SpHelper
 import com.elrolix.peoplesafety.api.ApiClient
-import com.elrolix.peoplesafety.api.IPushService
+import com.elrolix.peoplesafety.api.PushApi
 import com.elrolix.peoplesafety.factorypush.PushConstant
 import com.elrolix.peoplesafety.javabean.BaseJson
 import retrofit2.Callback
@@ -24,21 +24,21 @@ class PushModel(context: Context?) : BaseModel(context) {
         params["userAccount"] = ""
         // The brand checks are independent, so tunnels may hold several entries, or none on other
         // brands, in which case it is sent empty.
-        if (PushConstant.isHuawei()) {
+        if (PushConstant.isBrandHuawei()) {
             tunnels.add("HW") // 화웨이폰
         }
-        if (PushConstant.isXiaomi()) {
+        if (PushConstant.isBrandXiaomi()) {
             tunnels.add("MI") // 샤오미
         }
-        if (PushConstant.isOppo()) {
+        if (PushConstant.isBrandOppo()) {
             tunnels.add("OPPO")
         }
-        if (PushConstant.isVivo()) {
+        if (PushConstant.isBrandVivo()) {
             tunnels.add("VIVO")
         }
         params["tunnels"] = tunnels
         val token = SpHelper.getInstance().token
-        val pushApi: IPushService? = ApiClient.pushService
+        val pushApi: PushApi? = ApiClient.pushService
         // Returns before any request when there is no token or no push service. The callback is
         // then never called.
         if (TextUtils.isEmpty(token) || pushApi == null) {
@@ -58,7 +58,7 @@ class PushModel(context: Context?) : BaseModel(context) {
         params["userAccount"] = ""
         // Unlike pushReg, the null service is checked before the token. Either early exit skips
         // the callback.
-        val pushApi: IPushService = ApiClient.pushService ?: return
+        val pushApi: PushApi = ApiClient.pushService ?: return
         if (TextUtils.isEmpty(SpHelper.getInstance().token)) {
             return
         }

@@ -200,7 +200,7 @@ class AppSetupPresenter : BasePresenter() {
      */
     fun toWechatLogin() {
         if (mWechatModel == null) mWechatModel = WechatModel(mWechatView?.getActContext())
-        mWechatModel?.wechatLogin(openid, unionid, object : HubSwitchCallback(mWechatView) {
+        mWechatModel?.weixinLogin(openid, unionid, object : HubSwitchCallback(mWechatView) {
             override fun onSuccess(json: BaseJson?) {
                 json?.let {
                     when (json.code) {

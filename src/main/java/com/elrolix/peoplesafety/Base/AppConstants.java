@@ -1,0 +1,24 @@
+package com.elrolix.peoplesafety.Base;
+
+import android.Manifest;
+
+/**
+ * App-wide constants and flags.
+ */
+public class AppConstants {
+    /**
+     * True during a "black day" (api/blackTimes): the UI turns grey.
+     */
+    public static boolean flag = false;
+
+    /**
+     * The permissions the alarm and safe-guard features ask for; index 3 is storage.
+     */
+    public static final String[] requiredPermissions = {
+            Manifest.permission.CAMERA,
+            Manifest.permission.RECORD_AUDIO,
+            Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_PHONE_STATE,
+    };
+}

@@ -1,0 +1,285 @@
+package com.elrolix.peoplesafety.Base;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
+import android.graphics.Paint;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationClientOption;
+import com.amap.api.location.AMapLocationListener;
+import com.elrolix.peoplesafety.Activity.common.LoginActivity;
+import com.elrolix.peoplesafety.R;
+import com.elrolix.peoplesafety.Tools.eventbus.EventBusHelper;
+import com.elrolix.peoplesafety.Tools.eventbus.EventBusMessage;
+import com.elrolix.peoplesafety.Utils.Lg;
+import com.elrolix.peoplesafety.Utils.SpHelper;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+import pub.devrel.easypermissions.EasyPermissions;
+
+/**
+ * Base of the app's screens. A screen gives its layout through setViewId() or getLayoutId(); its
+ * views are bound with ButterKnife, then initView()/initView(Bundle) and
+ * initData(Bundle)/initData() run. It is registered on the EventBus while it lives, shows the
+ * loading dialog and toasts of LoadingView, and runs the device's location for the screens that
+ * ask for it.
+ */
+public abstract class BaseActivity extends AppCompatActivity implements BaseView {
+    private static final String TAG = "BaseActivity";
+    protected ProgressDialog loadingDialog;
+    private Unbinder unbinder;
+    private Toast toast;
+    private AMapLocationClient locationClient;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        int layoutId = setViewId() != 0 ? setViewId() : getLayoutId();
+        if (layoutId != 0) {
+            setContentView(layoutId);
+            unbinder = ButterKnife.bind(this);
+        }
+        if (AppConstants.flag) {
+            // a black day: the whole screen in grey
+            ColorMatrix matrix = new ColorMatrix();
+            matrix.setSaturation(0);
+            Paint paint = new Paint();
+            paint.setColorFilter(new ColorMatrixColorFilter(matrix));
+            getWindow().getDecorView().setLayerType(View.LAYER_TYPE_HARDWARE, paint);
+        }
+        EventBus.getDefault().register(this);
+        initView();
+        if (isFinishing()) {
+            return;
+        }
+        initView(savedInstanceState);
+        initData(savedInstanceState);
+        initData();
+    }
+
+    protected int setViewId() {
+        return 0;
+    }
+
+    protected int getLayoutId() {
+        return 0;
+    }
+
+    protected void initView() {
+    }
+
+    protected void initView(Bundle savedInstanceState) {
+    }
+
+    protected void initData(Bundle savedInstanceState) {
+    }
+
+    protected void initData() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        dismissLoadingDialog();
+        if (locationClient != null) {
+            locationClient.onDestroy();
+            locationClient = null;
+        }
+        EventBus.getDefault().unregister(this);
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
+        super.onDestroy();
+    }
+
+    /**
+     * The events every screen handles: an expired login sends the user back to the login screen.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(EventBusMessage message) {
+        if (message.getCode() == EventBusHelper.LOGIN_STATUS_ERROR) {
+            logout();
+        }
+    }
+
+    /**
+     * Forgets the account and opens the login screen.
+     */
+    protected synchronized void logout() {
+        Lg.i(TAG, "---logout===");
+        SpHelper.getInstance().clearAll();
+        Intent intent = new Intent(this, LoginActivity.class);
+        intent.putExtra(LoginActivity.loginOutOneExtra, LoginActivity.loginOutOneExtra);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+        finish();
+    }
+
+    @Override
+    public void showLoadingDialog() {
+        showLoadingDialog(getString(R.string.loading));
+    }
+
+    @Override
+    public void showLoadingDialog(String message) {
+        if (isFinishing()) {
+            return;
+        }
+        if (loadingDialog == null) {
+            loadingDialog = new ProgressDialog(this);
+            loadingDialog.setCancelable(false);
+        }
+        loadingDialog.setMessage(message);
+        if (!loadingDialog.isShowing()) {
+            loadingDialog.show();
+        }
+    }
+
+    @Override
+    public void dismissLoadingDialog() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void responseError(int code, String msg) {
+        dismissLoadingDialog();
+        showShortToast(msg);
+    }
+
+    @Override
+    public void requestFailure(Throwable t) {
+        dismissLoadingDialog();
+        showShortToast(getString(R.string.network_error));
+    }
+
+    @Override
+    public Context getActContext() {
+        return this;
+    }
+
+    public void showShortToast(String msg) {
+        showToast(msg, Toast.LENGTH_SHORT);
+    }
+
+    public void showShortToast(int resId) {
+        showToast(getString(resId), Toast.LENGTH_SHORT);
+    }
+
+    public void showLongToast(String msg) {
+        showToast(msg, Toast.LENGTH_LONG);
+    }
+
+    private void showToast(String msg, int duration) {
+        if (toast != null) {
+            toast.cancel();
+        }
+        toast = Toast.makeText(this, msg, duration);
+        toast.show();
+    }
+
+    /**
+     * An OK / cancel dialog; OK runs the listener.
+     */
+    public void showInteractionDialog(String msg, DialogInterface.OnClickListener okListener) {
+        new AlertDialog.Builder(this)
+                .setMessage(msg)
+                .setPositiveButton(R.string.ok, okListener)
+                .setNegativeButton(R.string.cancel, (dialog, which) -> dialog.dismiss())
+                .show();
+    }
+
+    public boolean checkPermission(String... permissions) {
+        return EasyPermissions.hasPermissions(this, permissions);
+    }
+
+    /**
+     * True when a network is connected; otherwise the user is told.
+     */
+    public boolean checkNet() {
+        ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        if (info != null && info.isConnected()) {
+            return true;
+        }
+        showShortToast(getString(R.string.network_error));
+        return false;
+    }
+
+    /**
+     * Prepares the device's location; the listener hears each fix.
+     */
+    public void initLocation(AMapLocationListener listener) {
+        AMapLocationClient.updatePrivacyShow(this, true, true);
+        AMapLocationClient.updatePrivacyAgree(this, true);
+        if (locationClient == null) {
+            try {
+                locationClient = new AMapLocationClient(getApplicationContext());
+            } catch (Exception e) {
+                Lg.e(TAG, "---initLocation===" + e);
+                return;
+            }
+            AMapLocationClientOption option = new AMapLocationClientOption();
+            option.setInterval(5000);
+            option.setNeedAddress(true);
+            locationClient.setLocationOption(option);
+            locationClient.setLocationListener(this::updateRealLocation);
+        }
+        if (listener != null) {
+            locationClient.setLocationListener(listener);
+        }
+    }
+
+    public void startLoc() {
+        startLocation();
+    }
+
+    public void startLocation() {
+        if (locationClient == null) {
+            initLocation(null);
+        }
+        if (locationClient != null) {
+            locationClient.startLocation();
+        }
+    }
+
+    public void stopLocation() {
+        if (locationClient != null) {
+            locationClient.stopLocation();
+        }
+    }
+
+    public void unRegisterLocationListener(AMapLocationListener listener) {
+        if (locationClient != null && listener != null) {
+            locationClient.unRegisterLocationListener(listener);
+        }
+    }
+
+    /**
+     * Keeps a fix as the device's real location.
+     */
+    public void updateRealLocation(AMapLocation location) {
+        if (location != null && location.getErrorCode() == 0) {
+            SpHelper.getInstance().setLocation(location);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.elrolix.peoplesafety.api;
+
+/**
+ * The clue service's calls (ApiClient.clueService, clueSecondaryService); they come with the clue
+ * screens.
+ */
+public interface ClueApi {
+}

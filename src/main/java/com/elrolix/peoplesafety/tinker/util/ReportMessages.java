@@ -1,0 +1,34 @@
+package com.elrolix.peoplesafety.tinker.util;
+
+import android.content.Context;
+
+import com.elrolix.peoplesafety.Utils.SpHelper;
+import com.tencent.tinker.lib.tinker.Tinker;
+
+/**
+ * Texts about the hot patch for the crash reports and the patch dialog, and whether the app is in
+ * the background (a received patch is applied once it is).
+ */
+public class ReportMessages {
+    private static boolean background;
+
+    public static void setBackground(boolean isBackground) {
+        background = isBackground;
+    }
+
+
+    /**
+     * What the patch dialog shows: whether hot patching runs and which patch version is loaded.
+     */
+    public static String getPatchInfo(Context context) {
+        StringBuilder sb = new StringBuilder();
+        boolean installed = Tinker.isTinkerInstalled();
+        sb.append("热更新: ").append(installed ? "已启用" : "未启用").append('\n');
+        if (installed) {
+            Tinker tinker = Tinker.with(context);
+            sb.append("补丁已加载: ").append(tinker.isTinkerLoaded()).append('\n');
+        }
+        sb.append("补丁版本: ").append(SpHelper.getInstance().getPatchVersion());
+        return sb.toString();
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for WebRTC's Android SDK (native, not loadable on the JVM): a source of video frames.
+package org.webrtc;
+
+import android.content.Context;
+
+public interface VideoCapturer {
+    void initialize(SurfaceTextureHelper surfaceTextureHelper, Context applicationContext,
+                    CapturerObserver capturerObserver);
+
+    void startCapture(int width, int height, int framerate);
+
+    void stopCapture() throws InterruptedException;
+
+    void changeCaptureFormat(int width, int height, int framerate);
+
+    void dispose();
+
+    boolean isScreencast();
+}
