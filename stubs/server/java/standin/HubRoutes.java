@@ -31,6 +31,80 @@ public class HubRoutes {
         server.on("GET", "api/blackTimes", req -> okList(store.blackTimes));
         server.on("GET", "api/version/android", req -> ok(store.version));
         server.on("POST", "api/login", this::login);
+        server.on("POST", "api/reg/checkuser", req -> store.usersByPhone.containsKey(req.param("phone"))
+                ? fail(1011, "该手机号已注册") : ok(null));
+        server.on("GET", "api/reg/kaptcha", req -> ok(newPicCode()));
+        server.on("GET", "api/reg/authCode", this::sendSmsCode);
+        server.on("GET", "api/areaCode/listTree/simple", req -> {
+            Map<String, Object> root = new LinkedHashMap<>();
+            root.put("cityList", store.areas);
+            return okList(java.util.Collections.singletonList(root));
+        });
+        server.on("GET", "api/areaFences/geo", this::fenceAt);
+        server.on("POST", "api/reg/addbyphone", this::register);
+        server.on("POST", "api/reg/changepassword", this::resetPassword);
+    }
+
+    /** Sends an SMS code to the phone once the picture code matches; the code is kept to check. */
+    private Object sendSmsCode(StandInServer.Req req) {
+        String expected = store.picCodes.remove(req.param("kaptchaKey"));
+        if (expected == null || !expected.equals(req.param("kaptchaValue"))) {
+            return fail(1003, "图形验证码错误");
+        }
+        store.smsCodes.put(req.param("phone"), String.format("%06d", random.nextInt(1_000_000)));
+        return ok(null);
+    }
+
+    /** True once, for the SMS code last sent to the phone. */
+    private boolean smsCodeMatches(String phone, String code) {
+        String expected = store.smsCodes.get(phone);
+        if (expected != null && expected.equals(code)) {
+            store.smsCodes.remove(phone);
+            return true;
+        }
+        return false;
+    }
+
+    private Object register(StandInServer.Req req) {
+        String phone = req.param("phone");
+        if (store.usersByPhone.containsKey(phone)) {
+            return fail(1011, "该手机号已注册");
+        }
+        if (!smsCodeMatches(phone, req.param("verificationCode"))) {
+            return fail(1004, "短信验证码错误");
+        }
+        Store.User user = store.addUser(phone, req.param("password"));
+        user.areaCode = String.valueOf(req.param("destinationCode"));
+        user.province = String.valueOf(req.param("province"));
+        user.city = String.valueOf(req.param("city"));
+        user.district = String.valueOf(req.param("district"));
+        store.issueToken(user);
+        return ok(account(user));
+    }
+
+    private Object resetPassword(StandInServer.Req req) {
+        Store.User user = store.usersByPhone.get(req.param("phone"));
+        if (user == null) {
+            return fail(1012, "该用户未注册");
+        }
+        if (!smsCodeMatches(user.phone, req.param("verificationCode"))) {
+            return fail(1004, "短信验证码错误");
+        }
+        user.password = req.param("newPassword");
+        return ok(null);
+    }
+
+    private Object fenceAt(StandInServer.Req req) {
+        Store.Area[] found = store.areaAt(Double.parseDouble(req.param("lat")), Double.parseDouble(req.param("lng")));
+        if (found == null) {
+            return fail(1020, "不在服务区域内");
+        }
+        Map<String, Object> fence = new LinkedHashMap<>();
+        fence.put("province", found[0].name);
+        fence.put("city", found[1].name);
+        fence.put("district", found[2].name);
+        fence.put("adcode", found[2].id);
+        return ok(fence);
     }
 
     /** The account record a login or a registration returns. */

@@ -38,9 +38,59 @@ public class Store {
     /** The Android version record: appVersion, leastVersion, versionPath, patchPath. */
     public final Map<String, Object> version = new LinkedHashMap<>();
 
+    /** An administrative area; districts carry the box their fence covers. */
+    public static class Area {
+        public String id;
+        public String name;
+        public List<Area> cityList = new ArrayList<>();
+        public transient double minLat, maxLat, minLng, maxLng;
+
+        Area(String id, String name) {
+            this.id = id;
+            this.name = name;
+        }
+    }
+
+    /** The area tree: provinces, their cities, their districts. */
+    public final List<Area> areas = new ArrayList<>();
+
     public Store() {
         version.put("appVersion", 0);
         version.put("leastVersion", 0);
+        Area hebei = new Area("130000", "河北省");
+        Area shijiazhuang = new Area("130100", "石家庄市");
+        shijiazhuang.cityList.add(district("130102", "长安区", 38.03, 38.10, 114.50, 114.60));
+        shijiazhuang.cityList.add(district("130104", "桥西区", 37.98, 38.05, 114.40, 114.50));
+        hebei.cityList.add(shijiazhuang);
+        Area jiangsu = new Area("320000", "江苏省");
+        Area nanjing = new Area("320100", "南京市");
+        nanjing.cityList.add(district("320102", "玄武区", 32.03, 32.10, 118.78, 118.88));
+        jiangsu.cityList.add(nanjing);
+        areas.add(hebei);
+        areas.add(jiangsu);
+    }
+
+    private static Area district(String id, String name, double minLat, double maxLat, double minLng, double maxLng) {
+        Area area = new Area(id, name);
+        area.minLat = minLat;
+        area.maxLat = maxLat;
+        area.minLng = minLng;
+        area.maxLng = maxLng;
+        return area;
+    }
+
+    /** The province, city and district whose fence holds the point, or null. */
+    public Area[] areaAt(double lat, double lng) {
+        for (Area province : areas) {
+            for (Area city : province.cityList) {
+                for (Area d : city.cityList) {
+                    if (lat >= d.minLat && lat <= d.maxLat && lng >= d.minLng && lng <= d.maxLng) {
+                        return new Area[]{province, city, d};
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     public String newId() {

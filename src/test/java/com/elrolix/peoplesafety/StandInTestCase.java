@@ -11,6 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -29,6 +30,9 @@ public abstract class StandInTestCase {
 
     @Before
     public void startServer() throws Exception {
+        // each test is a new phone: the app's singletons hold the previous test's storage
+        ReflectionHelpers.setStaticField(com.elrolix.peoplesafety.Utils.SpHelper.class, "instance", null);
+        ReflectionHelpers.setStaticField(com.elrolix.peoplesafety.Tools.AppDatabase.AppDatabase.class, "sInstance", null);
         server = new StandInServer().start(Integer.getInteger("standin.port", 18080));
     }
 
@@ -52,6 +56,15 @@ public abstract class StandInTestCase {
             }
         }
         fail("condition not met in time");
+    }
+
+    /**
+     * Taps a view as a person does: the click, then the main looper runs (ButterKnife's
+     * click debouncing re-enables clicks from there).
+     */
+    protected static void click(android.view.View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Starts the activity of Android's launcher intent for this app, as the phone's launcher does. */

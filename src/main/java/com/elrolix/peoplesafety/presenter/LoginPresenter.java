@@ -59,6 +59,10 @@ public class LoginPresenter extends BasePresenter {
 
         loginModel.postParams(params, new HubSwitchCallback(loginView) {
             @Override public void onSuccess(BaseJson response) {
+                if (response.getCode() != 0) {
+                    loginView.responseError(response.getCode(), response.getError());
+                    return;
+                }
                 LoginBean bean =
                     gson.fromJson(response.getObj(), LoginBean.class);
                 // The login is saved before the view hears of success, so anything the view does
