@@ -75,9 +75,11 @@ public class StandInServer {
     private final List<String> log = new ArrayList<>();
     private HttpServer server;
     public final Store store = new Store();
+    public HomeRoutes home;
 
     public StandInServer() {
         new HubRoutes(this);
+        home = new HomeRoutes(this);
     }
 
     /** Registers a route; the pattern is the path after the service segment, e.g. "api/user/{id}". */

@@ -12,6 +12,8 @@ public class BaseJson {
     public String error;
     public JsonElement obj;
     public JsonArray list;
+    /** A state some replies carry beside code (the SOS switch of an area). */
+    public Integer status;
     private String message;
 
     public Integer getCode() {

@@ -1,5 +1,7 @@
 package com.elrolix.peoplesafety.Tools.AppDatabase
 
+import androidx.lifecycle.LiveData
+
 import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.Query
@@ -25,4 +27,10 @@ interface BannerDao {
      */
     @Insert
     fun insertBannerEntityList(bannerList: List<BannerEntity>): Completable
+
+    /**
+     * The stored banners; re-runs on every change of banner_table.
+     */
+    @Query("SELECT * FROM banner_table")
+    fun queryBannerList(): LiveData<List<BannerEntity>>
 }

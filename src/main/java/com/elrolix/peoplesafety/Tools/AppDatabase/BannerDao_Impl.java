@@ -1,6 +1,11 @@
 package com.elrolix.peoplesafety.Tools.AppDatabase;
 
+import android.database.Cursor;
+import androidx.lifecycle.LiveData;
 import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import androidx.room.RoomDatabase;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
@@ -9,6 +14,7 @@ import com.elrolix.peoplesafety.javabean.BannerEntity;
 
 import io.reactivex.Completable;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -103,6 +109,40 @@ public final class BannerDao_Impl implements BannerDao {
           // Released even when the delete throws, so the next call can reuse the statement.
           __preparedStmtOfDeleteBannerEntityList.release(_stmt);
         }
+      }
+    });
+  }
+
+  @Override
+  public LiveData<List<BannerEntity>> queryBannerList() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM banner_table", 0);
+    return __db.getInvalidationTracker().createLiveData(new String[]{"banner_table"}, false, new Callable<List<BannerEntity>>() {
+      @Override
+      public List<BannerEntity> call() throws Exception {
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        try {
+          final int _cursorIndexOfKeyId = CursorUtil.getColumnIndexOrThrow(_cursor, "key_id");
+          final int _cursorIndexOfPicUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "picUrl");
+          final int _cursorIndexOfJumpAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "jumpAddress");
+          final int _cursorIndexOfRemark = CursorUtil.getColumnIndexOrThrow(_cursor, "remark");
+          final List<BannerEntity> _result = new ArrayList<BannerEntity>(_cursor.getCount());
+          while (_cursor.moveToNext()) {
+            final BannerEntity _item = new BannerEntity();
+            _item.setKeyId(_cursor.getInt(_cursorIndexOfKeyId));
+            _item.setPicUrl(_cursor.getString(_cursorIndexOfPicUrl));
+            _item.setJumpAddress(_cursor.getString(_cursorIndexOfJumpAddress));
+            _item.setRemark(_cursor.getString(_cursorIndexOfRemark));
+            _result.add(_item);
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+        }
+      }
+
+      @Override
+      protected void finalize() {
+        _statement.release();
       }
     });
   }

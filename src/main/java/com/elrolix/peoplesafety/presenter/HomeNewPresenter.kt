@@ -141,7 +141,7 @@ class HomeNewPresenter constructor(val homeNewView: HomeNewView) : BasePresenter
                         mFenceInfoString = baseJson.obj.toString()
                     }
 
-                    mFenceInfoList = mGson.fromJson(
+                    mFenceInfoList = gson.fromJson(
                         mFenceInfoString,
                         object : TypeToken<MutableList<FenceInfo>>() {}.type
                     )
@@ -153,7 +153,7 @@ class HomeNewPresenter constructor(val homeNewView: HomeNewView) : BasePresenter
                         //围栏刷新
                         addFencePoint()
                         SpHelper.getInstance()
-                            .putString("FENCE_SERVICE_INFO", mGson.toJson(mFenceInfoList))
+                            .putString("FENCE_SERVICE_INFO", gson.toJson(mFenceInfoList))
                         SpHelper.getInstance()
                             .putString(
                                 "FENCE_SERVICE_TIME",
@@ -167,13 +167,13 @@ class HomeNewPresenter constructor(val homeNewView: HomeNewView) : BasePresenter
     fun getBannerList() {
         Lg.i(TAG, "---getBannerList===")
         ApiClient.alarmService?.let {
-            it.queryAnnoOptions(SpHelper.getInstance().token, homeNewView.locTypeEntity?.adCode)
+            it.queryAnnoOptions(SpHelper.getInstance().token, homeNewView.getLocTypeEntity()?.adCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(object : BaseRequestObserver() {
                     override fun onSuccess(baseJson: BaseJson) {
                         val bannerJsonArray = baseJson.obj.asJsonObject.getAsJsonArray("banners")
-                        val bannerList: List<BannerEntity> = mGson.fromJson(
+                        val bannerList: List<BannerEntity> = gson.fromJson(
                             bannerJsonArray,
                             object : TypeToken<List<BannerEntity>>() {}.type
                         )
@@ -183,7 +183,7 @@ class HomeNewPresenter constructor(val homeNewView: HomeNewView) : BasePresenter
                         } else {
                             Lg.i(TAG, "---两个banner不一样===")
                             mBananaList = bannerList.toString()
-                            AppDatabaseHelper.getInstance().saveBannerList(bannerList)
+                            AppDatabaseHelper.getInstance().saveBannerList(bannerList.toMutableList())
                         }
                     }
 
@@ -194,7 +194,7 @@ class HomeNewPresenter constructor(val homeNewView: HomeNewView) : BasePresenter
     fun getNewsList() {
         Lg.i(TAG, "---getNewsList===")
         ApiClient.alarmService?.let {
-            it.listArticles(SpHelper.getInstance().token, homeNewView.locTypeEntity?.adCode, "1", "2")
+            it.listArticles(SpHelper.getInstance().token, homeNewView.getLocTypeEntity()?.adCode, "1", "2")
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(object : BaseRequestObserver() {
@@ -210,12 +210,12 @@ class HomeNewPresenter constructor(val homeNewView: HomeNewView) : BasePresenter
     fun refreshHomeNews(news: String) {
         Lg.i(TAG, "---refreshHomeNews===$news")
         if (news.isEmpty()) return
-        val newsList: List<EssayInfo>? = mGson.fromJson(
+        val newsList: List<EssayInfo>? = gson.fromJson(
             news, object : TypeToken<List<EssayInfo>>() {}.type
         )
         Lg.showThreadName(TAG)
 
-        homeNewView.getViewModel().getNewsLiveData().postValue(newsList)
+        homeNewView.getViewModel().getEssayList().postValue(newsList)
     }
 
     /**
@@ -223,7 +223,7 @@ class HomeNewPresenter constructor(val homeNewView: HomeNewView) : BasePresenter
      */
     fun queryHomeAndAllMenu() {
         Lg.i(TAG, "---queryHomeAndAllMenu===")
-        val loc = homeNewView.locTypeEntity
+        val loc = homeNewView.getLocTypeEntity()
         if (null != loc) {
             Lg.i(TAG, "---queryHomeMenu===$loc")
             queryHomeMenuFromAreaCode(loc.adCode)
@@ -252,7 +252,7 @@ class HomeNewPresenter constructor(val homeNewView: HomeNewView) : BasePresenter
                         mHomeMenuMD5 = newMD5
                     }
 
-                    val entity = mGson.fromJson(baseJson.obj, HostServiceEntity::class.java)
+                    val entity = gson.fromJson(baseJson.obj, HostServiceEntity::class.java)
                     Lg.i(TAG, "---entity===$entity")
                     entity.areaCode = areaCode
                     Lg.i(TAG, "---entity.areaCode===${entity.areaCode}")
@@ -302,7 +302,7 @@ class HomeNewPresenter constructor(val homeNewView: HomeNewView) : BasePresenter
                         mAllMenuMD5 = newMD5
                         Lg.i(TAG, "---allMenu===$mAllMenuMD5")
                     }
-                    val allModelBeanList: List<AllModelBean> = mGson.fromJson(
+                    val allModelBeanList: List<AllModelBean> = gson.fromJson(
                         baseJson.list.toString(),
                         object : TypeToken<List<AllModelBean>>() {}.type
                     )
@@ -344,11 +344,11 @@ class HomeNewPresenter constructor(val homeNewView: HomeNewView) : BasePresenter
                         mMainMenuMD5 = newMD5
                     }
 
-                    val myModelBeanList: List<MineModelBean> = mGson.fromJson(
+                    val myModelBeanList: List<MineModelBean> = gson.fromJson(
                         baseJson.list.toString(),
                         object : TypeToken<List<MineModelBean>>() {}.type
                     )
-                    AppDatabaseHelper.getInstance().saveMyMenuList(myModelBeanList)
+                    AppDatabaseHelper.getInstance().saveMyMenuList(myModelBeanList.toMutableList())
                 }
 
             })
@@ -394,7 +394,7 @@ class HomeNewPresenter constructor(val homeNewView: HomeNewView) : BasePresenter
             .subscribe(object : BaseRequestObserver() {
                 override fun onSuccess(baseJson: BaseJson) {
                     val loginInfo: LoginBean =
-                        mGson.fromJson(baseJson.obj, LoginBean::class.java)
+                        gson.fromJson(baseJson.obj, LoginBean::class.java)
                     loginInfo.token = SpHelper.getInstance().token
                     SpHelper.getInstance().saveAll(loginInfo)
                     EventBusHelper.sendEventBusMsg(71)

@@ -1,0 +1,10 @@
+package com.elrolix.peoplesafety.javabean
+
+/**
+ * One menu group of "all services" (api/menu/group): its name, code and the services in it.
+ */
+data class AllModelBean(
+    var name: String = "",
+    var code: String = "",
+    var services: MutableList<AllMenuBean> = mutableListOf()
+)
