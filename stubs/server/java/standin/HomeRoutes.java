@@ -206,11 +206,11 @@ public class HomeRoutes {
         return item;
     }
 
-    /** Saves the user's home menu: "serviceIds" (or "ids") lists the picked service codes. */
+    /** Saves the user's home menu: "menuIds" lists the picked service codes. */
     private Object updateMenu(StandInServer.Req req) {
         Store.User user = authed(req);
         if (user == null) return expired();
-        String ids = req.param("serviceIds") != null ? req.param("serviceIds") : req.param("ids");
+        String ids = req.param("menuIds");
         List<String> picked = new ArrayList<>();
         if (ids != null) {
             for (String id : ids.replaceAll("[\\[\\]\"\\s]", "").split(",")) {

@@ -162,6 +162,13 @@ interface HubList {
     fun updateMenu(@Header("APP_TOKEN") token: String, @Body map: MutableMap<String, Any>): Observable<BaseJson>
 
     /**
+     * The same menu update, as a Call (ModelEditModel).
+     */
+    @Headers("Content-Type: application/json")
+    @POST("api/menu/update")
+    fun saveMenu(@Header("APP_TOKEN") token: String, @Body map: MutableMap<String, Any>): Call<BaseJson>
+
+    /**
      * 注销账号
      */
     @DELETE("api/user/cancel")

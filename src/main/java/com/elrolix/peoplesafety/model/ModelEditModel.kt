@@ -2,6 +2,8 @@ package com.elrolix.peoplesafety.model
 
 import android.content.Context
 import com.elrolix.peoplesafety.Base.BaseModel
+import com.elrolix.peoplesafety.Utils.SpHelper
+import com.elrolix.peoplesafety.api.ApiClient
 import com.elrolix.peoplesafety.javabean.BaseJson
 import retrofit2.Callback
 
@@ -11,5 +13,7 @@ class ModelEditModel(context: Context) : BaseModel(context) {
         val map = LinkedHashMap<String, Any>()
         map["areaCode"] = areaCode
         map["menuIds"] = menuIds
+        mCall = ApiClient.hubService.saveMenu(SpHelper.getInstance().token, map)
+        mCall.enqueue(callback)
     }
 }

@@ -1,0 +1,73 @@
+package com.elrolix.peoplesafety.Utils
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.text.TextUtils
+
+/**
+ * The home menu dispatcher: a menu code (ServicesBean.type / MineModelBean.code, or the page type
+ * "tel"/"sms") opens the screen or action its feature offers. HomeNewActivity (and the old
+ * HomeActivity) hand every tapped service here.
+ *
+ * Codes live in two tables: NATIVE opens at once; CHECK_SWITCH opens once the module switch check
+ * of the area has passed (functionCheckSwitch). An area whose screens land adds its codes to the
+ * table with one line each: `"clue" to { a, moduleId, u -> ClueReportActivity.start(a) }`.
+ */
+class AllModelUtil {
+    companion object {
+        private const val TAG = "AllModelUtil"
+
+        /** The SMS number of the police (短信报警). */
+        private const val SMS_110 = "12110"
+
+        /** code → opens it, given the activity, the menu's moduleId and its phone (paramU). */
+        @JvmStatic
+        val NATIVE: MutableMap<String, (Activity, String?, String?) -> Unit> = linkedMapOf(
+            "tel110" to { a, _, _ -> dial(a, "110") },
+            "tel122" to { a, _, _ -> dial(a, "122") },
+            "sms110" to { a, _, _ -> sms(a, SMS_110) },
+            "tel" to { a, _, u -> dial(a, u) },
+            "sms" to { a, _, u -> sms(a, u) }
+        )
+
+        /** Codes whose screens open after the module switch check (alarm, clue, ballot ...). */
+        @JvmStatic
+        val CHECK_SWITCH: MutableMap<String, (Activity, String?, String?, String?) -> Unit> = linkedMapOf()
+
+        /**
+         * Opens the menu item [actionId]; false when no screen in the program answers the code.
+         */
+        @JvmStatic
+        fun functionNative(activity: Activity, actionId: String?, moduleId: String?, paramU: String?): Boolean {
+            Lg.i(TAG, "---functionNative===$actionId")
+            val open = NATIVE[actionId ?: return false]
+            if (open == null) {
+                val checked = CHECK_SWITCH[actionId] ?: return false
+                checked(activity, moduleId, paramU, null)
+                return true
+            }
+            open(activity, moduleId, paramU)
+            return true
+        }
+
+        /** Opens [actionId] once its module switch check has passed. */
+        @JvmStatic
+        fun functionCheckSwitch(activity: Activity, actionId: String?, moduleId: String?, paramU: String?, paramV: String?): Boolean {
+            Lg.i(TAG, "---functionCheckSwitch===$actionId")
+            val open = CHECK_SWITCH[actionId ?: return false] ?: return functionNative(activity, actionId, moduleId, paramU)
+            open(activity, moduleId, paramU, paramV)
+            return true
+        }
+
+        private fun dial(activity: Activity, phone: String?) {
+            if (TextUtils.isEmpty(phone)) return
+            activity.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone")))
+        }
+
+        private fun sms(activity: Activity, phone: String?) {
+            if (TextUtils.isEmpty(phone)) return
+            activity.startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:$phone")))
+        }
+    }
+}
