@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.elrolix.peoplesafety.Utils.ActivityTracker;
 import com.elrolix.peoplesafety.Utils.Lg;
 import com.elrolix.peoplesafety.Utils.SpHelper;
 import com.elrolix.peoplesafety.api.ApiClient;
@@ -32,6 +33,7 @@ public class PeopleSafetyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         appContext = getApplicationContext();
+        ActivityTracker.register(this);
         sNetWorkType = readNetworkType();
         ApiConstants.setNetworkType(sNetWorkType);
         Lg.i(TAG, "---onCreate===networkType " + sNetWorkType);

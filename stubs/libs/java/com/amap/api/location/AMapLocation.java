@@ -151,6 +151,12 @@ public class AMapLocation extends Location {
         return "WGS84";
     }
 
+    /** As AMap writes it: the fields of toStr(), which the app parses field by field. */
+    @Override
+    public String toString() {
+        return toStr();
+    }
+
     /** A one-line summary of the report for logs. */
     public String toStr() {
         return "latitude=" + getLatitude()
