@@ -8,11 +8,17 @@ import android.content.Intent;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
@@ -25,12 +31,17 @@ import com.elrolix.peoplesafety.Activity.common.LoginActivity;
 import com.elrolix.peoplesafety.R;
 import com.elrolix.peoplesafety.Tools.eventbus.EventBusHelper;
 import com.elrolix.peoplesafety.Tools.eventbus.EventBusMessage;
+import com.elrolix.peoplesafety.Utils.InstallAppUtils;
 import com.elrolix.peoplesafety.Utils.Lg;
+import com.elrolix.peoplesafety.Utils.SdCard;
 import com.elrolix.peoplesafety.Utils.SpHelper;
+import com.elrolix.peoplesafety.Utils.VersionUpdateHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import java.io.File;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -49,6 +60,10 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     private Unbinder unbinder;
     private Toast toast;
     private AMapLocationClient locationClient;
+    /**
+     * The file the camera writes the photo of getImageFromCaramer() to.
+     */
+    protected File mCamareFile;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -262,6 +277,14 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         }
     }
 
+    /**
+     * Starts the location; the listener (when not null) hears each fix.
+     */
+    public void startLocation(AMapLocationListener listener) {
+        initLocation(listener);
+        startLocation();
+    }
+
     public void stopLocation() {
         if (locationClient != null) {
             locationClient.stopLocation();
@@ -281,5 +304,198 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         if (location != null && location.getErrorCode() == 0) {
             SpHelper.getInstance().setLocation(location);
         }
+    }
+
+    /**
+     * Keeps a fix from the map: the whole location when it carries its address, else its
+     * coordinates only (a map fix has no address).
+     */
+    public void saveLocation(AMapLocation location) {
+        if (location == null) {
+            return;
+        }
+        if (!TextUtils.isEmpty(location.getProvince())) {
+            SpHelper.getInstance().setLocation(location);
+        } else {
+            SpHelper.getInstance().setLatLng(location);
+        }
+    }
+
+    /**
+     * When the phone's location (GPS) is off, asks the user to turn it on.
+     */
+    public void checkGPS() {
+        LocationManager manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        if (manager != null && !manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+            showInteractionDialog("检测到您未开启定位功能,是否前往开启？", (dialog, which) -> {
+                InstallAppUtils.toLocationSettings(this);
+                dialog.dismiss();
+            });
+        }
+    }
+
+    /**
+     * True when the server of the user's area is known.
+     */
+    public boolean checkCurrentHost() {
+        return !TextUtils.isEmpty(SpHelper.getInstance().getHubCurrentHost());
+    }
+
+    public void showLoadingDialog(String title, String message) {
+        showLoadingDialog(message);
+        if (loadingDialog != null && title != null) {
+            loadingDialog.setTitle(title);
+        }
+    }
+
+    public void showLoadDialog() {
+        showLoadingDialog();
+    }
+
+    public void dismissLoaddialog() {
+        dismissLoadingDialog();
+    }
+
+    public void showToast(String msg) {
+        showShortToast(msg);
+    }
+
+    public void showMessage(String msg) {
+        showShortToast(msg);
+    }
+
+    public void showErrorMessage(String msg) {
+        showShortToast(msg);
+    }
+
+    public void showError(String msg) {
+        showShortToast(msg);
+    }
+
+    public void showErrorMsg(String msg) {
+        showShortToast(msg);
+    }
+
+    public void showToastMessage(String msg) {
+        showShortToast(msg);
+    }
+
+    /**
+     * A tip the user acknowledges with one button.
+     */
+    public void showTip(String msg) {
+        showCustomDialog(null, msg, true, getString(R.string.ok), 0, null, 0,
+                (dialog, which) -> dialog.dismiss(), null);
+    }
+
+    /**
+     * A confirm / cancel dialog; confirm runs the listener, cancel closes it.
+     */
+    public VersionUpdateHelper.CustomDialog showConfirmDialog(String msg, DialogInterface.OnClickListener positive) {
+        return showCustomDialog(null, msg, true, "确认", 0, "取消", 0, positive, (dialog, which) -> dialog.dismiss());
+    }
+
+    public VersionUpdateHelper.CustomDialog showConfirmDialog(String msg, boolean cancelable, String positive, String negative,
+                                                              DialogInterface.OnClickListener positiveClick,
+                                                              DialogInterface.OnClickListener negativeClick) {
+        return showCustomDialog(null, msg, cancelable, positive, 0, negative, 0, positiveClick, negativeClick);
+    }
+
+    public VersionUpdateHelper.CustomDialog showInteractionDialog(String msg, boolean cancelable, String positive, String negative,
+                                                                  DialogInterface.OnClickListener positiveClick,
+                                                                  DialogInterface.OnClickListener negativeClick) {
+        return showCustomDialog(null, msg, cancelable, positive, 0, negative, 0, positiveClick, negativeClick);
+    }
+
+    /**
+     * A dialog with a title; the buttons' colours are colour resources (0 the default).
+     */
+    public VersionUpdateHelper.CustomDialog showInteractionDialog(String title, String msg, boolean cancelable,
+                                                                  String positive, int positiveColor,
+                                                                  String negative, int negativeColor,
+                                                                  DialogInterface.OnClickListener positiveClick,
+                                                                  DialogInterface.OnClickListener negativeClick) {
+        return showCustomDialog(title, msg, cancelable, positive, positiveColor, negative, negativeColor,
+                positiveClick, negativeClick);
+    }
+
+    /**
+     * A confirm / cancel dialog; confirm runs the listener.
+     */
+    public VersionUpdateHelper.CustomDialog showDialog(String msg, DialogInterface.OnClickListener positive) {
+        return showConfirmDialog(msg, positive);
+    }
+
+    public VersionUpdateHelper.CustomDialog showDialog(String msg, boolean cancelable, String positive, String negative,
+                                                       DialogInterface.OnClickListener positiveClick,
+                                                       DialogInterface.OnClickListener negativeClick) {
+        return showCustomDialog(null, msg, cancelable, positive, 0, negative, 0, positiveClick, negativeClick);
+    }
+
+    public VersionUpdateHelper.CustomDialog showDialog(String title, String msg, boolean cancelable,
+                                                       String positive, int positiveColor,
+                                                       String negative, int negativeColor,
+                                                       DialogInterface.OnClickListener positiveClick,
+                                                       DialogInterface.OnClickListener negativeClick) {
+        return showCustomDialog(title, msg, cancelable, positive, positiveColor, negative, negativeColor,
+                positiveClick, negativeClick);
+    }
+
+    /**
+     * The app's two-button dialog; a button without text is left out, one without a listener
+     * closes the dialog.
+     */
+    private VersionUpdateHelper.CustomDialog showCustomDialog(String title, String msg, boolean cancelable,
+                                                              String positive, int positiveColor,
+                                                              String negative, int negativeColor,
+                                                              DialogInterface.OnClickListener positiveClick,
+                                                              DialogInterface.OnClickListener negativeClick) {
+        VersionUpdateHelper.CustomDialog.Builder builder = new VersionUpdateHelper.CustomDialog.Builder(this);
+        builder.setTitle(title);
+        builder.setMessage(msg);
+        if (positive != null) {
+            builder.setPositiveButton(positive, positiveClick);
+        }
+        if (negative != null) {
+            builder.setNegativeButton(negative, negativeClick);
+        }
+        builder.setButtonColors(positiveColor, negativeColor);
+        VersionUpdateHelper.CustomDialog dialog = builder.create();
+        dialog.setCancelable(cancelable);
+        if (!isFinishing() && !isDestroyed()) {
+            dialog.show();
+        }
+        return dialog;
+    }
+
+    /**
+     * Takes a photo with the camera into mCamareFile; the result comes with
+     * Constant.REQUEST_CODE_CAMARE (223).
+     */
+    public void getImageFromCaramer() {
+        mCamareFile = new File(SdCard.getImg(), "IMG_" + System.currentTimeMillis() + ".jpg");
+        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".FileProvider", mCamareFile);
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        startActivityForResult(intent, Constant.REQUEST_CODE_CAMARE);
+    }
+
+    /**
+     * Picks a picture of the phone's album; the result comes with Constant.REQUEST_CODE_IMAGE (123).
+     */
+    public void chooseLocImage() {
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        intent.setType("image/*");
+        startActivityForResult(intent, Constant.REQUEST_CODE_IMAGE);
+    }
+
+    /**
+     * Picks a video of the phone's album; the result comes with Constant.REQUEST_CODE_VIDEO (323).
+     */
+    public void chooseLocVideo() {
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
+        intent.setType("video/*");
+        startActivityForResult(intent, Constant.REQUEST_CODE_VIDEO);
     }
 }

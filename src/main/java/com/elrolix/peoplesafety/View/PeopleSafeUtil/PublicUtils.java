@@ -472,6 +472,13 @@ public class PublicUtils {
         return builder;
     }
 
+    /**
+     * The name of the trip-guarding service as the home menu and its notification show it.
+     */
+    public static String getTextSafe() {
+        return "安全守护";
+    }
+
     @Nullable
     public static String getPriorityCode() {
         return SpHelper.getInstance().getLocation().getAreacode();

@@ -22,8 +22,9 @@ import com.elrolix.peoplesafety.Utils.Lg;
 import com.elrolix.peoplesafety.Utils.VersionUpdateHelper;
 import com.elrolix.peoplesafety.dialog.LoadingDialog;
 
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -58,9 +59,9 @@ public abstract class BaseFragment extends Fragment implements LoadingView {
         // in onDestroy rather than onDestroyView because the view outlives each view cycle.
         if (null == rootView) {
             //  inflate the view
-            rootView = inflater.inflate(getLayoutId(), container, false);
+            rootView = inflater.inflate(setViewId() != 0 ? setViewId() : getLayoutId(), container, false);
             //注册eventBus
-            c.a().a(this);
+            EventBus.getDefault().register(this);
         }
         //  remove from parent
         ViewGroup parent = (ViewGroup) rootView.getParent();
@@ -77,11 +78,17 @@ public abstract class BaseFragment extends Fragment implements LoadingView {
     }
 
     /**
-     * Layout id supplied by subclass.
+     * Layout id supplied by subclass, through getLayoutId() or setViewId().
      *
      * @return layout id
      */
-    protected abstract int getLayoutId();
+    protected int getLayoutId() {
+        return 0;
+    }
+
+    protected int setViewId() {
+        return 0;
+    }
 
     /**
      * Initial view
@@ -129,6 +136,13 @@ public abstract class BaseFragment extends Fragment implements LoadingView {
 
         getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         Lg.i(TAG,"onPause");
+        doOnPause();
+    }
+
+    /**
+     * What a fragment does when it pauses.
+     */
+    protected void doOnPause() {
     }
 
 
@@ -145,11 +159,11 @@ public abstract class BaseFragment extends Fragment implements LoadingView {
     public void onDestroy() {
         super.onDestroy();
         //        注销eventBus
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
     //接受eventbus消息通道，如果需要传值重写父类方法注册
 
-    @l
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventBusMessage event) {
         // The base handler only logs the event code. Subclasses override it to act on events.
         Lg.i(TAG, "---onEventMainThread===" + event.getCode());
@@ -202,6 +216,12 @@ public abstract class BaseFragment extends Fragment implements LoadingView {
         return context;
     }
 
+    @Override
+    public void requestFailure(Throwable t) {
+        dismissLoadingDialog();
+        showShortToastById(R.string.network_error);
+    }
+
     protected void showLongToastById(int resId) {
         showLongToast(getString(resId));
     }
@@ -211,6 +231,18 @@ public abstract class BaseFragment extends Fragment implements LoadingView {
         Toast.makeText(context, text, Toast.LENGTH_LONG).show();
     }
 
+
+    protected void showToast(String text) {
+        showShortToast(text);
+    }
+
+    protected void showMessage(String text) {
+        showShortToast(text);
+    }
+
+    protected void showError(String text) {
+        showShortToast(text);
+    }
 
     protected void showShortToastById(int resId) {
         showShortToast(getString(resId));
@@ -255,6 +287,10 @@ public abstract class BaseFragment extends Fragment implements LoadingView {
         customDialog.show();
         return customDialog;
     }
+    protected boolean hasPermissions(String[] permissions) {
+        return EasyPermissions.hasPermissions(context, permissions);
+    }
+
     //检查权限
     protected boolean checkPermissions(String... permissions) {
         Lg.i(TAG,"---checkPermission===");
