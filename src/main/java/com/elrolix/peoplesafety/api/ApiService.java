@@ -90,6 +90,18 @@ public interface ApiService {
     @FormUrlEncoded
     Call<BaseJson> updateSafetyPatron(@Header("APP_TOKEN") String token, @FieldMap Map<String, String> params);
 
+    // SecurityModel's note and end-of-trip calls and GatherModel's member list, at the safe paths.
+    @POST("safe/v1/affixes")
+    @FormUrlEncoded
+    Call<BaseJson> saveSafelyContent(@Header("APP_TOKEN") String token, @FieldMap Map<String, String> params);
+
+    @POST("safe/v1/records/finish")
+    @FormUrlEncoded
+    Call<BaseJson> shareSafely(@Header("APP_TOKEN") String token, @FieldMap Map<String, String> params);
+
+    @GET("safe/v1/groups/{groupId}/members")
+    Call<BaseJson> getGatherRecords(@Header("APP_TOKEN") String token, @Query("userId") String userId, @Path("groupId") String groupId);
+
     @POST("api/safety/groups/{groupId}/members/save")
     Call<BaseJson> saveGroupMembers(@Header("APP_TOKEN") String token, @Path("groupId") String groupId, @Body String body);
 

@@ -25,6 +25,7 @@ import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
 import retrofit2.http.GET;
+import retrofit2.http.HTTP;
 import retrofit2.http.Header;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
@@ -587,4 +588,259 @@ public interface SafetyApi {
     @GET("safe/v1/friendDefaults/{friendId}")
     Call<BaseJson> getFriendSettings(@Header("APP_TOKEN") String token,
                                      @Path("friendId") String friendId);
+
+    // The safe-guard calls of SecurityModel, SafelyModel, GatherModel, GroupModel2, WarningModel and
+    // ChatHistoryModel; each takes the path of the declared endpoint its presenter's purpose names.
+
+    @POST("safe/v1/records")
+    Call<BaseJson> createSafelyRecord(@Header("APP_TOKEN") String token,
+                                      @Body CreatSafelyInfo creatSafelyInfo);
+
+    @POST("safe/v1/locs")
+    Call<BaseJson> commitLocation(@Header("APP_TOKEN") String token,
+                                  @Body CommitLatLngObj commitLatLngObj);
+
+    @POST("safe/v1/affixes/audio")
+    Call<BaseJson> uploadAudioRecord(@Header("APP_TOKEN") String token,
+                                     @Body SafeAudioObj safeAudioObj);
+
+    @PUT("safe/v1/records/status/{recordId}")
+    Call<BaseJson> updateLocalCount(@Header("APP_TOKEN") String token,
+                                    @Path("recordId") String recordId,
+                                    @Body LocalCount localCount);
+
+    @GET("safe/v2/records/friends")
+    Call<BaseJson> getSafelyRecords(@Header("APP_TOKEN") String token);
+
+    @GET("safe/v2/records/friends")
+    Call<BaseJson> getSafelyRecordsById(@Header("APP_TOKEN") String token,
+                                        @Query("id") String id);
+
+    @GET("safe/v1/affixes/{recordId}/{type}")
+    Call<BaseJson> queryRecords(@Header("APP_TOKEN") String token,
+                                @Path("recordId") String recordId,
+                                @Path("type") String type);
+
+    @POST("safe/v1/records/{recordId}/friends/{friendId}")
+    Call<BaseJson> updateRecord(@Header("APP_TOKEN") String token,
+                                @Path("recordId") String recordId,
+                                @Path("friendId") String friendId);
+
+    @GET("safe/v1/affixes/{recordId}/{type}")
+    Call<BaseJson> listRecords(@Header("APP_TOKEN") String token,
+                               @Path("recordId") String recordId,
+                               @Path("type") String type);
+
+    @GET("safe/v1/records/shortUrl/{recordId}")
+    Call<BaseJson> getSafelyDetail(@Header("APP_TOKEN") String token,
+                                   @Path("recordId") String recordId);
+
+    @POST("safe/v1/affixes")
+    Call<BaseJson> saveRecord(@Header("APP_TOKEN") String token,
+                              @Body SaveMultObj saveMultObj);
+
+    @DELETE("safe/v1/records")
+    Call<BaseJson> deleteRecord(@Header("APP_TOKEN") String token,
+                                @Query("ids") String ids);
+
+    @GET("safe/v1/records/info")
+    Call<BaseJson> listAllRecords(@Header("APP_TOKEN") String token);
+
+    @GET("safe/v1/affixes/{recordId}/{type}")
+    Call<BaseJson> getRecordsBetween(@Header("APP_TOKEN") String token,
+                                     @Path("recordId") String recordId,
+                                     @Path("type") String type);
+
+    @GET("safe/v1/records/longUrl/{recordId}")
+    Call<BaseJson> getRecordById(@Header("APP_TOKEN") String token,
+                                 @Path("recordId") String recordId);
+
+    @GET("safe/v1/groups/{id}/mapindex")
+    Call<BaseJson> getGatherDetail(@Header("APP_TOKEN") String token,
+                                   @Path("id") String id);
+
+    @GET("safe/v1/groups/{id}/members/sign/{noticeId}")
+    Call<BaseJson> getGatherStatus(@Header("APP_TOKEN") String token,
+                                   @Path("id") String id,
+                                   @Path("noticeId") String noticeId);
+
+    @POST("safe/v1/groups/notice/sign/{noticeId}")
+    Call<BaseJson> updateGatherStatus(@Header("APP_TOKEN") String token,
+                                      @Path("noticeId") String noticeId,
+                                      @Query("userIds") String userIds);
+
+    @GET("safe/v1/groups/{groupId}/notices")
+    Call<BaseJson> getGatherDevice(@Header("APP_TOKEN") String token,
+                                   @Path("groupId") String groupId);
+
+    @GET("safe/v1/groups/{groupId}/notice/{id}/details")
+    Call<BaseJson> getGatherCount(@Header("APP_TOKEN") String token,
+                                  @Path("groupId") String groupId,
+                                  @Path("id") String id);
+
+    @POST("safe/v1/groups/notice/{id}/save")
+    Call<BaseJson> createGatherNotice(@Header("APP_TOKEN") String token,
+                                      @Path("id") String groupId,
+                                      @Body GatherNotice gatherNotice);
+
+    @PUT("safe/v1/groups/{id}/notice/update")
+    Call<BaseJson> updateGatherNotice(@Header("APP_TOKEN") String token,
+                                      @Path("id") String groupId,
+                                      @Body GatherNotice gatherNotice);
+
+    @GET("safe/v1/groups/help/status")
+    Call<BaseJson> getGatherList(@Header("APP_TOKEN") String token);
+
+    @GET("safe/v1/groups/{groupId}/help/status")
+    Call<BaseJson> getGatherHistory(@Header("APP_TOKEN") String token,
+                                    @Path("groupId") String groupId);
+
+    @DELETE("safe/v1/groups/{groupId}")
+    Call<BaseJson> deleteGather(@Header("APP_TOKEN") String token,
+                                @Path("groupId") String groupId);
+
+    @GET("safe/v1/groups/{groupId}/members")
+    Call<BaseJson> getGatherMembers(@Header("APP_TOKEN") String token,
+                                    @Path("groupId") String groupId);
+
+    @GET("safe/v1/chatRooms")
+    Call<BaseJson> getGatherNotices(@Header("APP_TOKEN") String token);
+
+    @GET("safe/v1/friends/{friendId}")
+    Call<BaseJson> getGatherSummary(@Header("APP_TOKEN") String token,
+                                    @Path("friendId") String friendId);
+
+    @POST("safe/v1/groups/{groupId}/members")
+    Call<BaseJson> getGatherRoute(@Header("APP_TOKEN") String token,
+                                  @Path("groupId") String groupId,
+                                  @Query("userIds") String userIds);
+
+    @GET("safe/v1/groups/{groupId}/help/member/status")
+    Call<BaseJson> getGatherAlerts(@Header("APP_TOKEN") String token,
+                                   @Path("groupId") String groupId);
+
+    @POST("safe/v1/groups/{groupId}/help/invite")
+    Call<BaseJson> getGatherLog(@Header("APP_TOKEN") String token,
+                                @Path("groupId") String groupId,
+                                @Query("userIds") String userIds);
+
+    @GET("safe/v1/groups/{groupId}/help/status")
+    Call<BaseJson> getGatherInfo(@Header("APP_TOKEN") String token,
+                                 @Path("groupId") String groupId);
+
+    @DELETE("safe/v1/groups/{groupId}/help/{helpId}")
+    Call<BaseJson> getGatherProgress(@Header("APP_TOKEN") String token,
+                                     @Path("groupId") String groupId,
+                                     @Path("helpId") String helpId);
+
+    @GET("safe/v1/groups/{groupId}/help/mapindex")
+    Call<BaseJson> getGatherTags(@Header("APP_TOKEN") String token,
+                                 @Path("groupId") String groupId);
+
+    @GET("safe/v1/groups/{groupId}/help/record")
+    Call<BaseJson> getGatherFiles(@Header("APP_TOKEN") String token,
+                                  @Path("groupId") String groupId);
+
+    @GET("safe/v1/groups/{groupId}/help/member/status")
+    Call<BaseJson> getGatherSettings(@Header("APP_TOKEN") String token,
+                                     @Path("groupId") String groupId);
+
+    @POST("safe/v2/groups")
+    Call<BaseJson> updateGroupWithNotice(@Header("APP_TOKEN") String token,
+                                         @Body SafeVGroups safeVGroups);
+
+    @PUT("safe/v1/groups/{groupId}")
+    Call<BaseJson> updateGroupInfo(@Header("APP_TOKEN") String token,
+                                   @Path("groupId") String groupId,
+                                   @Body SafeGroupInfo safeGroupInfo);
+
+    @DELETE("safe/v1/groups/{groupId}/members/self")
+    Call<BaseJson> fetchGroup(@Header("APP_TOKEN") String token,
+                              @Path("groupId") String groupId);
+
+    @GET("safe/v1/groups")
+    Call<BaseJson> listGroups(@Header("APP_TOKEN") String token);
+
+    @GET("safe/v1/groups/joined")
+    Call<BaseJson> listAllGroups(@Header("APP_TOKEN") String token);
+
+    @GET("safe/v1/groups/{groupId}/members")
+    Call<BaseJson> joinGroup(@Header("APP_TOKEN") String token,
+                             @Path("groupId") String groupId,
+                             @Query("keyword") String keyword);
+
+    @PUT("safe/v1/groups/{groupId}/members/{userId}/updateRemark")
+    Call<BaseJson> updateMemberRemark(@Header("APP_TOKEN") String token,
+                                      @Path("groupId") String groupId,
+                                      @Path("userId") String userId,
+                                      @Body GroupPeopleInfo groupPeopleInfo);
+
+    @DELETE("safe/v1/groups/{groupId}/members/{userId}")
+    Call<BaseJson> quitGroup(@Header("APP_TOKEN") String token,
+                             @Path("groupId") String groupId,
+                             @Path("userId") String userId);
+
+    @GET("safe/v1/groups/{groupId}/records")
+    Call<BaseJson> inviteMembers(@Header("APP_TOKEN") String token,
+                                 @Path("groupId") String groupId,
+                                 @Query("memberId") String memberId,
+                                 @Query("keyword") String keyword);
+
+    @GET("safe/v1/records/{recordId}/groups")
+    Call<BaseJson> dismissGroup(@Header("APP_TOKEN") String token,
+                                @Path("recordId") String recordId);
+
+    @DELETE("safe/v1/groups/{groupId}/members/{userId}")
+    Call<BaseJson> removeMember(@Header("APP_TOKEN") String token,
+                                @Path("groupId") String groupId,
+                                @Path("userId") String userId,
+                                @Query("token") String extra);
+
+    @POST("safe/v1/records/{recordId}/groups/{groupId}")
+    Call<BaseJson> updateMember(@Header("APP_TOKEN") String token,
+                                @Path("recordId") String recordId,
+                                @Path("groupId") String groupId,
+                                @Query("userId") String userId);
+
+    @GET("safe/v1/groups/{groupId}")
+    Call<BaseJson> getGroupInfo(@Header("APP_TOKEN") String token,
+                                @Path("groupId") String groupId);
+
+    @GET("safe/v1/groups/member/status/index")
+    Call<BaseJson> getGroupSettings(@Header("APP_TOKEN") String token);
+
+    @GET("safe/v1/groups/{groupId}/getQrCode")
+    Call<BaseJson> getGroupMemberList(@Header("APP_TOKEN") String token,
+                                      @Path("groupId") String groupId);
+
+    @GET("safe/v1/groups/joined")
+    Call<BaseJson> getMyGroups(@Header("APP_TOKEN") String token);
+
+    @GET("safe/v2/warningTones/all")
+    Call<BaseJson> getWarningSettings(@Header("APP_TOKEN") String token);
+
+    @POST("safe/v2/warningTones")
+    Call<BaseJson> createWarning(@Header("APP_TOKEN") String token,
+                                 @Body UpWarningObj upWarningObj);
+
+    @GET("safe/v2/warningTones/all")
+    Call<BaseJson> getWarningById(@Header("APP_TOKEN") String token,
+                                  @Query("id") String id);
+
+    @HTTP(method = "DELETE", path = "safe/v2/warningTones", hasBody = true)
+    Call<BaseJson> deleteWarning(@Header("APP_TOKEN") String token,
+                                 @Body UpWarningObj upWarningObj);
+
+    @GET("safe/v2/warningTones/default")
+    Call<BaseJson> clearWarnings(@Header("APP_TOKEN") String token);
+
+    @GET("safe/v1/chatrooms/users")
+    Call<BaseJson> getChatRoomMembers(@Header("APP_TOKEN") String token,
+                                      @Query("groupId") String groupId);
+
+    @GET("safe/v1/chatrooms/{roomId}/msgs")
+    Call<BaseJson> getRecentChats(@Header("APP_TOKEN") String token,
+                                  @Path("roomId") String roomId,
+                                  @Query("pageSize") String pageSize,
+                                  @Query("lastId") String lastId);
 }

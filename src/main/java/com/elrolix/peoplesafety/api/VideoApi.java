@@ -26,4 +26,14 @@ public interface VideoApi {
      */
     @GET("api/safetyAffix/media/{videoId}")
     Call<BaseJson> getVideoMedia(@Header("APP_TOKEN") String userId, @Path("videoId") String videoId);
+
+    // SafelyModel's live-video calls and SafeCameraModel's room, at the declared media paths.
+    @GET("api/safetyAffix/media/{videoId}")
+    Call<BaseJson> queryWarning(@Header("APP_TOKEN") String token, @Path("videoId") String videoId);
+
+    @DELETE("api/safety/media/live")
+    Call<BaseJson> listWarnings(@Header("APP_TOKEN") String token);
+
+    @GET("api/safetyRecord/addVideoCase")
+    Call<BaseJson> getCameraList(@Header("APP_TOKEN") String token);
 }
