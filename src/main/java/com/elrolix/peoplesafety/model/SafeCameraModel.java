@@ -19,7 +19,7 @@ public class SafeCameraModel extends CancellableCall {
         super(context);
     }
 
-    public void a(Callback<BaseJson> callback) {
+    public void getCameraList(Callback<BaseJson> callback) {
         // Uses safevService, not safeService, together with the stored token. The callback
         // receives the camera id list response.
         mCall = ApiClient.safevService.getCameraList(SpHelper.getInstance().getToken());
