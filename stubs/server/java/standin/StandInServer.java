@@ -78,6 +78,7 @@ public class StandInServer {
 
     public StandInServer() {
         new HubRoutes(this);
+        new SafeRoutes(this);
     }
 
     /** Registers a route; the pattern is the path after the service segment, e.g. "api/user/{id}". */

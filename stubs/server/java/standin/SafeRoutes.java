@@ -1,0 +1,498 @@
+// Stand-in for the safe service (safe/v1, safe/v2 under skynet/): guarded trips and their
+// locations, notes and files, friends and invites, guardian groups and teams with their members,
+// notices and sign-ins, and warning tones, kept in memory per user.
+package standin;
+
+import com.google.gson.JsonElement;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static standin.StandInServer.fail;
+import static standin.StandInServer.ok;
+
+public class SafeRoutes {
+    public static final int LOGIN_EXPIRED = 1044;
+    private final Store store;
+
+    /** Everything the safe service keeps, by id. Each row is a JSON object with the app's names. */
+    public final Map<String, Map<String, Object>> records = new LinkedHashMap<>();
+    public final Map<String, List<Map<String, Object>>> locs = new LinkedHashMap<>();
+    public final List<Map<String, Object>> affixes = new ArrayList<>();
+    public final Map<String, byte[]> files = new LinkedHashMap<>();
+    public final List<Map<String, Object>> friends = new ArrayList<>();
+    public final List<Map<String, Object>> invites = new ArrayList<>();
+    public final Map<String, Map<String, Object>> groups = new LinkedHashMap<>();
+    public final List<Map<String, Object>> members = new ArrayList<>();
+    public final List<Map<String, Object>> notices = new ArrayList<>();
+    public final List<Map<String, Object>> signs = new ArrayList<>();
+    public final List<Map<String, Object>> tones = new ArrayList<>();
+
+    SafeRoutes(StandInServer server) {
+        this.store = server.store;
+        // trips
+        on(server, "POST", "safe/v1/records", this::createRecord);
+        on(server, "GET", "safe/v1/records/info", (u, r) -> ok(unfinished(u)));
+        on(server, "POST", "safe/v1/locs", this::addLoc);
+        on(server, "GET", "safe/v1/locs/{recordId}", (u, r) -> ok(locs.getOrDefault(r.param("recordId"), new ArrayList<>())));
+        on(server, "PUT", "safe/v1/records/status/{recordId}", (u, r) -> ok(null));
+        on(server, "POST", "safe/v1/files", this::upload);
+        on(server, "POST", "safe/v1/affixes", this::addAffix);
+        on(server, "POST", "safe/v1/affixes/audio", this::addAffix);
+        on(server, "GET", "safe/v1/affixes/{recordId}/{type}", (u, r) -> ok(affixesOf(r.param("recordId"), r.param("type"))));
+        on(server, "GET", "safe/v1/records/shortUrl/{recordId}", (u, r) -> shareUrl(r, "s"));
+        on(server, "GET", "safe/v1/records/longUrl/{recordId}", (u, r) -> shareUrl(r, "l"));
+        on(server, "POST", "safe/v1/records/finish", this::finish);
+        on(server, "POST", "safe/v1/records/finish/{id}", this::finish);
+        on(server, "POST", "safe/v1/records/alarmNotice/{recordId}", (u, r) -> ok(null));
+        on(server, "POST", "safe/v1/records/{recordId}/friends/{friendId}", (u, r) -> addToRecord(r, "friendIds", r.param("friendId")));
+        on(server, "POST", "safe/v1/records/{recordId}/groups/{groupId}", (u, r) -> addToRecord(r, "groupIds", r.param("groupId")));
+        on(server, "GET", "safe/v1/records/{recordId}/groups", (u, r) -> ok(groupsOfRecord(r.param("recordId"))));
+        on(server, "GET", "safe/v1/records/page/self", (u, r) -> page(r, recordsWhere(u, true)));
+        on(server, "GET", "safe/v1/records/page/friend", (u, r) -> page(r, recordsWhere(u, false)));
+        on(server, "GET", "safe/v1/records/{userId}/{recordId}", (u, r) -> ok(records.get(r.param("recordId"))));
+        on(server, "GET", "safe/v1/records/{userId}/{recordId}/info", (u, r) -> ok(recordInfo(r.param("recordId"))));
+        on(server, "DELETE", "safe/v1/records", (u, r) -> deleteRecords(u, r, true));
+        on(server, "DELETE", "safe/v1/records/friends/self", (u, r) -> deleteRecords(u, r, false));
+        on(server, "GET", "safe/v2/records/friends", (u, r) -> ok(guardedNow(u)));
+        // friends and invites
+        on(server, "POST", "safe/v1/friendInvites", this::invite);
+        on(server, "GET", "safe/v1/friendInvites/page", (u, r) -> page(r, rows(invites, "friendUserId", u.userId)));
+        on(server, "POST", "safe/v1/friendInvites/accept/{inviteId}", (u, r) -> answer(u, r, 1));
+        on(server, "POST", "safe/v1/friendInvites/refuse/{inviteId}", (u, r) -> answer(u, r, 2));
+        on(server, "GET", "safe/v1/friends", (u, r) -> ok(rows(friends, "userId", u.userId)));
+        on(server, "GET", "safe/v1/friends/page", (u, r) -> page(r, rows(friends, "userId", u.userId)));
+        on(server, "GET", "safe/v1/friends/{friendId}", (u, r) -> ok(friend(u, r.param("friendId"))));
+        on(server, "DELETE", "safe/v1/friends/{friendId}", (u, r) -> {
+            friends.remove(friend(u, r.param("friendId")));
+            return ok(null);
+        });
+        on(server, "PUT", "safe/v1/friends/updateFriendRemark", (u, r) -> setFriend(u, r.param("friendId"), "friendRemark", r.param("friendRemark")));
+        on(server, "POST", "safe/v1/friendDefaults", (u, r) -> setFriend(u, r.param("friendId"), "isDefault", "1"));
+        on(server, "DELETE", "safe/v1/friendDefaults/{friendId}", (u, r) -> setFriend(u, r.param("friendId"), "isDefault", "0"));
+        on(server, "GET", "safe/v1/records/page/friend/{friendId}", (u, r) -> page(r, rows(new ArrayList<>(records.values()), "userId", r.param("friendId"))));
+        // groups, teams, members, notices, sign-ins
+        on(server, "POST", "safe/v1/groups", this::createGroup);
+        on(server, "POST", "safe/v2/groups", this::createGroup);
+        on(server, "GET", "safe/v1/groups", (u, r) -> ok(groupsOf(u, true)));
+        on(server, "GET", "safe/v1/groups/joined", (u, r) -> ok(groupsOf(u, false)));
+        on(server, "GET", "safe/v1/groups/{groupId}", (u, r) -> ok(groups.get(r.param("groupId"))));
+        on(server, "PUT", "safe/v1/groups/{groupId}", this::updateGroup);
+        on(server, "DELETE", "safe/v1/groups/{groupId}", (u, r) -> {
+            groups.remove(r.param("groupId"));
+            members.removeIf(m -> r.param("groupId").equals(m.get("groupId")));
+            return ok(null);
+        });
+        on(server, "GET", "safe/v1/groups/{groupId}/members", (u, r) -> ok(rows(members, "groupId", r.param("groupId"))));
+        on(server, "POST", "safe/v1/groups/{groupId}/members", this::addMembers);
+        on(server, "DELETE", "safe/v1/groups/{groupId}/members/self", (u, r) -> leave(r.param("groupId"), u.userId));
+        on(server, "DELETE", "safe/v1/groups/{groupId}/members/{userId}", (u, r) -> leave(r.param("groupId"), r.param("userId")));
+        on(server, "GET", "safe/v1/groups/{groupId}/records", (u, r) -> ok(groupRecords(r.param("groupId"))));
+        on(server, "GET", "safe/v1/groups/member/status/index", (u, r) -> ok(going(u)));
+        on(server, "GET", "safe/v1/groups/help/status", (u, r) -> ok(null));
+        on(server, "GET", "safe/v1/groups/{groupId}/notices", (u, r) -> ok(rows(notices, "groupId", r.param("groupId"))));
+        on(server, "POST", "safe/v1/groups/notice/{id}/save", this::saveNotice);
+        on(server, "PUT", "safe/v1/groups/{id}/notice/update", this::saveNotice);
+        on(server, "GET", "safe/v1/groups/{groupId}/notice/{id}/details", this::noticeDetails);
+        on(server, "POST", "safe/v1/groups/notice/sign/{noticeId}", this::sign);
+        on(server, "GET", "safe/v1/groups/{id}/members/sign/{noticeId}", this::signMembers);
+        // warning tones
+        on(server, "GET", "safe/v2/warningTones/all", (u, r) -> ok(tonesOf(u)));
+        on(server, "GET", "safe/v2/warningTones/default", (u, r) -> ok(defaultTone(u)));
+        on(server, "POST", "safe/v2/warningTones", this::saveTone);
+        on(server, "POST", "safe/v2/warningTones/upDefault", (u, r) -> {
+            for (Map<String, Object> t : rows(tones, "userId", u.userId)) {
+                t.put("isDefault", r.param("audioId").equals(t.get("audioId")) ? 1 : 0);
+            }
+            return ok(null);
+        });
+        on(server, "DELETE", "safe/v2/warningTones/{audioId}", (u, r) -> {
+            tones.removeIf(t -> u.userId.equals(t.get("userId")) && r.param("audioId").equals(t.get("audioId")));
+            return ok(null);
+        });
+    }
+
+    /** A route of a signed-in user; a request without a known token gets the login-expired code. */
+    interface UserRoute {
+        Object handle(Store.User user, StandInServer.Req req) throws Exception;
+    }
+
+    private void on(StandInServer server, String method, String pattern, UserRoute route) {
+        server.on(method, pattern, req -> {
+            Store.User user = store.byToken(req.token);
+            if (user == null) return fail(LOGIN_EXPIRED, "登录已过期");
+            synchronized (this) {
+                return route.handle(user, req);
+            }
+        });
+    }
+
+    private static Map<String, Object> row(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    private static List<Map<String, Object>> rows(List<Map<String, Object>> from, String key, Object value) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> m : from) if (String.valueOf(value).equals(String.valueOf(m.get(key)))) out.add(m);
+        return out;
+    }
+
+    /** A page of a list: pageNo from 1, pageSize 10 unless given. */
+    private static Object page(StandInServer.Req r, List<?> all) {
+        int no = r.param("pageNo") == null ? 1 : Integer.parseInt(r.param("pageNo"));
+        int size = r.param("pageSize") == null ? 10 : Integer.parseInt(r.param("pageSize"));
+        int from = Math.min(all.size(), (Math.max(no, 1) - 1) * size);
+        return ok(row("list", all.subList(from, Math.min(all.size(), from + size)), "total", all.size(),
+                "pageNo", no, "pageSize", size));
+    }
+
+    private Store.User user(String userId) {
+        for (Store.User u : store.usersByPhone.values()) if (u.userId.equals(userId)) return u;
+        return null;
+    }
+
+    private static List<String> list(StandInServer.Req r, String name) {
+        List<String> out = new ArrayList<>();
+        JsonElement e = r.json != null && r.json.isJsonObject() ? r.json.getAsJsonObject().get(name) : null;
+        if (e != null && e.isJsonArray()) {
+            for (JsonElement x : e.getAsJsonArray()) out.add(x.getAsString());
+        } else if (r.param(name) != null && !r.param(name).isEmpty()) {
+            out.addAll(Arrays.asList(r.param(name).split(",")));
+        }
+        return out;
+    }
+
+    // ---- trips ----
+
+    private Object createRecord(Store.User u, StandInServer.Req r) {
+        Map<String, Object> unfinished = unfinished(u);
+        if (unfinished != null) return fail(1050, "您有未结束的行程");
+        String id = store.newId();
+        Map<String, Object> rec = row("id", id, "userId", u.userId, "userName", u.name, "phone", u.phone,
+                "status", 0, "startTime", System.currentTimeMillis(), "endTime", null,
+                "address", r.param("address"), "lat", r.param("lat"), "lng", r.param("lng"),
+                "helpId", r.param("helpId"), "friendIds", list(r, "friendIds"), "groupIds", new ArrayList<String>(),
+                "xmppServer", "127.0.0.1", "canVideo", false);
+        records.put(id, rec);
+        locs.put(id, new ArrayList<>());
+        addLocTo(id, r.param("lat"), r.param("lng"), r.param("address"));
+        return ok(rec);
+    }
+
+    private Map<String, Object> unfinished(Store.User u) {
+        for (Map<String, Object> rec : records.values()) {
+            if (u.userId.equals(rec.get("userId")) && Integer.valueOf(0).equals(rec.get("status"))) return rec;
+        }
+        return null;
+    }
+
+    private Map<String, Object> mine(Store.User u, String recordId) {
+        Map<String, Object> rec = records.get(recordId);
+        return rec != null && u.userId.equals(rec.get("userId")) ? rec : null;
+    }
+
+    private Object addLoc(Store.User u, StandInServer.Req r) {
+        Map<String, Object> rec = mine(u, r.param("id"));
+        if (rec == null) return fail(1051, "行程不存在");
+        if (!Integer.valueOf(0).equals(rec.get("status"))) return fail(1052, "行程已结束");
+        addLocTo(r.param("id"), r.param("lat"), r.param("lng"), r.param("address"));
+        return ok(null);
+    }
+
+    private void addLocTo(String recordId, String lat, String lng, String address) {
+        locs.get(recordId).add(row("lat", lat, "lng", lng, "address", address, "createTime", System.currentTimeMillis()));
+    }
+
+    private Object upload(Store.User u, StandInServer.Req r) {
+        String id = store.newId();
+        files.put(id, r.body);
+        return ok(row("id", id, "url", "http://127.0.0.1:18080/skynet/safe/v1/files/" + id));
+    }
+
+    /** A photo/video note (imgIds, videoIds) or an audio clip (audioId) of the user's own trip. */
+    private Object addAffix(Store.User u, StandInServer.Req r) {
+        if (mine(u, r.param("id")) == null) return fail(1051, "行程不存在");
+        Map<String, Object> a = row("id", store.newId(), "recordId", r.param("id"), "content", r.param("content"),
+                "address", r.param("address"), "lat", r.param("lat"), "lng", r.param("lng"),
+                "imgIds", r.param("imgIds"), "videoIds", r.param("videoIds"), "audioId", r.param("audioId"),
+                "type", r.param("audioId") != null ? "3" : "0", "createTime", System.currentTimeMillis());
+        affixes.add(a);
+        return ok(a);
+    }
+
+    private List<Map<String, Object>> affixesOf(String recordId, String type) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> a : rows(affixes, "recordId", recordId)) if (type.equals(a.get("type"))) out.add(a);
+        return out;
+    }
+
+    private Object shareUrl(StandInServer.Req r, String kind) {
+        if (!records.containsKey(r.param("recordId"))) return fail(1051, "行程不存在");
+        return ok(row("shareUrl", "http://127.0.0.1:18080/skynet/safe/" + kind + "/" + r.param("recordId")));
+    }
+
+    private Object finish(Store.User u, StandInServer.Req r) {
+        Map<String, Object> rec = mine(u, r.param("id"));
+        if (rec == null) return fail(1051, "行程不存在");
+        rec.put("status", 1);
+        rec.put("endTime", System.currentTimeMillis());
+        return ok(rec);
+    }
+
+    @SuppressWarnings("unchecked")
+    private Object addToRecord(StandInServer.Req r, String key, String id) {
+        Map<String, Object> rec = records.get(r.param("recordId"));
+        if (rec == null) return fail(1051, "行程不存在");
+        List<String> ids = (List<String>) rec.get(key);
+        if (!ids.contains(id)) {
+            if ("friendIds".equals(key) && ids.size() >= 4) return fail(1053, "最多选择4位守护人");
+            ids.add(id);
+        }
+        return ok(null);
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<Map<String, Object>> groupsOfRecord(String recordId) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        Map<String, Object> rec = records.get(recordId);
+        if (rec != null) for (String g : (List<String>) rec.get("groupIds")) if (groups.containsKey(g)) out.add(groups.get(g));
+        return out;
+    }
+
+    /** A finished or ongoing trip with its track and the guardians' names. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> recordInfo(String recordId) {
+        Map<String, Object> rec = records.get(recordId);
+        if (rec == null) return null;
+        List<Map<String, Object>> guardians = new ArrayList<>();
+        for (String fid : (List<String>) rec.get("friendIds")) {
+            Store.User f = user(fid);
+            if (f != null) guardians.add(row("userId", f.userId, "name", f.name, "phone", f.phone));
+        }
+        Map<String, Object> info = new LinkedHashMap<>(rec);
+        info.put("friends", guardians);
+        info.put("groups", groupsOfRecord(recordId));
+        info.put("locs", locs.get(recordId));
+        return info;
+    }
+
+    /** Own trips (self) or the trips of others the user guards. */
+    @SuppressWarnings("unchecked")
+    private List<Map<String, Object>> recordsWhere(Store.User u, boolean self) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> rec : records.values()) {
+            boolean own = u.userId.equals(rec.get("userId"));
+            boolean guards = ((List<String>) rec.get("friendIds")).contains(u.userId);
+            if (self ? own && !Boolean.TRUE.equals(rec.get("deleted")) : guards && !((List<String>) rec.computeIfAbsent("hiddenBy", k -> new ArrayList<String>())).contains(u.userId)) {
+                out.add(rec);
+            }
+        }
+        return out;
+    }
+
+    @SuppressWarnings("unchecked")
+    private Object deleteRecords(Store.User u, StandInServer.Req r, boolean self) {
+        for (String id : list(r, "ids")) {
+            Map<String, Object> rec = records.get(id);
+            if (rec == null) continue;
+            if (self && u.userId.equals(rec.get("userId"))) rec.put("deleted", true);
+            if (!self) ((List<String>) rec.computeIfAbsent("hiddenBy", k -> new ArrayList<String>())).add(u.userId);
+        }
+        return ok(null);
+    }
+
+    /** The ongoing trips of the user's friends that the user guards. */
+    private List<Map<String, Object>> guardedNow(Store.User u) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> rec : recordsWhere(u, false)) if (Integer.valueOf(0).equals(rec.get("status"))) out.add(rec);
+        return out;
+    }
+
+    // ---- friends and invites ----
+
+    private Object invite(Store.User u, StandInServer.Req r) {
+        Store.User to = store.usersByPhone.get(r.param("friendPhone"));
+        if (to == null) return fail(1060, "该用户未注册");
+        if (to == u) return fail(1061, "不能添加自己");
+        if (friend(u, to.userId) != null) return fail(1062, "对方已是您的好友");
+        invites.add(row("id", store.newId(), "userId", u.userId, "userName", u.name, "phone", u.phone,
+                "friendUserId", to.userId, "remark", r.param("friendRemark"), "status", 0, "createTime", System.currentTimeMillis()));
+        return ok(null);
+    }
+
+    private Object answer(Store.User u, StandInServer.Req r, int status) {
+        for (Map<String, Object> inv : invites) {
+            if (String.valueOf(inv.get("id")).equals(r.param("inviteId")) && u.userId.equals(inv.get("friendUserId"))) {
+                if (!Integer.valueOf(0).equals(inv.get("status"))) return fail(1063, "邀请已处理");
+                inv.put("status", status);
+                if (status == 1) {
+                    Store.User from = user((String) inv.get("userId"));
+                    friends.add(friendRow(u, from));
+                    friends.add(friendRow(from, u));
+                }
+                return ok(null);
+            }
+        }
+        return fail(1064, "邀请不存在");
+    }
+
+    private Map<String, Object> friendRow(Store.User owner, Store.User f) {
+        return row("id", f.userId, "userId", owner.userId, "friendId", f.userId, "friendPhone", f.phone,
+                "friendName", f.name, "friendRemark", f.name, "isDefault", "0");
+    }
+
+    private Map<String, Object> friend(Store.User u, String friendId) {
+        for (Map<String, Object> f : rows(friends, "userId", u.userId)) if (String.valueOf(friendId).equals(f.get("friendId"))) return f;
+        return null;
+    }
+
+    private Object setFriend(Store.User u, String friendId, String key, String value) {
+        Map<String, Object> f = friend(u, friendId);
+        if (f == null) return fail(1065, "好友不存在");
+        f.put(key, value);
+        return ok(null);
+    }
+
+    // ---- groups and teams ----
+
+    private Object createGroup(Store.User u, StandInServer.Req r) {
+        String id = store.newId();
+        Map<String, Object> g = row("id", id, "groupId", id, "name", r.param("name"), "groupName", r.param("name"),
+                "remark", r.param("remark"), "expiryDate", r.param("expiryDate"), "userId", u.userId,
+                "groupUsername", u.name, "memberCount", 1);
+        groups.put(id, g);
+        members.add(row("memberId", store.newId(), "groupId", id, "userId", u.userId, "memberPhone", u.phone, "memberRemark", u.name));
+        JsonElement notice = r.json != null && r.json.isJsonObject() ? r.json.getAsJsonObject().get("groupNotice") : null;
+        if (notice != null && notice.isJsonObject()) {
+            Map<String, Object> n = StandInServer.GSON.fromJson(notice, Map.class);
+            n.put("id", store.newId());
+            n.put("groupId", id);
+            n.put("userId", u.userId);
+            n.put("createTime", System.currentTimeMillis());
+            notices.add(n);
+        }
+        return ok(g);
+    }
+
+    private Object updateGroup(Store.User u, StandInServer.Req r) {
+        Map<String, Object> g = groups.get(r.param("groupId"));
+        if (g == null) return fail(1070, "群组不存在");
+        if (!u.userId.equals(g.get("userId"))) return fail(1071, "只有群主可以修改");
+        for (String k : new String[]{"name", "remark", "expiryDate"}) if (r.param(k) != null) g.put(k, r.param(k));
+        g.put("groupName", g.get("name"));
+        return ok(g);
+    }
+
+    private List<Map<String, Object>> groupsOf(Store.User u, boolean own) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> m : rows(members, "userId", u.userId)) {
+            Map<String, Object> g = groups.get(m.get("groupId"));
+            if (g != null && own == u.userId.equals(g.get("userId"))) out.add(g);
+        }
+        return out;
+    }
+
+    private Object addMembers(Store.User u, StandInServer.Req r) {
+        Map<String, Object> g = groups.get(r.param("groupId"));
+        if (g == null) return fail(1070, "群组不存在");
+        for (String id : list(r, "userIds")) {
+            Store.User m = user(id);
+            if (m == null || !rows(rows(members, "groupId", g.get("id")), "userId", id).isEmpty()) continue;
+            members.add(row("memberId", store.newId(), "groupId", g.get("id"), "userId", id, "memberPhone", m.phone, "memberRemark", m.name));
+        }
+        g.put("memberCount", rows(members, "groupId", g.get("id")).size());
+        return ok(null);
+    }
+
+    private Object leave(String groupId, String userId) {
+        members.removeIf(m -> groupId.equals(m.get("groupId")) && userId.equals(m.get("userId")));
+        Map<String, Object> g = groups.get(groupId);
+        if (g != null) g.put("memberCount", rows(members, "groupId", groupId).size());
+        return ok(null);
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<Map<String, Object>> groupRecords(String groupId) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> rec : records.values()) if (((List<String>) rec.get("groupIds")).contains(groupId)) out.add(rec);
+        return out;
+    }
+
+    /** The home of the feature: the ongoing trips the user guards and the user's groups. */
+    private Map<String, Object> going(Store.User u) {
+        List<Map<String, Object>> fs = rows(friends, "userId", u.userId);
+        return row("friends", fs, "records", guardedNow(u), "groups", groupsOf(u, true));
+    }
+
+    private Object saveNotice(Store.User u, StandInServer.Req r) {
+        Map<String, Object> n = null;
+        for (Map<String, Object> x : notices) if (String.valueOf(x.get("id")).equals(r.param("noticeId"))) n = x;
+        if (n == null) {
+            n = row("id", store.newId(), "groupId", r.param("id"), "userId", u.userId, "createTime", System.currentTimeMillis());
+            notices.add(n);
+        }
+        for (String k : new String[]{"remark", "address", "detailAddress", "lat", "lng", "finalTime"}) {
+            if (r.param(k) != null) n.put(k, r.param(k));
+        }
+        return ok(n);
+    }
+
+    private Object noticeDetails(Store.User u, StandInServer.Req r) {
+        for (Map<String, Object> n : rows(notices, "id", r.param("id"))) {
+            Store.User author = user((String) n.get("userId"));
+            return ok(row("groupNotice", n, "userName", author == null ? "" : author.name));
+        }
+        return fail(1072, "公告不存在");
+    }
+
+    private Object sign(Store.User u, StandInServer.Req r) {
+        String noticeId = r.param("noticeId");
+        List<String> ids = list(r, "userIds");
+        if (ids.isEmpty()) ids.add(u.userId);
+        for (String id : ids) {
+            if (rows(rows(signs, "noticeId", noticeId), "userId", id).isEmpty()) signs.add(row("noticeId", noticeId, "userId", id));
+        }
+        return ok(row("sumNumber", String.valueOf(rows(signs, "noticeId", noticeId).size())));
+    }
+
+    private Object signMembers(Store.User u, StandInServer.Req r) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> m : rows(members, "groupId", r.param("id"))) {
+            Map<String, Object> x = new LinkedHashMap<>(m);
+            x.put("sign", !rows(rows(signs, "noticeId", r.param("noticeId")), "userId", m.get("userId")).isEmpty());
+            out.add(x);
+        }
+        return ok(row("groupMember", out));
+    }
+
+    // ---- warning tones ----
+
+    private List<Map<String, Object>> tonesOf(Store.User u) {
+        return rows(tones, "userId", u.userId);
+    }
+
+    private Map<String, Object> defaultTone(Store.User u) {
+        for (Map<String, Object> t : tonesOf(u)) if (Integer.valueOf(1).equals(t.get("isDefault"))) return t;
+        return null;
+    }
+
+    private Object saveTone(Store.User u, StandInServer.Req r) {
+        String audioId = r.param("audioId");
+        if (audioId == null || !files.containsKey(audioId)) return fail(1080, "音频不存在");
+        for (Map<String, Object> t : tonesOf(u)) {
+            if (audioId.equals(t.get("audioId"))) {
+                t.put("audioName", r.param("audioName"));
+                return ok(t);
+            }
+        }
+        Map<String, Object> t = row("userId", u.userId, "audioId", audioId, "audioName", r.param("audioName"),
+                "audioUrl", "http://127.0.0.1:18080/skynet/safe/v1/files/" + audioId, "isDefault", tonesOf(u).isEmpty() ? 1 : 0);
+        tones.add(t);
+        return ok(t);
+    }
+}
