@@ -100,6 +100,11 @@ public class StandInServer {
         return this;
     }
 
+    /** The port it listens on (a free one when started on port 0). */
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
     public void stop() {
         if (server != null) {
             server.stop(0);

@@ -33,7 +33,11 @@ public abstract class StandInTestCase {
         // each test is a new phone: the app's singletons hold the previous test's storage
         ReflectionHelpers.setStaticField(com.elrolix.peoplesafety.Utils.SpHelper.class, "instance", null);
         ReflectionHelpers.setStaticField(com.elrolix.peoplesafety.Tools.AppDatabase.AppDatabase.class, "sInstance", null);
-        server = new StandInServer().start(Integer.getInteger("standin.port", 18080));
+        // a free port on 127.0.0.1, so that test runs side by side don't clash; the JVM's http
+        // proxy (surefire's argLine) is pointed at it
+        server = new StandInServer().start(0);
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("https.proxyPort", String.valueOf(server.port()));
     }
 
     @After
