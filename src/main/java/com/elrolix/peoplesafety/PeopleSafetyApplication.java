@@ -71,6 +71,8 @@ public class PeopleSafetyApplication extends Application {
     public static void initApiClient() {
         ApiClient.initHub();
         ApiClient.init();
+        // the old client (Net.ApiList) of the screens that still use it, on the same server type
+        com.elrolix.peoplesafety.Net.ApiClient.init(new com.elrolix.peoplesafety.Net.ApiConfiguration(sNetWorkType));
     }
 
     public static void setIsVideoOnLine(boolean videoOnLine) {

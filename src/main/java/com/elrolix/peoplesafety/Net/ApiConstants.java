@@ -181,11 +181,8 @@ public final class ApiConstants {
         //初始化服务，主要释放之前地址，连接新的服务器
         PeopleSafetyApplication.initApiClient();
         Log.i(TAG, "updateHost: " + getApiHost());
-        //同步验证SDK的服务地址
-        com.example.verifysdk.SpHelper spHelper = new com.example.verifysdk.SpHelper(context);
-        // The verify SDK stores the full URL, so 'http' is prepended here, while the app's own
-        // store keeps it scheme-less.
-        spHelper.setServiceHost("http" + apiHost);
+        // The verify screens built (com.elrolix.peoplesafety.verify) keep no store of their own:
+        // they read the app's SpHelper, which now holds the new host.
     }
 
     //把当前地址同步给验证SDK
@@ -193,8 +190,6 @@ public final class ApiConstants {
         //保存当前的服务地址
         String s = getApiHost().replace("http", "");
         SpHelper.getInstance().setServiceHost(s);
-        //同步验证SDK的服务地址
-        com.example.verifysdk.SpHelper spHelper = new com.example.verifysdk.SpHelper(context);
-        spHelper.setServiceHost(getApiHost());
+        // The verify screens built read this host from the app's SpHelper.
     }
 }

@@ -2,15 +2,12 @@ package com.elrolix.peoplesafety.Net;
 
 import com.elrolix.peoplesafety.javabean.Affix;
 import com.elrolix.peoplesafety.javabean.BaseJson;
-import com.elrolix.peoplesafety.javabean.ClueReportUpload;
+import com.elrolix.peoplesafety.javabean.clue.ClueReportUpload;
 import com.elrolix.peoplesafety.javabean.CreateChatEntity;
-import com.elrolix.peoplesafety.javabean.GroupPeppleInfo;
+import com.elrolix.peoplesafety.javabean.GroupPeopleInfo;
 import com.elrolix.peoplesafety.javabean.SafeGroupInfo;
 import com.elrolix.peoplesafety.javabean.SystemBean;
 import com.elrolix.peoplesafety.javabean.UnitCollectionInfo;
-import com.elrolix.peoplesafety.model.InformerAddNewModel;
-import com.elrolix.peoplesafety.presenter.FireInspectionFileAddPresenter;
-import com.elrolix.peoplesafety.presenter.InspectionTasksAddPresenter;
 
 import java.util.Map;
 
@@ -48,10 +45,11 @@ public interface ApiList {
 
     /**
      * The body is written by the converter registered on the Retrofit instance. What the server
-     * receives follows this entity's fields.
+     * receives follows this entity's fields (an InformerAddNewModel.InformerUpdateEntity; declared
+     * Object, which Gson writes by its runtime type, so that the shared client needs no model).
      */
     @POST("api/clueSpyReport/save")
-    Call<BaseJson> informerSubmit(@Header("APP_TOKEN") String token, @Body InformerAddNewModel.InformerUpdateEntity informerUpdateEntity);
+    Call<BaseJson> informerSubmit(@Header("APP_TOKEN") String token, @Body Object informerUpdateEntity);
 
     @FormUrlEncoded
     @POST("api/uploadSafeFiles")
@@ -109,7 +107,7 @@ public interface ApiList {
     Call<BaseJson> putSafeGroup(@Header("APP_TOKEN") String token, @Path("groupId") String groupId, @Body SafeGroupInfo safeGroupInfo);
 
     @PUT("api/safety/groups/{groupId}/members/{memberId}/updateRemark")
-    Call<BaseJson> putSafeGroupMemberName(@Header("APP_TOKEN") String token, @Path("groupId") String groupId, @Path("memberId") String memberId, @Body GroupPeppleInfo groupPeppleInfo);
+    Call<BaseJson> putSafeGroupMemberName(@Header("APP_TOKEN") String token, @Path("groupId") String groupId, @Path("memberId") String memberId, @Body GroupPeopleInfo groupPeppleInfo);
 
     @POST("api/saveClueInfo")
     Call<BaseJson> saveClueInfo(@Header("APP_TOKEN") String token, @Body ClueReportUpload clueReportUpload);
@@ -157,11 +155,12 @@ public interface ApiList {
     Call<BaseJson> inspectionTasksClaim(@Header("APP_TOKEN") String token, @Field("taskId") String taskId, @Field("id") String id);
 
     /**
-     * The body is serialized by the instance's converter from the nested InspectionTasksInfo type,
-     * so changing its fields changes the request.
+     * The body is serialized by the instance's converter from the nested InspectionTasksInfo type
+     * of InspectionTasksAddPresenter (declared Object, written by its runtime type), so changing
+     * its fields changes the request.
      */
     @POST("api/getCheckTask/uploadFile")
-    Call<BaseJson> inspectionTasksUpload(@Header("APP_TOKEN") String token, @Body InspectionTasksAddPresenter.InspectionTasksInfo inspectionTasksInfo);
+    Call<BaseJson> inspectionTasksUpload(@Header("APP_TOKEN") String token, @Body Object inspectionTasksInfo);
 
     @DELETE("api/safety/groups/{groupId}")
     Call<BaseJson> deleteSafeGroup(@Header("APP_TOKEN") String token, @Path("groupId") String groupId);
@@ -401,11 +400,11 @@ public interface ApiList {
     Call<BaseJson> fireInspectionDetail(@Header("APP_TOKEN") String token, @Path("id") String id);
 
     /**
-     * The body comes from the nested FireInspectionFileInfo type and is serialized by the
-     * instance's converter.
+     * The body comes from the nested FireInspectionFileInfo type of FireInspectionFileAddPresenter
+     * (declared Object, written by its runtime type) and is serialized by the instance's converter.
      */
     @POST("api/saveInspectionFile")
-    Call<BaseJson> saveInspectionFile(@Header("APP_TOKEN") String token, @Body FireInspectionFileAddPresenter.FireInspectionFileInfo fireInspectionFileInfo);
+    Call<BaseJson> saveInspectionFile(@Header("APP_TOKEN") String token, @Body Object fireInspectionFileInfo);
 
     /**
      * All three values are path segments. Each is percent-encoded, and a null in any of them
