@@ -178,6 +178,28 @@ public final class ApiConstants {
     }
 
     /**
+     * The host of the alarm service (ApiClient.alarmService): the skynet base.
+     */
+    public static String getAlarmApiHost() {
+        return getBaseUrl();
+    }
+
+    /**
+     * Where a file of the skynet servers is read by its id: this prefix and the id.
+     */
+    public static String getFileBaseUrl() {
+        return getWebFileUrl();
+    }
+
+    public static String getFileUrl() {
+        return getFileBaseUrl();
+    }
+
+    public static String getFileUrl(String id) {
+        return getFileBaseUrl() + id;
+    }
+
+    /**
      * 协议的路径
      */
     public static String getAgreementUrl() {
