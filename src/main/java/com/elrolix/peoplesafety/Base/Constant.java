@@ -79,6 +79,17 @@ public class Constant {
             "com.android.launcher.permission.INSTALL_SHORTCUT",
             Manifest.permission.READ_CONTACTS};
     public static final String[] sPermissionContact = {Manifest.permission.READ_CONTACTS};
+    public static final String[] CONTACT_PERMISSIONS = sPermissionContact;
+    /**
+     * The kinds of a map attachment, as TYPE_IMAGE and TYPE_VIDEO.
+     */
+    public static final int IMAGE_TYPE = 1;
+    public static final int VIDEO_TYPE = 2;
+    /**
+     * The letter index of the name lists: A to Z, then "#" for names without a letter.
+     */
+    public static final String[] LETTER_ARRAY = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M",
+            "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#"};
     /**
      * Unlike the literal constants, this title and the content below are computed by calling
      * PublicUtils.getTextSafe() once, when Constant is first loaded. Any first touch of Constant
