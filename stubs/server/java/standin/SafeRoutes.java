@@ -63,7 +63,8 @@ public class SafeRoutes {
         on(server, "GET", "safe/v1/friendInvites/page", (u, r) -> page(r, rows(invites, "friendUserId", u.userId)));
         on(server, "POST", "safe/v1/friendInvites/accept/{inviteId}", (u, r) -> answer(u, r, 1));
         on(server, "POST", "safe/v1/friendInvites/refuse/{inviteId}", (u, r) -> answer(u, r, 2));
-        on(server, "GET", "safe/v1/friends", (u, r) -> ok(rows(friends, "userId", u.userId)));
+        on(server, "GET", "safe/v1/friends", (u, r) -> ok(row("friends", rows(friends, "userId", u.userId),
+                "inviteCount", String.valueOf(rows(rows(invites, "friendUserId", u.userId), "status", 0).size()))));
         on(server, "GET", "safe/v1/friends/page", (u, r) -> page(r, rows(friends, "userId", u.userId)));
         on(server, "GET", "safe/v1/friends/{friendId}", (u, r) -> ok(friend(u, r.param("friendId"))));
         on(server, "DELETE", "safe/v1/friends/{friendId}", (u, r) -> {
@@ -71,8 +72,8 @@ public class SafeRoutes {
             return ok(null);
         });
         on(server, "PUT", "safe/v1/friends/updateFriendRemark", (u, r) -> setFriend(u, r.param("friendId"), "friendRemark", r.param("friendRemark")));
-        on(server, "POST", "safe/v1/friendDefaults", (u, r) -> setFriend(u, r.param("friendId"), "isDefault", "1"));
-        on(server, "DELETE", "safe/v1/friendDefaults/{friendId}", (u, r) -> setFriend(u, r.param("friendId"), "isDefault", "0"));
+        on(server, "POST", "safe/v1/friendDefaults", (u, r) -> setFriend(u, r.param("friendId"), "defaulted", true));
+        on(server, "DELETE", "safe/v1/friendDefaults/{friendId}", (u, r) -> setFriend(u, r.param("friendId"), "defaulted", false));
         on(server, "GET", "safe/v1/records/page/friend/{friendId}", (u, r) -> page(r, rows(new ArrayList<>(records.values()), "userId", r.param("friendId"))));
         // groups, teams, members, notices, sign-ins
         on(server, "POST", "safe/v1/groups", this::createGroup);
@@ -320,7 +321,8 @@ public class SafeRoutes {
         if (to == null) return fail(1060, "该用户未注册");
         if (to == u) return fail(1061, "不能添加自己");
         if (friend(u, to.userId) != null) return fail(1062, "对方已是您的好友");
-        invites.add(row("id", store.newId(), "userId", u.userId, "userName", u.name, "phone", u.phone,
+        invites.add(row("id", store.newId(), "type", "0", "userId", u.userId, "userName", u.name, "phone", u.phone,
+                "userRemark", u.name.isEmpty() ? u.phone : u.name, "userPhone", u.phone,
                 "friendUserId", to.userId, "remark", r.param("friendRemark"), "status", 0, "createTime", System.currentTimeMillis()));
         return ok(null);
     }
@@ -343,7 +345,7 @@ public class SafeRoutes {
 
     private Map<String, Object> friendRow(Store.User owner, Store.User f) {
         return row("id", f.userId, "userId", owner.userId, "friendId", f.userId, "friendPhone", f.phone,
-                "friendName", f.name, "friendRemark", f.name, "isDefault", "0");
+                "friendName", f.name, "friendRemark", f.name.isEmpty() ? f.phone : f.name, "defaulted", false);
     }
 
     private Map<String, Object> friend(Store.User u, String friendId) {
@@ -351,7 +353,7 @@ public class SafeRoutes {
         return null;
     }
 
-    private Object setFriend(Store.User u, String friendId, String key, String value) {
+    private Object setFriend(Store.User u, String friendId, String key, Object value) {
         Map<String, Object> f = friend(u, friendId);
         if (f == null) return fail(1065, "好友不存在");
         f.put(key, value);

@@ -76,11 +76,12 @@ public class StandInServer {
     private HttpServer server;
     public final Store store = new Store();
     public HomeRoutes home;
+    public SafeRoutes safe;
 
     public StandInServer() {
         new HubRoutes(this);
         home = new HomeRoutes(this);
-        new SafeRoutes(this);
+        safe = new SafeRoutes(this);
     }
 
     /** Registers a route; the pattern is the path after the service segment, e.g. "api/user/{id}". */

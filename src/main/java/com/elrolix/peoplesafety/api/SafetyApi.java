@@ -528,7 +528,7 @@ public interface SafetyApi {
 
     // The friend calls of FriendModel; paths after the declared friend endpoints.
 
-    @GET("safe/v1/friends/page")
+    @GET("safe/v1/friendInvites/page")
     Call<BaseJson> listFriends(@Header("APP_TOKEN") String token,
                                @Query("pageNo") String pageNo,
                                @Query("pageSize") String pageSize);
@@ -541,9 +541,9 @@ public interface SafetyApi {
     Call<BaseJson> rejectFriend(@Header("APP_TOKEN") String token,
                                 @Path("inviteId") String inviteId);
 
-    @DELETE("safe/v1/friendInvites/refuse/{id}")
+    @GET("safe/v1/friends")
     Call<BaseJson> ignoreFriend(@Header("APP_TOKEN") String token,
-                                @Path("id") String id);
+                                @Query("pageNo") String pageNo);
 
     @PUT("safe/v1/friends/{friendId}/block")
     Call<BaseJson> blockFriend(@Header("APP_TOKEN") String token,
@@ -563,7 +563,7 @@ public interface SafetyApi {
     Call<BaseJson> fetchFriendProfile(@Header("APP_TOKEN") String token,
                                       @Path("friendId") String friendId);
 
-    @GET("safe/v1/friendInvites/page")
+    @GET("safe/v1/records/page/self")
     Call<BaseJson> listFriendRequests(@Header("APP_TOKEN") String token,
                                       @Query("pageNo") String pageNo,
                                       @Query("pageSize") String pageSize);

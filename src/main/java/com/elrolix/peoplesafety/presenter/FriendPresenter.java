@@ -160,7 +160,7 @@ public class FriendPresenter extends BasePresenter {
         if (friendModel == null) {
             friendModel = new FriendModel(acceptView.getActContext());
         }
-        friendModel.deleteFriend(SpHelper.getInstance().getToken(), inviteId, new Callback<BaseJson>() {
+        friendModel.acceptFriend(SpHelper.getInstance().getToken(), inviteId, new Callback<BaseJson>() {
             @Override
             public void onResponse(Call<BaseJson> call, Response<BaseJson> response) {
                 BaseJson json = response.body();
@@ -193,7 +193,7 @@ public class FriendPresenter extends BasePresenter {
         if (friendModel == null) {
             friendModel = new FriendModel(rejectView.getActContext());
         }
-        friendModel.acceptFriend(SpHelper.getInstance().getToken(), inviteId, new Callback<BaseJson>() {
+        friendModel.rejectFriend(SpHelper.getInstance().getToken(), inviteId, new Callback<BaseJson>() {
             @Override
             public void onResponse(Call<BaseJson> call, Response<BaseJson> response) {
                 BaseJson json = response.body();

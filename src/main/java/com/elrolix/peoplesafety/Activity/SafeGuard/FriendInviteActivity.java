@@ -145,6 +145,6 @@ public class FriendInviteActivity extends BaseActivity implements SwipeRefreshLa
     public void onBackPressed() {
         super.onBackPressed();
         // Posts code 18679 after the back navigation has been handled.
-        EventBus.getDefault().d(new EventBusMessage(18679));
+        EventBus.getDefault().post(new EventBusMessage(18679));
     }
 }
