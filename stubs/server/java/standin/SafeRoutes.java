@@ -148,7 +148,7 @@ public class SafeRoutes {
         int no = r.param("pageNo") == null ? 1 : Integer.parseInt(r.param("pageNo"));
         int size = r.param("pageSize") == null ? 10 : Integer.parseInt(r.param("pageSize"));
         int from = Math.min(all.size(), (Math.max(no, 1) - 1) * size);
-        return ok(row("list", all.subList(from, Math.min(all.size(), from + size)), "total", all.size(),
+        return ok(row("content", all.subList(from, Math.min(all.size(), from + size)), "total", all.size(),
                 "pageNo", no, "pageSize", size));
     }
 
@@ -337,10 +337,17 @@ public class SafeRoutes {
                     friends.add(friendRow(u, from));
                     friends.add(friendRow(from, u));
                 }
-                return ok(null);
+                return said(status == 1 ? "已接受邀请" : "已拒绝邀请");
             }
         }
         return fail(1064, "邀请不存在");
+    }
+
+    /** A success that carries the message the app shows (its "error" field). */
+    private static Object said(String message) {
+        com.google.gson.JsonObject reply = ok(null);
+        reply.addProperty("error", message);
+        return reply;
     }
 
     private Map<String, Object> friendRow(Store.User owner, Store.User f) {
