@@ -105,15 +105,11 @@ public class SafeRoutes {
         on(server, "GET", "safe/v2/warningTones/default", (u, r) -> ok(defaultTone(u)));
         on(server, "POST", "safe/v2/warningTones", this::saveTone);
         on(server, "POST", "safe/v2/warningTones/upDefault", (u, r) -> {
-            for (Map<String, Object> t : rows(tones, "userId", u.userId)) {
-                t.put("isDefault", r.param("audioId").equals(t.get("audioId")) ? 1 : 0);
-            }
+            for (Map<String, Object> t : tonesOf(u)) t.put("defaultTone", r.param("audioId").equals(t.get("audioId")));
             return ok(null);
         });
-        on(server, "DELETE", "safe/v2/warningTones/{audioId}", (u, r) -> {
-            tones.removeIf(t -> u.userId.equals(t.get("userId")) && r.param("audioId").equals(t.get("audioId")));
-            return ok(null);
-        });
+        on(server, "DELETE", "safe/v2/warningTones/{audioId}", (u, r) -> deleteTone(u, r.param("audioId")));
+        on(server, "DELETE", "safe/v2/warningTones", (u, r) -> deleteTone(u, r.param("audioId")));
     }
 
     /** A route of a signed-in user; a request without a known token gets the login-expired code. */
@@ -481,12 +477,29 @@ public class SafeRoutes {
 
     // ---- warning tones ----
 
+    /** The user's tones, the system's alarm first (the default until the user picks another). */
     private List<Map<String, Object>> tonesOf(Store.User u) {
+        if (rows(rows(tones, "userId", u.userId), "system", true).isEmpty()) {
+            tones.add(0, row("userId", u.userId, "audioId", "system-alarm", "audioName", "系统警报", "audioUrl", null,
+                    "system", true, "defaultTone", true));
+        }
         return rows(tones, "userId", u.userId);
     }
 
+    private Object deleteTone(Store.User u, String audioId) {
+        for (Map<String, Object> t : tonesOf(u)) {
+            if (String.valueOf(audioId).equals(t.get("audioId"))) {
+                if (Boolean.TRUE.equals(t.get("system"))) return fail(1081, "不能删除系统警示音");
+                tones.remove(t);
+                if (defaultTone(u) == null) tonesOf(u).get(0).put("defaultTone", true);
+                return ok(null);
+            }
+        }
+        return fail(1080, "音频不存在");
+    }
+
     private Map<String, Object> defaultTone(Store.User u) {
-        for (Map<String, Object> t : tonesOf(u)) if (Integer.valueOf(1).equals(t.get("isDefault"))) return t;
+        for (Map<String, Object> t : tonesOf(u)) if (Boolean.TRUE.equals(t.get("defaultTone"))) return t;
         return null;
     }
 
@@ -500,7 +513,7 @@ public class SafeRoutes {
             }
         }
         Map<String, Object> t = row("userId", u.userId, "audioId", audioId, "audioName", r.param("audioName"),
-                "audioUrl", "http://127.0.0.1:18080/skynet/safe/v1/files/" + audioId, "isDefault", tonesOf(u).isEmpty() ? 1 : 0);
+                "audioUrl", "http://127.0.0.1:18080/skynet/safe/v1/files/" + audioId, "system", false, "defaultTone", false);
         tones.add(t);
         return ok(t);
     }

@@ -6,12 +6,15 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elrolix.peoplesafety.Activity.SafeGuard.AddFriendActivity;
+import com.elrolix.peoplesafety.Activity.SafeGuard.AlarmWarnActivity;
+import com.elrolix.peoplesafety.Activity.SafeGuard.WarningNameActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.FriendInviteActivity;
 import com.elrolix.peoplesafety.Utils.SpHelper;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import standin.Store;
@@ -57,5 +60,36 @@ public class SafeGuardTest extends StandInTestCase {
         Map<String, Object> invite = server.safe.invites.get(0);
         assertEquals(1, invite.get("status"));
         assertTrue(server.safe.friends.stream().anyMatch(f -> me.userId.equals(f.get("userId")) && friend.userId.equals(f.get("friendId"))));
+    }
+
+    @Test
+    public void j20ARecordedToneBecomesTheDefaultAndIsRenamedWhileTheSystemToneStays() throws Exception {
+        Store.User me = signIn(server.store.addUser("13800000001", "secret1"));
+        server.safe.files.put("a1", new byte[]{1, 2, 3});
+        Map<String, Object> recorded = new LinkedHashMap<>();
+        recorded.put("userId", me.userId);
+        recorded.put("audioId", "a1");
+        recorded.put("audioName", "录音1");
+        recorded.put("system", false);
+        recorded.put("defaultTone", false);
+
+        server.safe.tones.add(recorded);
+
+        AlarmWarnActivity tones = open(AlarmWarnActivity.class);
+        RecyclerView list = tones.findViewById(R.id.recycler);
+        await(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
+        // the system's alarm (first) can't be deleted: no request goes out
+        click(list.getChildAt(0).findViewById(R.id.tv_delete));
+        assertTrue(server.requests().stream().noneMatch(r -> r.contains("DELETE")));
+        click(list.getChildAt(1).findViewById(R.id.ll_content));
+        await(() -> Boolean.TRUE.equals(recorded.get("defaultTone")));
+        assertEquals(false, server.safe.tones.get(0).get("defaultTone"));
+
+        click(list.getChildAt(1).findViewById(R.id.tv_rename));
+        WarningNameActivity rename = start(nextStarted(tones));
+        ((EditText) rename.findViewById(R.id.et_content)).setText("回家提醒");
+        click(rename.findViewById(R.id.tv_right));
+        await(() -> "回家提醒".equals(recorded.get("audioName")));
+        await(rename::isFinishing);
     }
 }

@@ -8,6 +8,24 @@ public class UpWarningObj {
     private String audioName;
     private String audioUrl;
     private String id;
+    private Boolean defaultTone;
+    private boolean system;
+
+    public Boolean getDefaultTone() {
+        return defaultTone;
+    }
+
+    public void setDefaultTone(Boolean defaultTone) {
+        this.defaultTone = defaultTone;
+    }
+
+    public boolean isSystem() {
+        return system;
+    }
+
+    public void setSystem(boolean system) {
+        this.system = system;
+    }
 
     public String getAudioId() {
         return audioId;

@@ -45,6 +45,13 @@ public class WarningModel extends CancellableCall {
         mCall.enqueue(callback);
     }
 
+    public void setDefaultWarning(String audioId, Callback<BaseJson> callback) {
+        UpWarningObj warnObj = new UpWarningObj();
+        warnObj.setAudioId(audioId);
+        mCall = ApiClient.safeService.setDefaultWarningTone(SpHelper.getInstance().getToken(), warnObj);
+        mCall.enqueue(callback);
+    }
+
     public void clearWarnings(Callback<BaseJson> callback) {
         mCall = ApiClient.safeService.clearWarnings(SpHelper.getInstance().getToken());
         mCall.enqueue(callback);

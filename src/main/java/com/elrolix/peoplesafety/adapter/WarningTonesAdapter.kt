@@ -115,7 +115,7 @@ class WarningTonesAdapter(context: Context, layout: Int, var mList: MutableList<
                     return
                 }
                 // A missing name or id is passed on as an empty string.
-                WarningNameActivity.start(mContext, mList[position].audioName
+                WarningNameActivity.to(mContext, mList[position].audioName
                         ?: "", mList[position].audioId ?: "")
             }
         })
