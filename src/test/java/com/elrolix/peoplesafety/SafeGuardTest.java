@@ -63,6 +63,29 @@ public class SafeGuardTest extends StandInTestCase {
     }
 
     @Test
+    public void aRefusedInviteMakesNoFriendsAndLeavesTheList() throws Exception {
+        Store.User me = server.store.addUser("13800000001", "secret1");
+        Store.User friend = signIn(server.store.addUser("13800000002", "secret2"));
+        Map<String, Object> invite = new LinkedHashMap<>();
+        invite.put("id", "inv1");
+        invite.put("type", "0");
+        invite.put("userId", me.userId);
+        invite.put("userRemark", "小王");
+        invite.put("userPhone", me.phone);
+        invite.put("friendUserId", friend.userId);
+        invite.put("status", 0);
+        server.safe.invites.add(invite);
+
+        FriendInviteActivity invites = open(FriendInviteActivity.class);
+        RecyclerView list = invites.findViewById(R.id.recy_friend);
+        await(() -> list.getChildCount() == 1);
+        click(list.getChildAt(0).findViewById(R.id.btn_blue));
+        await(() -> Integer.valueOf(2).equals(invite.get("status")));
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertTrue(server.safe.friends.isEmpty());
+    }
+
+    @Test
     public void j20ARecordedToneBecomesTheDefaultAndIsRenamedWhileTheSystemToneStays() throws Exception {
         Store.User me = signIn(server.store.addUser("13800000001", "secret1"));
         server.safe.files.put("a1", new byte[]{1, 2, 3});

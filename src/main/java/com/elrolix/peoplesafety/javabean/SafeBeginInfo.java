@@ -1,12 +1,13 @@
 package com.elrolix.peoplesafety.javabean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * A trip just started (id, guardians, video and location-upload mode, the XMPP server) or one point of a
  * trip's track (lat, lng).
  */
-public class SafeBeginInfo {
+public class SafeBeginInfo implements Serializable {
     private String id;
     private String friendCount;
     private List<FriendInfo> friends;
