@@ -74,10 +74,12 @@ public class StandInServer {
     private final List<Entry> routes = new ArrayList<>();
     private final List<String> log = new ArrayList<>();
     private HttpServer server;
+    private TlsFront front;
     public final Store store = new Store();
 
     public StandInServer() {
         new HubRoutes(this);
+        new AccountRoutes(this);
     }
 
     /** Registers a route; the pattern is the path after the service segment, e.g. "api/user/{id}". */
@@ -90,14 +92,19 @@ public class StandInServer {
     }
 
     public StandInServer start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
+        // the port itself: the front that also takes the https CONNECTs (TlsFront)
+        front = new TlsFront(port, server.getAddress().getPort(), this::serve);
         return this;
     }
 
     public void stop() {
+        if (front != null) {
+            front.stop();
+        }
         if (server != null) {
             server.stop(0);
         }

@@ -93,6 +93,43 @@ public class Store {
         return null;
     }
 
+    /** A WeChat identity, as WeChat's sign-in knows a person (AccountRoutes answers for WeChat). */
+    public static class WxUser {
+        public String openid;
+        public String unionid;
+        public String nickname;
+        public int sex;
+    }
+
+    /** The sign-in codes WeChat has handed to the app, and the access tokens they were traded for. */
+    public final Map<String, WxUser> wxCodes = new LinkedHashMap<>();
+    public final Map<String, WxUser> wxTokens = new LinkedHashMap<>();
+
+    /** A person with WeChat; the app has not seen them yet. */
+    public synchronized WxUser addWxUser(String nickname, int sex) {
+        WxUser wx = new WxUser();
+        wx.openid = "o" + UUID.randomUUID().toString().replace("-", "").substring(0, 20);
+        wx.unionid = "u" + UUID.randomUUID().toString().replace("-", "").substring(0, 20);
+        wx.nickname = nickname;
+        wx.sex = sex;
+        return wx;
+    }
+
+    /** What WeChat does when the person agrees to sign in: a one-time code for the app. */
+    public synchronized String wxAuthCode(WxUser wx) {
+        String code = UUID.randomUUID().toString().replace("-", "");
+        wxCodes.put(code, wx);
+        return code;
+    }
+
+    public synchronized User byUnionId(String unionId) {
+        if (unionId == null || unionId.isEmpty()) return null;
+        for (User user : usersByPhone.values()) {
+            if (unionId.equals(user.unionId)) return user;
+        }
+        return null;
+    }
+
     public String newId() {
         return String.valueOf(ids.incrementAndGet());
     }

@@ -33,6 +33,8 @@ public abstract class StandInTestCase {
         // each test is a new phone: the app's singletons hold the previous test's storage
         ReflectionHelpers.setStaticField(com.elrolix.peoplesafety.Utils.SpHelper.class, "instance", null);
         ReflectionHelpers.setStaticField(com.elrolix.peoplesafety.Tools.AppDatabase.AppDatabase.class, "sInstance", null);
+        // and the previous test's screens, never destroyed, are still subscribed to the default EventBus
+        ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
         server = new StandInServer().start(Integer.getInteger("standin.port", 18080));
     }
 

@@ -1,5 +1,7 @@
 package com.elrolix.peoplesafety.presenter.wechat
 
+import android.os.Handler
+import android.os.Looper
 import com.google.gson.JsonObject
 import com.elrolix.peoplesafety.Base.BasePresenter
 import com.elrolix.peoplesafety.Base.BaseView
@@ -30,6 +32,8 @@ class AppSetupPresenter : BasePresenter() {
     private var unionid = ""
     private var nickname = ""
     private var sex = ""
+    // OkHttp answers the WeChat calls on its own thread; the view is told on the main thread
+    private val mainHandler = Handler(Looper.getMainLooper())
 
     fun getTAG(): String {
         return TAG
@@ -101,7 +105,7 @@ class AppSetupPresenter : BasePresenter() {
         if (mWechatModel == null) mWechatModel = WechatModel(mWechatView?.getActContext())
         mWechatModel?.getAccessToken(code, object : okhttp3.Callback {
             override fun onFailure(call: okhttp3.Call, e: IOException) {
-                mWechatView?.requestFailure(e)
+                mainHandler.post { mWechatView?.requestFailure(e) }
             }
 
             override fun onResponse(call: okhttp3.Call, response: okhttp3.Response) {
@@ -141,7 +145,7 @@ class AppSetupPresenter : BasePresenter() {
         // response.
         mWechatModel?.getUserInfo(accessToken, openid, object : okhttp3.Callback {
             override fun onFailure(call: okhttp3.Call, e: IOException) {
-                mWechatView?.requestFailure(e)
+                mainHandler.post { mWechatView?.requestFailure(e) }
             }
 
             override fun onResponse(call: okhttp3.Call, response: okhttp3.Response) {
@@ -159,7 +163,7 @@ class AppSetupPresenter : BasePresenter() {
                     if(SpHelper.getInstance().getToken().isNotEmpty()){
                         weixinBind()
                     }else{
-                        mWechatView?.toWechatLogin(nickname, sex, openid, unionid)
+                        mainHandler.post { mWechatView?.toWechatLogin(nickname, sex, openid, unionid) }
                     }
 
                 }

@@ -1,0 +1,166 @@
+package com.elrolix.peoplesafety;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.widget.EditText;
+
+import com.elrolix.peoplesafety.Activity.common.HomeNewActivity;
+import com.elrolix.peoplesafety.Activity.common.LoginActivity;
+import com.elrolix.peoplesafety.Activity.common.WechatLoginActivity;
+import com.elrolix.peoplesafety.Utils.SpHelper;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The account jobs past the password login: J3 WeChat login, J6 settings, J7 profile and points,
+ * J8 version check.
+ */
+public class AccountSettingsTest extends StandInTestCase {
+
+    private LoginActivity openLogin() throws Exception {
+        return start(nextStarted(launch()));
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** The signing certificate of the WeChat app, as the phone's package manager reports it. */
+    private static final String WECHAT_SIGNATURE = "308202eb30820254a00302010202044d36f7a4300d06092a864886f70d01010505003081b9310b300906035504061302"
+            + "383631123010060355040813094775616e67646f6e673111300f060355040713085368656e7a68656e31353033060355"
+            + "040a132c54656e63656e7420546563686e6f6c6f6779285368656e7a68656e2920436f6d70616e79204c696d69746564"
+            + "313a3038060355040b133154656e63656e74204775616e677a686f7520526573656172636820616e6420446576656c6f"
+            + "706d656e742043656e7465723110300e0603550403130754656e63656e74301e170d3131303131393134333933325a17"
+            + "0d3431303131313134333933325a3081b9310b300906035504061302383631123010060355040813094775616e67646f"
+            + "6e673111300f060355040713085368656e7a68656e31353033060355040a132c54656e63656e7420546563686e6f6c6f"
+            + "6779285368656e7a68656e2920436f6d70616e79204c696d69746564313a3038060355040b133154656e63656e742047"
+            + "75616e677a686f7520526573656172636820616e6420446576656c6f706d656e742043656e7465723110300e06035504"
+            + "03130754656e63656e7430819f300d06092a864886f70d010101050003818d0030818902818100c05f34b231b083fb13"
+            + "23670bfbe7bdab40c0c0a6efc87ef2072a1ff0d60cc67c8edb0d0847f210bea6cbfaa241be70c86daf56be08b723c859"
+            + "e52428a064555d80db448cdcacc1aea2501eba06f8bad12a4fa49d85cacd7abeb68945a5cb5e061629b52e3254c37355"
+            + "0ee4e40cb7c8ae6f7a8151ccd8df582d446f39ae0c5e930203010001300d06092a864886f70d0101050500038181009c"
+            + "8d9d7f2f908c42081b4c764c377109a8b2c70582422125ce545842d5f520aea69550b6bd8bfd94e987b75a3077eb04ad"
+            + "341f481aac266e89d3864456e69fba13df018acdc168b9a19dfd7ad9d9cc6f6ace57c746515f71234df3a053e33ba93e"
+            + "ce5cd0fc15f3e389a3f365588a9fcb439e069d3629cd7732a13fff7b891499";
+
+    /** The phone has the WeChat app. */
+    private static void installWechat() {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature(WECHAT_SIGNATURE)};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+    }
+
+    /**
+     * What WeChat does once the person agrees: it answers the app's SendAuth request through the
+     * SDK's channel, an Intent to the app's wxapi.WXEntryActivity carrying the SendAuth.Resp.
+     */
+    private static Intent wechatAnswers(Intent request, String code) {
+        assertEquals("com.tencent.mm", request.getComponent().getPackageName());
+        String state = new SendAuth.Req(request.getExtras()).state;
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = code;
+        resp.state = state;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.content = "weixin://sendresp?appid=WECHAT_APP_ID";
+        args.bundle = bundle;
+        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private void answerPictureCode() {
+        await(() -> !server.store.picCodes.isEmpty() && ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing()
+                && ((android.widget.ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.iv_verification_code)).getDrawable() != null);
+        String code = server.store.picCodes.values().iterator().next();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_verification_code)).setText(code);
+        click(dialog.findViewById(R.id.btn_verification_ok));
+    }
+
+    private static void locateAt(double lat, double lng) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setTime(System.currentTimeMillis());
+        Bundle address = new Bundle();
+        address.putString("province", "河北省");
+        address.putString("city", "石家庄市");
+        address.putString("district", "长安区");
+        address.putString("adCode", "130102");
+        fix.setExtras(address);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).simulateLocation(fix);
+    }
+
+    @Test
+    public void wechatLoginBindsAPhoneTheFirstTimeAndThenGoesStraightHome() throws Exception {
+        installWechat();
+        locateAt(38.05, 114.55);
+        Store.WxUser wx = server.store.addWxUser("小明", 1);
+        LoginActivity login = openLogin();
+        click(login.findViewById(R.id.iv_wechat));
+        start(wechatAnswers(nextStarted(login), server.store.wxAuthCode(wx)));
+
+        Intent bind = nextStarted(login);
+        assertEquals(WechatLoginActivity.class.getName(), bind.getComponent().getClassName());
+        assertEquals(wx.openid, bind.getStringExtra("openid"));
+        assertEquals(wx.unionid, bind.getStringExtra("unionid"));
+        assertEquals("小明", bind.getStringExtra("nickname"));
+        assertEquals("1", bind.getStringExtra("sex"));
+        WechatLoginActivity wechatLogin = start(bind);
+        await(() -> !((android.widget.TextView) wechatLogin.findViewById(R.id.wechat_site_tv)).getText().toString().isEmpty());
+        type(wechatLogin, R.id.wechat_phone_et, "13900000009");
+        click(wechatLogin.findViewById(R.id.wechat_code_tv));
+        answerPictureCode();
+        await(() -> server.store.smsCodes.containsKey("13900000009"));
+        type(wechatLogin, R.id.wechat_code_et, server.store.smsCodes.get("13900000009"));
+        click(wechatLogin.findViewById(R.id.wechat_submit_btn));
+        assertEquals(HomeNewActivity.class.getName(), nextStarted(wechatLogin).getComponent().getClassName());
+        Store.User user = server.store.usersByPhone.get("13900000009");
+        assertEquals(wx.unionid, user.unionId);
+    }
+
+    @Test
+    public void aKnownWechatIdentityGoesStraightHomeAndAnAnswerToAnotherRequestIsDropped() throws Exception {
+        installWechat();
+        Store.WxUser wx = server.store.addWxUser("小红", 2);
+        Store.User user = server.store.addUser("13900000010", "pw");
+        user.unionId = wx.unionid;
+        user.openid = wx.openid;
+        LoginActivity login = openLogin();
+        click(login.findViewById(R.id.iv_wechat));
+        Intent request = nextStarted(login);
+
+        // an answer whose state is not the one this login asked with carries no sign-in
+        Intent forged = new Intent(request);
+        forged.putExtra("_wxapi_sendauth_req_state", "someone else's");
+        start(wechatAnswers(forged, server.store.wxAuthCode(wx)));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(0, server.requests().stream().filter(r -> r.contains("sns/oauth2")).count());
+
+        start(wechatAnswers(request, server.store.wxAuthCode(wx)));
+        assertEquals(HomeNewActivity.class.getName(), nextStarted(login).getComponent().getClassName());
+        assertEquals(user.token, SpHelper.getInstance().getToken());
+    }
+}
