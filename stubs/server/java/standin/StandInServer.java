@@ -76,10 +76,13 @@ public class StandInServer {
     private HttpServer server;
     private TlsFront front;
     public final Store store = new Store();
+    public HomeRoutes home;
 
     public StandInServer() {
         new HubRoutes(this);
         new AccountRoutes(this);
+        home = new HomeRoutes(this);
+        new SafeRoutes(this);
     }
 
     /** Registers a route; the pattern is the path after the service segment, e.g. "api/user/{id}". */
@@ -99,6 +102,11 @@ public class StandInServer {
         // the port itself: the front that also takes the https CONNECTs (TlsFront)
         front = new TlsFront(port, server.getAddress().getPort(), this::serve);
         return this;
+    }
+
+    /** The port it listens on (a free one when started on port 0). */
+    public int port() {
+        return front.port();
     }
 
     public void stop() {

@@ -54,6 +54,10 @@ public class TlsFront {
         pool.execute(this::accept);
     }
 
+    int port() {
+        return front.getLocalPort();
+    }
+
     void stop() {
         try {
             front.close();

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.elrolix.peoplesafety.Utils.ActivityTracker;
 import com.elrolix.peoplesafety.Utils.Lg;
 import com.elrolix.peoplesafety.Utils.SpHelper;
 import com.elrolix.peoplesafety.api.ApiClient;
@@ -32,6 +33,7 @@ public class PeopleSafetyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         appContext = getApplicationContext();
+        ActivityTracker.register(this);
         sNetWorkType = readNetworkType();
         ApiConstants.setNetworkType(sNetWorkType);
         Lg.i(TAG, "---onCreate===networkType " + sNetWorkType);
@@ -69,6 +71,8 @@ public class PeopleSafetyApplication extends Application {
     public static void initApiClient() {
         ApiClient.initHub();
         ApiClient.init();
+        // the old client (Net.ApiList) of the screens that still use it, on the same server type
+        com.elrolix.peoplesafety.Net.ApiClient.init(new com.elrolix.peoplesafety.Net.ApiConfiguration(sNetWorkType));
     }
 
     public static void setIsVideoOnLine(boolean videoOnLine) {
