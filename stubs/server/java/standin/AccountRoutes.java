@@ -23,6 +23,7 @@ public class AccountRoutes {
         server.on("POST", "api/weixin/login", this::weixinLogin);
         server.on("POST", "api/reg/weixin/bind", this::weixinRegister);
         server.on("POST", "api/weixin/bindInApp", this::weixinBindInApp);
+        server.on("POST", "api/changephonepassword", this::changePassword);
         server.on("GET", "api/user/logout", req -> {
             Store.User user = store.byToken(req.token);
             if (user == null) return expired();
@@ -36,6 +37,17 @@ public class AccountRoutes {
             store.usersByPhone.remove(user.phone);
             return ok(null);
         });
+    }
+
+    /** Changes the logged-in account's password, given the old one. */
+    private Object changePassword(StandInServer.Req req) {
+        Store.User user = store.byToken(req.token);
+        if (user == null) return expired();
+        if (!user.password.equals(req.param("password"))) {
+            return fail(1002, "原密码错误");
+        }
+        user.password = req.param("newPassword");
+        return ok(null);
     }
 
     static Object expired() {

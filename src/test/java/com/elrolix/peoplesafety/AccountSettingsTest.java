@@ -9,7 +9,9 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.widget.EditText;
 
+import com.elrolix.peoplesafety.Activity.common.AppSetupActivity;
 import com.elrolix.peoplesafety.Activity.common.HomeNewActivity;
+import com.elrolix.peoplesafety.Activity.common.ModifyPasswordActivity;
 import com.elrolix.peoplesafety.Activity.common.LoginActivity;
 import com.elrolix.peoplesafety.Activity.common.WechatLoginActivity;
 import com.elrolix.peoplesafety.Utils.SpHelper;
@@ -111,6 +113,65 @@ public class AccountSettingsTest extends StandInTestCase {
         fix.setExtras(address);
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).simulateLocation(fix);
+    }
+
+    /** The button with the label in a view tree, as a person finds it. */
+    private static android.view.View button(android.view.View view, String label) {
+        if (view instanceof android.widget.Button && label.contentEquals(((android.widget.Button) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.view.View found = button(group.getChildAt(i), label);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Logs in on the login screen and returns the settings screen, opened as the mine tab opens it. */
+    private AppSetupActivity loggedInSettings(String phone, String password) throws Exception {
+        LoginActivity login = openLogin();
+        type(login, R.id.et_phone, phone);
+        type(login, R.id.et_pass, password);
+        click(login.findViewById(R.id.bt_submit));
+        assertEquals(HomeNewActivity.class.getName(), nextStarted(login).getComponent().getClassName());
+        return start(new Intent(login, AppSetupActivity.class));
+    }
+
+    @Test
+    public void settingsChangeThePasswordAndLogOutToTheLoginScreen() throws Exception {
+        Store.User user = server.store.addUser("13800000021", "first1");
+        AppSetupActivity settings = loggedInSettings("13800000021", "first1");
+        click(settings.findViewById(R.id.rl_change));
+        ModifyPasswordActivity modify = start(nextStarted(settings));
+        type(modify, R.id.modify_old_password_et, "wrong");
+        type(modify, R.id.modify_new_password_et, "second2");
+        type(modify, R.id.modify_repeat_new_password_et, "second2");
+        click(modify.findViewById(R.id.modify_to_change_btn));
+        await(() -> server.requests().stream().anyMatch(r -> r.endsWith("api/changephonepassword")));
+        assertEquals("first1", user.password);
+        type(modify, R.id.modify_old_password_et, "first1");
+        click(modify.findViewById(R.id.modify_to_change_btn));
+        await(() -> "second2".equals(user.password));
+
+        String token = user.token;
+        click(settings.findViewById(R.id.rl_exit));
+        click(settings.findViewById(R.id.bt_confirm));
+        assertEquals(LoginActivity.class.getName(), nextStarted(settings).getComponent().getClassName());
+        assertEquals("", SpHelper.getInstance().getToken());
+        await(() -> server.store.byToken(token) == null);
+    }
+
+    @Test
+    public void cancellingTheAccountRemovesItFromTheHub() throws Exception {
+        server.store.addUser("13800000022", "pw22");
+        AppSetupActivity settings = loggedInSettings("13800000022", "pw22");
+        click(settings.findViewById(R.id.write_off_rl));
+        click(button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "注销"));
+        assertEquals(LoginActivity.class.getName(), nextStarted(settings).getComponent().getClassName());
+        assertEquals(null, server.store.usersByPhone.get("13800000022"));
     }
 
     @Test

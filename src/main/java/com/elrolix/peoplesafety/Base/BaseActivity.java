@@ -64,10 +64,17 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
      * The file the camera writes the photo of getImageFromCaramer() to.
      */
     protected File mCamareFile;
+    /**
+     * The fades a screen runs on its in-page panels (the exit confirmation).
+     */
+    protected android.view.animation.Animation fade_in;
+    protected android.view.animation.Animation fade_out;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        fade_in = android.view.animation.AnimationUtils.loadAnimation(this, android.R.anim.fade_in);
+        fade_out = android.view.animation.AnimationUtils.loadAnimation(this, android.R.anim.fade_out);
         int layoutId = setViewId() != 0 ? setViewId() : getLayoutId();
         if (layoutId != 0) {
             setContentView(layoutId);

@@ -3,7 +3,9 @@ package com.elrolix.peoplesafety.api;
 import com.elrolix.peoplesafety.javabean.BaseJson;
 
 import io.reactivex.Observable;
+import retrofit2.Call;
 import retrofit2.http.GET;
+import retrofit2.http.Header;
 import retrofit2.http.Query;
 
 /**
@@ -16,4 +18,10 @@ public interface AccountApi {
      */
     @GET("api/areaFences/geo")
     Observable<BaseJson> getFenceInfo(@Query("lat") String lat, @Query("lng") String lng);
+
+    /**
+     * Logs the token out on the hub.
+     */
+    @GET("api/user/logout")
+    Call<BaseJson> logout(@Header("APP_TOKEN") String token);
 }

@@ -18,14 +18,14 @@ public class ChangePasswordModel extends CancellableCall {
 
 	}
 	
-	public void a(String authorization, String orgPassword, String newPassword,
+	public void changePassword(String authorization, String orgPassword, String newPassword,
 			Callback<BaseJson> callback) {
 		// The old and new passwords go under the keys "password" and "newPassword". The
 		// authorization comes from the caller, not from SpHelper.
 		Map<String, String> params = new HashMap<String, String>();
 			params.put("password", orgPassword);
 			params.put("newPassword", newPassword);
-			mCall = ApiClient.hubService.changePassword(authorization, params);
+			mCall = ApiClient.hubService.modifyPassword(authorization, params);
 		mCall.enqueue(callback);
 	}
 	

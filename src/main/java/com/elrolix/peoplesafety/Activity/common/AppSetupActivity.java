@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elrolix.peoplesafety.Activity.common.setting_up.ModifyPasswordActivity;
+import com.elrolix.peoplesafety.Activity.common.ModifyPasswordActivity;
 import com.elrolix.peoplesafety.Base.BaseActivity;
 import com.elrolix.peoplesafety.Base.JsonCallback;
 import com.elrolix.peoplesafety.R;
@@ -250,7 +250,7 @@ public class AppSetupActivity extends BaseActivity  implements AppSetupPresenter
         // again by wechatBindSuccess, responseError or requestFailure.
         if (eventBusMessage.getCode() == 800) {
             showLoadingDialog();
-            presenter.requestAccessToken(eventBusMessage.getMessage());
+            presenter.getAccessToken(eventBusMessage.getMessage());
         }
     }
 

@@ -1,7 +1,7 @@
 package com.elrolix.peoplesafety.Activity.common;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
@@ -53,7 +53,7 @@ public class ModifyPasswordActivity extends BaseActivity implements AccountSafeP
     @Override
     protected void initData(@Nullable Bundle savedInstanceState) {
         mAccountSafePresenter = new AccountSafePresenter();
-        mAccountSafePresenter.setmAccountSafeView(this);
+        mAccountSafePresenter.setView(this);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class ModifyPasswordActivity extends BaseActivity implements AccountSafeP
     }
 
     @Override
-    public void changePasswordSuccess( ) {
+    public void onSuccess( ) {
         showShortToast(getString(R.string.modify_password_success));
         // Leaves the screen once the password change succeeds.
         onBackPressed();
@@ -137,7 +137,7 @@ public class ModifyPasswordActivity extends BaseActivity implements AccountSafeP
         }
         // The two new entries are equal at this point, so passing the repeat value is the same as
         // passing the new one.
-        mAccountSafePresenter.modifyPassword(oldPassword, repeatNewPassword);
+        mAccountSafePresenter.updateAccountSafe(oldPassword, repeatNewPassword);
     }
 
     @OnClick({R.id.modify_old_password_btn, R.id.modify_new_password_btn,
