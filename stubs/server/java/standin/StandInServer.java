@@ -76,8 +76,12 @@ public class StandInServer {
     private HttpServer server;
     public final Store store = new Store();
 
+    /** The identity and upload routes, for the tests to read what was stored. */
+    public IdentityRoutes identity;
+
     public StandInServer() {
         new HubRoutes(this);
+        new IdentityRoutes(this);
     }
 
     /** Registers a route; the pattern is the path after the service segment, e.g. "api/user/{id}". */

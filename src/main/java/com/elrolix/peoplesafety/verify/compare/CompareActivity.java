@@ -24,9 +24,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.app.ActivityCompat;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.f.h;
-import com.bumptech.glide.load.engine.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.elrolix.peoplesafety.Base.BaseActivity;
 import com.elrolix.peoplesafety.R;
 import com.elrolix.peoplesafety.Utils.Lg;
@@ -395,12 +395,12 @@ public class CompareActivity extends BaseActivity implements View.OnClickListene
                 mPic1stPath = imgPath;
                 Lg.i(TAG, "---IMG_VIEW_HEADER===" + imgPath);
                 mFirIv.setBackgroundResource(TextUtils.isEmpty(mPic1stPath) ? R.mipmap.bg_upload_person : 0);
-                d_2.a(this).b(imgPath).a(new h().d(true).a(j.b)).a(mFirIv);
+                Glide.with(this).load(imgPath).apply(new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)).into(mFirIv);
                 break;
             case IMG_VIEW_ID_CARD:
                 mPic2ndPath = imgPath;
                 mSecIv.setBackgroundResource(TextUtils.isEmpty(mPic2ndPath) ? R.mipmap.bg_upload_idcard : 0);
-                d_2.a(this).b(imgPath).a(new h().d(true).a(j.b)).a(mSecIv);
+                Glide.with(this).load(imgPath).apply(new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)).into(mSecIv);
                 break;
             default:
                 break;

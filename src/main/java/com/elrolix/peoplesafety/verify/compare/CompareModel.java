@@ -27,24 +27,24 @@ public class CompareModel {
         Lg.i(TAG, "---submitInfoModel===" + "api/reg/addPartnerUser");
         //创建请求体
         FormBody body = new FormBody.Builder()
-                .a("partner", partner)
-                .a("partnerRemark", partnerRemark)
-                .a("id", id)
-                .a("name", name)
-                .a("phone", phone)
+                .add("partner", partner)
+                .add("partnerRemark", partnerRemark)
+                .add("id", id)
+                .add("name", name)
+                .add("phone", phone)
                 .build();
 
         Lg.i(TAG, "---submitInfoModel===");
         //创建一个请求
         Request request = new Request.Builder()
                 .url(ImageUploadHelper.getHubHost(null) + "api/reg/addPartnerUser/" + totp)
-                .a(body)
+                .post(body)
                 .build();
 
         //创建http客户端并设置超时时间(10/30秒)
         OkHttpClient httpClient = new OkHttpClient.Builder()
-                .b(10, TimeUnit.SECONDS)
-                .c(30, TimeUnit.SECONDS)
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
                 .build();
 
         //用默认的客户端发出请求就能得到一个Call对象，将对象加入请求队列中
@@ -57,15 +57,15 @@ public class CompareModel {
     public void updateAppVerify(Context context, String token, Callback callback) {
         //创建一个请求
         Request request = new Request.Builder()
-                .b("APP_TOKEN", token)
+                .addHeader("APP_TOKEN", token)
                 .url(ImageUploadHelper.getHubHost(context) + "api/updateIsAppVerify")
-                .a()
+                .get()
                 .build();
-        Lg.i(TAG, "---infoIsOk===" + request.a());
+        Lg.i(TAG, "---infoIsOk===" + request.url());
         //创建http客户端并设置超时时间(10/30秒)
         OkHttpClient httpClient = new OkHttpClient.Builder()
-                .b(10, TimeUnit.SECONDS)
-                .c(30, TimeUnit.SECONDS)
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
                 .build();
 
         //用默认的客户端发出请求就能得到一个Call对象，将对象加入请求队列中
@@ -75,15 +75,15 @@ public class CompareModel {
     public void getMyInfo(Context context, String token, Callback callback) {
         //创建一个请求
         Request request = new Request.Builder()
-                .b("APP_TOKEN", token)
+                .addHeader("APP_TOKEN", token)
                 .url(ImageUploadHelper.getHubHost(context) + "api/myInfo")
-                .a()
+                .get()
                 .build();
-        Lg.i(TAG, "---updateMyInfo===" + request.a());
+        Lg.i(TAG, "---updateMyInfo===" + request.url());
         //创建http客户端并设置超时时间(10/30秒)
         OkHttpClient httpClient = new OkHttpClient.Builder()
-                .b(10, TimeUnit.SECONDS)
-                .c(30, TimeUnit.SECONDS)
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
                 .build();
 
         //用默认的客户端发出请求就能得到一个Call对象，将对象加入请求队列中
@@ -99,15 +99,15 @@ public class CompareModel {
         String url = ApiConstants.getBaseUrl().replace("skynet","platform");
         //创建一个请求
         Request request = new Request.Builder()
-                .b("APP_TOKEN", SpHelper.getInstance().getToken())
+                .addHeader("APP_TOKEN", SpHelper.getInstance().getToken())
                 .url(url + "modular/user/updateCardId" + "?id=" + SpHelper.getInstance().getUserId())
-                .a()
+                .get()
                 .build();
-        Lg.i(TAG, "---updateMyInfo===" + request.a());
+        Lg.i(TAG, "---updateMyInfo===" + request.url());
         //创建http客户端并设置超时时间(10/30秒)
         OkHttpClient httpClient = new OkHttpClient.Builder()
-                .b(10, TimeUnit.SECONDS)
-                .c(30, TimeUnit.SECONDS)
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
                 .build();
 
         //用默认的客户端发出请求就能得到一个Call对象，将对象加入请求队列中

@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.elrolix.peoplesafety.R;
 import com.elrolix.peoplesafety.Utils.SpHelper;
 import com.elrolix.peoplesafety.javabean.LoginBean;
-import com.elrolix.peoplesafety.verify.BaseJson;
+import com.elrolix.peoplesafety.javabean.BaseJson;
 import com.elrolix.peoplesafety.verify.ImageUploadHelper;
 import com.elrolix.peoplesafety.verify.ResponseFlags;
 

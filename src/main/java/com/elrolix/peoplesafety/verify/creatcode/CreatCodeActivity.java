@@ -318,9 +318,9 @@ public class CreatCodeActivity extends BaseActivity implements CreatCodePresente
                 // handling.
                 Glide.with(this).load(buildPhotoUrl(ImageUploadHelper.getHubHost(this)+"web/file/"+imgUrl))
                         .apply(new RequestOptions()
-                                .a(R.mipmap.person_photo_example_bg)
-                                .diskCacheStrategy(DiskCacheStrategy.b))
-                        .a(new RequestListener<Drawable>() {
+                                .placeholder(R.mipmap.person_photo_example_bg)
+                                .diskCacheStrategy(DiskCacheStrategy.NONE))
+                        .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 return false;
@@ -342,7 +342,7 @@ public class CreatCodeActivity extends BaseActivity implements CreatCodePresente
     private GlideUrl buildPhotoUrl(String imgUrl){
         Lg.i(logTag,"---getImgUrl===");
         return new GlideUrl(imgUrl,new LazyHeaders.Builder()
-                .a("APP_TOKEN",SpHelper.getInstance().getToken())
+                .addHeader("APP_TOKEN",SpHelper.getInstance().getToken())
                 .build());
     }
 

@@ -25,13 +25,13 @@ public class CreatCodeModel {
     public void login(Context context,String smsCode, String phone, String totp,Callback callback){
         Lg.i(logTag,"---login==="+ImageUploadHelper.getHubHost(context)+"api/partner/login");
         FormBody body = new FormBody.Builder()
-                .a("partner",smsCode)
-                .a("partnerRemark",phone)
-                .a("pTotp",totp)
+                .add("partner",smsCode)
+                .add("partnerRemark",phone)
+                .add("pTotp",totp)
                 .build();
         Request request = new Request.Builder()
                 .url(ImageUploadHelper.getHubHost(context) + "api/partner/login")
-                .a(body)
+                .post(body)
                 .build();
         new OkHttpClient().newCall(request).enqueue(callback);
     }
@@ -42,8 +42,8 @@ public class CreatCodeModel {
     public void applyOnlineSecret(Context context,Callback callback){
         Lg.i(logTag,"---applyOnlineSecret==="+"api/generateTOTP");
         Request request = new Request.Builder()
-                .b("APP_TOKEN",SpHelper.getInstance().getToken())
-                .a()
+                .addHeader("APP_TOKEN",SpHelper.getInstance().getToken())
+                .get()
                 .url(ImageUploadHelper.getHubHost(context)+"api/generateTOTP")
                 .build();
         new OkHttpClient().newCall(request).enqueue(callback);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.elrolix.peoplesafety.Utils.Lg;
-import com.elrolix.peoplesafety.verify.BaseJson;
+import com.elrolix.peoplesafety.javabean.BaseJson;
 import com.elrolix.peoplesafety.verify.ResponseException;
 import com.elrolix.peoplesafety.verify.ResponseFlags;
 

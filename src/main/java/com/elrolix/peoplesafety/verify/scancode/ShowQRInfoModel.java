@@ -20,9 +20,9 @@ public class ShowQRInfoModel {
     public void mechanicLogin(Context ctx, String userId, String password, Callback callback) {
         Lg.i(TAG, "---loginScanUser===api/reg/mechanicLogin");
         Request request = new Request.Builder()
-                .a(ImageUploadHelper.getHubHost(ctx) + "api/reg/mechanicLogin/" + userId + "/" + password)
-                .a()
-                .d();
+                .url(ImageUploadHelper.getHubHost(ctx) + "api/reg/mechanicLogin/" + userId + "/" + password)
+                .get()
+                .build();
         OkHttpClient client = new OkHttpClient();
         // The call is asynchronous, and the callback runs on an OkHttp thread rather than the UI
         // thread.
@@ -35,10 +35,10 @@ public class ShowQRInfoModel {
      */
     public void checkTotp(Context ctx, String token, String code, Callback callback) {
         Request request = new Request.Builder()
-                .b("APP_TOKEN", token)
-                .a(ImageUploadHelper.getHubHost(ctx) + "api/checkTOTP/" + code)
-                .a()
-                .d();
+                .addHeader("APP_TOKEN", token)
+                .url(ImageUploadHelper.getHubHost(ctx) + "api/checkTOTP/" + code)
+                .get()
+                .build();
         Lg.i(TAG, "---checkSecret===api/checkTOTP");
         OkHttpClient client = new OkHttpClient();
         client.newCall(request).enqueue(callback);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.elrolix.peoplesafety.Utils.Lg;
-import com.elrolix.peoplesafety.verify.BaseJson;
+import com.elrolix.peoplesafety.javabean.BaseJson;
 import com.elrolix.peoplesafety.verify.ResponseFlags;
 
 import java.io.IOException;
@@ -62,7 +62,7 @@ public class ShowQRInfoPresenter {
 
             @Override
             public void onResponse(Call h, Response r) throws IOException {
-                String res = r.h().string();
+                String res = r.body().string();
                 // The raw body is checked for the marker strings before any JSON parsing. A
                 // failing body is routed through onFailure so it reaches the view like a network
                 // error.
@@ -99,7 +99,7 @@ public class ShowQRInfoPresenter {
 
             @Override
             public void onResponse(Call h, Response r) throws IOException {
-                String res = r.h().string();
+                String res = r.body().string();
                 // This is the same marker check as login, but failures here are reported as an
                 // illegal QR code.
                 if (res.contains(ResponseFlags.ERROR_MARKER) || ! res.contains(ResponseFlags.SUCCESS_MARKER)) {
