@@ -15,6 +15,9 @@ public class LoginBean {
     private String birth;
     private String facePhoto;
     private String secret;
+    // the real-name registration's reply: the ID number, and whether the partner may return it
+    private String id;
+    private boolean partnerReturnInformation;
 
     public String getUserId() {
         return userId;
@@ -58,5 +61,17 @@ public class LoginBean {
 
     public String getSecret() {
         return secret;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public boolean isPartnerReturnInformation() {
+        return partnerReturnInformation;
     }
 }

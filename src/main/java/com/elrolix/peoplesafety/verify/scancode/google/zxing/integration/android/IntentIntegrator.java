@@ -1,4 +1,4 @@
-package com.elrolix.peoplesafety.verify.scancode;
+package com.elrolix.peoplesafety.verify.scancode.google.zxing.integration.android;
 
 import android.app.Activity;
 import android.content.Intent;

@@ -1,4 +1,4 @@
-package com.elrolix.peoplesafety.verify.scancode;
+package com.elrolix.peoplesafety.verify.scancode.google.zxing.integration.android;
 
 /**
  * A scan's contents and format; null contents mean the scan was cancelled.
