@@ -33,6 +33,7 @@ public abstract class StandInTestCase {
         // each test is a new phone: the app's singletons hold the previous test's storage
         ReflectionHelpers.setStaticField(com.elrolix.peoplesafety.Utils.SpHelper.class, "instance", null);
         ReflectionHelpers.setStaticField(com.elrolix.peoplesafety.Tools.AppDatabase.AppDatabase.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(androidx.core.content.FileProvider.class, "sCache", new java.util.HashMap<>());
         server = new StandInServer().start(Integer.getInteger("standin.port", 18080));
     }
 
