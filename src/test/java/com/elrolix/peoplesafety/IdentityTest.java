@@ -139,11 +139,11 @@ public class IdentityTest extends StandInTestCase {
         CreatCodeActivity code = start(new Intent(RuntimeEnvironment.getApplication(), CreatCodeActivity.class));
         ImageView qr = code.findViewById(R.id.qr_code_iv);
         await(() -> {
-            android.os.SystemClock.sleep(0);
-            org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-            return qr.getDrawable() != null;
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            return qr.getDrawable() != null || code.isFinishing();
         });
-        assertTrue(server.requests().stream().anyMatch(r -> r.endsWith("api/generateTOTP")));
+        assertTrue(server.requests().toString(), server.requests().stream().anyMatch(r -> r.endsWith("api/generateTOTP")));
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), !code.isFinishing());
         String content = generatedContent();
 
         ShowQRInfoActivity scan = start(new Intent(RuntimeEnvironment.getApplication(), ShowQRInfoActivity.class));
@@ -153,8 +153,7 @@ public class IdentityTest extends StandInTestCase {
         TextView result = scan.findViewById(R.id.show_qrinfo_result_tv);
         await(() -> "验证通过".contentEquals(result.getText()));
         String info = ((TextView) scan.findViewById(R.id.show_qrinfo_result_info_tv)).getText().toString();
-        assertTrue(info, info.contains("张*三") || info.contains("*三"));
-        assertTrue(info, info.contains("******"));
+        assertTrue(info, info.contains("姓名：张三") && info.contains("身份证：130102"));
 
         // a forged code (another number) is refused by the server
         click(scan.findViewById(R.id.show_qrinfo_scan_again_btn));
