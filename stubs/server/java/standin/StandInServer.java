@@ -78,11 +78,15 @@ public class StandInServer {
     public final Store store = new Store();
     public HomeRoutes home;
 
+    /** The identity and upload routes, for the tests to read what was stored. */
+    public IdentityRoutes identity;
+
     public StandInServer() {
         new HubRoutes(this);
         new AccountRoutes(this);
         home = new HomeRoutes(this);
         new SafeRoutes(this);
+        new IdentityRoutes(this);
     }
 
     /** Registers a route; the pattern is the path after the service segment, e.g. "api/user/{id}". */
