@@ -1,4 +1,4 @@
-package com.example.webrtclibrary;
+package com.ixtevo.webrtclibrary;
 
 import org.webrtc.EglBase;
 
@@ -19,6 +19,8 @@ public interface IKurentoGatewayCallback {
     void webSocketDisconnect();
 
     void signalingParamError(String error);
+
+    void arrivedRoom(KurentoSignallingBean signBean);
 
     void leaveRoom(String userid);
 

@@ -1,4 +1,4 @@
-package com.example.webrtclibrary;
+package com.ixtevo.webrtclibrary;
 
 import android.content.Intent;
 
@@ -48,4 +48,8 @@ public interface IKurentoMediaCallbacks {
     void success(KurentoPeerManager peerConnection);
 
     void onDetached();
+
+    void muteLocal();
+
+    void unmuteLocal();
 }

@@ -1,4 +1,4 @@
-package com.example.webrtclibrary;
+package com.ixtevo.webrtclibrary;
 
 /**
  * setVideoInfo passes numeric state fields with an error string; videoIsOver has no arguments.

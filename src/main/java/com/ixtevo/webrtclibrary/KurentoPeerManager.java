@@ -1,4 +1,4 @@
-package com.example.webrtclibrary;
+package com.ixtevo.webrtclibrary;
 
 import android.content.Context;
 import android.media.projection.MediaProjection;
@@ -721,4 +721,13 @@ public class KurentoPeerManager {
         mediaConstraints.mandatory.add(new MediaConstraints.KeyValuePair("OfferToReceiveVideo", TRUE));
         return mediaConstraints;
     }
+
+    /**
+     * The rotation, in degrees, the own camera frames are sent with (the phone's orientation).
+     */
+    public void setFrameRotationAngle(int frameRotation) {
+        mFrameRotation = frameRotation;
+    }
+
+    private int mFrameRotation;
 }

@@ -1,5 +1,7 @@
 package com.ixtevo.webrtclibrary;
 
+import com.elrolix.peoplesafety.R;
+import com.elrolix.peoplesafety.Utils.Lg;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Handler;

@@ -1,4 +1,4 @@
-package com.example.webrtclibrary;
+package com.ixtevo.webrtclibrary;
 
 /**
  * Constant names are sent as signalling ids through name(), so each name is the exact string on
@@ -103,4 +103,8 @@ public enum KurentoSignActionType {
     forwardAnswer,
 
     cancelForwardCall,
+    mute,
+    muteAnswer,
+    unmute,
+    unmuteAnswer,
 }

@@ -1,5 +1,6 @@
 package com.ixtevo.webrtclibrary;
 
+import com.elrolix.peoplesafety.Utils.Lg;
 import android.content.Context;
 import android.content.Intent;
 import android.opengl.GLSurfaceView;

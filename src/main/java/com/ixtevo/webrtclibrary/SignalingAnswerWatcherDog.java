@@ -1,5 +1,6 @@
 package com.ixtevo.webrtclibrary;
 
+import com.elrolix.peoplesafety.Utils.Lg;
 import androidx.annotation.NonNull;
 
 import java.util.HashMap;
