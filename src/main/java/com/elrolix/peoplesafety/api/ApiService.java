@@ -18,6 +18,7 @@ import retrofit2.http.Headers;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 /**
  * api接口
@@ -178,5 +179,110 @@ public interface ApiService {
 
     @GET("public/term/share/list")
     Call<BaseJson> listTermShares(@Header("APP_TOKEN") String token);
+
+    // ---- alarmService methods the models call (paths of the nearest declared endpoints of the same purpose) ----
+
+    /** Creates the video alarm case; the answer's obj is the room (MediaInfoBean), its list the centre's hints. */
+    @POST("api/v2/alarm/addVideoCase")
+    @FormUrlEncoded
+    Observable<BaseJson> alarm(@Header("APP_TOKEN") String token, @FieldMap Map<String, String> params);
+
+    @POST("api/v1/moduleSwitch/check")
+    @FormUrlEncoded
+    Observable<BaseJson> getModuleSwitch(@Header("APP_TOKEN") String token, @FieldMap Map<String, Object> params);
+
+    @POST("api/v1/alarm/hangup")
+    @FormUrlEncoded
+    Call<BaseJson> deleteChat(@Header("APP_TOKEN") String token, @Field("caseId") String caseId);
+
+    @POST("api/chatroom/user")
+    @FormUrlEncoded
+    Call<BaseJson> getChatInfo(@Header("APP_TOKEN") String token, @Field("roomOrFriendId") String caseId);
+
+    @POST("api/recreateChat")
+    Call<BaseJson> updateChat(@Query("chatId") String chatId, @Body CreateChatEntity body);
+
+    @POST("api/chatroom/user")
+    @FormUrlEncoded
+    Call<BaseJson> getChatRoomInfo(@Header("APP_TOKEN") String token, @FieldMap Map<String, String> params);
+
+    @POST("api/chatroom/{roomId}/msgs")
+    @FormUrlEncoded
+    Call<BaseJson> sendMessage(@Path("roomId") String roomId, @Field("message") String message);
+
+    @POST("api/v1/alarm/person/history")
+    @FormUrlEncoded
+    Call<BaseJson> getTrackHistory(@Header("APP_TOKEN") String token, @Field("page") String page);
+
+    @POST("api/searchFireAlarmCase")
+    @FormUrlEncoded
+    Call<BaseJson> getTrackPage(@Header("APP_TOKEN") String token, @FieldMap Map<String, Integer> params);
+
+    @GET("api/safety/groups/records")
+    Call<BaseJson> getTrackRecords(@Query("groupId") String groupId, @QueryMap Map<String, String> params);
+
+    @GET("api/safety/groups/{groupId}")
+    Call<BaseJson> getTrackSummary(@Header("APP_TOKEN") String token, @Path("groupId") String groupId);
+
+    @GET("api/safetyRecord/recordFriends/{id}")
+    Call<BaseJson> getWatchRecords(@Path("id") String groupId);
+
+    @GET("api/safety/groups")
+    Call<BaseJson> getGroups(@Header("APP_TOKEN") String token);
+
+    @POST("api/safety/groups/{groupId}/members")
+    @FormUrlEncoded
+    Call<BaseJson> joinGroup(@Header("APP_TOKEN") String token, @Path("groupId") String groupId, @Field("type") String type);
+
+    @GET("api/safety/groups/records")
+    Call<BaseJson> getGatherRecords(@Header("APP_TOKEN") String token, @Query("userId") String userId, @Query("groupId") String gatherId);
+
+    @POST("api/addSafetyFriend")
+    @FormUrlEncoded
+    Call<BaseJson> addWatcher(@Header("APP_TOKEN") String token, @FieldMap Map<String, String> params);
+
+    @GET("api/querySafetyFriend")
+    Call<BaseJson> getWatchers(@Header("APP_TOKEN") String token);
+
+    @POST("api/rmSafetyFriend")
+    @FormUrlEncoded
+    Call<BaseJson> removeWatcher(@Header("APP_TOKEN") String token, @FieldMap Map<String, String> params);
+
+    @POST("api/vipFriend")
+    @FormUrlEncoded
+    Call<BaseJson> updateWatcher(@Header("APP_TOKEN") String token, @FieldMap Map<String, String> params);
+
+    @POST("api/upSafetyPatron")
+    @FormUrlEncoded
+    Call<BaseJson> cancelWatcher(@Header("APP_TOKEN") String token, @FieldMap Map<String, String> params);
+
+    @POST("api/friendVerify")
+    @FormUrlEncoded
+    Call<BaseJson> blockContact(@Header("APP_TOKEN") String token, @FieldMap Map<String, String> params);
+
+    @POST("api/rmSafetyFriend")
+    @FormUrlEncoded
+    Call<BaseJson> deleteContact(@Header("APP_TOKEN") String token, @FieldMap Map<String, String> params);
+
+    @GET("api/friend/del/{id}")
+    Call<BaseJson> deleteProtectedPerson(@Path("id") String ownerId);
+
+    @GET("api/queryFriend")
+    Call<BaseJson> getProtectedPersonList(@Query("code") String code);
+
+    @GET("api/querySafetyPatron")
+    Call<BaseJson> getProtectedRequests(@Header("APP_TOKEN") String token);
+
+    @POST("api/friendVerify")
+    @FormUrlEncoded
+    Call<BaseJson> replyInvite(@Header("APP_TOKEN") String token, @FieldMap Map<String, String> params);
+
+    @POST("api/safetyRecord/save")
+    @FormUrlEncoded
+    Call<BaseJson> saveSafelyContent(@Header("APP_TOKEN") String token, @FieldMap Map<String, String> params);
+
+    @POST("api/inviteFriend")
+    @FormUrlEncoded
+    Call<BaseJson> shareSafely(@Header("APP_TOKEN") String token, @FieldMap Map<String, String> params);
 
 }
