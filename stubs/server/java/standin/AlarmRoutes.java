@@ -1,0 +1,309 @@
+// Stand-in for the alarm service (skynet api/v1/alarm, api/v2/alarm, chats) and the Kurento media
+// server's room signalling: keeps video alarm cases, telephone-alarm logs, call answers, chat rooms
+// and their messages in memory. A case is opened by addVideoCase, closed by hangup and listed in the
+// caller's history; the room's JSON-RPC signals (joinRoom, publish, receiveVideoFrom, onIceCandidate,
+// leaveRoom, listParticipants, ping) are answered by signal(...), which the WebSocket front calls.
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static standin.StandInServer.fail;
+import static standin.StandInServer.ok;
+import static standin.StandInServer.okList;
+
+public class AlarmRoutes {
+    /** Where the app's STOMP client connects (through the http proxy, to this server). */
+    public static final String STOMP_HOST = "ws://rd.internal.example/skynet/stomp";
+    public static final String POLICE = "police-110";
+
+    public static class AlarmCase {
+        public String caseId;
+        public String roomId;
+        public String userId;
+        public String type;
+        public String address;
+        public String lat;
+        public String lng;
+        public int status; // 0 open, 1 hung up
+        public long createTime = System.currentTimeMillis();
+    }
+
+    public static class ChatMsg {
+        public String id;
+        public String roomId;
+        public String sender;
+        public String content;
+        public int msgType;
+        public long createTime = System.currentTimeMillis();
+    }
+
+    private final Store store;
+    public final Map<String, AlarmCase> cases = new LinkedHashMap<>();
+    public final List<Map<String, String>> telephoneLogs = new ArrayList<>();
+    public final List<Map<String, String>> acks = new ArrayList<>();
+    public final Map<String, List<ChatMsg>> chats = new LinkedHashMap<>();
+    /** Room id -> the user ids of its publishers (the police seat always publishes). */
+    public final Map<String, List<String>> rooms = new LinkedHashMap<>();
+
+    AlarmRoutes(StandInServer server) {
+        this.store = server.store;
+        server.on("POST", "api/v1/moduleSwitch/check", req -> user(req) == null ? expired()
+                : ok(Collections.singletonMap("confirm", false)));
+        server.on("POST", "api/v2/alarm/addVideoCase", req -> addVideoCase(req, "alarm"));
+        server.on("POST", "api/fire/addVideoCase", req -> addVideoCase(req, "fire"));
+        server.on("POST", "api/v1/alarm/hangup", this::hangup);
+        server.on("POST", "api/v1/alarm/alarmTelephoneLog/add", this::telephoneLog);
+        server.on("POST", "api/v1/alarm/ack", this::ack);
+        server.on("POST", "api/v1/alarm/person/history", this::history);
+        server.on("POST", "api/searchFireAlarmCase", this::fireHistory);
+        server.on("POST", "api/chatroom/user", this::chatRoom);
+        server.on("GET", "api/chatroom/{roomId}/msgs", req -> user(req) == null ? expired()
+                : okList(messages(req.param("roomId"))));
+        server.on("POST", "api/chat/history", req -> user(req) == null ? expired()
+                : okList(messages(req.param("id") != null ? req.param("id") : req.param("caseId"))));
+        server.on("GET", "api/v1/alarm/handle/acceptPolices/{caseId}", this::acceptPolices);
+    }
+
+    private Store.User user(StandInServer.Req req) {
+        return store.byToken(req.token);
+    }
+
+    private static Object expired() {
+        return fail(HubRoutes.LOGIN_EXPIRED, "登录已过期");
+    }
+
+    private synchronized Object addVideoCase(StandInServer.Req req, String type) {
+        Store.User user = user(req);
+        if (user == null) return expired();
+        AlarmCase c = new AlarmCase();
+        c.caseId = store.newId();
+        c.roomId = "room-" + c.caseId;
+        c.userId = user.userId;
+        c.type = type;
+        c.address = req.param("address");
+        c.lat = req.param("latitude");
+        c.lng = req.param("longitude");
+        cases.put(c.caseId, c);
+        rooms.put(c.roomId, new ArrayList<>(Collections.singletonList(POLICE)));
+        Map<String, Object> room = new LinkedHashMap<>();
+        room.put("id", c.roomId);
+        room.put("caseId", c.caseId);
+        room.put("pin", "1234");
+        room.put("alarmType", "fire".equals(type) ? 119 : 110);
+        room.put("publicLevel", 1);
+        Map<String, String> signaling = new LinkedHashMap<>();
+        signaling.put("protocolFlag", "stomp");
+        signaling.put("stompHost", STOMP_HOST);
+        signaling.put("stompDestination", c.roomId);
+        room.put("signalingBean", signaling);
+        Map<String, Object> hint = new LinkedHashMap<>();
+        hint.put("alarmCenterName", "fire".equals(type) ? "119报警中心" : "110报警中心");
+        hint.put("waitStatus", "等待接通中...");
+        hint.put("waitTips", "请注意屏幕下方“您的地点”是否准确");
+        hint.put("waitPeriod", 30);
+        hint.put("seatBusy", "坐席繁忙,请耐心等待");
+        hint.put("seatBusyTipsShowTime", 10);
+        hint.put("alarmPeopleHangup", "已挂断");
+        hint.put("hangupTipsShowTime", 3);
+        hint.put("receivedAlarmTipsShowTime", 10);
+        hint.put("alarmTips", "报警已受理");
+        JsonObject reply = ok(room);
+        reply.add("list", StandInServer.GSON.toJsonTree(Collections.singletonList(hint)));
+        return reply;
+    }
+
+    private synchronized Object hangup(StandInServer.Req req) {
+        Store.User user = user(req);
+        if (user == null) return expired();
+        AlarmCase c = cases.get(req.param("caseId"));
+        if (c == null || !c.userId.equals(user.userId)) return fail(1404, "警情不存在");
+        c.status = 1;
+        return ok(null);
+    }
+
+    private synchronized Object telephoneLog(StandInServer.Req req) {
+        if (user(req) == null) return expired();
+        Map<String, String> log = new LinkedHashMap<>(req.form);
+        telephoneLogs.add(log);
+        return ok(null);
+    }
+
+    private synchronized Object ack(StandInServer.Req req) {
+        if (user(req) == null) return expired();
+        acks.add(new LinkedHashMap<>(req.form));
+        return ok(null);
+    }
+
+    /** The caller's cases, newest first, 10 a page (page from 1). */
+    private synchronized Object history(StandInServer.Req req) {
+        Store.User user = user(req);
+        if (user == null) return expired();
+        List<AlarmCase> mine = new ArrayList<>();
+        for (AlarmCase c : cases.values()) {
+            if (c.userId.equals(user.userId) && !"fire".equals(c.type)) mine.add(0, c);
+        }
+        return okList(page(mine, req.param("page"), 10));
+    }
+
+    private synchronized Object fireHistory(StandInServer.Req req) {
+        Store.User user = user(req);
+        if (user == null) return expired();
+        List<AlarmCase> mine = new ArrayList<>();
+        for (AlarmCase c : cases.values()) {
+            if (c.userId.equals(user.userId) && "fire".equals(c.type)) mine.add(0, c);
+        }
+        String size = req.param("pageSize");
+        return okList(page(mine, req.param("page"), size == null ? 10 : Integer.parseInt(size)));
+    }
+
+    private static <T> List<T> page(List<T> all, String pageParam, int size) {
+        int page = pageParam == null || pageParam.isEmpty() ? 1 : Math.max(1, Integer.parseInt(pageParam));
+        int from = Math.min(all.size(), (page - 1) * size);
+        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
+    }
+
+    /** The chat room of a case (or room) id: its id and its messages so far. */
+    private synchronized Object chatRoom(StandInServer.Req req) {
+        if (user(req) == null) return expired();
+        String id = req.param("roomOrFriendId") != null ? req.param("roomOrFriendId") : req.param("id");
+        Map<String, Object> room = new LinkedHashMap<>();
+        room.put("id", id);
+        room.put("roomId", id);
+        room.put("count", messages(id).size());
+        return ok(room);
+    }
+
+    public synchronized List<ChatMsg> messages(String roomId) {
+        return chats.computeIfAbsent(String.valueOf(roomId), k -> new ArrayList<>());
+    }
+
+    /** Adds a message to a room's chat (the STOMP front calls this for the app's and the police's messages). */
+    public synchronized ChatMsg addMessage(String roomId, String sender, String content, int msgType) {
+        ChatMsg m = new ChatMsg();
+        m.id = store.newId();
+        m.roomId = roomId;
+        m.sender = sender;
+        m.content = content;
+        m.msgType = msgType;
+        messages(roomId).add(m);
+        return m;
+    }
+
+    /** The police officers handling a case, with their positions near the case's place. */
+    private synchronized Object acceptPolices(StandInServer.Req req) {
+        if (user(req) == null) return expired();
+        AlarmCase c = cases.get(req.param("caseId"));
+        if (c == null) return fail(1404, "警情不存在");
+        double lat = c.lat == null ? 0 : Double.parseDouble(c.lat);
+        double lng = c.lng == null ? 0 : Double.parseDouble(c.lng);
+        Map<String, Object> police = new LinkedHashMap<>();
+        police.put("userId", POLICE);
+        police.put("name", "民警");
+        police.put("latitude", lat + 0.01);
+        police.put("longitude", lng + 0.01);
+        return okList(Collections.singletonList(police));
+    }
+
+    // ---- Kurento room signalling ----
+
+    /**
+     * Answers one signal the user sent into a room; the answers go back to that user. SDP answers
+     * mirror the offer's media sections, with the direction each side takes.
+     */
+    public synchronized List<JsonObject> signal(String userId, JsonObject sign) {
+        List<JsonObject> out = new ArrayList<>();
+        String id = sign.has("id") ? sign.get("id").getAsString() : "";
+        String room = sign.has("room") && !sign.get("room").isJsonNull() ? sign.get("room").getAsString() : null;
+        JsonObject answer = new JsonObject();
+        answer.addProperty("room", room);
+        switch (id) {
+            case "joinRoom": {
+                List<String> publishers = rooms.get(room);
+                answer.addProperty("id", "joinRoomAnswer");
+                if (publishers == null) {
+                    answer.addProperty("result", "no such room");
+                } else {
+                    answer.addProperty("result", "success");
+                    answer.addProperty("name", userId);
+                    JsonArray data = new JsonArray();
+                    for (String p : publishers) {
+                        JsonObject d = new JsonObject();
+                        d.addProperty("name", p);
+                        JsonObject extra = new JsonObject();
+                        extra.addProperty("order", 1);
+                        extra.addProperty("publisher", p);
+                        d.add("extraInfo", extra);
+                        data.add(d);
+                    }
+                    answer.add("data", data);
+                    JsonArray ice = new JsonArray();
+                    JsonObject turn = new JsonObject();
+                    turn.addProperty("urls", "turn:127.0.0.1:3478");
+                    turn.addProperty("username", "kurento");
+                    turn.addProperty("credential", "kurento");
+                    ice.add(turn);
+                    answer.add("iceServers", ice);
+                }
+                break;
+            }
+            case "publish":
+                answer.addProperty("id", "publishAnswer");
+                answer.addProperty("name", userId);
+                answer.addProperty("sdpAnswer", sdpAnswer(sign.get("sdpOffer").getAsString(), "recvonly", null));
+                List<String> publishers = rooms.get(room);
+                if (publishers != null && !publishers.contains(userId)) publishers.add(userId);
+                break;
+            case "receiveVideoFrom": {
+                String sender = sign.has("sender") ? sign.get("sender").getAsString() : "";
+                answer.addProperty("id", "receiveVideoAnswer");
+                answer.addProperty("name", sender);
+                answer.addProperty("sender", sender);
+                List<String> in = rooms.get(room);
+                answer.addProperty("sdpAnswer", in != null && in.contains(sender)
+                        ? sdpAnswer(sign.get("sdpOffer").getAsString(), "sendonly", sender) : "");
+                break;
+            }
+            case "leaveRoom": {
+                List<String> in = rooms.get(room);
+                if (in != null) in.remove(userId);
+                answer.addProperty("id", "leaveRoomAnswer");
+                break;
+            }
+            case "listParticipants": {
+                answer.addProperty("id", "listParticipantsAnswer");
+                answer.add("data", new JsonArray());
+                break;
+            }
+            case "ping":
+                answer.addProperty("id", "pong");
+                break;
+            default:
+                return out; // onIceCandidate and the rest need no answer
+        }
+        out.add(answer);
+        return out;
+    }
+
+    /** An answer with one section per offered section, taking the given direction (and sending as streamId). */
+    static String sdpAnswer(String offer, String direction, String streamId) {
+        StringBuilder sb = new StringBuilder("v=0\r\no=- 1 2 IN IP4 127.0.0.1\r\ns=Kurento\r\nt=0 0\r\n");
+        int section = 0;
+        for (String line : offer.split("\r?\n")) {
+            if (!line.startsWith("m=")) continue;
+            String kind = line.substring(2, line.indexOf(' '));
+            sb.append(line.replaceFirst(" \\d+ ", " 9 ")).append("\r\n");
+            sb.append("c=IN IP4 127.0.0.1\r\n");
+            sb.append("a=mid:").append(section++).append("\r\n");
+            sb.append("a=").append(direction).append("\r\n");
+            if (streamId != null) sb.append("a=msid:").append(streamId).append(" ").append(streamId).append("_").append(kind).append("\r\n");
+        }
+        return sb.toString();
+    }
+}
