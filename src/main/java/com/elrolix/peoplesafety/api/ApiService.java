@@ -221,8 +221,8 @@ public interface ApiService {
     @GET("api/safety/groups/records")
     Call<BaseJson> getTrackRecords(@Query("groupId") String groupId, @QueryMap Map<String, String> params);
 
-    @GET("api/safety/groups/{groupId}")
-    Call<BaseJson> getTrackSummary(@Header("APP_TOKEN") String token, @Path("groupId") String groupId);
+    @GET("alarm/client/call/getByCaseId")
+    Call<BaseJson> getTrackSummary(@Header("APP_TOKEN") String token, @Query("caseId") String caseId);
 
     @GET("api/safetyRecord/recordFriends/{id}")
     Call<BaseJson> getWatchRecords(@Path("id") String groupId);
@@ -233,9 +233,6 @@ public interface ApiService {
     @POST("api/safety/groups/{groupId}/members")
     @FormUrlEncoded
     Call<BaseJson> joinGroup(@Header("APP_TOKEN") String token, @Path("groupId") String groupId, @Field("type") String type);
-
-    @GET("api/safety/groups/records")
-    Call<BaseJson> getGatherRecords(@Header("APP_TOKEN") String token, @Query("userId") String userId, @Query("groupId") String gatherId);
 
     @POST("api/addSafetyFriend")
     @FormUrlEncoded
@@ -276,13 +273,5 @@ public interface ApiService {
     @POST("api/friendVerify")
     @FormUrlEncoded
     Call<BaseJson> replyInvite(@Header("APP_TOKEN") String token, @FieldMap Map<String, String> params);
-
-    @POST("api/safetyRecord/save")
-    @FormUrlEncoded
-    Call<BaseJson> saveSafelyContent(@Header("APP_TOKEN") String token, @FieldMap Map<String, String> params);
-
-    @POST("api/inviteFriend")
-    @FormUrlEncoded
-    Call<BaseJson> shareSafely(@Header("APP_TOKEN") String token, @FieldMap Map<String, String> params);
 
 }
