@@ -160,7 +160,7 @@ public class AlarmRoutes {
             if (c.userId.equals(user.userId) && "fire".equals(c.type)) mine.add(0, c);
         }
         String size = req.param("pageSize");
-        return okList(page(mine, req.param("page"), size == null ? 10 : Integer.parseInt(size)));
+        return okList(page(mine, req.param("start") != null ? req.param("start") : req.param("page"), size == null ? 10 : Integer.parseInt(size)));
     }
 
     private static <T> List<T> page(List<T> all, String pageParam, int size) {

@@ -25,7 +25,7 @@ public class TrackListModel extends CancellableCall {
      * @param start
      * @param callback
      */
-    public void a(String groupId, int start, Callback<BaseJson> callback) {
+    public void getTrackHistory(String groupId, int start, Callback<BaseJson> callback) {
 
         // When alarmService is null the method returns without setting mCall. The callback is then
         // never called, so the caller gets no reply at all.
@@ -45,8 +45,8 @@ public class TrackListModel extends CancellableCall {
      * @param start
      * @param callback
      */
-    public void b(String groupId, int start, Callback<BaseJson> callback) {
-        // Here start stays an Integer in the map, unlike a(groupId, start), which converts it to a
+    public void getTrackPage(String groupId, int start, Callback<BaseJson> callback) {
+        // Here start stays an Integer in the map, unlike getTrackHistory(groupId, start), which converts it to a
         // string.
         Map<String, Integer> params = new HashMap<>(1);
         params.put("start", start);
@@ -60,7 +60,7 @@ public class TrackListModel extends CancellableCall {
      * @param groupId
      * @param callback
      */
-    public void a(String groupId, Callback<BaseJson> callback) {
+    public void getTrackSummary(String groupId, Callback<BaseJson> callback) {
         // Within this class, only this overload sends the stored token.
         mCall = ApiClient.alarmService.getTrackSummary(SpHelper.getInstance().getToken(), groupId);
         mCall.enqueue(callback);

@@ -1,5 +1,6 @@
 package com.elrolix.peoplesafety.presenter;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.elrolix.peoplesafety.Base.BasePresenter;
 import com.elrolix.peoplesafety.Base.JsonCallback;
@@ -10,6 +11,7 @@ import com.elrolix.peoplesafety.Utils.SpHelper;
 import com.elrolix.peoplesafety.javabean.AlarmDetailEntity;
 import com.elrolix.peoplesafety.javabean.BaseJson;
 import com.elrolix.peoplesafety.javabean.HistoryEntity;
+import com.elrolix.peoplesafety.javabean.TrafficDetailBean;
 import com.elrolix.peoplesafety.model.TrackListModel;
 
 import java.util.ArrayList;
@@ -24,12 +26,18 @@ public class ReportHistoryPresenter extends BasePresenter {
     private ReportHistoryView historyView;
     private TrackListModel trackListModel;
     private ReportDetailView detailView;
+    private ReportFireView fireView;
+    private TrafficDetailView trafficView;
 
     public void setHistoryView(ReportHistoryView historyView) {
         this.historyView = historyView;
     }
 
     public void loadHistory(int page) {
+        if (fireView != null) {
+            loadFireHistory(page);
+            return;
+        }
         historyView.showLoadingDialog();
         if (trackListModel == null) {
             trackListModel = new TrackListModel(historyView.getActContext());
@@ -41,14 +49,14 @@ public class ReportHistoryPresenter extends BasePresenter {
                 BaseJson body = response.body();
                 EventBusHelper.handleBaseJson(body);
                 if (body != null) {
-                    List<JsonElement> list = body.getList();
+                    JsonArray list = body.getList();
                     if (body.getCode() == 0 && list != null) {
                         List<HistoryEntity> historyList = new ArrayList<>();
                         for (JsonElement jsonElement : list) {
                             HistoryEntity entity = gson.fromJson(jsonElement, HistoryEntity.class);
                             historyList.add(entity);
                         }
-                        historyView.onHistory(historyList);
+                        historyView.getRecordSuccess(historyList);
                     } else {
                         historyView.responseError(body.getCode(), body.getError());
                     }
@@ -81,12 +89,58 @@ public class ReportHistoryPresenter extends BasePresenter {
         });
     }
 
+    /** The fire-alarm history: same paging, from the fire cases. */
+    private void loadFireHistory(int page) {
+        if (trackListModel == null) {
+            trackListModel = new TrackListModel(fireView.getActContext());
+        }
+        trackListModel.getTrackPage(SpHelper.getInstance().getToken(), page, new JsonCallback(fireView) {
+            @Override
+            public void onSuccess(BaseJson baseJson) {
+                List<HistoryEntity> fireList = new ArrayList<>();
+                if (baseJson.getList() != null) {
+                    for (JsonElement jsonElement : baseJson.getList()) {
+                        fireList.add(gson.fromJson(jsonElement, HistoryEntity.class));
+                    }
+                }
+                fireView.getFireRecordSuccess(fireList);
+            }
+        });
+    }
+
+    public void attachView(ReportFireView fireView) {
+        this.fireView = fireView;
+    }
+
+    public void setView(TrafficDetailView trafficView) {
+        this.trafficView = trafficView;
+    }
+
+    /** A traffic-accident case's detail, from the same case detail the alarm history opens. */
+    public void getTrafficDetail(String caseId) {
+        TrackListModel model = new TrackListModel(trafficView.getActContext());
+        model.getTrackSummary(caseId, new JsonCallback(trafficView) {
+            @Override
+            public void onSuccess(BaseJson baseJson) {
+                trafficView.getTrafficDetailSuccess(gson.fromJson(baseJson.obj, TrafficDetailBean.class));
+            }
+        });
+    }
+
     @Override
     public void start2() {
     }
 
     public interface ReportHistoryView extends LoadingView {
-        void onHistory(List<HistoryEntity> historyList);
+        void getRecordSuccess(List<HistoryEntity> historyList);
+    }
+
+    public interface ReportFireView extends LoadingView {
+        void getFireRecordSuccess(List<HistoryEntity> fireLists);
+    }
+
+    public interface TrafficDetailView extends LoadingView {
+        void getTrafficDetailSuccess(TrafficDetailBean bean);
     }
 
     public interface ReportDetailView extends LoadingView {
