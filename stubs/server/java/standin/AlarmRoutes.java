@@ -32,6 +32,9 @@ public class AlarmRoutes {
         public String lat;
         public String lng;
         public int status; // 0 open, 1 hung up
+        public int deal; // 1 while the reporter still has photos to hand in (traffic accidents)
+        public List<String> evidence = new ArrayList<>();
+        public List<String> licenses = new ArrayList<>();
         public long createTime = System.currentTimeMillis();
     }
 
@@ -69,6 +72,8 @@ public class AlarmRoutes {
         server.on("POST", "api/chat/history", req -> user(req) == null ? expired()
                 : okList(messages(req.param("id") != null ? req.param("id") : req.param("caseId"))));
         server.on("GET", "api/v1/alarm/handle/acceptPolices/{caseId}", this::acceptPolices);
+        server.on("GET", "alarm/client/call/getByCaseId", this::caseDetail);
+        server.on("POST", "api/uploadSafeFiles", this::attachFiles);
     }
 
     private Store.User user(StandInServer.Req req) {
@@ -79,18 +84,25 @@ public class AlarmRoutes {
         return fail(HubRoutes.LOGIN_EXPIRED, "登录已过期");
     }
 
-    private synchronized Object addVideoCase(StandInServer.Req req, String type) {
-        Store.User user = user(req);
-        if (user == null) return expired();
+    /** Opens a case for a user as the alarm centre records it (122 traffic reports arrive from its web page). */
+    public synchronized AlarmCase openCase(String userId, String type, String address) {
         AlarmCase c = new AlarmCase();
         c.caseId = store.newId();
         c.roomId = "room-" + c.caseId;
-        c.userId = user.userId;
+        c.userId = userId;
         c.type = type;
-        c.address = req.param("address");
+        c.address = address;
+        c.deal = "traffic".equals(type) ? 1 : 0;
+        cases.put(c.caseId, c);
+        return c;
+    }
+
+    private synchronized Object addVideoCase(StandInServer.Req req, String type) {
+        Store.User user = user(req);
+        if (user == null) return expired();
+        AlarmCase c = openCase(user.userId, type, req.param("address"));
         c.lat = req.param("latitude");
         c.lng = req.param("longitude");
-        cases.put(c.caseId, c);
         rooms.put(c.roomId, new ArrayList<>(Collections.singletonList(POLICE)));
         Map<String, Object> room = new LinkedHashMap<>();
         room.put("id", c.roomId);
@@ -145,9 +157,9 @@ public class AlarmRoutes {
     private synchronized Object history(StandInServer.Req req) {
         Store.User user = user(req);
         if (user == null) return expired();
-        List<AlarmCase> mine = new ArrayList<>();
+        List<Map<String, Object>> mine = new ArrayList<>();
         for (AlarmCase c : cases.values()) {
-            if (c.userId.equals(user.userId) && !"fire".equals(c.type)) mine.add(0, c);
+            if (c.userId.equals(user.userId) && !"fire".equals(c.type)) mine.add(0, row(c));
         }
         return okList(page(mine, req.param("page"), 10));
     }
@@ -155,9 +167,9 @@ public class AlarmRoutes {
     private synchronized Object fireHistory(StandInServer.Req req) {
         Store.User user = user(req);
         if (user == null) return expired();
-        List<AlarmCase> mine = new ArrayList<>();
+        List<Map<String, Object>> mine = new ArrayList<>();
         for (AlarmCase c : cases.values()) {
-            if (c.userId.equals(user.userId) && "fire".equals(c.type)) mine.add(0, c);
+            if (c.userId.equals(user.userId) && "fire".equals(c.type)) mine.add(0, row(c));
         }
         String size = req.param("pageSize");
         return okList(page(mine, req.param("start") != null ? req.param("start") : req.param("page"), size == null ? 10 : Integer.parseInt(size)));
@@ -167,6 +179,71 @@ public class AlarmRoutes {
         int page = pageParam == null || pageParam.isEmpty() ? 1 : Math.max(1, Integer.parseInt(pageParam));
         int from = Math.min(all.size(), (page - 1) * size);
         return new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
+    }
+
+    /** A case as its detail screens show it (the alarm detail and the traffic-accident detail). */
+    private synchronized Object caseDetail(StandInServer.Req req) {
+        Store.User user = user(req);
+        if (user == null) return expired();
+        AlarmCase c = cases.get(req.param("caseId"));
+        if (c == null || !c.userId.equals(user.userId)) return fail(1404, "警情不存在");
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("caseId", c.caseId);
+        d.put("alarmType", typeName(c));
+        d.put("alarmTime", time(c));
+        d.put("address", c.address);
+        d.put("status", c.status == 0 ? "处理中" : "已完结");
+        d.put("duty", "traffic".equals(c.type) ? "待认定" : null);
+        d.put("deal", c.deal);
+        d.put("evidence", c.evidence);
+        d.put("licenses", c.licenses);
+        Map<String, Object> step = new LinkedHashMap<>();
+        step.put("title", "报警");
+        step.put("info", c.address);
+        step.put("time", time(c));
+        step.put("content", c.address);
+        step.put("createTime", time(c));
+        d.put("processList", Collections.singletonList(step));
+        d.put("process", Collections.singletonList(step));
+        return ok(d);
+    }
+
+    /** Hands uploaded files (fileIds) in to a case as scene or licence photos. */
+    private synchronized Object attachFiles(StandInServer.Req req) {
+        Store.User user = user(req);
+        if (user == null) return expired();
+        AlarmCase c = cases.get(req.param("caseId"));
+        if (c == null || !c.userId.equals(user.userId)) return fail(1404, "警情不存在");
+        String ids = req.param("fileIds");
+        if (ids == null || ids.isEmpty()) return fail(1, "没有文件");
+        List<String> into = "licence".equals(req.param("type")) ? c.licenses : c.evidence;
+        into.addAll(java.util.Arrays.asList(ids.split(",")));
+        if (!c.evidence.isEmpty() && !c.licenses.isEmpty()) c.deal = 0;
+        return ok(null);
+    }
+
+    static String typeName(AlarmCase c) {
+        switch (c.type) {
+            case "fire": return "119报警";
+            case "traffic": return "122报警";
+            default: return "视频报警";
+        }
+    }
+
+    static String time(AlarmCase c) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(c.createTime));
+    }
+
+    /** A case as a row of the caller's history. */
+    static Map<String, Object> row(AlarmCase c) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("caseId", c.caseId);
+        r.put("alarmType", typeName(c));
+        r.put("address", c.address);
+        r.put("alarmTime", time(c));
+        r.put("time", time(c));
+        r.put("status", c.status == 0 ? 1 : 7);
+        return r;
     }
 
     /** The chat room of a case (or room) id: its id and its messages so far. */

@@ -177,6 +177,11 @@ public final class ApiConstants {
         return getBaseUrl() + "web/file/";
     }
 
+    /** An uploaded file (by its id) as a URL. */
+    public static String getUploadFileUrl(String id) {
+        return getWebFileUrl() + id;
+    }
+
     /**
      * 协议的路径
      */

@@ -65,4 +65,12 @@ public class TrackListModel extends CancellableCall {
         mCall = ApiClient.alarmService.getTrackSummary(SpHelper.getInstance().getToken(), groupId);
         mCall.enqueue(callback);
     }
+
+    /**
+     * Attaches uploaded files (ids) to a case, as the type of photo they are.
+     */
+    public void uploadSafeFiles(Map<String, String> params, Callback<BaseJson> callback) {
+        mCall = ApiClient.alarmService.uploadSafeFiles(SpHelper.getInstance().getToken(), params);
+        mCall.enqueue(callback);
+    }
 }

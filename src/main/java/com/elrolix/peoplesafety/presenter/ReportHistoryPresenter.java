@@ -14,7 +14,11 @@ import com.elrolix.peoplesafety.javabean.HistoryEntity;
 import com.elrolix.peoplesafety.javabean.TrafficDetailBean;
 import com.elrolix.peoplesafety.model.TrackListModel;
 
+import android.text.TextUtils;
+
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 
 import retrofit2.Call;
@@ -127,6 +131,20 @@ public class ReportHistoryPresenter extends BasePresenter {
         });
     }
 
+    /** Hands the uploaded photos of a traffic accident (type "scene" or "licence") in to its case. */
+    public void uploadTrafficImages(TrafficUploadView uploadView, String caseId, String type, List<String> fileIds) {
+        Map<String, String> params = new HashMap<>();
+        params.put("caseId", caseId);
+        params.put("type", type);
+        params.put("fileIds", TextUtils.join(",", fileIds));
+        new TrackListModel(uploadView.getActContext()).uploadSafeFiles(params, new JsonCallback(uploadView) {
+            @Override
+            public void onSuccess(BaseJson baseJson) {
+                uploadView.uploadTrafficImagesSuccess();
+            }
+        });
+    }
+
     @Override
     public void start2() {
     }
@@ -141,6 +159,10 @@ public class ReportHistoryPresenter extends BasePresenter {
 
     public interface TrafficDetailView extends LoadingView {
         void getTrafficDetailSuccess(TrafficDetailBean bean);
+    }
+
+    public interface TrafficUploadView extends LoadingView {
+        void uploadTrafficImagesSuccess();
     }
 
     public interface ReportDetailView extends LoadingView {
