@@ -76,9 +76,12 @@ public class StandInServer {
     private HttpServer server;
     public final Store store = new Store();
     public final AlarmRoutes alarm = new AlarmRoutes(this);
+    public HomeRoutes home;
 
     public StandInServer() {
         new HubRoutes(this);
+        home = new HomeRoutes(this);
+        new SafeRoutes(this);
     }
 
     /** Registers a route; the pattern is the path after the service segment, e.g. "api/user/{id}". */
@@ -96,6 +99,11 @@ public class StandInServer {
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         return this;
+    }
+
+    /** The port it listens on (a free one when started on port 0). */
+    public int port() {
+        return server.getAddress().getPort();
     }
 
     public void stop() {

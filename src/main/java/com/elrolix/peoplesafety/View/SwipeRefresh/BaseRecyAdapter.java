@@ -23,18 +23,20 @@ public abstract class BaseRecyAdapter extends RecyclerView.Adapter<BaseRecyAdapt
     protected int mLayoutId;
     protected OnItemClickListener mOnItemClickListener;
 
-    /** A tap on a row, with the row's view and position. */
+    /**
+     * Hears a tap on a row: the row's view and its position.
+     */
     public interface OnItemClickListener {
         void onItemClick(View view, int position);
-    }
-
-    public void setOnItemClickListener(OnItemClickListener listener) {
-        mOnItemClickListener = listener;
     }
 
     public BaseRecyAdapter(Context context, int layoutId) {
         this.mContext = context;
         this.mLayoutId = layoutId;
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        mOnItemClickListener = listener;
     }
 
     /**
