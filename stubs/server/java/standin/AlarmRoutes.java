@@ -20,7 +20,7 @@ import static standin.StandInServer.okList;
 
 public class AlarmRoutes {
     /** Where the app's STOMP client connects (through the http proxy, to this server). */
-    public static final String STOMP_HOST = "ws://rd.internal.example/skynet/stomp";
+    public static final String STOMP_HOST = "ws://rd.internal.example/skynet/ws/websocket";
     public static final String POLICE = "police-110";
 
     public static class AlarmCase {
