@@ -177,6 +177,11 @@ public final class ApiConstants {
         return getBaseUrl() + "web/file/";
     }
 
+    /** The web page of a published notice (police-guide detail) by its id. */
+    public static String getUrl(String id) {
+        return getBaseUrl() + "web/notice/" + id;
+    }
+
     /** An uploaded file (by its id) as a URL. */
     public static String getUploadFileUrl(String id) {
         return getWebFileUrl() + id;
