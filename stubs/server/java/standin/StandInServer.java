@@ -76,6 +76,7 @@ public class StandInServer {
     private HttpServer server;
     private TlsFront front;
     public final Store store = new Store();
+    public final AlarmRoutes alarm = new AlarmRoutes(this);
     public HomeRoutes home;
 
     /** The identity and upload routes, for the tests to read what was stored. */

@@ -1,8 +1,11 @@
 package com.ixtevo.webrtclibrary;
 
+import com.elrolix.peoplesafety.Utils.Lg;
 import android.content.Context;
 import android.content.Intent;
-import android.opengl.GLSurfaceView;
+import android.text.TextUtils;
+
+import java.util.HashMap;
 
 import org.webrtc.EglBase;
 import org.webrtc.MediaStream;
@@ -12,16 +15,16 @@ import org.webrtc.SurfaceViewRenderer;
 import org.webrtc.VideoTrack;
 
 /**
- * Intro：发送视频房间业务类,主要来完成视频通信
+ * Intro：接收视频房间业务类,主要来完成视频通信
  */
-public class SendVideoRoom implements VideoRoomProxy {
-
-    private static final String TAG = "SendVideoRoom";
+public class ReceiveVideoRoom implements VideoRoomProxy{
 
     /**
-     * Sends the local camera stream through KurentoServer and previews it full screen in the given
+     * Receives one remote video stream from KurentoServer and draws it full screen in the given
      * renderer.
      */
+    private static final String TAG = "ReceiveVideoRoom";
+
     private MediaInfoBean mMediaInfoBean;
     private IVideoRoomListener mIVideoRoomListener;
     private Context mContext;
@@ -30,24 +33,24 @@ public class SendVideoRoom implements VideoRoomProxy {
 
     private KurentoServer mKurentoServer;
     /**
-     * Set from onLocalStream.
+     * Keyed by stream id. Only streams with a non-empty id are stored, and stopVideo clears the
+     * map.
      */
-    private MediaStream mLocalStream;
+    private HashMap<String, MediaStream> mRemoteStreamMap = new HashMap<>();
     private KurentoMediaCallback mKurentoMediaCallback;
 
     private SurfaceViewRenderer mFullRenderer;
     /**
-     * The local track attaches to this proxy, not to the renderer, so stopVideo can detach the
+     * Remote tracks attach to this proxy, not to the renderer, so stopVideo can detach the
      * renderer before releasing it.
      */
     private ProxyVideoSink mFullProxyVideoSink = new ProxyVideoSink();
-    private GLSurfaceView mGlSurfaceView;
 
     /**
      * @param mediaInfoBean         媒体信息
      * @param fullRenderer          播放画面
      */
-    public SendVideoRoom(MediaInfoBean mediaInfoBean,
+    public ReceiveVideoRoom(MediaInfoBean mediaInfoBean,
                               SurfaceViewRenderer fullRenderer,
                               IVideoRoomListener videoRoomListener){
         this.mMediaInfoBean = mediaInfoBean;
@@ -58,19 +61,21 @@ public class SendVideoRoom implements VideoRoomProxy {
 
         mEglBase = EglBase.create();
         mFullRenderer = fullRenderer;
+        // The renderer uses this EGL context, and the same mEglBase is handed to KurentoServer
+        // through getEglBase.
         mFullRenderer.init(mEglBase.getEglBaseContext(), null);
         mFullRenderer.setScalingType(RendererCommon.ScalingType.SCALE_ASPECT_FILL);
         mFullRenderer.setEnableHardwareScaler(true);
         mFullProxyVideoSink.setTarget(mFullRenderer);
 
-        //开始推流
+        //开始拉流
         startVideo();
     }
 
     private void startVideo() {
-        // Send rooms pass 3 here and receive rooms pass 2. The rest of the setup is the same in
+        // Receive rooms pass 2 here and send rooms pass 3. The rest of the setup is the same in
         // both.
-        mKurentoServer = new KurentoServer(mContext, 3, new KurentoGatewayCallback());
+        mKurentoServer = new KurentoServer(mContext, 2, new KurentoGatewayCallback());
         final PeerConnectionFactory.Options options = new PeerConnectionFactory.Options();
         mKurentoServer.initializeMediaContext(options);
     }
@@ -82,20 +87,28 @@ public class SendVideoRoom implements VideoRoomProxy {
             mFullProxyVideoSink.setTarget(null);
         }
 
+        if(mRemoteStreamMap.size() > 0){
+            Lg.i(TAG, "---mRemoteStreamMap.size() > 0==="+mRemoteStreamMap.size());
+            mRemoteStreamMap.clear();
+        }
+
+        mFullProxyVideoSink.setTarget(null);
+
         if(mFullRenderer!=null){
             mFullRenderer.release();
             mFullRenderer = null;
         }
-        
+
         mFullProxyVideoSink = null;
+
+        // Released after the renderer that was initialised from its context.
         mEglBase.release();
         return mKurentoServer.closeAllLiveVideo();
     }
 
     @Override
     public boolean switchCamera() {
-        // The result comes directly from KurentoServer.
-        return mKurentoServer.switchCamera();
+        return false;
     }
 
     @Override
@@ -121,7 +134,8 @@ public class SendVideoRoom implements VideoRoomProxy {
 
         @Override
         public IKurentoMediaCallbacks getMediaHandleCallback() {
-            // Created on first request and then reused.
+            // Created on first request and then reused, so every caller gets the same callback
+            // object.
             return mKurentoMediaCallback == null ? (mKurentoMediaCallback = new KurentoMediaCallback()) : mKurentoMediaCallback;
         }
 
@@ -158,7 +172,9 @@ public class SendVideoRoom implements VideoRoomProxy {
 
         @Override
         public void leaveRoom(String errorInfo) {
-
+            if(mIVideoRoomListener!=null){
+                mIVideoRoomListener.leaveRoom();
+            }
         }
     }
     
@@ -179,12 +195,7 @@ public class SendVideoRoom implements VideoRoomProxy {
         public void onLocalStream(MediaStream localStream) {
         	
         	Lg.i(TAG, "---onLocalStream===");
-            // The local stream has no stream id here, so the listener receives an empty string.
-            videoStart("");
-            mLocalStream = localStream;
-            // The stream must carry at least one video track. Only the first one is previewed.
-            VideoTrack videoTrack = localStream.videoTracks.get(0);
-            videoTrack.addSink(mFullProxyVideoSink);
+            
         }
 
         @Override
@@ -209,8 +220,22 @@ public class SendVideoRoom implements VideoRoomProxy {
 
         @Override
         public void onRemoteStream(MediaStream remoteStream, String streamId) {
-        	// Remote streams are only logged here and never drawn.
+
         	Lg.i(TAG, "---onRemoteStream==="+streamId);
+            // The listener is notified before the id check, so it hears about streams with an
+            // empty id too, even though those are neither stored nor drawn.
+            videoStart(streamId);
+            if(TextUtils.isEmpty(streamId)){
+                return;
+            }
+            
+            //添加远端
+            mRemoteStreamMap.put(streamId, remoteStream);
+            // Each stream must carry at least one video track. Only the first track is drawn.
+            VideoTrack videoTrack = remoteStream.videoTracks.get(0);
+            // Every remote stream feeds the same sink, so all of them end up in the one
+            // full-screen renderer.
+            videoTrack.addSink(mFullProxyVideoSink);
         }
 
         @Override
@@ -231,7 +256,8 @@ public class SendVideoRoom implements VideoRoomProxy {
 
     @Override
     public void receivedNewSign(KurentoSignallingBean jsonStr) {
-        if(mKurentoServer!=null){
+        // Signalling is forwarded only once the server exists.
+        if(mKurentoServer !=null){
             mKurentoServer.receivedNewMessage(jsonStr);
         }
     }
