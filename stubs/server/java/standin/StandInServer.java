@@ -75,6 +75,7 @@ public class StandInServer {
     private final List<String> log = new ArrayList<>();
     private HttpServer server;
     public final Store store = new Store();
+    public final FireRoutes fire = new FireRoutes(this);
 
     public StandInServer() {
         new HubRoutes(this);
