@@ -58,7 +58,7 @@ public class FireFacilitiesAddPresenter extends BasePresenter {
             for (LocationFileBean temp : list) {
                 mUploadList.add(temp);
                 mUploadFileIdSet.add(temp.getFileId());
-                SecurityUploadService.startActionBaz(mFireFacilitiesAddView.getActContext(), temp.getFilePath(), temp.getFileId(), temp.getFileType());
+                SecurityUploadService.startUploadTyped(mFireFacilitiesAddView.getActContext(), temp.getFilePath(), temp.getFileId(), temp.getFileType());
             }
             //上传服务正在上传并执行相应回调来通知界面
         } else {

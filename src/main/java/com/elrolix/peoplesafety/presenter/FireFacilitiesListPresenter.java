@@ -17,7 +17,7 @@ import retrofit2.Response;
 
 /**
  * Presenter that fetches two facility lists and hands them to a FireFacilitiesListView. The view
- * must be set through setmFireFacilitiesListView before either fetch, because the model is built
+ * must be set through attachView before either fetch, because the model is built
  * from the view's context.
  */
 public class FireFacilitiesListPresenter extends BasePresenter {
@@ -28,7 +28,7 @@ public class FireFacilitiesListPresenter extends BasePresenter {
 
     FireFacilitiesListModel mFireFacilitiesListModel;
 
-    public void setmFireFacilitiesListView(FireFacilitiesListView fireFacilitiesListView) {
+    public void attachView(FireFacilitiesListView fireFacilitiesListView) {
         this.mFireFacilitiesListView = fireFacilitiesListView;
     }
 
@@ -37,7 +37,7 @@ public class FireFacilitiesListPresenter extends BasePresenter {
      * to responseError with code 0 and the server's error text, so the view must treat that as "no
      * more data" rather than as a failure.
      */
-    public void getFireFacilitiesList(int currentPage) {
+    public void requestList(int currentPage) {
         // The model is created once, on first use, from the view's context. Later calls reuse it
         // even if the view is replaced.
         if (mFireFacilitiesListModel == null) {
@@ -63,7 +63,7 @@ public class FireFacilitiesListPresenter extends BasePresenter {
                                 // The list is serialised back to JSON text with toString and
                                 // parsed again into typed beans.
                                 List<FireFacilitiesBean> fireFacilitiesList = mGson.fromJson(baseJson.getList().toString(), type);
-                                mFireFacilitiesListView.getFireFacilitiesListSuccess(fireFacilitiesList);
+                                mFireFacilitiesListView.showList(fireFacilitiesList);
                             }else {
                                 mFireFacilitiesListView.responseError(baseJson.getCode(), baseJson.getError());
                             }
@@ -90,9 +90,9 @@ public class FireFacilitiesListPresenter extends BasePresenter {
 
     /**
      * Fetches the equipment allocation list. Unlike the paged call, an empty list is still
-     * delivered through getEquipmentListSuccess.
+     * delivered through showItems.
      */
-    public void getFacilitiesList() {
+    public void loadFacilityList() {
         if (mFireFacilitiesListModel == null) {
             mFireFacilitiesListModel = new FireFacilitiesListModel(mFireFacilitiesListView.getActContext());
         }
@@ -105,10 +105,10 @@ public class FireFacilitiesListPresenter extends BasePresenter {
                 if (baseJson != null) {
                     if (baseJson.getCode() == 0) {
                         if (baseJson.getList() != null) {
-                            Type type = new TypeToken<List<FireFacilitiesListPresenter.EquipmentAllocationBean>>() {
+                            Type type = new TypeToken<List<FireFacilitiesListPresenter.FireFacilitiesListItem>>() {
                             }.getType();
-                            List<FireFacilitiesListPresenter.EquipmentAllocationBean> equipmentAllocationBeans = mGson.fromJson(baseJson.getList().toString(), type);
-                            mFireFacilitiesListView.getEquipmentListSuccess(equipmentAllocationBeans);
+                            List<FireFacilitiesListPresenter.FireFacilitiesListItem> equipmentAllocationBeans = mGson.fromJson(baseJson.getList().toString(), type);
+                            mFireFacilitiesListView.showItems(equipmentAllocationBeans);
                         } else {
                             mFireFacilitiesListView.responseError(baseJson.getCode(), baseJson.getError());
                         }
@@ -137,15 +137,15 @@ public class FireFacilitiesListPresenter extends BasePresenter {
     }
 
     public interface FireFacilitiesListView extends BaseView {
-        void getFireFacilitiesListSuccess(List<FireFacilitiesBean> fireFacilitiesList);
-        void getEquipmentListSuccess(List<EquipmentAllocationBean> equipmentList);
+        void showList(List<FireFacilitiesBean> fireFacilitiesList);
+        void showItems(List<FireFacilitiesListItem> equipmentList);
     }
 
     /**
      * Gson fills this class by field name, so the field names must match the response keys.
      * createTime and inspectionTime are read as numbers, while interval is read as text.
      */
-    public class EquipmentAllocationBean {
+    public class FireFacilitiesListItem {
         private String id;
         private String personId;
         private String personName;
@@ -249,6 +249,16 @@ public class FireFacilitiesListPresenter extends BasePresenter {
 
         public String getInterval() {
             return interval;
+        }
+
+        /** The bound device's name, as the choice list shows it. */
+        public String getName() {
+            return facilitiesName;
+        }
+
+        /** When the device was last patrolled (0: never). */
+        public long getTime() {
+            return inspectionTime;
         }
 
         public void setInterval(String interval) {

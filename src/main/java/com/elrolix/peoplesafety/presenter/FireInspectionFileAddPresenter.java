@@ -64,7 +64,7 @@ public class FireInspectionFileAddPresenter extends BasePresenter {
                 // Duplicate file ids count once here. Every bean with that id still gets the
                 // resourceId.
                 mUploadFileIdSet.add(bean.getFileId());
-                SecurityUploadService.startActionBaz(mFireInspectionFileAddView.getActContext(),bean.getFilePath(),bean.getFileId(),bean.getFileType());
+                SecurityUploadService.startUploadTyped(mFireInspectionFileAddView.getActContext(),bean.getFilePath(),bean.getFileId(),bean.getFileType());
             }
         } else {
             getFireInspectionFileInfo();

@@ -56,7 +56,7 @@ public class InspectionTasksAddPresenter extends BasePresenter {
                 // Pending uploads are keyed by file id. Two files sharing an id leave a single
                 // entry, so the first result for that id clears both.
                 mUploadFileIdSet.add(file.getFileId());
-                SecurityUploadService.startActionBaz(mInspectionTasksAddView.getActContext(),
+                SecurityUploadService.startUploadTyped(mInspectionTasksAddView.getActContext(),
                         file.getFilePath(), file.getFileId(), file.getFileType());
             }
         } else {

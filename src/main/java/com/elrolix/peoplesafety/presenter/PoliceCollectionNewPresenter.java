@@ -90,7 +90,7 @@ public class PoliceCollectionNewPresenter extends BasePresenter {
                 // Ids go into the set before each upload starts, and updateFileUploadStatus
                 // empties the set as uploads finish. Equal fileIds collapse into one entry.
                 mUploadFileIdSet.add(allLocalList.get(i).getFileId());
-                SecurityUploadService.startActionBaz(mPoliceCollectionNewView.getActContext(),
+                SecurityUploadService.startUploadTyped(mPoliceCollectionNewView.getActContext(),
                         allLocalList.get(i).getFilePath(),
                         allLocalList.get(i).getFileId(),
                         allLocalList.get(i).getFileType());

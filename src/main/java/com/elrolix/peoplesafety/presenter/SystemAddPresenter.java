@@ -49,7 +49,7 @@ public class SystemAddPresenter extends BasePresenter{
                 // Duplicate file ids collapse into one set entry. A single status update then
                 // fills every matching bean.
                 mUploadFileIdSet.add(bean.getFileId());
-                SecurityUploadService.startActionBaz(mSystemAddView.getActContext(), bean.getFilePath(), bean.getFileId(), bean.getFileType());
+                SecurityUploadService.startUploadTyped(mSystemAddView.getActContext(), bean.getFilePath(), bean.getFileId(), bean.getFileType());
             }
         } else {
             fireSystemAdd();

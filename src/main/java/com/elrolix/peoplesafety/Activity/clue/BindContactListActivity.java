@@ -19,12 +19,12 @@ import com.elrolix.peoplesafety.View.SwipeRefresh.SwipeRefreshLayout;
 import com.elrolix.peoplesafety.adapter.BindContactListAdapter;
 import com.elrolix.peoplesafety.javabean.CompanyPersonBean;
 import com.elrolix.peoplesafety.javabean.EquipmentAllocationBean;
-import com.elrolix.peoplesafety.presenter.BindPresenter;
+import com.elrolix.peoplesafety.presenter.BindContactListPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class BindContactListActivity extends BaseActivity implements SwipeRefreshLayout.OnLoadListener, SwipeRefreshLayout.OnRefreshListener, BindContactListAdapter.OnItemClickListener, BindPresenter.ContactListView {
+public class BindContactListActivity extends BaseActivity implements SwipeRefreshLayout.OnLoadListener, SwipeRefreshLayout.OnRefreshListener, BindContactListAdapter.OnItemClickListener, BindContactListPresenter.ContactView {
     @BindView(R.id.my_txt_title_1)
     TextView mTopBarTitleTv;
     @BindView(R.id.bind_list)
@@ -46,7 +46,7 @@ public class BindContactListActivity extends BaseActivity implements SwipeRefres
      * page 1 as "replace the list".
      */
     int pageIndex=1;
-    private BindPresenter presenter;
+    private BindContactListPresenter presenter;
     boolean isLoading;
     @Override
     protected int getLayoutId() {
@@ -63,13 +63,13 @@ public class BindContactListActivity extends BaseActivity implements SwipeRefres
     protected void initData(Bundle savedInstanceState) {
         // The presenter is created in initView, so this relies on initView having run first.
         // Refresh and load-more call back in here with a null bundle.
-        presenter.loadEquipments(pageIndex);
+        presenter.getBindData(pageIndex);
     }
 
     @Override
     protected void initView() {
-        presenter = new BindPresenter();
-        presenter.setView(this);
+        presenter = new BindContactListPresenter();
+        presenter.setContactView(this);
         companyId = getIntent().getStringExtra("companyId");
         userId = getIntent().getStringExtra("userId");
         mTopBarTitleTv.setText("设备列表");
@@ -83,7 +83,7 @@ public class BindContactListActivity extends BaseActivity implements SwipeRefres
 
     }
     @Override
-    public void showEquipments(List<EquipmentAllocationBean> list) {
+    public void setBindData(List<EquipmentAllocationBean> list) {
         // The first page replaces the list; any later page is appended to it.
         if (pageIndex == 1) {
             equipmentList.clear();
@@ -110,7 +110,7 @@ public class BindContactListActivity extends BaseActivity implements SwipeRefres
     }
 
     @Override
-    public void removeItem(int position) {
+    public void unBindSuccess(int position) {
         // Removes by the adapter position that was tapped. The whole list is redrawn, so indexes
         // of later rows shift down by one.
         equipmentList.remove(position);
@@ -123,17 +123,17 @@ public class BindContactListActivity extends BaseActivity implements SwipeRefres
      * presenter asks.
      */
     @Override
-    public String getItemId(int position) {
+    public String getId(int position) {
         return equipmentList.get(position).getId();
     }
 
     @Override
-    public String getFacilityId(int position) {
+    public String getEquipmentId(int position) {
         return equipmentList.get(position).getFacilitiesId();
     }
 
     @Override
-    public String getUserId() {
+    public String getPersonId() {
         return userId;
     }
 
@@ -183,7 +183,7 @@ public class BindContactListActivity extends BaseActivity implements SwipeRefres
     public void onItemClick(View view, int position) {
 
         // Tapping a row asks the presenter to delete that equipment by its list position.
-        presenter.deleteEquipment(position);
+        presenter.unBind(position);
     }
 
     @Override
@@ -199,7 +199,7 @@ public class BindContactListActivity extends BaseActivity implements SwipeRefres
     }
 
     @Override
-    public void showPersons(List<CompanyPersonBean> list) {
+    public void setBindListData(List<CompanyPersonBean> list) {
 
     }
 }

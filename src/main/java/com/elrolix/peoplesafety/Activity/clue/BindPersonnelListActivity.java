@@ -20,7 +20,7 @@ import com.elrolix.peoplesafety.R;
 import com.elrolix.peoplesafety.adapter.InspectionPersonnelAdapter;
 import com.elrolix.peoplesafety.javabean.CompanyPersonBean;
 import com.elrolix.peoplesafety.javabean.EquipmentAllocationBean;
-import com.elrolix.peoplesafety.presenter.BindPresenter;
+import com.elrolix.peoplesafety.presenter.BindContactListPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ import java.util.List;
  * is fetched again on every refresh.
  */
 public class BindPersonnelListActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, InspectionPersonnelAdapter.PersonnelClickListener,
-        BindPresenter.ContactListView {
+        BindContactListPresenter.ContactView {
     @BindView(R.id.my_txt_title_1)
     TextView mTopBarTitleTv;
     @BindView(R.id.personnel_list)
@@ -41,7 +41,7 @@ public class BindPersonnelListActivity extends BaseActivity implements SwipeRefr
     private String companyId;
     private List<CompanyPersonBean> personList;
     private InspectionPersonnelAdapter adapter;
-    private BindPresenter presenter;
+    private BindContactListPresenter presenter;
     @Override
     protected int getLayoutId() {
         return R.layout.activity_bind_personnel_list;
@@ -56,14 +56,14 @@ public class BindPersonnelListActivity extends BaseActivity implements SwipeRefr
     @Override
     protected void initData(@Nullable Bundle savedInstanceState) {
         // The presenter is created in initView, so this relies on initView running first.
-        presenter.loadPersons();
+        presenter.getPersonnelList();
     }
 
     @Override
     protected void initView() {
         companyId = getIntent().getStringExtra("companyId");
-        presenter = new BindPresenter();
-        presenter.setView(this);
+        presenter = new BindContactListPresenter();
+        presenter.setContactView(this);
 
         mTopBarTitleTv.setText("人员列表");
         personList = new ArrayList<>();
@@ -85,12 +85,12 @@ public class BindPersonnelListActivity extends BaseActivity implements SwipeRefr
     }
 
     @Override
-    public void showEquipments(List<EquipmentAllocationBean> list) {
+    public void setBindData(List<EquipmentAllocationBean> list) {
 
     }
 
     @Override
-    public void showPersons(List<CompanyPersonBean> list) {
+    public void setBindListData(List<CompanyPersonBean> list) {
         // Each response replaces the whole list; there is no paging.
         personList.clear();
         if (list == null || list.size() == 0) {
@@ -106,25 +106,25 @@ public class BindPersonnelListActivity extends BaseActivity implements SwipeRefr
         return companyId;
     }
     @Override
-    public String getItemId(int position) {
+    public String getId(int position) {
         // The item id here is the person's user id. onItemClick passes it on as the userId of the
         // equipment list.
         return personList.get(position).getUserId();
     }
     @Override
-    public String getFacilityId(int position) {
+    public String getEquipmentId(int position) {
         // This screen lists only persons, so the equipment-related getters return null and
         // removeItem does nothing.
         return null;
     }
 
     @Override
-    public String getUserId() {
+    public String getPersonId() {
         return null;
     }
 
     @Override
-    public void removeItem(int position) {
+    public void unBindSuccess(int position) {
 
     }
 

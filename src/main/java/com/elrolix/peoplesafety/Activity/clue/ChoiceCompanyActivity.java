@@ -60,7 +60,7 @@ public class ChoiceCompanyActivity extends BaseActivity implements AdapterView.O
     /**
      * 被选企业
      */
-    private List<CompanyPersonAddPresenter.CompanyItem> companyItems;
+    private List<CompanyPersonAddPresenter.Company> companyItems;
     private CompanyAdapter adapter;
     /**
      * 选中的企业id
@@ -85,12 +85,12 @@ public class ChoiceCompanyActivity extends BaseActivity implements AdapterView.O
     }
 
     @Override
-    public void showProgress() {
+    public void getUserSuccess() {
 
     }
 
     @Override
-    public void hideProgress() {
+    public void addCompanyPersonSuccess() {
 
     }
 
@@ -113,8 +113,8 @@ public class ChoiceCompanyActivity extends BaseActivity implements AdapterView.O
         selectedIds = companyId;
         companyItems = new ArrayList<>();
         presenter = new CompanyPersonAddPresenter();
-        presenter.setView(this);
-        presenter.loadCompanies(companyId);
+        presenter.setmCompanyPersonAddView(this);
+        presenter.getCompanyList(companyId);
         adapter = new CompanyAdapter(getActContext(), 0);
         choiceCompanyLv.setAdapter(adapter);
         choiceCompanyLv.setOnItemClickListener(this);
@@ -155,7 +155,7 @@ public class ChoiceCompanyActivity extends BaseActivity implements AdapterView.O
     }
 
     @Override
-    public void showCompanies(List<CompanyPersonAddPresenter.CompanyItem> list) {
+    public void getCompanyListSuccess(List<CompanyPersonAddPresenter.Company> list) {
         companyItems.clear();
         companyItems.addAll(list);
         adapter.notifyDataSetChanged();
@@ -165,35 +165,35 @@ public class ChoiceCompanyActivity extends BaseActivity implements AdapterView.O
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Marked first so the redraw shows this row's radio as checked.
         checkedPosition = position;
-        companyId = companyItems.get(position).getId();
+        companyId = companyItems.get(position).getCompanyId();
         adapter.notifyDataSetChanged();
-        companyName = companyItems.get(position).getName();
+        companyName = companyItems.get(position).getCompanyName();
         // This radio belongs to the row as drawn before this tap. A row that was already checked
         // is ignored, so tapping it again appends nothing.
         RadioButton rb = view.findViewById(R.id.item_type_choice_rb);
         if (!rb.isChecked()) {
             // Type 1 restarts the path with this unit alone, colors the whole name, and reloads
             // the list beneath it.
-            if (companyItems.get(position).getType() == 1) {
+            if (companyItems.get(position).getCompanyType() == 1) {
                 selectedIds = companyId;
-                selectedNames = companyItems.get(position).getName();
+                selectedNames = companyItems.get(position).getCompanyName();
                 spanStart =0;
                 checkedPosition = -1;
-                presenter.loadCompanies(companyId);
-            } else if (companyItems.get(position).getType() == 2) {
+                presenter.getCompanyList(companyId);
+            } else if (companyItems.get(position).getCompanyType() == 2) {
                 // Type 2 appends to the path and reloads. For example, "A" (id 1) then "B" (id 2)
                 // gives ids "1,2", names "A-B" and spanStart 2.
-                selectedIds = selectedIds + "," + companyItems.get(position).getId();
+                selectedIds = selectedIds + "," + companyItems.get(position).getCompanyId();
                 spanStart = selectedNames.length() + 1;
-                selectedNames = selectedNames + "-" + companyItems.get(position).getName();
+                selectedNames = selectedNames + "-" + companyItems.get(position).getCompanyName();
                 checkedPosition = -1;
-                presenter.loadCompanies(companyId);
-            } else if (companyItems.get(position).getType() == 3) {
+                presenter.getCompanyList(companyId);
+            } else if (companyItems.get(position).getCompanyType() == 3) {
                 // Type 3 appends without reloading. companyId already holds this item's id, and
                 // checkedPosition keeps the row shown as checked.
                 selectedIds = selectedIds + "," + companyId;
                 spanStart = selectedNames.length() + 1;
-                selectedNames = selectedNames + "-" + companyItems.get(position).getName();
+                selectedNames = selectedNames + "-" + companyItems.get(position).getCompanyName();
             }
 
             // Only the most recently added segment, from spanStart to the end, is colored.
@@ -227,13 +227,13 @@ public class ChoiceCompanyActivity extends BaseActivity implements AdapterView.O
             View v = LinearLayout.inflate(getActContext(), R.layout.item_type_choice, null);
             TextView titleTv = v.findViewById(R.id.item_type_choice_title_tv);
             RadioButton rb = v.findViewById(R.id.item_type_choice_rb);
-            titleTv.setText(companyItems.get(position).getName());
+            titleTv.setText(companyItems.get(position).getCompanyName());
             // A row shows checked if it was tapped on this level or, when none was tapped, if its
             // id matches companyId.
             if (checkedPosition == position) {
                 rb.setChecked(true);
             } else {
-                if (companyId.equals(companyItems.get(position).getId())) {
+                if (companyId.equals(companyItems.get(position).getCompanyId())) {
                     rb.setChecked(true);
 
                 } else {

@@ -92,7 +92,7 @@ public class ChoiceEquipmentActivity extends BaseActivity implements
     }
 
     @Override
-    public void onFacilitiesLoaded(List<FireFacilitiesBean> list) {
+    public void showList(List<FireFacilitiesBean> list) {
     }
 
     @Override
@@ -107,7 +107,7 @@ public class ChoiceEquipmentActivity extends BaseActivity implements
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // The chosen row's id, name and interval are kept in fields because the row buttons send
         // these fields, not values from their own row.
-        selectedId       = items.get(i).getId();
+        selectedId       = items.get(i).getFacilitiesId();
         selectedName     = items.get(i).getName();
         selectedInterval = items.get(i).getInterval();
         selectedPosition   = i;
@@ -141,7 +141,7 @@ public class ChoiceEquipmentActivity extends BaseActivity implements
      * must not change.
      */
     @Override
-    public void onItemsLoaded(List<FireFacilitiesListItem> items) {
+    public void showItems(List<FireFacilitiesListItem> items) {
         this.items.clear();
         this.items.addAll(items);
         adapter.notifyDataSetChanged();

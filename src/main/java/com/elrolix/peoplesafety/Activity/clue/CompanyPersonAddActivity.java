@@ -33,8 +33,8 @@ import java.util.List;
 
 /**
  * Form for adding a person to a company. It needs a name, an 11-character phone and at least one
- * role. The company defaults to the one passed in the intent. Submitting first calls checkPerson;
- * the add itself is sent from submitPersonInfo.
+ * role. The company defaults to the one passed in the intent. Submitting first calls companyPersonJudge;
+ * the add itself is sent from getUserSuccess.
  */
 public class CompanyPersonAddActivity extends BaseActivity implements CompanyPersonAddPresenter.CompanyPersonAddView {
     private static final String TAG = "CompanyPersonAddActivit";
@@ -64,7 +64,7 @@ public class CompanyPersonAddActivity extends BaseActivity implements CompanyPer
     private String selectedCompanyName;
     private String companyName;
     /**
-     * Set only by the submit button. checkPerson calls made while typing leave it false.
+     * Set only by the submit button. companyPersonJudge calls made while typing leave it false.
      */
     private boolean submitPending;
     /**
@@ -74,7 +74,7 @@ public class CompanyPersonAddActivity extends BaseActivity implements CompanyPer
 
 
     @Override
-    public void onRolesLoaded(List<CompanyPersonAddPresenter.CompanyItem> companyItems) {
+    public void getCompanyListSuccess(List<CompanyPersonAddPresenter.Company> companyItems) {
 
     }
 
@@ -87,7 +87,7 @@ public class CompanyPersonAddActivity extends BaseActivity implements CompanyPer
             companyPersonAddCompanyEt.setText(companyName);
         }
         presenter = new CompanyPersonAddPresenter();
-        presenter.attachView(this);
+        presenter.setmCompanyPersonAddView(this);
         // Resource 0 is never inflated, because getView builds every row itself.
         roleAdapter = new RoleCheckAdapter(getActContext(), 0);
         companyPersonAddGv.setAdapter(roleAdapter);
@@ -95,18 +95,18 @@ public class CompanyPersonAddActivity extends BaseActivity implements CompanyPer
     }
     @OnTextChanged(value = R.id.company_person_add_name_et, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
     void nameTextChange() {
-        // Calls checkPerson on every name edit once both fields are non-empty.
+        // Calls companyPersonJudge on every name edit once both fields are non-empty.
         if (!TextUtils.isEmpty(mCompanyPersonAddNameEt.getText().toString()) && !TextUtils.isEmpty(mCompanyPersonAddPhoneEt.getText().toString())) {
-            presenter.checkPerson(mCompanyPersonAddPhoneEt.getText().toString(), mCompanyPersonAddNameEt.getText().toString());
+            presenter.companyPersonJudge(mCompanyPersonAddPhoneEt.getText().toString(), mCompanyPersonAddNameEt.getText().toString());
         }
 
     }
     @OnTextChanged(value = R.id.company_person_add_phone_et, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
     void telTextChange() {
-        // Phone edits call checkPerson only at exactly 11 characters and only when a name is
+        // Phone edits call companyPersonJudge only at exactly 11 characters and only when a name is
         // present.
         if (mCompanyPersonAddPhoneEt.getText().toString().length() == 11 && !TextUtils.isEmpty(mCompanyPersonAddNameEt.getText().toString())) {
-            presenter.checkPerson(mCompanyPersonAddPhoneEt.getText().toString(), mCompanyPersonAddNameEt.getText().toString());
+            presenter.companyPersonJudge(mCompanyPersonAddPhoneEt.getText().toString(), mCompanyPersonAddNameEt.getText().toString());
         }
 
     }
@@ -116,14 +116,14 @@ public class CompanyPersonAddActivity extends BaseActivity implements CompanyPer
     }
 
     @Override
-    public void onAddSuccess() {
+    public void addCompanyPersonSuccess() {
         showToast("成功");
         finish();
     }
 
     @Override
-    public void submitPersonInfo() {
-        // Does nothing unless the submit button armed submitPending, so checkPerson results from
+    public void getUserSuccess() {
+        // Does nothing unless the submit button armed submitPending, so companyPersonJudge results from
         // typing never add anyone.
         if (submitPending) {
             StringBuilder stringBuilder = new StringBuilder();
@@ -145,7 +145,7 @@ public class CompanyPersonAddActivity extends BaseActivity implements CompanyPer
                 selectedCompanyName = companyName;
             }
 
-            presenter.addPerson(mCompanyPersonAddPhoneEt.getText().toString(), selectedCompanyId, selectedCompanyName, selectedCompanyIds, roleIds, mCompanyPersonAddNameEt.getText().toString());
+            presenter.addCompanyPerson(mCompanyPersonAddPhoneEt.getText().toString(), selectedCompanyId, selectedCompanyName, selectedCompanyIds, roleIds, mCompanyPersonAddNameEt.getText().toString());
 
         }
     }
@@ -185,10 +185,10 @@ public class CompanyPersonAddActivity extends BaseActivity implements CompanyPer
                     showToast("请选择角色");
                     return;
                 }
-                // checkPerson is sent only when Tools.isFastClick() returns true.
+                // companyPersonJudge is sent only when Tools.isFastClick() returns true.
                 if (Tools.isFastClick()) {
                     submitPending = true;
-                    presenter.checkPerson(mCompanyPersonAddPhoneEt.getText().toString(), mCompanyPersonAddNameEt.getText().toString());
+                    presenter.companyPersonJudge(mCompanyPersonAddPhoneEt.getText().toString(), mCompanyPersonAddNameEt.getText().toString());
                 }
 
 

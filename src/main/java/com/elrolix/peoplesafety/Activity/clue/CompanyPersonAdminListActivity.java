@@ -23,7 +23,7 @@ import com.elrolix.peoplesafety.Base.BaseActivity;
 import com.elrolix.peoplesafety.R;
 import com.elrolix.peoplesafety.Utils.Tools;
 import com.elrolix.peoplesafety.View.SwipeRefresh.SwipeRefreshLayout;
-import com.elrolix.peoplesafety.presenter.CompanyPersonAdminPresenter;
+import com.elrolix.peoplesafety.presenter.CompanyPersonAdminListPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ import java.util.List;
  * Paged list of a company's people, with pull-to-refresh, load-more, add and delete. pageNo holds
  * the page last requested.
  */
-public class CompanyPersonAdminListActivity extends BaseActivity implements SwipeRefreshLayout.OnLoadListener, SwipeRefreshLayout.OnRefreshListener, CompanyPersonAdminPresenter.CompanyPersonAdminView {
+public class CompanyPersonAdminListActivity extends BaseActivity implements SwipeRefreshLayout.OnLoadListener, SwipeRefreshLayout.OnRefreshListener, CompanyPersonAdminListPresenter.CompanyPersonAdminListView {
     private static final String TAG = "CompanyPersonAdminListActivi";
     @BindView(R.id.company_person_admin_srf)
     SwipeRefreshLayout companyPersonAdminSrf;
@@ -44,9 +44,9 @@ public class CompanyPersonAdminListActivity extends BaseActivity implements Swip
     TextView topBarTitleTv;
 
     private String companyId;
-    private CompanyPersonAdminPresenter presenter;
+    private CompanyPersonAdminListPresenter presenter;
     private AdminListAdapter adminAdapter;
-    private List<CompanyPersonAdminPresenter.CompanyPersonAdminItem> personList;
+    private List<CompanyPersonAdminListPresenter.CompanyPersonAdminBean> personList;
     /**
      * Starts at 1. onLoad advances it, and an empty later page or an error steps it back.
      */
@@ -58,8 +58,8 @@ public class CompanyPersonAdminListActivity extends BaseActivity implements Swip
     protected void initData(@Nullable Bundle savedInstanceState) {
         companyId =getIntent().getStringExtra("companyId");
         personList = new ArrayList<>();
-        presenter = new CompanyPersonAdminPresenter();
-        presenter.attachView(this);
+        presenter = new CompanyPersonAdminListPresenter();
+        presenter.setmCompanyPersonAdminListView(this);
         adminAdapter = new AdminListAdapter(this, 0);
         companyPersonAdminLv.setAdapter(adminAdapter);
         companyPersonAdminSrf.setOnRefreshListener(this);
@@ -76,7 +76,7 @@ public class CompanyPersonAdminListActivity extends BaseActivity implements Swip
     }
 
     @Override
-    public void onPersonsLoaded(List<CompanyPersonAdminPresenter.CompanyPersonAdminItem> list) {
+    public void getCompanyPersonListSuccess(List<CompanyPersonAdminListPresenter.CompanyPersonAdminBean> list) {
         hideRefreshing();
         // Page 1 replaces the list; later pages append to it.
         if (pageNo == 1) {
@@ -101,7 +101,7 @@ public class CompanyPersonAdminListActivity extends BaseActivity implements Swip
     }
 
     @Override
-    public void setCompanyName(String name) {
+    public void getCompanyNameSuccess(String name) {
         // companyName comes from the presenter, not the intent, and stays null until this is
         // called.
         companyName = name;
@@ -121,7 +121,7 @@ public class CompanyPersonAdminListActivity extends BaseActivity implements Swip
         super.onResume();
         // Runs on every return to the screen, e.g. after the add screen closes, and reloads the
         // current pageNo.
-        presenter.getPersonList(companyId,pageNo);
+        presenter.getCompanyPersonList(companyId,pageNo);
     }
 
     @OnClick({R.id.my_index_menu_1, R.id.my_index_menu_2})
@@ -157,7 +157,7 @@ public class CompanyPersonAdminListActivity extends BaseActivity implements Swip
     public void onRefresh() {
         // Resetting to 1 makes onPersonsLoaded clear the list before adding.
         pageNo = 1;
-        presenter.getPersonList(companyId,pageNo);
+        presenter.getCompanyPersonList(companyId,pageNo);
     }
 
     @Override
@@ -165,15 +165,15 @@ public class CompanyPersonAdminListActivity extends BaseActivity implements Swip
         // Incremented before the request. onPersonsLoaded or responseError steps it back when
         // nothing usable returns.
         pageNo++;
-        presenter.getPersonList(companyId,pageNo);
+        presenter.getCompanyPersonList(companyId,pageNo);
 
     }
 
     @Override
-    public void onDeleteSuccess() {
+    public void deleteCompanyPersonSuccess() {
         showToast("删除成功");
         // Refetches the current page; on page 1 this replaces the whole list.
-        presenter.getPersonList(companyId,pageNo);
+        presenter.getCompanyPersonList(companyId,pageNo);
     }
 
     private void showDeleteDialog(final int position) {
@@ -182,7 +182,7 @@ public class CompanyPersonAdminListActivity extends BaseActivity implements Swip
             public void onClick(DialogInterface dialog, int which) {
                 // Reads the item at the position when the dialog is confirmed, so it uses whatever
                 // sits at that index then.
-                presenter.deletePerson(personList.get(position).getId(), personList.get(position).getUserId());
+                presenter.deleteCompanyPerson(personList.get(position).getCompanyId(), personList.get(position).getUserId());
                 dialog.dismiss();
             }
         });
@@ -211,12 +211,12 @@ public class CompanyPersonAdminListActivity extends BaseActivity implements Swip
             TextView unitTv = view.findViewById(R.id.item_unit_tv);
             TextView roleTv = view.findViewById(R.id.item_role_tv);
             TextView timeTv = view.findViewById(R.id.item_time_tv);
-            userNameTv.setText(personList.get(position).getName());
-            unitTv.setText(personList.get(position).getUnitName());
+            userNameTv.setText(personList.get(position).getUserName());
+            unitTv.setText(personList.get(position).getCompanyName());
             timeTv.setText(Tools.timeToDate(personList.get(position).getCreateTime()));
 
             // the admin role (1) cannot be deleted
-            if (personList.get(position).getRoles().contains(1)) {
+            if (personList.get(position).getUserRole().contains(1)) {
                 deleteTv.setVisibility(View.GONE);
             } else {
                 deleteTv.setVisibility(View.VISIBLE);
@@ -224,9 +224,9 @@ public class CompanyPersonAdminListActivity extends BaseActivity implements Swip
             String roleResult;
             // Role ids 1 to 6 map to fixed labels, each ending in a full-width comma. Other ids
             // add nothing.
-            if (personList.get(position).getRoles().size() > 0) {
+            if (personList.get(position).getUserRole().size() > 0) {
                 StringBuilder stringBuilder = new StringBuilder();
-                for (int role : personList.get(position).getRoles()) {
+                for (int role : personList.get(position).getUserRole()) {
                     if (role == 1) {
                         stringBuilder.append("管理员，");
                     } else if (role == 2) {

@@ -28,7 +28,7 @@ import com.elrolix.peoplesafety.View.PeopleSafeUtil.UploadHelper;
 import com.elrolix.peoplesafety.adapter.InspectionTasksAddAdapter;
 import com.elrolix.peoplesafety.javabean.LocationFileBean;
 import com.elrolix.peoplesafety.javabean.PeoPlesafefLocation;
-import com.elrolix.peoplesafety.presenter.FireFacilitiesPresenter;
+import com.elrolix.peoplesafety.presenter.FireFacilitiesAddPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.EventBus;
  * Module:  消防设备采集
  */
 
-public class FireFacilitiesAddActivity extends BaseActivity implements FireFacilitiesPresenter.FireFacilitiesView {
+public class FireFacilitiesAddActivity extends BaseActivity implements FireFacilitiesAddPresenter.FireFacilitiesAddView {
     private static final String LOG_TAG = "FireFacilitiesAddActivi";
     @BindView(R.id.my_txt_title_1)   TextView topBarTitleTv;
     @BindView(R.id.fire_facilities_name_et)   EditText fireFacilitiesNameEt;
@@ -54,7 +54,7 @@ public class FireFacilitiesAddActivity extends BaseActivity implements FireFacil
 
     private List<LocationFileBean> files;
 
-    private FireFacilitiesPresenter presenter;
+    private FireFacilitiesAddPresenter presenter;
     private PeoPlesafefLocation location;
 
     private String longitude;
@@ -102,8 +102,8 @@ public class FireFacilitiesAddActivity extends BaseActivity implements FireFacil
         // Starts a location request, but the address, area code and coordinates below are read
         // from the application's stored location.
         startLocation((AMapLocationListener) null);
-        presenter = new FireFacilitiesPresenter();
-        presenter.attachView(this);
+        presenter = new FireFacilitiesAddPresenter();
+        presenter.setmFireFacilitiesAddView(this);
 
         // Without a stored location, the coordinates stay null here. Submit tries the lookup
         // again.
@@ -160,7 +160,7 @@ public class FireFacilitiesAddActivity extends BaseActivity implements FireFacil
     }
 
     @Override
-    public void onUploadSuccess() {
+    public void fireFacilitiesAddSuccess() {
         showToast("上传成功");
         finish();
     }
@@ -170,18 +170,18 @@ public class FireFacilitiesAddActivity extends BaseActivity implements FireFacil
      * area code, coordinates and type id.
      */
     @Override
-    public FireFacilitiesPresenter.FireFacilitiesRequest buildRequest(List<String> imageIds) {
+    public FireFacilitiesAddPresenter.FireFacilitiesCollectionInfo getFireFacilitiesCollectionInfo(List<String> imageIds) {
 
-        FireFacilitiesPresenter.FireFacilitiesRequest request = new FireFacilitiesPresenter.FireFacilitiesRequest();
+        FireFacilitiesAddPresenter.FireFacilitiesCollectionInfo request = new FireFacilitiesAddPresenter.FireFacilitiesCollectionInfo();
 
         request.setAddress(fireFacilitiesAddressEt.getText().toString());
         request.setAreaCode(areaCode);
-        request.setType(typeId);
-        request.setImageIds(imageIds);
-        request.setLat(latitude);
-        request.setLng(longitude);
-        request.setDescription(fireFacilitiesDescriptionEt.getText().toString());
-        request.setName(fireFacilitiesNameEt.getText().toString());
+        request.setFacilities(typeId);
+        request.setFile(imageIds);
+        request.setLatitude(latitude);
+        request.setLongitude(longitude);
+        request.setRemarks(fireFacilitiesDescriptionEt.getText().toString());
+        request.setValues(fireFacilitiesNameEt.getText().toString());
 
         return request;
     }
@@ -191,7 +191,7 @@ public class FireFacilitiesAddActivity extends BaseActivity implements FireFacil
         // Only events with code 667 are handed to the presenter, along with the event's time and
         // message.
         if (message.getCode() == 667) {
-            presenter.handleUploadEvent(message.getTime(), message.getMessage());
+            presenter.updateFileUploadStatus(message.getTime(), message.getMessage());
         }
     }
 
@@ -286,7 +286,7 @@ public class FireFacilitiesAddActivity extends BaseActivity implements FireFacil
                     longitude = location.getLng()+"";
 
                     if (Tools.isFastClick()) {
-                        presenter.uploadFiles(files);
+                        presenter.uploadNewInformation(files);
                     }
                 } else {
                     showToast("定位失败，请重新上传");
@@ -303,7 +303,7 @@ public class FireFacilitiesAddActivity extends BaseActivity implements FireFacil
     }
 
     @Override
-    public void onListLoaded(List<FireFacilitiesPresenter.FireFacility> facilities) {
+    public void getEquipmentTypeSuccess(List<FireFacilitiesAddPresenter.FacilitiesTypeBean> facilities) {
 
     }
 }

@@ -24,7 +24,7 @@ import butterknife.OnClick;
 import com.elrolix.peoplesafety.Base.BaseActivity;
 import com.elrolix.peoplesafety.R;
 import com.elrolix.peoplesafety.Tools.MyGridView;
-import com.elrolix.peoplesafety.presenter.RolePresenter;
+import com.elrolix.peoplesafety.presenter.FireInspectionPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,11 +32,11 @@ import java.util.List;
 /**
  * @Description 消防巡检
  */
-public class FireInspectionActivity extends BaseActivity implements AdapterView.OnItemClickListener, RolePresenter.RoleCallback {
+public class FireInspectionActivity extends BaseActivity implements AdapterView.OnItemClickListener, FireInspectionPresenter.FireInspectionView {
 
     /**
      * Menu grid for fire inspection; which entries appear depends on the role codes returned by
-     * RolePresenter.
+     * FireInspectionPresenter.
      */
     private static final String TAG = "FireInspectionActivity";
     @BindView(R.id.my_txt_title_1)
@@ -46,7 +46,7 @@ public class FireInspectionActivity extends BaseActivity implements AdapterView.
     @BindView(R.id.my_index_menu_2)
     ImageView myIndexMenu2;
 
-    private RolePresenter presenter;
+    private FireInspectionPresenter presenter;
     private String roleCodes;
     private String companyId;
     private int userRole;
@@ -104,19 +104,19 @@ public class FireInspectionActivity extends BaseActivity implements AdapterView.
 
     @Override
     protected void initView(@Nullable Bundle bundle) {
-        // The adapter is attached to the grid only in onRolesReceived, so the grid stays empty
+        // The adapter is attached to the grid only in isShow, so the grid stays empty
         // until roles arrive.
         adapter = new FunctionAdapter(this, 0);
         fireInspectionGv.setOnItemClickListener(this);
-        presenter.requestRoles();
+        presenter.isCompanyPerson();
     }
 
     @Override
     protected void initData() {
         topBarTitleTv.setText("消防巡检");
 
-        presenter = new RolePresenter();
-        presenter.attachView(this);
+        presenter = new FireInspectionPresenter();
+        presenter.setView(this);
 
         menuTitles.add("定时巡查列表");
         menuTitles.add("巡检任务");
@@ -132,7 +132,7 @@ public class FireInspectionActivity extends BaseActivity implements AdapterView.
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // After onRolesReceived this is the same list object as menuTitles, so position maps to
+        // After isShow this is the same list object as menuTitles, so position maps to
         // the title shown in that cell.
         String title = clickableTitles.get(position);
         // Dispatch goes by title, not position, because role entries are inserted at the front and
@@ -208,7 +208,7 @@ public class FireInspectionActivity extends BaseActivity implements AdapterView.
     }
 
     @Override
-    public void onRolesReceived(String companyId, String roles) {
+    public void isShow(String companyId, String roles) {
         // Both values null means the user has no inspection role at all, so the page closes.
         if (roles == null && companyId == null) {
             showToast("您不是巡检员，无法使用此功能");
@@ -262,7 +262,7 @@ public class FireInspectionActivity extends BaseActivity implements AdapterView.
     }
 
     @Override
-    public void onUserRoleReceived(int userRole) {
+    public void isAgree(int userRole) {
         this.userRole = userRole;
     }
 
@@ -271,7 +271,7 @@ public class FireInspectionActivity extends BaseActivity implements AdapterView.
         super.onActivityResult(requestCode, resultCode, data);
         // A confirmed role change can alter the menu, so roles are requested again.
         if (resultCode == RESULT_OK) {
-            presenter.requestRoles();
+            presenter.isCompanyPerson();
         }
     }
 

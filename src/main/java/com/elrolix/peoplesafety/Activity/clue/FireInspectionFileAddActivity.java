@@ -42,7 +42,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class FireInspectionFileAddActivity extends BaseActivity implements FireInspectionFileAddPresenter.FileAddView {
+public class FireInspectionFileAddActivity extends BaseActivity implements FireInspectionFileAddPresenter.FireInspectionFileAddView {
     @BindView(R.id.my_txt_title_1)
     TextView topBarTitleTv;
     @BindView(R.id.file_add_image_rv)
@@ -134,15 +134,15 @@ public class FireInspectionFileAddActivity extends BaseActivity implements FireI
 
 
         presenter = new FireInspectionFileAddPresenter();
-        presenter.setView(this);
+        presenter.setmFireInspectionFileAddView(this);
 
         // This runs after the presenter is created, because getFacilitiesInfo needs it;
-        // showDeviceInfo later fills the name and interval.
+        // getFacilitiesNameSuccess later fills the name and interval.
         if (!TextUtils.isEmpty(getIntent().getStringExtra("FIRE_CHECK_FACILITIES_ID"))){
 
             facilitiesId = getIntent().getStringExtra("FIRE_CHECK_FACILITIES_ID");
 
-            presenter.getFacilitiesInfo(facilitiesId);
+            presenter.getFacilities(facilitiesId);
         }
 
 
@@ -276,13 +276,13 @@ public class FireInspectionFileAddActivity extends BaseActivity implements FireI
     }
 
     @Override
-    public void onSubmitSuccess() {
+    public void fireInspectionFileAddSuccess() {
         showToast("成功");
         finish();
     }
 
     @Override
-    public void showDeviceInfo(String deviceNo,String interval) {
+    public void getFacilitiesNameSuccess(String deviceNo,String interval) {
 
         // An empty interval keeps the text already shown, while the name is always replaced.
         if (!TextUtils.isEmpty(interval)){
@@ -293,7 +293,7 @@ public class FireInspectionFileAddActivity extends BaseActivity implements FireI
     }
 
     @Override
-    public FireInspectionFileAddPresenter.SubmitParams buildSubmitParams(List<LocationFileBean> listFile) {
+    public FireInspectionFileAddPresenter.FireInspectionFileInfo getFireInspectionFileInfo(List<LocationFileBean> listFile) {
         // The upload list is rebuilt on every call, so earlier builds leave no entries behind.
         uploadFiles = new ArrayList<>();
         if (TextUtils.isEmpty(facilitiesId)){
@@ -318,9 +318,9 @@ public class FireInspectionFileAddActivity extends BaseActivity implements FireI
                 uploadFiles.add(uploadBean);
             }
         }
-        FireInspectionFileAddPresenter.SubmitParams params = new FireInspectionFileAddPresenter.SubmitParams();
-        params.setDescription(fileAddEt.getText().toString());
-        params.setFiles(uploadFiles);
+        FireInspectionFileAddPresenter.FireInspectionFileInfo params = new FireInspectionFileAddPresenter.FireInspectionFileInfo();
+        params.setContent(fileAddEt.getText().toString());
+        params.setFireFiles(uploadFiles);
         params.setFacilitiesId(facilitiesId);
         params.setStatus(status);
         params.setLat(lat);
@@ -332,7 +332,7 @@ public class FireInspectionFileAddActivity extends BaseActivity implements FireI
     public void onEventMainThread(EventBusMessage event) {
         // Other event codes are ignored.
         if (event.getCode() == 667) {
-            presenter.handleEventMessage(event.getTime(), event.getMessage());
+            presenter.updateFileUploadStatus(event.getTime(), event.getMessage());
         }
     }
 
@@ -368,7 +368,7 @@ public class FireInspectionFileAddActivity extends BaseActivity implements FireI
                         lng = location.getLng() + "";
                         // Submit proceeds only when Tools.isFastClick returns true.
                         if (Tools.isFastClick())
-                            presenter.submit(locationFiles);
+                            presenter.uploadNewInformation(locationFiles);
                     }
                 }
                 break;
@@ -412,7 +412,7 @@ public class FireInspectionFileAddActivity extends BaseActivity implements FireI
                             finish();
                         } else {
                             facilitiesId = data.getExtras().getString("result");
-                            presenter.getFacilitiesInfo(facilitiesId);
+                            presenter.getFacilities(facilitiesId);
                             // Checking this button runs the status listener, which sets status 2,
                             // clears the description and shows the file area.
                             fileAddStatus2Rb.setChecked(true);

@@ -32,7 +32,7 @@ import com.elrolix.peoplesafety.Utils.SdCard;
 import com.elrolix.peoplesafety.Utils.Tools;
 import com.elrolix.peoplesafety.api.ApiConstants;
 import com.elrolix.peoplesafety.javabean.UploadFileBean;
-import com.elrolix.peoplesafety.presenter.InspectionDetailPresenter;
+import com.elrolix.peoplesafety.presenter.FireInspectionFileDetailPresenter;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -42,9 +42,9 @@ import java.util.List;
 
 /**
  * Detail screen for one inspection record. It shows text fields plus two 4-column grids, one of
- * images and one of videos, filled when the presenter calls showDetail.
+ * images and one of videos, filled when the presenter calls getFireInspectionFileDetailSuccess.
  */
-public class FireInspectionFileDetailActivity extends BaseActivity implements InspectionDetailPresenter.InspectionDetailView {
+public class FireInspectionFileDetailActivity extends BaseActivity implements FireInspectionFileDetailPresenter.FireInspectionFileDetailView {
 
     @BindView(R.id.my_txt_title_1)
     TextView topBarTitleTv;
@@ -66,7 +66,7 @@ public class FireInspectionFileDetailActivity extends BaseActivity implements In
     @BindView(R.id.fire_inspection_detail_video_ll)
     LinearLayout fireInspectionDetailVideoLl;
 
-    private InspectionDetailPresenter presenter;
+    private FireInspectionFileDetailPresenter presenter;
     private ImageAdapter imageAdapter;
     private VideoAdapter videoAdapter;
 
@@ -83,13 +83,13 @@ public class FireInspectionFileDetailActivity extends BaseActivity implements In
     @Override
     protected void initData(@Nullable Bundle savedInstanceState) {
         Intent intent = getIntent();
-        // Null when the caller put no "id" extra; the value is passed to requestDetail unchanged.
+        // Null when the caller put no "id" extra; the value is passed to getFireInspectionFileDetail unchanged.
         inspectionId = intent.getStringExtra("id");
         images = new ArrayList<>();
         videos = new ArrayList<>();
-        presenter = new InspectionDetailPresenter();
-        presenter.attachView(this);
-        presenter.requestDetail(inspectionId);
+        presenter = new FireInspectionFileDetailPresenter();
+        presenter.setmFireInspectionFileDetailView(this);
+        presenter.getFireInspectionFileDetail(inspectionId);
 
         // Both grids use 4 columns; each cell's size comes from the item layout.
         fireInspectionDetailImageRv.setLayoutManager(new GridLayoutManager(getActContext(), 4));
@@ -115,23 +115,23 @@ public class FireInspectionFileDetailActivity extends BaseActivity implements In
     }
 
     @Override
-    public void showDetail(InspectionDetailPresenter.InspectionDetail detail) {
-        fireInspectionDetailSocietyUnitTv.setText(detail.getSocietyUnit());
-        fireInspectionDetailNameTv.setText(detail.getName());
+    public void getFireInspectionFileDetailSuccess(FireInspectionFileDetailPresenter.FileInspectionFileBean detail) {
+        fireInspectionDetailSocietyUnitTv.setText(detail.getUnitName());
+        fireInspectionDetailNameTv.setText(detail.getUserName());
         fireInspectionDetailContentTv.setText(detail.getContent());
-        fireInspectionDetailTimeTv.setText(detail.getTime());
+        fireInspectionDetailTimeTv.setText(detail.getCreateTime());
         // A null or empty list hides the whole section, header included, instead of showing an
         // empty grid.
-        if(detail.getImages() != null && detail.getImages().size() > 0){
+        if(detail.getPicFiles() != null && detail.getPicFiles().size() > 0){
             fireInspectionDetailImageLl.setVisibility(View.VISIBLE);
-            images.addAll(detail.getImages());
+            images.addAll(detail.getPicFiles());
             imageAdapter.notifyDataSetChanged();
         }else{
             fireInspectionDetailImageLl.setVisibility(View.GONE);
         }
-        if(detail.getVideos() != null && detail.getVideos().size() > 0){
+        if(detail.getVideoFiles() != null && detail.getVideoFiles().size() > 0){
             fireInspectionDetailVideoLl.setVisibility(View.VISIBLE);
-            videos.addAll(detail.getVideos());
+            videos.addAll(detail.getVideoFiles());
             videoAdapter.notifyDataSetChanged();
         }else{
             fireInspectionDetailVideoLl.setVisibility(View.GONE);

@@ -22,7 +22,7 @@ import butterknife.OnClick;
 import com.elrolix.peoplesafety.Base.BaseActivity;
 import com.elrolix.peoplesafety.R;
 import com.elrolix.peoplesafety.View.SwipeRefresh.SwipeRefreshLayout;
-import com.elrolix.peoplesafety.presenter.InspectionFileListPresenter;
+import com.elrolix.peoplesafety.presenter.FireInspectionFileListPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * 消防巡查档案列表
  */
-public class FireInspectionFileListActivity extends BaseActivity implements AdapterView.OnItemClickListener, SwipeRefreshLayout.OnLoadListener, SwipeRefreshLayout.OnRefreshListener, InspectionFileListPresenter.InspectionFileListView {
+public class FireInspectionFileListActivity extends BaseActivity implements AdapterView.OnItemClickListener, SwipeRefreshLayout.OnLoadListener, SwipeRefreshLayout.OnRefreshListener, FireInspectionFileListPresenter.FireInspectionFileListView {
 
     /**
      * The page most recently requested. onRefresh resets it to 1 and onLoad advances it before the
@@ -46,9 +46,9 @@ public class FireInspectionFileListActivity extends BaseActivity implements Adap
     @BindView(R.id.fire_inspection_list_srl)
     SwipeRefreshLayout fireInspectionListSrl;
 
-    InspectionFileListPresenter presenter;
+    FireInspectionFileListPresenter presenter;
     private InspectionFileAdapter adapter;
-    private List<InspectionFileListPresenter.InspectionFileItem> items;
+    private List<FireInspectionFileListPresenter.FireInspectionBean> items;
 
     /**
      * Key under which onItemClick passes the chosen record's id to
@@ -66,7 +66,7 @@ public class FireInspectionFileListActivity extends BaseActivity implements Adap
         // Created before the adapter, because the adapter's getCount and getView read this list
         // directly.
         items = new ArrayList<>();
-        // A missing or empty "companyId" becomes "", so loadList never receives null.
+        // A missing or empty "companyId" becomes "", so getFireInspectionFileList never receives null.
         if (!TextUtils.isEmpty(getIntent().getStringExtra("companyId"))) {
             companyId = getIntent().getStringExtra("companyId");
         } else {
@@ -78,12 +78,12 @@ public class FireInspectionFileListActivity extends BaseActivity implements Adap
         fireInspectionListLv.setOnItemClickListener(this);
         fireInspectionListSrl.setOnLoadListener(this);
         fireInspectionListSrl.setOnRefreshListener(this);
-        presenter = new InspectionFileListPresenter();
-        presenter.attachView(this);
+        presenter = new FireInspectionFileListPresenter();
+        presenter.setmFireInspectionFileListView(this);
         // Set to 1 before the first request, so the first reply clears the list instead of
         // appending to it.
         pageNumber = 1;
-        presenter.loadList(1, companyId);
+        presenter.getFireInspectionFileList(1, companyId);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class FireInspectionFileListActivity extends BaseActivity implements Adap
     }
 
     @Override
-    public void showItems(List<InspectionFileListPresenter.InspectionFileItem> infos) {
+    public void getFireInspectionFileListSuccess(List<FireInspectionFileListPresenter.FireInspectionBean> infos) {
         // Both the refresh and the load-more indicators stop on every reply, including a null one.
         stopRefreshing();
         // Page 1 (first load or pull-to-refresh) replaces the list. Later pages append to it.
@@ -129,20 +129,20 @@ public class FireInspectionFileListActivity extends BaseActivity implements Adap
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position indexes items directly. No header views are added to this list, so the two stay
         // aligned.
-        startActivity(new Intent(this, FireInspectionFileDetailActivity.class).putExtra(ID_EXTRA, items.get(position).getId()));
+        startActivity(new Intent(this, FireInspectionFileDetailActivity.class).putExtra(ID_EXTRA, items.get(position).getInspectionId()));
     }
 
     @Override
     public void onRefresh() {
         pageNumber = 1;
-        presenter.loadList(pageNumber, companyId);
+        presenter.getFireInspectionFileList(pageNumber, companyId);
     }
 
     @Override
     public void onLoad() {
         // Incremented before the request, so pageNumber names the page in flight.
         pageNumber++;
-        presenter.loadList(pageNumber, companyId);
+        presenter.getFireInspectionFileList(pageNumber, companyId);
     }
 
     private void stopRefreshing() {
@@ -176,7 +176,7 @@ public class FireInspectionFileListActivity extends BaseActivity implements Adap
          * @param position 位置
          */
         @Nullable
-        public InspectionFileListPresenter.InspectionFileItem getItemAt(int position) {
+        public FireInspectionFileListPresenter.FireInspectionBean getItemAt(int position) {
             return items.get(position);
         }
 
@@ -197,24 +197,24 @@ public class FireInspectionFileListActivity extends BaseActivity implements Adap
             if (items.get(position).getType() == 1) {
                 unitLl.setVisibility(View.VISIBLE);
                 nameLl.setVisibility(View.VISIBLE);
-                unitTv.setText(items.get(position).getUnit());
-                nameTv.setText(items.get(position).getName());
+                unitTv.setText(items.get(position).getUnitName());
+                nameTv.setText(items.get(position).getUserName());
             } else if (items.get(position).getType() == 2) {
                 // Types other than 1 and 2 keep the visibility defined in the layout. A status
                 // other than 1 or 2 leaves the status text as the layout sets it.
                 unitLl.setVisibility(View.GONE);
                 nameLl.setVisibility(View.GONE);
             }
-            equipmentNameTv.setText(items.get(position).getEquipmentName());
+            equipmentNameTv.setText(items.get(position).getFacilitiesName());
             // status: 1正常 2 不正常
-            if (items.get(position).getStatus() == 1) {
+            if (items.get(position).getState() == 1) {
                 equipmentStatusTv.setText("正常");
                 equipmentStatusTv.setTextColor(ContextCompat.getColor(getActContext(), R.color.blue_text));
-            } else if (items.get(position).getStatus() == 2) {
+            } else if (items.get(position).getState() == 2) {
                 equipmentStatusTv.setText("异常");
                 equipmentStatusTv.setTextColor(ContextCompat.getColor(getActContext(), R.color.red_text));
             }
-            timeTv.setText(items.get(position).getTime());
+            timeTv.setText(items.get(position).getCreateTime());
 
             return view;
         }

@@ -27,7 +27,7 @@ import java.util.List;
  * Binds one facility to one person for the company. The choices come back from
  * SelectPersonOrDeviceActivity as indexes into facilities and personnelList.
  */
-public class FirePersonnelBindActivity extends BaseActivity implements FirePersonnelBindPresenter.FirePersonnelBindView {
+public class FirePersonnelBindActivity extends BaseActivity implements FirePersonnelBindPresenter.BindView {
     /**
      * Request code that onActivityResult matches.
      */
@@ -66,7 +66,7 @@ public class FirePersonnelBindActivity extends BaseActivity implements FirePerso
     @Override
     protected void initData(Bundle savedInstanceState) {
         // presenter is assigned in initView, so initView must run before this.
-        presenter.loadData();
+        presenter.getDeviceAndPersonnel();
     }
 
     @Override
@@ -75,7 +75,7 @@ public class FirePersonnelBindActivity extends BaseActivity implements FirePerso
         companyId = getIntent().getStringExtra("companyId");
         mTopBarTitleTv.setText("人员设备绑定");
         presenter = new FirePersonnelBindPresenter();
-        presenter.attachView(this);
+        presenter.setView(this);
         facilities = new ArrayList<>();
         personnelList = new ArrayList<>();
     }
@@ -115,7 +115,7 @@ public class FirePersonnelBindActivity extends BaseActivity implements FirePerso
     }
 
     @Override
-    public void showBindOptions(PersonAndEquipmentBean result) {
+    public void setSpinnerData(PersonAndEquipmentBean result) {
         // Either list being null aborts here before the current lists are replaced.
         if (result.getFacilitieList() == null || result.getPersonnelList() == null) {
             showToast("设备或人员为空");
@@ -151,20 +151,20 @@ public class FirePersonnelBindActivity extends BaseActivity implements FirePerso
     }
 
     @Override
-    public void onBindSuccess() {
+    public void bindSuccess() {
         showToast("绑定成功");
     }
 
 
     @Override
-    public FireFacilitiesCollectionEntity getSelectedDevice() {
+    public FireFacilitiesCollectionEntity getDevice() {
         // Throws if selectedDevice is out of range. The bind click only reaches the presenter when
         // both lists are non-empty.
         return facilities.get(selectedDevice);
     }
 
     @Override
-    public CompanyPersonnel getSelectedPerson() {
+    public CompanyPersonnel getPersonnel() {
         return personnelList.get(selectedPerson);
     }
 
@@ -255,7 +255,7 @@ public class FirePersonnelBindActivity extends BaseActivity implements FirePerso
                 if (facilities == null || personnelList == null || facilities.size() == 0 ||personnelList.size() == 0) {
                         showToast("获取设备人员失败");
                 } else {
-                    presenter.bind();
+                    presenter.bindDeviceAndPersonnel();
                 }
                 break;
             case R.id.device_tv:

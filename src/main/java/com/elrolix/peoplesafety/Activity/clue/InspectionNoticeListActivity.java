@@ -22,7 +22,7 @@ import butterknife.OnClick;
 import com.elrolix.peoplesafety.Base.BaseActivity;
 import com.elrolix.peoplesafety.R;
 import com.elrolix.peoplesafety.javabean.InspectionTasksBean;
-import com.elrolix.peoplesafety.presenter.InspectionPresenter;
+import com.elrolix.peoplesafety.presenter.InspectionTasksPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,14 +30,14 @@ import java.util.List;
 /**
  * 巡查通知
  */
-public class InspectionNoticeListActivity extends BaseActivity implements AdapterView.OnItemClickListener, InspectionPresenter.InspectionView {
+public class InspectionNoticeListActivity extends BaseActivity implements AdapterView.OnItemClickListener, InspectionTasksPresenter.InspectionTasksView {
 
     @BindView(R.id.my_txt_title_1)
     TextView topBarTitleTv;
     @BindView(R.id.inspection_list)
     ListView inspectionList;
 
-    private InspectionPresenter presenter;
+    private InspectionTasksPresenter presenter;
     List<InspectionTasksBean> tasks;
     private NoticeTaskAdapter adapter;
 
@@ -62,8 +62,8 @@ public class InspectionNoticeListActivity extends BaseActivity implements Adapte
         inspectionList.setOnItemClickListener(this);
         // The presenter is created here and onResume calls it, so initData must have run before
         // the first resume.
-        presenter = new InspectionPresenter();
-        presenter.setView(this);
+        presenter = new InspectionTasksPresenter();
+        presenter.setmInspectionTasksView(this);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class InspectionNoticeListActivity extends BaseActivity implements Adapte
     @Override
     public void onResume() {
         // Notices are fetched again on every resume, including the return from the detail screen.
-        presenter.getInspectionNotices();
+        presenter.inspectionNoticeList();
         super.onResume();
     }
 
@@ -90,7 +90,7 @@ public class InspectionNoticeListActivity extends BaseActivity implements Adapte
 
 
     @Override
-    public void onTasksLoaded(List<InspectionTasksBean> tasks) {
+    public void getInspectionTasksSuccess(List<InspectionTasksBean> tasks) {
         // The list is updated in place and the adapter notified, because getCount and getView read
         // it on every redraw. A null argument makes addAll throw.
         this.tasks.clear();

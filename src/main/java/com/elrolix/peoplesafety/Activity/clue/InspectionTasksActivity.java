@@ -24,7 +24,7 @@ import butterknife.OnClick;
 import com.elrolix.peoplesafety.Base.BaseActivity;
 import com.elrolix.peoplesafety.R;
 import com.elrolix.peoplesafety.javabean.InspectionTasksBean;
-import com.elrolix.peoplesafety.presenter.InspectionPresenter;
+import com.elrolix.peoplesafety.presenter.InspectionTasksPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * 巡查任务
  */
-public class InspectionTasksActivity extends BaseActivity implements AdapterView.OnItemClickListener, InspectionPresenter.InspectionView {
+public class InspectionTasksActivity extends BaseActivity implements AdapterView.OnItemClickListener, InspectionTasksPresenter.InspectionTasksView {
 
     @BindView(R.id.my_txt_title_1)
     TextView topBarTitleTv;
@@ -41,7 +41,7 @@ public class InspectionTasksActivity extends BaseActivity implements AdapterView
 
     @BindView(R.id.my_index_menu_2)
     ImageView myIndexMenu2;
-    private InspectionPresenter presenter;
+    private InspectionTasksPresenter presenter;
     List<InspectionTasksBean> tasks;
     private TaskAdapter adapter;
 
@@ -64,8 +64,8 @@ public class InspectionTasksActivity extends BaseActivity implements AdapterView
         inspectionList.setOnItemClickListener(this);
         // The presenter is created here and onResume calls it, so initData must have run before
         // the first resume.
-        presenter = new InspectionPresenter();
-        presenter.setView(this);
+        presenter = new InspectionTasksPresenter();
+        presenter.setmInspectionTasksView(this);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class InspectionTasksActivity extends BaseActivity implements AdapterView
     public void onResume() {
         // Tasks are fetched again on every resume, including the return from the detail screen or
         // the notice list.
-        presenter.getInspectionTasks();
+        presenter.inspectionTasksList();
         super.onResume();
     }
 
@@ -100,7 +100,7 @@ public class InspectionTasksActivity extends BaseActivity implements AdapterView
 
 
     @Override
-    public void onTasksLoaded(List<InspectionTasksBean> tasks) {
+    public void getInspectionTasksSuccess(List<InspectionTasksBean> tasks) {
         // The list is updated in place and the adapter notified, because getCount and getView read
         // it on every redraw. A null argument makes addAll throw.
         this.tasks.clear();

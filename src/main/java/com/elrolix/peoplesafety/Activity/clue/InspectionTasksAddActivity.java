@@ -34,7 +34,7 @@ import com.elrolix.peoplesafety.adapter.InspectionTasksAddAdapter;
 import com.elrolix.peoplesafety.javabean.LocationFileBean;
 import com.elrolix.peoplesafety.javabean.PeoPlesafefLocation;
 import com.elrolix.peoplesafety.javabean.UploadFileBean;
-import com.elrolix.peoplesafety.presenter.InspectionTaskPresenter;
+import com.elrolix.peoplesafety.presenter.InspectionTasksAddPresenter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 设备巡检任务上报
  */
-public class InspectionTasksAddActivity extends BaseActivity implements InspectionTaskPresenter.InspectionTaskView {
+public class InspectionTasksAddActivity extends BaseActivity implements InspectionTasksAddPresenter.InspectionTasksAddView {
 
     private static final String LOG_TAG = "InspectionTasksAddAc";
     @BindView(R.id.my_txt_title_1)
@@ -70,7 +70,7 @@ public class InspectionTasksAddActivity extends BaseActivity implements Inspecti
     public static final int SHOW_PHOTO_REQUEST = 0X014D;
 
     private int status, detailStatus;
-    InspectionTaskPresenter presenter;
+    InspectionTasksAddPresenter presenter;
     List<LocationFileBean> fileList;
     List<UploadFileBean> uploadFiles;
     private String latlng;
@@ -95,8 +95,8 @@ public class InspectionTasksAddActivity extends BaseActivity implements Inspecti
     @Override
     protected void initView(@Nullable Bundle savedInstanceState) {
         startLocation(null);
-        presenter = new InspectionTaskPresenter();
-        presenter.attachView(this);
+        presenter = new InspectionTasksAddPresenter();
+        presenter.setmInspectionTasksAddView(this);
         uploadFiles = new ArrayList<>();
         fileList = new ArrayList<>();
         fileAddImageRv.setLayoutManager(new GridLayoutManager(this, 4));
@@ -262,19 +262,19 @@ public class InspectionTasksAddActivity extends BaseActivity implements Inspecti
     }
 
     @Override
-    public void onSubmitSuccess() {
+    public void inspectionTasksAddSuccess() {
         showToast("成功");
         finish();
     }
 
     @Override
-    public void setFacilitiesName(String facilitiesNames) {
+    public void getFacilitiesNameSuccess(String facilitiesNames) {
         this.facilitiesName = facilitiesNames;
         fileNameTv.setText(facilitiesName);
     }
 
     @Override
-    public InspectionTaskPresenter.InspectionTaskDraftItem buildUploadParams(List<LocationFileBean> fileList) {
+    public InspectionTasksAddPresenter.InspectionTasksInfo getInspectionTasksInfo(List<LocationFileBean> fileList) {
         if (fileList != null && fileList.size() > 0) {
             for (LocationFileBean bean : fileList) {
                 UploadFileBean uploadFileBean = new UploadFileBean();
@@ -289,9 +289,9 @@ public class InspectionTasksAddActivity extends BaseActivity implements Inspecti
                 uploadFiles.add(uploadFileBean);
             }
         }
-        InspectionTaskPresenter.InspectionTaskDraftItem draft = new InspectionTaskPresenter.InspectionTaskDraftItem();
+        InspectionTasksAddPresenter.InspectionTasksInfo draft = new InspectionTasksAddPresenter.InspectionTasksInfo();
         draft.setContent(fileAddEt.getText().toString());
-        draft.setFiles(uploadFiles);
+        draft.setFireFiles(uploadFiles);
         draft.setFacilitiesId(facilitiesId);
         draft.setFacilitiesName(facilitiesName);
         draft.setUnitCheckId(unitCheckId);
@@ -302,7 +302,7 @@ public class InspectionTasksAddActivity extends BaseActivity implements Inspecti
     @Override
     public void onEventMainThread(EventBusMessage msg) {
         if (msg.getCode() == 667) {//上传需要提交的任务单
-            presenter.onUploadResult(msg.getTime(), msg.getMessage());
+            presenter.updateFileUploadStatus(msg.getTime(), msg.getMessage());
         }
     }
 
@@ -345,7 +345,7 @@ public class InspectionTasksAddActivity extends BaseActivity implements Inspecti
                 }
                 // The presenter is called only when Tools.isFastClick() returns true.
                 if (Tools.isFastClick()) {
-                    presenter.submitInspection(fileList);
+                    presenter.uploadNewInformation(fileList);
                 }
                 break;
         }
@@ -364,7 +364,7 @@ public class InspectionTasksAddActivity extends BaseActivity implements Inspecti
                             finish();//finish掉当前界面
                         } else {
                             facilitiesId = data.getExtras().getString("result");
-                            presenter.loadFacilities(facilitiesId);
+                            presenter.getFacilities(facilitiesId);
                             // Checking button 2 here runs the listener set in initData. That sets
                             // status to 2 and shows the add-file area again if fileList is empty.
                             fileAddStatus2Rb.setChecked(true);
@@ -406,7 +406,7 @@ public class InspectionTasksAddActivity extends BaseActivity implements Inspecti
         bean.setFileType(fileType);
         bean.setRecordLength(length);
         bean.setLastItem(false);
-        // The current time in milliseconds becomes the file id. buildUploadParams later turns it
+        // The current time in milliseconds becomes the file id. getInspectionTasksInfo later turns it
         // into the upload time and name.
         bean.setFileId(System.currentTimeMillis());
         bean.setFacilitiesId(facilitiesId);

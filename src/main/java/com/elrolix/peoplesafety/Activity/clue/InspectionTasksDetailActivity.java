@@ -41,7 +41,7 @@ import com.elrolix.peoplesafety.javabean.FireFacilitiesBean;
 import com.elrolix.peoplesafety.javabean.InspectionTasksBean;
 import com.elrolix.peoplesafety.javabean.UnitCheckBean;
 import com.elrolix.peoplesafety.javabean.UploadFileBean;
-import com.elrolix.peoplesafety.presenter.InspectionTasksPresenter;
+import com.elrolix.peoplesafety.presenter.InspectionTaskDetailPresenter;
 import com.umeng.socialize.utils.b;
 
 import org.greenrobot.eventbus.EventBus;
@@ -58,7 +58,7 @@ import java.util.List;
  */
 
 public class InspectionTasksDetailActivity extends BaseActivity
-        implements View.OnClickListener, AdapterView.OnItemClickListener, SwipeRefreshLayout.OnRefreshListener, InspectionTasksPresenter.InspectionTaskView{
+        implements View.OnClickListener, AdapterView.OnItemClickListener, SwipeRefreshLayout.OnRefreshListener, InspectionTaskDetailPresenter.InspectionTaskDetailView{
 
     @BindView(R.id.my_txt_title_1)
     TextView topBarTitleTv;
@@ -95,7 +95,7 @@ public class InspectionTasksDetailActivity extends BaseActivity
 
     private String taskId;
     private String unitCheckId;//单位任务Id
-    private InspectionTasksPresenter presenter;
+    private InspectionTaskDetailPresenter presenter;
     private List<UnitCheckBean.MissionEquipmentBean> equipmentBeans;
     private List<UploadFileBean> taskFileList;
     private UnitCheckBean unitCheckBean;
@@ -155,8 +155,8 @@ public class InspectionTasksDetailActivity extends BaseActivity
         if (!TextUtils.isEmpty(getIntent().getStringExtra("noticeTaskId"))) {
             taskId = getIntent().getStringExtra("noticeTaskId");
         }
-        presenter = new InspectionTasksPresenter();
-        presenter.attachView(this);
+        presenter = new InspectionTaskDetailPresenter();
+        presenter.setmInspectionTaskDetailView(this);
         unitCheckBean = new UnitCheckBean();
         // Resource 0 is never inflated, because getView inflates its own layout.
         infoAdapter = new EquipmentAdapter(this, 0);
@@ -190,7 +190,7 @@ public class InspectionTasksDetailActivity extends BaseActivity
                 startActivity(new Intent(getActContext(), InspectionTasksDraftListActivity.class));
                 break;
             case R.id.inspection_task_detail_submit_btn:
-                presenter.claimTask(taskId, unitCheckId);
+                presenter.inspectionTasksClaim(taskId, unitCheckId);
                 break;
             case R.id.inspection_task_detail_collect_btn:
                 startActivity(new Intent(getActContext(), TaskChoiceEquipmentActivity.class).putExtra(UNIT_CHECK_ID_EXTRA, unitCheckId));
@@ -199,7 +199,7 @@ public class InspectionTasksDetailActivity extends BaseActivity
     }
 
     @Override
-    public void showTaskDetail(InspectionTasksBean bean) {
+    public void getInspectionTaskDetailSuccess(InspectionTasksBean bean) {
         stopRefreshing();
         inspectionTaskDetailTaskNameTv.setText(bean.getTaskName());
         inspectionTaskDetailContentTv.setText(bean.getContent());
@@ -364,11 +364,11 @@ public class InspectionTasksDetailActivity extends BaseActivity
     }
 
     @Override
-    public void onClaimSuccess() {
+    public void inspectionTasksClaim() {
         showToast("认领成功");
         // The detail is reloaded after a claim. The visibility changes below take effect at once
         // and are set again by status when the reload arrives.
-        presenter.getTaskDetail(taskId);
+        presenter.getInspectionTaskDetail(taskId);
         inspectionTaskDetailSubmitBtn.setVisibility(View.GONE);
         inspectionTaskDetailBottomLl.setVisibility(View.VISIBLE);
         inspectionTaskDetailInfoLl.setVisibility(View.VISIBLE);
@@ -376,7 +376,7 @@ public class InspectionTasksDetailActivity extends BaseActivity
     }
 
     @Override
-    public void onFireFacilitiesLoaded(List<FireFacilitiesBean> list) {
+    public void getTasksEquipmentListSuccess(List<FireFacilitiesBean> list) {
 
     }
 
@@ -392,7 +392,7 @@ public class InspectionTasksDetailActivity extends BaseActivity
         super.onResume();
         // The detail reloads on every resume, so changes made in the draft, collect or info
         // screens show up on return.
-        presenter.getTaskDetail(taskId);
+        presenter.getInspectionTaskDetail(taskId);
     }
 
     @Override
@@ -487,7 +487,7 @@ public class InspectionTasksDetailActivity extends BaseActivity
 
     @Override
     public void onRefresh() {
-        presenter.getTaskDetail(taskId);
+        presenter.getInspectionTaskDetail(taskId);
     }
 
     /**

@@ -25,7 +25,7 @@ import com.elrolix.peoplesafety.R;
 import com.elrolix.peoplesafety.Utils.SpHelper;
 import com.elrolix.peoplesafety.Utils.Tools;
 import com.elrolix.peoplesafety.javabean.LocationFileBean;
-import com.elrolix.peoplesafety.presenter.InspectionTaskPresenter;
+import com.elrolix.peoplesafety.presenter.InspectionTasksAddPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ import java.util.List;
  * Lists inspection-task drafts loaded from SpHelper. Tapping a row opens
  * InspectionTasksAddActivity.
  */
-public class InspectionTasksDraftListActivity extends BaseActivity implements AdapterView.OnItemClickListener, InspectionTaskPresenter.InspectionTaskView {
+public class InspectionTasksDraftListActivity extends BaseActivity implements AdapterView.OnItemClickListener, InspectionTasksAddPresenter.InspectionTasksAddView {
     @BindView(R.id.my_txt_title_1)
     TextView topBarTitleTv;
     @BindView(R.id.my_index_menu_2)
@@ -42,8 +42,8 @@ public class InspectionTasksDraftListActivity extends BaseActivity implements Ad
     @BindView(R.id.inspection_task_draft_list_lv)
     ListView inspectionTaskDraftListLv;
 
-    private InspectionTaskPresenter presenter;
-    private List<InspectionTaskPresenter.InspectionTaskDraftItem> taskDrafts;
+    private InspectionTasksAddPresenter presenter;
+    private List<InspectionTasksAddPresenter.InspectionTasksInfo> taskDrafts;
     private List<LocationFileBean> locationFiles = new ArrayList<LocationFileBean>();
     private DraftAdapter draftAdapter;
 
@@ -63,9 +63,9 @@ public class InspectionTasksDraftListActivity extends BaseActivity implements Ad
 
     @Override
     protected void initData(@Nullable Bundle savedInstanceState) {
-        presenter = new InspectionTaskPresenter();
-        presenter.attachView(this);
-        taskDrafts = new ArrayList<InspectionTaskPresenter.InspectionTaskDraftItem>();
+        presenter = new InspectionTasksAddPresenter();
+        presenter.setmInspectionTasksAddView(this);
+        taskDrafts = new ArrayList<InspectionTasksAddPresenter.InspectionTasksInfo>();
         // The stored list can be null when nothing was saved. In that case taskDrafts stays empty
         // and the adapter shows no rows.
         if (SpHelper.getInstance().getInspectionTasksBeanList() != null) {
@@ -92,17 +92,17 @@ public class InspectionTasksDraftListActivity extends BaseActivity implements Ad
     }
 
     @Override
-    public InspectionTaskPresenter.InspectionTaskDraftItem createDraftItem(List<LocationFileBean> locations) {
+    public InspectionTasksAddPresenter.InspectionTasksInfo getInspectionTasksInfo(List<LocationFileBean> locations) {
         return null;
     }
 
     @Override
-    public void onSaveSuccess() {
+    public void inspectionTasksAddSuccess() {
         showToast("成功");
     }
 
     @Override
-    public void onStatusMessage(String msg) {
+    public void getFacilitiesNameSuccess(String msg) {
 
     }
 
@@ -116,7 +116,7 @@ public class InspectionTasksDraftListActivity extends BaseActivity implements Ad
         startActivity(new Intent(getActContext(), InspectionTasksAddActivity.class));
     }
 
-    class DraftAdapter extends ArrayAdapter<InspectionTaskPresenter.InspectionTaskDraftItem> {
+    class DraftAdapter extends ArrayAdapter<InspectionTasksAddPresenter.InspectionTasksInfo> {
         public DraftAdapter(@NonNull Context context, int resource) {
             super(context, resource);
         }

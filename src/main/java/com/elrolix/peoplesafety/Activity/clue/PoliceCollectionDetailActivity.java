@@ -37,7 +37,7 @@ import com.elrolix.peoplesafety.adapter.PolicInsImgAdapter;
 import com.elrolix.peoplesafety.config.ApiConstants;
 import com.elrolix.peoplesafety.javabean.PolicInsAuditBean;
 import com.elrolix.peoplesafety.javabean.UnitSaveInfo;
-import com.elrolix.peoplesafety.presenter.PoliceInsPresenter;
+import com.elrolix.peoplesafety.presenter.PoliceCollectionDetailPresenter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,7 +47,7 @@ import java.util.Map;
 /**
  * 警务机构详情页面
  */
-public class PoliceCollectionDetailActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, PoliceInsPresenter.PoliceInsView {
+public class PoliceCollectionDetailActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, PoliceCollectionDetailPresenter.PoliceCollectionDetailView {
 
 
     @BindView(R.id.toolbar_title)
@@ -136,7 +136,7 @@ public class PoliceCollectionDetailActivity extends BaseActivity implements Swip
 
     private UnitSaveInfo unitInfo;
 
-    private PoliceInsPresenter presenter;
+    private PoliceCollectionDetailPresenter presenter;
 
     private String auditResult;
 
@@ -163,7 +163,7 @@ public class PoliceCollectionDetailActivity extends BaseActivity implements Swip
 
     @Override
     protected void loadData(@Nullable Bundle savedInstanceState) {
-        presenter.loadDetail(collectionId);
+        presenter.toUnitCollectionDetail(collectionId);
 
     }
 
@@ -185,8 +185,8 @@ public class PoliceCollectionDetailActivity extends BaseActivity implements Swip
         toolbarTitle.setText("警务机构详情");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        presenter = new PoliceInsPresenter();
-        presenter.attachView(this);
+        presenter = new PoliceCollectionDetailPresenter();
+        presenter.setPoliceCollectionDetailView(this);
         // If the extra is missing this is null, and that null is what gets passed to every
         // loadDetail and audit call.
         collectionId = getIntent().getStringExtra("id");
@@ -221,7 +221,7 @@ public class PoliceCollectionDetailActivity extends BaseActivity implements Swip
         Map<String, Object> map = null;
         switch (view.getId()) {
             case R.id.empty_ll:
-                presenter.loadDetail(collectionId);
+                presenter.toUnitCollectionDetail(collectionId);
                 break;
             case R.id.ins_detail_basis_img:
                 BigImgActivity.launch(this, ApiConstants.getImageBaseUrl() + unitInfo.getUnitPhotoId());
@@ -244,7 +244,7 @@ public class PoliceCollectionDetailActivity extends BaseActivity implements Swip
                 map.put("result", auditResult);
 
 
-                presenter.auditCollection(map);
+                presenter.toUnitCollectionAudit(map);
                 break;
             case R.id.ins_detail_btn_reject:
                 //拒绝审核按钮
@@ -258,7 +258,7 @@ public class PoliceCollectionDetailActivity extends BaseActivity implements Swip
                 map.put("collectionId", collectionId);
                 map.put("auditOperation", 2);
                 map.put("result", auditResult);
-                presenter.auditCollection(map);
+                presenter.toUnitCollectionAudit(map);
                 break;
         }
     }
@@ -371,7 +371,7 @@ public class PoliceCollectionDetailActivity extends BaseActivity implements Swip
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 //重新加载详情
-                presenter.loadDetail(collectionId);
+                presenter.toUnitCollectionDetail(collectionId);
             }
         });
         AlertDialog alertDialog = builder.create();
@@ -383,11 +383,11 @@ public class PoliceCollectionDetailActivity extends BaseActivity implements Swip
     @Override
     public void onRefresh() {
 
-        presenter.loadDetail(collectionId);
+        presenter.toUnitCollectionDetail(collectionId);
     }
 
     @Override
-    public void onAuditSuccess(HashMap<String, Object> map) {
+    public void unitCollectionAudit(HashMap<String, Object> map) {
         showMessageDialog("审核信息提交成功");
         // The audit area is hidden after a successful submit. showUnitInfo never shows it again,
         // so a reload does not bring back the pass/reject controls.
@@ -396,7 +396,7 @@ public class PoliceCollectionDetailActivity extends BaseActivity implements Swip
     }
 
     @Override
-    public void showUnitInfo(UnitSaveInfo unitInfo) {
+    public void unitCollectionDetailSuccess(UnitSaveInfo unitInfo) {
         // Replaces the placeholder, so later taps on the header image open the latest photo id.
         this.unitInfo = unitInfo;
         //不显示空布局

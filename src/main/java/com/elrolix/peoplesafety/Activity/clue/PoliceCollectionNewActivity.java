@@ -44,7 +44,7 @@ import com.elrolix.peoplesafety.adapter.PoliceCollectionNewAdapter;
 import com.elrolix.peoplesafety.config.ApiConstants;
 import com.elrolix.peoplesafety.javabean.PeoPlesafefLocation;
 import com.elrolix.peoplesafety.javabean.UnitCollectionInfo;
-import com.elrolix.peoplesafety.presenter.PoliceCollectionPresenter;
+import com.elrolix.peoplesafety.presenter.PoliceCollectionNewPresenter;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -53,10 +53,10 @@ import java.util.List;
 
 /**
  * Form for creating or editing an organisation record, with a logo photo (at most 1) and around
- * and function photos (at most 5 each); uploading goes through PoliceCollectionPresenter, which
+ * and function photos (at most 5 each); uploading goes through PoliceCollectionNewPresenter, which
  * calls back into buildUnitInfo and onUploadSuccess.
  */
-public class PoliceCollectionNewActivity extends BaseActivity implements PoliceCollectionPresenter.PoliceCollectionView{
+public class PoliceCollectionNewActivity extends BaseActivity implements PoliceCollectionNewPresenter.PoliceCollectionNewView{
 
     @BindView(R.id.toolbar)
     Toolbar toolbar;
@@ -107,11 +107,11 @@ public class PoliceCollectionNewActivity extends BaseActivity implements PoliceC
     private PoliceCollectionNewAdapter aroundAdapter;
     private PoliceCollectionNewAdapter functionAdapter;
 
-    private List<PoliceCollectionPresenter.PhotoItem> logoPhotos;
-    private List<PoliceCollectionPresenter.PhotoItem> aroundPhotos;
-    private List<PoliceCollectionPresenter.PhotoItem> functionPhotos;
+    private List<PoliceCollectionNewPresenter.LocalImageInfo> logoPhotos;
+    private List<PoliceCollectionNewPresenter.LocalImageInfo> aroundPhotos;
+    private List<PoliceCollectionNewPresenter.LocalImageInfo> functionPhotos;
 
-    private PoliceCollectionPresenter presenter;
+    private PoliceCollectionNewPresenter presenter;
 
     private ServiceTypeAdapter serviceTypeAdapter;
     private String[] serviceTypes = {"本辖区群众","本市群众","本省群众", "中国公民"};
@@ -169,8 +169,8 @@ public class PoliceCollectionNewActivity extends BaseActivity implements PoliceC
             // existing record is passed in.
             addressNumberEt.setText(location.getAreacode());
         }
-        presenter = new PoliceCollectionPresenter();
-        presenter.attachView(this);
+        presenter = new PoliceCollectionNewPresenter();
+        presenter.setPoliceCollectionNewView(this);
 
         logoPhotos = new ArrayList<>();
         aroundPhotos = new ArrayList<>();
@@ -418,7 +418,7 @@ public class PoliceCollectionNewActivity extends BaseActivity implements PoliceC
                     } else {
                         imgPath = media.getPath();
                     }
-                    PoliceCollectionPresenter.PhotoItem photoItem = new PoliceCollectionPresenter.PhotoItem();
+                    PoliceCollectionNewPresenter.LocalImageInfo photoItem = new PoliceCollectionNewPresenter.LocalImageInfo();
                     photoItem.setPath(imgPath);
                     photoItem.setTime(System.currentTimeMillis());
                     // Every picked item gets the same type and a fresh timestamp. The photo lists
@@ -440,7 +440,7 @@ public class PoliceCollectionNewActivity extends BaseActivity implements PoliceC
                     }
                 }
             } else if (requestCode == 223) {
-                PoliceCollectionPresenter.PhotoItem photoItem = new PoliceCollectionPresenter.PhotoItem();
+                PoliceCollectionNewPresenter.LocalImageInfo photoItem = new PoliceCollectionNewPresenter.LocalImageInfo();
                 // cameraFile is read only for request 223; its path becomes the photo's local
                 // path.
                 photoItem.setPath(cameraFile.getPath());
@@ -485,25 +485,25 @@ public class PoliceCollectionNewActivity extends BaseActivity implements PoliceC
         if (getResources().getString(R.string.please_choice).equals(serviceManTv.getText().toString())) {
             serviceManTv.setText("");
         }
-        presenter.uploadPhotos(logoPhotos, aroundPhotos, functionPhotos);
+        presenter.uploadFile(logoPhotos, aroundPhotos, functionPhotos);
     }
 
     @Override
     public void onEventMainThread(EventBusMessage event) {
         // Only events with code 667 are handed to the presenter; all others are ignored here.
         if (event.getCode() == 667) {
-            presenter.handleUploadEvent(event.getTime(), event.getMessage(), event.getType());
+            presenter.updateFileUploadStatus(event.getTime(), event.getMessage(), event.getType());
         }
     }
 
     @Override
-    public void onUploadSuccess() {
+    public void unitCollectionSuccess() {
         showToast("上传成功");
         finish();
     }
 
     @Override
-    public UnitCollectionInfo buildUnitInfo(String logoPhtoId, List<String> aroundPhotoIds, List<String> functionPhotoIds) {
+    public UnitCollectionInfo getUnitCollectionInfo(String logoPhtoId, List<String> aroundPhotoIds, List<String> functionPhotoIds) {
         if (!TextUtils.isEmpty(lat) && !TextUtils.isEmpty(lng)) {
             UnitCollectionInfo unitInfo = new UnitCollectionInfo();
             unitInfo.setAddress(address);
@@ -565,7 +565,7 @@ public class PoliceCollectionNewActivity extends BaseActivity implements PoliceC
         }
         // A logo item is always added and its placeholder hidden, even when the record has no logo
         // id. This satisfies the logo check in commit.
-        PoliceCollectionPresenter.PhotoItem photoItem = new PoliceCollectionPresenter.PhotoItem();
+        PoliceCollectionNewPresenter.LocalImageInfo photoItem = new PoliceCollectionNewPresenter.LocalImageInfo();
         photoItem.setPhotoId(info.getUnitPhotoId());
         logoLl.setVisibility(View.GONE);
         logoPhotos.add(photoItem);
@@ -576,7 +576,7 @@ public class PoliceCollectionNewActivity extends BaseActivity implements PoliceC
         if (info.getAroundPhotoId() != null) {
             aroundLl.setVisibility(View.GONE);
             for (int i = 0; i < info.getAroundPhotoId().size(); i++) {
-                PoliceCollectionPresenter.PhotoItem photoItem2 = new PoliceCollectionPresenter.PhotoItem();
+                PoliceCollectionNewPresenter.LocalImageInfo photoItem2 = new PoliceCollectionNewPresenter.LocalImageInfo();
                 photoItem2.setPhotoId(info.getAroundPhotoId().get(i));
                 aroundPhotos.add(photoItem2);
                 aroundAdapter.notifyDataSetChanged();
@@ -586,7 +586,7 @@ public class PoliceCollectionNewActivity extends BaseActivity implements PoliceC
         if (info.getFunctionPhotoId() != null) {
             functionLl.setVisibility(View.GONE);
             for (int i = 0; i < info.getFunctionPhotoId().size(); i++) {
-                PoliceCollectionPresenter.PhotoItem photoItem3 = new PoliceCollectionPresenter.PhotoItem();
+                PoliceCollectionNewPresenter.LocalImageInfo photoItem3 = new PoliceCollectionNewPresenter.LocalImageInfo();
                 photoItem3.setPhotoId(info.getFunctionPhotoId().get(i));
                 functionPhotos.add(photoItem3);
                 functionAdapter.notifyDataSetChanged();

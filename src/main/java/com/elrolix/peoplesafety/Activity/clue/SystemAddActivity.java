@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Form for adding a rule entry: a title, content and up to 10 images. Submit passes the files to
- * the presenter. buildSystemBean and onUploadSuccess are the view callbacks it uses.
+ * the presenter. getSystemBean and fileSystemAddSuccess are the view callbacks it uses.
  */
 public class SystemAddActivity extends BaseActivity implements SystemAddPresenter.SystemAddView {
 
@@ -98,7 +98,7 @@ public class SystemAddActivity extends BaseActivity implements SystemAddPresente
 
         files = new ArrayList<>();
         presenter = new SystemAddPresenter();
-        presenter.attachView(this);
+        presenter.setSystemAddView(this);
 
         // 15 is the same file type stamped in addFile. The max of 10 matches the limit worked out
         // in onPickOptionSelected.
@@ -141,7 +141,7 @@ public class SystemAddActivity extends BaseActivity implements SystemAddPresente
     public void onEventMainThread(EventBusMessage msgs) {
         // Only event code 667 is handled. Its time and message go to the presenter.
         if(msgs.getCode() == 667){
-            presenter.handleEventMessage(msgs.getTime(),msgs.getMessage());
+            presenter.updateFileUploadStatus(msgs.getTime(),msgs.getMessage());
         }
     }
 
@@ -165,7 +165,7 @@ public class SystemAddActivity extends BaseActivity implements SystemAddPresente
                     return;
                 }
 
-                presenter.uploadFiles(files);
+                presenter.uploadNewInformation(files);
                 break;
         }
     }
@@ -237,7 +237,7 @@ public class SystemAddActivity extends BaseActivity implements SystemAddPresente
     }
 
     @Override
-    public SystemBean buildSystemBean(List<String> uploadFiles) {
+    public SystemBean getSystemBean(List<String> uploadFiles) {
         SystemBean systemBean = new SystemBean();
         systemBean.setContent(mSystemAddContentTv.getText().toString());
         systemBean.setTitle(mSystemAddTitleTv.getText().toString());
@@ -247,7 +247,7 @@ public class SystemAddActivity extends BaseActivity implements SystemAddPresente
 
 
     @Override
-    public void onUploadSuccess() {
+    public void fileSystemAddSuccess() {
         showShortToast("上传成功");
         finish();
     }

@@ -63,8 +63,8 @@ public class SystemDetailActivity extends BaseActivity implements SystemDetailPr
         systemId = getIntent().getStringExtra("systemId");
 
         presenter = new SystemDetailPresenter();
-        presenter.setView(this);
-        presenter.getSystemDetail(systemId);
+        presenter.setSystemDetailView(this);
+        presenter.fireSystemDetail(systemId);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class SystemDetailActivity extends BaseActivity implements SystemDetailPr
     }
 
     @Override
-    public void showDetail(SystemBean bean) {
+    public void getFireSystemDetailSuccess(SystemBean bean) {
         mSystemDetailTitleTv.setText(bean.getTitle());
         // Company name and formatted creation time share one line, separated by two spaces.
         mSystemDetailTimeTv.setText(bean.getCompanyName() + "  " + Tools.timeToDate(bean.getCreateTime()));

@@ -75,7 +75,7 @@ public class SystemListActivity extends BaseActivity implements AdapterView.OnIt
         systemList = new ArrayList<>();
 
         presenter = new SystemListPresenter();
-        presenter.setView(this);
+        presenter.setSystemListView(this);
 
         // getView builds its own rows and items come from systemList, so resource 0 is never used.
         adapter = new SystemListAdapter(this, 0);
@@ -102,7 +102,7 @@ public class SystemListActivity extends BaseActivity implements AdapterView.OnIt
         // Reset together with the request so the reply replaces the list, including after
         // returning from the detail screen.
         pageNumber = 1;
-        presenter.getSystemList(1);
+        presenter.fireSystemList(1);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class SystemListActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     @Override
-    public void showList(List<SystemBean> list) {
+    public void getFireSystemListSuccess(List<SystemBean> list) {
         stopRefreshing();
 
         // Page 1 replaces the list; later pages append to it.
@@ -149,14 +149,14 @@ public class SystemListActivity extends BaseActivity implements AdapterView.OnIt
     @Override
     public void onRefresh() {
         pageNumber = 1;
-        presenter.getSystemList(1);
+        presenter.fireSystemList(1);
     }
 
     @Override
     public void onLoad() {
         // Incremented before the request; failures and empty pages decrement it again.
         pageNumber++;
-        presenter.getSystemList(pageNumber);
+        presenter.fireSystemList(pageNumber);
     }
 
     public class SystemListAdapter extends ArrayAdapter{

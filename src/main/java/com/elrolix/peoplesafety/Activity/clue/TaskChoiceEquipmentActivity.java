@@ -25,7 +25,7 @@ import com.elrolix.peoplesafety.R;
 import com.elrolix.peoplesafety.Utils.Tools;
 import com.elrolix.peoplesafety.javabean.FireFacilitiesBean;
 import com.elrolix.peoplesafety.javabean.InspectionTasksBean;
-import com.elrolix.peoplesafety.presenter.InspectionTasksPresenter;
+import com.elrolix.peoplesafety.presenter.InspectionTaskDetailPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * 描    述： 设备选择
  */
-public class TaskChoiceEquipmentActivity extends BaseActivity implements AdapterView.OnItemClickListener, InspectionTasksPresenter.InspectionTaskView {
+public class TaskChoiceEquipmentActivity extends BaseActivity implements AdapterView.OnItemClickListener, InspectionTaskDetailPresenter.InspectionTaskDetailView {
 
     private static final String TAG = "TaskChoiceEquipmentActi";
     @BindView(R.id.my_txt_title_1)
@@ -59,7 +59,7 @@ public class TaskChoiceEquipmentActivity extends BaseActivity implements Adapter
      */
     private int selectedPosition = -1;
     private String unitCheckId;
-    private InspectionTasksPresenter presenter;
+    private InspectionTaskDetailPresenter presenter;
 
     @Override
     public void responseError(int code, String msg) {
@@ -86,8 +86,8 @@ public class TaskChoiceEquipmentActivity extends BaseActivity implements Adapter
         typeChoiceLv.setAdapter(adapter);
         typeChoiceLv.setOnItemClickListener(this);
 
-        presenter = new InspectionTasksPresenter();
-        presenter.setView(this);
+        presenter = new InspectionTaskDetailPresenter();
+        presenter.setmInspectionTaskDetailView(this);
     }
 
     @Override
@@ -103,12 +103,12 @@ public class TaskChoiceEquipmentActivity extends BaseActivity implements Adapter
     }
 
     @Override
-    public void onTaskLoaded(InspectionTasksBean data) {
+    public void getInspectionTaskDetailSuccess(InspectionTasksBean data) {
 
     }
 
     @Override
-    public void onEmpty() {
+    public void inspectionTasksClaim() {
     }
 
     @Override
@@ -137,7 +137,7 @@ public class TaskChoiceEquipmentActivity extends BaseActivity implements Adapter
     }
 
     @Override
-    public void showFacilities(List<FireFacilitiesBean> data) {
+    public void getTasksEquipmentListSuccess(List<FireFacilitiesBean> data) {
         // Replaces rather than appends, because each onResume reloads the full list.
         facilities.clear();
         facilities.addAll(data);
@@ -210,6 +210,6 @@ public class TaskChoiceEquipmentActivity extends BaseActivity implements Adapter
     public void onResume() {
         super.onResume();
         // Requested on every resume, so facilities reload after returning from the add screen.
-        presenter.requestFacilities(unitCheckId);
+        presenter.getTasksEquipmentList(unitCheckId);
     }
 }

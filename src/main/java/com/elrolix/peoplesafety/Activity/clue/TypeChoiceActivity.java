@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import com.elrolix.peoplesafety.Base.BaseActivity;
 import com.elrolix.peoplesafety.R;
 import com.elrolix.peoplesafety.Utils.Tools;
-import com.elrolix.peoplesafety.presenter.FireFacilitiesPresenter;
+import com.elrolix.peoplesafety.presenter.FireFacilitiesAddPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ import java.util.List;
  * Lists the types the presenter loads. Tapping one returns its name and code with RESULT_OK under
  * EXTRA_TYPE_NAME and EXTRA_TYPE_CODE, then closes.
  */
-public class TypeChoiceActivity extends BaseActivity implements AdapterView.OnItemClickListener, FireFacilitiesPresenter.FireFacilitiesView {
+public class TypeChoiceActivity extends BaseActivity implements AdapterView.OnItemClickListener, FireFacilitiesAddPresenter.FireFacilitiesAddView {
 
     public static String EXTRA_TYPE_NAME = "typeName";
     public static String EXTRA_TYPE_CODE = "typeCode";
@@ -41,13 +41,13 @@ public class TypeChoiceActivity extends BaseActivity implements AdapterView.OnIt
     @BindView(R.id.type_choice_lv)
     ListView typeChoiceLv;
 
-    private List<FireFacilitiesPresenter.FireFacility> typeItems;
+    private List<FireFacilitiesAddPresenter.FacilitiesTypeBean> typeItems;
     private TypeChoiceAdapter typeAdapter;
     /**
      * -1 means no row is selected, so no radio button is checked.
      */
     private int selectedIndex = -1;
-    private FireFacilitiesPresenter presenter;
+    private FireFacilitiesAddPresenter presenter;
 
     @Override
     protected void initData(@Nullable Bundle savedInstanceState) {
@@ -57,10 +57,10 @@ public class TypeChoiceActivity extends BaseActivity implements AdapterView.OnIt
         typeChoiceLv.setAdapter(typeAdapter);
         typeChoiceLv.setOnItemClickListener(this);
 
-        presenter = new FireFacilitiesPresenter();
-        presenter.setView(this);
-        // Results arrive through showTypes.
-        presenter.loadTypes();
+        presenter = new FireFacilitiesAddPresenter();
+        presenter.setmFireFacilitiesAddView(this);
+        // Results arrive through getEquipmentTypeSuccess.
+        presenter.getEquipmentType();
     }
 
     @Override
@@ -79,7 +79,7 @@ public class TypeChoiceActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     @Override
-    public FireFacilitiesPresenter.FireFacilitiesRequest buildChoices(List<String> list) {
+    public FireFacilitiesAddPresenter.FireFacilitiesCollectionInfo getFireFacilitiesCollectionInfo(List<String> list) {
         return null;
     }
 
@@ -97,8 +97,8 @@ public class TypeChoiceActivity extends BaseActivity implements AdapterView.OnIt
 
         Intent intent = new Intent();
         // position indexes typeItems, which the adapter shows in the same order.
-        intent.putExtra(EXTRA_TYPE_NAME, typeItems.get(position).getName());
-        intent.putExtra(EXTRA_TYPE_CODE, typeItems.get(position).getCode());
+        intent.putExtra(EXTRA_TYPE_NAME, typeItems.get(position).getItemName());
+        intent.putExtra(EXTRA_TYPE_CODE, typeItems.get(position).getItemCode());
 
         setResult(RESULT_OK, intent);
 
@@ -106,7 +106,7 @@ public class TypeChoiceActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     @Override
-    public void showTypes(List<FireFacilitiesPresenter.FireFacility> list) {
+    public void getEquipmentTypeSuccess(List<FireFacilitiesAddPresenter.FacilitiesTypeBean> list) {
         // Refilled in place so the adapter keeps reading the same list. list must not be null.
         typeItems.clear();
         typeItems.addAll(list);
@@ -114,7 +114,7 @@ public class TypeChoiceActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     @Override
-    public void hideLoading() {
+    public void fireFacilitiesAddSuccess() {
 
     }
 
@@ -137,7 +137,7 @@ public class TypeChoiceActivity extends BaseActivity implements AdapterView.OnIt
             View view = LinearLayout.inflate(getActContext(), R.layout.item_type_choice, null);
             TextView titleTv = view.findViewById(R.id.item_type_choice_title_tv);
             RadioButton radioButton = view.findViewById(R.id.item_type_choice_rb);
-            titleTv.setText(typeItems.get(position).getName());
+            titleTv.setText(typeItems.get(position).getItemName());
 
             if (selectedIndex == position) {
                 radioButton.setChecked(true);
