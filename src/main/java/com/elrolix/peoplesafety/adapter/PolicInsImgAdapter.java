@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.elrolix.peoplesafety.R;
-import com.elrolix.peoplesafety.config.ApiConstants;
+import com.elrolix.peoplesafety.api.ApiConstants;
 import com.elrolix.peoplesafety.Tools.imui.util.PhoneUtil;
 import com.elrolix.peoplesafety.Utils.Tools;
 
@@ -33,7 +33,7 @@ public class PolicInsImgAdapter extends BaseQuickAdapter<String, BaseViewHolder>
         layoutParams.height = (int) width;
         imageView.setLayoutParams(layoutParams);
         // Items are relative paths appended to the file base URL.
-        String url = ApiConstants.getFileBaseUrl() + item;
+        String url = ApiConstants.getWebFileUrl() + item;
         Tools.showUrlImage(context, url, imageView);
     }
 }

@@ -16,7 +16,7 @@ import com.bumptech.glide.f.h;
 import com.bumptech.glide.load.engine.j;
 import com.elrolix.peoplesafety.R;
 import com.elrolix.peoplesafety.Utils.Tools;
-import com.elrolix.peoplesafety.config.ApiConstants;
+import com.elrolix.peoplesafety.api.ApiConstants;
 import com.elrolix.peoplesafety.presenter.PoliceCollectionPresenter;
 
 import java.util.ArrayList;
@@ -121,7 +121,7 @@ public class PoliceCollectionNewAdapter extends RecyclerView.Adapter<RecyclerVie
                         .load(fileList.get(position).getFilePath())
                         .into(viewHolder.ivImage);
             } else if (!TextUtils.isEmpty(fileList.get(position).getResourceId())) {
-                String url = ApiConstants.getFileBaseUrl() + fileList.get(position).getResourceId();
+                String url = ApiConstants.getWebFileUrl() + fileList.get(position).getResourceId();
                 Tools.showUrlImage(context, url, viewHolder.ivImage);
             }
         }

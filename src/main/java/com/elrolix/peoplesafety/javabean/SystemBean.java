@@ -1,17 +1,19 @@
 package com.elrolix.peoplesafety.javabean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
- * A fire-safety rule (制度): title, content, the attached file ids, who added it and when.
+ * A fire-safety rule of a company: its title and text, the pictures (file paths) that go with it,
+ * the company and when it was made.
  */
-public class SystemBean {
+public class SystemBean implements Serializable {
     private String id;
     private String title;
     private String content;
     private List<String> file;
     private String companyName;
-    private long createTime;
+    private String createTime;
 
     public String getId() {
         return id;
@@ -53,11 +55,11 @@ public class SystemBean {
         this.companyName = companyName;
     }
 
-    public long getCreateTime() {
+    public String getCreateTime() {
         return createTime;
     }
 
-    public void setCreateTime(long createTime) {
+    public void setCreateTime(String createTime) {
         this.createTime = createTime;
     }
 }

@@ -4,7 +4,7 @@ import com.google.gson.reflect.TypeToken;
 import com.elrolix.peoplesafety.Base.BaseCallback;
 import com.elrolix.peoplesafety.Base.BasePresenter;
 import com.elrolix.peoplesafety.Base.BaseView;
-import com.elrolix.peoplesafety.View.eventbus.EventBusHelper;
+import com.elrolix.peoplesafety.Tools.eventbus.EventBusHelper;
 import com.elrolix.peoplesafety.javabean.BaseJson;
 import com.elrolix.peoplesafety.model.CompanyPersonAddModel;
 

@@ -3,7 +3,7 @@ package com.elrolix.peoplesafety.presenter;
 import com.google.gson.JsonObject;
 import com.elrolix.peoplesafety.Base.BasePresenter;
 import com.elrolix.peoplesafety.Base.BaseView;
-import com.elrolix.peoplesafety.View.eventbus.EventBusHelper;
+import com.elrolix.peoplesafety.Tools.eventbus.EventBusHelper;
 import com.elrolix.peoplesafety.javabean.BaseJson;
 import com.elrolix.peoplesafety.javabean.LocationFileBean;
 import com.elrolix.peoplesafety.javabean.UploadFileBean;

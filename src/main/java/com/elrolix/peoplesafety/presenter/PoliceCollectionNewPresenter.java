@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.elrolix.peoplesafety.Base.BasePresenter;
 import com.elrolix.peoplesafety.Base.BaseView;
-import com.elrolix.peoplesafety.View.eventbus.EventBusHelper;
+import com.elrolix.peoplesafety.Tools.eventbus.EventBusHelper;
 import com.elrolix.peoplesafety.javabean.BaseJson;
 import com.elrolix.peoplesafety.javabean.UnitCollectionInfo;
 import com.elrolix.peoplesafety.model.PoliceCollectionNewModel;

@@ -71,7 +71,7 @@ public class ChoiceEquipmentActivity extends BaseActivity implements
     }
 
     @Override
-    protected void initViews(@Nullable Bundle savedInstanceState) {
+    protected void initView(@Nullable Bundle savedInstanceState) {
         // items must exist before the adapter is set, because getCount reads its size.
         items   = new ArrayList();
         // Resource 0 is passed because getView inflates its own row layout and never uses the
@@ -85,7 +85,7 @@ public class ChoiceEquipmentActivity extends BaseActivity implements
     }
 
     @Override
-    protected void initTopBar() {
+    protected void initView() {
         topBarTitleTv.setText((CharSequence) "消防设备选择");
         myIndexMenu2.setVisibility(View.VISIBLE);
         myIndexMenu2.setImageResource(R.mipmap.btn_scan);

@@ -56,7 +56,7 @@ public class CompanyPersonListActivity extends BaseActivity implements CompanyPe
     }
 
     @Override
-    protected void initTitle() {
+    protected void initView() {
         topBarTitleTv.setText("企事业单位人员列表");
     }
 

@@ -93,7 +93,7 @@ public class FireFacilitiesAddActivity extends BaseActivity implements FireFacil
     }
 
     @Override
-    protected void initTitle() {
+    protected void initView() {
         topBarTitleTv.setText("消防设备采集");
     }
 
@@ -145,7 +145,7 @@ public class FireFacilitiesAddActivity extends BaseActivity implements FireFacil
                     fullImageInfo.setWidth(view.getWidth());
                     fullImageInfo.setHeight(view.getHeight());
                     fullImageInfo.setImageUrl(files.get(position).getFilePath());
-                    EventBus.getDefault().f(fullImageInfo);
+                    EventBus.getDefault().postSticky(fullImageInfo);
                     startActivity(new Intent(FireFacilitiesAddActivity.this, FullImageActivity.class));
                     overridePendingTransition(0, 0);
                 }

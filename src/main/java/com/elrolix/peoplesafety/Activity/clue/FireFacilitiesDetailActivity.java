@@ -26,7 +26,7 @@ import com.elrolix.peoplesafety.R;
 import com.elrolix.peoplesafety.Tools.imui.enity.FullImageInfo;
 import com.elrolix.peoplesafety.Tools.imui.ui.FullImageActivity;
 import com.elrolix.peoplesafety.Utils.Tools;
-import com.elrolix.peoplesafety.config.ApiConstants;
+import com.elrolix.peoplesafety.api.ApiConstants;
 import com.elrolix.peoplesafety.presenter.FireFacilitiesDetailPresenter;
 
 import java.util.ArrayList;
@@ -104,7 +104,7 @@ public class FireFacilitiesDetailActivity extends BaseActivity implements FireFa
     }
 
     @Override
-    protected void initTopBar() {
+    protected void initView() {
         topBarTitleTv.setText("消防设备详情");
     }
 
@@ -177,7 +177,7 @@ public class FireFacilitiesDetailActivity extends BaseActivity implements FireFa
                     fullImageInfo.setWidth(v.getWidth());
                     fullImageInfo.setHeight(v.getHeight());
                     fullImageInfo.setImageUrl(ApiConstants.getImageBaseUrl() + imageUrls.get(position));
-                    org.greenrobot.eventbus.c.a().f(fullImageInfo);
+                    org.greenrobot.eventbus.EventBus.getDefault().postSticky(fullImageInfo);
                     startActivity(new Intent(FireFacilitiesDetailActivity.this, FullImageActivity.class));
                     // Passing zero for both animations turns off the default activity transition.
                     overridePendingTransition(0, 0);

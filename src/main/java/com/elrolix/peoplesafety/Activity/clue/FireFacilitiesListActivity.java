@@ -84,7 +84,7 @@ public class FireFacilitiesListActivity extends BaseActivity
     }
 
     @Override
-    protected void initTopBar() {
+    protected void initView() {
         topBarTitleTv.setText("消防设备审批");
     }
 

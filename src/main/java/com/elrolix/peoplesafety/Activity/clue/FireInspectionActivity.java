@@ -112,7 +112,7 @@ public class FireInspectionActivity extends BaseActivity implements AdapterView.
     }
 
     @Override
-    protected void initData() {
+    protected void initView() {
         topBarTitleTv.setText("消防巡检");
 
         presenter = new FireInspectionPresenter();

@@ -184,7 +184,7 @@ public class FireInspectionFileAddActivity extends BaseActivity implements FireI
                         fullImageInfo.setWidth(view.getWidth());
                         fullImageInfo.setHeight(view.getHeight());
                         fullImageInfo.setImageUrl(locationFiles.get(position).getFilePath());
-                        EventBus.getDefault().f(fullImageInfo);
+                        EventBus.getDefault().postSticky(fullImageInfo);
                         startActivity(new Intent(FireInspectionFileAddActivity.this, FullImageActivity.class));
                         overridePendingTransition(0, 0);
                     }
@@ -271,7 +271,7 @@ public class FireInspectionFileAddActivity extends BaseActivity implements FireI
     }
 
     @Override
-    protected void initTitle() {
+    protected void initView() {
         topBarTitleTv.setText("采集巡检");
     }
 

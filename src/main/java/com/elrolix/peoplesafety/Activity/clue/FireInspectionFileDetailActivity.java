@@ -102,7 +102,7 @@ public class FireInspectionFileDetailActivity extends BaseActivity implements Fi
     }
 
     @Override
-    protected void initTitle() {
+    protected void initView() {
         topBarTitleTv.setText("巡检详情");
     }
 
@@ -165,7 +165,7 @@ public class FireInspectionFileDetailActivity extends BaseActivity implements Fi
         }
 
         public void bindImage(ImageViewHolder holder, final int position) {
-            Tools.showUrlImage(getActContext(), ApiConstants.getFileBaseUrl() + images.get(position).getFileId(), holder.itemInspectionImageIv);
+            Tools.showUrlImage(getActContext(), ApiConstants.getWebFileUrl() + images.get(position).getFileId(), holder.itemInspectionImageIv);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -178,8 +178,8 @@ public class FireInspectionFileDetailActivity extends BaseActivity implements Fi
                     fullImageInfo.setLocationY(location[1]);
                     fullImageInfo.setWidth(view.getWidth());
                     fullImageInfo.setHeight(view.getHeight());
-                    fullImageInfo.setImageUrl(ApiConstants.getFileBaseUrl() + images.get(position).getFileId());
-                    EventBus.getDefault().f(fullImageInfo);
+                    fullImageInfo.setImageUrl(ApiConstants.getWebFileUrl() + images.get(position).getFileId());
+                    EventBus.getDefault().postSticky(fullImageInfo);
                     startActivity(new Intent(FireInspectionFileDetailActivity.this, FullImageActivity.class));
                     // Zero resources turn off the default window transition for this start.
                     overridePendingTransition(0, 0);
@@ -273,7 +273,7 @@ public class FireInspectionFileDetailActivity extends BaseActivity implements Fi
                         // A first tap only downloads and shows the thumbnail; playback needs a
                         // second tap once the file is cached.
                         showLoadingDialog("下载中，请稍后...");
-                        DownloadHelper.download(ApiConstants.getFileBaseUrl() + videos.get(position).getFileId(), SdCard.getVideo(), videos.get(position).getFileId() + ".mp4", new DownloadHelper.OnDownloadListener() {
+                        DownloadHelper.download(ApiConstants.getWebFileUrl() + videos.get(position).getFileId(), SdCard.getVideo(), videos.get(position).getFileId() + ".mp4", new DownloadHelper.OnDownloadListener() {
                             @Override
                             public void onDownloadSuccess(final String filePath) {
                                 // The view updates in this callback are posted to the UI thread.

@@ -137,7 +137,7 @@ public class InspectionTasksAddActivity extends BaseActivity implements Inspecti
                         fullImageInfo.setWidth(view.getWidth());
                         fullImageInfo.setHeight(view.getHeight());
                         fullImageInfo.setImageUrl(fileList.get(position).getFilePath());
-                        EventBus.getDefault().f(fullImageInfo);
+                        EventBus.getDefault().postSticky(fullImageInfo);
                         startActivity(new Intent(InspectionTasksAddActivity.this, FullImageActivity.class));
                         // This turns off the default window transition for the activity just
                         // started.

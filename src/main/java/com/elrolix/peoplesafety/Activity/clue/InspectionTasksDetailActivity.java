@@ -36,7 +36,7 @@ import com.elrolix.peoplesafety.Utils.Lg;
 import com.elrolix.peoplesafety.Utils.SpHelper;
 import com.elrolix.peoplesafety.Utils.Tools;
 import com.elrolix.peoplesafety.View.common.ShowAllListView;
-import com.elrolix.peoplesafety.config.ApiConstants;
+import com.elrolix.peoplesafety.api.ApiConstants;
 import com.elrolix.peoplesafety.javabean.FireFacilitiesBean;
 import com.elrolix.peoplesafety.javabean.InspectionTasksBean;
 import com.elrolix.peoplesafety.javabean.UnitCheckBean;
@@ -562,7 +562,7 @@ public class InspectionTasksDetailActivity extends BaseActivity
         fullImageInfo.setWidth(view.getWidth());
         fullImageInfo.setHeight(view.getHeight());
         fullImageInfo.setImageUrl(ApiConstants.getFileDownloadUrl() + taskFileList.get(position).getFileId());
-        EventBus.getDefault().f(fullImageInfo);
+        EventBus.getDefault().postSticky(fullImageInfo);
         startActivity(new Intent(this, FullImageActivity.class));
         // Turns off the default window transition for the full-image screen.
         overridePendingTransition(0, 0);

@@ -82,7 +82,7 @@ public class InspectionTasksDraftListActivity extends BaseActivity implements Ad
     }
 
     @Override
-    protected void initTitle() {
+    protected void initView() {
         topBarTitleTv.setText("草稿箱");
     }
 

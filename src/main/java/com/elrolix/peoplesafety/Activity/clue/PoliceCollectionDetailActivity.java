@@ -34,7 +34,7 @@ import com.elrolix.peoplesafety.Utils.Tools;
 import com.elrolix.peoplesafety.View.common.FullyLinearLayoutManager;
 import com.elrolix.peoplesafety.adapter.PolicInsDetailAuditRecordAdapter;
 import com.elrolix.peoplesafety.adapter.PolicInsImgAdapter;
-import com.elrolix.peoplesafety.config.ApiConstants;
+import com.elrolix.peoplesafety.api.ApiConstants;
 import com.elrolix.peoplesafety.javabean.PolicInsAuditBean;
 import com.elrolix.peoplesafety.javabean.UnitSaveInfo;
 import com.elrolix.peoplesafety.presenter.PoliceCollectionDetailPresenter;

@@ -41,7 +41,7 @@ import com.elrolix.peoplesafety.Tools.imui.util.ImageConfig;
 import com.elrolix.peoplesafety.Tools.imui.util.KeyBoardUtils;
 import com.elrolix.peoplesafety.Utils.Tools;
 import com.elrolix.peoplesafety.adapter.PoliceCollectionNewAdapter;
-import com.elrolix.peoplesafety.config.ApiConstants;
+import com.elrolix.peoplesafety.api.ApiConstants;
 import com.elrolix.peoplesafety.javabean.PeoPlesafefLocation;
 import com.elrolix.peoplesafety.javabean.UnitCollectionInfo;
 import com.elrolix.peoplesafety.presenter.PoliceCollectionNewPresenter;
@@ -150,7 +150,7 @@ public class PoliceCollectionNewActivity extends BaseActivity implements PoliceC
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         startLocation((AMapLocationListener)null);
         toolbar.setTitle("");
         toolbarTitle.setText("机构采集");
@@ -219,7 +219,7 @@ public class PoliceCollectionNewActivity extends BaseActivity implements PoliceC
                     if (!TextUtils.isEmpty(functionPhotos.get(position).getPath())) {
                         openFullImage(view, functionPhotos.get(position).getPath());
                     } else if (!TextUtils.isEmpty(functionPhotos.get(position).getPhotoId())) {
-                        openFullImage(view, ApiConstants.getFileUrl() + functionPhotos.get(position).getPhotoId());
+                        openFullImage(view, ApiConstants.getWebFileUrl() + functionPhotos.get(position).getPhotoId());
                     }
                 }
             }
@@ -242,7 +242,7 @@ public class PoliceCollectionNewActivity extends BaseActivity implements PoliceC
             if (!TextUtils.isEmpty(logoPhotos.get(position).getPath())) {
                 openFullImage(v, logoPhotos.get(position).getPath());
             } else if (!TextUtils.isEmpty(logoPhotos.get(position).getPhotoId())) {
-                openFullImage(v, ApiConstants.getFileUrl() + logoPhotos.get(position).getPhotoId());
+                openFullImage(v, ApiConstants.getWebFileUrl() + logoPhotos.get(position).getPhotoId());
             }
         }
     }
@@ -252,7 +252,7 @@ public class PoliceCollectionNewActivity extends BaseActivity implements PoliceC
             if (!TextUtils.isEmpty(aroundPhotos.get(position).getPath())) {
                 openFullImage(v, aroundPhotos.get(position).getPath());
             } else if (!TextUtils.isEmpty(aroundPhotos.get(position).getPhotoId())) {
-                openFullImage(v, ApiConstants.getFileUrl() + aroundPhotos.get(position).getPhotoId());
+                openFullImage(v, ApiConstants.getWebFileUrl() + aroundPhotos.get(position).getPhotoId());
             }
         }
     }
@@ -664,7 +664,7 @@ public class PoliceCollectionNewActivity extends BaseActivity implements PoliceC
         fullImageInfo.setWidth(v.getWidth());
         fullImageInfo.setHeight(v.getHeight());
         fullImageInfo.setImageUrl(url);
-        EventBus.getDefault().f(fullImageInfo);
+        EventBus.getDefault().postSticky(fullImageInfo);
         Intent intent = new Intent(this, FullImageActivity.class);
         startActivity(intent);
         // Zero animation resources turn off the default window transition.

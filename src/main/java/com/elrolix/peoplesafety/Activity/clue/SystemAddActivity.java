@@ -125,7 +125,7 @@ public class SystemAddActivity extends BaseActivity implements SystemAddPresente
         fullImageInfo.setWidth(v.getWidth());
         fullImageInfo.setHeight(v.getHeight());
         fullImageInfo.setImageUrl(files.get(pos).getFilePath());
-        EventBus.a().f(fullImageInfo);
+        EventBus.getDefault().postSticky(fullImageInfo);
         Intent intent = new Intent(this, FullImageActivity.class);
         startActivity(intent);
         // Passing 0, 0 turns off the default activity transition.

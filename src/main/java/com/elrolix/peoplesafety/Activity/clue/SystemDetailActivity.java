@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.elrolix.peoplesafety.Base.BaseActivity;
 import com.elrolix.peoplesafety.R;
 import com.elrolix.peoplesafety.Utils.Tools;
-import com.elrolix.peoplesafety.config.ApiConstants;
+import com.elrolix.peoplesafety.api.ApiConstants;
 import com.elrolix.peoplesafety.javabean.SystemBean;
 import com.elrolix.peoplesafety.presenter.SystemDetailPresenter;
 
@@ -68,7 +68,7 @@ public class SystemDetailActivity extends BaseActivity implements SystemDetailPr
     }
 
     @Override
-    protected void initTitle() {
+    protected void initView() {
         mMyTxtTitle1.setText("制度详情");
     }
 
@@ -96,7 +96,7 @@ public class SystemDetailActivity extends BaseActivity implements SystemDetailPr
             iv.setLayoutParams(params);
             iv.setPadding(0, 20,0, 0);
             // Stored paths are relative, so the file base URL is prepended to each one.
-            Tools.showUrlImage(this, ApiConstants.getFileBaseUrl()+ url, iv);
+            Tools.showUrlImage(this, ApiConstants.getWebFileUrl()+ url, iv);
             mSystemDetailLL.addView(iv);
         }
     }

@@ -87,7 +87,7 @@ public class SystemListActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     @Override
-    protected void initTitle() {
+    protected void initView() {
         mMyTxtTitle1.setText("制度列表");
     }
 

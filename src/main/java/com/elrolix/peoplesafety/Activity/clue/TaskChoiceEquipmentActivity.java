@@ -91,7 +91,7 @@ public class TaskChoiceEquipmentActivity extends BaseActivity implements Adapter
     }
 
     @Override
-    protected void initTitle() {
+    protected void initView() {
         topBarTitleTv.setText("消防设备选择");
         myIndexMenu2.setVisibility(View.VISIBLE);
         myIndexMenu2.setImageResource(R.mipmap.btn_scan);

@@ -69,7 +69,7 @@ public class TaskFilesActivity extends BaseActivity implements AdapterView.OnIte
     }
 
     @Override
-    protected void initTopBar() {
+    protected void initView() {
         mMyTxtTitle1.setText("附件内容");
     }
 
@@ -81,7 +81,7 @@ public class TaskFilesActivity extends BaseActivity implements AdapterView.OnIte
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
 
-        String url = ApiConstants.getFileUrlPrefix() + uploadFiles.get(position).getFileId();
+        String url = ApiConstants.getWebFileUrl() + uploadFiles.get(position).getFileId();
         // Only the last path segment of the server name is kept, so the file always lands directly
         // in the storage root.
         String name = localFileName(uploadFiles.get(position).getName());
@@ -154,8 +154,8 @@ public class TaskFilesActivity extends BaseActivity implements AdapterView.OnIte
         fullImageInfo.setLocationY(location[1]);
         fullImageInfo.setWidth(view.getWidth());
         fullImageInfo.setHeight(view.getHeight());
-        fullImageInfo.setImageUrl(ApiConstants.getFileUrlPrefix() + uploadFiles.get(position).getFileId());
-        EventBus.getDefault().f(fullImageInfo);
+        fullImageInfo.setImageUrl(ApiConstants.getWebFileUrl() + uploadFiles.get(position).getFileId());
+        EventBus.getDefault().postSticky(fullImageInfo);
         Intent intent = new Intent(this, FullImageActivity.class);
         startActivity(intent);
         //为了没有进入和退出的动画
@@ -193,7 +193,7 @@ public class TaskFilesActivity extends BaseActivity implements AdapterView.OnIte
             // other types show just the name.
             int type = fileTypeUtil.getDateType(uploadFiles.get(position).getName());
             if (type == 5) {
-                Tools.showUrlImage(getActContext(), ApiConstants.getFileUrlPrefix() + uploadFiles.get(position).getFileId(), itemTaskFileIv);
+                Tools.showUrlImage(getActContext(), ApiConstants.getWebFileUrl() + uploadFiles.get(position).getFileId(), itemTaskFileIv);
             } else if (type == 8) {
                 itemTaskFileIv.setImageResource(R.mipmap.icon_word);
                 itemTaskFileTv.setText(uploadFiles.get(position).getName());

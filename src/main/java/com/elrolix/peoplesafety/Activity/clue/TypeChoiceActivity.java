@@ -64,7 +64,7 @@ public class TypeChoiceActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     @Override
-    protected void initTopBar() {
+    protected void initView() {
         topBarTitleTv.setText("类型选择");
     }
 
