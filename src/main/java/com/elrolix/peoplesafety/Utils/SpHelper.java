@@ -10,9 +10,11 @@ import com.elrolix.peoplesafety.PeopleSafetyApplication;
 import com.elrolix.peoplesafety.javabean.LoginBean;
 import com.elrolix.peoplesafety.javabean.PeoPlesafefLocation;
 import com.elrolix.peoplesafety.javabean.ServicesBean;
+import com.elrolix.peoplesafety.presenter.InspectionTasksAddPresenter;
 
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -64,6 +66,7 @@ public class SpHelper {
     private static final String DRUG_ROLE = "drug_role";
     private static final String SCHOOL_ROLE = "school_role";
     private static final String FIRE_INSPECTION_ROLE = "fire_inspection_role";
+    private static final String INSPECTION_TASKS_DRAFTS = "inspection_tasks_drafts";
     private static final String SERVICE_HOST = "service_host";
     private static final String SYS_USER_NAME = "sys_user_name";
     private static final String IM_SERVER_HOST = "im_server_host";
@@ -465,6 +468,19 @@ public class SpHelper {
 
     public void setFireInspectionRole(String roles) {
         putString(FIRE_INSPECTION_ROLE, roles);
+    }
+
+    /**
+     * The inspection-task results that could not be submitted (drafts), or null when none were kept.
+     */
+    public List<InspectionTasksAddPresenter.InspectionTasksInfo> getInspectionTasksBeanList() {
+        return new Gson().fromJson(sp.getString(INSPECTION_TASKS_DRAFTS, ""),
+                new TypeToken<List<InspectionTasksAddPresenter.InspectionTasksInfo>>() {
+                }.getType());
+    }
+
+    public void setInspectionTasksBeanList(List<InspectionTasksAddPresenter.InspectionTasksInfo> drafts) {
+        putString(INSPECTION_TASKS_DRAFTS, new Gson().toJson(drafts));
     }
 
     /**

@@ -12,12 +12,12 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.f.h;
-import com.bumptech.glide.load.engine.j;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.elrolix.peoplesafety.R;
 import com.elrolix.peoplesafety.Utils.Tools;
 import com.elrolix.peoplesafety.api.ApiConstants;
-import com.elrolix.peoplesafety.presenter.PoliceCollectionPresenter;
+import com.elrolix.peoplesafety.presenter.PoliceCollectionNewPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ import java.util.List;
 public class PoliceCollectionNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final int TYPE_ADD = 1;
     public final int TYPE_ITEM = 2;
-    private List<PoliceCollectionPresenter.PhotoItem> fileList = new ArrayList<>();
+    private List<PoliceCollectionNewPresenter.LocalImageInfo> fileList = new ArrayList<>();
     private LayoutInflater inflater;
     private Context context;
     private int maxCount = 9;
@@ -52,7 +52,7 @@ public class PoliceCollectionNewAdapter extends RecyclerView.Adapter<RecyclerVie
      * Only swaps the reference and sends no change notification, so the caller has to trigger the
      * refresh.
      */
-    public void setFileList(List<PoliceCollectionPresenter.PhotoItem> fileList) {
+    public void setFileList(List<PoliceCollectionNewPresenter.LocalImageInfo> fileList) {
         this.fileList = fileList;
     }
 
@@ -113,7 +113,7 @@ public class PoliceCollectionNewAdapter extends RecyclerView.Adapter<RecyclerVie
             viewHolder.llDelete.setOnClickListener((v)->{
                 onDeleteClick(holder, v);
             });
-            h options = new h().k().a(j.a);
+            RequestOptions options = new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL);
             // A local path wins. Otherwise resourceId is joined onto the file base URL, and with
             // both empty nothing is loaded.
             if (!TextUtils.isEmpty(fileList.get(position).getFilePath())) {

@@ -11,7 +11,7 @@ public class InspectionTasksBean {
     private String content;
     private String createUserName;
     private String createUnitName;
-    private long createTime;
+    private String createTime;
     private int flag;
     private int unitCheckStatus;
     private List<UploadFileBean> taskFiles;
@@ -57,11 +57,11 @@ public class InspectionTasksBean {
         this.createUnitName = createUnitName;
     }
 
-    public long getCreateTime() {
+    public String getCreateTime() {
         return createTime;
     }
 
-    public void setCreateTime(long createTime) {
+    public void setCreateTime(String createTime) {
         this.createTime = createTime;
     }
 

@@ -9,7 +9,7 @@ public class PolicInsAuditBean {
     private String result;
     private String userName;
     private String unitName;
-    private long time;
+    private String time;
 
     public String getCollectionId() {
         return collectionId;
@@ -51,11 +51,11 @@ public class PolicInsAuditBean {
         this.unitName = unitName;
     }
 
-    public long getTime() {
+    public String getTime() {
         return time;
     }
 
-    public void setTime(long time) {
+    public void setTime(String time) {
         this.time = time;
     }
 }

@@ -3,7 +3,7 @@ package com.elrolix.peoplesafety.javabean;
 /**
  * A file attached to a patrol record, an inspection task or a device: the uploaded file id, its type (14 video, 15 image) and where and when it was taken.
  */
-public class UploadFileBean {
+public class UploadFileBean implements java.io.Serializable {
     private String fileId;
     private int type;
     private String name;

@@ -152,7 +152,7 @@ public class BindPersonnelListActivity extends BaseActivity implements SwipeRefr
     @Override
     public void onItemClick(View view, int position) {
         // Opens the equipment list for the tapped person, within the same company.
-        BindContactListActivity.start(this, companyId, getItemId(position));
+        BindContactListActivity.start(this, companyId, getId(position));
     }
     public static void start(Context context,String companyId) {
         Intent intent = new Intent(context, BindPersonnelListActivity.class);

@@ -1,5 +1,6 @@
 package com.elrolix.peoplesafety.Activity.clue;
 
+import android.app.AlertDialog;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -208,8 +209,8 @@ public class FireFacilitiesAddActivity extends BaseActivity implements FireFacil
                     break;
                 case 223://拍照
                     // The camera result is not read from the returned intent. The image path comes
-                    // from photoFile instead.
-                    String path = photoFile.getPath();
+                    // from mCamareFile instead.
+                    String path = mCamareFile.getPath();
                     addFileItem(15,path);
                     fireFacilitiesImageTv.setVisibility(View.GONE);
                     break;
@@ -223,6 +224,26 @@ public class FireFacilitiesAddActivity extends BaseActivity implements FireFacil
             }
         }else{
             super.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    /** Offers the camera (request 223) or the album (request 123) for a device photo. */
+    private void showImagePicker() {
+        new AlertDialog.Builder(this)
+                .setItems(new String[]{"拍照", "相册"}, (dialog, which) -> {
+                    if (which == 0) {
+                        getImageFromCaramer();
+                    } else {
+                        chooseLocImage();
+                    }
+                })
+                .show();
+    }
+
+    /** Shows the picked photos again when the screen comes back from the camera or the album. */
+    private void refreshOnResume() {
+        if (imageAdapter != null) {
+            imageAdapter.notifyDataSetChanged();
         }
     }
 

@@ -163,7 +163,7 @@ public class FireFacilitiesDetailActivity extends BaseActivity implements FireFa
         public void bindImage(ImageViewHolder holder, final int position) {
             // Stored paths are relative. They are prefixed with the image base URL both here and
             // for the full-size view.
-            Tools.showUrlImage(getActContext(), ApiConstants.getImageBaseUrl() + imageUrls.get(position), holder.itemInspectionImageIv);
+            Tools.showUrlImage(getActContext(), ApiConstants.getWebFileUrl() + imageUrls.get(position), holder.itemInspectionImageIv);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -176,7 +176,7 @@ public class FireFacilitiesDetailActivity extends BaseActivity implements FireFa
                     fullImageInfo.setLocationY(location[1]);
                     fullImageInfo.setWidth(v.getWidth());
                     fullImageInfo.setHeight(v.getHeight());
-                    fullImageInfo.setImageUrl(ApiConstants.getImageBaseUrl() + imageUrls.get(position));
+                    fullImageInfo.setImageUrl(ApiConstants.getWebFileUrl() + imageUrls.get(position));
                     org.greenrobot.eventbus.EventBus.getDefault().postSticky(fullImageInfo);
                     startActivity(new Intent(FireFacilitiesDetailActivity.this, FullImageActivity.class));
                     // Passing zero for both animations turns off the default activity transition.

@@ -42,7 +42,6 @@ import com.elrolix.peoplesafety.javabean.InspectionTasksBean;
 import com.elrolix.peoplesafety.javabean.UnitCheckBean;
 import com.elrolix.peoplesafety.javabean.UploadFileBean;
 import com.elrolix.peoplesafety.presenter.InspectionTaskDetailPresenter;
-import com.umeng.socialize.utils.b;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -222,10 +221,10 @@ public class InspectionTasksDetailActivity extends BaseActivity
                 if ("isNotice".equals(getIntent().getStringExtra("isNotice"))) {
                     if (unitCheckBean.getFlag() == 1) {
                         inspectionTaskDetailStatusTv.setText("已查阅");
-                        inspectionTaskDetailStatusTv.setTextColor(ContextCompat.getColor(b.a(), R.color.gray_text));
+                        inspectionTaskDetailStatusTv.setTextColor(ContextCompat.getColor(getActContext(), R.color.gray_text));
                     } else if (unitCheckBean.getFlag() == 2) {
                         inspectionTaskDetailStatusTv.setText("未查阅");
-                        inspectionTaskDetailStatusTv.setTextColor(ContextCompat.getColor(b.a(), R.color.text_black));
+                        inspectionTaskDetailStatusTv.setTextColor(ContextCompat.getColor(getActContext(), R.color.text_black));
                     }
                 }
             } else {
@@ -260,10 +259,10 @@ public class InspectionTasksDetailActivity extends BaseActivity
             int isRead = bean.getFlag();
             if (isRead == 1) {
                 inspectionTaskDetailStatusTv.setText("已查阅");
-                inspectionTaskDetailStatusTv.setTextColor(ContextCompat.getColor(b.a(), R.color.gray_text));
+                inspectionTaskDetailStatusTv.setTextColor(ContextCompat.getColor(getActContext(), R.color.gray_text));
             } else if (isRead == 2) {
                 inspectionTaskDetailStatusTv.setText("未查阅");
-                inspectionTaskDetailStatusTv.setTextColor(ContextCompat.getColor(b.a(), R.color.text_black));
+                inspectionTaskDetailStatusTv.setTextColor(ContextCompat.getColor(getActContext(), R.color.text_black));
             }
         }
         // With no attachments the whole file section is hidden, and the old taskFileList is kept.
@@ -309,7 +308,7 @@ public class InspectionTasksDetailActivity extends BaseActivity
                 int dateType = fileTypeUtil.getDateType(fileBean.getName());
 //                图片
                 if (dateType == 5) {
-                    Tools.showUrlImage(getActContext(), ApiConstants.getFileDownloadUrl() + fileBean.getFileId(), file_item_iv);
+                    Tools.showUrlImage(getActContext(), ApiConstants.getWebFileUrl() + fileBean.getFileId(), file_item_iv);
 //               word
                 } else if (dateType == 8) {
                     file_item_iv.setImageResource(R.mipmap.icon_word);
@@ -335,7 +334,7 @@ public class InspectionTasksDetailActivity extends BaseActivity
             int dateType = fileTypeUtil.getDateType(fileBean.getName());
             //                图片
             if (dateType == 5) {
-                Tools.showUrlImage(getActContext(), ApiConstants.getFileDownloadUrl() + fileBean.getFileId(), file_item_iv);
+                Tools.showUrlImage(getActContext(), ApiConstants.getWebFileUrl() + fileBean.getFileId(), file_item_iv);
 //               word
             } else if (dateType == 8) {
                 file_item_iv.setImageResource(R.mipmap.icon_word);
@@ -404,7 +403,7 @@ public class InspectionTasksDetailActivity extends BaseActivity
          * 3、是图片：查看大图
          */
         int fileId = v.getId();
-        String url = ApiConstants.getFileDownloadUrl() + taskFileList.get(fileId).getFileId();
+        String url = ApiConstants.getWebFileUrl() + taskFileList.get(fileId).getFileId();
         String fileName = localFileName(taskFileList.get(fileId).getName());
         String savePath = Environment.getExternalStorageDirectory().toString() + "/" + fileName;
         // Index 3 only means "view all" when there are more than four files. With four or fewer it
@@ -561,7 +560,7 @@ public class InspectionTasksDetailActivity extends BaseActivity
         fullImageInfo.setLocationY(location[1]);
         fullImageInfo.setWidth(view.getWidth());
         fullImageInfo.setHeight(view.getHeight());
-        fullImageInfo.setImageUrl(ApiConstants.getFileDownloadUrl() + taskFileList.get(position).getFileId());
+        fullImageInfo.setImageUrl(ApiConstants.getWebFileUrl() + taskFileList.get(position).getFileId());
         EventBus.getDefault().postSticky(fullImageInfo);
         startActivity(new Intent(this, FullImageActivity.class));
         // Turns off the default window transition for the full-image screen.

@@ -27,11 +27,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elrolix.peoplesafety.Activity.common.BigImgActivity;
 import com.elrolix.peoplesafety.Base.BaseActivity;
 import com.elrolix.peoplesafety.R;
-import com.elrolix.peoplesafety.Tools.cameralibrary.util.LogUtil;
+import com.elrolix.peoplesafety.Utils.Lg;
 import com.elrolix.peoplesafety.Tools.imui.util.Utils;
 import com.elrolix.peoplesafety.Utils.DateUtil;
 import com.elrolix.peoplesafety.Utils.Tools;
-import com.elrolix.peoplesafety.View.common.FullyLinearLayoutManager;
 import com.elrolix.peoplesafety.adapter.PolicInsDetailAuditRecordAdapter;
 import com.elrolix.peoplesafety.adapter.PolicInsImgAdapter;
 import com.elrolix.peoplesafety.api.ApiConstants;
@@ -162,7 +161,7 @@ public class PoliceCollectionDetailActivity extends BaseActivity implements Swip
     }
 
     @Override
-    protected void loadData(@Nullable Bundle savedInstanceState) {
+    protected void initData(@Nullable Bundle savedInstanceState) {
         presenter.toUnitCollectionDetail(collectionId);
 
     }
@@ -224,11 +223,11 @@ public class PoliceCollectionDetailActivity extends BaseActivity implements Swip
                 presenter.toUnitCollectionDetail(collectionId);
                 break;
             case R.id.ins_detail_basis_img:
-                BigImgActivity.launch(this, ApiConstants.getImageBaseUrl() + unitInfo.getUnitPhotoId());
+                BigImgActivity.launch(this, ApiConstants.getWebFileUrl() + unitInfo.getUnitPhotoId());
                 break;
             case R.id.ins_detail_btn_pass:
                 //通过审核按钮
-                LogUtil.d("pass", Utils.isNull(insDetailAuditOpinion.getText()) + insDetailAuditOpinion.getText().toString());
+                Lg.d("pass", Utils.isNull(insDetailAuditOpinion.getText()) + insDetailAuditOpinion.getText().toString());
                 // An opinion that Utils.isNull reports as empty is replaced by a default. For
                 // example, a blank box on pass sends result "同意".
                 if (!Utils.isNull(insDetailAuditOpinion.getText())) {
@@ -294,10 +293,10 @@ public class PoliceCollectionDetailActivity extends BaseActivity implements Swip
 
         // The position is looked up in ambitusPhotos, the same list the adapter was built from, so
         // indexes line up.
-        ambitusAdapter.a(new BaseQuickAdapter.d() {
+        ambitusAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
-                BigImgActivity.launch(PoliceCollectionDetailActivity.this, ApiConstants.getImageBaseUrl() + ambitusPhotos.get(position));
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                BigImgActivity.launch(PoliceCollectionDetailActivity.this, ApiConstants.getWebFileUrl() + ambitusPhotos.get(position));
             }
         });
     }
@@ -321,10 +320,10 @@ public class PoliceCollectionDetailActivity extends BaseActivity implements Swip
         insDetailRecyclerFunction.setAdapter(functionAdapter);
 
         // Same pattern as the surroundings photos, with functionPhotos as the index source.
-        functionAdapter.a(new BaseQuickAdapter.d() {
+        functionAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
-                BigImgActivity.launch(PoliceCollectionDetailActivity.this, ApiConstants.getImageBaseUrl() + functionPhotos.get(position));
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                BigImgActivity.launch(PoliceCollectionDetailActivity.this, ApiConstants.getWebFileUrl() + functionPhotos.get(position));
             }
         });
 
@@ -350,8 +349,8 @@ public class PoliceCollectionDetailActivity extends BaseActivity implements Swip
             return;
         }
         // Safe: the earlier check guarantees at least one record here.
-        LogUtil.e(list.get(0).getCollectionId());
-        FullyLinearLayoutManager auditManager = new FullyLinearLayoutManager(this);
+        Lg.e("PoliceCollectionDetail", list.get(0).getCollectionId());
+        LinearLayoutManager auditManager = new LinearLayoutManager(this);
         insDetailAuditRecycler.setLayoutManager(auditManager);
         auditRecordAdapter = new PolicInsDetailAuditRecordAdapter(auditRecords);
         insDetailAuditRecycler.setAdapter(auditRecordAdapter);
@@ -408,7 +407,7 @@ public class PoliceCollectionDetailActivity extends BaseActivity implements Swip
         // Both parts are joined with no separator.
         insDetailBasisAddress.setText(unitInfo.getAddress() + unitInfo.getFullAddress());
         unitInfo.getUnitPhotoId();
-        Tools.showUrlImage(this, ApiConstants.getImageBaseUrl() + unitInfo.getUnitPhotoId(), insDetailBasisImg);
+        Tools.showUrlImage(this, ApiConstants.getWebFileUrl() + unitInfo.getUnitPhotoId(), insDetailBasisImg);
         insDetailServiceObject.setText(unitInfo.getServeObj());
         insDetailServiceTime.setText(unitInfo.getServeTime());
         insDetailServiceContent.setText(unitInfo.getServeContent());

@@ -216,10 +216,10 @@ public class PoliceCollectionNewActivity extends BaseActivity implements PoliceC
                 // path, and photos loaded by fillForm carry only an id, resolved against the file
                 // URL.
                 if (position != functionPhotos.size()) {
-                    if (!TextUtils.isEmpty(functionPhotos.get(position).getPath())) {
-                        openFullImage(view, functionPhotos.get(position).getPath());
-                    } else if (!TextUtils.isEmpty(functionPhotos.get(position).getPhotoId())) {
-                        openFullImage(view, ApiConstants.getWebFileUrl() + functionPhotos.get(position).getPhotoId());
+                    if (!TextUtils.isEmpty(functionPhotos.get(position).getFilePath())) {
+                        openFullImage(view, functionPhotos.get(position).getFilePath());
+                    } else if (!TextUtils.isEmpty(functionPhotos.get(position).getResourceId())) {
+                        openFullImage(view, ApiConstants.getWebFileUrl() + functionPhotos.get(position).getResourceId());
                     }
                 }
             }
@@ -239,20 +239,20 @@ public class PoliceCollectionNewActivity extends BaseActivity implements PoliceC
         // Same rule as the function section: the size position is ignored, and a local path is
         // preferred over a server photo id.
         if (position != logoPhotos.size()) {
-            if (!TextUtils.isEmpty(logoPhotos.get(position).getPath())) {
-                openFullImage(v, logoPhotos.get(position).getPath());
-            } else if (!TextUtils.isEmpty(logoPhotos.get(position).getPhotoId())) {
-                openFullImage(v, ApiConstants.getWebFileUrl() + logoPhotos.get(position).getPhotoId());
+            if (!TextUtils.isEmpty(logoPhotos.get(position).getFilePath())) {
+                openFullImage(v, logoPhotos.get(position).getFilePath());
+            } else if (!TextUtils.isEmpty(logoPhotos.get(position).getResourceId())) {
+                openFullImage(v, ApiConstants.getWebFileUrl() + logoPhotos.get(position).getResourceId());
             }
         }
     }
 
     private void onAroundItemClick(int position, View v) {
         if (position != aroundPhotos.size()) {
-            if (!TextUtils.isEmpty(aroundPhotos.get(position).getPath())) {
-                openFullImage(v, aroundPhotos.get(position).getPath());
-            } else if (!TextUtils.isEmpty(aroundPhotos.get(position).getPhotoId())) {
-                openFullImage(v, ApiConstants.getWebFileUrl() + aroundPhotos.get(position).getPhotoId());
+            if (!TextUtils.isEmpty(aroundPhotos.get(position).getFilePath())) {
+                openFullImage(v, aroundPhotos.get(position).getFilePath());
+            } else if (!TextUtils.isEmpty(aroundPhotos.get(position).getResourceId())) {
+                openFullImage(v, ApiConstants.getWebFileUrl() + aroundPhotos.get(position).getResourceId());
             }
         }
     }
@@ -347,7 +347,7 @@ public class PoliceCollectionNewActivity extends BaseActivity implements PoliceC
                     ImageConfig.openMultipleImg(this, maxCount, null, 123);
                     break;
                 case 0:
-                    takePhoto();
+                    getImageFromCaramer();
                     break;
             }
         });
@@ -419,12 +419,12 @@ public class PoliceCollectionNewActivity extends BaseActivity implements PoliceC
                         imgPath = media.getPath();
                     }
                     PoliceCollectionNewPresenter.LocalImageInfo photoItem = new PoliceCollectionNewPresenter.LocalImageInfo();
-                    photoItem.setPath(imgPath);
-                    photoItem.setTime(System.currentTimeMillis());
+                    photoItem.setFilePath(imgPath);
+                    photoItem.setFileId(System.currentTimeMillis());
                     // Every picked item gets the same type and a fresh timestamp. The photo lists
                     // are the ones the adapters were given in initData, so adding here plus notify
                     // is enough to refresh the rows.
-                    photoItem.setType(photoType);
+                    photoItem.setFileType(photoType);
                     if (photoType == 1) {
                         logoPhotos.add(photoItem);
                         logoAdapter.notifyDataSetChanged();
@@ -441,11 +441,11 @@ public class PoliceCollectionNewActivity extends BaseActivity implements PoliceC
                 }
             } else if (requestCode == 223) {
                 PoliceCollectionNewPresenter.LocalImageInfo photoItem = new PoliceCollectionNewPresenter.LocalImageInfo();
-                // cameraFile is read only for request 223; its path becomes the photo's local
+                // mCamareFile is read only for request 223; its path becomes the photo's local
                 // path.
-                photoItem.setPath(cameraFile.getPath());
-                photoItem.setTime(System.currentTimeMillis());
-                photoItem.setType(photoType);
+                photoItem.setFilePath(mCamareFile.getPath());
+                photoItem.setFileId(System.currentTimeMillis());
+                photoItem.setFileType(photoType);
 
                 if (photoType == 1) {
                     logoPhotos.add(photoItem);
@@ -566,7 +566,7 @@ public class PoliceCollectionNewActivity extends BaseActivity implements PoliceC
         // A logo item is always added and its placeholder hidden, even when the record has no logo
         // id. This satisfies the logo check in commit.
         PoliceCollectionNewPresenter.LocalImageInfo photoItem = new PoliceCollectionNewPresenter.LocalImageInfo();
-        photoItem.setPhotoId(info.getUnitPhotoId());
+        photoItem.setResourceId(info.getUnitPhotoId());
         logoLl.setVisibility(View.GONE);
         logoPhotos.add(photoItem);
         logoAdapter.notifyDataSetChanged();
@@ -577,7 +577,7 @@ public class PoliceCollectionNewActivity extends BaseActivity implements PoliceC
             aroundLl.setVisibility(View.GONE);
             for (int i = 0; i < info.getAroundPhotoId().size(); i++) {
                 PoliceCollectionNewPresenter.LocalImageInfo photoItem2 = new PoliceCollectionNewPresenter.LocalImageInfo();
-                photoItem2.setPhotoId(info.getAroundPhotoId().get(i));
+                photoItem2.setResourceId(info.getAroundPhotoId().get(i));
                 aroundPhotos.add(photoItem2);
                 aroundAdapter.notifyDataSetChanged();
             }
@@ -587,7 +587,7 @@ public class PoliceCollectionNewActivity extends BaseActivity implements PoliceC
             functionLl.setVisibility(View.GONE);
             for (int i = 0; i < info.getFunctionPhotoId().size(); i++) {
                 PoliceCollectionNewPresenter.LocalImageInfo photoItem3 = new PoliceCollectionNewPresenter.LocalImageInfo();
-                photoItem3.setPhotoId(info.getFunctionPhotoId().get(i));
+                photoItem3.setResourceId(info.getFunctionPhotoId().get(i));
                 functionPhotos.add(photoItem3);
                 functionAdapter.notifyDataSetChanged();
             }

@@ -180,7 +180,7 @@ public class SystemAddActivity extends BaseActivity implements SystemAddPresente
     private void onPickOptionSelected(DialogInterface dialog, int which) {
         switch (which) {
             case 0:
-                    takePhoto();
+                    getImageFromCaramer();
                 break;
             case 1:
                     // Remaining capacity: with 7 files the gallery allows 3 more. At 10 it shows a
@@ -205,9 +205,9 @@ public class SystemAddActivity extends BaseActivity implements SystemAddPresente
             return;
         }
         switch (requestCode){
-            // 223 is the camera result. The captured image's path is read from photoFile.
+            // 223 is the camera result. The captured image's path is read from mCamareFile.
             case 223:
-                addFile(photoFile.getPath());
+                addFile(mCamareFile.getPath());
                 mSystemAddImageTv.setVisibility(View.GONE);
                 break;
             case REQUEST_CODE_PICK_IMAGE:
