@@ -45,6 +45,8 @@ public class FireRoutes {
     public final List<Map<String, Object>> tasks = new ArrayList<>();
     public final List<Map<String, Object>> rules = new ArrayList<>();
     public final List<Map<String, Object>> institutions = new ArrayList<>();
+    /** Uploaded files by id. */
+    public final Map<String, byte[]> files = new LinkedHashMap<>();
     /** The device types (dictCode -> name). */
     public final Map<Integer, String> deviceTypes = new LinkedHashMap<>();
 
@@ -100,6 +102,66 @@ public class FireRoutes {
             Map<String, Object> record = find(patrols, "inspectionId", req.param("id"));
             return record == null ? fail(1320, "巡查记录不存在") : ok(record);
         });
+        // bindings
+        server.on("GET", "api/getPersonAndEquipment", this::personsAndDevices);
+        server.on("POST", "api/addEquipmentAllocation", this::bind);
+        server.on("GET", "api/equipmentAllocation/info", this::boundPersons);
+        server.on("GET", "api/equipmentAllocation/listInfo", req -> {
+            Person me = member(req);
+            if (me == null) return notMember();
+            List<Map<String, Object>> list = filter(filter(allocations, "companyId", me.companyId), "personId", req.param("personId"));
+            return okList(page(list, req));
+        });
+        server.on("POST", "api/delEquipmentAllocation", this::unbind);
+        // inspection tasks and notices
+        server.on("GET", "api/getCheckTask/massesList", req -> taskList(req, false));
+        server.on("GET", "api/getCheckTask/noticeList", req -> taskList(req, true));
+        server.on("GET", "api/getCheckTask/massesInfo", this::taskDetail);
+        server.on("POST", "api/getCheckTask/claim", this::claimTask);
+        server.on("GET", "api/getFireFacilities/massesList", req -> {
+            Map<String, Object> check = checkById(req.param("unitCheckId"));
+            return check == null ? fail(1331, "任务不存在") : okList(filter(devices, "companyId", check.get("companyId")));
+        });
+        server.on("POST", "api/getCheckTask/uploadFile", this::submitCheck);
+        // fire-safety rules
+        server.on("POST", "api/fireSystem/add", this::addRule);
+        server.on("GET", "api/fireSystem/list", req -> {
+            Person me = member(req);
+            if (me == null) return notMember();
+            List<Map<String, Object>> newestFirst = new ArrayList<>(filter(rules, "companyId", me.companyId));
+            java.util.Collections.reverse(newestFirst);
+            return okList(page(newestFirst, req));
+        });
+        server.on("GET", "api/fireSystem/details", req -> {
+            Map<String, Object> rule = find(rules, "id", req.param("id"));
+            return rule == null ? fail(1340, "制度不存在") : ok(rule);
+        });
+        // police-service institutions
+        server.on("GET", "api/unitCollection/verify", this::mayCollect);
+        server.on("GET", "api/unitCollection/search", req -> {
+            Person me = member(req);
+            if (me == null) return notMember();
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> i : institutions) {
+                list.add(map("collectionId", i.get("collectionId"), "unitName", i.get("unitName"),
+                        "auditStatus", String.valueOf(i.get("auditStatus")), "createTime", String.valueOf(i.get("createMillis")),
+                        "address", i.get("address")));
+            }
+            return okList(list);
+        });
+        server.on("POST", "api/unitCollection/save", this::saveInstitution);
+        server.on("GET", "api/unitCollection/detail", req -> {
+            Map<String, Object> i = find(institutions, "collectionId", req.param("collectionId"));
+            return i == null ? fail(1350, "机构不存在") : ok(i);
+        });
+        server.on("POST", "api/unitCollection/audit", this::auditInstitution);
+        // files
+        server.on("POST", "api/uploadFile", req -> {
+            String id = store.newId();
+            files.put(id, req.body);
+            return okList(java.util.Collections.singletonList(map("fileId", id)));
+        });
+        server.on("GET", "web/file/{id}", req -> files.containsKey(req.param("id")) ? files.get(req.param("id")) : fail(404, "no file"));
     }
 
     // ---- staff and roles ----
@@ -286,6 +348,221 @@ public class FireRoutes {
             }
         }
         return ok(null);
+    }
+
+    // ---- bindings ----
+
+    private synchronized Object personsAndDevices(StandInServer.Req req) {
+        Person me = member(req);
+        if (!isAdmin(me) && !(me != null && me.roles.contains(2))) return fail(1304, "无权限");
+        List<Map<String, Object>> people = new ArrayList<>();
+        for (Person p : persons) {
+            if (p.companyId.equals(me.companyId) && p.status == AGREED) people.add(map("userId", p.userId, "userName", p.userName));
+        }
+        List<Map<String, Object>> things = new ArrayList<>();
+        for (Map<String, Object> d : filter(devices, "companyId", me.companyId)) things.add(map("id", d.get("id"), "value", d.get("value")));
+        return ok(map("personnelList", people, "facilitieList", things));
+    }
+
+    private synchronized Object bind(StandInServer.Req req) {
+        Person me = member(req);
+        if (me == null) return notMember();
+        Map<String, Object> device = find(devices, "id", req.param("facilitiesId"));
+        if (device == null || !me.companyId.equals(device.get("companyId"))) return fail(1310, "设备不存在");
+        Person person = null;
+        for (Person p : persons) {
+            if (p.userId.equals(req.param("personId")) && p.companyId.equals(me.companyId) && p.status == AGREED) person = p;
+        }
+        if (person == null) return fail(1305, "人员不存在");
+        for (Map<String, Object> a : allocations) {
+            if (a.get("facilitiesId").equals(device.get("id")) && a.get("personId").equals(person.userId)) return fail(1312, "该设备已绑定此人员");
+        }
+        allocations.add(map("id", store.newId(), "personId", person.userId, "personName", person.userName,
+                "facilitiesId", device.get("id"), "facilitiesName", device.get("value"), "unitId", me.companyId,
+                "unitName", me.companyName, "companyId", me.companyId, "createTime", System.currentTimeMillis(),
+                "inspectionTime", 0L, "interval", device.get("interval")));
+        return ok(null);
+    }
+
+    private synchronized Object boundPersons(StandInServer.Req req) {
+        Person me = member(req);
+        if (me == null) return notMember();
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Person p : persons) {
+            if (!p.companyId.equals(me.companyId) || p.status != AGREED) continue;
+            int count = filter(allocations, "personId", p.userId).size();
+            if (count > 0) list.add(map("userId", p.userId, "userName", p.userName, "telephone", p.tel, "count", count));
+        }
+        return okList(list);
+    }
+
+    private synchronized Object unbind(StandInServer.Req req) {
+        Person me = member(req);
+        if (me == null) return notMember();
+        for (Map<String, Object> a : allocations) {
+            if (String.valueOf(a.get("facilitiesId")).equals(req.param("equipmentId"))
+                    && String.valueOf(a.get("personId")).equals(req.param("personId")) && me.companyId.equals(a.get("companyId"))) {
+                allocations.remove(a);
+                return ok(null);
+            }
+        }
+        return fail(1313, "绑定不存在");
+    }
+
+    // ---- inspection tasks and notices ----
+
+    /** A task (or notice) the platform sends to a company; its check: 1 unclaimed, 2 claimed, 3 done. */
+    public synchronized Map<String, Object> addTask(String companyId, String name, String content, boolean notice) {
+        Map<String, Object> check = map("id", store.newId(), "status", 1, "flag", 2, "companyId", companyId,
+                "equipmentFilesList", new ArrayList<Map<String, Object>>());
+        Map<String, Object> task = map("taskId", store.newId(), "taskName", name, "content", content,
+                "createUserName", "消防大队", "createUnitName", "消防大队",
+                "createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()),
+                "notice", notice, "companyId", companyId, "flag", 2, "taskFiles", new ArrayList<>(),
+                "unitCheckBeans", new ArrayList<>(java.util.Collections.singletonList(check)));
+        tasks.add(task);
+        return task;
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> checkOf(Map<String, Object> task) {
+        return ((List<Map<String, Object>>) task.get("unitCheckBeans")).get(0);
+    }
+
+    private synchronized Map<String, Object> checkById(String id) {
+        for (Map<String, Object> t : tasks) {
+            if (String.valueOf(checkOf(t).get("id")).equals(id)) return checkOf(t);
+        }
+        return null;
+    }
+
+    private synchronized Object taskList(StandInServer.Req req, boolean notices) {
+        Person me = member(req);
+        if (me == null) return notMember();
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> t : filter(tasks, "companyId", me.companyId)) {
+            if (Boolean.TRUE.equals(t.get("notice")) != notices) continue;
+            Map<String, Object> row = new LinkedHashMap<>(t);
+            row.put("unitCheckStatus", checkOf(t).get("status"));
+            list.add(row);
+        }
+        return okList(list);
+    }
+
+    private synchronized Object taskDetail(StandInServer.Req req) {
+        Person me = member(req);
+        if (me == null) return notMember();
+        Map<String, Object> task = find(tasks, "taskId", req.param("taskId"));
+        if (task == null || !me.companyId.equals(task.get("companyId"))) return fail(1330, "任务不存在");
+        JsonElement reply = GSON.toJsonTree(task);
+        // a notice is read once it is opened
+        task.put("flag", 1);
+        checkOf(task).put("flag", 1);
+        return ok(reply);
+    }
+
+    private synchronized Object claimTask(StandInServer.Req req) {
+        Person me = member(req);
+        if (me == null || !me.roles.contains(6)) return fail(1304, "无权限");
+        Map<String, Object> task = find(tasks, "taskId", req.param("taskId"));
+        if (task == null || !me.companyId.equals(task.get("companyId"))) return fail(1330, "任务不存在");
+        Map<String, Object> check = checkOf(task);
+        if (!String.valueOf(check.get("id")).equals(req.param("id"))) return fail(1331, "任务不存在");
+        if (!Integer.valueOf(1).equals(check.get("status"))) return fail(1332, "任务已被认领");
+        check.put("status", 2);
+        check.put("claimUserId", me.userId);
+        return ok(check);
+    }
+
+    @SuppressWarnings("unchecked")
+    private synchronized Object submitCheck(StandInServer.Req req) {
+        Person me = member(req);
+        if (me == null) return notMember();
+        JsonObject body = req.json.getAsJsonObject();
+        Map<String, Object> check = checkById(str(body, "unitCheckId"));
+        if (check == null) return fail(1331, "任务不存在");
+        if (!Integer.valueOf(2).equals(check.get("status"))) return fail(1333, "请先认领任务");
+        Map<String, Object> device = find(devices, "id", str(body, "facilitiesId"));
+        if (device == null || !me.companyId.equals(device.get("companyId"))) return fail(1310, "设备不存在");
+        List<Map<String, Object>> results = (List<Map<String, Object>>) check.get("equipmentFilesList");
+        results.removeIf(r -> r.get("facilitiesId").equals(device.get("id")));
+        results.add(map("facilitiesId", device.get("id"), "facilitiesName", device.get("value"),
+                "status", body.get("status").getAsInt(), "content", str(body, "content"),
+                "updateTime", System.currentTimeMillis(), "unitCheckId", check.get("id"),
+                "fireFiles", GSON.fromJson(body.get("fireFiles"), List.class)));
+        if (results.size() >= filter(devices, "companyId", me.companyId).size()) check.put("status", 3);
+        return ok(null);
+    }
+
+    // ---- fire-safety rules ----
+
+    private synchronized Object addRule(StandInServer.Req req) {
+        Person me = member(req);
+        if (!isAdmin(me)) return fail(1304, "无权限");
+        JsonObject body = req.json.getAsJsonObject();
+        if (empty(str(body, "title")) || empty(str(body, "content"))) return fail(1341, "请填写制度标题和内容");
+        rules.add(map("id", store.newId(), "title", str(body, "title"), "content", str(body, "content"),
+                "file", body.has("file") && body.get("file").isJsonArray() ? GSON.fromJson(body.get("file"), List.class) : new ArrayList<>(),
+                "companyName", me.companyName, "companyId", me.companyId, "userName", me.userName,
+                "createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date())));
+        return ok(null);
+    }
+
+    // ---- police-service institutions ----
+
+    private synchronized Object mayCollect(StandInServer.Req req) {
+        Person me = member(req);
+        if (!isAdmin(me)) return fail(107, "您无权进行此操作");
+        for (Map<String, Object> i : institutions) {
+            if (me.userId.equals(i.get("createId")) && Integer.valueOf(0).equals(i.get("auditStatus"))) {
+                JsonObject reply = fail(5010, "有正在采集中的单位");
+                reply.add("obj", GSON.toJsonTree(i));
+                return reply;
+            }
+        }
+        return ok(null);
+    }
+
+    private synchronized Object saveInstitution(StandInServer.Req req) {
+        Person me = member(req);
+        if (!isAdmin(me)) return fail(107, "您无权进行此操作");
+        JsonObject body = req.json.getAsJsonObject();
+        if (empty(str(body, "unitName"))) return fail(1351, "请输入机构名称");
+        String areaCode = str(body, "areaCode");
+        if (areaCode == null || !areaCode.matches("\\d{6}")) return fail(1352, "请输入6位地区编码");
+        Map<String, Object> i = GSON.fromJson(body, Map.class);
+        Map<String, Object> existing = empty(str(body, "collectionId")) ? null : find(institutions, "collectionId", str(body, "collectionId"));
+        if (existing != null) institutions.remove(existing);
+        i.put("collectionId", existing != null ? existing.get("collectionId") : store.newId());
+        i.put("unitId", i.get("collectionId"));
+        i.put("unitCode", areaCode + i.get("collectionId"));
+        i.put("areaCode", Integer.parseInt(areaCode));
+        i.put("auditStatus", 1);
+        i.put("status", 2);
+        i.put("createId", me.userId);
+        i.put("createName", me.userName);
+        i.put("createMillis", System.currentTimeMillis());
+        i.put("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        i.put("auditUdts", existing != null ? existing.get("auditUdts") : new ArrayList<>());
+        institutions.add(i);
+        return ok(null);
+    }
+
+    @SuppressWarnings("unchecked")
+    private synchronized Object auditInstitution(StandInServer.Req req) {
+        Person me = member(req);
+        if (!isAdmin(me)) return fail(107, "您无权进行此操作");
+        Map<String, Object> i = find(institutions, "collectionId", req.param("collectionId"));
+        if (i == null) return fail(1350, "机构不存在");
+        int operation = Integer.parseInt(req.param("auditOperation"));
+        if (operation != 1 && operation != 2) return fail(1353, "无效的审核操作");
+        if (Integer.valueOf(9).equals(i.get("auditStatus")) || Integer.valueOf(8).equals(i.get("auditStatus"))) return fail(1354, "该机构已审核");
+        i.put("auditStatus", operation == 1 ? 9 : 8);
+        Map<String, Object> record = map("collectionId", i.get("collectionId"), "auditOperation", operation,
+                "result", req.param("result"), "userName", me.userName, "unitName", me.companyName,
+                "time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        ((List<Object>) i.get("auditUdts")).add(record);
+        return ok(record);
     }
 
     // ---- helpers ----
