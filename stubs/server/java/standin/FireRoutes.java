@@ -302,6 +302,24 @@ public class FireRoutes {
 
     // ---- devices ----
 
+    /** A device the company collected earlier, approved (status 3). */
+    public synchronized Map<String, Object> addDevice(Person owner, String name) {
+        Map<String, Object> device = map("id", store.newId(), "value", name, "facilities", 1, "typeName", deviceTypes.get(1),
+                "address", "一楼大厅", "remarks", "", "file", new ArrayList<>(), "status", 3,
+                "createTime", System.currentTimeMillis(), "userName", owner.userName, "unitName", owner.companyName,
+                "companyId", owner.companyId, "interval", "60");
+        devices.add(device);
+        return device;
+    }
+
+    /** Binds a device to a person of its company, as the binding screen does. */
+    public synchronized void bindDevice(Map<String, Object> device, Person person) {
+        allocations.add(map("id", store.newId(), "personId", person.userId, "personName", person.userName,
+                "facilitiesId", device.get("id"), "facilitiesName", device.get("value"), "unitId", person.companyId,
+                "unitName", person.companyName, "companyId", person.companyId, "createTime", System.currentTimeMillis(),
+                "inspectionTime", 0L, "interval", device.get("interval")));
+    }
+
     private synchronized Object saveDevice(StandInServer.Req req) {
         Person me = member(req);
         if (me == null) return notMember();
