@@ -11,7 +11,25 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
+import com.elrolix.peoplesafety.Activity.clue.BindContactListActivity;
+import com.elrolix.peoplesafety.Activity.clue.BindPersonnelListActivity;
 import com.elrolix.peoplesafety.Activity.clue.ChoiceEquipmentActivity;
+import com.elrolix.peoplesafety.Activity.clue.CompanyPersonAddActivity;
+import com.elrolix.peoplesafety.Activity.clue.CompanyPersonAdminListActivity;
+import com.elrolix.peoplesafety.Activity.clue.CompanyPersonListActivity;
+import com.elrolix.peoplesafety.Activity.clue.FireFacilitiesAddActivity;
+import com.elrolix.peoplesafety.Activity.clue.FireFacilitiesDetailActivity;
+import com.elrolix.peoplesafety.Activity.clue.FireFacilitiesListActivity;
+import com.elrolix.peoplesafety.Activity.clue.FirePersonnelBindActivity;
+import com.elrolix.peoplesafety.Activity.clue.InspectionTasksActivity;
+import com.elrolix.peoplesafety.Activity.clue.InspectionTasksAddActivity;
+import com.elrolix.peoplesafety.Activity.clue.InspectionTasksDetailActivity;
+import com.elrolix.peoplesafety.Activity.clue.SystemAddActivity;
+import com.elrolix.peoplesafety.Activity.clue.SystemDetailActivity;
+import com.elrolix.peoplesafety.Activity.clue.SystemListActivity;
+import com.elrolix.peoplesafety.Activity.clue.TaskChoiceEquipmentActivity;
+import com.elrolix.peoplesafety.Activity.clue.TypeChoiceActivity;
+import com.elrolix.peoplesafety.services.SecurityUploadService;
 import com.elrolix.peoplesafety.Activity.clue.FireInspectionActivity;
 import com.elrolix.peoplesafety.Activity.clue.FireInspectionFileAddActivity;
 import com.elrolix.peoplesafety.Activity.clue.FireInspectionFileDetailActivity;
@@ -19,7 +37,9 @@ import com.elrolix.peoplesafety.Activity.clue.FireInspectionFileListActivity;
 import com.elrolix.peoplesafety.Utils.SpHelper;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -115,5 +135,150 @@ public class FireInspectionTest extends StandInTestCase {
         TextView content = detail.findViewById(R.id.fire_inspection_detail_content_tv);
         await(() -> "该设备检查正常".equals(content.getText().toString()));
         assertEquals("张巡查", ((TextView) detail.findViewById(R.id.fire_inspection_detail_name_tv)).getText().toString());
+    }
+
+    @Test
+    public void j46TaskIsClaimedAndItsDeviceResultSubmitted() throws Exception {
+        signedInWithRoles(6);
+        Map<String, Object> device = server.fire.addDevice(place, "2号消火栓");
+        Map<String, Object> task = server.fire.addTask(place.companyId, "春季消防检查", "检查全部消火栓", false);
+
+        InspectionTasksActivity tasks = openEntry(openMenu(), "巡检任务");
+        AdapterView<?> list = tasks.findViewById(R.id.inspection_list);
+        await(() -> list.getAdapter().getCount() == 1);
+        tapRow(list, 0);
+        InspectionTasksDetailActivity detail = start(nextStarted(tasks));
+        TextView status = detail.findViewById(R.id.inspection_task_detail_status_tv);
+        await(() -> "未认领".equals(status.getText().toString()));
+        click(detail.findViewById(R.id.inspection_task_detail_submit_btn));
+        await(() -> "已认领".equals(status.getText().toString()));
+
+        click(detail.findViewById(R.id.inspection_task_detail_collect_btn));
+        TaskChoiceEquipmentActivity choice = start(nextStarted(detail));
+        AdapterView<?> devices = choice.findViewById(R.id.type_choice_lv);
+        await(() -> devices.getAdapter().getCount() == 1);
+        tapRow(devices, 0);
+        click(devices.getAdapter().getView(0, null, devices).findViewById(R.id.item_type_normal_rb));
+        InspectionTasksAddActivity add = start(nextStarted(choice));
+        ((EditText) add.findViewById(R.id.file_add_et)).setText("消火栓水压正常");
+        click(add.findViewById(R.id.file_add_submit_btn));
+        await(add::isFinishing);
+        Map<String, Object> check = ((java.util.List<Map<String, Object>>) task.get("unitCheckBeans")).get(0);
+        assertEquals(3, check.get("status"));
+        assertEquals(device.get("id"), ((java.util.List<Map<String, Object>>) check.get("equipmentFilesList")).get(0).get("facilitiesId"));
+    }
+
+    @Test
+    public void j48AdminInvitesAPersonWhoAgrees() throws Exception {
+        signedInWithRoles(1);
+        Store.User other = server.store.addUser("13900000002", "secret2");
+        CompanyPersonAdminListActivity staff = openEntry(openMenu(), "添加网格人员");
+        AdapterView<?> people = staff.findViewById(R.id.company_person_admin_lv);
+        await(() -> people.getAdapter().getCount() == 1);
+        click(staff.findViewById(R.id.my_index_menu_2));
+        CompanyPersonAddActivity add = start(nextStarted(staff));
+        ((EditText) add.findViewById(R.id.company_person_add_name_et)).setText("李巡查");
+        ((EditText) add.findViewById(R.id.company_person_add_phone_et)).setText("13900000002");
+        AdapterView<?> roles = add.findViewById(R.id.company_person_add_gv);
+        await(() -> roles.getChildCount() == 5);
+        click(roles.getChildAt(4).findViewById(R.id.item_company_person_add_cb));
+        click(add.findViewById(R.id.company_person_submit_btn));
+        await(add::isFinishing);
+        FireRoutes.Person invited = server.fire.placeOf(other.userId);
+        assertEquals(FireRoutes.INVITED, invited.status);
+        assertEquals(java.util.Collections.singletonList(6), invited.roles);
+
+        server.store.issueToken(other);
+        SpHelper.getInstance().putString("token", other.token);
+        SpHelper.getInstance().putString("user_id", other.userId);
+        CompanyPersonListActivity mine = openEntry(openMenu(), "单位人员列表");
+        AdapterView<?> invitations = mine.findViewById(R.id.company_person_lv);
+        await(() -> invitations.getAdapter().getCount() == 1);
+        click(invitations.getAdapter().getView(0, null, invitations).findViewById(R.id.item_company_person_agree_btn));
+        await(mine::isFinishing);
+        assertEquals(FireRoutes.AGREED, invited.status);
+    }
+
+    @Test
+    public void j47DeviceIsCollectedWithAPhotoAndListed() throws Exception {
+        signedInWithRoles(6);
+        FireFacilitiesAddActivity add = openEntry(openMenu(), "消防设备采集");
+        ((EditText) add.findViewById(R.id.fire_facilities_name_et)).setText("3号烟感");
+        ((EditText) add.findViewById(R.id.fire_facilities_address_et)).setText("二楼走廊");
+        ((EditText) add.findViewById(R.id.fire_facilities_description_et)).setText("走廊吊顶");
+        click(add.findViewById(R.id.fire_facilities_type_ll));
+        Intent pickType = nextStarted(add);
+        TypeChoiceActivity types = start(pickType);
+        AdapterView<?> typeList = types.findViewById(R.id.type_choice_lv);
+        await(() -> typeList.getAdapter().getCount() == 3);
+        tapRow(typeList, 2);
+        shadowOf(add).receiveResult(pickType, Activity.RESULT_OK, shadowOf(types).getResultIntent());
+        assertEquals("烟感报警器", ((TextView) add.findViewById(R.id.fire_facilities_type_tv)).getText().toString());
+
+        add.getImageFromCaramer();
+        Intent camera = shadowOf(add).getNextStartedActivity();
+        java.io.File photo = ReflectionHelpers.getField(add, "mCamareFile");
+        photo.getParentFile().mkdirs();
+        java.nio.file.Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        shadowOf(add).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        click(add.findViewById(R.id.fire_facilities_submit_btn));
+        Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(SecurityUploadService.class, upload).create().startCommand(0, 1);
+        await(add::isFinishing);
+        assertEquals(1, server.fire.devices.size());
+        assertEquals(1, server.fire.files.size());
+
+        FireFacilitiesListActivity list = openEntry(openMenu(), "消防设备列表");
+        AdapterView<?> rows = list.findViewById(R.id.fire_inspection_list_lv);
+        await(() -> rows.getAdapter().getCount() == 1);
+        tapRow(rows, 0);
+        FireFacilitiesDetailActivity detail = start(nextStarted(list));
+        TextView name = detail.findViewById(R.id.fire_facilities_detail_name_tv);
+        await(() -> "3号烟感".equals(name.getText().toString()));
+    }
+
+    @Test
+    public void j49DeviceIsBoundToAPersonAndUnbound() throws Exception {
+        signedInWithRoles(1, 2);
+        Map<String, Object> device = server.fire.addDevice(place, "4号灭火器");
+        FirePersonnelBindActivity bind = openEntry(openMenu(), "绑定设备人员");
+        TextView deviceTv = bind.findViewById(R.id.device_tv);
+        await(() -> "4号灭火器".equals(deviceTv.getText().toString()));
+        click(bind.findViewById(R.id.btn_bind));
+        await(() -> server.fire.allocations.size() == 1);
+        assertEquals(device.get("id"), server.fire.allocations.get(0).get("facilitiesId"));
+
+        BindPersonnelListActivity persons = openEntry(openMenu(), "人员设备列表");
+        androidx.recyclerview.widget.RecyclerView personList = persons.findViewById(R.id.personnel_list);
+        await(() -> personList.getAdapter() != null && personList.getAdapter().getItemCount() == 1);
+        personList.measure(0, 0);
+        personList.layout(0, 0, 1000, 1000);
+        click(personList.getChildAt(0));
+        BindContactListActivity contacts = start(nextStarted(persons));
+        androidx.recyclerview.widget.RecyclerView bound = contacts.findViewById(R.id.bind_list);
+        await(() -> bound.getAdapter() != null && bound.getAdapter().getItemCount() == 1);
+        bound.measure(0, 0);
+        bound.layout(0, 0, 1000, 1000);
+        click(bound.getChildAt(0).findViewById(R.id.item_btn_unbind));
+        await(() -> server.fire.allocations.isEmpty());
+    }
+
+    @Test
+    public void j50RuleIsAddedAndRead() throws Exception {
+        signedInWithRoles(1);
+        SystemAddActivity add = openEntry(openMenu(), "添加制度");
+        ((EditText) add.findViewById(R.id.system_add_title_tv)).setText("动火审批制度");
+        ((EditText) add.findViewById(R.id.system_add_content_tv)).setText("动火作业须经审批");
+        click(add.findViewById(R.id.system_add_submit_btn));
+        await(add::isFinishing);
+        assertEquals(1, server.fire.rules.size());
+
+        SystemListActivity list = openEntry(openMenu(), "制度列表");
+        AdapterView<?> rows = list.findViewById(R.id.system_list_lv);
+        await(() -> rows.getAdapter().getCount() == 1);
+        tapRow(rows, 0);
+        SystemDetailActivity detail = start(nextStarted(list));
+        TextView content = detail.findViewById(R.id.system_detail_content_tv);
+        await(() -> "动火作业须经审批".equals(content.getText().toString()));
     }
 }
