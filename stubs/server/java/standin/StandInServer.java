@@ -81,6 +81,7 @@ public class StandInServer {
 
     /** The identity and upload routes, for the tests to read what was stored. */
     public IdentityRoutes identity;
+    public final FireRoutes fire = new FireRoutes(this);
 
     public StandInServer() {
         new HubRoutes(this);
