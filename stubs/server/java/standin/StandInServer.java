@@ -38,6 +38,7 @@ public class StandInServer {
         public JsonElement json;
         public Map<String, String> pathParams = new LinkedHashMap<>();
         public String token;
+        public String cookie;
         public byte[] body;
 
         /** A parameter from the path, query string, form or JSON body, in that order. */
@@ -75,6 +76,7 @@ public class StandInServer {
     private final List<String> log = new ArrayList<>();
     private HttpServer server;
     public final Store store = new Store();
+    public final ClueRoutes clue = new ClueRoutes(this);
 
     public StandInServer() {
         new HubRoutes(this);
@@ -164,6 +166,7 @@ public class StandInServer {
         req.path = uri.getRawPath();
         parseForm(uri.getRawQuery(), req.query);
         req.token = ex.getRequestHeaders().getFirst("APP_TOKEN");
+        req.cookie = ex.getRequestHeaders().getFirst("Cookie");
         try (InputStream in = ex.getRequestBody()) {
             req.body = in.readAllBytes();
         }
@@ -187,7 +190,29 @@ public class StandInServer {
         }
     }
 
+    /** A reply that is not JSON: its bytes, content type and extra headers. */
+    public static class Raw {
+        public final byte[] body;
+        public final String type;
+        public final Map<String, String> headers = new LinkedHashMap<>();
+
+        public Raw(byte[] body, String type) {
+            this.body = body;
+            this.type = type;
+        }
+    }
+
     private static void send(HttpExchange ex, int status, Object answer) throws IOException {
+        if (answer instanceof Raw) {
+            Raw raw = (Raw) answer;
+            raw.headers.forEach((k, v) -> ex.getResponseHeaders().set(k, v));
+            ex.getResponseHeaders().set("Content-Type", raw.type);
+            ex.sendResponseHeaders(status, raw.body.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(raw.body);
+            }
+            return;
+        }
         byte[] bytes = (answer instanceof byte[]) ? (byte[]) answer
                 : GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "application/octet-stream" : "application/json; charset=utf-8");

@@ -21,4 +21,8 @@ public class AppConstants {
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_PHONE_STATE,
     };
+
+    /** File type codes of the uploads: 18 a video, 19 a recording. */
+    public static final int codeEighteen = 18;
+    public static final int codeNineteen = 19;
 }

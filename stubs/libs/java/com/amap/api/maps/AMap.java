@@ -168,6 +168,10 @@ public final class AMap {
 
     // ---- camera ----
 
+    public CameraPosition getCameraPosition() {
+        return camera;
+    }
+
     public void moveCamera(CameraUpdate update) {
         applyCamera(update);
     }

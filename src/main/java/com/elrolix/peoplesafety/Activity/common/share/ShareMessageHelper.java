@@ -13,4 +13,11 @@ public class ShareMessageHelper {
     public static String getAreaCodeForLocation() {
         return PublicUtils.getPriorityCode();
     }
+
+    /**
+     * The area code the clue service takes: the given one, or the current location's when none.
+     */
+    public static String resolveAreaCode(String areaCode) {
+        return android.text.TextUtils.isEmpty(areaCode) ? getAreaCodeForLocation() : areaCode;
+    }
 }

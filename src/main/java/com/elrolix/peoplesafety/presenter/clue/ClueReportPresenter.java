@@ -3,6 +3,7 @@ package com.elrolix.peoplesafety.presenter.clue;
 import com.google.gson.reflect.TypeToken;
 import com.elrolix.peoplesafety.Activity.common.share.ShareMessageHelper;
 import com.elrolix.peoplesafety.Base.BasePresenter;
+import com.elrolix.peoplesafety.Base.BaseView;
 import com.elrolix.peoplesafety.Base.JsonCallback;
 import com.elrolix.peoplesafety.Base.LoadingView;
 import com.elrolix.peoplesafety.Utils.Lg;
@@ -146,5 +147,28 @@ public class ClueReportPresenter extends BasePresenter {
 
     public interface ProvinceView extends LoadingView {
         void showProvinces(List<AreaInfoEntity.Province> result);
+    }
+
+    private AgreeInfoerView agreeInfoerView;
+
+    public void setAgreeInfoerView(AgreeInfoerView agreeInfoerView) {
+        this.agreeInfoerView = agreeInfoerView;
+    }
+
+    public interface AgreeInfoerView extends BaseView {
+        void agreeInfoerSuccess(BaseJson baseJson);
+    }
+
+    /**
+     * Answers a police officer's request to take the user as informant: isAgree 1 agrees, 2 declines.
+     */
+    public void agreeInfoer(String infoId, int isAgree) {
+        ClueOperationModel model = new ClueOperationModel(agreeInfoerView.getActContext());
+        model.agreeInfoer(infoId, isAgree + "", new JsonCallback(agreeInfoerView) {
+            @Override
+            public void onSuccess(BaseJson json) {
+                agreeInfoerView.agreeInfoerSuccess(json);
+            }
+        });
     }
 }

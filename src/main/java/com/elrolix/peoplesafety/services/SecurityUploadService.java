@@ -138,7 +138,7 @@ public class SecurityUploadService extends IntentService {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String json = response.h().string();
+                String json = response.body().string();
                 BaseJson baseJson = gson.fromJson(json, BaseJson.class);
                 // A response without a code is ignored.
                 if (baseJson.getCode() == null){
@@ -158,14 +158,14 @@ public class SecurityUploadService extends IntentService {
                 }
             }
         };
-        MultipartBody.Builder bodyBuilder = new MultipartBody.Builder().setType(MultipartBody.e);
-        MediaType mediaType = MediaType.b("image/jpg");
+        MultipartBody.Builder bodyBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        MediaType mediaType = MediaType.parse("image/jpg");
         // The default media type is image/jpg. Codes 14, codeEighteen and 2 send the file as
         // video, and codes 28, codeNineteen and 3 send it as audio.
         if (param3 == 14 || param3 == AppConstants.codeEighteen||param3==2){
-            mediaType=  MediaType.b("video/*");
+            mediaType=  MediaType.parse("video/*");
         }else if (param3 == 28 ||param3 == AppConstants.codeNineteen || param3==3 ) {
-            mediaType = MediaType.b("audio/*");
+            mediaType = MediaType.parse("audio/*");
         }
         MultipartBody multipartBody = null;
         try {
@@ -182,10 +182,10 @@ public class SecurityUploadService extends IntentService {
             e.printStackTrace();
         }
 
-        Request request = new Request.Builder().a(uploadUrl).a(multipartBody)
-                .b("APP_TOKEN", SpHelper.getInstance().getToken())
-                .d();
-        OkHttpClient client = new OkHttpClient.Builder().c(60, TimeUnit.SECONDS).c();
+        Request request = new Request.Builder().url(uploadUrl).post(multipartBody)
+                .addHeader("APP_TOKEN", SpHelper.getInstance().getToken())
+                .build();
+        OkHttpClient client = new OkHttpClient.Builder().readTimeout(60, TimeUnit.SECONDS).build();
         client.newCall(request).enqueue(callback);
     }
 

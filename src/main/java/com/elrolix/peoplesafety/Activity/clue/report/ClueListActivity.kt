@@ -69,7 +69,7 @@ class ClueListActivity : BaseActivity(), SwipeRefreshLayout.OnLoadListener,
 
     override fun setViewId(): Int = R.layout.activity_clue_list
 
-    override fun getClueReportSuccess(cluesReportInfos: MutableList<CluesReportInfo>?) {
+    override fun showHistory(cluesReportInfos: MutableList<CluesReportInfo>?) {
         // Both indicators are stopped before the null check, so a failed load does not leave a
         // spinner running.
         stopSwipeRefresh()

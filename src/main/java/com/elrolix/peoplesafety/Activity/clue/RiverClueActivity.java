@@ -26,6 +26,7 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.Marker;
+import com.elrolix.peoplesafety.Activity.clue.report.ClueReportItemActivity;
 import com.elrolix.peoplesafety.Base.BaseMapActivity;
 import com.elrolix.peoplesafety.R;
 import com.elrolix.peoplesafety.Tools.imui.util.PopupWindowFactory;
@@ -41,8 +42,8 @@ import com.elrolix.peoplesafety.View.mapUtil.ClusterRender;
 import com.elrolix.peoplesafety.View.mapUtil.demo.RegionItem;
 import com.elrolix.peoplesafety.adapter.RiverTypeAdapter;
 import com.elrolix.peoplesafety.javabean.BaseJson;
-import com.elrolix.peoplesafety.javabean.ClueMapShowBean;
-import com.elrolix.peoplesafety.javabean.ClueReportTypeInfo;
+import com.elrolix.peoplesafety.javabean.clue.ClueMapShowBean;
+import com.elrolix.peoplesafety.javabean.clue.ClueReportTypeInfo;
 import com.elrolix.peoplesafety.javabean.PeoPlesafefLocation;
 import com.elrolix.peoplesafety.presenter.AreaPresenter;
 import com.elrolix.peoplesafety.presenter.ClueTypePresenter;
@@ -435,7 +436,7 @@ public class RiverClueActivity extends BaseMapActivity implements View.OnClickLi
     private void jumpToReport(PopupWindowFactory editPop, View v) {
         // ClueReportItemActivity reads these keys. "code" is always sent empty here.
         Intent intent = new Intent(RiverClueActivity.this, ClueReportItemActivity.class);
-        intent.putExtra("type", unitType);
+        intent.putExtra("unitType", unitType);
         intent.putExtra("baseTypeId", baseTypeId);
         intent.putExtra("typeName", typeName);
         intent.putExtra("pushUnit", pushUnitLevel);

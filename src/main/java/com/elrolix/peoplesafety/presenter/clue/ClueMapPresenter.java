@@ -5,9 +5,12 @@ import com.elrolix.peoplesafety.Base.BasePresenter;
 import com.elrolix.peoplesafety.Base.JsonCallback;
 import com.elrolix.peoplesafety.Base.LoadingView;
 import com.elrolix.peoplesafety.javabean.BaseJson;
+import com.elrolix.peoplesafety.javabean.clue.ClueMapBean;
 import com.elrolix.peoplesafety.javabean.clue.ClueMapShowBean;
+import com.elrolix.peoplesafety.model.clue.ClueMapModel;
 import com.elrolix.peoplesafety.model.clue.ClueFeedbackModel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ClueMapPresenter extends BasePresenter {
@@ -50,5 +53,48 @@ public class ClueMapPresenter extends BasePresenter {
      */
     public interface ClueMapView extends LoadingView {
         void showClueMap(List<ClueMapShowBean> result);
+    }
+
+    private ClueBulletinView bulletinView;
+    private ClueDetailView clueDetailView;
+
+    public void attachBulletinView(ClueBulletinView view) {
+        bulletinView = view;
+    }
+
+    public void setClueDetailView(ClueDetailView view) {
+        clueDetailView = view;
+    }
+
+    /**
+     * The public bulletins of clues; isCh (the Yangtze channel) selects the secondary service.
+     */
+    public void loadBulletins(boolean isCh) {
+        new ClueMapModel(bulletinView.getActContext()).loadBulletins(isCh, new JsonCallback(bulletinView) {
+            @Override
+            public void onSuccess(BaseJson json) {
+                List<ClueMapBean> list = json.getList() == null ? new ArrayList<>()
+                        : gson.fromJson(json.getList().toString(), new TypeToken<List<ClueMapBean>>() {
+                }.getType());
+                bulletinView.showReportBulletinSuccess(list);
+            }
+        });
+    }
+
+    public void getClueDetail(String id, boolean isCh) {
+        new ClueMapModel(clueDetailView.getActContext()).loadClueDetail(id, isCh, new JsonCallback(clueDetailView) {
+            @Override
+            public void onSuccess(BaseJson json) {
+                clueDetailView.showReportDetailSuccess(gson.fromJson(json.getObj(), ClueMapBean.class));
+            }
+        });
+    }
+
+    public interface ClueBulletinView extends LoadingView {
+        void showReportBulletinSuccess(List<ClueMapBean> data);
+    }
+
+    public interface ClueDetailView extends LoadingView {
+        void showReportDetailSuccess(ClueMapBean data);
     }
 }

@@ -45,4 +45,12 @@ public class ClueOperationModel extends CancellableCall {
             mCall = ApiClient.clueService.rateClue(SpHelper.getInstance().getToken(), id);
         mCall.enqueue(callback);
     }
+
+    /**
+     * Agrees (delFlag "1") or declines ("2") a police officer's informant request.
+     */
+    public void agreeInfoer(String policeId, String delFlag, Callback<BaseJson> callback) {
+        mCall = ApiClient.clueService.postAgreeInfoer(SpHelper.getInstance().getToken(), policeId, delFlag);
+        mCall.enqueue(callback);
+    }
 }

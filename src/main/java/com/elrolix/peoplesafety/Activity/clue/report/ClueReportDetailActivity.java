@@ -157,7 +157,7 @@ public class ClueReportDetailActivity extends BaseActivity implements ClueReport
         mRclVideo.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         // Tapping a video item calls playVideo with that item's position in videoFiles.
         mRclVideo.setAdapter(videoAdapter);
-        videoAdapter.a((BaseQuickAdapter.d) (adapter, view, position) -> playVideo(adapter,view,position));
+        videoAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> playVideo(adapter,view,position));
     }
 
     /**

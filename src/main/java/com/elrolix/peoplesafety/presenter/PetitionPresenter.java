@@ -12,7 +12,7 @@ public class PetitionPresenter {
     String captchaUrl;
     private PetitionResultView resultView;
     private PetitionCaptchaView captchaView;
-    public static final okhttp3.MediaType JSON_MEDIA_TYPE = okhttp3.MediaType.b("application/json; charset=utf-8");
+    public static final okhttp3.MediaType JSON_MEDIA_TYPE = okhttp3.MediaType.parse("application/json; charset=utf-8");
 
 
     public PetitionPresenter() {
@@ -26,31 +26,31 @@ public class PetitionPresenter {
             ,String province,String prefecture,String county
             ,String place1,String place2,String ohoSecode,String phpSessionId){
        okhttp3.FormBody.Builder builder = new okhttp3.FormBody.Builder();
-       builder.b("fssj",city);
-       builder.b("fsd",num1);
-       builder.b("xyxfsd",num2);
-       builder.b("content",title);
-       builder.b("username",name);
-       builder.b("sex",sex);
-       builder.b("mingzhu",age);
-       builder.b("phone",phone);
-       builder.b("idlx",cardType);
-       builder.b("mail",yzCard);
-       builder.b("idchar",personParams);
-       builder.b("province",province);
-       builder.b("city",prefecture);
-       builder.b("county",county);
-       builder.b("xyxdz",place1);
-       builder.b("dbdw",place2);
-       builder.b("oho_secode",ohoSecode);
-       builder.b("x","54");
-       builder.b("y","11");
+       builder.add("fssj",city);
+       builder.add("fsd",num1);
+       builder.add("xyxfsd",num2);
+       builder.add("content",title);
+       builder.add("username",name);
+       builder.add("sex",sex);
+       builder.add("mingzhu",age);
+       builder.add("phone",phone);
+       builder.add("idlx",cardType);
+       builder.add("mail",yzCard);
+       builder.add("idchar",personParams);
+       builder.add("province",province);
+       builder.add("city",prefecture);
+       builder.add("county",county);
+       builder.add("xyxdz",place1);
+       builder.add("dbdw",place2);
+       builder.add("oho_secode",ohoSecode);
+       builder.add("x","54");
+       builder.add("y","11");
        okhttp3.FormBody formBody = builder.build();
        okhttp3.Request request = new okhttp3.Request.Builder()
-                .a(submitUrl)
-                .a(formBody)
-                .a("Cookie",phpSessionId)
-                .d();
+                .url(submitUrl)
+                .post(formBody)
+                .header("Cookie",phpSessionId)
+                .build();
         client.newCall(request).enqueue(submitCallback);
     }
 
@@ -62,8 +62,8 @@ public class PetitionPresenter {
 
         @Override
         public void onResponse(final okhttp3.Call call, final okhttp3.Response response) throws IOException {
-            if (response.h() != null) {
-                byte[] bs = response.h().bytes();
+            if (response.body() != null) {
+                byte[] bs = response.body().bytes();
                 String res = new String(bs);
                 resultView.onSubmitSuccess(res);
             }else {
@@ -74,9 +74,9 @@ public class PetitionPresenter {
 
     public void loadCaptcha() {
         okhttp3.Request request = new okhttp3.Request.Builder()
-                .a()
-                .a(captchaUrl)
-                .d();
+                .get()
+                .url(captchaUrl)
+                .build();
         client.newCall(request).enqueue(captchaCallback);
     }
 
@@ -88,8 +88,8 @@ public class PetitionPresenter {
 
         @Override
         public void onResponse(final okhttp3.Call call, final okhttp3.Response response) throws IOException {
-           byte[] bytes= response.h().bytes();
-            List<String> cookies = response.g().c("Set-Cookie");
+           byte[] bytes= response.body().bytes();
+            List<String> cookies = response.headers().values("Set-Cookie");
             if(cookies.size()>0){
                 String sessionId = cookies.get(0);
                 Lg.i(TAG,"onResponse: cookie received");
