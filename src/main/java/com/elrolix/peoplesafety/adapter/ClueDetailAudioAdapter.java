@@ -115,9 +115,9 @@ public class ClueDetailAudioAdapter extends ArrayAdapter {
             s = "--onBindViewHolder-PLAYING===" + position;
             Lg.i(TAG, s);
             time.beginRun();
-            Glide.c(context)
-                    .b(R.mipmap.voice)
-                    .a(animView);
+            Glide.with(context)
+                    .load(R.mipmap.voice)
+                    .into(animView);
         } else if (clueFiles.get(position).getStatus() == STATUS_IDLE) {
 
             // A running countdown is stopped. Otherwise the duration is shown followed by a double

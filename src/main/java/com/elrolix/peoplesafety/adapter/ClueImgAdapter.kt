@@ -3,6 +3,7 @@ package com.elrolix.peoplesafety.adapter
 import android.content.Context
 import android.view.View
 import android.widget.ImageView
+import com.elrolix.peoplesafety.R
 import com.elrolix.peoplesafety.Tools.imui.ui.FullImageActivity
 import com.elrolix.peoplesafety.Utils.Tools
 import com.elrolix.peoplesafety.View.SwipeRefresh.BaseRecyAdapter
@@ -26,12 +27,12 @@ class ClueImgAdapter(
         val fileId = infoList[position].fileId
         val i = holder.getView(R.id.img) as ImageView
         // url starts as the plain address and is replaced by the Ch one when isCh is set. This
-        // matches what getClueUploadFileUrl returns for the thumbnail.
-        var url = ApiConstants.getClueUploadFileUrl(fileId)
+        // matches what getClueFileUrl returns for the thumbnail.
+        var url = ApiConstants.getClueFileDownloadUrl(fileId)
         if (isCh) {
-            url = ApiConstants.getClueUploadFileChUrl(fileId)
+            url = ApiConstants.getClueChFileDownloadUrl(fileId)
         }
-        Tools.showUrlImage(mContext, getClueUploadFileUrl(fileId), i)
+        Tools.showUrlImage(mContext, getClueFileDownloadUrl(fileId), i)
         i.setOnClickListener { v: View? ->
             FullImageActivity.showFullImage(
                 mContext,
@@ -45,11 +46,11 @@ class ClueImgAdapter(
      * Returns the Ch URL for the given fileId when isCh is true, otherwise the plain clue file
      * URL.
      */
-    fun getClueUploadFileUrl(s: String): String {
+    fun getClueFileDownloadUrl(s: String): String {
         var url = if (isCh) {
-            ApiConstants.getClueUploadFileChUrl(s)
+            ApiConstants.getClueChFileDownloadUrl(s)
         } else {
-            ApiConstants.getClueUploadFileUrl(s)
+            ApiConstants.getClueFileDownloadUrl(s)
         }
         return url
     }

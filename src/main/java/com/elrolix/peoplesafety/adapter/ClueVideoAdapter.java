@@ -87,13 +87,13 @@ public class ClueVideoAdapter extends ArrayAdapter {
             case 15:
                 String s = "getView: " + video;
                 Lg.i(TAG, s);
-                Glide.c(context).b(video).a(img);
+                Glide.with(context).load(video).into(img);
 
                 playImg.setVisibility(View.GONE);
                 break;
             case 14:
                 playImg.setVisibility(View.VISIBLE);
-                Glide.c(context).b(video).a(img);
+                Glide.with(context).load(video).into(img);
                 break;
         }
         return view;

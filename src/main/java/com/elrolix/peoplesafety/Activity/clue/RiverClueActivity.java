@@ -125,7 +125,7 @@ public class RiverClueActivity extends BaseMapActivity implements View.OnClickLi
     @Override
     protected void initData(@Nullable Bundle savedInstanceState) {
         // The map is initialised first so aMap exists before any clusters are drawn.
-        initMapView(savedInstanceState, map_view);
+        initMap(savedInstanceState, map_view);
         // 选择线索类型
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         riverTypeAdapter = new RiverTypeAdapter(this, R.layout.item_river_clue, clueGroups);
@@ -136,7 +136,7 @@ public class RiverClueActivity extends BaseMapActivity implements View.OnClickLi
         riverTypeAdapter.setOnItemClickListener(this);
         PeoPlesafefLocation location = SpHelper.getInstance().getLocation();
         mTvSite.setText(location.getCity() + location.getArea());
-        findBeanByPosition(SpHelper.getInstance().getLocalLocation().getLat(), SpHelper.getInstance().getLocalLocation().getLng());
+        findBeanByPosition(toDouble(SpHelper.getInstance().getLocalLocation().getLat()), toDouble(SpHelper.getInstance().getLocalLocation().getLng()));
     }
 
     /**
@@ -162,7 +162,15 @@ public class RiverClueActivity extends BaseMapActivity implements View.OnClickLi
         clusterOverlay.setOnClusterClickListener(this);
     }
 
-    @Override
+    /** A stored coordinate (text) as a number; 0 when there is none. */
+    private static double toDouble(String value) {
+        try {
+            return Double.parseDouble(value);
+        } catch (NumberFormatException | NullPointerException e) {
+            return 0;
+        }
+    }
+
     public void onLocateStatusChanged(boolean b) {
 
     }
@@ -194,7 +202,7 @@ public class RiverClueActivity extends BaseMapActivity implements View.OnClickLi
                 showTypeDialog(clueGroups.get(selectedPosition));
                 break;
             case R.id.iv_location:
-                findBeanByPosition(SpHelper.getInstance().getLocalLocation().getLat(), SpHelper.getInstance().getLocalLocation().getLng());
+                findBeanByPosition(toDouble(SpHelper.getInstance().getLocalLocation().getLat()), toDouble(SpHelper.getInstance().getLocalLocation().getLng()));
                 break;
         }
     }

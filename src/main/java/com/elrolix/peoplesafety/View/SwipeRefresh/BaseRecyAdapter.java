@@ -21,6 +21,16 @@ import com.bumptech.glide.Glide;
 public abstract class BaseRecyAdapter extends RecyclerView.Adapter<BaseRecyAdapter.MYViewholder> {
     protected Context mContext;
     protected int mLayoutId;
+    protected OnItemClickListener mOnItemClickListener;
+
+    /** A tap on a row, with the row's view and position. */
+    public interface OnItemClickListener {
+        void onItemClick(View view, int position);
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        mOnItemClickListener = listener;
+    }
 
     public BaseRecyAdapter(Context context, int layoutId) {
         this.mContext = context;
@@ -46,6 +56,11 @@ public abstract class BaseRecyAdapter extends RecyclerView.Adapter<BaseRecyAdapt
     public MYViewholder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         MYViewholder holder = new MYViewholder(onBaseCreateViewHolder(parent, mContext, mLayoutId));
         holder.setIsRecyclable(setRecyclable());
+        holder.itemView.setOnClickListener(v -> {
+            if (mOnItemClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                mOnItemClickListener.onItemClick(v, holder.getAdapterPosition());
+            }
+        });
         return holder;
     }
 

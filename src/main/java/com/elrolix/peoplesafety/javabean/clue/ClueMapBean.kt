@@ -7,7 +7,7 @@ import com.elrolix.peoplesafety.javabean.ClueFiles
  * place (address, lat/lng as text), status text, description and files.
  */
 data class ClueMapBean(
-    var id: String? = null,
+    var clueId: String = "",
     var type: String? = null,
     var createTime: String? = null,
     var address: String? = null,
@@ -15,5 +15,5 @@ data class ClueMapBean(
     var status: String? = null,
     var lat: String? = null,
     var lng: String? = null,
-    var files: MutableList<ClueFiles>? = null
+    val files: MutableList<ClueFiles>? = null
 )

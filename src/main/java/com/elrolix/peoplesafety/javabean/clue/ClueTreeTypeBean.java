@@ -7,7 +7,7 @@ import java.util.List;
  * isEx (0 leaf, 1 folded, 2 unfolded) are set by the screen while it shows the tree.
  */
 public class ClueTreeTypeBean {
-    private String id;
+    private int id;
     private String typeId;
     private String typeName;
     private int typeParentId;
@@ -15,7 +15,7 @@ public class ClueTreeTypeBean {
     private transient int level;
     private transient int isEx;
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 

@@ -210,6 +210,21 @@ public class InformerAddNewPresenter extends BasePresenter {
         private int type;
         private int progress;
         private int audioTime;
+        // the grid's "add" cell, and a recording still in progress
+        private boolean addButton;
+        private boolean recording;
+
+        public boolean isAddButton() {
+            return addButton;
+        }
+
+        public void setAddButton(boolean addButton) {
+            this.addButton = addButton;
+        }
+
+        public boolean isRecording() {
+            return recording;
+        }
 
         public boolean isDone() {
             return done;

@@ -31,7 +31,7 @@ public class InformerDetailPresenter extends BasePresenter {
 
         void showError(String errorMsg);
 
-        String getUserId();
+        String getClueId();
 
         String getToken();
     }
@@ -47,7 +47,7 @@ public class InformerDetailPresenter extends BasePresenter {
             model = new InformerDetailModel(view.getActContext());
         // On success the server's error text is shown to the user, and then the clue collection is
         // reloaded.
-        model.replyClue(publishId, view.getUserId(), view.getToken(), new JsonCallback(view) {
+        model.replyClue(publishId, view.getClueId(), view.getToken(), new JsonCallback(view) {
             @Override
             public void onSuccess(BaseJson baseJson) {
                 view.showError(baseJson.getError());
@@ -64,7 +64,7 @@ public class InformerDetailPresenter extends BasePresenter {
         if (model == null)
             model = new InformerDetailModel(view.getActContext());
         // Only the user id is sent with this request.
-        model.getClueDetail(view.getUserId(), new JsonCallback(view) {
+        model.getClueDetail(view.getClueId(), new JsonCallback(view) {
             @Override
             public void onSuccess(BaseJson baseJson) {
                 // The view receives the parsed entity together with its clueBacks list.

@@ -33,7 +33,7 @@ import com.elrolix.peoplesafety.Activity.common.ShowPhotoActivity;
 import com.elrolix.peoplesafety.Base.BaseActivity;
 import com.elrolix.peoplesafety.R;
 import com.elrolix.peoplesafety.Tools.eventbus.EventBusMessage;
-import com.elrolix.peoplesafety.Tools.imui.util.MediaManager;
+import com.elrolix.peoplesafety.View.common.MediaManager;
 import com.elrolix.peoplesafety.Utils.AudioRecoderUtils;
 import com.elrolix.peoplesafety.Utils.Lg;
 import com.elrolix.peoplesafety.Utils.SpHelper;
@@ -182,7 +182,7 @@ public class InformerAddNewActivity extends BaseActivity implements MediaPlayer.
                 new RecyclerViewClickSharpListener(this, informerAddNewRecordRv, new RecyclerViewClickSharpListener.OnItemClickListener() {
                     @Override
                     public void onItemSingleClick(View view, int position) {
-                        playRecord(recordAdapter.getItem(position).getPath(), recordIndex);
+                        playRecord(recordAdapter.getItem(position).getName(), recordIndex);
                     }
 
                     @Override
@@ -215,7 +215,7 @@ public class InformerAddNewActivity extends BaseActivity implements MediaPlayer.
         if (imageAdapter.getItem(position).getType() ==14){
             playVideo(position);
         } else{
-            ClueUtil.openFullImage(InformerAddNewActivity.this, informerAddNewImgRv.findViewHolderForAdapterPosition(position).itemView,imageAdapter.getItem(position).getPath());
+            ClueUtil.openFullImage(InformerAddNewActivity.this, informerAddNewImgRv.findViewHolderForAdapterPosition(position).itemView,imageAdapter.getItem(position).getName());
         }
 
     }
@@ -245,7 +245,7 @@ public class InformerAddNewActivity extends BaseActivity implements MediaPlayer.
     //播放视频
     private void playVideo(int position) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.parse(imageAdapter.getItem(position).getPath()), "video/*");
+        intent.setDataAndType(Uri.parse(imageAdapter.getItem(position).getName()), "video/*");
         startActivity(intent);
     }
 
@@ -291,10 +291,10 @@ public class InformerAddNewActivity extends BaseActivity implements MediaPlayer.
     private  void addImage(int type,String url){
 
         InformerAddNewPresenter.UploadItem uploadItem = new InformerAddNewPresenter.UploadItem();
-        uploadItem.setPath(url);
+        uploadItem.setName(url);
         uploadItem.setType(type);
         uploadItem.setAddButton(false);
-        uploadItem.setTime( System.currentTimeMillis());
+        uploadItem.setId( System.currentTimeMillis());
         // The cap is checked after the item is built, so a sixth entry is dropped with a toast.
         // New entries go in at position 0, so the newest comes first.
         if(imageAdapter.getAllData().size()>=5){
@@ -309,12 +309,12 @@ public class InformerAddNewActivity extends BaseActivity implements MediaPlayer.
     private  void addRecord(int reclength,String url){
 
         InformerAddNewPresenter.UploadItem uploadItem = new InformerAddNewPresenter.UploadItem();
-        uploadItem.setPath(url);
+        uploadItem.setName(url);
         //类型 28 为录音
         uploadItem.setType(28);
         uploadItem.setAddButton(false);
-        uploadItem.setTime( System.currentTimeMillis());
-        uploadItem.setDuration(reclength);
+        uploadItem.setId( System.currentTimeMillis());
+        uploadItem.setAudioTime(reclength);
         // Same cap of 5 as for images, counted separately for recordings.
         if(recordAdapter.getAllData().size()>=5){
             showShortToast("最多添加5次图片以及视频");
@@ -613,7 +613,7 @@ public class InformerAddNewActivity extends BaseActivity implements MediaPlayer.
         OptionsPickerView pvOptions = new OptionsPickerView.Builder(InformerAddNewActivity.this, this:: onPoliceSelected)
                 .build();
         pvOptions.setPicker(policeNames);
-        pvOptions.f();
+        pvOptions.show();
     }
 
     private void onPoliceSelected(int options1, int option2, int options3, View v){
@@ -660,7 +660,7 @@ public class InformerAddNewActivity extends BaseActivity implements MediaPlayer.
                     imageView.setImageResource(R.mipmap.btn_photo);
                 }else{
                     Glide.with(getActContext())
-                            .load(data.getPath())
+                            .load(data.getName())
                             .into(imageView);
                 }
                 // The video badge appears only for type 14.
@@ -714,7 +714,7 @@ public class InformerAddNewActivity extends BaseActivity implements MediaPlayer.
                     icon.setImageResource(R.mipmap.btn_vioce_stop);
                 }else{
                     icon.setImageResource(R.mipmap.icon_voice);
-                    durationText.setText(data.getDuration()+"\"");
+                    durationText.setText(data.getAudioTime()+"\"");
                 }
             }
 

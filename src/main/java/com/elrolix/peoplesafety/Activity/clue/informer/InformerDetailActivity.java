@@ -231,7 +231,7 @@ public class InformerDetailActivity extends BaseActivity implements AdapterView.
     }
 
     @Override
-    public String getUserId() {
+    public String getClueId() {
         // Only valid in MY_TYPE, where myEntity is set. In any other mode this throws
         // NullPointerException.
         return myEntity.getClueId();

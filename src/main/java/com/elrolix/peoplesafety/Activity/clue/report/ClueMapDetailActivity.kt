@@ -165,16 +165,16 @@ class ClueMapDetailActivity : BaseActivity(), ClueMapPresenter.ClueDetailView {
                 // it back to 1. Any other value, including no entry yet, starts playback.
                 if(null!=status && status==2){
                     MediaManager.playstop()
-                    audioAdapter.setStatus2(position,1)
+                    audioAdapter.updateStatus(position,1)
                 }else{
                     if(FileUtils.isFileExists(audioFile)){
                         // Every row's playing state is reset before this row is set to 2, so only
                         // the tapped row shows as playing.
                         audioAdapter.resetPlayingStatus()
-                        audioAdapter.setStatus2(position,2)
+                        audioAdapter.updateStatus(position,2)
                         MediaManager.playSound(this@ClueMapDetailActivity, SdCard.getAudio() + "/" + data[position].fileId + ".mp3", object:MediaPlayer.OnCompletionListener {
                             override fun onCompletion(mp:MediaPlayer) {
-                                audioAdapter.setStatus2(position,1)
+                                audioAdapter.updateStatus(position,1)
                             }
                         })
                         // The entry is marked 2 and the list is handed back to the adapter.
@@ -191,11 +191,11 @@ class ClueMapDetailActivity : BaseActivity(), ClueMapPresenter.ClueDetailView {
                                 runOnUiThread {
                                     dismissLoadingDialog()
                                     audioAdapter.resetPlayingStatus()
-                                    audioAdapter.setStatus2(position,2)
+                                    audioAdapter.updateStatus(position,2)
                                     MediaManager.playSound(this@ClueMapDetailActivity, SdCard.getAudio() + "/" + data[position].fileId + ".mp3", object:
                                             MediaPlayer.OnCompletionListener {
                                         override fun onCompletion(mp:MediaPlayer) {
-                                            audioAdapter.setStatus2(position,1)
+                                            audioAdapter.updateStatus(position,1)
                                         }
                                     })
                                 }
@@ -223,7 +223,7 @@ class ClueMapDetailActivity : BaseActivity(), ClueMapPresenter.ClueDetailView {
      * files.
      */
     fun getClueUploadFileUrl(s: String): String =
-            if (isCh) ApiConstants.getClueUploadFileChUrl(s) else ApiConstants.getClueUploadFileUrl(s)
+            if (isCh) ApiConstants.getClueChFileDownloadUrl(s) else ApiConstants.getClueFileDownloadUrl(s)
 
     /**
      * Stopping here ends playback whenever the screen closes through finish(), including the back

@@ -357,10 +357,10 @@ public class ClueReportDetailActivity extends BaseActivity implements ClueReport
             return;
         }
         this.audioAdapter = new ClueDetailAudioAdapter(this, 0);
-        audioAdapter.setAudioFiles(audioFiles);
+        audioAdapter.setClueFiles(audioFiles);
         clue_detail_audio.setAdapter(audioAdapter);
         //点击语音，播放语音
-        audioAdapter.setOnAudioClickListener(this::onAudioItemClick);
+        audioAdapter.setOnItemClickListener(this::onAudioItemClick);
     }
 
     /**
@@ -370,18 +370,18 @@ public class ClueReportDetailActivity extends BaseActivity implements ClueReport
     private void onAudioItemClick(View v1, int position) {
 
         final String path = SdCard.getAudio()  + "/" + audioFiles.get(position).getFileId()+ ".mp3";
-        int state = audioAdapter.getPlayStates().get(position);
+        int state = audioAdapter.getStatuses().get(position);
         // 2：正在播放，1：停止
         if(state== 2){
             MediaManager.playstop();
-            audioAdapter.setPlayState(position,1);
+            audioAdapter.updateStatus(position,1);
             return;
         }
         if(FileUtils.isFileExists(path)){
             Lg.i(TAG,"---FileUtils.isFileExists(path))===");
             playAudio(position);
             audioFiles.get(position).setStatus(2);
-            audioAdapter.setAudioFiles(audioFiles);
+            audioAdapter.setClueFiles(audioFiles);
         }else {
             showLoadingDialog("下载中，请稍后...");
             DownloadHelper.download(getFileUrl(audioFiles.get(position).getFileId()), SdCard.getAudio(), audioFiles.get(position).getFileId() + ".mp3", new DownloadHelper.OnDownloadListener() {
@@ -522,13 +522,13 @@ public class ClueReportDetailActivity extends BaseActivity implements ClueReport
      * returns the item to 1.
      */
     private void playAudio(int position) {
-        audioAdapter.resetPlayStates();
-        audioAdapter.setPlayState(position,2);
+        audioAdapter.resetPlayingStatus();
+        audioAdapter.updateStatus(position,2);
         MediaManager.playSound(this, SdCard.getAudio() + "/" + audioFiles.get(position).getFileId()+".mp3", (player) -> onAudioPlayCompleted( position, (MediaPlayer) player));
     }
 
     private void onAudioPlayCompleted( int position, MediaPlayer mp) {
-        audioAdapter.setPlayState(position,1);
+        audioAdapter.updateStatus(position,1);
     }
 
     @Override

@@ -9,6 +9,8 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -176,6 +178,9 @@ public class ClueReportItemActivity extends BaseActivity implements BaseRecyAdap
      */
     private CharSequence[] mediaOptions = {"拍摄", "图片", "视频"};
 
+    // the save-draft prompt's fade in / out
+    private Animation fade_in, fade_out;
+
     @Override
     protected int setViewId() {
         return R.layout.activity_cule_report_item;
@@ -203,6 +208,8 @@ public class ClueReportItemActivity extends BaseActivity implements BaseRecyAdap
 
     @Override
     protected void initView() {
+        fade_in = AnimationUtils.loadAnimation(this, R.anim.fade_in);
+        fade_out = AnimationUtils.loadAnimation(this, R.anim.fade_out);
         allFiles = new ArrayList<>();
         imageFiles = new ArrayList<>();
         audioFiles = new ArrayList<>();
@@ -461,7 +468,7 @@ public class ClueReportItemActivity extends BaseActivity implements BaseRecyAdap
                 break;
             case R.id.iv_go_site:
             case R.id.ll_site:
-                MapTrancationActivity.launcher.launch(ClueReportItemActivity.this, lat, lng);
+                MapTrancationActivity.Companion.to(ClueReportItemActivity.this, lat, lng);
                 break;
             case R.id.ll_dispose_location:
                 startActivity(new Intent(this, SelectAreaClueActivity.class)
@@ -538,7 +545,7 @@ public class ClueReportItemActivity extends BaseActivity implements BaseRecyAdap
                     reportUpload.setPushUnit(reportUpload.getPushUnit().subList(0, reportUpload
                             .getSelectPosition() + 1));
                 }
-                presenter.uploadReport(reportUpload, loadDialog, isCH);
+                presenter.uploadReport(reportUpload, null, isCH);
             } else {
                 presenter.uploadFiles(allFiles, isCH);
             }
@@ -570,7 +577,7 @@ public class ClueReportItemActivity extends BaseActivity implements BaseRecyAdap
 
     private void initAudioAdapter() {
         audioAdapter = new ClueAudioAdapter(getActContext(), 0);
-        audioAdapter.setOnDeleteClickListener((position) -> deleteAudio(position));
+        audioAdapter.setAddAudioClickListener((position) -> deleteAudio(position));
         audioAdapter.setClueFiles(audioFiles);
 
         report_audio.setAdapter(audioAdapter);
@@ -591,7 +598,7 @@ public class ClueReportItemActivity extends BaseActivity implements BaseRecyAdap
         // Status 1 starts playback after stopping any other sound. Status 2 stops it.
         if (audioFiles.get(position).getStatus() == 1) {
             MediaManager.playstop();
-            audioAdapter.stopPlaying();
+            audioAdapter.resetPlayingStatus();
             playAudio(position, audioFiles.get(position).getName());
             audioFiles.get(position).setStatus(2);
         } else if (audioFiles.get(position).getStatus() == 2) {
@@ -607,7 +614,7 @@ public class ClueReportItemActivity extends BaseActivity implements BaseRecyAdap
         rl_clue_progress.setVisibility(View.VISIBLE);
         MediaManager.playstop();
         if (audioFiles.size() > 0) {
-            audioAdapter.stopPlaying();
+            audioAdapter.resetPlayingStatus();
         }
         if (!isRecording) {
             fileType = 28;
@@ -639,7 +646,7 @@ public class ClueReportItemActivity extends BaseActivity implements BaseRecyAdap
     }
 
     private void onAudioPlayComplete(int position, MediaPlayer mp1) {
-        audioAdapter.setPlayState(position, 1);
+        audioAdapter.setStatus(position, 1);
     }
 
     private void initVideoAdapter() {
@@ -900,7 +907,7 @@ public class ClueReportItemActivity extends BaseActivity implements BaseRecyAdap
         allFiles.addAll(files);
 
         showLoadDialog();
-        presenter.uploadReport(buildReportUpload(files), loadDialog, isCH);
+        presenter.uploadReport(buildReportUpload(files), null, isCH);
     }
 
     private ClueReportItemPresenter presenter;

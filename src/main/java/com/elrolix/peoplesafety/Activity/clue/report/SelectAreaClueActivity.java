@@ -92,7 +92,7 @@ public class SelectAreaClueActivity extends BaseActivity implements ClueReportPr
         adapter = new SelectAreaAdapter(this, R.layout.item_select_area, provinces);
         mRecycler.setAdapter(adapter);
         presenter = new ClueReportPresenter();
-        presenter.setView(this);
+        presenter.setProvinceView(this);
         presenter.loadProvinces(topUnitId,isCh);
         mRecycler.addOnItemTouchListener(new OnRecyclerItemClickListener(mRecycler) {
             @Override
