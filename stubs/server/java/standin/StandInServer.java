@@ -79,6 +79,7 @@ public class StandInServer {
     public final Store store = new Store();
     public final AlarmRoutes alarm = new AlarmRoutes(this);
     public HomeRoutes home;
+    public SafeRoutes safe;
 
     /** The identity and upload routes, for the tests to read what was stored. */
     public IdentityRoutes identity;
@@ -91,6 +92,7 @@ public class StandInServer {
         home = new HomeRoutes(this);
         new SafeRoutes(this);
         new IdentityRoutes(this);
+        safe = new SafeRoutes(this);
     }
 
     /** Registers a route; the pattern is the path after the service segment, e.g. "api/user/{id}". */
