@@ -8,8 +8,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elrolix.peoplesafety.Activity.SafeGuard.AddFriendActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.AlarmWarnActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.WarningNameActivity;
+import com.elrolix.peoplesafety.Activity.SafeGuard.group.AddedGroupActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.FriendInviteActivity;
 import com.elrolix.peoplesafety.Utils.SpHelper;
+import com.elrolix.peoplesafety.javabean.LoginBean;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -29,7 +31,8 @@ public class SafeGuardTest extends StandInTestCase {
 
     /** The phone is signed in as this user (the session a login leaves behind). */
     private Store.User signIn(Store.User user) {
-        SpHelper.getInstance().saveToken(server.store.issueToken(user));
+        Map<String, Object> login = row("token", server.store.issueToken(user), "userId", user.userId, "phone", user.phone);
+        SpHelper.getInstance().saveAll(new com.google.gson.Gson().fromJson(new com.google.gson.Gson().toJson(login), LoginBean.class));
         return user;
     }
 
@@ -83,6 +86,30 @@ public class SafeGuardTest extends StandInTestCase {
         await(() -> Integer.valueOf(2).equals(invite.get("status")));
         assertEquals(0, list.getAdapter().getItemCount());
         assertTrue(server.safe.friends.isEmpty());
+    }
+
+    private Map<String, Object> row(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    @Test
+    public void j18LeavingAJoinedGroupTakesItOffTheJoinedList() throws Exception {
+        Store.User owner = server.store.addUser("13800000002", "secret2");
+        Store.User me = signIn(server.store.addUser("13800000001", "secret1"));
+        server.safe.groups.put("g1", row("id", "g1", "groupId", "g1", "name", "家人", "groupName", "家人",
+                "expiryDate", String.valueOf(System.currentTimeMillis() + 86_400_000L), "userId", owner.userId, "groupUsername", "老王"));
+        server.safe.members.add(row("memberId", "m1", "groupId", "g1", "userId", owner.userId));
+        server.safe.members.add(row("memberId", "m2", "groupId", "g1", "userId", me.userId));
+
+        AddedGroupActivity joined = open(AddedGroupActivity.class);
+        RecyclerView list = joined.findViewById(R.id.recycler);
+        await(() -> list.getChildCount() == 1);
+        click(list.getChildAt(0).findViewById(R.id.tv_back_group));
+        await(() -> list.getAdapter().getItemCount() == 0);
+        assertEquals(1, server.safe.members.size());
+        assertEquals(owner.userId, server.safe.members.get(0).get("userId"));
     }
 
     @Test

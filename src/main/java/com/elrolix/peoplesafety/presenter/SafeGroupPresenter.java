@@ -158,9 +158,9 @@ public class SafeGroupPresenter extends BasePresenter {
     }
 
 
-    private GroupListView groupListView;
+    private MyInSafeGroupView groupListView;
 
-    public void setGroupListView(GroupListView groupListView) {
+    public void setGroupListView(MyInSafeGroupView groupListView) {
         this.groupListView = groupListView;
     }
 
@@ -172,13 +172,13 @@ public class SafeGroupPresenter extends BasePresenter {
                 // Here obj is the array itself, with no wrapper key as in fetchMyGroups.
                 String str = baseJson.getObj().toString();
                 List<SafeGroupInfo> safeGroupInfos = gson.fromJson(str,new TypeToken<List<SafeGroupInfo>>(){}.getType());
-                groupListView.onGroupList(safeGroupInfos);
+                groupListView.myInSafeGroupSuccess(safeGroupInfos);
             }
         });
     }
 
-    public interface GroupListView extends LoadingView {
-        void onGroupList(List<SafeGroupInfo> safeGroupInfos);
+    public interface MyInSafeGroupView extends LoadingView {
+        void myInSafeGroupSuccess(List<SafeGroupInfo> safeGroupInfos);
     }
 
     private GroupMembersView groupMembersView;
@@ -233,9 +233,9 @@ public class SafeGroupPresenter extends BasePresenter {
         void onMemberJoin(BaseJson baseJson, String groupId, String memberId);
     }
 
-    private JsonView jsonView;
+    private BackSafeGroupView jsonView;
 
-    public void setJsonView(JsonView jsonView) {
+    public void setJsonView(BackSafeGroupView jsonView) {
         this.jsonView = jsonView;
     }
 
@@ -248,13 +248,13 @@ public class SafeGroupPresenter extends BasePresenter {
         groupModel2.quitGroup(groupId, groupName, new JsonCallback(jsonView) {
             @Override
             public void onSuccess(BaseJson baseJson) {
-                jsonView.onJson(baseJson);
+                jsonView.backSafeGroupSuccess(baseJson);
             }
         });
     }
 
-    public interface JsonView extends LoadingView {
-        void onJson(BaseJson baseJson);
+    public interface BackSafeGroupView extends LoadingView {
+        void backSafeGroupSuccess(BaseJson baseJson);
     }
 
 
