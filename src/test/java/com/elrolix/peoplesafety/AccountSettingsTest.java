@@ -224,4 +224,34 @@ public class AccountSettingsTest extends StandInTestCase {
         assertEquals(HomeNewActivity.class.getName(), nextStarted(login).getComponent().getClassName());
         assertEquals(user.token, SpHelper.getInstance().getToken());
     }
+
+    /** The text of the dialog on screen. */
+    private static String dialogText(android.view.View view) {
+        if (view instanceof android.widget.TextView) return ((android.widget.TextView) view).getText() + "\n";
+        StringBuilder text = new StringBuilder();
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) text.append(dialogText(group.getChildAt(i)));
+        }
+        return text.toString();
+    }
+
+    @Test
+    public void aNewerVersionOnTheHubOffersTheUpdateAndALeastVersionForcesIt() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        server.store.version.put("appVersion", 999);
+        server.store.version.put("versionPath", "http://rd.internal.example/hub/download/app.apk");
+        openLogin();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && dialogText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("发现新版本"));
+        android.view.View shown = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals(true, button(shown, "以后再说") != null);
+        click(button(shown, "以后再说"));
+
+        server.store.version.put("leastVersion", 998);
+        openLogin();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && dialogText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("发现新版本"));
+        assertEquals(null, button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "以后再说"));
+    }
 }
