@@ -136,13 +136,18 @@ public class IdentityTest extends StandInTestCase {
     public void electronicIdCodeIsShownAndAcceptedByAScanner() throws Exception {
         Store.User user = logIn();
         verifyOnServer(user);
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0,
+                true, android.net.NetworkInfo.State.CONNECTED));
         CreatCodeActivity code = start(new Intent(RuntimeEnvironment.getApplication(), CreatCodeActivity.class));
         ImageView qr = code.findViewById(R.id.qr_code_iv);
         await(() -> {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
             return qr.getDrawable() != null || code.isFinishing();
         });
-        assertTrue(server.requests().toString(), server.requests().stream().anyMatch(r -> r.endsWith("api/generateTOTP")));
+        assertTrue(code.isFinishing() + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + server.requests(), server.requests().stream().anyMatch(r -> r.endsWith("api/generateTOTP")));
         assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), !code.isFinishing());
         String content = generatedContent();
 

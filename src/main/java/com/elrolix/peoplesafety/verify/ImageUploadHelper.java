@@ -39,10 +39,16 @@ public class ImageUploadHelper {
     /** The registration code of a first verification (CompareActivity's default totp). */
     private static final String FIRST_TOTP = "000000";
 
-    /** The hub's address (the current hub host), ending in '/'. */
+    /** The hub's address (the current hub host, else the environment's hub), ending in '/'. */
     public static String getHubHost(Context context) {
         String host = SpHelper.getInstance().getHubCurrentHost();
-        return TextUtils.isEmpty(host) ? ApiConstants.HUB_URL : host;
+        if (!TextUtils.isEmpty(host)) {
+            return host;
+        }
+        if (ApiConstants.ENV_DEV.equals(ApiConstants.currentEnv)) {
+            return ApiConstants.HUB_DEV_URL;
+        }
+        return ApiConstants.ENV_TEST.equals(ApiConstants.currentEnv) ? ApiConstants.HUB_TEST_URL : ApiConstants.HUB_URL;
     }
 
     /** The file a face photo taken at this time goes to, or null without storage. */
