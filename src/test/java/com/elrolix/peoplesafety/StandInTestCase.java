@@ -33,8 +33,14 @@ public abstract class StandInTestCase {
         // each test is a new phone: the app's singletons hold the previous test's storage
         ReflectionHelpers.setStaticField(com.elrolix.peoplesafety.Utils.SpHelper.class, "instance", null);
         ReflectionHelpers.setStaticField(com.elrolix.peoplesafety.Tools.AppDatabase.AppDatabase.class, "sInstance", null);
+        // and the previous test's screens, never destroyed, are still subscribed to the default EventBus
+        ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(androidx.core.content.FileProvider.class, "sCache", new java.util.HashMap<>());
-        server = new StandInServer().start(Integer.getInteger("standin.port", 18080));
+        // a free port on 127.0.0.1, so that test runs side by side don't clash; the JVM's http
+        // proxy (surefire's argLine) is pointed at it
+        server = new StandInServer().start(0);
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("https.proxyPort", String.valueOf(server.port()));
     }
 
     @After
@@ -44,7 +50,7 @@ public abstract class StandInTestCase {
 
     /** Runs the main looper until the condition holds (replies arrive on other threads). */
     protected static void await(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 30_000;
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

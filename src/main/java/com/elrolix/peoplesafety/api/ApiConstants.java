@@ -177,6 +177,38 @@ public final class ApiConstants {
         return getBaseUrl() + "web/file/";
     }
 
+    /** The web page of a published notice (police-guide detail) by its id. */
+    public static String getUrl(String id) {
+        return getBaseUrl() + "web/notice/" + id;
+    }
+
+    /** An uploaded file (by its id) as a URL. */
+    public static String getUploadFileUrl(String id) {
+        return getWebFileUrl() + id;
+    }
+
+    /**
+     * The host of the alarm service (ApiClient.alarmService): the skynet base.
+     */
+    public static String getAlarmApiHost() {
+        return getBaseUrl();
+    }
+
+    /**
+     * Where a file of the skynet servers is read by its id: this prefix and the id.
+     */
+    public static String getFileBaseUrl() {
+        return getWebFileUrl();
+    }
+
+    public static String getFileUrl() {
+        return getFileBaseUrl();
+    }
+
+    public static String getFileUrl(String id) {
+        return getFileBaseUrl() + id;
+    }
+
     /**
      * 协议的路径
      */

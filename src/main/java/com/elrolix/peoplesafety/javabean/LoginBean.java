@@ -27,6 +27,10 @@ public class LoginBean {
         return token;
     }
 
+    public void setToken(String token) {
+        this.token = token;
+    }
+
     public String getPhone() {
         return phone;
     }
@@ -61,10 +65,6 @@ public class LoginBean {
 
     public String getSecret() {
         return secret;
-    }
-
-    public void setToken(String token) {
-        this.token = token;
     }
 
     public String getId() {
