@@ -117,6 +117,8 @@ public class HubRoutes {
         obj.put("nickName", user.nickName);
         obj.put("isVerify", user.isVerify);
         obj.put("unionId", user.unionId);
+        obj.put("facePhoto", user.facePhoto);
+        obj.put("secret", user.secret);
         return obj;
     }
 

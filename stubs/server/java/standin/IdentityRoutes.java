@@ -1,6 +1,6 @@
 // Stand-in for the hub's real-name and e-ID services (face and ID-card registration, the verified
-// flag, the TOTP secret and its QR code check, the scanner's login) and for the file store the
-// app's background uploads send to. Stand-in for the identity service's ID-card recognition: the
+// flag, the TOTP secret and its QR code check, the scanner's login) and for the file store
+// UploadFileService sends to. Stand-in for the identity service's ID-card recognition: the
 // card is read as the account's own name and an ID number derived from the account.
 package standin;
 
@@ -39,17 +39,13 @@ public class IdentityRoutes {
         server.identity = this;
         server.on("POST", "api/reg/addPartnerUser/{totp}", this::addPartnerUser);
         server.on("GET", "api/updateIsAppVerify", this::updateIsAppVerify);
-        server.on("GET", "api/myInfo", this::myInfo);
         server.on("GET", "modular/user/updateCardId", req -> store.byToken(req.token) == null
                 ? fail(RELOGIN, "请重新登录") : ok(null));
         server.on("GET", "api/generateTOTP", this::generateTotp);
         server.on("GET", "api/checkTOTP/{code}", this::checkTotp);
         server.on("GET", "api/reg/mechanicLogin", this::mechanicLogin);
         server.on("GET", "api/reg/mechanicLogin/{userId}/{password}", this::mechanicLogin);
-        server.on("GET", "web/file/{id}", req -> faces.getOrDefault(req.param("id"), new byte[0]));
-        // background uploads: safe/v1/files, skynet api/uploadFile, v1/file/app
-        server.on("POST", "safe/v1/files", this::storeFiles);
-        server.on("POST", "api/uploadFile", this::storeFiles);
+        // UploadFileService's uploads (safe/v1/files and api/uploadFile are SafeRoutes' and FireRoutes')
         server.on("POST", "v1/file/app", this::storeFiles);
     }
 
@@ -86,16 +82,9 @@ public class IdentityRoutes {
         StringBuilder hex = new StringBuilder();
         for (byte b : key) hex.append(String.format("%02x", b));
         secrets.put(user.userId, hex.toString());
+        user.secret = hex.toString();
+        user.facePhoto = user.userId;
         return ok(null);
-    }
-
-    private Object myInfo(StandInServer.Req req) {
-        Store.User user = store.byToken(req.token);
-        if (user == null) return fail(RELOGIN, "请重新登录");
-        Map<String, Object> obj = HubRoutes.account(user);
-        obj.put("facePhoto", faces.containsKey(user.userId) ? user.userId : "");
-        obj.put("secret", secrets.getOrDefault(user.userId, ""));
-        return ok(obj);
     }
 
     /** The QR content the app shows: base64 of "0001" "0" userId and the current six digits. */

@@ -26,6 +26,9 @@ public class Store {
         public String province = "";
         public String city = "";
         public String district = "";
+        /** The real-name registration: the face photo's file id and the e-ID's TOTP secret. */
+        public String facePhoto = "";
+        public String secret = "";
     }
 
     public final Map<String, User> usersByPhone = new LinkedHashMap<>();
