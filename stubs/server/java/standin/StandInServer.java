@@ -90,7 +90,6 @@ public class StandInServer {
         new HubRoutes(this);
         new AccountRoutes(this);
         home = new HomeRoutes(this);
-        new SafeRoutes(this);
         new IdentityRoutes(this);
         safe = new SafeRoutes(this);
     }
