@@ -255,7 +255,9 @@ public class FireRoutes {
                         "companyName", p.companyName, "createTime", p.createTime, "userRole", p.roles, "status", p.status));
             }
         }
-        return okList(page(list, req));
+        JsonObject reply = okList(page(list, req));
+        reply.addProperty("obj", me.companyName);
+        return reply;
     }
 
     private synchronized Object deletePerson(StandInServer.Req req) {

@@ -253,7 +253,7 @@ public class FireInspectionTest extends StandInTestCase {
         await(() -> personList.getAdapter() != null && personList.getAdapter().getItemCount() == 1);
         personList.measure(0, 0);
         personList.layout(0, 0, 1000, 1000);
-        click(personList.getChildAt(0));
+        click(personList.getChildAt(0).findViewById(R.id.personnel_list));
         BindContactListActivity contacts = start(nextStarted(persons));
         androidx.recyclerview.widget.RecyclerView bound = contacts.findViewById(R.id.bind_list);
         await(() -> bound.getAdapter() != null && bound.getAdapter().getItemCount() == 1);
