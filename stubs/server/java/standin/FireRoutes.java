@@ -568,6 +568,21 @@ public class FireRoutes {
         return ok(null);
     }
 
+    /** An institution another collector submitted, waiting for its audit (status 1). */
+    public synchronized Map<String, Object> addInstitution(String unitName, String areaCode) {
+        String id = store.newId();
+        Map<String, Object> i = map("collectionId", id, "unitId", id, "unitCode", areaCode + id, "unitName", unitName,
+                "areaCode", Integer.parseInt(areaCode), "serveTime", "全天", "serveObj", "本辖区", "serveContent", "治安服务",
+                "fullAddress", "中山路1号", "address", "石家庄市长安区", "unitLat", "38.05", "unitLng", "114.55",
+                "unitPhotoId", "", "aroundPhotoId", new ArrayList<>(), "functionPhotoId", new ArrayList<>(),
+                "unitUser", "王联系", "userTel", "13900000009", "unitPhone", "0311-1234567", "auditStatus", 1, "status", 2,
+                "createId", "0", "createName", "王联系", "createMillis", System.currentTimeMillis(),
+                "createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()),
+                "auditUdts", new ArrayList<>());
+        institutions.add(i);
+        return i;
+    }
+
     @SuppressWarnings("unchecked")
     private synchronized Object auditInstitution(StandInServer.Req req) {
         Person me = member(req);

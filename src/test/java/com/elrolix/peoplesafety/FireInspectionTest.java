@@ -24,6 +24,8 @@ import com.elrolix.peoplesafety.Activity.clue.FirePersonnelBindActivity;
 import com.elrolix.peoplesafety.Activity.clue.InspectionTasksActivity;
 import com.elrolix.peoplesafety.Activity.clue.InspectionTasksAddActivity;
 import com.elrolix.peoplesafety.Activity.clue.InspectionTasksDetailActivity;
+import com.elrolix.peoplesafety.Activity.clue.PoliceCollectionActivity;
+import com.elrolix.peoplesafety.Activity.clue.PoliceCollectionDetailActivity;
 import com.elrolix.peoplesafety.Activity.clue.SystemAddActivity;
 import com.elrolix.peoplesafety.Activity.clue.SystemDetailActivity;
 import com.elrolix.peoplesafety.Activity.clue.SystemListActivity;
@@ -280,5 +282,25 @@ public class FireInspectionTest extends StandInTestCase {
         SystemDetailActivity detail = start(nextStarted(list));
         TextView content = detail.findViewById(R.id.system_detail_content_tv);
         await(() -> "动火作业须经审批".equals(content.getText().toString()));
+    }
+
+    @Test
+    public void j51InstitutionIsAuditedFromTheCollectionList() throws Exception {
+        signedInWithRoles(1);
+        Map<String, Object> institution = server.fire.addInstitution("长安派出所", "130102");
+        PoliceCollectionActivity list = openEntry(openMenu(), "机构采集");
+        androidx.recyclerview.widget.RecyclerView rows = list.findViewById(R.id.police_collection_rv);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 1000);
+        click(rows.getChildAt(0));
+        PoliceCollectionDetailActivity detail = start(nextStarted(list));
+        TextView name = detail.findViewById(R.id.ins_detail_basis_name);
+        await(() -> "长安派出所".equals(name.getText().toString()));
+        ((EditText) detail.findViewById(R.id.ins_detail_audit_opinion)).setText("资料齐全");
+        click(detail.findViewById(R.id.ins_detail_btn_pass));
+        await(() -> Integer.valueOf(9).equals(institution.get("auditStatus")));
+        Map<?, ?> record = (Map<?, ?>) ((java.util.List<?>) institution.get("auditUdts")).get(0);
+        assertEquals("资料齐全", record.get("result"));
     }
 }

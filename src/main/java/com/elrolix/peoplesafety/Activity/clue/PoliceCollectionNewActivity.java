@@ -228,7 +228,7 @@ public class PoliceCollectionNewActivity extends BaseActivity implements PoliceC
         // The record extra is optional and is only read after the photo lists and adapters exist,
         // because fillForm appends to those lists.
         Bundle bundle = getIntent().getExtras();
-        if (bundle.get(extraKey) != null) {
+        if (bundle != null && bundle.get(extraKey) != null) {
             unitCollectionInfo = (UnitCollectionInfo)bundle.get(extraKey);
             collectionId = unitCollectionInfo.getCollectionId();
             fillForm(unitCollectionInfo);
