@@ -38,6 +38,7 @@ public class StandInServer {
         public JsonElement json;
         public Map<String, String> pathParams = new LinkedHashMap<>();
         public String token;
+        public String cookie;
         public byte[] body;
 
         /** A parameter from the path, query string, form or JSON body, in that order. */
@@ -74,11 +75,24 @@ public class StandInServer {
     private final List<Entry> routes = new ArrayList<>();
     private final List<String> log = new ArrayList<>();
     private HttpServer server;
+    private TlsFront front;
     public final Store store = new Store();
+    public final AlarmRoutes alarm = new AlarmRoutes(this);
+    public HomeRoutes home;
+    public SafeRoutes safe;
+
+    /** The identity and upload routes, for the tests to read what was stored. */
+    public IdentityRoutes identity;
     public final FireRoutes fire = new FireRoutes(this);
+    public final ClueRoutes clue = new ClueRoutes(this);
 
     public StandInServer() {
         new HubRoutes(this);
+        new AccountRoutes(this);
+        home = new HomeRoutes(this);
+        new SafeRoutes(this);
+        new IdentityRoutes(this);
+        safe = new SafeRoutes(this);
     }
 
     /** Registers a route; the pattern is the path after the service segment, e.g. "api/user/{id}". */
@@ -91,14 +105,24 @@ public class StandInServer {
     }
 
     public StandInServer start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
+        // the port itself: the front that also takes the https CONNECTs (TlsFront)
+        front = new TlsFront(port, server.getAddress().getPort(), this::serve);
         return this;
     }
 
+    /** The port it listens on (a free one when started on port 0). */
+    public int port() {
+        return front.port();
+    }
+
     public void stop() {
+        if (front != null) {
+            front.stop();
+        }
         if (server != null) {
             server.stop(0);
         }
@@ -165,6 +189,7 @@ public class StandInServer {
         req.path = uri.getRawPath();
         parseForm(uri.getRawQuery(), req.query);
         req.token = ex.getRequestHeaders().getFirst("APP_TOKEN");
+        req.cookie = ex.getRequestHeaders().getFirst("Cookie");
         try (InputStream in = ex.getRequestBody()) {
             req.body = in.readAllBytes();
         }
@@ -188,7 +213,29 @@ public class StandInServer {
         }
     }
 
+    /** A reply that is not JSON: its bytes, content type and extra headers. */
+    public static class Raw {
+        public final byte[] body;
+        public final String type;
+        public final Map<String, String> headers = new LinkedHashMap<>();
+
+        public Raw(byte[] body, String type) {
+            this.body = body;
+            this.type = type;
+        }
+    }
+
     private static void send(HttpExchange ex, int status, Object answer) throws IOException {
+        if (answer instanceof Raw) {
+            Raw raw = (Raw) answer;
+            raw.headers.forEach((k, v) -> ex.getResponseHeaders().set(k, v));
+            ex.getResponseHeaders().set("Content-Type", raw.type);
+            ex.sendResponseHeaders(status, raw.body.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(raw.body);
+            }
+            return;
+        }
         byte[] bytes = (answer instanceof byte[]) ? (byte[]) answer
                 : GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "application/octet-stream" : "application/json; charset=utf-8");
