@@ -303,4 +303,27 @@ public class FireInspectionTest extends StandInTestCase {
         Map<?, ?> record = (Map<?, ?>) ((java.util.List<?>) institution.get("auditUdts")).get(0);
         assertEquals("资料齐全", record.get("result"));
     }
+
+    @Test
+    public void menuIsGatedByTheCompanyRole() throws Exception {
+        // not in any company: the server's refusal is shown and no entry appears
+        Store.User stranger = server.store.addUser("13900000003", "secret3");
+        server.store.issueToken(stranger);
+        SpHelper.getInstance().putString("token", stranger.token);
+        FireInspectionActivity refused = start(new Intent(RuntimeEnvironment.getApplication(), FireInspectionActivity.class));
+        await(() -> "您不是巡检员，无法使用此功能".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, ((AdapterView<?>) refused.findViewById(R.id.fire_inspection_gv)).getAdapter());
+
+        // invited as patroller but not yet agreed: the patrol entry asks to agree first
+        signedInWithRoles(6);
+        place.status = FireRoutes.INVITED;
+        FireInspectionActivity menu = openMenu();
+        AdapterView<?> grid = menu.findViewById(R.id.fire_inspection_gv);
+        View first = grid.getAdapter().getView(0, null, grid);
+        assertEquals("定时巡查", ((TextView) first.findViewById(R.id.item_fragment_2nd_fuction_tv)).getText().toString());
+        grid.performItemClick(first, 0, 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(menu).getNextStartedActivity());
+        assertEquals(true, org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
 }
