@@ -45,8 +45,6 @@ public class FireRoutes {
     public final List<Map<String, Object>> tasks = new ArrayList<>();
     public final List<Map<String, Object>> rules = new ArrayList<>();
     public final List<Map<String, Object>> institutions = new ArrayList<>();
-    /** Uploaded files by id. */
-    public final Map<String, byte[]> files = new LinkedHashMap<>();
     /** The device types (dictCode -> name). */
     public final Map<Integer, String> deviceTypes = new LinkedHashMap<>();
 
@@ -155,13 +153,6 @@ public class FireRoutes {
             return i == null ? fail(1350, "机构不存在") : ok(i);
         });
         server.on("POST", "api/unitCollection/audit", this::auditInstitution);
-        // files
-        server.on("POST", "api/uploadFile", req -> {
-            String id = store.newId();
-            files.put(id, req.body);
-            return okList(java.util.Collections.singletonList(map("fileId", id)));
-        });
-        server.on("GET", "web/file/{id}", req -> files.containsKey(req.param("id")) ? files.get(req.param("id")) : fail(404, "no file"));
     }
 
     // ---- staff and roles ----

@@ -4,6 +4,9 @@
 // card is read as the account's own name and an ID number derived from the account.
 package standin;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -157,7 +160,16 @@ public class IdentityRoutes {
             }
             ids.add(id);
         }
-        return ids.size() == 1 ? ok(ids.get(0)) : ok(ids);
+        JsonObject reply = ids.size() == 1 ? ok(ids.get(0)) : ok(ids);
+        // the old client's uploader (services/SecurityUploadService) reads the ids from list[].fileId
+        JsonArray list = new JsonArray();
+        for (String id : ids) {
+            JsonObject file = new JsonObject();
+            file.addProperty("fileId", id);
+            list.add(file);
+        }
+        reply.add("list", list);
+        return reply;
     }
 
     /** The 18-digit ID number the card of this account reads as. */

@@ -83,7 +83,7 @@ public class StandInServer {
 
     /** The identity and upload routes, for the tests to read what was stored. */
     public IdentityRoutes identity;
-    public final FireRoutes fire = new FireRoutes(this);
+    public final FireRoutes fire;
     public final ClueRoutes clue = new ClueRoutes(this);
 
     public StandInServer() {
@@ -93,6 +93,7 @@ public class StandInServer {
         new SafeRoutes(this);
         new IdentityRoutes(this);
         safe = new SafeRoutes(this);
+        fire = new FireRoutes(this);
     }
 
     /** Registers a route; the pattern is the path after the service segment, e.g. "api/user/{id}". */

@@ -228,7 +228,7 @@ public class FireInspectionTest extends StandInTestCase {
         Robolectric.buildService(SecurityUploadService.class, upload).create().startCommand(0, 1);
         await(add::isFinishing);
         assertEquals(1, server.fire.devices.size());
-        assertEquals(1, server.fire.files.size());
+        assertEquals(1, ((java.util.List<?>) server.fire.devices.get(0).get("file")).size());
 
         FireFacilitiesListActivity list = openEntry(openMenu(), "消防设备列表");
         AdapterView<?> rows = list.findViewById(R.id.fire_inspection_list_lv);
