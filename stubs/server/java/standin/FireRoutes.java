@@ -45,8 +45,6 @@ public class FireRoutes {
     public final List<Map<String, Object>> tasks = new ArrayList<>();
     public final List<Map<String, Object>> rules = new ArrayList<>();
     public final List<Map<String, Object>> institutions = new ArrayList<>();
-    /** Uploaded files by id. */
-    public final Map<String, byte[]> files = new LinkedHashMap<>();
     /** The device types (dictCode -> name). */
     public final Map<Integer, String> deviceTypes = new LinkedHashMap<>();
 
@@ -155,13 +153,6 @@ public class FireRoutes {
             return i == null ? fail(1350, "机构不存在") : ok(i);
         });
         server.on("POST", "api/unitCollection/audit", this::auditInstitution);
-        // files
-        server.on("POST", "api/uploadFile", req -> {
-            String id = store.newId();
-            files.put(id, req.body);
-            return okList(java.util.Collections.singletonList(map("fileId", id)));
-        });
-        server.on("GET", "web/file/{id}", req -> files.containsKey(req.param("id")) ? files.get(req.param("id")) : fail(404, "no file"));
     }
 
     // ---- staff and roles ----
@@ -255,7 +246,9 @@ public class FireRoutes {
                         "companyName", p.companyName, "createTime", p.createTime, "userRole", p.roles, "status", p.status));
             }
         }
-        return okList(page(list, req));
+        JsonObject reply = okList(page(list, req));
+        reply.addProperty("obj", me.companyName);
+        return reply;
     }
 
     private synchronized Object deletePerson(StandInServer.Req req) {
@@ -564,6 +557,21 @@ public class FireRoutes {
         i.put("auditUdts", existing != null ? existing.get("auditUdts") : new ArrayList<>());
         institutions.add(i);
         return ok(null);
+    }
+
+    /** An institution another collector submitted, waiting for its audit (status 1). */
+    public synchronized Map<String, Object> addInstitution(String unitName, String areaCode) {
+        String id = store.newId();
+        Map<String, Object> i = map("collectionId", id, "unitId", id, "unitCode", areaCode + id, "unitName", unitName,
+                "areaCode", Integer.parseInt(areaCode), "serveTime", "全天", "serveObj", "本辖区", "serveContent", "治安服务",
+                "fullAddress", "中山路1号", "address", "石家庄市长安区", "unitLat", "38.05", "unitLng", "114.55",
+                "unitPhotoId", "", "aroundPhotoId", new ArrayList<>(), "functionPhotoId", new ArrayList<>(),
+                "unitUser", "王联系", "userTel", "13900000009", "unitPhone", "0311-1234567", "auditStatus", 1, "status", 2,
+                "createId", "0", "createName", "王联系", "createMillis", System.currentTimeMillis(),
+                "createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()),
+                "auditUdts", new ArrayList<>());
+        institutions.add(i);
+        return i;
     }
 
     @SuppressWarnings("unchecked")
