@@ -843,4 +843,24 @@ public interface SafetyApi {
                                   @Path("roomId") String roomId,
                                   @Query("pageSize") String pageSize,
                                   @Query("lastId") String lastId);
+
+    // 开锁服务（locksmith）: paying and rating an unlocking order
+    @GET("safe/v1/lockOrders/{orderId}/aliPay")
+    Call<BaseJson> getLockOrderAliPay(@Header("APP_TOKEN") String token,
+                                      @Path("orderId") String orderId,
+                                      @Query("type") int type);
+
+    @GET("safe/v1/lockOrders/{orderId}/wxPay")
+    Call<BaseJson> getLockOrderWxPay(@Header("APP_TOKEN") String token,
+                                     @Path("orderId") String orderId,
+                                     @Query("type") int type);
+
+    @GET("safe/v1/lockOrders/{orderId}/payStatus")
+    Call<BaseJson> getLockOrderPayStatus(@Header("APP_TOKEN") String token,
+                                         @Path("orderId") String orderId);
+
+    @POST("safe/v1/lockOrders/{orderId}/grades")
+    Call<BaseJson> setLockOrderGrades(@Header("APP_TOKEN") String token,
+                                      @Path("orderId") String orderId,
+                                      @Body Map<String, Object> grades);
 }
