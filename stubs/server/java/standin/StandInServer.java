@@ -85,6 +85,7 @@ public class StandInServer {
     public IdentityRoutes identity;
     public final FireRoutes fire = new FireRoutes(this);
     public final ClueRoutes clue = new ClueRoutes(this);
+    public final LockRoutes lock = new LockRoutes(this);
 
     public StandInServer() {
         new HubRoutes(this);

@@ -1,0 +1,91 @@
+package com.elrolix.peoplesafety;
+
+import android.widget.EditText;
+import android.widget.RatingBar;
+
+import com.elrolix.peoplesafety.Activity.outman.AskerGradeActivity;
+import com.elrolix.peoplesafety.Activity.outman.PayOrderActivity;
+import com.elrolix.peoplesafety.Activity.outman.PaySuccessActivity;
+import com.elrolix.peoplesafety.Utils.SpHelper;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.LockRoutes;
+import standin.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/** The locksmith jobs J55..J57: request a locksmith, pay and rate, the locksmith's work. */
+public class LocksmithTest extends StandInTestCase {
+    private Store.User me;
+
+    private Store.User signedIn(String phone) {
+        Store.User user = server.store.addUser(phone, "secret1");
+        server.store.issueToken(user);
+        SpHelper.getInstance().putString("token", user.token);
+        SpHelper.getInstance().putString("user_id", user.userId);
+        return user;
+    }
+
+    /** An order a locksmith has unlocked, waiting for the requester's payment. */
+    private LockRoutes.Order unlockedOrder() {
+        Store.User worker = server.store.addUser("13900000009", "secret1");
+        LockRoutes.Locksmith locksmith = server.lock.addLocksmith(worker, "王师傅", "38.051", "114.551");
+        LockRoutes.Order order = server.lock.addOrder(me, "长安区中山路1号", "38.05", "114.55");
+        order.locksmithId = locksmith.locksmithId;
+        order.status = LockRoutes.UNLOCKED;
+        order.payment = 80;
+        return order;
+    }
+
+    /** J56: the payment services answer unpaid, so the order stays unpaid and the screen says so. */
+    @Test
+    public void payingLeavesTheOrderUnpaidAndSaysSo() throws Exception {
+        me = signedIn("13900000001");
+        LockRoutes.Order order = unlockedOrder();
+        PayOrderActivity pay = startPay(order);
+
+        click(pay.findViewById(R.id.pay_order_alipay_rl));
+        click(pay.findViewById(R.id.pay_order_commit_btn));
+        await(() -> "支付未完成，订单未支付".equals(ShadowToast.getTextOfLatestToast()));
+
+        click(pay.findViewById(R.id.pay_order_wechat_rl));
+        click(pay.findViewById(R.id.pay_order_commit_btn));
+        await(() -> "未安装微信，订单未支付".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(pay.isFinishing());
+        assertFalse(server.lock.order(order.orderId).paid);
+    }
+
+    /** J56: once paid, the success screen leads to the rating, which is stored with the order. */
+    @Test
+    public void paidOrderIsRated() throws Exception {
+        me = signedIn("13900000001");
+        LockRoutes.Order order = unlockedOrder();
+        order.paid = true;
+        order.status = LockRoutes.PAID;
+        PaySuccessActivity success = start(new android.content.Intent(
+                RuntimeEnvironment.getApplication(), PaySuccessActivity.class)
+                .putExtra("type", 1).putExtra("id", order.orderId).putExtra("orderCode", order.orderCode)
+                .putExtra("locksmith", "王师傅").putExtra("content", "开锁"));
+        click(success.findViewById(R.id.pay_success_btn));
+        AskerGradeActivity grade = start(nextStarted(success));
+
+        ((RatingBar) grade.findViewById(R.id.asker_grade_grade_rating)).setRating(4f);
+        ((EditText) grade.findViewById(R.id.asker_grade_grade_info_et)).setText("很快");
+        click(grade.findViewById(R.id.asker_grade_commit_btn));
+        await(grade::isFinishing);
+        assertEquals(LockRoutes.RATED, order.status);
+        assertEquals(4f, order.grades, 0f);
+        assertEquals(4.0, server.lock.locksmiths.get(0).grades, 0.0);
+    }
+
+    private PayOrderActivity startPay(LockRoutes.Order order) throws Exception {
+        return start(new android.content.Intent(
+                RuntimeEnvironment.getApplication(), PayOrderActivity.class)
+                .putExtra("id", order.orderId).putExtra("name", "开锁").putExtra("payment", "80.0")
+                .putExtra("type", 1).putExtra("locksmithName", "王师傅").putExtra("orderCode", order.orderCode));
+    }
+}

@@ -1,0 +1,167 @@
+// Stand-in for the skynet unlocking service (开锁服务): locksmiths with their locations and
+// ratings, and unlocking orders with their states, payments and grades, all kept in memory. Each
+// call acts as the person whose token it carries. Payments arrive only through the payment
+// services, which never pay here, so an order is paid only when a test marks it so.
+package standin;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static standin.StandInServer.fail;
+import static standin.StandInServer.ok;
+
+public class LockRoutes {
+    /** Order states: waiting for a locksmith, taken, unlocked (to pay), paid (to rate), rated, cancelled. */
+    public static final int WAITING = 10, TAKEN = 20, UNLOCKED = 30, PAID = 40, RATED = 50, CANCELLED = 60;
+
+    public static class Locksmith {
+        public String locksmithId;
+        public String userId;
+        public String name;
+        public String phone;
+        public String lat;
+        public String lng;
+        public double grades = 5.0;
+        public int serviceCount;
+    }
+
+    public static class Order {
+        public String orderId;
+        public String orderCode;
+        public String userId;
+        public String locksmithId;
+        public String serviceAddress;
+        public String serviceDetailAddress;
+        public String lat;
+        public String lng;
+        public int status = WAITING;
+        public double payment;
+        public boolean paid;
+        public float grades;
+        public String gradesContent;
+        public long createTime = System.currentTimeMillis();
+    }
+
+    private final Store store;
+    public final List<Locksmith> locksmiths = new ArrayList<>();
+    public final List<Order> orders = new ArrayList<>();
+
+    LockRoutes(StandInServer server) {
+        this.store = server.store;
+        on(server, "GET", "safe/v1/lockOrders/{orderId}/aliPay", (user, req) -> {
+            Order order = order(user, req);
+            if (order == null) return noOrder();
+            Map<String, Object> pay = new LinkedHashMap<>();
+            pay.put("paid", order.paid);
+            pay.put("orderInfo", "app_id=standin&out_trade_no=" + order.orderCode + "&total_amount=" + order.payment);
+            return ok(pay);
+        });
+        on(server, "GET", "safe/v1/lockOrders/{orderId}/wxPay", (user, req) -> {
+            Order order = order(user, req);
+            if (order == null) return noOrder();
+            Map<String, Object> pay = new LinkedHashMap<>();
+            pay.put("paid", order.paid);
+            pay.put("appid", "wxstandin");
+            pay.put("partnerid", "standin");
+            pay.put("prepayid", "prepay" + order.orderCode);
+            pay.put("noncestr", order.orderId);
+            pay.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            pay.put("package", "Sign=WXPay");
+            pay.put("sign", "standin");
+            return ok(pay);
+        });
+        on(server, "GET", "safe/v1/lockOrders/{orderId}/payStatus", (user, req) -> {
+            Order order = order(user, req);
+            if (order == null) return noOrder();
+            Map<String, Object> status = new LinkedHashMap<>();
+            status.put("paid", order.paid);
+            return ok(status);
+        });
+        on(server, "POST", "safe/v1/lockOrders/{orderId}/grades", (user, req) -> {
+            Order order = order(user, req);
+            if (order == null || !order.userId.equals(user.userId)) return noOrder();
+            if (!order.paid) return fail(1402, "订单未支付");
+            order.grades = Float.parseFloat(req.param("grades"));
+            order.gradesContent = req.param("content");
+            order.status = RATED;
+            Locksmith locksmith = locksmith(order.locksmithId);
+            if (locksmith != null) {
+                // the locksmith's score is the mean of the rated orders
+                double sum = 0;
+                int n = 0;
+                for (Order o : orders) {
+                    if (o.status == RATED && locksmith.locksmithId.equals(o.locksmithId)) {
+                        sum += o.grades;
+                        n++;
+                    }
+                }
+                locksmith.grades = sum / n;
+            }
+            return ok(null);
+        });
+    }
+
+    /** Stores a new order of the requester, as placing one does. */
+    public synchronized Order addOrder(Store.User requester, String address, String lat, String lng) {
+        Order order = new Order();
+        order.orderId = store.newId();
+        order.orderCode = "KS" + (1000 + orders.size());
+        order.userId = requester.userId;
+        order.serviceAddress = address;
+        order.lat = lat;
+        order.lng = lng;
+        orders.add(order);
+        return order;
+    }
+
+    public synchronized Locksmith addLocksmith(Store.User user, String name, String lat, String lng) {
+        Locksmith locksmith = new Locksmith();
+        locksmith.locksmithId = store.newId();
+        locksmith.userId = user.userId;
+        locksmith.name = name;
+        locksmith.phone = user.phone;
+        locksmith.lat = lat;
+        locksmith.lng = lng;
+        locksmiths.add(locksmith);
+        return locksmith;
+    }
+
+    public synchronized Order order(String orderId) {
+        for (Order o : orders) if (o.orderId.equals(orderId)) return o;
+        return null;
+    }
+
+    private Locksmith locksmith(String locksmithId) {
+        for (Locksmith l : locksmiths) if (l.locksmithId.equals(locksmithId)) return l;
+        return null;
+    }
+
+    /** The order of the path, if the caller requested it or works on it. */
+    private Order order(Store.User user, StandInServer.Req req) {
+        Order order = order(req.param("orderId"));
+        if (order == null) return null;
+        Locksmith locksmith = locksmith(order.locksmithId);
+        boolean mine = order.userId.equals(user.userId) || (locksmith != null && locksmith.userId.equals(user.userId));
+        return mine ? order : null;
+    }
+
+    private static Object noOrder() {
+        return fail(1401, "订单不存在");
+    }
+
+    interface UserRoute {
+        Object handle(Store.User user, StandInServer.Req req) throws Exception;
+    }
+
+    private void on(StandInServer server, String method, String pattern, UserRoute route) {
+        server.on(method, pattern, req -> {
+            Store.User user = store.byToken(req.token);
+            if (user == null) return fail(SafeRoutes.LOGIN_EXPIRED, "登录已过期");
+            synchronized (this) {
+                return route.handle(user, req);
+            }
+        });
+    }
+}
