@@ -4,10 +4,17 @@
 // services, which never pay here, so an order is paid only when a test marks it so.
 package standin;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import static standin.StandInServer.fail;
 import static standin.StandInServer.ok;
@@ -24,7 +31,9 @@ public class LockRoutes {
         public String lat;
         public String lng;
         public double grades = 5.0;
-        public int serviceCount;
+        public int counter;
+        public String serviceDesc = "";
+        public List<String> certificate = new ArrayList<>();
     }
 
     public static class Order {
@@ -101,6 +110,30 @@ public class LockRoutes {
             }
             return ok(null);
         });
+        on(server, "GET", "safe/v1/lockUsers/qrcode", (user, req) -> {
+            Map<String, Object> code = new LinkedHashMap<>();
+            code.put("name", user.name.isEmpty() ? user.phone : user.name);
+            code.put("qrCodeImg", qrCodeImage(user.userId));
+            return ok(code);
+        });
+        on(server, "GET", "safe/v1/locksmiths/{locksmithId}", (user, req) -> {
+            Locksmith locksmith = locksmith(req.param("locksmithId"));
+            return locksmith == null ? fail(1403, "开锁师傅不存在") : ok(locksmith);
+        });
+        on(server, "GET", "safe/v1/locksmiths/{locksmithId}/grades", (user, req) -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Order o : orders) {
+                if (o.status != RATED || !req.param("locksmithId").equals(o.locksmithId)) continue;
+                Map<String, Object> grade = new LinkedHashMap<>();
+                Store.User requester = requester(o);
+                grade.put("userName", requester == null ? "" : requester.name);
+                grade.put("gradesTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(o.createTime)));
+                grade.put("gradesRemark", o.gradesContent);
+                grade.put("grades", o.grades);
+                list.add(grade);
+            }
+            return StandInServer.okList(list);
+        });
     }
 
     /** Stores a new order of the requester, as placing one does. */
@@ -145,6 +178,25 @@ public class LockRoutes {
         Locksmith locksmith = locksmith(order.locksmithId);
         boolean mine = order.userId.equals(user.userId) || (locksmith != null && locksmith.userId.equals(user.userId));
         return mine ? order : null;
+    }
+
+    private Store.User requester(Order order) {
+        for (Store.User u : store.usersByPhone.values()) if (u.userId.equals(order.userId)) return u;
+        return null;
+    }
+
+    /** The requester's service code as a Base64 PNG: a small square standing for the code of their id. */
+    private static String qrCodeImage(String userId) throws Exception {
+        BufferedImage image = new BufferedImage(21, 21, BufferedImage.TYPE_INT_RGB);
+        int seed = userId.hashCode();
+        for (int x = 0; x < 21; x++) {
+            for (int y = 0; y < 21; y++) {
+                image.setRGB(x, y, ((seed >> ((x * 21 + y) % 31)) & 1) == 0 ? 0xffffff : 0);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return Base64.getEncoder().encodeToString(out.toByteArray());
     }
 
     private static Object noOrder() {

@@ -1,9 +1,14 @@
 package com.elrolix.peoplesafety;
 
+import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.RatingBar;
 
 import com.elrolix.peoplesafety.Activity.outman.AskerGradeActivity;
+import com.elrolix.peoplesafety.Activity.outman.LocksmithDetailActivity;
+import com.elrolix.peoplesafety.Activity.outman.UserQrcodeActivity;
 import com.elrolix.peoplesafety.Activity.outman.PayOrderActivity;
 import com.elrolix.peoplesafety.Activity.outman.PaySuccessActivity;
 import com.elrolix.peoplesafety.Utils.SpHelper;
@@ -17,6 +22,7 @@ import standin.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
 /** The locksmith jobs J55..J57: request a locksmith, pay and rate, the locksmith's work. */
 public class LocksmithTest extends StandInTestCase {
@@ -39,6 +45,28 @@ public class LocksmithTest extends StandInTestCase {
         order.status = LockRoutes.UNLOCKED;
         order.payment = 80;
         return order;
+    }
+
+    /** J55: the requester's service code, and the profile and ratings of a locksmith. */
+    @Test
+    public void requesterSeesCodeAndLocksmithRatings() throws Exception {
+        me = signedIn("13900000001");
+        me.name = "李四";
+        LockRoutes.Order order = unlockedOrder();
+        order.paid = true;
+        order.status = LockRoutes.RATED;
+        order.grades = 3f;
+        order.gradesContent = "准时";
+        UserQrcodeActivity code = start(new Intent(RuntimeEnvironment.getApplication(), UserQrcodeActivity.class));
+        await(() -> "李四".equals(((TextView) code.findViewById(R.id.user_qrcode_name_tv)).getText().toString()));
+        assertNotNull(((ImageView) code.findViewById(R.id.user_qrcode_iv)).getDrawable());
+
+        LocksmithDetailActivity.Companion.toLocksmithDetail(code, order.locksmithId);
+        LocksmithDetailActivity detail = start(nextStarted(code));
+        TextView count = detail.findViewById(R.id.locksmith_detail_grades_num_tv);
+        await(() -> count.getText().toString().contains("共1条"));
+        assertEquals("王师傅", ((TextView) detail.findViewById(R.id.locksmith_detail_name_tv)).getText().toString());
+        assertEquals("139****0009", ((TextView) detail.findViewById(R.id.locksmith_detail_phone_tv)).getText().toString());
     }
 
     /** J56: the payment services answer unpaid, so the order stays unpaid and the screen says so. */

@@ -380,4 +380,14 @@ public final class ApiConstants {
     public static String getClueChFileUrl() {
         return CLUE_URL + "v1/file";
     }
+
+    /** A person's photo (by its file id) as a URL. */
+    public static String getPhotoUrl(String id) {
+        return getFileUrl(id);
+    }
+
+    /** A file of the unlocking service (a locksmith's certificate, by its id) as a URL. */
+    public static String getOutmanFileUrl(String id) {
+        return getSafeFilesUrl() + id;
+    }
 }

@@ -863,4 +863,15 @@ public interface SafetyApi {
     Call<BaseJson> setLockOrderGrades(@Header("APP_TOKEN") String token,
                                       @Path("orderId") String orderId,
                                       @Body Map<String, Object> grades);
+
+    @GET("safe/v1/lockUsers/qrcode")
+    Call<BaseJson> getLockUserQrcode(@Header("APP_TOKEN") String token);
+
+    @GET("safe/v1/locksmiths/{locksmithId}")
+    Call<BaseJson> getLocksmith(@Header("APP_TOKEN") String token,
+                                @Path("locksmithId") String locksmithId);
+
+    @GET("safe/v1/locksmiths/{locksmithId}/grades")
+    Call<BaseJson> getLocksmithGrades(@Header("APP_TOKEN") String token,
+                                      @Path("locksmithId") String locksmithId);
 }

@@ -74,7 +74,7 @@ class LocksmithDetailActivity : BaseActivity(),
         info.setWidth(i.width)
         info.setHeight(i.height)
         info.setImageUrl(imageUrl)//图片地址
-        EventBus.getDefault().f(info)
+        EventBus.getDefault().postSticky(info)
         startActivity(Intent(this, FullImageActivity::class.java))
     }
     override fun getLocksmithGradesSuccess(data: List<GradesBean>) {
