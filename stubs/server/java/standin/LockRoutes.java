@@ -20,8 +20,10 @@ import static standin.StandInServer.fail;
 import static standin.StandInServer.ok;
 
 public class LockRoutes {
-    /** Order states: waiting for a locksmith, taken, unlocked (to pay), paid (to rate), rated, cancelled. */
-    public static final int WAITING = 10, TAKEN = 20, UNLOCKED = 30, PAID = 40, RATED = 50, CANCELLED = 60;
+    /** Order states: waiting for a locksmith, taken, unlocked (to pay), paid (to settle), settled, cancelled. */
+    public static final int WAITING = 10, TAKEN = 20, UNLOCKED = 30, PAID = 40, SETTLED = 50, CANCELLED = 60;
+    /** The locksmith's share of a payment; the rest is the platform's. */
+    public static final double LOCKSMITH_SHARE = 0.8;
 
     public static class Locksmith {
         public String locksmithId;
@@ -41,16 +43,22 @@ public class LockRoutes {
         public String orderCode;
         public String userId;
         public String locksmithId;
-        public String serviceAddress;
-        public String serviceDetailAddress;
+        public String address;
+        public String addressRemark = "";
+        public String businessTypeName = "开锁";
+        public String lockTypeName = "";
+        public String remark = "";
+        public List<String> lockImgs = new ArrayList<>();
         public String lat;
         public String lng;
         public int status = WAITING;
         public double payment;
+        public double paymentLocksmith;
         public boolean paid;
         public float grades;
         public String gradesContent;
         public long createTime = System.currentTimeMillis();
+        public long confirmTime, completeTime, paymentTime, gradesTime, settlementTime;
     }
 
     private final Store store;
@@ -59,6 +67,10 @@ public class LockRoutes {
 
     LockRoutes(StandInServer server) {
         this.store = server.store;
+        on(server, "GET", "safe/v1/lockOrders/{orderId}", (user, req) -> {
+            Order order = order(user, req);
+            return order == null ? noOrder() : ok(order);
+        });
         on(server, "GET", "safe/v1/lockOrders/{orderId}/aliPay", (user, req) -> {
             Order order = order(user, req);
             if (order == null) return noOrder();
@@ -94,14 +106,14 @@ public class LockRoutes {
             if (!order.paid) return fail(1402, "订单未支付");
             order.grades = Float.parseFloat(req.param("grades"));
             order.gradesContent = req.param("content");
-            order.status = RATED;
+            order.gradesTime = System.currentTimeMillis();
             Locksmith locksmith = locksmith(order.locksmithId);
             if (locksmith != null) {
                 // the locksmith's score is the mean of the rated orders
                 double sum = 0;
                 int n = 0;
                 for (Order o : orders) {
-                    if (o.status == RATED && locksmith.locksmithId.equals(o.locksmithId)) {
+                    if (o.gradesTime != 0 && locksmith.locksmithId.equals(o.locksmithId)) {
                         sum += o.grades;
                         n++;
                     }
@@ -123,7 +135,7 @@ public class LockRoutes {
         on(server, "GET", "safe/v1/locksmiths/{locksmithId}/grades", (user, req) -> {
             List<Map<String, Object>> list = new ArrayList<>();
             for (Order o : orders) {
-                if (o.status != RATED || !req.param("locksmithId").equals(o.locksmithId)) continue;
+                if (o.gradesTime == 0 || !req.param("locksmithId").equals(o.locksmithId)) continue;
                 Map<String, Object> grade = new LinkedHashMap<>();
                 Store.User requester = requester(o);
                 grade.put("userName", requester == null ? "" : requester.name);
@@ -142,11 +154,19 @@ public class LockRoutes {
         order.orderId = store.newId();
         order.orderCode = "KS" + (1000 + orders.size());
         order.userId = requester.userId;
-        order.serviceAddress = address;
+        order.address = address;
         order.lat = lat;
         order.lng = lng;
         orders.add(order);
         return order;
+    }
+
+    /** Marks an order paid, as the payment service's notice to the server does. */
+    public synchronized void paid(Order order) {
+        order.paid = true;
+        order.status = PAID;
+        order.paymentTime = System.currentTimeMillis();
+        order.paymentLocksmith = order.payment * LOCKSMITH_SHARE;
     }
 
     public synchronized Locksmith addLocksmith(Store.User user, String name, String lat, String lng) {

@@ -1,6 +1,7 @@
 package com.elrolix.peoplesafety;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -8,6 +9,7 @@ import android.widget.RatingBar;
 
 import com.elrolix.peoplesafety.Activity.outman.AskerGradeActivity;
 import com.elrolix.peoplesafety.Activity.outman.LocksmithDetailActivity;
+import com.elrolix.peoplesafety.Activity.outman.OutmanClearingDetailActivity;
 import com.elrolix.peoplesafety.Activity.outman.UserQrcodeActivity;
 import com.elrolix.peoplesafety.Activity.outman.PayOrderActivity;
 import com.elrolix.peoplesafety.Activity.outman.PaySuccessActivity;
@@ -43,6 +45,8 @@ public class LocksmithTest extends StandInTestCase {
         LockRoutes.Order order = server.lock.addOrder(me, "长安区中山路1号", "38.05", "114.55");
         order.locksmithId = locksmith.locksmithId;
         order.status = LockRoutes.UNLOCKED;
+        order.confirmTime = order.createTime + 60_000;
+        order.completeTime = order.createTime + 1_800_000;
         order.payment = 80;
         return order;
     }
@@ -53,8 +57,8 @@ public class LocksmithTest extends StandInTestCase {
         me = signedIn("13900000001");
         me.name = "李四";
         LockRoutes.Order order = unlockedOrder();
-        order.paid = true;
-        order.status = LockRoutes.RATED;
+        server.lock.paid(order);
+        order.gradesTime = System.currentTimeMillis();
         order.grades = 3f;
         order.gradesContent = "准时";
         UserQrcodeActivity code = start(new Intent(RuntimeEnvironment.getApplication(), UserQrcodeActivity.class));
@@ -92,8 +96,7 @@ public class LocksmithTest extends StandInTestCase {
     public void paidOrderIsRated() throws Exception {
         me = signedIn("13900000001");
         LockRoutes.Order order = unlockedOrder();
-        order.paid = true;
-        order.status = LockRoutes.PAID;
+        server.lock.paid(order);
         PaySuccessActivity success = start(new android.content.Intent(
                 RuntimeEnvironment.getApplication(), PaySuccessActivity.class)
                 .putExtra("type", 1).putExtra("id", order.orderId).putExtra("orderCode", order.orderCode)
@@ -105,9 +108,28 @@ public class LocksmithTest extends StandInTestCase {
         ((EditText) grade.findViewById(R.id.asker_grade_grade_info_et)).setText("很快");
         click(grade.findViewById(R.id.asker_grade_commit_btn));
         await(grade::isFinishing);
-        assertEquals(LockRoutes.RATED, order.status);
         assertEquals(4f, order.grades, 0f);
         assertEquals(4.0, server.lock.locksmiths.get(0).grades, 0.0);
+    }
+
+    /** J57: the locksmith's settlement detail of a paid order: waiting for settlement, the amounts and the steps done. */
+    @Test
+    public void locksmithSeesSettlementOfPaidOrder() throws Exception {
+        me = signedIn("13900000001");
+        LockRoutes.Order order = unlockedOrder();
+        server.lock.paid(order);
+        Store.User worker = server.store.usersByPhone.get("13900000009");
+        server.store.issueToken(worker);
+        SpHelper.getInstance().putString("token", worker.token);
+
+        OutmanClearingDetailActivity detail = start(new Intent(RuntimeEnvironment.getApplication(),
+                OutmanClearingDetailActivity.class).putExtra("id", order.orderId));
+        TextView status = detail.findViewById(R.id.clearing_detail_status_tv);
+        await(() -> "待结算".equals(status.getText().toString()));
+        assertEquals("80.0元", ((TextView) detail.findViewById(R.id.clearing_detail_payment_tv)).getText().toString());
+        assertEquals("64.0元", ((TextView) detail.findViewById(R.id.clearing_detail_payment_locksmith_tv)).getText().toString());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.lock_service_detail_finish_time_ll).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.lock_service_detail_evaluate_time_ll).getVisibility());
     }
 
     private PayOrderActivity startPay(LockRoutes.Order order) throws Exception {

@@ -874,4 +874,8 @@ public interface SafetyApi {
     @GET("safe/v1/locksmiths/{locksmithId}/grades")
     Call<BaseJson> getLocksmithGrades(@Header("APP_TOKEN") String token,
                                       @Path("locksmithId") String locksmithId);
+
+    @GET("safe/v1/lockOrders/{orderId}")
+    Call<BaseJson> getLockOrder(@Header("APP_TOKEN") String token,
+                                @Path("orderId") String orderId);
 }

@@ -71,9 +71,9 @@ class OutmanClearingDetailActivity : BaseActivity(), OrderDetailPresenter.OrderD
             lock_service_detail_finish_time.text = TimeUtils.getTime(data.completeTime)
         }
         if (data.paymentTime == 0L) {
-            lock_service_detail_finish_time_ll.visibility = View.GONE
+            lock_service_detail_play_time_ll.visibility = View.GONE
         } else {
-            lock_service_detail_finish_time_ll.visibility = View.VISIBLE
+            lock_service_detail_play_time_ll.visibility = View.VISIBLE
             lock_service_detail_play_time.text = TimeUtils.getTime(data.paymentTime)
         }
         if (data.gradesTime == 0L) {
@@ -111,7 +111,7 @@ class OutmanClearingDetailActivity : BaseActivity(), OrderDetailPresenter.OrderD
         fullImageInfo.width = view.width
         fullImageInfo.height = view.height
         fullImageInfo.imageUrl = path
-        EventBus.getDefault().f(fullImageInfo)
+        EventBus.getDefault().postSticky(fullImageInfo)
         startActivity(Intent(this, FullImageActivity::class.java))
     }
 
