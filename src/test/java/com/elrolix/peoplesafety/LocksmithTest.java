@@ -8,6 +8,7 @@ import android.widget.TextView;
 import android.widget.RatingBar;
 
 import com.elrolix.peoplesafety.Activity.outman.AskerGradeActivity;
+import com.elrolix.peoplesafety.Activity.outman.LockServiceDetailActivity;
 import com.elrolix.peoplesafety.Activity.outman.LocksmithDetailActivity;
 import com.elrolix.peoplesafety.Activity.outman.OutmanClearingDetailActivity;
 import com.elrolix.peoplesafety.Activity.outman.UserQrcodeActivity;
@@ -130,6 +131,11 @@ public class LocksmithTest extends StandInTestCase {
         assertEquals("64.0元", ((TextView) detail.findViewById(R.id.clearing_detail_payment_locksmith_tv)).getText().toString());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.lock_service_detail_finish_time_ll).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.lock_service_detail_evaluate_time_ll).getVisibility());
+
+        LockServiceDetailActivity.Companion.start(detail, order.orderId);
+        LockServiceDetailActivity mine = start(nextStarted(detail));
+        TextView code = mine.findViewById(R.id.lock_service_detail_order_number);
+        await(() -> order.orderCode.equals(code.getText().toString()));
     }
 
     private PayOrderActivity startPay(LockRoutes.Order order) throws Exception {

@@ -49,7 +49,7 @@ class LockOrderFinishActivity : BaseActivity() {
         if (orderInfo.code==711){
             finish()
             // The finished activity is still a usable Context for launching the next screen.
-            LockServiceDetailActivity.toLockServiceDetail(this,orderId)
+            LockServiceDetailActivity.start(this,orderId)
         }
     }
 
