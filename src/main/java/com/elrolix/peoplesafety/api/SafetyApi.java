@@ -843,4 +843,39 @@ public interface SafetyApi {
                                   @Path("roomId") String roomId,
                                   @Query("pageSize") String pageSize,
                                   @Query("lastId") String lastId);
+
+    // 开锁服务（locksmith）: paying and rating an unlocking order
+    @GET("safe/v1/lockOrders/{orderId}/aliPay")
+    Call<BaseJson> getLockOrderAliPay(@Header("APP_TOKEN") String token,
+                                      @Path("orderId") String orderId,
+                                      @Query("type") int type);
+
+    @GET("safe/v1/lockOrders/{orderId}/wxPay")
+    Call<BaseJson> getLockOrderWxPay(@Header("APP_TOKEN") String token,
+                                     @Path("orderId") String orderId,
+                                     @Query("type") int type);
+
+    @GET("safe/v1/lockOrders/{orderId}/payStatus")
+    Call<BaseJson> getLockOrderPayStatus(@Header("APP_TOKEN") String token,
+                                         @Path("orderId") String orderId);
+
+    @POST("safe/v1/lockOrders/{orderId}/grades")
+    Call<BaseJson> setLockOrderGrades(@Header("APP_TOKEN") String token,
+                                      @Path("orderId") String orderId,
+                                      @Body Map<String, Object> grades);
+
+    @GET("safe/v1/lockUsers/qrcode")
+    Call<BaseJson> getLockUserQrcode(@Header("APP_TOKEN") String token);
+
+    @GET("safe/v1/locksmiths/{locksmithId}")
+    Call<BaseJson> getLocksmith(@Header("APP_TOKEN") String token,
+                                @Path("locksmithId") String locksmithId);
+
+    @GET("safe/v1/locksmiths/{locksmithId}/grades")
+    Call<BaseJson> getLocksmithGrades(@Header("APP_TOKEN") String token,
+                                      @Path("locksmithId") String locksmithId);
+
+    @GET("safe/v1/lockOrders/{orderId}")
+    Call<BaseJson> getLockOrder(@Header("APP_TOKEN") String token,
+                                @Path("orderId") String orderId);
 }

@@ -1,0 +1,239 @@
+// Stand-in for the skynet unlocking service (开锁服务): locksmiths with their locations and
+// ratings, and unlocking orders with their states, payments and grades, all kept in memory. Each
+// call acts as the person whose token it carries. Payments arrive only through the payment
+// services, which never pay here, so an order is paid only when a test marks it so.
+package standin;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import static standin.StandInServer.fail;
+import static standin.StandInServer.ok;
+
+public class LockRoutes {
+    /** Order states: waiting for a locksmith, taken, unlocked (to pay), paid (to settle), settled, cancelled. */
+    public static final int WAITING = 10, TAKEN = 20, UNLOCKED = 30, PAID = 40, SETTLED = 50, CANCELLED = 60;
+    /** The locksmith's share of a payment; the rest is the platform's. */
+    public static final double LOCKSMITH_SHARE = 0.8;
+
+    public static class Locksmith {
+        public String locksmithId;
+        public String userId;
+        public String name;
+        public String phone;
+        public String lat;
+        public String lng;
+        public double grades = 5.0;
+        public int counter;
+        public String serviceDesc = "";
+        public List<String> certificate = new ArrayList<>();
+    }
+
+    public static class Order {
+        public String orderId;
+        public String orderCode;
+        public String userId;
+        public String locksmithId;
+        public String address;
+        public String addressRemark = "";
+        public String businessTypeName = "开锁";
+        public String lockTypeName = "";
+        public String remark = "";
+        public List<String> lockImgs = new ArrayList<>();
+        public String lat;
+        public String lng;
+        public int status = WAITING;
+        public double payment;
+        public double paymentLocksmith;
+        public boolean paid;
+        public float grades;
+        public String gradesContent;
+        public long createTime = System.currentTimeMillis();
+        public long confirmTime, completeTime, paymentTime, gradesTime, settlementTime;
+    }
+
+    private final Store store;
+    public final List<Locksmith> locksmiths = new ArrayList<>();
+    public final List<Order> orders = new ArrayList<>();
+
+    LockRoutes(StandInServer server) {
+        this.store = server.store;
+        on(server, "GET", "safe/v1/lockOrders/{orderId}", (user, req) -> {
+            Order order = order(user, req);
+            return order == null ? noOrder() : ok(order);
+        });
+        on(server, "GET", "safe/v1/lockOrders/{orderId}/aliPay", (user, req) -> {
+            Order order = order(user, req);
+            if (order == null) return noOrder();
+            Map<String, Object> pay = new LinkedHashMap<>();
+            pay.put("paid", order.paid);
+            pay.put("orderInfo", "app_id=standin&out_trade_no=" + order.orderCode + "&total_amount=" + order.payment);
+            return ok(pay);
+        });
+        on(server, "GET", "safe/v1/lockOrders/{orderId}/wxPay", (user, req) -> {
+            Order order = order(user, req);
+            if (order == null) return noOrder();
+            Map<String, Object> pay = new LinkedHashMap<>();
+            pay.put("paid", order.paid);
+            pay.put("appid", "wxstandin");
+            pay.put("partnerid", "standin");
+            pay.put("prepayid", "prepay" + order.orderCode);
+            pay.put("noncestr", order.orderId);
+            pay.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            pay.put("package", "Sign=WXPay");
+            pay.put("sign", "standin");
+            return ok(pay);
+        });
+        on(server, "GET", "safe/v1/lockOrders/{orderId}/payStatus", (user, req) -> {
+            Order order = order(user, req);
+            if (order == null) return noOrder();
+            Map<String, Object> status = new LinkedHashMap<>();
+            status.put("paid", order.paid);
+            return ok(status);
+        });
+        on(server, "POST", "safe/v1/lockOrders/{orderId}/grades", (user, req) -> {
+            Order order = order(user, req);
+            if (order == null || !order.userId.equals(user.userId)) return noOrder();
+            if (!order.paid) return fail(1402, "订单未支付");
+            order.grades = Float.parseFloat(req.param("grades"));
+            order.gradesContent = req.param("content");
+            order.gradesTime = System.currentTimeMillis();
+            Locksmith locksmith = locksmith(order.locksmithId);
+            if (locksmith != null) {
+                // the locksmith's score is the mean of the rated orders
+                double sum = 0;
+                int n = 0;
+                for (Order o : orders) {
+                    if (o.gradesTime != 0 && locksmith.locksmithId.equals(o.locksmithId)) {
+                        sum += o.grades;
+                        n++;
+                    }
+                }
+                locksmith.grades = sum / n;
+            }
+            return ok(null);
+        });
+        on(server, "GET", "safe/v1/lockUsers/qrcode", (user, req) -> {
+            Map<String, Object> code = new LinkedHashMap<>();
+            code.put("name", user.name.isEmpty() ? user.phone : user.name);
+            code.put("qrCodeImg", qrCodeImage(user.userId));
+            return ok(code);
+        });
+        on(server, "GET", "safe/v1/locksmiths/{locksmithId}", (user, req) -> {
+            Locksmith locksmith = locksmith(req.param("locksmithId"));
+            return locksmith == null ? fail(1403, "开锁师傅不存在") : ok(locksmith);
+        });
+        on(server, "GET", "safe/v1/locksmiths/{locksmithId}/grades", (user, req) -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Order o : orders) {
+                if (o.gradesTime == 0 || !req.param("locksmithId").equals(o.locksmithId)) continue;
+                Map<String, Object> grade = new LinkedHashMap<>();
+                Store.User requester = requester(o);
+                grade.put("userName", requester == null ? "" : requester.name);
+                grade.put("gradesTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(o.createTime)));
+                grade.put("gradesRemark", o.gradesContent);
+                grade.put("grades", o.grades);
+                list.add(grade);
+            }
+            return StandInServer.okList(list);
+        });
+    }
+
+    /** Stores a new order of the requester, as placing one does. */
+    public synchronized Order addOrder(Store.User requester, String address, String lat, String lng) {
+        Order order = new Order();
+        order.orderId = store.newId();
+        order.orderCode = "KS" + (1000 + orders.size());
+        order.userId = requester.userId;
+        order.address = address;
+        order.lat = lat;
+        order.lng = lng;
+        orders.add(order);
+        return order;
+    }
+
+    /** Marks an order paid, as the payment service's notice to the server does. */
+    public synchronized void paid(Order order) {
+        order.paid = true;
+        order.status = PAID;
+        order.paymentTime = System.currentTimeMillis();
+        order.paymentLocksmith = order.payment * LOCKSMITH_SHARE;
+    }
+
+    public synchronized Locksmith addLocksmith(Store.User user, String name, String lat, String lng) {
+        Locksmith locksmith = new Locksmith();
+        locksmith.locksmithId = store.newId();
+        locksmith.userId = user.userId;
+        locksmith.name = name;
+        locksmith.phone = user.phone;
+        locksmith.lat = lat;
+        locksmith.lng = lng;
+        locksmiths.add(locksmith);
+        return locksmith;
+    }
+
+    public synchronized Order order(String orderId) {
+        for (Order o : orders) if (o.orderId.equals(orderId)) return o;
+        return null;
+    }
+
+    private Locksmith locksmith(String locksmithId) {
+        for (Locksmith l : locksmiths) if (l.locksmithId.equals(locksmithId)) return l;
+        return null;
+    }
+
+    /** The order of the path, if the caller requested it or works on it. */
+    private Order order(Store.User user, StandInServer.Req req) {
+        Order order = order(req.param("orderId"));
+        if (order == null) return null;
+        Locksmith locksmith = locksmith(order.locksmithId);
+        boolean mine = order.userId.equals(user.userId) || (locksmith != null && locksmith.userId.equals(user.userId));
+        return mine ? order : null;
+    }
+
+    private Store.User requester(Order order) {
+        for (Store.User u : store.usersByPhone.values()) if (u.userId.equals(order.userId)) return u;
+        return null;
+    }
+
+    /** The requester's service code as a Base64 PNG: a small square standing for the code of their id. */
+    private static String qrCodeImage(String userId) throws Exception {
+        BufferedImage image = new BufferedImage(21, 21, BufferedImage.TYPE_INT_RGB);
+        int seed = userId.hashCode();
+        for (int x = 0; x < 21; x++) {
+            for (int y = 0; y < 21; y++) {
+                image.setRGB(x, y, ((seed >> ((x * 21 + y) % 31)) & 1) == 0 ? 0xffffff : 0);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return Base64.getEncoder().encodeToString(out.toByteArray());
+    }
+
+    private static Object noOrder() {
+        return fail(1401, "订单不存在");
+    }
+
+    interface UserRoute {
+        Object handle(Store.User user, StandInServer.Req req) throws Exception;
+    }
+
+    private void on(StandInServer server, String method, String pattern, UserRoute route) {
+        server.on(method, pattern, req -> {
+            Store.User user = store.byToken(req.token);
+            if (user == null) return fail(SafeRoutes.LOGIN_EXPIRED, "登录已过期");
+            synchronized (this) {
+                return route.handle(user, req);
+            }
+        });
+    }
+}
