@@ -35,6 +35,8 @@ import pub.devrel.easypermissions.EasyPermissions;
 public abstract class BaseFragment extends Fragment implements LoadingView {
     //  activity context
     public Context context;
+    /** The same host context, under the name the fragments read. */
+    protected Context mContext;
     /**
      * One cache instance per fragment, fetched when the fragment object is constructed.
      */
@@ -72,6 +74,7 @@ public abstract class BaseFragment extends Fragment implements LoadingView {
         }
         //  get current context
         context = getActivity();
+        mContext = context;
         // context is set here, so the dialog, toast and permission helpers see null if they are
         // used before the first onCreateView.
         return rootView;

@@ -168,7 +168,7 @@ class NewAllFunctionsFragment : BaseFragment(),
                 }
 
             })
-        mViewModel.getServicesList().observe(
+        mViewModel.getServiceList().observe(
             viewLifecycleOwner,
             object : BaseObserver<List<ServicesBean>?>() {
                 override fun handleValue(b: List<ServicesBean>?) {
@@ -296,7 +296,7 @@ class NewAllFunctionsFragment : BaseFragment(),
         // The timestamp makes the posted value differ on each click, even for the same item.
         bean2.time = System.currentTimeMillis()
         // postValue delivers the change on the main thread.
-        mViewModel.getServiceClickLiveData().postValue(bean2)
+        mViewModel.getServiceClick().postValue(bean2)
 
 
     }
