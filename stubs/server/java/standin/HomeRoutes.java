@@ -26,6 +26,8 @@ public class HomeRoutes {
     public final List<Map<String, Object>> articles = new ArrayList<>();
     /** Notice messages: id, title, content, type, createTime, isRead. */
     public final List<Map<String, Object>> messages = new ArrayList<>();
+    /** Notice boards (the message centre's broadcasts): title, summary. */
+    public final List<Map<String, Object>> boards = new ArrayList<>();
     /** Push registrations received: the JSON bodies, with the token that sent them. */
     public final List<Map<String, Object>> pushRegs = new ArrayList<>();
 
@@ -75,6 +77,12 @@ public class HomeRoutes {
             obj.put("hasUnread", messages.stream().anyMatch(m -> !Boolean.TRUE.equals(m.get("isRead"))));
             return ok(obj);
         });
+        server.on("GET", "safe/v1/noticeMessages/{msgId}", req -> {
+            if (authed(req) == null) return expired();
+            Map<String, Object> m = message(req.param("msgId"));
+            return m == null ? fail(1404, "消息不存在") : ok(m);
+        });
+        server.on("GET", "safe/v1/noticeBoards", req -> okList(boards));
         server.on("PUT", "safe/v1/noticeMessages/read/{msgId}", req -> {
             for (Map<String, Object> m : messages) {
                 if (m.get("id").equals(req.param("msgId"))) {
@@ -227,6 +235,11 @@ public class HomeRoutes {
         int pageSize = Integer.parseInt(req.param("pageSize") == null ? "20" : req.param("pageSize"));
         int from = Math.min((pageNo - 1) * pageSize, messages.size());
         int to = Math.min(from + pageSize, messages.size());
-        return okList(new ArrayList<>(messages.subList(from, to)));
+        Map<String, Object> page = new LinkedHashMap<>();
+        page.put("content", new ArrayList<>(messages.subList(from, to)));
+        Map<String, Object> obj = new LinkedHashMap<>();
+        obj.put("page", page);
+        obj.put("count", messages.size());
+        return ok(obj);
     }
 }

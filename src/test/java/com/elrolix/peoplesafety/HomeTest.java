@@ -7,9 +7,12 @@ import android.os.Bundle;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.elrolix.peoplesafety.Activity.common.HomeNewActivity;
 import com.elrolix.peoplesafety.Activity.common.LoginActivity;
+import com.elrolix.peoplesafety.Activity.common.MessageAllActivity;
+import com.elrolix.peoplesafety.Activity.common.MessageDetailActivity;
 import com.elrolix.peoplesafety.Activity.common.ModelEditActivity;
 import com.elrolix.peoplesafety.Tools.AppDatabase.AppDatabase;
 import com.elrolix.peoplesafety.javabean.ServicesBean;
@@ -24,6 +27,7 @@ import io.reactivex.schedulers.Schedulers;
 import standin.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -78,5 +82,26 @@ public class HomeTest extends StandInTestCase {
         await(() -> AppDatabase.getInstance().getMenuDao().getHomeMenus("", "130102").subscribeOn(Schedulers.io()).blockingGet().size() == 2);
         List<ServicesBean> saved = AppDatabase.getInstance().getMenuDao().getHomeMenus("", "130102").subscribeOn(Schedulers.io()).blockingGet();
         assertEquals("sms110", saved.get(0).getType());
+    }
+
+    @Test
+    public void j13AMessageShowsInTheCentreOpensAndIsReadOnTheServer() throws Exception {
+        HomeNewActivity home = loginToHome();
+        String id = server.home.addMessage("好友邀请", "张三邀请你成为守护人", "1");
+
+        MessageAllActivity centre = start(new Intent(home, MessageAllActivity.class));
+        click(centre.findViewById(R.id.rl_system));
+        LinearLayout list = centre.getSupportFragmentManager().findFragmentByTag(MessageAllActivity.TAB_SYSTEM_NAME)
+                .requireView().findViewById(R.id.msg_list_ll);
+        await(() -> list.getChildCount() == 1);
+        assertTrue(((TextView) list.getChildAt(0)).getText().toString().contains("张三邀请你成为守护人"));
+
+        click(list.getChildAt(0));
+        Intent open = nextStarted(centre);
+        assertEquals(id, open.getStringExtra(MessageDetailActivity.EXTRA_MESSAGE_ID));
+        MessageDetailActivity detail = start(open);
+        TextView content = detail.findViewById(R.id.message_detail_content_tv);
+        await(() -> "张三邀请你成为守护人".contentEquals(content.getText()));
+        assertEquals(Boolean.TRUE, server.home.message(id).get("isRead"));
     }
 }

@@ -83,6 +83,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         }
         EventBus.getDefault().register(this);
         initView();
+        initViews();
         if (isFinishing()) {
             return;
         }
@@ -103,6 +104,10 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     }
 
     protected void initView(Bundle savedInstanceState) {
+    }
+
+    /** The older screens' name for initView(). */
+    protected void initViews() {
     }
 
     protected void initData(Bundle savedInstanceState) {

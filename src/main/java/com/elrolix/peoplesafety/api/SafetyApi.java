@@ -348,6 +348,10 @@ public interface SafetyApi {
     Call<BaseJson> deleteNotices(@Header("APP_TOKEN") String token,
                                  @Query("ids") String ids);
 
+    @GET("safe/v1/noticeMessages/{msgId}")
+    Call<BaseJson> getNoticeDetail(@Header("APP_TOKEN") String token,
+                                   @Path("msgId") String msgId);
+
     @PUT("safe/v1/noticeMessages/readAll")
     Call<BaseJson> markAllNoticesRead(@Header("APP_TOKEN") String token);
 

@@ -26,7 +26,7 @@ import retrofit2.Response;
 public class MessagePresenter extends BasePresenter {
 
     /**
-     * One MessageModel is shared by checkUnread, loadMessages and loadBroadcast. It is created
+     * One MessageModel is shared by checkUnread, getMessageDetail and loadBroadcast. It is created
      * with the context of whichever of their views asks first, while deleteMessage and
      * loadMessageList each build their own.
      */
@@ -34,6 +34,7 @@ public class MessagePresenter extends BasePresenter {
     private MessageModel messageModel;
     private UnreadView unreadView;
     private MessageView messageView;
+    private ReadMsgAllView readMsgAllView;
     private BroadcastView broadcastView;
     private DeleteView deleteView;
     private MessageListView messageListView;
@@ -67,17 +68,30 @@ public class MessagePresenter extends BasePresenter {
         });
     }
 
-    public void setMessageView(MessageView messageView) {
+    public void setView(MessageView messageView) {
         this.messageView = messageView;
     }
 
-    public void loadMessages() {
+    public void getMessageDetail(String msgId) {
         if (messageModel == null) {
             messageModel = new MessageModel(messageView.getActContext());
         }
-        messageModel.getMessageInfo(new JsonCallback(messageView) {
+        messageModel.getMessageDetail(msgId, new JsonCallback(messageView) {
             @Override public void onSuccess(BaseJson bodyData) {
-                messageView.onMessage(bodyData);
+                messageView.showMessageDetail(gson.fromJson(bodyData.getObj(), MessageModel.MessageContentEntity.class));
+            }
+        });
+    }
+
+    public void setReadMsgAllView(ReadMsgAllView readMsgAllView) {
+        this.readMsgAllView = readMsgAllView;
+    }
+
+    /** Marks all the user's notice messages read. */
+    public void readAllMsg() {
+        new MessageModel(readMsgAllView.getActContext()).readAllMsg(new JsonCallback(readMsgAllView) {
+            @Override public void onSuccess(BaseJson bodyData) {
+                readMsgAllView.readMsgAllSuccess(bodyData);
             }
         });
     }
@@ -194,7 +208,13 @@ public class MessagePresenter extends BasePresenter {
     }
 
     public interface MessageView extends LoadingView {
-        void onMessage(BaseJson result);
+        void onMessageListLoaded(int totalPage, List<MessageModel.MessageInListEntity> messageList);
+
+        void showMessageDetail(MessageModel.MessageContentEntity messageContentEntity);
+    }
+
+    public interface ReadMsgAllView extends LoadingView {
+        void readMsgAllSuccess(BaseJson json);
     }
 
     public interface BroadcastView extends LoadingView {

@@ -147,9 +147,9 @@ class MessageAllActivity : BaseActivity(), MessagePresenter.ReadMsgAllView {
             addFragment(TAB_BROAD_NAME)
         }
         // The view is registered before loading so presenter callbacks have somewhere to go.
-        messagePresenter.setMessageView(this)
+        messagePresenter.setReadMsgAllView(this)
 
-        messagePresenter.loadMessages()
+        messagePresenter.readAllMsg()
     }
 
     fun setToolBarStyle(textview: TextView, imageView: ImageView) {
