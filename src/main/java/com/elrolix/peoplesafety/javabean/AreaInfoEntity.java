@@ -28,6 +28,10 @@ public class AreaInfoEntity {
             return initial;
         }
 
+        public void setInitial(String initial) {
+            this.initial = initial;
+        }
+
         public String getName() {
             return name;
         }

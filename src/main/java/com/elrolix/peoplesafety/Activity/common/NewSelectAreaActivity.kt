@@ -23,7 +23,7 @@ import com.elrolix.peoplesafety.api.ApiClient
 import com.elrolix.peoplesafety.javabean.AMapLocTypeEntity
 import com.elrolix.peoplesafety.javabean.AreaInfoEntity
 import com.elrolix.peoplesafety.javabean.BaseJson
-import io.reactivex.h.b
+import io.reactivex.schedulers.Schedulers
 
 class NewSelectAreaActivity : BaseActivity() {
     private val tag = "NewSelectAreaActivity"
@@ -39,11 +39,11 @@ class NewSelectAreaActivity : BaseActivity() {
     override fun initView() {
         findViewById<TextView>(R.id.tv_center).text = "地区选择"
 
-        findViewById<RecyclerView>(R.id.recycler_view).layoutManager = LinearLayoutManager(this)
+        findViewById<RecyclerView>(R.id.recycler).layoutManager = LinearLayoutManager(this)
         selectAreaAdapter = SelectAreaAdapter(this, R.layout.item_select_area, provinces)
-        findViewById<RecyclerView>(R.id.recycler_view).adapter = selectAreaAdapter
-        findViewById<RecyclerView>(R.id.recycler_view).addOnItemTouchListener(object :
-            OnRecyclerItemClickListener(findViewById(R.id.recycler_view)) {
+        findViewById<RecyclerView>(R.id.recycler).adapter = selectAreaAdapter
+        findViewById<RecyclerView>(R.id.recycler).addOnItemTouchListener(object :
+            OnRecyclerItemClickListener(findViewById(R.id.recycler)) {
             override fun onItemLongClick(vh: RecyclerView.ViewHolder?) {
             }
 
@@ -101,7 +101,7 @@ class NewSelectAreaActivity : BaseActivity() {
                 locTypeEntity.adCode = ""
                 locTypeEntity.fenceId = ""
                 locTypeEntity.locType = 4
-                AppDatabaseHelper.instance.saveAMapLocType(locTypeEntity)
+                AppDatabaseHelper.getInstance().saveAMapLocType(locTypeEntity)
             }
             finish()
         }
@@ -111,7 +111,7 @@ class NewSelectAreaActivity : BaseActivity() {
         loadAreaList()
         findViewById<TextView>(R.id.tv_location_city).text =
             SpHelper.getInstance().realLocation.province + SpHelper.getInstance().realLocation.city + SpHelper.getInstance().realLocation.area
-        AppDatabase.instance.getAMapLocTypeDao().queryAMapLocType()
+        AppDatabase.getInstance().aMapLocTypeDao.queryAMapLocType()
             .observe(this, object : BaseObserver<AMapLocTypeEntity>() {
                 override fun handleValue(data: AMapLocTypeEntity?) {
                     Lg.i(tag, "---AMapLocTypeEntity===" + data)
@@ -128,8 +128,8 @@ class NewSelectAreaActivity : BaseActivity() {
     private fun loadAreaList() {
         ApiClient.hubService
             .getAllArea(SpHelper.getInstance().token)
-            .subscribeOn(b.b())
-            .observeOn(b.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
             .subscribe(object : BaseRequestObserver() {
                 override fun onSuccess(`object`: BaseJson) {
                     // The first list element is parsed as the country root, and its children
@@ -185,7 +185,7 @@ class NewSelectAreaActivity : BaseActivity() {
             locTypeEntity.adCode = adcode
             locTypeEntity.fenceId = ""
             locTypeEntity.locType = 2
-            AppDatabaseHelper.instance.saveAMapLocType(locTypeEntity)
+            AppDatabaseHelper.getInstance().saveAMapLocType(locTypeEntity)
             finish()
         }
     }

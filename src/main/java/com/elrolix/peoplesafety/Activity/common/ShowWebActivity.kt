@@ -43,7 +43,7 @@ class ShowWebActivity : BaseWebsActivity() {
 
         // Every "skynet/" is removed from the API host before the relative url is appended, e.g.
         // "H/skynet/" + "a.html" gives "H/a.html".
-        initWebView(ll_main, ApiConstants.getApiHost().replace("skynet/", "") + url,DefaultWebViewClient())
+        initWebView(ll_main, ApiConstants.getRootUrl() + url,DefaultWebViewClient())
         iv_left.setOnClickListener {
             onBackPressed()
         }
