@@ -57,7 +57,16 @@ public class HomeRoutes {
         server.on("GET", "api/menu/group", req -> authed(req) == null ? expired() : okList(groups));
         server.on("GET", "api/menu/personal", req -> authed(req) == null ? expired() : okList(mine));
         server.on("POST", "api/menu/update", this::updateMenu);
-        server.on("POST", "api/areaCode/listTree", req -> okList(store.areas));
+        server.on("POST", "api/areaCode/listTree", req -> {
+            // one country whose children are the provinces, each with its cities and districts
+            Map<String, Object> country = new LinkedHashMap<>();
+            country.put("name", "中国");
+            country.put("adcode", "100000");
+            country.put("children", tree(store.areas));
+            List<Object> list = new ArrayList<>();
+            list.add(country);
+            return okList(list);
+        });
         server.on("GET", "api/areaFence/list", req -> ok(new ArrayList<>()));
         server.on("GET", "api/myInfo", req -> {
             Store.User user = authed(req);
@@ -122,6 +131,18 @@ public class HomeRoutes {
 
     public Map<String, Object> message(String id) {
         return messages.stream().filter(m -> m.get("id").equals(id)).findFirst().orElse(null);
+    }
+
+    private static List<Map<String, Object>> tree(List<Store.Area> areas) {
+        List<Map<String, Object>> nodes = new ArrayList<>();
+        for (Store.Area a : areas) {
+            Map<String, Object> node = new LinkedHashMap<>();
+            node.put("name", a.name);
+            node.put("adcode", a.id);
+            node.put("children", tree(a.cityList));
+            nodes.add(node);
+        }
+        return nodes;
     }
 
     private Store.User authed(StandInServer.Req req) {

@@ -4,6 +4,9 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -14,8 +17,11 @@ import com.elrolix.peoplesafety.Activity.common.LoginActivity;
 import com.elrolix.peoplesafety.Activity.common.MessageAllActivity;
 import com.elrolix.peoplesafety.Activity.common.MessageDetailActivity;
 import com.elrolix.peoplesafety.Activity.common.ModelEditActivity;
+import com.elrolix.peoplesafety.Activity.common.NewSelectAreaActivity;
 import com.elrolix.peoplesafety.Tools.AppDatabase.AppDatabase;
 import com.elrolix.peoplesafety.javabean.ServicesBean;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -58,6 +64,38 @@ public class HomeTest extends StandInTestCase {
         ((EditText) login.findViewById(R.id.et_pass)).setText("secret1");
         click(login.findViewById(R.id.bt_submit));
         return start(nextStarted(login));
+    }
+
+    /** Taps a row of a list that reads taps from touches (OnRecyclerItemClickListener). */
+    private static void tapRow(RecyclerView list, int index) {
+        View row = list.getChildAt(index);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void j9AnAreaPickedFromTheHubTreeBecomesTheHomeAreaAndItsMenusAreAsked() throws Exception {
+        locateIn(38.05, 114.55, "130102");
+        HomeNewActivity home = loginToHome();
+        await(() -> home.getLocTypeEntity() != null && "130102".equals(home.getLocTypeEntity().getAdCode()));
+
+        NewSelectAreaActivity select = start(new Intent(home, NewSelectAreaActivity.class));
+        RecyclerView list = select.findViewById(R.id.recycler);
+        await(() -> list.getChildCount() == 2);
+        tapRow(list, 0);
+        await(() -> list.getChildCount() == 1);
+        tapRow(list, 0);
+        await(() -> list.getChildCount() == 2);
+        int before = server.requests().size();
+        tapRow(list, 1);
+        assertTrue(select.isFinishing());
+        await(() -> home.getLocTypeEntity() != null && "130104".equals(home.getLocTypeEntity().getAdCode()));
+        assertEquals(2, home.getLocTypeEntity().getLocType());
+        await(() -> server.requests().subList(before, server.requests().size()).stream().anyMatch(r -> r.contains("api/menu/search")));
     }
 
     @Test

@@ -134,7 +134,7 @@ class NewSelectAreaActivity : BaseActivity() {
                 override fun onSuccess(`object`: BaseJson) {
                     // The first list element is parsed as the country root, and its children
                     // become the provinces.
-                    val rootJsonObject = (`object`.list as List<JsonElement>)[0]
+                    val rootJsonObject = `object`.list[0]
                     val country =
                         gson.fromJson(rootJsonObject, AreaInfoEntity.Country::class.java)
                     val children = country.children
