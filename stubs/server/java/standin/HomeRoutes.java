@@ -26,6 +26,8 @@ public class HomeRoutes {
     public final List<Map<String, Object>> articles = new ArrayList<>();
     /** Notice messages: id, title, content, type, createTime, isRead. */
     public final List<Map<String, Object>> messages = new ArrayList<>();
+    /** Notice boards (the message centre's broadcasts): title, summary. */
+    public final List<Map<String, Object>> boards = new ArrayList<>();
     /** Push registrations received: the JSON bodies, with the token that sent them. */
     public final List<Map<String, Object>> pushRegs = new ArrayList<>();
 
@@ -55,7 +57,16 @@ public class HomeRoutes {
         server.on("GET", "api/menu/group", req -> authed(req) == null ? expired() : okList(groups));
         server.on("GET", "api/menu/personal", req -> authed(req) == null ? expired() : okList(mine));
         server.on("POST", "api/menu/update", this::updateMenu);
-        server.on("POST", "api/areaCode/listTree", req -> okList(store.areas));
+        server.on("POST", "api/areaCode/listTree", req -> {
+            // one country whose children are the provinces, each with its cities and districts
+            Map<String, Object> country = new LinkedHashMap<>();
+            country.put("name", "中国");
+            country.put("adcode", "100000");
+            country.put("children", tree(store.areas));
+            List<Object> list = new ArrayList<>();
+            list.add(country);
+            return okList(list);
+        });
         server.on("GET", "api/areaFence/list", req -> ok(new ArrayList<>()));
         server.on("GET", "api/myInfo", req -> {
             Store.User user = authed(req);
@@ -75,6 +86,12 @@ public class HomeRoutes {
             obj.put("hasUnread", messages.stream().anyMatch(m -> !Boolean.TRUE.equals(m.get("isRead"))));
             return ok(obj);
         });
+        server.on("GET", "safe/v1/noticeMessages/{msgId}", req -> {
+            if (authed(req) == null) return expired();
+            Map<String, Object> m = message(req.param("msgId"));
+            return m == null ? fail(1404, "消息不存在") : ok(m);
+        });
+        server.on("GET", "safe/v1/noticeBoards", req -> okList(boards));
         server.on("PUT", "safe/v1/noticeMessages/read/{msgId}", req -> {
             for (Map<String, Object> m : messages) {
                 if (m.get("id").equals(req.param("msgId"))) {
@@ -114,6 +131,18 @@ public class HomeRoutes {
 
     public Map<String, Object> message(String id) {
         return messages.stream().filter(m -> m.get("id").equals(id)).findFirst().orElse(null);
+    }
+
+    private static List<Map<String, Object>> tree(List<Store.Area> areas) {
+        List<Map<String, Object>> nodes = new ArrayList<>();
+        for (Store.Area a : areas) {
+            Map<String, Object> node = new LinkedHashMap<>();
+            node.put("name", a.name);
+            node.put("adcode", a.id);
+            node.put("children", tree(a.cityList));
+            nodes.add(node);
+        }
+        return nodes;
     }
 
     private Store.User authed(StandInServer.Req req) {
@@ -227,6 +256,11 @@ public class HomeRoutes {
         int pageSize = Integer.parseInt(req.param("pageSize") == null ? "20" : req.param("pageSize"));
         int from = Math.min((pageNo - 1) * pageSize, messages.size());
         int to = Math.min(from + pageSize, messages.size());
-        return okList(new ArrayList<>(messages.subList(from, to)));
+        Map<String, Object> page = new LinkedHashMap<>();
+        page.put("content", new ArrayList<>(messages.subList(from, to)));
+        Map<String, Object> obj = new LinkedHashMap<>();
+        obj.put("page", page);
+        obj.put("count", messages.size());
+        return ok(obj);
     }
 }

@@ -4,15 +4,24 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.elrolix.peoplesafety.Activity.common.HomeNewActivity;
 import com.elrolix.peoplesafety.Activity.common.LoginActivity;
+import com.elrolix.peoplesafety.Activity.common.MessageAllActivity;
+import com.elrolix.peoplesafety.Activity.common.MessageDetailActivity;
 import com.elrolix.peoplesafety.Activity.common.ModelEditActivity;
+import com.elrolix.peoplesafety.Activity.common.NewSelectAreaActivity;
 import com.elrolix.peoplesafety.Tools.AppDatabase.AppDatabase;
 import com.elrolix.peoplesafety.javabean.ServicesBean;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -24,6 +33,7 @@ import io.reactivex.schedulers.Schedulers;
 import standin.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -56,6 +66,38 @@ public class HomeTest extends StandInTestCase {
         return start(nextStarted(login));
     }
 
+    /** Taps a row of a list that reads taps from touches (OnRecyclerItemClickListener). */
+    private static void tapRow(RecyclerView list, int index) {
+        View row = list.getChildAt(index);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void j9AnAreaPickedFromTheHubTreeBecomesTheHomeAreaAndItsMenusAreAsked() throws Exception {
+        locateIn(38.05, 114.55, "130102");
+        HomeNewActivity home = loginToHome();
+        await(() -> home.getLocTypeEntity() != null && "130102".equals(home.getLocTypeEntity().getAdCode()));
+
+        NewSelectAreaActivity select = start(new Intent(home, NewSelectAreaActivity.class));
+        RecyclerView list = select.findViewById(R.id.recycler);
+        await(() -> list.getChildCount() == 2);
+        tapRow(list, 0);
+        await(() -> list.getChildCount() == 1);
+        tapRow(list, 0);
+        await(() -> list.getChildCount() == 2);
+        int before = server.requests().size();
+        tapRow(list, 1);
+        assertTrue(select.isFinishing());
+        await(() -> home.getLocTypeEntity() != null && "130104".equals(home.getLocTypeEntity().getAdCode()));
+        assertEquals(2, home.getLocTypeEntity().getLocType());
+        await(() -> server.requests().subList(before, server.requests().size()).stream().anyMatch(r -> r.contains("api/menu/search")));
+    }
+
     @Test
     public void j10AllServicesLoadForTheAreaAndTheEditedMenuIsSavedOnTheHub() throws Exception {
         locateIn(38.05, 114.55, "130102");
@@ -78,5 +120,26 @@ public class HomeTest extends StandInTestCase {
         await(() -> AppDatabase.getInstance().getMenuDao().getHomeMenus("", "130102").subscribeOn(Schedulers.io()).blockingGet().size() == 2);
         List<ServicesBean> saved = AppDatabase.getInstance().getMenuDao().getHomeMenus("", "130102").subscribeOn(Schedulers.io()).blockingGet();
         assertEquals("sms110", saved.get(0).getType());
+    }
+
+    @Test
+    public void j13AMessageShowsInTheCentreOpensAndIsReadOnTheServer() throws Exception {
+        HomeNewActivity home = loginToHome();
+        String id = server.home.addMessage("好友邀请", "张三邀请你成为守护人", "1");
+
+        MessageAllActivity centre = start(new Intent(home, MessageAllActivity.class));
+        click(centre.findViewById(R.id.rl_system));
+        LinearLayout list = centre.getSupportFragmentManager().findFragmentByTag(MessageAllActivity.TAB_SYSTEM_NAME)
+                .requireView().findViewById(R.id.msg_list_ll);
+        await(() -> list.getChildCount() == 1);
+        assertTrue(((TextView) list.getChildAt(0)).getText().toString().contains("张三邀请你成为守护人"));
+
+        click(list.getChildAt(0));
+        Intent open = nextStarted(centre);
+        assertEquals(id, open.getStringExtra(MessageDetailActivity.EXTRA_MESSAGE_ID));
+        MessageDetailActivity detail = start(open);
+        TextView content = detail.findViewById(R.id.message_detail_content_tv);
+        await(() -> "张三邀请你成为守护人".contentEquals(content.getText()));
+        assertEquals(Boolean.TRUE, server.home.message(id).get("isRead"));
     }
 }
