@@ -76,11 +76,15 @@ public class StandInServer {
     private HttpServer server;
     public final Store store = new Store();
     public HomeRoutes home;
+    public DrugRoutes drug;
+    public BallotRoutes ballot;
 
     public StandInServer() {
         new HubRoutes(this);
         home = new HomeRoutes(this);
         new SafeRoutes(this);
+        drug = new DrugRoutes(this);
+        ballot = new BallotRoutes(this);
     }
 
     /** Registers a route; the pattern is the path after the service segment, e.g. "api/user/{id}". */

@@ -18,6 +18,7 @@ public abstract class BasePresenter {
      * gson解析
      */
     protected Gson gson = new Gson();
+    protected Gson mGson = gson;
 	
     /**
      * SharedPreferences辅助

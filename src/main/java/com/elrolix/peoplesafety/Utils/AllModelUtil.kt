@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
+import com.elrolix.peoplesafety.Activity.publicwill.PublicWillActivity
+import com.elrolix.peoplesafety.Activity.publicwill.PublicWillListActivity
 
 /**
  * The home menu dispatcher: a menu code (ServicesBean.type / MineModelBean.code, or the page type
@@ -33,7 +35,10 @@ class AllModelUtil {
 
         /** Codes whose screens open after the module switch check (alarm, clue, ballot ...). */
         @JvmStatic
-        val CHECK_SWITCH: MutableMap<String, (Activity, String?, String?, String?) -> Unit> = linkedMapOf()
+        val CHECK_SWITCH: MutableMap<String, (Activity, String?, String?, String?) -> Unit> = linkedMapOf(
+            "ballot" to { a, _, _, _ -> a.startActivity(Intent(a, PublicWillActivity::class.java)) },
+            "myBallot" to { a, _, _, _ -> a.startActivity(Intent(a, PublicWillListActivity::class.java)) }
+        )
 
         /**
          * Opens the menu item [actionId]; false when no screen in the program answers the code.

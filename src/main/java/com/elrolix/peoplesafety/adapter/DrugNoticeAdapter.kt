@@ -22,8 +22,8 @@ class DrugNoticeAdapter(lay: Int, data: List<DrugNoticeBean>) :
             // Type 2 items ignore status and always get the same dark title and number view call
             // with false.
             if (item.type == 2) {
-                helper.a(R.id.item_drug_notice_number_tv, false)
-                helper.e(
+                helper.setGone(R.id.item_drug_notice_number_tv, false)
+                helper.setTextColor(
                     R.id.item_drug_notice_title_tv,
                     ContextCompat.getColor(mContext, R.color.black_333333)
                 )
@@ -31,14 +31,14 @@ class DrugNoticeAdapter(lay: Int, data: List<DrugNoticeBean>) :
                 // For other types, a true status greys the title, while a false status passes true
                 // to the number view call and keeps the title dark.
                 if (item.status) {
-                    helper.a(R.id.item_drug_notice_number_tv, false)
-                    helper.e(
+                    helper.setGone(R.id.item_drug_notice_number_tv, false)
+                    helper.setTextColor(
                         R.id.item_drug_notice_title_tv,
                         ContextCompat.getColor(mContext, R.color.gray_text)
                     )
                 } else {
-                    helper.a(R.id.item_drug_notice_number_tv, true)
-                    helper.e(
+                    helper.setGone(R.id.item_drug_notice_number_tv, true)
+                    helper.setTextColor(
                         R.id.item_drug_notice_title_tv,
                         ContextCompat.getColor(mContext, R.color.black_333333)
                     )
@@ -46,8 +46,8 @@ class DrugNoticeAdapter(lay: Int, data: List<DrugNoticeBean>) :
             }
 
         } else {
-            helper.a(R.id.item_drug_notice_number_tv, false)
-            helper.e(R.id.item_drug_notice_title_tv, ContextCompat.getColor(mContext, R.color.black_333333))
+            helper.setGone(R.id.item_drug_notice_number_tv, false)
+            helper.setTextColor(R.id.item_drug_notice_title_tv, ContextCompat.getColor(mContext, R.color.black_333333))
         }
 
     }

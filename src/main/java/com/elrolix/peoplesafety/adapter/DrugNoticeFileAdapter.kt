@@ -15,11 +15,11 @@ class DrugNoticeFileAdapter(lay: Int, data: MutableList<File>) :
         // Only codes 11, 10, 7, 8 and 5 map to an icon. Any other code sets no icon here, so the
         // row shows whatever the image view already holds.
         when (fileTypeUtil.getDateType(item.fileName)) {
-            11 -> helper.b(R.id.drug_notice_file_iv, R.mipmap.announcement_icon_pdf)
-            10 -> helper.b(R.id.drug_notice_file_iv, R.mipmap.announcement_icon_txt)
-            7 -> helper.b(R.id.drug_notice_file_iv, R.mipmap.announcement_icon_excel)
-            8 -> helper.b(R.id.drug_notice_file_iv, R.mipmap.announcement_icon_word)
-            5 -> helper.b(R.id.drug_notice_file_iv, R.mipmap.announcement_icon_picture)
+            11 -> helper.setImageResource(R.id.drug_notice_file_iv, R.mipmap.announcement_icon_pdf)
+            10 -> helper.setImageResource(R.id.drug_notice_file_iv, R.mipmap.announcement_icon_txt)
+            7 -> helper.setImageResource(R.id.drug_notice_file_iv, R.mipmap.announcement_icon_excel)
+            8 -> helper.setImageResource(R.id.drug_notice_file_iv, R.mipmap.announcement_icon_word)
+            5 -> helper.setImageResource(R.id.drug_notice_file_iv, R.mipmap.announcement_icon_picture)
             else -> {
             }
         }

@@ -191,4 +191,23 @@ public interface ApiService {
     @GET("public/term/share/list")
     Call<BaseJson> listTermShares(@Header("APP_TOKEN") String token);
 
+    /* 禁毒 (drug control): the supervisor's persons, their positions and fences, notices, articles. */
+    @GET("api/drug/userLocs")
+    Call<BaseJson> getDrugsLoc(@Header("APP_TOKEN") String token);
+
+    @GET("api/drug/userLoc/{userId}")
+    Call<BaseJson> getDrugCurrentPosition(@Header("APP_TOKEN") String token, @Path("userId") String userId);
+
+    @GET("api/drug/fence/{userId}")
+    Call<BaseJson> getDrugFence(@Header("APP_TOKEN") String token, @Path("userId") String userId);
+
+    @GET("api/drug/users")
+    Call<BaseJson> getDrugPersonList(@Header("APP_TOKEN") String token);
+
+    @GET("api/drug/notices")
+    Call<BaseJson> getDrugNoticeList(@Header("APP_TOKEN") String token);
+
+    @GET("api/drug/news")
+    Call<BaseJson> getDrugNewsList(@Header("APP_TOKEN") String token, @Query("type") int type);
+
 }

@@ -20,7 +20,13 @@ public class AreaInfoEntity {
     public static class Province {
         private String name;
         private String adcode;
+        /** The name's first letter (pinyin), heading the province list's letter groups. */
+        private String initial;
         private List<City> children;
+
+        public String getInitial() {
+            return initial;
+        }
 
         public String getName() {
             return name;

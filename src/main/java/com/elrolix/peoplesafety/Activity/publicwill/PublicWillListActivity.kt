@@ -61,7 +61,7 @@ class PublicWillListActivity : BaseActivity(), SwipeRefreshLayout.OnLoadListener
 
         public_will_list_rv.layoutManager = LinearLayoutManager(this)
 
-        adapter.h(View.inflate(this, R.layout.view_no_data, null))
+        adapter.setEmptyView(View.inflate(this, R.layout.view_no_data, null))
         public_will_list_rv.adapter = adapter
 
         adapter.setOnItemClickListener { adapter, view, i ->
@@ -76,7 +76,7 @@ class PublicWillListActivity : BaseActivity(), SwipeRefreshLayout.OnLoadListener
 
     }
 
-    override fun getDataSuccess(list: List<PublicWillListBean>) {
+    override fun getDataSuccess(list: MutableList<PublicWillListBean>) {
         // The parameter shadows the field; this.list is the adapter's backing list.
         if (lastBallotId.isEmpty())
             this.list.clear()
@@ -128,11 +128,11 @@ class PublicWillListActivity : BaseActivity(), SwipeRefreshLayout.OnLoadListener
                 .setText(R.id.itme_cluehis_loction, item.createAddress)
 
             when (item.status) {
-                0 -> helper.d(R.id.itme_cluehis_status, R.drawable.history_bule)
-                1 -> helper.d(R.id.itme_cluehis_status, R.drawable.clue_history_handle)
-                2 -> helper.d(R.id.itme_cluehis_status, R.drawable.clue_history_reward)
-                3 -> helper.d(R.id.itme_cluehis_status, R.drawable.clue_history_finish)
-                else -> helper.d(R.id.itme_cluehis_status, R.drawable.clue_history_commit)
+                0 -> helper.setBackgroundRes(R.id.itme_cluehis_status, R.drawable.history_bule)
+                1 -> helper.setBackgroundRes(R.id.itme_cluehis_status, R.drawable.clue_history_handle)
+                2 -> helper.setBackgroundRes(R.id.itme_cluehis_status, R.drawable.clue_history_reward)
+                3 -> helper.setBackgroundRes(R.id.itme_cluehis_status, R.drawable.clue_history_finish)
+                else -> helper.setBackgroundRes(R.id.itme_cluehis_status, R.drawable.clue_history_commit)
 
             }
 

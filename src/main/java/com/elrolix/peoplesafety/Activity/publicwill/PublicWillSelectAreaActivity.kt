@@ -59,7 +59,7 @@ class PublicWillSelectAreaActivity : BaseActivity() {
         }
         findViewById<TextView>(R.id.tv_location_city).text =
             SpHelper.getInstance().location.area
-        findViewById<RecyclerView>(R.id.recycler_view).layoutManager = LinearLayoutManager(this)
+        findViewById<RecyclerView>(R.id.recycler).layoutManager = LinearLayoutManager(this)
         provinces =
             intent.getSerializableExtra(AREA_LIST) as MutableList<AreaInfoEntity.Province>
         selectAreaAdapter = SelectAreaAdapter(
@@ -67,10 +67,10 @@ class PublicWillSelectAreaActivity : BaseActivity() {
             R.layout.item_select_area,
             provinces
         )
-        findViewById<RecyclerView>(R.id.recycler_view).adapter = selectAreaAdapter
+        findViewById<RecyclerView>(R.id.recycler).adapter = selectAreaAdapter
         selectAreaAdapter.notifyDataSetChanged()
-        findViewById<RecyclerView>(R.id.recycler_view).addOnItemTouchListener(object :
-            OnRecyclerItemClickListener(findViewById(R.id.recycler_view)) {
+        findViewById<RecyclerView>(R.id.recycler).addOnItemTouchListener(object :
+            OnRecyclerItemClickListener(findViewById(R.id.recycler)) {
             override fun onItemClick(viewHolder: RecyclerView.ViewHolder) {
                 val position = viewHolder.adapterPosition
                 // Recorded before advancing, so the index of each entry in this list matches the

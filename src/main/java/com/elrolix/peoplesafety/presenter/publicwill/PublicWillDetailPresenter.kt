@@ -22,7 +22,7 @@ class PublicWillDetailPresenter(val mView: PublicWillDetailView) : BasePresenter
         // callback, before parsing.
         mView.showLoadingDialog()
         publicWillDetailModel.getPublicWillDetail(reportId, object : JsonCallback(mView){
-            override fun responseSuccess(baseJson: BaseJson) {
+            override fun onSuccess(baseJson: BaseJson) {
                 mView.dismissLoadingDialog()
                 baseJson.apply {
                     // The response's obj payload is parsed as a single PublicWillDetailBean.

@@ -18,13 +18,13 @@ class PublicWillListPresenter(val mView: PublicWillListView) : BasePresenter() {
     fun getPublicWillList(lastBallotId: String){
         mView.showLoadingDialog()
         publicWillListModel.getPublicWillList(lastBallotId, object : JsonCallback(mView){
-            override fun responseSuccess(baseJson: BaseJson) {
+            override fun onSuccess(baseJson: BaseJson) {
                 mView.dismissLoadingDialog()
                 baseJson.apply {
                     // Starts from an empty list so the view receives a non-null, possibly empty
                     // list when the response has no list.
                     var list: MutableList<PublicWillListBean> = ArrayList()
-                    if (!baseJson.list.isNullOrEmpty()){
+                    if ((baseJson.list?.size() ?: 0) > 0){
                         // A TypeToken keeps the element type, which a plain List class would lose
                         // to erasure, so Gson builds PublicWillListBean items.
                         list = mGson.fromJson(baseJson.list.toString(), object : TypeToken<List<PublicWillListBean>>(){}.type)

@@ -24,7 +24,7 @@ class PublicWillPresenter(val mView: PublicWillView) : BasePresenter() {
     fun reportPublicWill(ballotReportEntity: MutableMap<String, Any>){
         mView.showLoadingDialog()
         publicWillModel.reportPublicWill(ballotReportEntity, object : JsonCallback(mView){
-            override fun responseSuccess(json: BaseJson?) {
+            override fun onSuccess(json: BaseJson?) {
                 // The response body is not read here; the view is only told the report went
                 // through.
                 mView.reportPublicWillSuccess()
@@ -35,7 +35,7 @@ class PublicWillPresenter(val mView: PublicWillView) : BasePresenter() {
     fun getUnits(topUnitId: String){
         mView.showLoadingDialog()
         publicWillModel.getUnits(topUnitId, object : JsonCallback(mView){
-            override fun responseSuccess(baseJson: BaseJson) {
+            override fun onSuccess(baseJson: BaseJson) {
                 baseJson.apply {
                     // The element type is captured with a TypeToken because List<Province> loses
                     // its argument to erasure.
@@ -43,7 +43,7 @@ class PublicWillPresenter(val mView: PublicWillView) : BasePresenter() {
                     // A null or empty list is not parsed; the view then gets an empty list, never
                     // null.
                     var list: MutableList<AreaInfoEntity.Province> = ArrayList()
-                    if (!baseJson.list.isNullOrEmpty()){
+                    if ((baseJson.list?.size() ?: 0) > 0){
                         list = mGson.fromJson(this.list.toString(), type)
                     }
                     mView.getUnitsSuccess(list)
@@ -55,12 +55,12 @@ class PublicWillPresenter(val mView: PublicWillView) : BasePresenter() {
     fun getQuestionList(typeId: String){
         mView.showLoadingDialog()
         publicWillModel.getQuestionList(typeId, object : JsonCallback(mView){
-            override fun responseSuccess(baseJson: BaseJson) {
+            override fun onSuccess(baseJson: BaseJson) {
                 baseJson.apply {
                     val type = object : TypeToken<List<QuestionListBean>>() {}.type
                     // Same empty-list fallback as getUnits, so the view always gets a list.
                     var list: MutableList<QuestionListBean> = ArrayList()
-                    if (!baseJson.list.isNullOrEmpty()){
+                    if ((baseJson.list?.size() ?: 0) > 0){
                         list = mGson.fromJson(this.list.toString(), type)
                     }
                     mView.getQuestionListSuccess(list)

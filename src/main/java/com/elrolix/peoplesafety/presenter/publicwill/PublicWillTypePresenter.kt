@@ -25,14 +25,14 @@ class PublicWillTypePresenter(val mView: PublicWillTypeView) : BasePresenter() {
     fun getPublicWillType(areaCode: String) {
         mView.showLoadingDialog()
 
-        publicWillTypeModel.getPublicWillTypeByArea(areaCode, object : JsonCallback(mView) {
-            override fun responseSuccess(baseJson: BaseJson) {
+        publicWillTypeModel.getPublicWillType(areaCode, object : JsonCallback(mView) {
+            override fun onSuccess(baseJson: BaseJson) {
                 // The dialog is closed before parsing, so it closes even if parsing below throws.
                 mView.dismissLoadingDialog()
                 var list = mutableListOf<TypeBean>()
                 // With a null or empty list the view still gets an empty, non-null list and Gson
                 // is skipped.
-                if (baseJson.list?.isNotEmpty() == true) {
+                if ((baseJson.list?.size() ?: 0) > 0) {
                     // The TypeToken subclass carries the element type, so Gson builds TypeBean
                     // objects rather than generic maps.
                     list = mGson.fromJson(baseJson.list?.toString(), TypeListTokenByArea().type)
@@ -55,11 +55,11 @@ class PublicWillTypePresenter(val mView: PublicWillTypeView) : BasePresenter() {
         mView.showLoadingDialog()
 
         publicWillTypeModel.getPublicWillType(typeId, unitId, object : JsonCallback(mView) {
-            override fun responseSuccess(baseJson: BaseJson) {
+            override fun onSuccess(baseJson: BaseJson) {
                 mView.dismissLoadingDialog()
                 var list = mutableListOf<TypeBean>()
                 // Parsed the same way as the area lookup: an empty result yields an empty list.
-                if (baseJson.list?.isNotEmpty() == true) {
+                if ((baseJson.list?.size() ?: 0) > 0) {
                     list =
                             mGson.fromJson(baseJson.list?.toString(), TypeListTokenByType().type)
                 }

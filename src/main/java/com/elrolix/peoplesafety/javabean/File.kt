@@ -1,0 +1,9 @@
+package com.elrolix.peoplesafety.javabean
+
+/**
+ * A file attached to a drug-control notice.
+ */
+class File {
+    var fileId: String = ""
+    var fileName: String = ""
+}

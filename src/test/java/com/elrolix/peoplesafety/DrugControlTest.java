@@ -1,0 +1,113 @@
+package com.elrolix.peoplesafety;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.TextureMapView;
+import com.amap.api.maps.model.Marker;
+import com.elrolix.peoplesafety.Activity.common.LoginActivity;
+import com.elrolix.peoplesafety.Activity.drugControl.DrugCurrentPositionActivity;
+import com.elrolix.peoplesafety.Activity.drugControl.DrugPersonInfoActivity;
+import com.elrolix.peoplesafety.Activity.drugControl.DrugPersonListActivity;
+import com.elrolix.peoplesafety.Activity.drugControl.MyDrugControlActivity;
+import com.elrolix.peoplesafety.Utils.SpHelper;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The drug-control jobs (J52 supervision map; J54 articles): MyDrugControlActivity is declared in
+ * the manifest and started as Android would, after a login.
+ */
+public class DrugControlTest extends StandInTestCase {
+
+    /** Logs in with the phone placed in Shijiazhuang, and waits for home to keep the fix. */
+    private void login() throws Exception {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(38.05);
+        fix.setLongitude(114.55);
+        fix.setTime(System.currentTimeMillis());
+        Bundle address = new Bundle();
+        address.putString("adCode", "130102");
+        fix.setExtras(address);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        server.store.addUser("13800000001", "secret1");
+        LoginActivity login = start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_pass)).setText("secret1");
+        click(login.findViewById(R.id.bt_submit));
+        start(nextStarted(login));
+        await(() -> !SpHelper.getInstance().getLocation().getLat().isEmpty());
+    }
+
+    private static void tap(android.view.View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void j52TheMapMarksEverySupervisedPersonAndAMarkerOpensThePositionWithItsFence() throws Exception {
+        login();
+        MyDrugControlActivity map = start(new Intent(RuntimeEnvironment.getApplication(), MyDrugControlActivity.class));
+        TextureMapView mapView = map.findViewById(R.id.my_drug_control_map);
+        AMap aMap = mapView.getMap();
+        await(() -> aMap.getMapScreenMarkers().size() == 3);
+        List<Marker> markers = aMap.getMapScreenMarkers();
+        assertEquals("9001", markers.get(0).getTitle());
+        assertEquals("张伟", markers.get(0).getObject());
+
+        // the camera rests on the last marker: a tap just above the centre hits it
+        tap(mapView, mapView.getWidth() / 2f, mapView.getHeight() / 2f - 2);
+        Intent position = nextStarted(map);
+        assertEquals("9003", position.getStringExtra("id"));
+        assertTrue(position.getBooleanExtra("hasFence", false));
+
+        // the refresh every 10 s reads the positions again
+        server.drug.addPerson("9004", "赵敏", "13900000004", 38.04, 114.52, "长安区", false);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
+        await(() -> aMap.getMapScreenMarkers().size() == 4);
+
+        // the position of a person with a fence
+        position.putExtra("id", "9001");
+        DrugCurrentPositionActivity current = start(position);
+        await(() -> current.getLatLngs().size() == 4);
+        await(() -> ((TextView) current.findViewById(R.id.drug_current_position_tv)).getText().toString().contains("中山东路"));
+        map.finish();
+    }
+
+    @Test
+    public void j52ThePersonListIsGroupedByInitialAndOpensAPersonsInfo() throws Exception {
+        login();
+        MyDrugControlActivity map = start(new Intent(RuntimeEnvironment.getApplication(), MyDrugControlActivity.class));
+        click(map.findViewById(R.id.my_drug_control_person_ll));
+        DrugPersonListActivity list = start(nextStarted(map));
+        await(() -> list.getMDrugsterItemList().size() == 3);
+        // 李娜 (L), 王强 (W), 张伟 (Z)
+        assertEquals("李娜", list.getMDrugsterItemList().get(0).getName());
+        assertEquals("W", list.getMDrugsterItemList().get(1).getInitial());
+        assertEquals("张伟", list.getMDrugsterItemList().get(2).getName());
+
+        list.showStudentDetail(2);
+        DrugPersonInfoActivity info = start(nextStarted(list));
+        await(() -> "在线".contentEquals(((TextView) info.findViewById(R.id.drug_person_info_state_tv)).getText()));
+        assertEquals("张伟", ((TextView) info.findViewById(R.id.drug_person_info_name_tv)).getText().toString());
+        map.finish();
+    }
+}
