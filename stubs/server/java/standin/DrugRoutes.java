@@ -65,7 +65,7 @@ public class DrugRoutes {
         return row("lat", lat, "lng", lng);
     }
 
-    static Map<String, Object> row(Object... kv) {
+    public static Map<String, Object> row(Object... kv) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
         return m;

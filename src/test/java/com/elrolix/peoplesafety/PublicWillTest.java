@@ -130,4 +130,55 @@ public class PublicWillTest extends StandInTestCase {
         await(() -> "夜里路灯不亮".contentEquals(((TextView) detail.findViewById(R.id.public_will_detail_content_tv)).getText()));
         assertEquals("长安区", ((TextView) detail.findViewById(R.id.public_will_detail_unit_tv)).getText().toString());
     }
+
+    @Test
+    public void aReportWithoutAUnitIsNotSentAndADraftIsKeptOnThePhoneUntilItIsSent() throws Exception {
+        HomeNewActivity home = loginToHome();
+        PublicWillActivity report = openReport(home);
+        click(report.findViewById(R.id.public_will_submit_btn));
+        assertEquals("请选择单位", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        click(report.findViewById(R.id.public_will_draft_btn));
+        await(report::isFinishing);
+        assertEquals(0, server.ballot.reports.size());
+
+        // 已提交民意 › 草稿箱 › the draft, finished and sent
+        assertTrue(AllModelUtil.functionNative(home, "myBallot", "", ""));
+        PublicWillListActivity list = start(nextStarted(home));
+        click(list.findViewById(R.id.tv_right));
+        PublicWillDraftsActivity drafts = start(nextStarted(list));
+        await(() -> drafts.getDrafts().size() == 1);
+        drafts.getAdapter().getOnItemClickListener().onItemClick(drafts.getAdapter(), null, 0);
+        PublicWillActivity again = start(nextStarted(drafts));
+        await(() -> "夜里路灯不亮".contentEquals(((EditText) again.findViewById(R.id.public_will_content_et)).getText()));
+        Intent unit = new Intent().putExtra(PublicWillSelectAreaActivity.ADCODE, "130104").putExtra(PublicWillSelectAreaActivity.AREA, "桥西区");
+        click(again.findViewById(R.id.public_will_unit_tv));
+        shadowOf(again).receiveResult(nextStarted(again), Activity.RESULT_OK, unit);
+        click(again.findViewById(R.id.public_will_submit_btn));
+        await(() -> server.ballot.reports.size() == 1);
+        assertEquals("t1", server.ballot.reports.get(0).get("typeId"));
+        assertEquals("130104", server.ballot.reports.get(0).get("unitId"));
+        String userId = SpHelper.getInstance().getUserId();
+        await(() -> AppDatabase.getInstance().publicWillReportDao().getPublicWillReports(userId)
+                .subscribeOn(Schedulers.io()).blockingGet().isEmpty());
+    }
+
+    @Test
+    public void myOpinionsPageAfterTheLastOneShownAndARefreshStartsAgain() throws Exception {
+        HomeNewActivity home = loginToHome();
+        String userId = server.store.usersByPhone.get("13800000001").userId;
+        for (int i = 0; i < 12; i++) {
+            server.ballot.reports.add(standin.DrugRoutes.row("id", "b" + i, "userId", userId, "typeName", "社会治安",
+                    "status", 0, "statusName", "已提交", "createTime", "", "createAddress", ""));
+        }
+        assertTrue(AllModelUtil.functionNative(home, "myBallot", "", ""));
+        PublicWillListActivity list = start(nextStarted(home));
+        await(() -> list.getList().size() == 10);
+        assertEquals("b11", list.getList().get(0).getId());
+        list.onLoad();
+        await(() -> list.getList().size() == 12);
+        assertEquals("b0", list.getList().get(11).getId());
+        list.onRefresh();
+        await(() -> server.requests().stream().filter(r -> r.contains("api/ballot/list")).count() == 3);
+        await(() -> list.getList().size() == 10);
+    }
 }
