@@ -17,6 +17,10 @@ public class DrugRoutes {
     /** Each person's fence: a list of {lat, lng} points. */
     public final Map<String, List<Map<String, Object>>> fences = new LinkedHashMap<>();
     public final List<Map<String, Object>> notices = new ArrayList<>();
+    /** The recorded spot-check videos: sessionId, drugsterId, type (ONE_WAY / TWO_WAY), createTime. */
+    public final List<Map<String, Object>> checkVideos = new ArrayList<>();
+    /** The state each spot check's room was reported in, by its media id. */
+    public final Map<String, Map<String, Object>> checkStates = new LinkedHashMap<>();
     /** The articles by category: 1 典型案例, 2 预防教育, 3 禁毒公益, 4 禁毒课堂. */
     public final Map<String, List<Map<String, Object>>> articles = new LinkedHashMap<>();
     private final Store store;
@@ -43,7 +47,39 @@ public class DrugRoutes {
         on(server, "GET", "api/drug/fence/{userId}", r -> okList(fences.getOrDefault(r.param("userId"), new ArrayList<>())));
         on(server, "GET", "api/drug/users", r -> okList(new ArrayList<>(persons.values())));
         on(server, "GET", "api/drug/notices", r -> okList(notices));
+        on(server, "GET", "api/drug/checkVideos/oneWay/{drugsterId}", r -> okList(videos(r.param("drugsterId"), "ONE_WAY")));
+        on(server, "GET", "api/drug/checkVideos/twoWay/{drugsterId}", r -> okList(videos(r.param("drugsterId"), "TWO_WAY")));
+        on(server, "GET", "api/drug/checkVideos/mine", r -> {
+            List<Map<String, Object>> mine = new ArrayList<>(videos(store.byToken(r.token).userId, "ONE_WAY"));
+            mine.addAll(videos(store.byToken(r.token).userId, "TWO_WAY"));
+            return okList(mine);
+        });
+        on(server, "GET", "api/drug/checkVideo/sign/{sessionId}", r -> {
+            for (Map<String, Object> v : checkVideos) {
+                if (v.get("sessionId").equals(r.param("sessionId"))) {
+                    return ok(row("id", v.get("sessionId"), "videoGroupId", v.get("sessionId"), "pin", "1234",
+                            "publisher", v.get("drugsterId"), "description", "抽检录像"));
+                }
+            }
+            return fail(1, "录像不存在");
+        });
+        on(server, "POST", "api/drug/checkVideo/state", r -> {
+            checkStates.put(r.param("id"), row("state", r.param("state"), "remark", r.param("remark")));
+            return ok(null);
+        });
         on(server, "GET", "api/drug/news", r -> okList(articles.getOrDefault(r.param("type"), new ArrayList<>())));
+    }
+
+    public void addCheckVideo(String sessionId, String drugsterId, String type, String createTime) {
+        checkVideos.add(row("sessionId", sessionId, "drugsterId", drugsterId, "type", type, "createTime", createTime));
+    }
+
+    private List<Map<String, Object>> videos(String drugsterId, String type) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> v : checkVideos) {
+            if (v.get("drugsterId").equals(drugsterId) && v.get("type").equals(type)) out.add(v);
+        }
+        return out;
     }
 
     public void addPerson(String userId, String name, String phone, double lat, double lng, String address, boolean online) {

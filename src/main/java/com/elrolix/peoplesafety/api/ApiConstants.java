@@ -266,6 +266,11 @@ public final class ApiConstants {
         return getRootUrl() + "canna/pages/question/questionDetail.html?id=" + id + "&detailTitle=goodIssue";
     }
 
+    /** The web page of a news article (the anti-drug articles' detail). */
+    public static String getNewsDetailUrl(String id) {
+        return getRootUrl() + "canna/pages/news/newsDetail.html?id=" + id;
+    }
+
     public static String getPeopleMissingUrl(String id, String areaCode) {
         if (currentEnv.equals(ENV_DEV)) {
             return "http://192.168.0.192:8001/#/webview/peopleMissing/detail?id=" + id + "&areaCode=" + areaCode;

@@ -304,4 +304,22 @@ public interface ApiService {
     @FormUrlEncoded
     Call<BaseJson> replyInvite(@Header("APP_TOKEN") String token, @FieldMap Map<String, String> params);
 
+    /* 禁毒抽检 (drug-control spot checks): the recorded check videos and the state of a check. */
+    @GET("api/drug/checkVideos/oneWay/{drugsterId}")
+    Call<BaseJson> getDrugOneWayVideos(@Header("APP_TOKEN") String token, @Path("drugsterId") String drugsterId);
+
+    @GET("api/drug/checkVideos/twoWay/{drugsterId}")
+    Call<BaseJson> getDrugTwoWayVideos(@Header("APP_TOKEN") String token, @Path("drugsterId") String drugsterId);
+
+    @GET("api/drug/checkVideos/mine")
+    Call<BaseJson> getMyCheckVideoList(@Header("APP_TOKEN") String token);
+
+    /** The room (MediaInfoBean) that plays a recorded check video back. */
+    @GET("api/drug/checkVideo/sign/{sessionId}")
+    Call<BaseJson> getDrugVideoSign(@Header("APP_TOKEN") String token, @Path("sessionId") String sessionId);
+
+    @POST("api/drug/checkVideo/state")
+    @FormUrlEncoded
+    Call<BaseJson> updateDrugVideoState(@Header("APP_TOKEN") String token, @Field("id") String id, @Field("state") int state, @Field("remark") String remark);
+
 }

@@ -42,4 +42,29 @@ class DrugControlModel(context: Context?) : BaseModel(context) {
         mCall = ApiClient.alarmService.getDrugNewsList(SpHelper.getInstance().token, type)
         mCall.enqueue(callback)
     }
+
+    fun getOneWayVideos(drugsterId: String, callback: Callback<BaseJson>) {
+        mCall = ApiClient.alarmService.getDrugOneWayVideos(SpHelper.getInstance().token, drugsterId)
+        mCall.enqueue(callback)
+    }
+
+    fun getTwoWayVideos(drugsterId: String, callback: Callback<BaseJson>) {
+        mCall = ApiClient.alarmService.getDrugTwoWayVideos(SpHelper.getInstance().token, drugsterId)
+        mCall.enqueue(callback)
+    }
+
+    fun getMyCheckVideoList(callback: Callback<BaseJson>) {
+        mCall = ApiClient.alarmService.getMyCheckVideoList(SpHelper.getInstance().token)
+        mCall.enqueue(callback)
+    }
+
+    fun getVideoSign(sessionId: String, callback: Callback<BaseJson>) {
+        mCall = ApiClient.alarmService.getDrugVideoSign(SpHelper.getInstance().token, sessionId)
+        mCall.enqueue(callback)
+    }
+
+    fun updateVideoState(mediaId: String?, state: Int, remark: String, callback: Callback<BaseJson>) {
+        mCall = ApiClient.alarmService.updateDrugVideoState(SpHelper.getInstance().token, mediaId, state, remark)
+        mCall.enqueue(callback)
+    }
 }
