@@ -17,6 +17,7 @@ import com.amap.api.maps.TextureMapView;
 import com.amap.api.maps.model.Marker;
 import com.elrolix.peoplesafety.Activity.common.LoginActivity;
 import com.elrolix.peoplesafety.Activity.drugControl.DrugCurrentPositionActivity;
+import com.elrolix.peoplesafety.Activity.drugControl.DrugNoticeActivity;
 import com.elrolix.peoplesafety.Activity.drugControl.DrugPersonInfoActivity;
 import com.elrolix.peoplesafety.Activity.drugControl.DrugPersonListActivity;
 import com.elrolix.peoplesafety.Activity.drugControl.MyDrugControlActivity;
@@ -108,6 +109,14 @@ public class DrugControlTest extends StandInTestCase {
         DrugPersonInfoActivity info = start(nextStarted(list));
         await(() -> "在线".contentEquals(((TextView) info.findViewById(R.id.drug_person_info_state_tv)).getText()));
         assertEquals("张伟", ((TextView) info.findViewById(R.id.drug_person_info_name_tv)).getText().toString());
+
+        // 禁毒通知: a notice shows its content and its files
+        click(map.findViewById(R.id.my_drug_control_notice_ll));
+        DrugNoticeActivity notices = start(nextStarted(map));
+        await(() -> notices.getNotices().size() == 1);
+        notices.getNoticeAdapter().getOnItemClickListener().onItemClick(notices.getNoticeAdapter(), null, 0);
+        assertEquals("请于本周五前到社区报到尿检", ((TextView) notices.findViewById(R.id.drug_notice_content_tv)).getText().toString());
+        assertEquals("尿检须知.pdf", notices.getFiles().get(0).getFileName());
         map.finish();
     }
 }
