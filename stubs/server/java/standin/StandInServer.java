@@ -92,7 +92,6 @@ public class StandInServer {
         new HubRoutes(this);
         new AccountRoutes(this);
         home = new HomeRoutes(this);
-        new SafeRoutes(this);
         drug = new DrugRoutes(this);
         ballot = new BallotRoutes(this);
         new IdentityRoutes(this);
