@@ -85,7 +85,7 @@ public class StandInServer {
 
     /** The identity and upload routes, for the tests to read what was stored. */
     public IdentityRoutes identity;
-    public final FireRoutes fire = new FireRoutes(this);
+    public final FireRoutes fire;
     public final ClueRoutes clue = new ClueRoutes(this);
 
     public StandInServer() {
@@ -96,6 +96,7 @@ public class StandInServer {
         ballot = new BallotRoutes(this);
         new IdentityRoutes(this);
         safe = new SafeRoutes(this);
+        fire = new FireRoutes(this);
     }
 
     /** Registers a route; the pattern is the path after the service segment, e.g. "api/user/{id}". */
