@@ -79,6 +79,8 @@ public class StandInServer {
     public final Store store = new Store();
     public final AlarmRoutes alarm = new AlarmRoutes(this);
     public HomeRoutes home;
+    public DrugRoutes drug;
+    public BallotRoutes ballot;
     public SafeRoutes safe;
 
     /** The identity and upload routes, for the tests to read what was stored. */
@@ -91,6 +93,8 @@ public class StandInServer {
         new HubRoutes(this);
         new AccountRoutes(this);
         home = new HomeRoutes(this);
+        drug = new DrugRoutes(this);
+        ballot = new BallotRoutes(this);
         new IdentityRoutes(this);
         safe = new SafeRoutes(this);
         fire = new FireRoutes(this);

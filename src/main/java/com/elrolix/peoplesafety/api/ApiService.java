@@ -192,6 +192,24 @@ public interface ApiService {
     @GET("public/term/share/list")
     Call<BaseJson> listTermShares(@Header("APP_TOKEN") String token);
 
+    /* 禁毒 (drug control): the supervisor's persons, their positions and fences, notices, articles. */
+    @GET("api/drug/userLocs")
+    Call<BaseJson> getDrugsLoc(@Header("APP_TOKEN") String token);
+
+    @GET("api/drug/userLoc/{userId}")
+    Call<BaseJson> getDrugCurrentPosition(@Header("APP_TOKEN") String token, @Path("userId") String userId);
+
+    @GET("api/drug/fence/{userId}")
+    Call<BaseJson> getDrugFence(@Header("APP_TOKEN") String token, @Path("userId") String userId);
+
+    @GET("api/drug/users")
+    Call<BaseJson> getDrugPersonList(@Header("APP_TOKEN") String token);
+
+    @GET("api/drug/notices")
+    Call<BaseJson> getDrugNoticeList(@Header("APP_TOKEN") String token);
+
+    @GET("api/drug/news")
+    Call<BaseJson> getDrugNewsList(@Header("APP_TOKEN") String token, @Query("type") int type);
     // ---- alarmService methods the models call (paths of the nearest declared endpoints of the same purpose) ----
 
     /** Creates the video alarm case; the answer's obj is the room (MediaInfoBean), its list the centre's hints. */
@@ -285,5 +303,23 @@ public interface ApiService {
     @POST("api/friendVerify")
     @FormUrlEncoded
     Call<BaseJson> replyInvite(@Header("APP_TOKEN") String token, @FieldMap Map<String, String> params);
+
+    /* 禁毒抽检 (drug-control spot checks): the recorded check videos and the state of a check. */
+    @GET("api/drug/checkVideos/oneWay/{drugsterId}")
+    Call<BaseJson> getDrugOneWayVideos(@Header("APP_TOKEN") String token, @Path("drugsterId") String drugsterId);
+
+    @GET("api/drug/checkVideos/twoWay/{drugsterId}")
+    Call<BaseJson> getDrugTwoWayVideos(@Header("APP_TOKEN") String token, @Path("drugsterId") String drugsterId);
+
+    @GET("api/drug/checkVideos/mine")
+    Call<BaseJson> getMyCheckVideoList(@Header("APP_TOKEN") String token);
+
+    /** The room (MediaInfoBean) that plays a recorded check video back. */
+    @GET("api/drug/checkVideo/sign/{sessionId}")
+    Call<BaseJson> getDrugVideoSign(@Header("APP_TOKEN") String token, @Path("sessionId") String sessionId);
+
+    @POST("api/drug/checkVideo/state")
+    @FormUrlEncoded
+    Call<BaseJson> updateDrugVideoState(@Header("APP_TOKEN") String token, @Field("id") String id, @Field("state") int state, @Field("remark") String remark);
 
 }
