@@ -10,13 +10,19 @@ import android.widget.TextView;
 import com.elrolix.peoplesafety.Activity.alarm.TrafficAlarmDetailActivity;
 import com.elrolix.peoplesafety.Activity.alarm.UpdataTrafficFinishActivity;
 import com.elrolix.peoplesafety.Activity.alarm.UpdataTrafficSceneImgActivity;
+import com.elrolix.peoplesafety.Activity.alarm.VideoActivity;
+import com.elrolix.peoplesafety.api.ApiConstants;
 import com.elrolix.peoplesafety.Activity.common.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
+
+import android.widget.SeekBar;
 
 import standin.AlarmRoutes;
 import standin.Store;
@@ -72,5 +78,20 @@ public class AlarmTest extends StandInTestCase {
         assertEquals(UpdataTrafficFinishActivity.class.getName(), finish.getComponent().getClassName());
         assertEquals(1, finish.getIntExtra("type", -1));
         assertEquals(1, c.evidence.size());
+    }
+
+    /** J36: a web page opens a stored video by its file id; it plays from the file server and the screen closes at its end. */
+    @Test
+    public void videoFromWebPagePlaysStoredFile() throws Exception {
+        String url = ApiConstants.getWebFileUrl() + "video-9";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(125_000, 0));
+        VideoActivity video = start(new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class)
+                .putExtra("type", "1").putExtra("videoId", "video-9"));
+        SeekBar bar = video.findViewById(R.id.video_sb);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        await(() -> bar.getVisibility() == View.VISIBLE);
+        assertEquals(125_000, bar.getMax());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(130, java.util.concurrent.TimeUnit.SECONDS);
+        await(video::isFinishing);
     }
 }
