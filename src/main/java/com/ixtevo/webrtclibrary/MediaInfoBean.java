@@ -25,6 +25,7 @@ public class MediaInfoBean implements Serializable {
     private SignalingBean signalingBean;
     private List<ParticipantsBean> participants;
     private List<AlarmHintInfo> list;
+    private String msg1;
 
     public String getId() {
         return id;
@@ -96,6 +97,15 @@ public class MediaInfoBean implements Serializable {
 
     public List<AlarmHintInfo> getList() {
         return list;
+    }
+
+    public void setList(List<AlarmHintInfo> list) {
+        this.list = list;
+    }
+
+    /** The alarm centre's tip for this alarm. */
+    public void setMsg1(String msg1) {
+        this.msg1 = msg1;
     }
 
     @Override

@@ -12,7 +12,9 @@ import com.elrolix.peoplesafety.Activity.alarm.UpdataTrafficFinishActivity;
 import com.elrolix.peoplesafety.Activity.alarm.UpdataTrafficSceneImgActivity;
 import com.elrolix.peoplesafety.Activity.alarm.VideoActivity;
 import com.elrolix.peoplesafety.api.ApiConstants;
+import com.elrolix.peoplesafety.Activity.common.HomeNewActivity;
 import com.elrolix.peoplesafety.Activity.common.LoginActivity;
+import com.elrolix.peoplesafety.javabean.ServicesBean;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -36,6 +38,24 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AlarmTest extends StandInTestCase {
 
+    /** The phone's position (the AMap location stand-in reads it), in 石家庄 长安区. */
+    private static void locate() {
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(38.05);
+        fix.setLongitude(114.55);
+        fix.setTime(System.currentTimeMillis());
+        android.os.Bundle address = new android.os.Bundle();
+        address.putString("province", "河北省");
+        address.putString("city", "石家庄市");
+        address.putString("district", "长安区");
+        address.putString("adCode", "130102");
+        address.putString("address", "长安区中山路1号");
+        fix.setExtras(address);
+        android.location.LocationManager manager = (android.location.LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(manager).simulateLocation(fix);
+    }
+
     /** Registers a user and logs in through the login screen, as the person would. */
     private Store.User login() throws Exception {
         Store.User user = server.store.addUser("13800000007", "secret7");
@@ -43,9 +63,11 @@ public class AlarmTest extends StandInTestCase {
         ((EditText) login.findViewById(R.id.et_phone)).setText("13800000007");
         ((EditText) login.findViewById(R.id.et_pass)).setText("secret7");
         click(login.findViewById(R.id.bt_submit));
-        nextStarted(login);
+        lastStarted = nextStarted(login);
         return user;
     }
+
+    private Intent lastStarted;
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
@@ -93,5 +115,24 @@ public class AlarmTest extends StandInTestCase {
         assertEquals(125_000, bar.getMax());
         org.robolectric.shadows.ShadowLooper.idleMainLooper(130, java.util.concurrent.TimeUnit.SECONDS);
         await(video::isFinishing);
+    }
+
+    /** J28: the 110 call tapped on the home screen is logged with the position, then the dialer opens. */
+    @Test
+    public void phoneAlarmIsLoggedBeforeTheDialer() throws Exception {
+        locate();
+        Store.User user = login();
+        HomeNewActivity home = start(lastStarted);
+        await(() -> home.getLocTypeEntity() != null);
+        ServicesBean tel110 = new ServicesBean();
+        tel110.setType("tel110");
+        home.getViewModel().getServiceClick().setValue(tel110);
+        Intent dial = nextStarted(home);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:110", dial.getDataString());
+        await(() -> server.alarm.telephoneLogs.size() == 1);
+        assertEquals("200", server.alarm.telephoneLogs.get(0).get("type"));
+        assertEquals(user.userId, server.alarm.telephoneLogs.get(0).get("creatorId"));
+        assertEquals("38.05", server.alarm.telephoneLogs.get(0).get("latitude"));
     }
 }

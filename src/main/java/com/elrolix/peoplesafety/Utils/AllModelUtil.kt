@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
+import com.elrolix.peoplesafety.presenter.VideoTypePresenter
 
 /**
  * The home menu dispatcher: a menu code (ServicesBean.type / MineModelBean.code, or the page type
@@ -24,9 +25,10 @@ class AllModelUtil {
         /** code → opens it, given the activity, the menu's moduleId and its phone (paramU). */
         @JvmStatic
         val NATIVE: MutableMap<String, (Activity, String?, String?) -> Unit> = linkedMapOf(
-            "tel110" to { a, _, _ -> dial(a, "110") },
-            "tel122" to { a, _, _ -> dial(a, "122") },
-            "sms110" to { a, _, _ -> sms(a, SMS_110) },
+            // the telephone / SMS alarm is logged (with the location) before the dialer or SMS opens
+            "tel110" to { a, _, _ -> VideoTypePresenter().postTelephoto("200"); dial(a, "110") },
+            "tel122" to { a, _, _ -> VideoTypePresenter().postTelephoto("204"); dial(a, "122") },
+            "sms110" to { a, _, _ -> VideoTypePresenter().postTelephoto("203"); sms(a, SMS_110) },
             "tel" to { a, _, u -> dial(a, u) },
             "sms" to { a, _, u -> sms(a, u) }
         )

@@ -14,6 +14,7 @@ import com.elrolix.peoplesafety.javabean.BaseJson;
 import com.elrolix.peoplesafety.javabean.ModelDetail;
 import com.elrolix.peoplesafety.javabean.ModuleSwitch;
 import com.elrolix.peoplesafety.javabean.PeoPlesafefLocation;
+import com.elrolix.peoplesafety.model.VideoTypeModel;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -23,6 +24,9 @@ import java.util.List;
 import java.util.Map;
 
 import io.reactivex.Observer;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
@@ -79,7 +83,7 @@ public class VideoTypePresenter extends BasePresenter {
 
     private void handleAlarmResult(BaseJson baseJson) {
         MediaInfoBean mediaInfoBean = gson.fromJson(baseJson.getObj(), MediaInfoBean.class);
-        if (baseJson.getList() != null && !baseJson.getList().isEmpty() && baseJson.getList().size() >= 1) {
+        if (baseJson.getList() != null && baseJson.getList().size() > 0 && baseJson.getList().size() >= 1) {
             JsonElement element = baseJson.getList().get(0);
             MediaInfoBean.AlarmHintInfo alarmHintInfo = gson.fromJson(element.toString(), MediaInfoBean.AlarmHintInfo.class);
             mediaInfoBean.setMsg1(element.getAsJsonObject().get("alarmTips").getAsString());
@@ -89,6 +93,23 @@ public class VideoTypePresenter extends BasePresenter {
             view.showAlarmHint(alarmHintInfo);
         }
         view.showAlarmInfo(mediaInfoBean);
+    }
+
+    /**
+     * Logs a telephone or SMS alarm (type 200 = 110 call, 204 = 122 call, 203 = 110 SMS) with the
+     * saved location; the dial goes ahead whatever the answer.
+     */
+    public void postTelephoto(String type) {
+        new VideoTypeModel(context).postTelephoto(type, new Callback<BaseJson>() {
+            @Override
+            public void onResponse(Call<BaseJson> call, Response<BaseJson> response) {
+            }
+
+            @Override
+            public void onFailure(Call<BaseJson> call, Throwable t) {
+                Lg.e(TAG, "---postTelephoto===" + t);
+            }
+        });
     }
 
     @Override
