@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.elrolix.peoplesafety.Activity.alarm.SimulationActivity;
 import com.elrolix.peoplesafety.Activity.alarm.TrafficAlarmDetailActivity;
 import com.elrolix.peoplesafety.Activity.alarm.UpdataTrafficFinishActivity;
 import com.elrolix.peoplesafety.Activity.alarm.UpdataTrafficSceneImgActivity;
@@ -68,6 +69,18 @@ public class AlarmTest extends StandInTestCase {
     }
 
     private Intent lastStarted;
+
+    /** The button showing the label in a dialog's views. */
+    private static View button(View root, String label) {
+        if (root instanceof android.widget.Button && label.equals(((android.widget.Button) root).getText().toString())) return root;
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View found = button(((android.view.ViewGroup) root).getChildAt(i), label);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
@@ -134,5 +147,38 @@ public class AlarmTest extends StandInTestCase {
         assertEquals("200", server.alarm.telephoneLogs.get(0).get("type"));
         assertEquals(user.userId, server.alarm.telephoneLogs.get(0).get("creatorId"));
         assertEquals("38.05", server.alarm.telephoneLogs.get(0).get("latitude"));
+    }
+
+    /** Opens a home menu item as a tap on its tile does. */
+    private HomeNewActivity tapHomeService(String code) throws Exception {
+        HomeNewActivity home = start(lastStarted);
+        await(() -> home.getLocTypeEntity() != null);
+        ServicesBean bean = new ServicesBean();
+        bean.setType(code);
+        home.getViewModel().getServiceClick().setValue(bean);
+        return home;
+    }
+
+    /** J32: the practice alarm from the home menu: the scripted operator joins, the caller chats and hangs up. */
+    @Test
+    public void practiceAlarmRunsTheScriptedOperator() throws Exception {
+        locate();
+        login();
+        HomeNewActivity home = tapHomeService("alarmSim");
+        SimulationActivity sim = start(nextStarted(home));
+        android.widget.ListView chat = sim.findViewById(R.id.web_rtc_chat_list_lv);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        await(() -> chat.getAdapter().getCount() >= 2);
+        assertEquals("挂断", text(sim, R.id.tv_stop));
+        int before = chat.getAdapter().getCount();
+        ((EditText) sim.findViewById(R.id.web_rtc_chat_et)).setText("有人受伤");
+        click(sim.findViewById(R.id.web_rtc_chat_send_btn));
+        await(() -> chat.getAdapter().getCount() > before);
+        // the phone plays the app's hang-up sound
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + sim.getPackageName() + "/" + R.raw.wechat_video),
+                new ShadowMediaPlayer.MediaInfo(100, 0));
+        click(sim.findViewById(R.id.web_rtc_stop_video_iv));
+        click(button(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "结束"));
+        await(sim::isFinishing);
     }
 }

@@ -22,6 +22,9 @@ public class AppConstants {
             Manifest.permission.READ_PHONE_STATE,
     };
 
+    /** The kinds of case a caller can pick during a video alarm. */
+    public static final String[] selectionOptions = {"刑事案件", "治安案件", "交通事故", "火灾", "其他"};
+
     /** File type codes of the uploads: 18 a video, 19 a recording. */
     public static final int codeEighteen = 18;
     public static final int codeNineteen = 19;

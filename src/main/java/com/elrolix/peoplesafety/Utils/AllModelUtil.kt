@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
+import com.elrolix.peoplesafety.Activity.alarm.SimulationActivity
 import com.elrolix.peoplesafety.presenter.VideoTypePresenter
 
 /**
@@ -29,6 +30,7 @@ class AllModelUtil {
             "tel110" to { a, _, _ -> VideoTypePresenter().postTelephoto("200"); dial(a, "110") },
             "tel122" to { a, _, _ -> VideoTypePresenter().postTelephoto("204"); dial(a, "122") },
             "sms110" to { a, _, _ -> VideoTypePresenter().postTelephoto("203"); sms(a, SMS_110) },
+            "alarmSim" to { a, _, _ -> a.startActivity(Intent(a, SimulationActivity::class.java)) },
             "tel" to { a, _, u -> dial(a, u) },
             "sms" to { a, _, u -> sms(a, u) }
         )

@@ -51,7 +51,7 @@ public class ChatMsgTextEntity {
         return "ChatMsgTextEntity{from='" + from + "', event='" + event + "', caseId='" + caseId + "'}";
     }
 
-    /** The message itself: the sender's id and name, its text, time, id, and a position it may carry. */
+    /** The message itself: the sender's id and name, its text, time and id. */
     public static class BodyBean {
         private Long id;
         private String sender;
@@ -59,8 +59,6 @@ public class ChatMsgTextEntity {
         private String name;
         private String text;
         private String time;
-        private double lat;
-        private double lng;
 
         public BodyBean() {
         }
@@ -98,14 +96,6 @@ public class ChatMsgTextEntity {
 
         public String getTime() {
             return time;
-        }
-
-        public double getLat() {
-            return lat;
-        }
-
-        public double getLng() {
-            return lng;
         }
     }
 }
