@@ -4,7 +4,7 @@ import com.elrolix.peoplesafety.Base.BasePresenter;
 import com.elrolix.peoplesafety.Base.LoadingView;
 import com.elrolix.peoplesafety.Utils.Lg;
 import com.elrolix.peoplesafety.javabean.BaseJson;
-import com.elrolix.peoplesafety.model.CallModel;
+import com.elrolix.peoplesafety.model.HasNewCallModel;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -18,7 +18,7 @@ public class HasNewCallPresenter extends BasePresenter {
 
     private static final String logTag = "HasNewCallPresenter";
     private ReplyAlarmView replyView;
-    private CallModel alarmModel;
+    private HasNewCallModel alarmModel;
 
     @Override public void start2() {
 
@@ -37,9 +37,9 @@ public class HasNewCallPresenter extends BasePresenter {
         // The model is made once, with the context of the view set at that time, and then reused
         // for later replies.
         if (alarmModel == null) {
-            alarmModel = new CallModel(replyView.getActContext());
+            alarmModel = new HasNewCallModel(replyView.getActContext());
         }
-        alarmModel.replyAlarm(replyView.getUserName(), replyView.getToken(),
+        alarmModel.alarmCallReply(replyView.getUserName(), replyView.getToken(),
             String.valueOf(replyType), new Callback<BaseJson>() {
                 // The view is told on any HTTP response, whatever the body holds; the body is only
                 // logged.
