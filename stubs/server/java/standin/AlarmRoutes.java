@@ -107,6 +107,7 @@ public class AlarmRoutes {
         Map<String, Object> room = new LinkedHashMap<>();
         room.put("id", c.roomId);
         room.put("caseId", c.caseId);
+        room.put("creator", user.userId);
         room.put("pin", "1234");
         room.put("alarmType", "fire".equals(type) ? 119 : 110);
         room.put("publicLevel", 1);

@@ -11,6 +11,7 @@ import java.util.List;
 public class MediaInfoBean implements Serializable {
     private String id;
     private String caseId;
+    private String creator;
     private String pin;
     private int alarmType;
     private String description;
@@ -37,6 +38,11 @@ public class MediaInfoBean implements Serializable {
 
     public String getCaseId() {
         return caseId;
+    }
+
+    /** The user who opened the room. */
+    public String getCreator() {
+        return creator;
     }
 
     public String getPin() {
