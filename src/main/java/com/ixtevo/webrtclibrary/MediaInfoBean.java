@@ -11,6 +11,7 @@ import java.util.List;
 public class MediaInfoBean implements Serializable {
     private String id;
     private String caseId;
+    private String creator;
     private String pin;
     private int alarmType;
     private String description;
@@ -25,6 +26,7 @@ public class MediaInfoBean implements Serializable {
     private SignalingBean signalingBean;
     private List<ParticipantsBean> participants;
     private List<AlarmHintInfo> list;
+    private String msg1;
 
     public String getId() {
         return id;
@@ -36,6 +38,11 @@ public class MediaInfoBean implements Serializable {
 
     public String getCaseId() {
         return caseId;
+    }
+
+    /** The user who opened the room. */
+    public String getCreator() {
+        return creator;
     }
 
     public String getPin() {
@@ -96,6 +103,15 @@ public class MediaInfoBean implements Serializable {
 
     public List<AlarmHintInfo> getList() {
         return list;
+    }
+
+    public void setList(List<AlarmHintInfo> list) {
+        this.list = list;
+    }
+
+    /** The alarm centre's tip for this alarm. */
+    public void setMsg1(String msg1) {
+        this.msg1 = msg1;
     }
 
     @Override

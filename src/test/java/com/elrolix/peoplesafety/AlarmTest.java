@@ -7,16 +7,25 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.elrolix.peoplesafety.Activity.alarm.SimulationActivity;
 import com.elrolix.peoplesafety.Activity.alarm.TrafficAlarmDetailActivity;
 import com.elrolix.peoplesafety.Activity.alarm.UpdataTrafficFinishActivity;
 import com.elrolix.peoplesafety.Activity.alarm.UpdataTrafficSceneImgActivity;
+import com.elrolix.peoplesafety.Activity.alarm.VideoActivity;
+import com.elrolix.peoplesafety.api.ApiConstants;
+import com.elrolix.peoplesafety.Activity.common.HomeNewActivity;
 import com.elrolix.peoplesafety.Activity.common.LoginActivity;
+import com.elrolix.peoplesafety.javabean.ServicesBean;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
+
+import android.widget.SeekBar;
 
 import standin.AlarmRoutes;
 import standin.Store;
@@ -30,6 +39,24 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AlarmTest extends StandInTestCase {
 
+    /** The phone's position (the AMap location stand-in reads it), in 石家庄 长安区. */
+    private static void locate() {
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(38.05);
+        fix.setLongitude(114.55);
+        fix.setTime(System.currentTimeMillis());
+        android.os.Bundle address = new android.os.Bundle();
+        address.putString("province", "河北省");
+        address.putString("city", "石家庄市");
+        address.putString("district", "长安区");
+        address.putString("adCode", "130102");
+        address.putString("address", "长安区中山路1号");
+        fix.setExtras(address);
+        android.location.LocationManager manager = (android.location.LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(manager).simulateLocation(fix);
+    }
+
     /** Registers a user and logs in through the login screen, as the person would. */
     private Store.User login() throws Exception {
         Store.User user = server.store.addUser("13800000007", "secret7");
@@ -37,8 +64,22 @@ public class AlarmTest extends StandInTestCase {
         ((EditText) login.findViewById(R.id.et_phone)).setText("13800000007");
         ((EditText) login.findViewById(R.id.et_pass)).setText("secret7");
         click(login.findViewById(R.id.bt_submit));
-        nextStarted(login);
+        lastStarted = nextStarted(login);
         return user;
+    }
+
+    private Intent lastStarted;
+
+    /** The button showing the label in a dialog's views. */
+    private static View button(View root, String label) {
+        if (root instanceof android.widget.Button && label.equals(((android.widget.Button) root).getText().toString())) return root;
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View found = button(((android.view.ViewGroup) root).getChildAt(i), label);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static String text(Activity activity, int id) {
@@ -72,5 +113,72 @@ public class AlarmTest extends StandInTestCase {
         assertEquals(UpdataTrafficFinishActivity.class.getName(), finish.getComponent().getClassName());
         assertEquals(1, finish.getIntExtra("type", -1));
         assertEquals(1, c.evidence.size());
+    }
+
+    /** J36: a web page opens a stored video by its file id; it plays from the file server and the screen closes at its end. */
+    @Test
+    public void videoFromWebPagePlaysStoredFile() throws Exception {
+        String url = ApiConstants.getWebFileUrl() + "video-9";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(125_000, 0));
+        VideoActivity video = start(new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class)
+                .putExtra("type", "1").putExtra("videoId", "video-9"));
+        SeekBar bar = video.findViewById(R.id.video_sb);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        await(() -> bar.getVisibility() == View.VISIBLE);
+        assertEquals(125_000, bar.getMax());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(130, java.util.concurrent.TimeUnit.SECONDS);
+        await(video::isFinishing);
+    }
+
+    /** J28: the 110 call tapped on the home screen is logged with the position, then the dialer opens. */
+    @Test
+    public void phoneAlarmIsLoggedBeforeTheDialer() throws Exception {
+        locate();
+        Store.User user = login();
+        HomeNewActivity home = start(lastStarted);
+        await(() -> home.getLocTypeEntity() != null);
+        ServicesBean tel110 = new ServicesBean();
+        tel110.setType("tel110");
+        home.getViewModel().getServiceClick().setValue(tel110);
+        Intent dial = nextStarted(home);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:110", dial.getDataString());
+        await(() -> server.alarm.telephoneLogs.size() == 1);
+        assertEquals("200", server.alarm.telephoneLogs.get(0).get("type"));
+        assertEquals(user.userId, server.alarm.telephoneLogs.get(0).get("creatorId"));
+        assertEquals("38.05", server.alarm.telephoneLogs.get(0).get("latitude"));
+    }
+
+    /** Opens a home menu item as a tap on its tile does. */
+    private HomeNewActivity tapHomeService(String code) throws Exception {
+        HomeNewActivity home = start(lastStarted);
+        await(() -> home.getLocTypeEntity() != null);
+        ServicesBean bean = new ServicesBean();
+        bean.setType(code);
+        home.getViewModel().getServiceClick().setValue(bean);
+        return home;
+    }
+
+    /** J32: the practice alarm from the home menu: the scripted operator joins, the caller chats and hangs up. */
+    @Test
+    public void practiceAlarmRunsTheScriptedOperator() throws Exception {
+        locate();
+        login();
+        HomeNewActivity home = tapHomeService("alarmSim");
+        SimulationActivity sim = start(nextStarted(home));
+        android.widget.ListView chat = sim.findViewById(R.id.web_rtc_chat_list_lv);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        await(() -> chat.getAdapter().getCount() >= 2);
+        assertEquals("挂断", text(sim, R.id.tv_stop));
+        int before = chat.getAdapter().getCount();
+        ((EditText) sim.findViewById(R.id.web_rtc_chat_et)).setText("有人受伤");
+        click(sim.findViewById(R.id.web_rtc_chat_send_btn));
+        await(() -> chat.getAdapter().getCount() > before);
+        // the phone plays the app's hang-up sound
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + sim.getPackageName() + "/" + R.raw.wechat_video),
+                new ShadowMediaPlayer.MediaInfo(100, 0));
+        click(sim.findViewById(R.id.web_rtc_stop_video_iv));
+        click(button(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "结束"));
+        await(sim::isFinishing);
     }
 }
