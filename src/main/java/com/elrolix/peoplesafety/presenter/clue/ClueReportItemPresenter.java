@@ -114,7 +114,7 @@ public class ClueReportItemPresenter extends BasePresenter {
                 @Override
                 public void onFailure(okhttp3.Call call, IOException exception) {
                     Lg.d(TAG, exception.toString());
-                    view.responseError(-1, "请求错误，请检查网络");
+                    onMain(() -> view.responseError(-1, "请求错误，请检查网络"));
                 }
 
                 @Override
@@ -141,15 +141,20 @@ public class ClueReportItemPresenter extends BasePresenter {
                             // never called. A success with an empty list is not counted either.
                             resultFiles.add(file);
                             if (resultFiles.size() == files.size()) {
-                                view.showFiles(resultFiles);
+                                onMain(() -> view.showFiles(resultFiles));
                             }
                         }
                     } else {
-                        view.responseError(dataJson.getCode(), dataJson.getError());
+                        onMain(() -> view.responseError(dataJson.getCode(), dataJson.getError()));
                     }
                 }
             });
         }
+    }
+
+    /** OkHttp answers on its own thread; the screen is told on the main thread. */
+    private static void onMain(Runnable r) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(r);
     }
 
     /**
