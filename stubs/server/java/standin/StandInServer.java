@@ -75,11 +75,24 @@ public class StandInServer {
     private final List<Entry> routes = new ArrayList<>();
     private final List<String> log = new ArrayList<>();
     private HttpServer server;
+    private TlsFront front;
     public final Store store = new Store();
+    public final AlarmRoutes alarm = new AlarmRoutes(this);
+    public HomeRoutes home;
+    public SafeRoutes safe;
+
+    /** The identity and upload routes, for the tests to read what was stored. */
+    public IdentityRoutes identity;
+    public final FireRoutes fire = new FireRoutes(this);
     public final ClueRoutes clue = new ClueRoutes(this);
 
     public StandInServer() {
         new HubRoutes(this);
+        new AccountRoutes(this);
+        home = new HomeRoutes(this);
+        new SafeRoutes(this);
+        new IdentityRoutes(this);
+        safe = new SafeRoutes(this);
     }
 
     /** Registers a route; the pattern is the path after the service segment, e.g. "api/user/{id}". */
@@ -92,14 +105,24 @@ public class StandInServer {
     }
 
     public StandInServer start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
+        // the port itself: the front that also takes the https CONNECTs (TlsFront)
+        front = new TlsFront(port, server.getAddress().getPort(), this::serve);
         return this;
     }
 
+    /** The port it listens on (a free one when started on port 0). */
+    public int port() {
+        return front.port();
+    }
+
     public void stop() {
+        if (front != null) {
+            front.stop();
+        }
         if (server != null) {
             server.stop(0);
         }

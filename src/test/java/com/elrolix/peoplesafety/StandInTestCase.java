@@ -33,7 +33,14 @@ public abstract class StandInTestCase {
         // each test is a new phone: the app's singletons hold the previous test's storage
         ReflectionHelpers.setStaticField(com.elrolix.peoplesafety.Utils.SpHelper.class, "instance", null);
         ReflectionHelpers.setStaticField(com.elrolix.peoplesafety.Tools.AppDatabase.AppDatabase.class, "sInstance", null);
-        server = new StandInServer().start(Integer.getInteger("standin.port", 18080));
+        // and the previous test's screens, never destroyed, are still subscribed to the default EventBus
+        ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(androidx.core.content.FileProvider.class, "sCache", new java.util.HashMap<>());
+        // a free port on 127.0.0.1, so that test runs side by side don't clash; the JVM's http
+        // proxy (surefire's argLine) is pointed at it
+        server = new StandInServer().start(0);
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("https.proxyPort", String.valueOf(server.port()));
     }
 
     @After

@@ -15,6 +15,9 @@ public class LoginBean {
     private String birth;
     private String facePhoto;
     private String secret;
+    // the real-name registration's reply: the ID number, and whether the partner may return it
+    private String id;
+    private boolean partnerReturnInformation;
 
     public String getUserId() {
         return userId;
@@ -22,6 +25,10 @@ public class LoginBean {
 
     public String getToken() {
         return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
     }
 
     public String getPhone() {
@@ -58,5 +65,13 @@ public class LoginBean {
 
     public String getSecret() {
         return secret;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public boolean isPartnerReturnInformation() {
+        return partnerReturnInformation;
     }
 }
