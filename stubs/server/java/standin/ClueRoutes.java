@@ -126,7 +126,9 @@ public class ClueRoutes {
             for (Map<String, Object> request : spies) {
                 if (request.get("policeId").equals(req.param("policeId"))) {
                     request.put("delFlag", Integer.parseInt(String.valueOf(req.param("delFlag"))));
-                    return ok(null);
+                    JsonObject reply = ok(null);
+                    reply.addProperty("error", "操作成功");
+                    return reply;
                 }
             }
             return fail(404, "没有该警员的邀请");
@@ -372,6 +374,7 @@ public class ClueRoutes {
         clue.put("rewardFlag", 1);
         clue.put("clueMoney", money);
         clue.put("appName", "平安守护");
+        clue.put("openFlag", true);
     }
 
     private Object reward(StandInServer.Req req) {

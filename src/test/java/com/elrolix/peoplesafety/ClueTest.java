@@ -20,6 +20,7 @@ import com.elrolix.peoplesafety.Activity.clue.report.ClueReportDetailActivity;
 import com.elrolix.peoplesafety.Activity.clue.report.ClueReportHistoryActivity;
 import com.elrolix.peoplesafety.Activity.clue.report.ClueReportItemActivity;
 import com.elrolix.peoplesafety.Activity.common.LoginActivity;
+import com.elrolix.peoplesafety.Utils.AllModelUtil;
 import com.elrolix.peoplesafety.Utils.SpHelper;
 
 import org.junit.Test;
@@ -76,9 +77,10 @@ public class ClueTest extends StandInTestCase {
         return home;
     }
 
-    /** The clue home (menu "clue") with the area's clue types. */
+    /** The clue home from the home menu "clue", with the area's clue types. */
     private ClueReportActivity openClueHome(Activity home) throws Exception {
-        ClueReportActivity clueHome = start(new Intent(home, ClueReportActivity.class));
+        AllModelUtil.functionCheckSwitch(home, "clue", null, null, null);
+        ClueReportActivity clueHome = start(nextStarted(home));
         GridView grid = clueHome.findViewById(R.id.clue_report_gv);
         await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
         return clueHome;
@@ -164,7 +166,8 @@ public class ClueTest extends StandInTestCase {
         String clueId = server.clue.clues.keySet().iterator().next();
         server.clue.feedback(clueId, "长安分局", "李警官", "已派员核查");
 
-        ClueReportHistoryActivity history = start(new Intent(home, ClueReportHistoryActivity.class));
+        AllModelUtil.functionNative(home, "clueMy", null, null);
+        ClueReportHistoryActivity history = start(nextStarted(home));
         RecyclerView list = history.findViewById(R.id.rv_clue_history);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         list.measure(0, 0);
@@ -188,5 +191,166 @@ public class ClueTest extends StandInTestCase {
         ClueDraftActivity drafts = start(nextStarted(history));
         android.widget.ListView list = drafts.findViewById(R.id.clue_draft_lv);
         assertEquals(1, list.getAdapter().getCount());
+    }
+
+    /** Opens a clue tile's screen from the clue home (信息员, 网上信访). */
+    private Activity openTile(ClueReportActivity clueHome, String name) throws Exception {
+        GridView grid = clueHome.findViewById(R.id.clue_report_gv);
+        int position = positionOf(grid, name);
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+        return start(nextStarted(clueHome));
+    }
+
+    /** A clue reported at the phone's place, straight into the stand-in (for the public pages). */
+    private String storedClue(String text) {
+        Map<String, Object> clue = new java.util.LinkedHashMap<>();
+        clue.put("baseTypeId", "103");
+        clue.put("typeName", "长江非法捕捞");
+        clue.put("content", text);
+        clue.put("occurAddress", "长江大桥下");
+        clue.put("occurLat", "38.05");
+        clue.put("occurLng", "114.55");
+        clue.put("status", "0");
+        clue.put("clueId", "c1");
+        clue.put("createTime", "2024-05-01 10:00:00");
+        server.clue.clues.put("c1", clue);
+        return "c1";
+    }
+
+    @Test
+    public void j39RewardedClueOpensItsRedPacketFromTheDetail() throws Exception {
+        Activity home = loginToHome();
+        ClueReportItemActivity form = reportClue(home, "发现电信诈骗窝点");
+        await(form::isFinishing);
+        String clueId = server.clue.clues.keySet().iterator().next();
+        server.clue.reward(clueId, "50");
+
+        ClueReportDetailActivity detail = start(new Intent(home, ClueReportDetailActivity.class).putExtra("clueId", clueId));
+        await(() -> "已奖励".equals(((TextView) detail.findViewById(R.id.tv_rewarded)).getText().toString()));
+        click(detail.findViewById(R.id.iv_award));
+        com.elrolix.peoplesafety.Activity.clue.report.ClueRewardActivity reward = start(nextStarted(detail));
+        TextView title = reward.findViewById(R.id.reward_title);
+        await(() -> "现金红包50元".equals(title.getText().toString()));
+        assertTrue(server.requests().stream().anyMatch(r -> r.contains("clue_ad/detail")));
+    }
+
+    @Test
+    public void j39ClueWithoutRewardShowsNoRedPacket() throws Exception {
+        Activity home = loginToHome();
+        ClueReportItemActivity form = reportClue(home, "路口信号灯损坏");
+        await(form::isFinishing);
+        String clueId = server.clue.clues.keySet().iterator().next();
+        ClueReportDetailActivity detail = start(new Intent(home, ClueReportDetailActivity.class).putExtra("clueId", clueId));
+        await(() -> "已接收".equals(((TextView) detail.findViewById(R.id.tv_rewarded)).getText().toString()));
+        assertEquals(android.view.View.GONE, detail.findViewById(R.id.iv_award).getVisibility());
+        assertTrue(server.requests().stream().noneMatch(r -> r.contains("clue_ad/detail")));
+    }
+
+    @Test
+    public void j40YangtzeMapShowsTheCluesAndTheBulletinOpensTheirDetail() throws Exception {
+        Activity home = loginToHome();
+        storedClue("江边夜间电鱼");
+        com.elrolix.peoplesafety.Activity.clue.report.ClueMapActivity.ClueMapLauncher.toClueMap(home, true);
+        com.elrolix.peoplesafety.Activity.clue.report.ClueMapActivity map = start(nextStarted(home));
+        com.amap.api.maps.MapView mapView = map.findViewById(R.id.clue_map);
+        await(() -> !mapView.getMap().getMapScreenMarkers().isEmpty());
+        await(() -> map.findViewById(R.id.clue_map_title_ll).getVisibility() == android.view.View.VISIBLE);
+        click(map.findViewById(R.id.clue_map_title_content_ts));
+        Activity detail = start(nextStarted(map));
+        await(() -> "江边夜间电鱼".equals(((TextView) detail.findViewById(R.id.tv_clue_info)).getText().toString()));
+        assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("GET ch.service.example")));
+    }
+
+    @Test
+    public void j40ReportFromTheMapPicksATypeOfTheYangtzeChannel() throws Exception {
+        Activity home = loginToHome();
+        com.elrolix.peoplesafety.Activity.clue.report.ClueMapActivity.ClueMapLauncher.toClueMap(home, true);
+        com.elrolix.peoplesafety.Activity.clue.report.ClueMapActivity map = start(nextStarted(home));
+        click(map.findViewById(R.id.clue_map_btn));
+        Activity types = start(nextStarted(map));
+        android.widget.ListView list = types.findViewById(R.id.clue_type_lv);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        list.performItemClick(null, 2, 2);
+        Intent form = nextStarted(types);
+        assertEquals("长江非法捕捞", form.getStringExtra("typeName"));
+        assertTrue(form.getBooleanExtra("isCH", false));
+    }
+
+    @Test
+    public void j41InformantAnswersANoticeAndRepliesInItsThread() throws Exception {
+        Activity home = loginToHome();
+        Activity informer = openTile(openClueHome(home), "信息员");
+        android.widget.ListView notices = informer.findViewById(R.id.informer_lv);
+        await(() -> notices.getAdapter().getCount() == 1);
+        notices.performItemClick(null, 0, 0);
+        Activity notice = start(nextStarted(informer));
+        await(() -> server.requests().stream().anyMatch(r -> r.contains("cluePushInfo/get")));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        click(notice.findViewById(R.id.informer_detail_submit_btn));
+        Activity addNew = start(nextStarted(notice));
+        ((EditText) addNew.findViewById(R.id.informer_add_new_et)).setText("嫌疑人常在夜市出没");
+        click(addNew.findViewById(R.id.informer_add_new_submit_btn));
+        await(addNew::isFinishing);
+        assertEquals(1, server.clue.informerReports.size());
+        Map<String, Object> report = server.clue.informerReports.values().iterator().next();
+        assertEquals("嫌疑人常在夜市出没", report.get("content"));
+        assertEquals("n1", report.get("publishId"));
+
+        click(informer.findViewById(R.id.informer_my_inform_rb));
+        await(() -> notices.getAdapter().getCount() == 1);
+        notices.performItemClick(null, 0, 0);
+        Activity mine = start(nextStarted(informer));
+        click(mine.findViewById(R.id.informer_detail_update_btn));
+        ((EditText) mine.findViewById(R.id.include_input_text_et)).setText("今晚八点在夜市东口");
+        click(mine.findViewById(R.id.include_input_send_text_btn));
+        await(() -> !((List<?>) report.get("clueBacks")).isEmpty());
+        assertEquals("今晚八点在夜市东口", ((Map<?, ?>) ((List<?>) report.get("clueBacks")).get(0)).get("backContent"));
+    }
+
+    @Test
+    public void j41PoliceRequestToTakeTheUserAsInformantIsAgreed() throws Exception {
+        Activity home = loginToHome();
+        Activity informer = openTile(openClueHome(home), "信息员");
+        click(informer.findViewById(R.id.mIvRight));
+        Activity requests = start(nextStarted(informer));
+        RecyclerView list = requests.findViewById(R.id.police_info_msg_rv);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        click(list.getChildAt(0).findViewById(R.id.tv_agree));
+        await(() -> Integer.valueOf(1).equals(server.clue.spies.get(0).get("delFlag")));
+    }
+
+    @Test
+    public void j43RiverMapCountsTheCluesOfTheChosenType() throws Exception {
+        Activity home = loginToHome();
+        storedClue("江边夜间电鱼");
+        Activity river = start(new Intent(home, com.elrolix.peoplesafety.Activity.clue.RiverClueActivity.class));
+        TextView count = river.findViewById(R.id.tv_report_num);
+        RecyclerView types = river.findViewById(R.id.recyclerview);
+        await(() -> types.getAdapter().getItemCount() == 3 && "已举报:0".equals(count.getText().toString()));
+        types.measure(0, 0);
+        types.layout(0, 0, 3000, 200);
+        click(types.getLayoutManager().findViewByPosition(2));
+        await(() -> "已举报:1".equals(count.getText().toString()));
+    }
+
+    @Test
+    public void j44PetitionIsPostedWithThePictureCodeOfItsSession() throws Exception {
+        Activity home = loginToHome();
+        Activity petition = openTile(openClueHome(home), "网上信访");
+        await(() -> !server.clue.captchas.isEmpty());
+        String code = server.clue.captchas.values().iterator().next();
+        ((EditText) petition.findViewById(R.id.petition_name_et)).setText("张三");
+        ((EditText) petition.findViewById(R.id.petition_phone_et)).setText(PHONE);
+        ((EditText) petition.findViewById(R.id.petition_content_et)).setText("反映小区物业乱收费");
+        await(() -> server.requests().stream().anyMatch(r -> r.contains("secode.php")));
+        Thread.sleep(200);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((EditText) petition.findViewById(R.id.petition_captcha_et)).setText(code);
+        click(petition.findViewById(R.id.petition_submit_btn));
+        await(() -> server.clue.petitions.size() == 1);
+        assertEquals("反映小区物业乱收费", server.clue.petitions.get(0).get("content"));
+        assertEquals("张三", server.clue.petitions.get(0).get("username"));
     }
 }

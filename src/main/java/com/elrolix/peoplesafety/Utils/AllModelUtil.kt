@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
+import com.elrolix.peoplesafety.Activity.clue.report.ClueReportActivity
+import com.elrolix.peoplesafety.Activity.clue.report.ClueReportHistoryActivity
 
 /**
  * The home menu dispatcher: a menu code (ServicesBean.type / MineModelBean.code, or the page type
@@ -28,12 +30,15 @@ class AllModelUtil {
             "tel122" to { a, _, _ -> dial(a, "122") },
             "sms110" to { a, _, _ -> sms(a, SMS_110) },
             "tel" to { a, _, u -> dial(a, u) },
-            "sms" to { a, _, u -> sms(a, u) }
+            "sms" to { a, _, u -> sms(a, u) },
+            "clueMy" to { a, _, _ -> a.startActivity(Intent(a, ClueReportHistoryActivity::class.java)) }
         )
 
         /** Codes whose screens open after the module switch check (alarm, clue, ballot ...). */
         @JvmStatic
-        val CHECK_SWITCH: MutableMap<String, (Activity, String?, String?, String?) -> Unit> = linkedMapOf()
+        val CHECK_SWITCH: MutableMap<String, (Activity, String?, String?, String?) -> Unit> = linkedMapOf(
+            "clue" to { a, _, _, _ -> a.startActivity(Intent(a, ClueReportActivity::class.java)) }
+        )
 
         /**
          * Opens the menu item [actionId]; false when no screen in the program answers the code.

@@ -9,8 +9,6 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.animation.Animation;
-import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -178,9 +176,6 @@ public class ClueReportItemActivity extends BaseActivity implements BaseRecyAdap
      */
     private CharSequence[] mediaOptions = {"拍摄", "图片", "视频"};
 
-    // the save-draft prompt's fade in / out
-    private Animation fade_in, fade_out;
-
     @Override
     protected int setViewId() {
         return R.layout.activity_cule_report_item;
@@ -208,8 +203,6 @@ public class ClueReportItemActivity extends BaseActivity implements BaseRecyAdap
 
     @Override
     protected void initView() {
-        fade_in = AnimationUtils.loadAnimation(this, R.anim.fade_in);
-        fade_out = AnimationUtils.loadAnimation(this, R.anim.fade_out);
         allFiles = new ArrayList<>();
         imageFiles = new ArrayList<>();
         audioFiles = new ArrayList<>();
