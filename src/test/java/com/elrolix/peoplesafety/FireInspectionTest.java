@@ -24,6 +24,8 @@ import com.elrolix.peoplesafety.Activity.clue.FirePersonnelBindActivity;
 import com.elrolix.peoplesafety.Activity.clue.InspectionTasksActivity;
 import com.elrolix.peoplesafety.Activity.clue.InspectionTasksAddActivity;
 import com.elrolix.peoplesafety.Activity.clue.InspectionTasksDetailActivity;
+import com.elrolix.peoplesafety.Activity.clue.PoliceCollectionActivity;
+import com.elrolix.peoplesafety.Activity.clue.PoliceCollectionDetailActivity;
 import com.elrolix.peoplesafety.Activity.clue.SystemAddActivity;
 import com.elrolix.peoplesafety.Activity.clue.SystemDetailActivity;
 import com.elrolix.peoplesafety.Activity.clue.SystemListActivity;
@@ -226,7 +228,7 @@ public class FireInspectionTest extends StandInTestCase {
         Robolectric.buildService(SecurityUploadService.class, upload).create().startCommand(0, 1);
         await(add::isFinishing);
         assertEquals(1, server.fire.devices.size());
-        assertEquals(1, server.fire.files.size());
+        assertEquals(1, ((java.util.List<?>) server.fire.devices.get(0).get("file")).size());
 
         FireFacilitiesListActivity list = openEntry(openMenu(), "消防设备列表");
         AdapterView<?> rows = list.findViewById(R.id.fire_inspection_list_lv);
@@ -253,7 +255,7 @@ public class FireInspectionTest extends StandInTestCase {
         await(() -> personList.getAdapter() != null && personList.getAdapter().getItemCount() == 1);
         personList.measure(0, 0);
         personList.layout(0, 0, 1000, 1000);
-        click(personList.getChildAt(0));
+        click(personList.getChildAt(0).findViewById(R.id.personnel_list));
         BindContactListActivity contacts = start(nextStarted(persons));
         androidx.recyclerview.widget.RecyclerView bound = contacts.findViewById(R.id.bind_list);
         await(() -> bound.getAdapter() != null && bound.getAdapter().getItemCount() == 1);
@@ -280,5 +282,48 @@ public class FireInspectionTest extends StandInTestCase {
         SystemDetailActivity detail = start(nextStarted(list));
         TextView content = detail.findViewById(R.id.system_detail_content_tv);
         await(() -> "动火作业须经审批".equals(content.getText().toString()));
+    }
+
+    @Test
+    public void j51InstitutionIsAuditedFromTheCollectionList() throws Exception {
+        signedInWithRoles(1);
+        Map<String, Object> institution = server.fire.addInstitution("长安派出所", "130102");
+        PoliceCollectionActivity list = openEntry(openMenu(), "机构采集");
+        androidx.recyclerview.widget.RecyclerView rows = list.findViewById(R.id.police_collection_rv);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 1000);
+        click(rows.getChildAt(0));
+        PoliceCollectionDetailActivity detail = start(nextStarted(list));
+        TextView name = detail.findViewById(R.id.ins_detail_basis_name);
+        await(() -> "长安派出所".equals(name.getText().toString()));
+        ((EditText) detail.findViewById(R.id.ins_detail_audit_opinion)).setText("资料齐全");
+        click(detail.findViewById(R.id.ins_detail_btn_pass));
+        await(() -> Integer.valueOf(9).equals(institution.get("auditStatus")));
+        Map<?, ?> record = (Map<?, ?>) ((java.util.List<?>) institution.get("auditUdts")).get(0);
+        assertEquals("资料齐全", record.get("result"));
+    }
+
+    @Test
+    public void menuIsGatedByTheCompanyRole() throws Exception {
+        // not in any company: the server's refusal is shown and no entry appears
+        Store.User stranger = server.store.addUser("13900000003", "secret3");
+        server.store.issueToken(stranger);
+        SpHelper.getInstance().putString("token", stranger.token);
+        FireInspectionActivity refused = start(new Intent(RuntimeEnvironment.getApplication(), FireInspectionActivity.class));
+        await(() -> "您不是巡检员，无法使用此功能".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, ((AdapterView<?>) refused.findViewById(R.id.fire_inspection_gv)).getAdapter());
+
+        // invited as patroller but not yet agreed: the patrol entry asks to agree first
+        signedInWithRoles(6);
+        place.status = FireRoutes.INVITED;
+        FireInspectionActivity menu = openMenu();
+        AdapterView<?> grid = menu.findViewById(R.id.fire_inspection_gv);
+        View first = grid.getAdapter().getView(0, null, grid);
+        assertEquals("定时巡查", ((TextView) first.findViewById(R.id.item_fragment_2nd_fuction_tv)).getText().toString());
+        grid.performItemClick(first, 0, 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(menu).getNextStartedActivity());
+        assertEquals(true, org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 }
