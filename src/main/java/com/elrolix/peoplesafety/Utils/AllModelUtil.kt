@@ -8,6 +8,8 @@ import com.elrolix.peoplesafety.Activity.publicwill.PublicWillActivity
 import com.elrolix.peoplesafety.Activity.publicwill.PublicWillListActivity
 import com.elrolix.peoplesafety.Activity.alarm.SimulationActivity
 import com.elrolix.peoplesafety.presenter.VideoTypePresenter
+import com.elrolix.peoplesafety.Activity.clue.report.ClueReportActivity
+import com.elrolix.peoplesafety.Activity.clue.report.ClueReportHistoryActivity
 
 /**
  * The home menu dispatcher: a menu code (ServicesBean.type / MineModelBean.code, or the page type
@@ -34,14 +36,16 @@ class AllModelUtil {
             "sms110" to { a, _, _ -> VideoTypePresenter().postTelephoto("203"); sms(a, SMS_110) },
             "alarmSim" to { a, _, _ -> a.startActivity(Intent(a, SimulationActivity::class.java)) },
             "tel" to { a, _, u -> dial(a, u) },
-            "sms" to { a, _, u -> sms(a, u) }
+            "sms" to { a, _, u -> sms(a, u) },
+            "clueMy" to { a, _, _ -> a.startActivity(Intent(a, ClueReportHistoryActivity::class.java)) }
         )
 
         /** Codes whose screens open after the module switch check (alarm, clue, ballot ...). */
         @JvmStatic
         val CHECK_SWITCH: MutableMap<String, (Activity, String?, String?, String?) -> Unit> = linkedMapOf(
             "ballot" to { a, _, _, _ -> a.startActivity(Intent(a, PublicWillActivity::class.java)) },
-            "myBallot" to { a, _, _, _ -> a.startActivity(Intent(a, PublicWillListActivity::class.java)) }
+            "myBallot" to { a, _, _, _ -> a.startActivity(Intent(a, PublicWillListActivity::class.java)) },
+            "clue" to { a, _, _, _ -> a.startActivity(Intent(a, ClueReportActivity::class.java)) }
         )
 
         /**
