@@ -782,4 +782,26 @@ public interface ApiList {
     @GET("api/app/articles/index")
     Call<BaseJson> getEssayList(@Header("APP_TOKEN") String token,  @Query("types") String types, @Query("start") String start);
 
+    /** 平安校园: schools, a school's classes, and role verification as student, parent or teacher. */
+    @GET("api/school/list")
+    Call<BaseJson> getSchoolList(@Header("APP_TOKEN") String token);
+
+    @GET("api/school/squad/list")
+    Call<BaseJson> getSchoolClassList(@Header("APP_TOKEN") String token, @Query("groupCode") String groupCode);
+
+    @FormUrlEncoded
+    @POST("api/school/verify/student")
+    Call<BaseJson> verifySchoolStudent(@Header("APP_TOKEN") String token, @Field("groupCode") String groupCode, @Field("squadId") String squadId,
+                                       @Field("studyId") String studyId, @Field("name") String name);
+
+    @FormUrlEncoded
+    @POST("api/school/verify/parents")
+    Call<BaseJson> verifySchoolParents(@Header("APP_TOKEN") String token, @Field("name") String name, @Field("groupCode") String groupCode,
+                                       @Field("squadId") String squadId, @Field("studyId") String studyId, @Field("studentName") String studentName);
+
+    @FormUrlEncoded
+    @POST("api/school/verify/teacher")
+    Call<BaseJson> verifySchoolTeacher(@Header("APP_TOKEN") String token, @Field("groupCode") String groupCode, @Field("workIndex") String workIndex,
+                                       @Field("name") String name);
+
 }
