@@ -85,6 +85,7 @@ public class StandInServer {
     public IdentityRoutes identity;
     public final FireRoutes fire = new FireRoutes(this);
     public final ClueRoutes clue = new ClueRoutes(this);
+    public final SchoolRoutes school = new SchoolRoutes(this);
 
     public StandInServer() {
         new HubRoutes(this);
