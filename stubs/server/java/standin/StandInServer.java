@@ -88,6 +88,7 @@ public class StandInServer {
     public final FireRoutes fire;
     public final ClueRoutes clue = new ClueRoutes(this);
     public final LockRoutes lock = new LockRoutes(this);
+    public final SchoolRoutes school = new SchoolRoutes(this);
 
     public StandInServer() {
         new HubRoutes(this);
