@@ -48,8 +48,10 @@ public class IdentityRoutes {
         server.on("GET", "api/checkTOTP/{code}", this::checkTotp);
         server.on("GET", "api/reg/mechanicLogin", this::mechanicLogin);
         server.on("GET", "api/reg/mechanicLogin/{userId}/{password}", this::mechanicLogin);
-        // UploadFileService's uploads (safe/v1/files and api/uploadFile are SafeRoutes' and FireRoutes')
+        // the file uploads of UploadFileService (v1/file/app) and of the old client's screens
+        // (api/uploadFile: traffic photos, device photos, feedback); safe/v1/files is SafeRoutes'
         server.on("POST", "v1/file/app", this::storeFiles);
+        server.on("POST", "api/uploadFile", this::storeFiles);
     }
 
     /** The face photo (type 1) and ID card (type 2) register the caller as a real person. */

@@ -47,7 +47,8 @@ public class AccountTest extends StandInTestCase {
     private void answerPictureCode() {
         await(() -> !server.store.picCodes.isEmpty() && ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing());
-        String code = server.store.picCodes.values().iterator().next();
+        // the picture on screen is the one drawn last
+        String code = new java.util.ArrayList<>(server.store.picCodes.values()).get(server.store.picCodes.size() - 1);
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_verification_code)).setText(code);
         click(dialog.findViewById(R.id.btn_verification_ok));

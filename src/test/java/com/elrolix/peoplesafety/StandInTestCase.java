@@ -36,6 +36,9 @@ public abstract class StandInTestCase {
         // and the previous test's screens, never destroyed, are still subscribed to the default EventBus
         ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(androidx.core.content.FileProvider.class, "sCache", new java.util.HashMap<>());
+        ReflectionHelpers.setStaticField(com.elrolix.peoplesafety.Utils.Tools.class, "lastClickTime", 0L);
+        ReflectionHelpers.setStaticField(com.elrolix.peoplesafety.services.SecurityUploadService.class, "uploadUrl",
+                com.elrolix.peoplesafety.api.ApiConstants.getUploadUrl());
         // a free port on 127.0.0.1, so that test runs side by side don't clash; the JVM's http
         // proxy (surefire's argLine) is pointed at it
         server = new StandInServer().start(0);
