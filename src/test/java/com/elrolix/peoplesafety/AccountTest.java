@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.Store;
 
@@ -43,14 +44,17 @@ public class AccountTest extends StandInTestCase {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Types the picture code the stand-in drew into the dialog, as the person reads it. */
-    private void answerPictureCode() {
-        await(() -> !server.store.picCodes.isEmpty() && ShadowDialog.getLatestDialog() != null
+    /**
+     * Types the picture code the stand-in drew into the dialog, as the person reads it off the
+     * picture the screen shows (the screen keeps that picture's key in the named field).
+     */
+    private void answerPictureCode(Activity screen, String keyField) {
+        String[] key = new String[1];
+        await(() -> (key[0] = ReflectionHelpers.getField(screen, keyField)) != null
+                && server.store.picCodes.containsKey(key[0]) && ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing());
-        // the picture on screen is the one drawn last
-        String code = new java.util.ArrayList<>(server.store.picCodes.values()).get(server.store.picCodes.size() - 1);
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.et_verification_code)).setText(code);
+        ((EditText) dialog.findViewById(R.id.et_verification_code)).setText(server.store.picCodes.get(key[0]));
         click(dialog.findViewById(R.id.btn_verification_ok));
     }
 
@@ -114,7 +118,7 @@ public class AccountTest extends StandInTestCase {
 
         type(register, R.id.et_photo, "13900000002");
         click(register.findViewById(R.id.tv_auth_code));
-        answerPictureCode();
+        answerPictureCode(register, "picKey");
         String sms = awaitSms("13900000002");
         type(register, R.id.et_auth_code, sms);
         type(register, R.id.et_one_pwd, "pass123");
@@ -137,7 +141,7 @@ public class AccountTest extends StandInTestCase {
         CheckPhoneActivity reset = start(shadowOf(login).getNextStartedActivity());
         type(reset, R.id.et_tel, "13800000003");
         click(reset.findViewById(R.id.bt_code_again));
-        answerPictureCode();
+        answerPictureCode(reset, "imageKey");
         String sms = awaitSms("13800000003");
         type(reset, R.id.et_code, sms);
         type(reset, R.id.et_pass, "newpass");
