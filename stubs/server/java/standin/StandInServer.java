@@ -89,6 +89,10 @@ public class StandInServer {
     public final ClueRoutes clue = new ClueRoutes(this);
     public final LockRoutes lock = new LockRoutes(this);
     public final SchoolRoutes school = new SchoolRoutes(this);
+    /** The WebSocket endpoints (TlsFront hands them the upgrade requests) and the STOMP broker on ws/websocket. */
+    public final WsFront websockets = new WsFront();
+    public final StompBroker stomp = new StompBroker(this);
+    public final CommRoutes comm = new CommRoutes(this);
 
     public StandInServer() {
         new HubRoutes(this);
@@ -99,6 +103,7 @@ public class StandInServer {
         new IdentityRoutes(this);
         safe = new SafeRoutes(this);
         fire = new FireRoutes(this);
+        websockets.on("ws/websocket", stomp);
     }
 
     /** Registers a route; the pattern is the path after the service segment, e.g. "api/user/{id}". */
@@ -117,6 +122,11 @@ public class StandInServer {
         server.start();
         // the port itself: the front that also takes the https CONNECTs (TlsFront)
         front = new TlsFront(port, server.getAddress().getPort(), this::serve);
+        try {
+            front.wsPort = websockets.listen();
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
         return this;
     }
 
@@ -129,6 +139,8 @@ public class StandInServer {
         if (front != null) {
             front.stop();
         }
+        websockets.shutdown();
+        stomp.stop();
         if (server != null) {
             server.stop(0);
         }

@@ -38,6 +38,8 @@ public class TlsFront {
     private final ServerSocket front;
     private final HttpsServer https;
     private final int httpPort;
+    /** Where requests asking for "Upgrade: websocket" go (WsFront). */
+    int wsPort;
     private final ExecutorService pool = Executors.newCachedThreadPool();
 
     /** Listens on the port and pipes to the http server on httpPort; CONNECTs go to handler over TLS. */
@@ -94,8 +96,9 @@ public class TlsFront {
             }
             if (head.size() == 0) return;
             boolean connect = head.toString(StandardCharsets.ISO_8859_1).startsWith("CONNECT ");
+            boolean websocket = head.toString(StandardCharsets.ISO_8859_1).toLowerCase().contains("\nupgrade: websocket");
             try (Socket upstream = new Socket(InetAddress.getLoopbackAddress(),
-                    connect ? https.getAddress().getPort() : httpPort)) {
+                    connect ? https.getAddress().getPort() : websocket ? wsPort : httpPort)) {
                 if (connect) {
                     c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
                     c.getOutputStream().flush();

@@ -35,6 +35,7 @@ import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.io.IOException
+import com.elrolix.peoplesafety.services.StompKeepAliveService
 
 class HomeNewPresenter constructor(val homeNewView: HomeNewView) : BasePresenter() {
 
@@ -271,6 +272,8 @@ class HomeNewPresenter constructor(val homeNewView: HomeNewView) : BasePresenter
                     }
 
                     AppDatabaseHelper.getInstance().saveHostServiceInfo(entity)//保存的是新的数据
+                    // the area's servers are known: the STOMP line and the XMPP login start with them
+                    StompKeepAliveService.start(PeopleSafetyApplication.getAppContext())
                     val services = entity.services
                     services?.let {
                         for (msbBean in it) {
