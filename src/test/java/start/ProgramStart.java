@@ -33,6 +33,7 @@ public class ProgramStart {
 
     @Test
     public void run() throws Exception {
+        standin.Prosody.ensureRunning();
         StandInServer server = new StandInServer().start(Integer.getInteger("standin.port", 18080));
         File dir = new File("target/screens");
         dir.mkdirs();

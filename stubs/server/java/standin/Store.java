@@ -153,6 +153,7 @@ public class Store {
         }
         user.token = UUID.randomUUID().toString().replace("-", "");
         usersByToken.put(user.token, user);
+        Prosody.account(user.userId, user.token);
         return user.token;
     }
 

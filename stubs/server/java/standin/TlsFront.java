@@ -159,6 +159,7 @@ public class TlsFront {
                 KeyStore trust = KeyStore.getInstance("PKCS12");
                 trust.load(null, null);
                 trust.setCertificateEntry("standin", key.getCertificate("standin"));
+                Prosody.trust(trust);
                 File trustFile = new File(dir, "trust.p12");
                 try (java.io.FileOutputStream file = new java.io.FileOutputStream(trustFile)) {
                     trust.store(file, PASSWORD);

@@ -41,6 +41,7 @@ public abstract class StandInTestCase {
                 com.elrolix.peoplesafety.api.ApiConstants.getUploadUrl());
         // a free port on 127.0.0.1, so that test runs side by side don't clash; the JVM's http
         // proxy (surefire's argLine) is pointed at it
+        standin.Prosody.ensureRunning();
         server = new StandInServer().start(0);
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         System.setProperty("https.proxyPort", String.valueOf(server.port()));
