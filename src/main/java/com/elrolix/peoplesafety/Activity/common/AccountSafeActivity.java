@@ -14,7 +14,6 @@ import androidx.core.content.ContextCompat;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elrolix.peoplesafety.Activity.common.setting_up.ModifyPasswordActivity;
 import com.elrolix.peoplesafety.Base.BaseActivity;
 import com.elrolix.peoplesafety.R;
 import com.elrolix.peoplesafety.Tools.eventbus.EventBusHelper;
@@ -96,13 +95,13 @@ public class AccountSafeActivity extends BaseActivity implements WechatBindPrese
 
     @OnClick(R.id.rl_exit)
     void rl_exit(){
-        dialog_exit.startAnimation(showAnimation);
+        dialog_exit.startAnimation(fade_in);
         dialog_exit.setVisibility(View.VISIBLE);
     }
 
     @OnClick(R.id.bt_exit)
     void bt_exit(){
-        dialog_exit.startAnimation(hideAnimation);
+        dialog_exit.startAnimation(fade_out);
         dialog_exit.setVisibility(View.GONE);
     }
 

@@ -39,7 +39,7 @@ import java.util.List;
 /**
  * 意见反馈
  */
-public class FeedBackActivity extends BaseActivity implements FeedBackPresenter.FeedBackView, UploadPresenter.UploadView {
+public class FeedBackActivity extends BaseActivity implements FeedBackPresenter.UpImagesView, UploadPresenter.UploadView {
 
     private static final String TAG = "FeedBackActivity";
     @BindView(R.id.tv_left)
@@ -93,7 +93,7 @@ public class FeedBackActivity extends BaseActivity implements FeedBackPresenter.
         uploadPresenter.attachView(this);
 
         feedBackPresenter = new FeedBackPresenter();
-        feedBackPresenter.attachView(this);
+        feedBackPresenter.setUpImagesView(this);
 
         initPhotoPopup();
         initToastPopup();
@@ -124,7 +124,7 @@ public class FeedBackActivity extends BaseActivity implements FeedBackPresenter.
             showToast("请输入反馈内容");
             return;
         } else {
-            feedBackPresenter.submit(feedBack, joinIds(uploadedImages));
+            feedBackPresenter.getFeedBack(feedBack, joinIds(uploadedImages));
         }
     }
 
@@ -307,7 +307,7 @@ public class FeedBackActivity extends BaseActivity implements FeedBackPresenter.
      * 反馈提交至后台 成功
      */
     @Override
-    public void onSubmitSuccess(BaseJson baseJson) {
+    public void upSuccess(BaseJson baseJson) {
         showToast("感谢您的反馈,我们将认真查看,并尽快修复及完善.");
         // After a successful submit the screen is closed.
         onBackPressed();

@@ -10,12 +10,15 @@ import android.widget.EditText
 import android.widget.TextView
 import com.elrolix.peoplesafety.Base.BaseActivity
 import com.elrolix.peoplesafety.R
+import com.elrolix.peoplesafety.View.dialog.VerificationCodeDialog
 import com.elrolix.peoplesafety.javabean.FenceInfoBean
 import com.elrolix.peoplesafety.presenter.RegisterPresenter
 
 class ChangePhotoActivity : BaseActivity(), RegisterPresenter.RegisterView {
     var phoneNum:String=""
     var mRegisterPresenter = RegisterPresenter()
+    var dialog: VerificationCodeDialog? = null
+    var picKey = ""
     /**
      * Runs 60 s in 1 s ticks; one instance is reused for every send.
      */
@@ -56,14 +59,45 @@ class ChangePhotoActivity : BaseActivity(), RegisterPresenter.RegisterView {
                 },2500)
                 return
             }
+            mRegisterPresenter.loadPicCode()
+            showVerificationDialog()
         } else {
             showShortToast(getString(R.string.please_wait_retry))
         }
     }
-    override fun getPickListSuccess(list: String) {
+    /**
+     * 展示图形验证码弹框; its answer sends the SMS code to the new phone
+     */
+    private fun showVerificationDialog() {
+        if (dialog == null) {
+            dialog = VerificationCodeDialog(this, R.style.ActionSheetDialogStyle)
+            dialog?.create()
+        }
+        dialog?.setOkClickListener(object : VerificationCodeDialog.OnOkClickListener {
+            override fun onOkClickListener() {
+                if (dialog?.image.isNullOrEmpty()) {
+                    showShortToast("请输入图形码")
+                    return
+                }
+                mRegisterPresenter.sendAuthCode(picKey, dialog?.image, phoneNum)
+            }
+        })
+        dialog?.setImageClickListener(object : VerificationCodeDialog.OnImageClickListener {
+            override fun onImageClickListener() {
+                mRegisterPresenter.loadPicCode()
+            }
+        })
+        if (dialog != null && !dialog!!.isShowing) {
+            dialog?.show()
+        }
+    }
+
+    override fun onCityList(list: String) {
 
     }
-    override fun getPicCode(picB64: String?, key: String?) {
+    override fun onPicCode(picB64: String, key: String) {
+        picKey = key
+        dialog?.setBitmap(picB64)
 
     }
 
@@ -76,23 +110,24 @@ class ChangePhotoActivity : BaseActivity(), RegisterPresenter.RegisterView {
         return R.layout.activity_change_photo
     }
 
-    override fun setRetrySendCodeAble(enable: Boolean) {
+    override fun onAuthCodeSent(enable: Boolean) {
 
         }
 
-    override fun sendCodeSuccess() {
+    override fun onAuthCodeSuccess() {
         showShortToast("发送成功")
         timeCount.start()
+        dialog?.dismiss()
     }
 
-    override fun registerSuccess() {
+    override fun onRegisterSuccess() {
 
     }
 
-    override fun showCorrectPhone() {
+    override fun onCheckPhoneSuccess() {
 
     }
-    override fun getFencesInfoSuccess(bean: FenceInfoBean) {
+    override fun onFenceInfo(bean: FenceInfoBean) {
 
     }
     inner class TimeCount(millisInFuture: Long, countDownInterval: Long) :
