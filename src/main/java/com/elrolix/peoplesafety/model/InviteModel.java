@@ -24,6 +24,12 @@ public class InviteModel extends CancellableCall {
         mCall.enqueue(callback);
     }
 
+    /** Submits the invitation code (shareCode) of the person who invited this user. */
+    public void submitInvitationCode(String shareCode, String token, Callback<BaseJson> callback) {
+        mCall = com.elrolix.peoplesafety.Net.ApiClient.apiList.submitInvitationCode(token, shareCode, null);
+        mCall.enqueue(callback);
+    }
+
     public void replyInvite(String token, String toUserId, int isAgree, Callback<BaseJson> callback) {
         Map<String, String> map = new HashMap<>();
         map.put("userId", toUserId);

@@ -32,6 +32,42 @@ public class CompassPresenter extends BasePresenter {
         void onCodeReceived(int code);
     }
 
+    /**
+     * The profile screen's view (UserInfoActivity): told of each refresh of the account's profile.
+     */
+    public interface UserInfoView extends LoadingView {
+        void onCodeReceived(int code);
+
+        void onObjectReceived(JsonObject dataJsonObject);
+
+        void onMessageReceived(String message);
+
+        void onDataReceived(String dataString, boolean isSuccess, String code);
+
+        void onRequestStart();
+
+        void onFinish();
+    }
+
+    private UserInfoView userInfoView;
+
+    public void attachView(UserInfoView view) {
+        this.userInfoView = view;
+        context = view.getActContext();
+    }
+
+    /**
+     * Hands the profile screen the account's stored profile again (after a verification changed it).
+     */
+    public void initView() {
+        userInfoView.onRequestStart();
+        JsonObject profile = new JsonObject();
+        profile.addProperty("name", SpHelper.getInstance().getName());
+        profile.addProperty("isVerify", SpHelper.getInstance().getIsVerify());
+        userInfoView.onObjectReceived(profile);
+        userInfoView.onFinish();
+    }
+
     public void setView(CompassView view) {
         this.view = view;
     }

@@ -16,6 +16,18 @@ class IntegralPresenter : BasePresenter() {
     var integralTotalView: IntegralTotalView? = null
     var integralRegulationView: IntegralRegulationView? = null
 
+    fun attachView(view: IntegralpersonView) {
+        integralpersonView = view
+    }
+
+    fun attachView(view: IntegralTotalView) {
+        integralTotalView = view
+    }
+
+    fun attachView(view: IntegralRegulationView) {
+        integralRegulationView = view
+    }
+
     override fun cancelCall() {
 
     }

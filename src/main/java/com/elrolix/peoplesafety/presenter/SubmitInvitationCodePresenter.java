@@ -3,9 +3,9 @@ package com.elrolix.peoplesafety.presenter;
 import com.elrolix.peoplesafety.Base.BasePresenter;
 import com.elrolix.peoplesafety.Base.BaseView;
 import com.elrolix.peoplesafety.Utils.SpHelper;
-import com.elrolix.peoplesafety.View.eventbus.EventBusHelper;
+import com.elrolix.peoplesafety.Tools.eventbus.EventBusHelper;
 import com.elrolix.peoplesafety.javabean.BaseJson;
-import com.elrolix.peoplesafety.model.HomeModel;
+import com.elrolix.peoplesafety.model.InviteModel;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -16,7 +16,7 @@ import retrofit2.Response;
  */
 public class SubmitInvitationCodePresenter extends BasePresenter {
     private static final String TAG = "SubmitInvitationCodePre";
-    private HomeModel mHomeModel;
+    private InviteModel mHomeModel;
     private SubmitInvitationCodeView mSubmitInvitationCodeView;
 
     public void setSubmitInvitationCodeView(SubmitInvitationCodeView submitInvitationCodeView) {
@@ -25,9 +25,9 @@ public class SubmitInvitationCodePresenter extends BasePresenter {
 
     public void submitCode(){
         if(mHomeModel == null){
-            mHomeModel = new HomeModel(mSubmitInvitationCodeView.getActContext());
+            mHomeModel = new InviteModel(mSubmitInvitationCodeView.getActContext());
         }
-        String token = "";
+        String token = SpHelper.getInstance().getToken();
 
         mHomeModel.submitInvitationCode(mSubmitInvitationCodeView.getInvitationCode(), token, new Callback<BaseJson>() {
             @Override

@@ -45,6 +45,8 @@ class MineIntegralActivity:BaseActivity(),IntegralPresenter.IntegralTotalView,In
     override fun setViewId(): Int =R.layout.activity_integral_mine
 
     override fun initData(savedInstanceState: Bundle?) {
+        integralPresenter.IntegralTotal()
+        integralPresenter.integralRegulation()
 
     }
 

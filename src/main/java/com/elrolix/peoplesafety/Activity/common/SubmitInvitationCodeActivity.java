@@ -15,15 +15,15 @@ import butterknife.OnClick;
 
 import com.elrolix.peoplesafety.Base.BaseActivity;
 import com.elrolix.peoplesafety.R;
-import com.elrolix.peoplesafety.presenter.InvitationCodePresenter;
+import com.elrolix.peoplesafety.presenter.SubmitInvitationCodePresenter;
 
 /*
 用户提交邀请码
  */
 
-public class SubmitInvitationCodeActivity extends BaseActivity implements InvitationCodePresenter.InvitationCodeView {
+public class SubmitInvitationCodeActivity extends BaseActivity implements SubmitInvitationCodePresenter.SubmitInvitationCodeView {
     private static final String TAG = "SubmitInvitationCodeAct";
-    private InvitationCodePresenter presenter;
+    private SubmitInvitationCodePresenter presenter;
 
     @BindView(R.id.my_txt_title_1)
     TextView myTxtTitle1;
@@ -43,8 +43,8 @@ public class SubmitInvitationCodeActivity extends BaseActivity implements Invita
         myTxtTitle1.setText("提交邀请码");
 
         // The presenter is created here, so a submit click works only after initViews has run.
-        presenter = new InvitationCodePresenter();
-        presenter.setView(this);
+        presenter = new SubmitInvitationCodePresenter();
+        presenter.setSubmitInvitationCodeView(this);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class SubmitInvitationCodeActivity extends BaseActivity implements Invita
      * The toast stays visible after finish() closes the screen.
      */
     @Override
-    public void onSubmitSuccess() {
+    public void submitInvitationCodeSuccess() {
         showToast("邀请码提交成功");
         finish();
 
@@ -97,7 +97,7 @@ public class SubmitInvitationCodeActivity extends BaseActivity implements Invita
                 finish();
                 break;
             case R.id.submit_invitation_code_btn:
-                presenter.submitInvitationCode();
+                presenter.submitCode();
                 break;
         }
     }

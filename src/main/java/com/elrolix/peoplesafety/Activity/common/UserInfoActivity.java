@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.example.verifysdk.compare.CompareActivity;
+import com.elrolix.peoplesafety.verify.compare.CompareActivity;
 import com.google.gson.JsonObject;
 import com.elrolix.peoplesafety.Base.BaseActivity;
 import com.elrolix.peoplesafety.R;
@@ -23,7 +23,7 @@ import com.elrolix.peoplesafety.Utils.Lg;
 import com.elrolix.peoplesafety.Utils.SpHelper;
 import com.elrolix.peoplesafety.Utils.Tools;
 import com.elrolix.peoplesafety.View.common.ActionSheetDialog;
-import com.elrolix.peoplesafety.View.common.ImageViewRound;
+import com.elrolix.peoplesafety.View.common.RoundImageView;
 import com.elrolix.peoplesafety.presenter.CompassPresenter;
 
 /**
@@ -40,7 +40,7 @@ public class UserInfoActivity extends BaseActivity implements CompassPresenter.U
     @BindView(R.id.tv_birth)
     TextView tvBirth;
     @BindView(R.id.iv_head)
-    ImageViewRound ivHead;
+    RoundImageView ivHead;
     @BindView(R.id.tv_name)
     TextView tvName;
     @BindView(R.id.tv_realname)
@@ -194,7 +194,7 @@ public class UserInfoActivity extends BaseActivity implements CompassPresenter.U
                 // Only isVerify 0 starts CompareActivity; any other value, including 1, ignores
                 // the tap.
                 if (SpHelper.getInstance().getIsVerify() == 0) {
-                    CompareActivity.startCompare(this, "1000", SpHelper.getInstance().getUserId());
+                    CompareActivity.startCompare(this);
                 }
                 break;
             case R.id.submit_invitation_code_rl:

@@ -12,7 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.elrolix.peoplesafety.R;
-import com.elrolix.peoplesafety.View.common.ImageViewRound;
+import com.elrolix.peoplesafety.View.common.RoundImageView;
 
 public class UserInfoActivity_ViewBinding implements Unbinder {
     private UserInfoActivity target;
@@ -38,7 +38,7 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
         View view;
         // Each view is looked up by id and cast to the field type. A wrong type fails at bind
         // time, not at first use.
-        target.ivHead = Utils.findRequiredViewAsType(source, R.id.iv_head, "field 'ivHead'", ImageViewRound.class);
+        target.ivHead = Utils.findRequiredViewAsType(source, R.id.iv_head, "field 'ivHead'", RoundImageView.class);
         target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
         target.tvSex = Utils.findRequiredViewAsType(source, R.id.tv_sex, "field 'tvSex'", TextView.class);
         target.tvAddr = Utils.findRequiredViewAsType(source, R.id.tv_addr, "field 'tvAddr'", TextView.class);
