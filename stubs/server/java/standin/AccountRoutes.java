@@ -4,18 +4,42 @@
 // feedback, profile, points and invitation codes. Checked for real against the in-memory Store.
 package standin;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
 import static standin.StandInServer.fail;
 import static standin.StandInServer.ok;
+import static standin.StandInServer.okList;
 
 public class AccountRoutes {
     private final Store store;
+    private final StandInServer server;
+    /** The feedback sent: userId, content, areaCode, pictures (file ids). */
+    public final List<Map<String, Object>> feedbacks = new ArrayList<>();
+    /** Each user's points history, newest last: scoreSource, changeScore, changeTime. */
+    public final Map<String, List<Map<String, Object>>> scores = new LinkedHashMap<>();
+    /** Who invited whom: invitee userId to inviter userId. */
+    public final Map<String, String> invitedBy = new LinkedHashMap<>();
+    /** The points guide. */
+    public final List<Map<String, Object>> scoreRules = new ArrayList<>();
+    static final int INVITE_SCORE = 10;
 
     AccountRoutes(StandInServer server) {
         this.store = server.store;
+        this.server = server;
+        server.account = this;
+        scoreRules.add(rule("邀请好友", "好友填写您的邀请码", INVITE_SCORE));
+        scoreRules.add(rule("线索举报", "举报线索被采纳", 5));
+        scoreRules.add(rule("实名认证", "完成实名认证", 20));
+        // feedback, points and invitation codes
+        server.on("POST", "api/feedBack/save", this::saveFeedback);
+        server.on("POST", "api/userScore/total", this::scoreTotal);
+        server.on("POST", "api/userScore/details", this::scoreDetails);
+        server.on("GET", "api/userScoreRule/listAll", req -> store.byToken(req.token) == null ? expired() : okList(scoreRules));
+        server.on("GET", "api/invitationRecord/invitation", this::submitInvitation);
         // WeChat's own web service
         server.on("GET", "sns/oauth2/access_token", this::wxAccessToken);
         server.on("GET", "sns/userinfo", this::wxUserInfo);
@@ -47,6 +71,115 @@ public class AccountRoutes {
             return fail(1002, "原密码错误");
         }
         user.password = req.param("newPassword");
+        return ok(null);
+    }
+
+    /** The invitation code a user shares. */
+    public static String shareCode(Store.User user) {
+        return "YQ" + user.userId;
+    }
+
+    /** Points earned by a user. */
+    public synchronized void addScore(Store.User user, String source, int points) {
+        Map<String, Object> entry = new LinkedHashMap<>();
+        entry.put("scoreSource", source);
+        entry.put("changeScore", points);
+        entry.put("changeTime", System.currentTimeMillis());
+        scores.computeIfAbsent(user.userId, k -> new ArrayList<>()).add(entry);
+    }
+
+    public synchronized int total(Store.User user) {
+        int total = 0;
+        for (Map<String, Object> entry : scores.getOrDefault(user.userId, new ArrayList<>())) {
+            total += (Integer) entry.get("changeScore");
+        }
+        return total;
+    }
+
+    private static Map<String, Object> rule(String name, String desc, int score) {
+        Map<String, Object> rule = new LinkedHashMap<>();
+        rule.put("moduleName", name);
+        rule.put("moduleDesc", desc);
+        rule.put("iconUrl", "");
+        rule.put("score", score);
+        return rule;
+    }
+
+    /** Feedback needs words or pictures; the pictures must be files uploaded before. */
+    private Object saveFeedback(StandInServer.Req req) {
+        Store.User user = store.byToken(req.token);
+        if (user == null) return expired();
+        String content = req.param("content") == null ? "" : req.param("content");
+        String pictures = req.param("pictures") == null ? "" : req.param("pictures");
+        if (content.trim().isEmpty() && pictures.isEmpty()) {
+            return fail(1, "请输入反馈内容");
+        }
+        if (!pictures.isEmpty()) {
+            synchronized (server.identity.files) {
+                for (String id : pictures.split(",")) {
+                    if (!server.identity.files.containsKey(id)) return fail(1, "图片不存在");
+                }
+            }
+        }
+        Map<String, Object> feedback = new LinkedHashMap<>();
+        feedback.put("userId", user.userId);
+        feedback.put("content", content);
+        feedback.put("areaCode", req.param("areaCode"));
+        feedback.put("pictures", pictures);
+        synchronized (this) {
+            feedbacks.add(feedback);
+        }
+        return ok(null);
+    }
+
+    /** The total and its rank among the users of the same province, city and district. */
+    private synchronized Object scoreTotal(StandInServer.Req req) {
+        Store.User user = store.byToken(req.token);
+        if (user == null) return expired();
+        int mine = total(user);
+        int province = 1, city = 1, district = 1;
+        for (Store.User other : store.usersByPhone.values()) {
+            if (other == user || total(other) <= mine) continue;
+            if (other.province.equals(user.province)) province++;
+            if (other.city.equals(user.city)) city++;
+            if (other.district.equals(user.district)) district++;
+        }
+        Map<String, Object> obj = new LinkedHashMap<>();
+        obj.put("totalScore", mine);
+        obj.put("provinceName", user.province);
+        obj.put("cityName", user.city);
+        obj.put("districtName", user.district);
+        obj.put("provinceRank", String.valueOf(province));
+        obj.put("cityRank", String.valueOf(city));
+        obj.put("districtRank", String.valueOf(district));
+        return ok(obj);
+    }
+
+    /** The points history, newest first, ten a page (page from 1). */
+    private synchronized Object scoreDetails(StandInServer.Req req) {
+        Store.User user = store.byToken(req.token);
+        if (user == null) return expired();
+        List<Map<String, Object>> all = new ArrayList<>(scores.getOrDefault(user.userId, new ArrayList<>()));
+        java.util.Collections.reverse(all);
+        int page = Math.max(1, Integer.parseInt(req.param("page")));
+        int from = Math.min(all.size(), (page - 1) * 10);
+        return okList(all.subList(from, Math.min(all.size(), from + 10)));
+    }
+
+    /** A user names who invited them, once; the inviter earns the invitation's points. */
+    private synchronized Object submitInvitation(StandInServer.Req req) {
+        Store.User user = store.byToken(req.token);
+        if (user == null) return expired();
+        String code = req.param("shareCode") == null ? "" : req.param("shareCode").trim();
+        Store.User inviter = null;
+        for (Store.User other : store.usersByPhone.values()) {
+            if (shareCode(other).equals(code)) inviter = other;
+        }
+        if (inviter == null) return fail(1201, "邀请码不存在");
+        if (inviter == user) return fail(1202, "不能填写自己的邀请码");
+        if (invitedBy.containsKey(user.userId)) return fail(1203, "您已提交过邀请码");
+        invitedBy.put(user.userId, inviter.userId);
+        addScore(inviter, "邀请好友", INVITE_SCORE);
         return ok(null);
     }
 

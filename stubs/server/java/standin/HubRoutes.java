@@ -119,6 +119,7 @@ public class HubRoutes {
         obj.put("unionId", user.unionId);
         obj.put("facePhoto", user.facePhoto);
         obj.put("secret", user.secret);
+        obj.put("invitationCode", AccountRoutes.shareCode(user));
         return obj;
     }
 

@@ -85,6 +85,8 @@ public class StandInServer {
 
     /** The identity and upload routes, for the tests to read what was stored. */
     public IdentityRoutes identity;
+    /** The account routes (feedback, points, invitation codes), for the tests to read what was stored. */
+    public AccountRoutes account;
     public final FireRoutes fire;
     public final ClueRoutes clue = new ClueRoutes(this);
     public final LockRoutes lock = new LockRoutes(this);
