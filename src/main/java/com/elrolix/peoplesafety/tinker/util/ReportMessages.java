@@ -16,6 +16,20 @@ public class ReportMessages {
         background = isBackground;
     }
 
+    /**
+     * The text of a patch failure posted to Bugly: which reporter, which callback, what it was told.
+     */
+    public static String buildMessage(String reporter, String callback, String detail) {
+        return "tinker " + reporter + "." + callback + ": " + detail;
+    }
+
+    /** A throwable's stack trace as text. */
+    public static String stackTraceOf(Throwable e) {
+        java.io.StringWriter trace = new java.io.StringWriter();
+        e.printStackTrace(new java.io.PrintWriter(trace));
+        return trace.toString();
+    }
+
 
     /**
      * What the patch dialog shows: whether hot patching runs and which patch version is loaded.
