@@ -22,6 +22,8 @@ import java.util.Map;
 public abstract class BaseWebsActivity extends BaseActivity {
     protected WebView webView;
     protected AgentWeb agentWeb;
+    /** Whether the page gets the user's token (APP_TOKEN header); a screen sets it before it loads. */
+    protected boolean needToken = true;
 
     /**
      * Shows url in a new WebView added to the container, with the JavaScript bridge.
@@ -69,7 +71,7 @@ public abstract class BaseWebsActivity extends BaseActivity {
                 .setAgentWebParent(container, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
-                .additionalHttpHeader("APP_TOKEN", SpHelper.getInstance().getToken())
+                .additionalHttpHeader("APP_TOKEN", needToken ? SpHelper.getInstance().getToken() : "")
                 .setWebViewClient(new DefaultWebViewClient())
                 .createAgentWeb()
                 .ready()

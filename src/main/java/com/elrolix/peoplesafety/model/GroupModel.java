@@ -20,7 +20,7 @@ public class GroupModel extends CancellableCall {
      *
      * @param callback
      */
-    public void a(Callback<BaseJson> callback) {
+    public void getGroups(Callback<BaseJson> callback) {
         // Groups are fetched through alarmService using only the stored token.
         mCall = ApiClient.alarmService.getGroups(SpHelper.getInstance().getToken());
         mCall.enqueue(callback);
@@ -33,7 +33,7 @@ public class GroupModel extends CancellableCall {
      * @param type
      * @param callback
      */
-    public void a(String groupId, String type,
+    public void joinGroup(String groupId, String type,
                   Callback<BaseJson> callback) {
         // groupId and type are passed unchanged, in that order, after the token.
         mCall = ApiClient.alarmService.joinGroup(SpHelper.getInstance().getToken(), groupId, type);

@@ -38,10 +38,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.AgentWebConfig;
-import com.elrolix.peoplesafety.Activity.SafeGuard.SafegoingAllActivity;
-import com.elrolix.peoplesafety.Activity.SafeGuard.gather.CreatGatherActivity;
 import com.elrolix.peoplesafety.Activity.alarm.AlarmUtil;
-import com.elrolix.peoplesafety.Activity.alarm.SimpleVideoRoomActivity;
 import com.elrolix.peoplesafety.Activity.alarm.SimulationActivity;
 import com.elrolix.peoplesafety.Activity.alarm.VideoActivity;
 import com.elrolix.peoplesafety.Activity.clue.report.ClueMapActivity;
@@ -88,6 +85,11 @@ public class CustomTopBarWebActivity extends BaseWebsActivity implements
     public static final String WEB_TYPE_KEY = "WEB_TYPE";
     private static final String TAG = "CustomTopBarWebActivity";
     public static final String NEED_TOKEN_KEY = "NEED_TOKEN";
+    // The live room (webrtc area), the team trip (safe area) and the safe hub (safe area) are
+    // opened by name until their classes are built.
+    private static final String SIMPLE_VIDEO_ROOM = "com.elrolix.peoplesafety.Activity.alarm.SimpleVideoRoomActivity";
+    private static final String CREAT_GATHER = "com.elrolix.peoplesafety.Activity.SafeGuard.gather.CreatGatherActivity";
+    private static final String SAFEGOING_ALL = "com.elrolix.peoplesafety.Activity.SafeGuard.SafegoingAllActivity";
     @BindView(R.id.custom_web_ll)
     LinearLayout customWebLl;
     private AgentWeb agentWeb;
@@ -600,7 +602,7 @@ public class CustomTopBarWebActivity extends BaseWebsActivity implements
         public void startLiveVideo(String mediaInfo) {
             MediaInfoBean mediaInfoBean = new Gson().fromJson(mediaInfo, MediaInfoBean.class);
             Lg.i(TAG, "---startLiveVideo===" + mediaInfoBean.toString());
-            Intent intent = new Intent(CustomTopBarWebActivity.this, SimpleVideoRoomActivity.class);
+            Intent intent = new Intent().setClassName(CustomTopBarWebActivity.this, SIMPLE_VIDEO_ROOM);
             intent.putExtra("VIDEO_CASE_INFO", mediaInfoBean);
             intent.putExtra("VIDEO_TYPE", 1);
             startActivity(intent);
@@ -610,7 +612,7 @@ public class CustomTopBarWebActivity extends BaseWebsActivity implements
         public void playLiveVideo(String mediaInfo) {
             MediaInfoBean mediaInfoBean = new Gson().fromJson(mediaInfo, MediaInfoBean.class);
             Lg.i(TAG, "---playLiveVideo===" + mediaInfoBean.toString());
-            Intent intent = new Intent(CustomTopBarWebActivity.this, SimpleVideoRoomActivity.class);
+            Intent intent = new Intent().setClassName(CustomTopBarWebActivity.this, SIMPLE_VIDEO_ROOM);
             intent.putExtra("VIDEO_CASE_INFO", mediaInfoBean);
             intent.putExtra("VIDEO_TYPE", 2);
             startActivity(intent);
@@ -620,7 +622,7 @@ public class CustomTopBarWebActivity extends BaseWebsActivity implements
         public void joinLiveVideo(String mediaInfo) {
             MediaInfoBean mediaInfoBean = new Gson().fromJson(mediaInfo, MediaInfoBean.class);
             Lg.i(TAG, "---joinLiveVideo===" + mediaInfoBean.toString());
-            Intent intent = new Intent(CustomTopBarWebActivity.this, SimpleVideoRoomActivity.class);
+            Intent intent = new Intent().setClassName(CustomTopBarWebActivity.this, SIMPLE_VIDEO_ROOM);
             intent.putExtra("VIDEO_CASE_INFO", mediaInfoBean);
             intent.putExtra("VIDEO_TYPE", 3);
             startActivity(intent);
@@ -661,7 +663,7 @@ public class CustomTopBarWebActivity extends BaseWebsActivity implements
 
         @JavascriptInterface
         public void startTeamTravelAction() {
-            CreatGatherActivity.Companion.start(CustomTopBarWebActivity.this);
+            startActivity(new Intent().setClassName(CustomTopBarWebActivity.this, CREAT_GATHER));
         }
 
         @JavascriptInterface
@@ -685,7 +687,7 @@ public class CustomTopBarWebActivity extends BaseWebsActivity implements
 
         @JavascriptInterface
         public void toClueActivity() {
-            ClueMapActivity.Companion.start(CustomTopBarWebActivity.this, true);
+            ClueMapActivity.ClueMapLauncher.toClueMap(CustomTopBarWebActivity.this, true);
         }
 
         @JavascriptInterface
@@ -766,17 +768,17 @@ public class CustomTopBarWebActivity extends BaseWebsActivity implements
         EasyPermissions.requestPermissions(this,
                 getString(R.string.permission_tip),
                 8,
-                AppConstants.SAFE_GUARD_PERMISSIONS);
+                AppConstants.requiredPermissions);
     }
 
     //授权成功
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         Lg.i(TAG, "---onPermissionsGranted===" + perms);
-        if (perms.size() < AppConstants.SAFE_GUARD_PERMISSIONS.length){
+        if (perms.size() < AppConstants.requiredPermissions.length){
             showShortToast("亲友互助的功能需要通过权限验证，请授予相应权限");
         }else {
-            SafegoingAllActivity.Companion.start(this);
+            startActivity(new Intent().setClassName(this, SAFEGOING_ALL));
         }
     }
 
