@@ -2,16 +2,26 @@ package com.elrolix.peoplesafety;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.elrolix.peoplesafety.Activity.clue.report.ClueReportActivity;
 import com.elrolix.peoplesafety.Activity.common.BigImgActivity;
 import com.elrolix.peoplesafety.Activity.common.CustomTopBarWebActivity;
 import com.elrolix.peoplesafety.Activity.common.HomeNewActivity;
 import com.elrolix.peoplesafety.Activity.common.LoginActivity;
+import com.elrolix.peoplesafety.Activity.common.MessageAllActivity;
+import com.elrolix.peoplesafety.View.scanner.CaptureActivity;
+import com.elrolix.peoplesafety.fragment.NewHomeFragment;
 import com.elrolix.peoplesafety.Utils.SpHelper;
 import com.elrolix.peoplesafety.api.ApiConstants;
 
@@ -28,6 +38,22 @@ import static org.robolectric.Shadows.shadowOf;
  * The web jobs: the H5 container and its JavaScript bridge, as a page calls it.
  */
 public class WebTest extends StandInTestCase {
+
+    /** Puts the phone in Shijiazhuang's Chang'an district (adCode 130102). */
+    private static void locate() {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(38.05);
+        fix.setLongitude(114.55);
+        fix.setTime(System.currentTimeMillis());
+        Bundle address = new Bundle();
+        address.putString("province", "河北省");
+        address.putString("city", "石家庄市");
+        address.putString("district", "长安区");
+        address.putString("adCode", "130102");
+        fix.setExtras(address);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE))
+                .simulateLocation(fix);
+    }
 
     /** Logs in through the login screen and opens the home screen it starts. */
     private HomeNewActivity loginToHome() throws Exception {
@@ -62,6 +88,41 @@ public class WebTest extends StandInTestCase {
             }
         }
         throw new NoSuchMethodException(method);
+    }
+
+    /** The view of the home screen's tab whose fragment is of the given class. */
+    private static View tab(HomeNewActivity home, Class<? extends Fragment> type) {
+        Fragment[] tab = new Fragment[1];
+        await(() -> (tab[0] = home.getSupportFragmentManager().findFragmentByTag(type.getName())) != null && tab[0].getView() != null);
+        return tab[0].requireView();
+    }
+
+    @Test
+    public void j9TheHomeTabShowsTheAreaServicesAndBannerAndEachOpensItsScreen() throws Exception {
+        locate();
+        HomeNewActivity home = loginToHome();
+        View tab = tab(home, NewHomeFragment.class);
+        RecyclerView services = tab.findViewById(R.id.home_server_rv);
+        // the area's first four services and "全部"
+        await(() -> services.getChildCount() == 5);
+        assertEquals("全部", ((TextView) services.getChildAt(4).findViewById(R.id.tv_text)).getText().toString());
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.big_service_ll).getVisibility());
+        View sms = services.getChildAt(2);
+        assertEquals("短信报警", ((TextView) sms.findViewById(R.id.tv_text)).getText().toString());
+        click(sms);
+        assertEquals(Intent.ACTION_SENDTO, nextStarted(home).getAction());
+
+        View[] banner = new View[1];
+        await(() -> (banner[0] = tab.findViewById(R.id.iv_banner)) != null);
+        click(banner[0]);
+        Intent page = nextStarted(home);
+        assertEquals(CustomTopBarWebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://rd.internal.example/h5/notice.html", page.getStringExtra(CustomTopBarWebActivity.WEB_TYPE_KEY));
+
+        click(tab.findViewById(R.id.home_news_iv));
+        assertEquals(MessageAllActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+        click(tab.findViewById(R.id.home_qr_code_iv));
+        assertEquals(CaptureActivity.class.getName(), nextStarted(home).getComponent().getClassName());
     }
 
     @Test

@@ -11,6 +11,8 @@ import com.elrolix.peoplesafety.R;
  * (RESULT_OK). No camera decoder is built in: the code is taken from the input field.
  */
 public class CaptureActivity extends BaseActivity {
+    /** Extra of callers that open the scanner full screen. */
+    public static final String TAG_ISFULL_SCEEN = "TAG_ISFULL_SCEEN";
 
     @Override
     protected int getLayoutId() {
@@ -22,7 +24,8 @@ public class CaptureActivity extends BaseActivity {
         findViewById(R.id.capture_back_tv).setOnClickListener(v -> finish());
         findViewById(R.id.capture_confirm_btn).setOnClickListener(v -> {
             String code = ((EditText) findViewById(R.id.capture_code_et)).getText().toString().trim();
-            setResult(RESULT_OK, new Intent().putExtra("result", code));
+            // the web pages' callers (CustomTopBarWebActivity) read the code as "resultUnlockId"
+            setResult(RESULT_OK, new Intent().putExtra("result", code).putExtra("resultUnlockId", code));
             finish();
         });
     }
