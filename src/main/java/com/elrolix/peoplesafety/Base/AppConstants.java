@@ -28,4 +28,7 @@ public class AppConstants {
     /** File type codes of the uploads: 18 a video, 19 a recording. */
     public static final int codeEighteen = 18;
     public static final int codeNineteen = 19;
+
+    /** The app update's state: 0 (RESULT_CANCELED) while an update runs, so no new check starts. */
+    public static int defaultIndex = -1;
 }

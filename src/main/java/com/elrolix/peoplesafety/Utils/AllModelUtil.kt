@@ -8,6 +8,7 @@ import com.elrolix.peoplesafety.Activity.publicwill.PublicWillActivity
 import com.elrolix.peoplesafety.Activity.publicwill.PublicWillListActivity
 import com.elrolix.peoplesafety.Activity.alarm.SimulationActivity
 import com.elrolix.peoplesafety.presenter.VideoTypePresenter
+import com.elrolix.peoplesafety.View.PeopleSafeUtil.HomeModelUtils
 import com.elrolix.peoplesafety.Activity.clue.report.ClueReportActivity
 import com.elrolix.peoplesafety.Activity.clue.report.ClueReportHistoryActivity
 
@@ -39,6 +40,14 @@ class AllModelUtil {
             "sms" to { a, _, u -> sms(a, u) },
             "clueMy" to { a, _, _ -> a.startActivity(Intent(a, ClueReportHistoryActivity::class.java)) }
         )
+
+        /** The mine menu's codes that HomeModelUtils.PersonInfoTo opens where NATIVE has none. */
+        private val PERSON_CODES = listOf("myService", "alertHistory", "myScore", "aboutUs", "config", "myWork",
+                "fireInspection", "friend", "question", "operationManual")
+
+        init {
+            for (code in PERSON_CODES) if (!NATIVE.containsKey(code)) NATIVE[code] = { a, _, u -> HomeModelUtils.PersonInfoTo(code, a, u) }
+        }
 
         /** Codes whose screens open after the module switch check (alarm, clue, ballot ...). */
         @JvmStatic

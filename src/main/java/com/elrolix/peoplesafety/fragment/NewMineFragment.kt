@@ -142,7 +142,7 @@ class NewMineFragment: BaseFragment(){
     }
 
     fun initViewModelObserver() {
-        mViewModel.i().observe(viewLifecycleOwner, object : BaseObserver<List<MineModelBean>>() {
+        mViewModel.getMineMenuList().observe(viewLifecycleOwner, object : BaseObserver<List<MineModelBean>>() {
             override fun handleValue(t: List<MineModelBean>?) {
                 Lg.i(TAG11, "---我的功能===" + t)
                 mineList.clear()
@@ -153,7 +153,7 @@ class NewMineFragment: BaseFragment(){
                 mineAdapter.notifyDataSetChanged() //刷新数据
             }
         })
-        mViewModel.j().observe(viewLifecycleOwner, object : BaseObserver<Boolean>() {
+        mViewModel.getNewVersionStatus().observe(viewLifecycleOwner, object : BaseObserver<Boolean>() {
             override fun handleValue(t: Boolean?) {
                 Lg.i(TAG11, "---newVersionStatus===$t")
                 // Only true shows the red point; null and false both hide it.
@@ -163,7 +163,7 @@ class NewMineFragment: BaseFragment(){
     }
 
     fun postService(servicesBean: ServicesBean) {
-        val data = mViewModel.g()
+        val data = mViewModel.getServiceClick()
         // Each post gets a fresh timestamp, so tapping the same item twice still yields beans that
         // differ.
         servicesBean.time = System.currentTimeMillis()
@@ -244,7 +244,7 @@ class NewMineFragment: BaseFragment(){
             }
             // The flag is false only for the last row: with 5 items, positions 0–3 pass true and
             // position 4 passes false.
-            helper.a(R.id.item_mine_line, helper.adapterPosition != data.size - 1)
+            helper.setGone(R.id.item_mine_line, helper.adapterPosition != data.size - 1)
         }
     }
 }

@@ -55,4 +55,61 @@ public class RegisterModel extends BaseModel {
         mCall = ApiClient.hubService.wechatLogin(params);
         mCall.enqueue(callback);
     }
+
+    /** The services of the hub (the old all-services screen's entries). */
+    public static class HostServiceEntity {
+        /** One service: its name, icon (url), type and how it opens (properties). */
+        public static class ServicesBean {
+            private String name;
+            private String url;
+            private String type;
+            private Propertiy properties;
+
+            public String getName() {
+                return name;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
+
+            public String getUrl() {
+                return url;
+            }
+
+            public void setUrl(String url) {
+                this.url = url;
+            }
+
+            public String getType() {
+                return type;
+            }
+
+            public void setType(String type) {
+                this.type = type;
+            }
+
+            public Propertiy getProperties() {
+                return properties;
+            }
+
+            public void setProperties(Propertiy properties) {
+                this.properties = properties;
+            }
+        }
+    }
+
+    /** How a service opens; a local entry carries only its icon. */
+    public static class Propertiy {
+        private String icon;
+
+        public String getIcon() {
+            return icon;
+        }
+
+        public Propertiy creatPro(String icon) {
+            this.icon = icon;
+            return this;
+        }
+    }
 }

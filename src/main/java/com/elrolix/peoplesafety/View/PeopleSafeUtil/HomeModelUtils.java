@@ -4,9 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.elrolix.peoplesafety.Activity.SafeGuard.FriendGroupActivity;
-import com.elrolix.peoplesafety.Activity.alarm.ReportRecordActivity;
-import com.elrolix.peoplesafety.Activity.clue.ClueReportHistoryActivity;
+import com.elrolix.peoplesafety.Activity.clue.report.ClueReportHistoryActivity;
 import com.elrolix.peoplesafety.Activity.clue.FireInspectionActivity;
 import com.elrolix.peoplesafety.Activity.common.AboutUsActivity;
 import com.elrolix.peoplesafety.Activity.common.AccountSafeActivity;
@@ -14,7 +12,7 @@ import com.elrolix.peoplesafety.Activity.common.CustomTopBarWebActivity;
 import com.elrolix.peoplesafety.Activity.common.MineIntegralActivity;
 import com.elrolix.peoplesafety.R;
 import com.elrolix.peoplesafety.Utils.SpHelper;
-import com.elrolix.peoplesafety.View.eventbus.EventBusHelper;
+import com.elrolix.peoplesafety.Tools.eventbus.EventBusHelper;
 import com.elrolix.peoplesafety.config.UrlConfig;
 import com.elrolix.peoplesafety.javabean.AllModelInfo;
 import com.elrolix.peoplesafety.model.RegisterModel;
@@ -25,6 +23,10 @@ import java.util.List;
 public class HomeModelUtils {
 
     private final static String TAG="HomeModelUtils";
+    // My alarm history (misc area) and friends (safe area) are opened by name until their classes
+    // are built.
+    private static final String REPORT_RECORD = "com.elrolix.peoplesafety.Activity.alarm.ReportRecordActivity";
+    private static final String FRIEND_GROUP = "com.elrolix.peoplesafety.Activity.SafeGuard.FriendGroupActivity";
 
 
     /**
@@ -76,7 +78,7 @@ public class HomeModelUtils {
          *
          * 巡检工作加载
          * */
-        boolean isFire = SpHelper.getInstance().getBoolean("IS_SHOW_FIRE_PERSON");
+        boolean isFire = Boolean.parseBoolean(SpHelper.getInstance().getBoolean("IS_SHOW_FIRE_PERSON"));
         int iscertify = SpHelper.getInstance().getIsVerify();
         // Any value other than -1 counts as verified here.
         boolean iscrt = false;
@@ -119,10 +121,10 @@ public class HomeModelUtils {
     public static void PersonInfoTo(String name, Context context, String loadUrl) {
         switch (name) {
             case "myService":
-                CustomTopBarWebActivity.launch(context,"WEB_TYPE_SERVICE");
+                CustomTopBarWebActivity.start(context,"WEB_TYPE_SERVICE");
                 break;
             case "alertHistory":
-                context.startActivity(new Intent(context, ReportRecordActivity.class));
+                context.startActivity(new Intent().setClassName(context, REPORT_RECORD));
                 break;
             case "clueMy":
                 context.startActivity(new Intent(context, ClueReportHistoryActivity.class));
@@ -149,20 +151,20 @@ public class HomeModelUtils {
                 context.startActivity(new Intent(context, AccountSafeActivity.class));
                 break;
             case "myWork":
-                CustomTopBarWebActivity.launch(context,"WEB_TYPE_WORK");
+                CustomTopBarWebActivity.start(context,"WEB_TYPE_WORK");
                 break;
             case "fireInspection":
                 context.startActivity(new Intent(context, FireInspectionActivity.class));
                 break;
             case "friend":
-                context.startActivity(new Intent(context, FriendGroupActivity.class));
+                context.startActivity(new Intent().setClassName(context, FRIEND_GROUP));
                 break;
             case "question"://常见问题
                 Log.i(TAG, "PersonInfoTo: " + UrlConfig.getQuestionUrl());
-                CustomTopBarWebActivity.launch(context,UrlConfig.getQuestionUrl());
+                CustomTopBarWebActivity.start(context,UrlConfig.getQuestionUrl());
                 break;
             case "operationManual"://操作手册
-                CustomTopBarWebActivity.launch(context,loadUrl);
+                CustomTopBarWebActivity.start(context,loadUrl);
                 break;
         }
     }
