@@ -22,6 +22,10 @@ import com.elrolix.peoplesafety.Activity.common.LoginActivity;
 import com.elrolix.peoplesafety.Activity.common.MessageAllActivity;
 import com.elrolix.peoplesafety.View.scanner.CaptureActivity;
 import com.elrolix.peoplesafety.fragment.NewHomeFragment;
+import com.elrolix.peoplesafety.fragment.NewMineFragment;
+import com.elrolix.peoplesafety.Activity.common.AccountSafeActivity;
+import com.elrolix.peoplesafety.verify.compare.CompareActivity;
+import com.elrolix.peoplesafety.verify.creatcode.CreatCodeActivity;
 import com.elrolix.peoplesafety.Utils.SpHelper;
 import com.elrolix.peoplesafety.api.ApiConstants;
 
@@ -57,7 +61,9 @@ public class WebTest extends StandInTestCase {
 
     /** Logs in through the login screen and opens the home screen it starts. */
     private HomeNewActivity loginToHome() throws Exception {
-        server.store.addUser("13800000001", "secret1");
+        if (!server.store.usersByPhone.containsKey("13800000001")) {
+            server.store.addUser("13800000001", "secret1").name = "张三";
+        }
         LoginActivity login = start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         ((EditText) login.findViewById(R.id.et_phone)).setText("13800000001");
         ((EditText) login.findViewById(R.id.et_pass)).setText("secret1");
@@ -123,6 +129,41 @@ public class WebTest extends StandInTestCase {
         assertEquals(MessageAllActivity.class.getName(), nextStarted(home).getComponent().getClassName());
         click(tab.findViewById(R.id.home_qr_code_iv));
         assertEquals(CaptureActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+    }
+
+    @Test
+    public void j11TheMineTabShowsTheUserAndOpensRealNameShareAndItsMenu() throws Exception {
+        locate();
+        HomeNewActivity home = loginToHome();
+        click(home.findViewById(R.id.home_new_tab_mine));
+        View tab = tab(home, NewMineFragment.class);
+        assertEquals("张三", ((TextView) tab.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("138****0001", ((TextView) tab.findViewById(R.id.tv_photo)).getText().toString());
+        assertEquals("去实名认证", ((TextView) tab.findViewById(R.id.tv_side_file_status)).getText().toString());
+
+        click(tab.findViewById(R.id.ll_side_file));
+        assertEquals(CompareActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+        click(tab.findViewById(R.id.ll_side_share));
+        Intent share = nextStarted(home);
+        assertEquals(CustomTopBarWebActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(ApiConstants.getRecommendUrl(), share.getStringExtra(CustomTopBarWebActivity.WEB_TYPE_KEY));
+
+        // the user's own menu from the hub: 报警历史, 设置, 推荐给好友
+        RecyclerView menu = tab.findViewById(R.id.mine_menu_rv);
+        await(() -> menu.getChildCount() == 3);
+        click(menu.getChildAt(1));
+        assertEquals(AccountSafeActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+    }
+
+    @Test
+    public void aVerifiedUserGetsTheElectronicIdInsteadOfRealName() throws Exception {
+        server.store.addUser("13800000001", "secret1").isVerify = 1;
+        HomeNewActivity home = loginToHome();
+        click(home.findViewById(R.id.home_new_tab_mine));
+        View tab = tab(home, NewMineFragment.class);
+        assertEquals("查看电子证件", ((TextView) tab.findViewById(R.id.tv_side_file_status)).getText().toString());
+        click(tab.findViewById(R.id.ll_side_file));
+        assertEquals(CreatCodeActivity.class.getName(), nextStarted(home).getComponent().getClassName());
     }
 
     @Test
