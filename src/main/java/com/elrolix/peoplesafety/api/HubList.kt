@@ -181,6 +181,12 @@ interface HubList {
     fun getAllFence(@Header("APP_TOKEN") token: String): Observable<BaseJson>
 
     /**
+     * 所有围栏 (FenceModel)
+     */
+    @GET("api/areaFence/list")
+    fun getFenceList(@Header("APP_TOKEN") token: String): Call<BaseJson>
+
+    /**
      * 获取经纬度获得地址
      */
     @GET("api/areaFences/geo")
