@@ -262,6 +262,11 @@ public final class ApiConstants {
         return url + "?areaCode=" + areaCode;
     }
 
+    /** The web page of an article of the article lists (EventActivity). */
+    public static String getComPassDetailUrl(String id) {
+        return getBaseUrl() + "api/appArticle/toDetail/" + id;
+    }
+
     public static String getQuestionDetailUrl(String id) {
         return getRootUrl() + "canna/pages/question/questionDetail.html?id=" + id + "&detailTitle=goodIssue";
     }

@@ -17,7 +17,7 @@ class EventPresenter(val mView: EventView) : BasePresenter() {
         if (mModel == null) mModel = EventModel(mView.actContext)
         mModel?.run {
             getInsideEssayList(type, start.toString(), object : JsonCallback(mView) {
-                override fun responseSuccess(baseJson: BaseJson) {
+                override fun onSuccess(baseJson: BaseJson) {
                     // The response's list is parsed back from its string form into ComPassBean
                     // items.
                     val eventList = mGson.fromJson<MutableList<ComPassBean>>(baseJson.list.toString(), object : TypeToken<List<ComPassBean>>() {}.type)

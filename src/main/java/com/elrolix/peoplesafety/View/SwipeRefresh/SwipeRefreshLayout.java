@@ -18,6 +18,8 @@ public class SwipeRefreshLayout extends androidx.swiperefreshlayout.widget.Swipe
     private OnLoadListener onLoadListener;
     private boolean loading;
     private View listView;
+    /** Load the next page also while the list does not fill the screen. */
+    private boolean loadNoFull;
 
     /**
      * Hears a pull down on the list.
@@ -42,6 +44,10 @@ public class SwipeRefreshLayout extends androidx.swiperefreshlayout.widget.Swipe
 
     public void setOnLoadListener(OnLoadListener onLoadListener) {
         this.onLoadListener = onLoadListener;
+    }
+
+    public void setLoadNoFull(boolean loadNoFull) {
+        this.loadNoFull = loadNoFull;
     }
 
     public boolean isLoading() {
@@ -85,7 +91,7 @@ public class SwipeRefreshLayout extends androidx.swiperefreshlayout.widget.Swipe
                     @Override
                     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                         if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount
-                                && !view.canScrollVertically(1) && firstVisibleItem > 0) {
+                                && !view.canScrollVertically(1) && (loadNoFull || firstVisibleItem > 0)) {
                             load();
                         }
                     }
