@@ -78,7 +78,7 @@ public class HomeRoutes {
             return ok(obj);
         });
         server.on("GET", "api/app/articles/index", req -> okList(articles));
-        server.on("GET", "api/app/articles", req -> okList(articles));
+        server.on("GET", "api/app/articles", this::articlePage);
         server.on("GET", "alarm/client/judge/sos", req -> ok(null));
         server.on("GET", "safe/v1/noticeMessages/exceptChat", this::messagePage);
         server.on("GET", "safe/v1/noticeMessages/hasUnread", req -> {
@@ -248,6 +248,20 @@ public class HomeRoutes {
         }
         homeMenus.put(user.userId, picked);
         return ok(null);
+    }
+
+    /** The articles of the asked types ("types"), ten to a page ("start", from 1). */
+    private Object articlePage(StandInServer.Req req) {
+        String types = req.param("types");
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> a : articles) {
+            if (types == null || types.isEmpty() || List.of(types.split(",")).contains(String.valueOf(a.get("type")))) {
+                found.add(a);
+            }
+        }
+        int start = Integer.parseInt(req.param("start") == null ? "1" : req.param("start"));
+        int from = Math.min((start - 1) * 10, found.size());
+        return okList(new ArrayList<>(found.subList(from, Math.min(from + 10, found.size()))));
     }
 
     private Object messagePage(StandInServer.Req req) {

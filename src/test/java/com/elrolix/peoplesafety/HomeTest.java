@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.elrolix.peoplesafety.Activity.common.CustomTopBarWebActivity;
+import com.elrolix.peoplesafety.Activity.common.EventActivity;
 import com.elrolix.peoplesafety.Activity.common.HomeNewActivity;
 import com.elrolix.peoplesafety.Activity.common.LoginActivity;
 import com.elrolix.peoplesafety.Activity.common.MessageAllActivity;
@@ -27,7 +29,9 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import io.reactivex.schedulers.Schedulers;
 import standin.Store;
@@ -141,5 +145,26 @@ public class HomeTest extends StandInTestCase {
         TextView content = detail.findViewById(R.id.message_detail_content_tv);
         await(() -> "张三邀请你成为守护人".contentEquals(content.getText()));
         assertEquals(Boolean.TRUE, server.home.message(id).get("isRead"));
+    }
+    @Test
+    public void j13TheArticlesOfATypeListAndOpenTheirPage() throws Exception {
+        HomeNewActivity home = loginToHome();
+        Map<String, Object> other = new LinkedHashMap<>();
+        other.put("id", "b7");
+        other.put("title", "另一类文章");
+        other.put("type", "2");
+        server.home.articles.add(other);
+
+        Intent open = new Intent(home, EventActivity.class).putExtra("type", "1").putExtra("title", "警情通报");
+        EventActivity events = start(open);
+        assertEquals("警情通报", ((TextView) events.findViewById(R.id.tv_center)).getText().toString());
+        RecyclerView list = events.findViewById(R.id.recycler);
+        await(() -> list.getChildCount() == 1);
+        assertEquals("防范电信诈骗", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+
+        click(list.getChildAt(0));
+        Intent page = nextStarted(events);
+        assertEquals(CustomTopBarWebActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra(CustomTopBarWebActivity.WEB_TYPE_KEY).contains("api/appArticle/toDetail/a1"));
     }
 }
