@@ -27,11 +27,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import io.reactivex.schedulers.Schedulers;
 import standin.Store;
@@ -166,5 +170,17 @@ public class HomeTest extends StandInTestCase {
         Intent page = nextStarted(events);
         assertEquals(CustomTopBarWebActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra(CustomTopBarWebActivity.WEB_TYPE_KEY).contains("api/appArticle/toDetail/a1"));
+    }
+    @Test
+    public void j13AnOppoPhoneRegistersItsPushIdForTheUserOnTheHome() throws Exception {
+        ShadowBuild.setBrand("OPPO");
+        locateIn(38.05, 114.55, "130102");
+        loginToHome();
+        await(() -> !server.home.pushRegs.isEmpty());
+        Map<String, Object> reg = server.home.pushRegs.get(0);
+        assertEquals(server.store.usersByPhone.get("13800000001").token, reg.get("token"));
+        JsonObject body = JsonParser.parseString((String) reg.get("body")).getAsJsonObject();
+        assertTrue(body.get("regId").getAsString().startsWith("OPPO_"));
+        assertEquals("[\"OPPO\"]", body.get("tunnels").toString());
     }
 }

@@ -634,6 +634,8 @@ class AppDatabaseHelper {
                 .subscribe(object : CompletableObserver {
                     override fun onComplete() {
                         Lg.i(TAG, "---服务器信息保存成功===")
+                        // the clients follow the area's servers (the push client waits for them)
+                        com.elrolix.peoplesafety.api.ApiClient.init()
                     }
 
                     override fun onSubscribe(d: Disposable) {
