@@ -26,6 +26,7 @@ public class AppConstants {
     public static final String[] selectionOptions = {"刑事案件", "治安案件", "交通事故", "火灾", "其他"};
 
     /** File type codes of the uploads: 18 a video, 19 a recording. */
+    public static final int codeSeventeen = 17;
     public static final int codeEighteen = 18;
     public static final int codeNineteen = 19;
 }

@@ -680,6 +680,28 @@ public class FriendPresenter extends BasePresenter {
      * Required by BasePresenter. This presenter does nothing on start, and all loading is
      * triggered by the public request methods.
      */
+    // 修改好友备注
+
+    public void setChangeNameView(ChangeNameView changeNameView) {
+        this.changeNameView = changeNameView;
+    }
+
+    public interface ChangeNameView extends LoadingView {
+        void onFriendRenamed(BaseJson baseJson);
+    }
+
+    private ChangeNameView changeNameView;
+
+    public void changeFriendRemark(String friendId, String remark) {
+        new FriendModel(changeNameView.getActContext()).changeFriendRemark(friendId, remark,
+                new JsonCallback(changeNameView) {
+                    @Override
+                    public void onSuccess(BaseJson baseJson) {
+                        changeNameView.onFriendRenamed(baseJson);
+                    }
+                });
+    }
+
     @Override
     public void start2() {
 

@@ -3,7 +3,7 @@ package com.elrolix.peoplesafety.Activity.SafeGuard.group
 import android.os.Bundle
 import android.view.View
 
-import com.bigkoo.pickerview.c_2
+import com.bigkoo.pickerview.TimePickerView
 import com.elrolix.peoplesafety.Base.BaseActivity
 import com.elrolix.peoplesafety.R
 import com.elrolix.peoplesafety.Tools.imui.util.KeyBoardUtils
@@ -17,7 +17,7 @@ import kotlin.properties.Delegates
 
 import kotlinx.android.synthetic.main.activity_group_edit.*
 
-class EditGroupActivity : BaseActivity(), SafeGroupPresenter.ChangeSafeGroupView {
+class EditGroupActivity : BaseActivity(), SafeGroupPresenter.SafeGroupInfoView {
 
     override fun setViewId(): Int {
         return R.layout.activity_group_edit
@@ -56,15 +56,15 @@ class EditGroupActivity : BaseActivity(), SafeGroupPresenter.ChangeSafeGroupView
         val endDate = Calendar.getInstance()
         // Calendar months start at 0, so month 1 is February.
         endDate.set(2070, 1, 1)
-        val pvTime = c_2.a_2(this,
-                c_2.b { date, _ ->
+        val pvTime = TimePickerView.Builder(this,
+                TimePickerView.OnTimeSelectListener { date, _ ->
                     time = date.time
                     tv_time.text = TimeUtils.getTime(date)
-                }).a(booleanArrayOf(true, true, true, false, false, false))
-                .a(Calendar.getInstance(), endDate)
-                .a()
-        pvTime.a(Calendar.getInstance())
-        pvTime.f()
+                }).setType(booleanArrayOf(true, true, true, false, false, false))
+                .setRangDate(Calendar.getInstance(), endDate)
+                .build()
+        pvTime.setDate(Calendar.getInstance())
+        pvTime.show()
     }
 
     val mSafeGroupPresenter: SafeGroupPresenter = SafeGroupPresenter()
@@ -85,7 +85,7 @@ class EditGroupActivity : BaseActivity(), SafeGroupPresenter.ChangeSafeGroupView
         mSafeGroupPresenter.fetchGroupInfo(id, name, remark, expiryTimeDef)
     }
 
-    override fun changeSafeGroupSuccess(safeGroupInfo: SafeGroupInfo?) {
+    override fun onSafeGroupInfo(safeGroupInfo: SafeGroupInfo?) {
         showShortToast("修改成功")
         onBackPressed()
     }

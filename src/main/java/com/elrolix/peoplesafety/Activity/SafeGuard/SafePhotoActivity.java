@@ -32,13 +32,13 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Screen for attaching a text note plus up to three photos or videos to the record safeId. It
  * submits them through SafelyPresenter.
  */
-public class SafePhotoActivity extends BaseActivity implements UpLoadPresenter.ListView, UpLoadPresenter.IdView, SafelyPresenter.SaveView {
+public class SafePhotoActivity extends BaseActivity implements UpLoadPresenter.UploadListView, UpLoadPresenter.UploadIdView, SafelyPresenter.SaveView {
   private static final String TAG = "SafePhotoActivity";
   private String safeId = "";
   private String address = "";
@@ -160,7 +160,7 @@ public class SafePhotoActivity extends BaseActivity implements UpLoadPresenter.L
     StringBuilder s = new StringBuilder();
     int i = 0;
     for (UpLoadInfo info : uploadInfos) {
-      if (info.getType() == AppConstants.code18) {
+      if (info.getType() == AppConstants.codeEighteen) {
         if (i == 0) {
           s.append(info.getId());
         } else {
@@ -176,7 +176,7 @@ public class SafePhotoActivity extends BaseActivity implements UpLoadPresenter.L
     StringBuilder s = new StringBuilder();
     int i = 0;
     for (UpLoadInfo info : uploadInfos) {
-      if (info.getType() == AppConstants.code17) {
+      if (info.getType() == AppConstants.codeSeventeen) {
         if (i == 0) {
           s.append(info.getId());
         } else {
@@ -249,7 +249,7 @@ public class SafePhotoActivity extends BaseActivity implements UpLoadPresenter.L
     Lg.i(TAG, "loadSuccess: " + infos);
     Lg.i(TAG, "loadSuccess: " + filePath);
     // Only the first returned info is kept, paired with the local path.
-    addUploadInfo(infos.get(0).getId(), filePath, AppConstants.code17);
+    addUploadInfo(infos.get(0).getId(), filePath, AppConstants.codeSeventeen);
     dismissLoadingDialog();
   }
 
@@ -264,7 +264,7 @@ public class SafePhotoActivity extends BaseActivity implements UpLoadPresenter.L
       messages.setType(uploadInfos.get(0).getType());
     // Receivers of code 18678 get the joined paths and the note text. The 18693 message from
     // onBackPressed follows right after.
-    c.a().d(messages);
+    EventBus.getDefault().post(messages);
     dismissLoadingDialog();
     onBackPressed();
   }
@@ -273,7 +273,7 @@ public class SafePhotoActivity extends BaseActivity implements UpLoadPresenter.L
   public void onUploaded(String videoId, String filePath) {
     Lg.i(TAG, "getVideoSuccess: videoId ====" + videoId);
     Lg.i(TAG, "getVideoSuccess: filePath ====" + filePath);
-    addUploadInfo(videoId, filePath, AppConstants.code18);
+    addUploadInfo(videoId, filePath, AppConstants.codeEighteen);
     dismissLoadingDialog();
   }
 
@@ -297,7 +297,7 @@ public class SafePhotoActivity extends BaseActivity implements UpLoadPresenter.L
     super.onBackPressed();
     // Sent after the activity has begun finishing, on every back press, including the one after a
     // successful save.
-    c.a().d(new EventBusMessage(18693));
+    EventBus.getDefault().post(new EventBusMessage(18693));
   }
 
   @Override
@@ -308,7 +308,7 @@ public class SafePhotoActivity extends BaseActivity implements UpLoadPresenter.L
     if(messages.getCode() == 18735){
       if(uploadInfos == null || uploadInfos.size() == 0){
         Lg.i(TAG, "onEventMainThread: 退出safe");
-        c.a().d(new EventBusMessage(18693));
+        EventBus.getDefault().post(new EventBusMessage(18693));
         finish();
       }
     }

@@ -39,7 +39,7 @@ public class FileUploadModel extends CancellableCall {
      * @param callback
      */
     public void uploadFile(String access, String filePath, File file, Callback<BaseJson> callback) {
-        RequestBody body = RequestBody.create(MediaType.b(access), file);
+        RequestBody body = RequestBody.create(MediaType.parse(access), file);
         MultipartBody.Part part = null;
         try {
             // The file name is URL-encoded, so "my clip.mp4" is sent as "my+clip.mp4". UTF-8 is a
@@ -51,7 +51,7 @@ public class FileUploadModel extends CancellableCall {
         }
         // filePath is sent as the "type" form field, not as a path. uploadVideo passes a constant
         // code here.
-        RequestBody type = RequestBody.create(MediaType.b("multipart/form-data"), filePath);
+        RequestBody type = RequestBody.create(MediaType.parse("multipart/form-data"), filePath);
         Map<String, RequestBody> map = new HashMap<>();
         map.put("type", type);
         mCall = ApiClient.safeService.uploadFile(SpHelper.getInstance().getToken(), map, part);
@@ -59,10 +59,10 @@ public class FileUploadModel extends CancellableCall {
     }
 
     public void uploadAudio(String access, String filePath, byte[] bytes, Callback<BaseJson> callback) {
-        RequestBody body = RequestBody.create(MediaType.b(access), bytes);
+        RequestBody body = RequestBody.create(MediaType.parse(access), bytes);
         // The name is the current time plus ".aac". Unlike in uploadFile, it is not URL-encoded.
         MultipartBody.Part part = MultipartBody.Part.createFormData("files", TimeUtils.getTime()+".aac", body);
-        RequestBody type = RequestBody.create(MediaType.b("multipart/form-data"), filePath);
+        RequestBody type = RequestBody.create(MediaType.parse("multipart/form-data"), filePath);
         Map<String, RequestBody> map = new HashMap<>();
         map.put("type", type);
         mCall = ApiClient.safeService.uploadFile(SpHelper.getInstance().getToken(), map, part);

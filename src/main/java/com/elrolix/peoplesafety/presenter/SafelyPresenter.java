@@ -359,7 +359,7 @@ public class SafelyPresenter extends BasePresenter {
      */
     public void removeRecord(String id) {
         SafelyModel model = new SafelyModel(removeView.getActContext());
-        model.removeRecord(id, new JsonCallback(removeView) {
+        model.deleteRecord(id, new JsonCallback(removeView) {
             @Override
             public void onSuccess(BaseJson baseJson) {
                 removeView.onRemoved2(baseJson);

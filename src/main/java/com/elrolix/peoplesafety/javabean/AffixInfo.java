@@ -1,0 +1,38 @@
+package com.elrolix.peoplesafety.javabean;
+
+import java.util.List;
+
+/**
+ * A trip's map: its status, the track of locations and the notes left on the way.
+ */
+public class AffixInfo {
+    private int status;
+    private List<traceInfo> trace;
+    private List<Affix> affixes;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public List<traceInfo> getTrace() {
+        return trace;
+    }
+
+    public List<Affix> getAffixes() {
+        return affixes;
+    }
+
+    /** One point of the track. */
+    public static class traceInfo {
+        private String lat;
+        private String lng;
+
+        public String getLat() {
+            return lat;
+        }
+
+        public String getLng() {
+            return lng;
+        }
+    }
+}
