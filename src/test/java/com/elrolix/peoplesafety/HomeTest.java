@@ -22,10 +22,12 @@ import com.elrolix.peoplesafety.Activity.common.ModelEditActivity;
 import com.elrolix.peoplesafety.Activity.common.NewSelectAreaActivity;
 import com.elrolix.peoplesafety.Tools.AppDatabase.AppDatabase;
 import com.elrolix.peoplesafety.javabean.ServicesBean;
+import com.elrolix.peoplesafety.services.ReadMsgOneService;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
@@ -182,5 +184,17 @@ public class HomeTest extends StandInTestCase {
         JsonObject body = JsonParser.parseString((String) reg.get("body")).getAsJsonObject();
         assertTrue(body.get("regId").getAsString().startsWith("OPPO_"));
         assertEquals("[\"OPPO\"]", body.get("tunnels").toString());
+    }
+    @Test
+    public void j13ReadMsgOneServiceMarksTheMessageItIsGivenReadOnTheServer() throws Exception {
+        HomeNewActivity home = loginToHome();
+        String id = server.home.addMessage("警情通报", "您的报警已处理", "5");
+        String other = server.home.addMessage("好友邀请", "李四邀请你成为守护人", "1");
+
+        ReadMsgOneService.startReadService(home, id);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(ReadMsgOneService.class, started).create().startCommand(0, 1);
+        await(() -> Boolean.TRUE.equals(server.home.message(id).get("isRead")));
+        assertEquals(Boolean.FALSE, server.home.message(other).get("isRead"));
     }
 }
