@@ -9,7 +9,18 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.widget.EditText;
 
+import com.elrolix.peoplesafety.Activity.common.AboutUsActivity;
+import com.elrolix.peoplesafety.Activity.common.AccountSafeActivity;
 import com.elrolix.peoplesafety.Activity.common.AppSetupActivity;
+import com.elrolix.peoplesafety.Activity.common.ChangeNameActivity;
+import com.elrolix.peoplesafety.Activity.common.FeedBackActivity;
+import com.elrolix.peoplesafety.Activity.common.IntegralDetailListActivity;
+import com.elrolix.peoplesafety.Activity.common.MineIntegralActivity;
+import com.elrolix.peoplesafety.Activity.common.ShowPhotoActivity;
+import com.elrolix.peoplesafety.Activity.common.SubmitInvitationCodeActivity;
+import com.elrolix.peoplesafety.Activity.common.UserInfoActivity;
+import com.elrolix.peoplesafety.Activity.common.setting_up.ChangePhotoActivity;
+import com.elrolix.peoplesafety.Activity.common.setting_up.ChangeSuccessActivity;
 import com.elrolix.peoplesafety.Activity.common.HomeNewActivity;
 import com.elrolix.peoplesafety.Activity.common.ModifyPasswordActivity;
 import com.elrolix.peoplesafety.Activity.common.LoginActivity;
@@ -22,10 +33,14 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import standin.AccountRoutes;
 import standin.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -132,12 +147,24 @@ public class AccountSettingsTest extends StandInTestCase {
 
     /** Logs in on the login screen and returns the settings screen, opened as the mine tab opens it. */
     private AppSetupActivity loggedInSettings(String phone, String password) throws Exception {
+        return loggedInAt(AppSetupActivity.class, phone, password);
+    }
+
+    /** Logs in on the login screen, then opens the screen (as the mine tab or its menu does). */
+    private <T extends Activity> T loggedInAt(Class<T> screen, String phone, String password) throws Exception {
         LoginActivity login = openLogin();
         type(login, R.id.et_phone, phone);
         type(login, R.id.et_pass, password);
         click(login.findViewById(R.id.bt_submit));
         assertEquals(HomeNewActivity.class.getName(), nextStarted(login).getComponent().getClassName());
-        return start(new Intent(login, AppSetupActivity.class));
+        // the phone destroys the login screen it finished, which leaves the EventBus
+        assertTrue(login.isFinishing());
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(login);
+        return start(new Intent(login, screen));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -253,5 +280,143 @@ public class AccountSettingsTest extends StandInTestCase {
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && dialogText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("发现新版本"));
         assertEquals(null, button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "以后再说"));
+    }
+
+    @Test
+    public void theOldSettingsShowAboutUsAndSendFeedbackWithAPhoto() throws Exception {
+        server.store.addUser("13800000031", "pw31");
+        AccountSafeActivity settings = loggedInAt(AccountSafeActivity.class, "13800000031", "pw31");
+        click(settings.findViewById(R.id.ll_side_about_me));
+        assertEquals(AboutUsActivity.class.getName(), nextStarted(settings).getComponent().getClassName());
+        click(settings.findViewById(R.id.ll_feedback));
+        FeedBackActivity feedback = start(nextStarted(settings));
+
+        // nothing written and no photo: the screen refuses before asking the hub
+        click(feedback.findViewById(R.id.btn_comit));
+        assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
+
+        // the add cell opens the photo choice; the camera screen takes the photo
+        androidx.recyclerview.widget.RecyclerView photos = feedback.findViewById(R.id.recycler_feedback);
+        click(photos.getChildAt(0).findViewById(R.id.safe_photo_image));
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_camera));
+        Intent toCamera = nextStarted(feedback);
+        ShowPhotoActivity camera = start(toCamera);
+        click(camera.findViewById(R.id.show_photo_take_tv));
+        Intent capture = nextStarted(camera);
+        java.io.File photo = ReflectionHelpers.getField(camera, "file");
+        photo.getParentFile().mkdirs();
+        try (java.io.OutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, null);
+        shadowOf(feedback).receiveResult(toCamera, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        await(() -> photos.getAdapter().getItemCount() == 2);
+
+        type(feedback, R.id.et_content, "小区路灯坏了");
+        click(feedback.findViewById(R.id.btn_comit));
+        await(() -> server.account.feedbacks.size() == 1);
+        assertEquals("小区路灯坏了", server.account.feedbacks.get(0).get("content"));
+        assertEquals(server.identity.files.keySet().iterator().next(), server.account.feedbacks.get(0).get("pictures"));
+        await(feedback::isFinishing);
+    }
+
+    @Test
+    public void theOldSettingsBindWechatToTheAccount() throws Exception {
+        installWechat();
+        Store.WxUser wx = server.store.addWxUser("小刚", 1);
+        Store.User user = server.store.addUser("13800000032", "pw32");
+        AccountSafeActivity settings = loggedInAt(AccountSafeActivity.class, "13800000032", "pw32");
+        assertEquals("未绑定", text(settings, R.id.tv_bind_wechat));
+        click(settings.findViewById(R.id.rl_bind_wechat));
+        start(wechatAnswers(nextStarted(settings), server.store.wxAuthCode(wx)));
+        await(() -> "小刚".equals(text(settings, R.id.tv_bind_wechat)));
+        assertEquals(wx.unionid, user.unionId);
+        assertEquals(wx.openid, user.openid);
+    }
+
+    @Test
+    public void changingThePhoneSendsTheSmsCodeToTheNewPhoneThenGoesToLogin() throws Exception {
+        server.store.addUser("13800000033", "pw33");
+        ChangePhotoActivity change = loggedInAt(ChangePhotoActivity.class, "13800000033", "pw33");
+        type(change, R.id.et_photo, "1390000004");
+        click(change.findViewById(R.id.tv_auth_code));
+        assertEquals(change.getString(R.string.please_imput_phone_num), ShadowToast.getTextOfLatestToast());
+        assertEquals(true, server.store.picCodes.isEmpty());
+
+        type(change, R.id.et_photo, "13900000041");
+        click(change.findViewById(R.id.tv_auth_code));
+        answerPictureCode();
+        await(() -> server.store.smsCodes.containsKey("13900000041"));
+        await(() -> text(change, R.id.tv_auth_code).startsWith("重新获取"));
+        click(change.findViewById(R.id.btn_change));
+        ChangeSuccessActivity done = start(nextStarted(change));
+        click(done.findViewById(R.id.btn_change));
+        assertEquals(LoginActivity.class.getName(), nextStarted(done).getComponent().getClassName());
+    }
+
+    @Test
+    public void theProfileSubmitsTheInviterCodeOnceAndTheInviterEarnsPoints() throws Exception {
+        Store.User inviter = server.store.addUser("13800000034", "pw34");
+        Store.User user = server.store.addUser("13800000035", "pw35");
+        UserInfoActivity profile = loggedInAt(UserInfoActivity.class, "13800000035", "pw35");
+        assertEquals(AccountRoutes.shareCode(user), text(profile, R.id.my_invitation_code_tv));
+        click(profile.findViewById(R.id.rl_name));
+        assertEquals(ChangeNameActivity.class.getName(), nextStarted(profile).getComponent().getClassName());
+
+        click(profile.findViewById(R.id.submit_invitation_code_rl));
+        SubmitInvitationCodeActivity submit = start(nextStarted(profile));
+        // one's own code and an unknown code are refused, and the screen stays for another try
+        type(submit, R.id.invitation_code_et, AccountRoutes.shareCode(user));
+        click(submit.findViewById(R.id.submit_invitation_code_btn));
+        await(() -> "不能填写自己的邀请码".equals(ShadowToast.getTextOfLatestToast()));
+        type(submit, R.id.invitation_code_et, "YQ0");
+        click(submit.findViewById(R.id.submit_invitation_code_btn));
+        await(() -> "邀请码不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(false, submit.isFinishing());
+
+        type(submit, R.id.invitation_code_et, " " + AccountRoutes.shareCode(inviter) + " ");
+        click(submit.findViewById(R.id.submit_invitation_code_btn));
+        await(submit::isFinishing);
+        assertEquals(10, server.account.total(inviter));
+        assertEquals(inviter.userId, server.account.invitedBy.get(user.userId));
+        // the profile offers no second submission
+        UserInfoActivity again = start(new Intent(submit, UserInfoActivity.class));
+        assertEquals(android.view.View.GONE, again.findViewById(R.id.submit_invitation_code_rl).getVisibility());
+    }
+
+    @Test
+    public void myPointsShowTheTotalRankRulesAndThePagedHistory() throws Exception {
+        Store.User user = server.store.addUser("13800000036", "pw36");
+        Store.User better = server.store.addUser("13800000037", "pw37");
+        for (Store.User u : new Store.User[]{user, better}) {
+            u.province = "河北省";
+            u.city = "石家庄市";
+            u.district = u == user ? "长安区" : "桥西区";
+        }
+        for (int i = 1; i <= 12; i++) {
+            server.account.addScore(user, "线索举报" + i, 5);
+        }
+        server.account.addScore(better, "实名认证", 100);
+        MineIntegralActivity points = loggedInAt(MineIntegralActivity.class, "13800000036", "pw36");
+        await(() -> "60".equals(text(points, R.id.tv_integral_num)));
+        assertEquals("2", text(points, R.id.tv_integral_province_num));
+        assertEquals("2", text(points, R.id.tv_integral_city_num));
+        assertEquals("1", text(points, R.id.tv_integral_area_num));
+        assertEquals("长安区排名", text(points, R.id.tv_area));
+        androidx.recyclerview.widget.RecyclerView rules = points.findViewById(R.id.recycler);
+        await(() -> rules.getAdapter().getItemCount() == server.account.scoreRules.size());
+
+        click(points.findViewById(R.id.tv_right));
+        IntegralDetailListActivity details = start(nextStarted(points));
+        androidx.recyclerview.widget.RecyclerView list = details.findViewById(R.id.recycler);
+        // the first page has ten, the end of the list loads the rest; newest first
+        await(() -> list.getAdapter().getItemCount() == 10);
+        list.scrollBy(0, 100_000);
+        await(() -> list.getAdapter().getItemCount() == 12);
+        list.scrollToPosition(0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("线索举报12", ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.name_Tv)).getText().toString());
+        assertEquals("+5", ((android.widget.TextView) list.getChildAt(0).findViewById(R.id.tv_Integral_num)).getText().toString());
     }
 }

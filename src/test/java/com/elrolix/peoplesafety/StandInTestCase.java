@@ -32,6 +32,8 @@ public abstract class StandInTestCase {
     public void startServer() throws Exception {
         // each test is a new phone: the app's singletons hold the previous test's storage
         ReflectionHelpers.setStaticField(com.elrolix.peoplesafety.Utils.SpHelper.class, "instance", null);
+        // the Application put the hub host into the previous SpHelper before this reset: again, on this phone's
+        com.elrolix.peoplesafety.api.ApiClient.initHub();
         ReflectionHelpers.setStaticField(com.elrolix.peoplesafety.Tools.AppDatabase.AppDatabase.class, "sInstance", null);
         // and the previous test's screens, never destroyed, are still subscribed to the default EventBus
         ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
