@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elrolix.peoplesafety.Activity.SafeGuard.AddFriendActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.AlarmWarnActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.WarningNameActivity;
+import com.elrolix.peoplesafety.Activity.SafeGuard.group.AddGroupActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.group.AddedGroupActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.FriendInviteActivity;
 import com.elrolix.peoplesafety.Utils.SpHelper;
@@ -15,6 +16,8 @@ import com.elrolix.peoplesafety.javabean.LoginBean;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -23,6 +26,7 @@ import standin.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
 /**
  * The safe-guard jobs (J14-J20) against the stand-in safe service.
@@ -141,5 +145,38 @@ public class SafeGuardTest extends StandInTestCase {
         click(rename.findViewById(R.id.tv_right));
         await(() -> "回家提醒".equals(recorded.get("audioName")));
         await(rename::isFinishing);
+    }
+
+    /** The button of a dialog's (or any view tree's) with this label. */
+    private static android.view.View button(android.view.View root, String label) {
+        if (root instanceof android.widget.Button && label.contentEquals(((android.widget.Button) root).getText())) return root;
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                android.view.View found = button(((android.view.ViewGroup) root).getChildAt(i), label);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void j18AGroupMadeOnAddGroupIsKeptWithItsNameAndExpiryAndTheOwnerAsMember() throws Exception {
+        Store.User me = signIn(server.store.addUser("13800000001", "secret1"));
+        AddGroupActivity add = open(AddGroupActivity.class);
+        ((EditText) add.findViewById(R.id.et_name)).setText("家人");
+        // no expiry picked yet: nothing is sent
+        click(add.findViewById(R.id.tv_right));
+        assertEquals("必填项不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.safe.groups.isEmpty());
+
+        click(add.findViewById(R.id.ll_select_time));
+        click(button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        click(add.findViewById(R.id.tv_right));
+        await(add::isFinishing);
+        Map<String, Object> group = server.safe.groups.values().iterator().next();
+        assertEquals("家人", group.get("name"));
+        assertEquals(me.userId, group.get("userId"));
+        assertTrue(Long.parseLong((String) group.get("expiryDate")) > 0);
+        assertTrue(server.safe.members.stream().anyMatch(m -> me.userId.equals(m.get("userId")) && group.get("id").equals(m.get("groupId"))));
     }
 }
