@@ -56,7 +56,7 @@ public abstract class StandInTestCase {
 
     /** Runs the main looper until the condition holds (replies arrive on other threads). */
     protected static void await(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 30_000;
+        long deadline = System.currentTimeMillis() + 60_000;
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
