@@ -153,6 +153,11 @@ public class WebTest extends StandInTestCase {
         await(() -> menu.getChildCount() == 3);
         click(menu.getChildAt(1));
         assertEquals(AccountSafeActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+
+        // the update check asks the hub for the current version
+        click(tab.findViewById(R.id.ll_side_verson));
+        await(() -> "已是最新版本".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.requests().stream().anyMatch(r -> r.contains("api/version/android")));
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.elrolix.peoplesafety.Activity.publicwill.PublicWillActivity
 import com.elrolix.peoplesafety.Activity.publicwill.PublicWillListActivity
 import com.elrolix.peoplesafety.Activity.alarm.SimulationActivity
 import com.elrolix.peoplesafety.presenter.VideoTypePresenter
+import com.elrolix.peoplesafety.presenter.VersionPresenter
 import com.elrolix.peoplesafety.View.PeopleSafeUtil.HomeModelUtils
 import com.elrolix.peoplesafety.Activity.clue.report.ClueReportActivity
 import com.elrolix.peoplesafety.Activity.clue.report.ClueReportHistoryActivity
@@ -38,7 +39,9 @@ class AllModelUtil {
             "alarmSim" to { a, _, _ -> a.startActivity(Intent(a, SimulationActivity::class.java)) },
             "tel" to { a, _, u -> dial(a, u) },
             "sms" to { a, _, u -> sms(a, u) },
-            "clueMy" to { a, _, _ -> a.startActivity(Intent(a, ClueReportHistoryActivity::class.java)) }
+            "clueMy" to { a, _, _ -> a.startActivity(Intent(a, ClueReportHistoryActivity::class.java)) },
+            // the app's version check; its answers go to the screen (VersionPresenter.HomeView)
+            "update" to { a, _, _ -> if (a is VersionPresenter.HomeView) VersionPresenter().run { attachView(a); checkUpdate(true) } }
         )
 
         /** The mine menu's codes that HomeModelUtils.PersonInfoTo opens where NATIVE has none. */

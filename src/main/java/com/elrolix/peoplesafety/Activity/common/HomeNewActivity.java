@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.amap.api.location.AMapLocation;
+import com.elrolix.peoplesafety.Base.AppConstants;
 import com.elrolix.peoplesafety.Base.BaseActivity;
 import com.elrolix.peoplesafety.R;
 import com.elrolix.peoplesafety.Tools.AppDatabase.AppDatabaseHelper;
@@ -21,10 +22,14 @@ import com.elrolix.peoplesafety.javabean.AMapLocTypeEntity;
 import com.elrolix.peoplesafety.javabean.ServicesBean;
 import com.elrolix.peoplesafety.presenter.HomeNewPresenter;
 import com.elrolix.peoplesafety.presenter.HomeNewView;
+import com.elrolix.peoplesafety.presenter.VersionPresenter;
+import com.elrolix.peoplesafety.Utils.VersionUpdateHelper;
 import com.elrolix.peoplesafety.presenter.push.PushPresenter;
 import com.elrolix.peoplesafety.viewModel.NewHomeViewModel;
 import com.vivo.push.PushClient;
 import com.xiaomi.mipush.sdk.MiPushClient;
+
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * The home screen: three tabs (home, all services, mine) over one content area. It locates the
@@ -32,7 +37,7 @@ import com.xiaomi.mipush.sdk.MiPushClient;
  * area's menus, banners and news, which reach the tabs through NewHomeViewModel. A service tapped
  * on any tab comes back through the view model's service click and is dispatched by AllModelUtil.
  */
-public class HomeNewActivity extends BaseActivity implements HomeNewView, RadioGroup.OnCheckedChangeListener {
+public class HomeNewActivity extends BaseActivity implements HomeNewView, RadioGroup.OnCheckedChangeListener, VersionPresenter.HomeView {
     private static final String TAG = "HomeNewActivity";
     /**
      * The tabs' fragments, in the order of the radio buttons, by name: a tab shows once its
@@ -164,6 +169,29 @@ public class HomeNewActivity extends BaseActivity implements HomeNewView, RadioG
         if (PushConstant.Companion.isBrandOppo()) {
             pushPresenter.oppoPushReg(this);
         }
+    }
+
+    /** The mine tab's "版本更新" (AllModelUtil "update"): a new version installs, a patch downloads. */
+    @Override
+    public void onUpdateAvailable(String downloadUrl, boolean forced) {
+        if (checkPermission(AppConstants.requiredPermissions[3])) {
+            new VersionUpdateHelper(this, downloadUrl, forced);
+        } else {
+            EasyPermissions.requestPermissions(this, getString(R.string.storage_permission_not_has_tip), 1, AppConstants.requiredPermissions[3]);
+        }
+    }
+
+    @Override
+    public void onPatchAvailable(String downloadUrl) {
+        if (checkPermission(AppConstants.requiredPermissions[3])) {
+            new VersionPresenter().downloadPatch(downloadUrl);
+        } else {
+            EasyPermissions.requestPermissions(this, getString(R.string.storage_permission_not_has_tip), 1, AppConstants.requiredPermissions[3]);
+        }
+    }
+
+    @Override
+    public void onNoUpdate() {
     }
 
     @Override
