@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.elrolix.peoplesafety.Activity.common.CustomTopBarWebActivity;
+import com.elrolix.peoplesafety.Activity.common.EventActivity;
 import com.elrolix.peoplesafety.Activity.common.HomeNewActivity;
 import com.elrolix.peoplesafety.Activity.common.LoginActivity;
 import com.elrolix.peoplesafety.Activity.common.MessageAllActivity;
@@ -20,14 +22,22 @@ import com.elrolix.peoplesafety.Activity.common.ModelEditActivity;
 import com.elrolix.peoplesafety.Activity.common.NewSelectAreaActivity;
 import com.elrolix.peoplesafety.Tools.AppDatabase.AppDatabase;
 import com.elrolix.peoplesafety.javabean.ServicesBean;
+import com.elrolix.peoplesafety.services.ReadMsgOneService;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import io.reactivex.schedulers.Schedulers;
 import standin.Store;
@@ -141,5 +151,50 @@ public class HomeTest extends StandInTestCase {
         TextView content = detail.findViewById(R.id.message_detail_content_tv);
         await(() -> "张三邀请你成为守护人".contentEquals(content.getText()));
         assertEquals(Boolean.TRUE, server.home.message(id).get("isRead"));
+    }
+    @Test
+    public void j13TheArticlesOfATypeListAndOpenTheirPage() throws Exception {
+        HomeNewActivity home = loginToHome();
+        Map<String, Object> other = new LinkedHashMap<>();
+        other.put("id", "b7");
+        other.put("title", "另一类文章");
+        other.put("type", "2");
+        server.home.articles.add(other);
+
+        Intent open = new Intent(home, EventActivity.class).putExtra("type", "1").putExtra("title", "警情通报");
+        EventActivity events = start(open);
+        assertEquals("警情通报", ((TextView) events.findViewById(R.id.tv_center)).getText().toString());
+        RecyclerView list = events.findViewById(R.id.recycler);
+        await(() -> list.getChildCount() == 1);
+        assertEquals("防范电信诈骗", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+
+        click(list.getChildAt(0));
+        Intent page = nextStarted(events);
+        assertEquals(CustomTopBarWebActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra(CustomTopBarWebActivity.WEB_TYPE_KEY).contains("api/appArticle/toDetail/a1"));
+    }
+    @Test
+    public void j13AnOppoPhoneRegistersItsPushIdForTheUserOnTheHome() throws Exception {
+        ShadowBuild.setBrand("OPPO");
+        locateIn(38.05, 114.55, "130102");
+        loginToHome();
+        await(() -> !server.home.pushRegs.isEmpty());
+        Map<String, Object> reg = server.home.pushRegs.get(0);
+        assertEquals(server.store.usersByPhone.get("13800000001").token, reg.get("token"));
+        JsonObject body = JsonParser.parseString((String) reg.get("body")).getAsJsonObject();
+        assertTrue(body.get("regId").getAsString().startsWith("OPPO_"));
+        assertEquals("[\"OPPO\"]", body.get("tunnels").toString());
+    }
+    @Test
+    public void j13ReadMsgOneServiceMarksTheMessageItIsGivenReadOnTheServer() throws Exception {
+        HomeNewActivity home = loginToHome();
+        String id = server.home.addMessage("警情通报", "您的报警已处理", "5");
+        String other = server.home.addMessage("好友邀请", "李四邀请你成为守护人", "1");
+
+        ReadMsgOneService.startReadService(home, id);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(ReadMsgOneService.class, started).create().startCommand(0, 1);
+        await(() -> Boolean.TRUE.equals(server.home.message(id).get("isRead")));
+        assertEquals(Boolean.FALSE, server.home.message(other).get("isRead"));
     }
 }
