@@ -804,4 +804,127 @@ public interface ApiList {
     Call<BaseJson> verifySchoolTeacher(@Header("APP_TOKEN") String token, @Field("groupCode") String groupCode, @Field("workIndex") String workIndex,
                                        @Field("name") String name);
 
+    /** 平安校园 teacher: the class with its students' locations, a student's record and fences. */
+    @GET("api/school/teacher/main")
+    Call<BaseJson> getSchoolTeacherMain(@Header("APP_TOKEN") String token);
+
+    @GET("api/school/teacher/students")
+    Call<BaseJson> getSchoolClassStudents(@Header("APP_TOKEN") String token);
+
+    @GET("api/school/teacher/sos")
+    Call<BaseJson> getSchoolClassSos(@Header("APP_TOKEN") String token);
+
+    @GET("api/school/student/locations")
+    Call<BaseJson> getSchoolStudentsLocation(@Header("APP_TOKEN") String token, @Query("studentIds") String studentIds);
+
+    @GET("api/school/student/location")
+    Call<BaseJson> getSchoolStudentLocation(@Header("APP_TOKEN") String token, @Query("studentId") String studentId);
+
+    @GET("api/school/student/fence")
+    Call<BaseJson> getSchoolStudentFence(@Header("APP_TOKEN") String token, @Query("studentId") String studentId);
+
+    @GET("api/school/student/detail")
+    Call<BaseJson> getSchoolStudentDetail(@Header("APP_TOKEN") String token, @Query("studentId") String studentId);
+
+    /** 平安校园 reports: the teacher's received reports, the sender's own history, a report's detail. */
+    @GET("api/school/report/list")
+    Call<BaseJson> getSchoolReports(@Header("APP_TOKEN") String token);
+
+    @GET("api/school/report/history")
+    Call<BaseJson> getSchoolReportHistory(@Header("APP_TOKEN") String token);
+
+    @GET("api/school/report/detail")
+    Call<BaseJson> getSchoolReportDetail(@Header("APP_TOKEN") String token, @Query("issueId") String issueId);
+
+    @GET("api/school/report/user/detail")
+    Call<BaseJson> getSchoolUserReportDetail(@Header("APP_TOKEN") String token, @Query("userId") String userId, @Query("issueId") String issueId);
+
+    @FormUrlEncoded
+    @POST("api/school/report/read")
+    Call<BaseJson> readSchoolUserReport(@Header("APP_TOKEN") String token, @Field("userId") String userId, @Field("issueId") String issueId);
+
+    /** 平安校园 watches: bind, settings, commands to the watch. */
+    @FormUrlEncoded
+    @POST("api/school/watch/bind")
+    Call<BaseJson> bindSchoolWatch(@Header("APP_TOKEN") String token, @Field("studentId") String studentId, @Field("deviceCode") String deviceCode);
+
+    @GET("api/school/watch/info")
+    Call<BaseJson> getSchoolWatchInfo(@Header("APP_TOKEN") String token, @Query("studentId") String studentId);
+
+    @FormUrlEncoded
+    @POST("api/school/watch/unbind")
+    Call<BaseJson> unbindSchoolWatch(@Header("APP_TOKEN") String token, @Field("studentId") String studentId);
+
+    @FormUrlEncoded
+    @POST("api/school/watch/shutdown")
+    Call<BaseJson> shutDownSchoolWatch(@Header("APP_TOKEN") String token, @Field("deviceId") String deviceId);
+
+    @FormUrlEncoded
+    @POST("api/school/watch/reset")
+    Call<BaseJson> resetSchoolWatch(@Header("APP_TOKEN") String token, @Field("deviceId") String deviceId);
+
+    @FormUrlEncoded
+    @POST("api/school/watch/find")
+    Call<BaseJson> findSchoolWatch(@Header("APP_TOKEN") String token, @Field("deviceId") String deviceId);
+
+    @FormUrlEncoded
+    @POST("api/school/watch/call")
+    Call<BaseJson> setSchoolWatchCall(@Header("APP_TOKEN") String token, @Field("deviceId") String deviceId, @Field("status") int status);
+
+    @FormUrlEncoded
+    @POST("api/school/watch/monitor")
+    Call<BaseJson> monitorSchoolWatch(@Header("APP_TOKEN") String token, @Field("deviceId") String deviceId, @Field("phone") String phone);
+
+    @GET("api/school/watch/family")
+    Call<BaseJson> getSchoolFamilyMember(@Header("APP_TOKEN") String token, @Query("studentId") String studentId);
+
+    @GET("api/school/watch/book")
+    Call<BaseJson> getSchoolWatchBook(@Header("APP_TOKEN") String token, @Query("deviceId") String deviceId);
+
+    @FormUrlEncoded
+    @POST("api/school/watch/book/add")
+    Call<BaseJson> addSchoolWatchBook(@Header("APP_TOKEN") String token, @Field("deviceId") String deviceId, @Field("name") String name, @Field("phone") String phone);
+
+    @FormUrlEncoded
+    @POST("api/school/watch/book/edit")
+    Call<BaseJson> editSchoolWatchBook(@Header("APP_TOKEN") String token, @Field("deviceId") String deviceId, @Field("name") String name,
+                                       @Field("phone") String phone, @Field("phoneId") String phoneId);
+
+    @FormUrlEncoded
+    @POST("api/school/watch/book/delete")
+    Call<BaseJson> deleteSchoolWatchBook(@Header("APP_TOKEN") String token, @Field("deviceId") String deviceId, @Field("phoneId") String phoneId);
+
+    @FormUrlEncoded
+    @POST("api/school/watch/sos")
+    Call<BaseJson> setSchoolWatchSosPhone(@Header("APP_TOKEN") String token, @Field("deviceId") String deviceId, @Field("sosPhones") String sosPhones);
+
+    @FormUrlEncoded
+    @POST("api/school/watch/sms/lowbat")
+    Call<BaseJson> setSchoolWatchLowbat(@Header("APP_TOKEN") String token, @Field("deviceId") String deviceId, @Field("state") int state);
+
+    @FormUrlEncoded
+    @POST("api/school/watch/sms/sos")
+    Call<BaseJson> setSchoolWatchSosSms(@Header("APP_TOKEN") String token, @Field("deviceId") String deviceId, @Field("state") int state);
+
+    @FormUrlEncoded
+    @POST("api/school/watch/workmode")
+    Call<BaseJson> setSchoolWatchWorkMode(@Header("APP_TOKEN") String token, @Field("deviceId") String deviceId, @Field("interval") int interval);
+
+    @GET("api/school/watch/friend")
+    Call<BaseJson> getSchoolWatchFriend(@Header("APP_TOKEN") String token, @Query("studentId") String studentId);
+
+    @FormUrlEncoded
+    @POST("api/school/watch/friend/delete")
+    Call<BaseJson> deleteSchoolWatchFriend(@Header("APP_TOKEN") String token, @Field("studentId") String studentId, @Field("friendId") String friendId);
+
+    @GET("api/school/watch/step/today")
+    Call<BaseJson> getSchoolWatchTodayStep(@Header("APP_TOKEN") String token, @Query("deviceId") String deviceId);
+
+    @GET("api/school/watch/step/list")
+    Call<BaseJson> getSchoolWatchStepList(@Header("APP_TOKEN") String token, @Query("deviceId") String deviceId, @Query("days") int days);
+
+    @FormUrlEncoded
+    @POST("api/school/watch/step/switch")
+    Call<BaseJson> switchSchoolWatchStep(@Header("APP_TOKEN") String token, @Field("deviceId") String deviceId, @Field("status") int status);
+
 }

@@ -10,7 +10,8 @@ import com.elrolix.peoplesafety.javabean.BaseJson;
 import retrofit2.Callback;
 
 /**
- * 平安校园: the school and class lists and the role verifications, on the old client's ApiList.
+ * 平安校园: the school and class lists, the role verifications, the parent's, student's and teacher's
+ * calls and the watch settings, on the old client's ApiList.
  */
 public class SchoolModel extends BaseModel {
 
@@ -40,6 +41,176 @@ public class SchoolModel extends BaseModel {
 
     public void verifyTeacher(String groupCode, String workIndex, String teacherName, Callback<BaseJson> callback) {
         mCall = ApiClient.apiList.verifySchoolTeacher(SpHelper.getInstance().getToken(), groupCode, workIndex, teacherName);
+        mCall.enqueue(callback);
+    }
+
+    public void getTeacherMain(Callback<BaseJson> callback) {
+        mCall = ApiClient.apiList.getSchoolTeacherMain(SpHelper.getInstance().getToken());
+        mCall.enqueue(callback);
+    }
+
+    public void getClassStudents(Callback<BaseJson> callback) {
+        mCall = ApiClient.apiList.getSchoolClassStudents(SpHelper.getInstance().getToken());
+        mCall.enqueue(callback);
+    }
+
+    public void getStudentsLocation(String studentIds, Callback<BaseJson> callback) {
+        mCall = ApiClient.apiList.getSchoolStudentsLocation(SpHelper.getInstance().getToken(), studentIds);
+        mCall.enqueue(callback);
+    }
+
+    public void getStudentLocation(String studentId, Callback<BaseJson> callback) {
+        mCall = ApiClient.apiList.getSchoolStudentLocation(SpHelper.getInstance().getToken(), studentId);
+        mCall.enqueue(callback);
+    }
+
+    public void getStudentFence(String studentId, Callback<BaseJson> callback) {
+        mCall = ApiClient.apiList.getSchoolStudentFence(SpHelper.getInstance().getToken(), studentId);
+        mCall.enqueue(callback);
+    }
+
+    public void getStudentDetail(String studentId, Callback<BaseJson> callback) {
+        mCall = ApiClient.apiList.getSchoolStudentDetail(SpHelper.getInstance().getToken(), studentId);
+        mCall.enqueue(callback);
+    }
+
+    public void getSchoolReports(Callback<BaseJson> callback) {
+        mCall = ApiClient.apiList.getSchoolReports(SpHelper.getInstance().getToken());
+        mCall.enqueue(callback);
+    }
+
+    public void getReportHistory(Callback<BaseJson> callback) {
+        mCall = ApiClient.apiList.getSchoolReportHistory(SpHelper.getInstance().getToken());
+        mCall.enqueue(callback);
+    }
+
+    public void getReportDetail(String issueId, Callback<BaseJson> callback) {
+        mCall = ApiClient.apiList.getSchoolReportDetail(SpHelper.getInstance().getToken(), issueId);
+        mCall.enqueue(callback);
+    }
+
+    public void getUserReportDetail(String userId, String issueId, Callback<BaseJson> callback) {
+        mCall = ApiClient.apiList.getSchoolUserReportDetail(SpHelper.getInstance().getToken(), userId, issueId);
+        mCall.enqueue(callback);
+    }
+
+    public void readUserReport(String userId, String issueId, Callback<BaseJson> callback) {
+        mCall = ApiClient.apiList.readSchoolUserReport(SpHelper.getInstance().getToken(), userId, issueId);
+        mCall.enqueue(callback);
+    }
+
+    public void bindWatch(String studentId, String deviceCode, Callback<BaseJson> callback) {
+        mCall = ApiClient.apiList.bindSchoolWatch(SpHelper.getInstance().getToken(), studentId, deviceCode);
+        mCall.enqueue(callback);
+    }
+
+    public void getWatchInfo(String studentId, Callback<BaseJson> callback) {
+        mCall = ApiClient.apiList.getSchoolWatchInfo(SpHelper.getInstance().getToken(), studentId);
+        mCall.enqueue(callback);
+    }
+
+    public void unbindWatch(String studentId, Callback<BaseJson> callback) {
+        mCall = ApiClient.apiList.unbindSchoolWatch(SpHelper.getInstance().getToken(), studentId);
+        mCall.enqueue(callback);
+    }
+
+    public void shutDownWatch(String deviceId, Callback<BaseJson> callback) {
+        mCall = ApiClient.apiList.shutDownSchoolWatch(SpHelper.getInstance().getToken(), deviceId);
+        mCall.enqueue(callback);
+    }
+
+    public void resetWatch(String deviceId, Callback<BaseJson> callback) {
+        mCall = ApiClient.apiList.resetSchoolWatch(SpHelper.getInstance().getToken(), deviceId);
+        mCall.enqueue(callback);
+    }
+
+    public void findWatch(String deviceId, Callback<BaseJson> callback) {
+        mCall = ApiClient.apiList.findSchoolWatch(SpHelper.getInstance().getToken(), deviceId);
+        mCall.enqueue(callback);
+    }
+
+    public void setCallStatus(String deviceId, int status, Callback<BaseJson> callback) {
+        mCall = ApiClient.apiList.setSchoolWatchCall(SpHelper.getInstance().getToken(), deviceId, status);
+        mCall.enqueue(callback);
+    }
+
+    public void monitorWatch(String deviceId, String phone, Callback<BaseJson> callback) {
+        mCall = ApiClient.apiList.monitorSchoolWatch(SpHelper.getInstance().getToken(), deviceId, phone);
+        mCall.enqueue(callback);
+    }
+
+    public void getFamilyMember(String studentId, Callback<BaseJson> callback) {
+        mCall = ApiClient.apiList.getSchoolFamilyMember(SpHelper.getInstance().getToken(), studentId);
+        mCall.enqueue(callback);
+    }
+
+    public void getWatchBook(String deviceId, Callback<BaseJson> callback) {
+        mCall = ApiClient.apiList.getSchoolWatchBook(SpHelper.getInstance().getToken(), deviceId);
+        mCall.enqueue(callback);
+    }
+
+    public void addWatchBook(String deviceId, String name, String phone, Callback<BaseJson> callback) {
+        mCall = ApiClient.apiList.addSchoolWatchBook(SpHelper.getInstance().getToken(), deviceId, name, phone);
+        mCall.enqueue(callback);
+    }
+
+    public void editWatchBook(String deviceId, String name, String phone, String phoneId, Callback<BaseJson> callback) {
+        mCall = ApiClient.apiList.editSchoolWatchBook(SpHelper.getInstance().getToken(), deviceId, name, phone, phoneId);
+        mCall.enqueue(callback);
+    }
+
+    public void deleteWatchBook(String deviceId, String phoneId, Callback<BaseJson> callback) {
+        mCall = ApiClient.apiList.deleteSchoolWatchBook(SpHelper.getInstance().getToken(), deviceId, phoneId);
+        mCall.enqueue(callback);
+    }
+
+    public void setSosPhone(String deviceId, String sosPhones, Callback<BaseJson> callback) {
+        mCall = ApiClient.apiList.setSchoolWatchSosPhone(SpHelper.getInstance().getToken(), deviceId, sosPhones);
+        mCall.enqueue(callback);
+    }
+
+    public void setLowbat(String deviceId, int state, Callback<BaseJson> callback) {
+        mCall = ApiClient.apiList.setSchoolWatchLowbat(SpHelper.getInstance().getToken(), deviceId, state);
+        mCall.enqueue(callback);
+    }
+
+    public void setSosSms(String deviceId, int state, Callback<BaseJson> callback) {
+        mCall = ApiClient.apiList.setSchoolWatchSosSms(SpHelper.getInstance().getToken(), deviceId, state);
+        mCall.enqueue(callback);
+    }
+
+    public void setWorkMode(String deviceId, int interval, Callback<BaseJson> callback) {
+        mCall = ApiClient.apiList.setSchoolWatchWorkMode(SpHelper.getInstance().getToken(), deviceId, interval);
+        mCall.enqueue(callback);
+    }
+
+    public void getWatchFriend(String studentId, Callback<BaseJson> callback) {
+        mCall = ApiClient.apiList.getSchoolWatchFriend(SpHelper.getInstance().getToken(), studentId);
+        mCall.enqueue(callback);
+    }
+
+    public void deleteWatchFriend(String studentId, String friendId, Callback<BaseJson> callback) {
+        mCall = ApiClient.apiList.deleteSchoolWatchFriend(SpHelper.getInstance().getToken(), studentId, friendId);
+        mCall.enqueue(callback);
+    }
+
+    public void getTodayStep(String deviceId, Callback<BaseJson> callback) {
+        mCall = ApiClient.apiList.getSchoolWatchTodayStep(SpHelper.getInstance().getToken(), deviceId);
+        mCall.enqueue(callback);
+    }
+
+    public void getStepList(String deviceId, int days, Callback<BaseJson> callback) {
+        mCall = ApiClient.apiList.getSchoolWatchStepList(SpHelper.getInstance().getToken(), deviceId, days);
+        mCall.enqueue(callback);
+    }
+
+    public void switchStep(String deviceId, int status, Callback<BaseJson> callback) {
+        mCall = ApiClient.apiList.switchSchoolWatchStep(SpHelper.getInstance().getToken(), deviceId, status);
+        mCall.enqueue(callback);
+    }
+
+    public void getClassSos(Callback<BaseJson> callback) {
+        mCall = ApiClient.apiList.getSchoolClassSos(SpHelper.getInstance().getToken());
         mCall.enqueue(callback);
     }
 }

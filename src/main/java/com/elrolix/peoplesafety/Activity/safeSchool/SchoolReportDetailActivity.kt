@@ -23,7 +23,7 @@ import com.elrolix.peoplesafety.Utils.Tools
 import com.elrolix.peoplesafety.View.PeopleSafeUtil.PublicUtils
 import com.elrolix.peoplesafety.View.common.MediaManager
 import com.elrolix.peoplesafety.adapter.ClueDetailAudioAdapter
-import com.elrolix.peoplesafety.config.ApiConstants
+import com.elrolix.peoplesafety.api.ApiConstants
 import com.elrolix.peoplesafety.javabean.ClueFiles
 import com.elrolix.peoplesafety.javabean.SchoolReportDetailBean
 import com.elrolix.peoplesafety.presenter.SchoolReportDetailPresenter
@@ -58,9 +58,9 @@ class SchoolReportDetailActivity : BaseActivity(), SchoolReportDetailPresenter.S
         tv_center.text = "举报详情"
         // When a userId extra is present, the report is first marked as read, then loaded for that
         // user. Otherwise it is loaded by issueId alone.
-        if (intent.getStringExtra(userId) != null) {
-            mPresenter.readUserReport(intent.getStringExtra(userId), intent.getStringExtra(issueId))
-            mPresenter.getUserReportDetail(intent.getStringExtra(userId), intent.getStringExtra(issueId))
+        if (intent.getStringExtra(SchoolReportDetailActivity.userId) != null) {
+            mPresenter.readUserReport(intent.getStringExtra(SchoolReportDetailActivity.userId), intent.getStringExtra(issueId))
+            mPresenter.getUserReportDetail(intent.getStringExtra(SchoolReportDetailActivity.userId), intent.getStringExtra(issueId))
         } else {
             mPresenter.getReportDetail(intent.getStringExtra(issueId))
         }
@@ -106,7 +106,7 @@ class SchoolReportDetailActivity : BaseActivity(), SchoolReportDetailPresenter.S
             if (FileUtils.isFileExists(videoPath)) {
                 Glide.with(actContext).load(Uri.fromFile(File(videoPath))).into(img)
             }
-            helper.a(R.id.video_controller, true)
+            helper.setGone(R.id.video_controller, true)
             helper.itemView.setOnClickListener {
                 if (FileUtils.isFileExists(videoPath)) {
                     PublicUtils.openVideo(actContext, videoPath)
@@ -121,7 +121,7 @@ class SchoolReportDetailActivity : BaseActivity(), SchoolReportDetailPresenter.S
                             runOnUiThread {
                                 dismissLoadingDialog()
                                 Glide.with(actContext).load(Uri.fromFile(File(path))).into(img)
-                                helper.a(R.id.video_controller, true)
+                                helper.setGone(R.id.video_controller, true)
                                 PublicUtils.openVideo(actContext, path)
                             }
                         }
@@ -161,7 +161,7 @@ class SchoolReportDetailActivity : BaseActivity(), SchoolReportDetailPresenter.S
                 fullImageInfo.width = img.width
                 fullImageInfo.height = img.height
                 fullImageInfo.imageUrl = ApiConstants.getFileUrl() + item
-                org.greenrobot.eventbus.c.a().f(fullImageInfo)
+                org.greenrobot.eventbus.EventBus.getDefault().postSticky(fullImageInfo)
                 mContext.startActivity(Intent(mContext, FullImageActivity::class.java))
             }
         }
@@ -186,7 +186,7 @@ class SchoolReportDetailActivity : BaseActivity(), SchoolReportDetailPresenter.S
                 files.status = 1
                 audioList.add(files)
             }
-            clueDetailAudioAdapter.setData(audioList)
+            clueDetailAudioAdapter.setClueFiles(audioList)
             clue_detail_audio.adapter = clueDetailAudioAdapter
             clueDetailAudioAdapter.notifyDataSetChanged()
             clueDetailAudioAdapter.setOnItemClickListener(object : ClueDetailAudioAdapter.OnItemClickListener {
@@ -195,12 +195,12 @@ class SchoolReportDetailActivity : BaseActivity(), SchoolReportDetailPresenter.S
                     // status 2 marks the item that is currently playing, 1 a stopped one
                     if (clueDetailAudioAdapter.getStatuses()[position] == 2) {
                         MediaManager.playstop()
-                        clueDetailAudioAdapter.setStatus(position, 1)
+                        clueDetailAudioAdapter.updateStatus(position, 1)
                     } else {
                         if (FileUtils.isFileExists(filePath)) {
                             playAudio(position)
                             audioList[position].status = 2
-                            clueDetailAudioAdapter.setData(audioList)
+                            clueDetailAudioAdapter.setClueFiles(audioList)
                         } else {
                             showLoadingDialog("下载中，请稍后...")
                             DownloadHelper.download(ApiConstants.getFileUrl() + audioList[position].fileId, SdCard.getAudio(), audioList[position].fileId + ".mp3", object : DownloadHelper.OnDownloadListener {
@@ -234,10 +234,10 @@ class SchoolReportDetailActivity : BaseActivity(), SchoolReportDetailPresenter.S
 
     private fun playAudio(position: Int) {
         // Every other status is cleared first, so only one item ever shows as playing.
-        clueDetailAudioAdapter.clearStatus()
-        clueDetailAudioAdapter.setStatus(position, 2)
+        clueDetailAudioAdapter.resetPlayingStatus()
+        clueDetailAudioAdapter.updateStatus(position, 2)
         // When playback completes, the item returns to the stopped state.
-        MediaManager.playSound(this, SdCard.getAudio() + "/" + audioList[position].fileId  + ".mp3", MediaPlayer.OnCompletionListener { clueDetailAudioAdapter.setStatus(position, 1) })
+        MediaManager.playSound(this, SdCard.getAudio() + "/" + audioList[position].fileId  + ".mp3", MediaPlayer.OnCompletionListener { clueDetailAudioAdapter.updateStatus(position, 1) })
     }
 
     /**

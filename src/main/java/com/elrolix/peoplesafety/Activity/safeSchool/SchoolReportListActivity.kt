@@ -82,11 +82,11 @@ class SchoolReportListActivity : BaseActivity(), SchoolReportListPresenter.Schoo
         //  adapter 点击
         mAdapter.setOnItemClickListener { adapter, view, position ->
             val intent = Intent(this@SchoolReportListActivity, SchoolReportDetailActivity::class.java)
-            intent.putExtra(SchoolReportDetailActivity.issueIdKey,list[position].issueId)
+            intent.putExtra(SchoolReportDetailActivity.issueId,list[position].issueId)
             if(mType==1){
                 // Only campus reports (type 1) pass the reporter's userId to the detail page;
                 // report history sends just the issueId.
-                intent.putExtra(SchoolReportDetailActivity.userIdKey,list[position].userId)
+                intent.putExtra(SchoolReportDetailActivity.userId,list[position].userId)
             }
             startActivity(intent)
         }
@@ -149,11 +149,11 @@ class SchoolReportListActivity : BaseActivity(), SchoolReportListPresenter.Schoo
             when(item.status){
                 0->{
                     helper.setText(R.id.item_school_report_status,"未查看")
-                    helper.d(R.id.item_school_report_status,R.drawable.clue_history_commit)
+                    helper.setBackgroundRes(R.id.item_school_report_status,R.drawable.clue_history_commit)
                 }
                 1->{
                     helper.setText(R.id.item_school_report_status,"已查看")
-                    helper.d(R.id.item_school_report_status,R.drawable.clue_history_reward)
+                    helper.setBackgroundRes(R.id.item_school_report_status,R.drawable.clue_history_reward)
                 }
             }
 
@@ -163,12 +163,12 @@ class SchoolReportListActivity : BaseActivity(), SchoolReportListPresenter.Schoo
                 // shows the time as title and lets the content wrap to two lines.
                 1->{
                     helper.setText(R.id.item_school_report_title,item.userName)
-                    helper.a(R.id.item_school_report_time,true)
+                    helper.setGone(R.id.item_school_report_time,true)
                     helper.setText(R.id.item_school_report_time,TimeUtils.getTime(item.createTime))
                 }
                 2->{
                     helper.setText(R.id.item_school_report_title,TimeUtils.getTime(item.createTime))
-                    helper.a(R.id.item_school_report_time,false)
+                    helper.setGone(R.id.item_school_report_time,false)
                     helper.getView<TextView>(R.id.item_school_report_content).also {
                         it.setSingleLine(false)
                         it.maxLines = 2

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat
 import com.elrolix.peoplesafety.Base.BaseActivity
 import com.elrolix.peoplesafety.R
 import com.elrolix.peoplesafety.Utils.AppUtils
-import com.elrolix.peoplesafety.Utils.VersionUpdataHelper
+import com.elrolix.peoplesafety.Utils.VersionUpdateHelper
 import com.elrolix.peoplesafety.View.school.WatchesSetupItemView
 import com.elrolix.peoplesafety.javabean.SchoolWatchesBean
 import com.elrolix.peoplesafety.presenter.SchoolWatchesSetupPresenter
@@ -184,7 +184,7 @@ class SchoolWatchesSetupActivity : BaseActivity(), View.OnClickListener, SchoolW
     lateinit var watchBean: SchoolWatchesBean
 
     fun unbindWatches() {
-        val builder = VersionUpdataHelper.CustomDialog.Builder(this)
+        val builder = VersionUpdateHelper.CustomDialog.Builder(this)
         // The last four characters of deviceCode: "86012345" shows "2345". A deviceCode shorter
         // than four characters makes subSequence throw.
         builder.setMessage(

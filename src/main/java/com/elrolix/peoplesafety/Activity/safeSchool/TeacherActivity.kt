@@ -65,7 +65,7 @@ class TeacherActivity : BaseActivity(), TeacherPresenter.TeacherView {
         findViewById<LinearLayout>(R.id.teacher_report_ll).setOnClickListener {
             val intent = Intent(this, SchoolReportListActivity::class.java)
             intent.putExtra(
-                SchoolReportListActivity.ReportListExtras.getTypeKey(),
+                SchoolReportListActivity.type,
                 1
             )
             startActivity(intent)
@@ -97,11 +97,11 @@ class TeacherActivity : BaseActivity(), TeacherPresenter.TeacherView {
                 if (it.id == marker.id) {
                     val intent = Intent(this, StudentLocationActivity::class.java)
                     intent.putExtra(
-                        StudentLocationActivity.LocationExtras.getNameKey(),
+                        StudentLocationActivity.name,
                         studentList[i].name
                     )
                     intent.putExtra(
-                        StudentLocationActivity.LocationExtras.getStudentIdKey(),
+                        StudentLocationActivity.studentId,
                         studentList[i].studentId
                     )
                     startActivity(intent)
@@ -221,7 +221,7 @@ class TeacherActivity : BaseActivity(), TeacherPresenter.TeacherView {
     override fun setStudentsLocation(studentBeans: List<StudentBean>) {
         studentBeans.forEach { student ->
             markerList.forEach { marker ->
-                if (marker.title == student.userId) {
+                if (marker.title == student.studentId) {
                     // The name saved with setObject is reused to redraw the label with the new
                     // time.
                     val name = marker.getObject().toString()

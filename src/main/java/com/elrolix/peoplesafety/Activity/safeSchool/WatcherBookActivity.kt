@@ -54,7 +54,7 @@ class WatcherBookActivity : BaseActivity(),WatcherBookPresenter.WatchBookView{
             }
         }
         //获取上一个页面传过来的设备Id
-        mDeviceId = intent.getStringExtra(deviceId)
+        mDeviceId = intent.getStringExtra(WatcherBookActivity.deviceId)
         watch_book_rv.layoutManager = LinearLayoutManager(this)
         watch_book_rv.adapter = adapter
         adapter.setOnItemChildClickListener{

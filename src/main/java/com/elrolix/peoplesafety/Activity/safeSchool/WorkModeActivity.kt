@@ -25,7 +25,7 @@ class WorkModeActivity : BaseActivity(), WorkModePresenter.WorkModeView {
     override fun initView() {
         // Callers must pass the deviceId extra; without it this throws and the screen fails to
         // open.
-        mDeviceId=intent.getStringExtra(deviceId)!!
+        mDeviceId=intent.getStringExtra(WorkModeActivity.deviceId)!!
         // The interval is read as an Int extra under the same key. A non-empty String extra skips
         // that read and leaves the default 600.
         val interval=intent.getStringExtra(WorkModeActivity.interval)
