@@ -2,20 +2,41 @@ package com.elrolix.peoplesafety;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.Switch;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.amap.api.location.AMapLocation;
+import com.elrolix.peoplesafety.Activity.safeSchool.SOSPhoneActivity;
+import com.elrolix.peoplesafety.Activity.safeSchool.SchoolBindWatchesActivity;
 import com.elrolix.peoplesafety.Activity.safeSchool.SchoolQueryListActivity;
+import com.elrolix.peoplesafety.Activity.safeSchool.SchoolReportDetailActivity;
+import com.elrolix.peoplesafety.Activity.safeSchool.SchoolReportListActivity;
+import com.elrolix.peoplesafety.Activity.safeSchool.SchoolSMSsetupActivity;
+import com.elrolix.peoplesafety.Activity.safeSchool.SchoolWatchesSetupActivity;
+import com.elrolix.peoplesafety.Activity.safeSchool.TeacherActivity;
+import com.elrolix.peoplesafety.Activity.safeSchool.WorkModeActivity;
 import com.elrolix.peoplesafety.Utils.SpHelper;
 import com.elrolix.peoplesafety.javabean.ClassBean;
 import com.elrolix.peoplesafety.javabean.SchoolBean;
+import com.elrolix.peoplesafety.javabean.SchoolWatchesBean;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import standin.SchoolRoutes;
 import standin.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -24,16 +45,56 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class SchoolTest extends StandInTestCase {
 
-    private void signedIn() {
+    private Store.User signedIn() {
         Store.User me = server.store.addUser("13900000012", "secret1");
         server.store.issueToken(me);
         SpHelper.getInstance().putString("token", me.token);
         SpHelper.getInstance().putString("user_id", me.userId);
+        // the fix the home screen keeps for the maps (Xi'an)
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(34.26);
+        fix.setLongitude(108.94);
+        SpHelper.getInstance().setLocation(new AMapLocation(fix));
         server.school.addSchool("G1", "第一中学");
         server.school.addSchool("G2", "实验小学");
         server.school.addSquad("G1", "S11", "初一(1)班");
         server.school.addSquad("G1", "S12", "初一(2)班");
         server.school.addSquad("G2", "S21", "一年级(1)班");
+        return me;
+    }
+
+    /** The signed-in user verified as the parent of 张小明 (G1, 初一(1)班); the watch with code 860000001234 is made. */
+    private SchoolRoutes.Member parentOfXiaoming() {
+        Store.User me = signedIn();
+        SchoolRoutes.Member child = server.school.addStudent("G1", "S11", "2024001", "张小明");
+        server.school.grant(me.userId, SchoolRoutes.PARENT, child, "张大明", "张小明");
+        server.school.devices.add("860000001234");
+        return child;
+    }
+
+    private SchoolRoutes.Watch watchOf(String studentId, String deviceId, String code) {
+        SchoolRoutes.Watch watch = new SchoolRoutes.Watch();
+        watch.deviceId = deviceId;
+        watch.deviceCode = code;
+        watch.studentId = studentId;
+        server.school.watches.add(watch);
+        server.school.devices.add(code);
+        return watch;
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static void clickRow(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        click(list.getChildAt(position));
+    }
+
+    private static Intent bindWatchOfXiaoming() {
+        return new Intent(RuntimeEnvironment.getApplication(), SchoolBindWatchesActivity.class)
+                .putExtra("id", "2024001").putExtra("name", "张小明");
     }
 
     /** J59: the picker lists the schools, filters by name or code, and hands back the tapped one; then that school's classes. */
@@ -63,5 +124,107 @@ public class SchoolTest extends StandInTestCase {
         classList.getAdapter().getView(0, null, classList).performClick();
         ClassBean picked = (ClassBean) shadowOf(classes).getResultIntent().getSerializableExtra("ClassBean");
         assertEquals("S12", picked.getSquadId());
+    }
+
+    /** J61: the parent binds the child's watch by its code, sets SOS numbers and work mode; both come back from the server. */
+    @Test
+    public void bindWatchThenItsSettingsAreStoredAndShownAgain() throws Exception {
+        parentOfXiaoming();
+        Activity bind = start(bindWatchOfXiaoming());
+        type(bind, R.id.school_watches_bind_et, "860000001234");
+        click(bind.findViewById(R.id.school_watches_unbind));
+        Intent setupIntent = nextStarted(bind);
+        SchoolWatchesSetupActivity setup = start(setupIntent);
+        assertEquals("张小明的智能手表", ((TextView) setup.findViewById(R.id.school_watches_name_tv)).getText().toString());
+
+        click(setup.findViewById(R.mipmap.school_watch_icon_sos));
+        SOSPhoneActivity sos = start(nextStarted(setup));
+        type(sos, R.id.sos_phone_et1, "13800000001");
+        type(sos, R.id.sos_phone_et2, "13800000002");
+        click(sos.findViewById(R.id.sos_phone_save));
+        await(sos::isFinishing);
+        click(setup.findViewById(R.mipmap.school_watch_icon_work));
+        WorkModeActivity mode = start(nextStarted(setup));
+        click(mode.findViewById(R.id.follow_mode_ll));
+        click(mode.findViewById(R.id.work_mode_save));
+        await(mode::isFinishing);
+
+        SchoolWatchesSetupActivity again = start(setupIntent);
+        await(() -> again.watchBean.getInterval() == 60);
+        click(again.findViewById(R.mipmap.school_watch_icon_sos));
+        SOSPhoneActivity sosAgain = start(nextStarted(again));
+        assertEquals("13800000002", ((EditText) sosAgain.findViewById(R.id.sos_phone_et2)).getText().toString());
+        click(again.findViewById(R.mipmap.school_watch_icon_work));
+        WorkModeActivity modeAgain = start(nextStarted(again));
+        assertTrue(((RadioButton) modeAgain.findViewById(R.id.follow_mode_rb)).isChecked());
+    }
+
+    /** A code no watch has, or a watch bound to another child, is refused and opens no settings. */
+    @Test
+    public void bindingRefusesUnknownOrTakenWatches() throws Exception {
+        parentOfXiaoming();
+        watchOf("2024002", "D0", "860000009999");
+        for (String code : new String[]{"860000000000", "860000009999"}) {
+            ShadowToast.reset();
+            Activity bind = start(bindWatchOfXiaoming());
+            type(bind, R.id.school_watches_bind_et, code);
+            click(bind.findViewById(R.id.school_watches_unbind));
+            await(() -> ShadowToast.getLatestToast() != null);
+            assertNull(shadowOf(bind).getNextStartedActivity());
+        }
+        assertEquals(1, server.school.watches.size());
+    }
+
+    /** The SOS text alert needs an SOS number first: the server refuses and only that switch goes back off. */
+    @Test
+    public void sosTextAlertWithoutSosNumberSwitchesBack() throws Exception {
+        parentOfXiaoming();
+        SchoolRoutes.Watch watch = watchOf("2024001", "D1", "860000001234");
+        SchoolWatchesBean bean = new SchoolWatchesBean();
+        bean.setDeviceId("D1");
+        Activity sms = start(new Intent(RuntimeEnvironment.getApplication(), SchoolSMSsetupActivity.class).putExtra("data", bean));
+        Switch sos = sms.findViewById(R.id.school_sms_setup_sos_sw);
+        Switch low = sms.findViewById(R.id.school_sms_setup_low_sw);
+        sos.setPressed(true);
+        sos.setChecked(true);
+        low.setPressed(true);
+        low.setChecked(true);
+        await(() -> !sos.isChecked() && watch.lowBat == 1);
+        assertEquals(0, watch.sosSms);
+        assertTrue(low.isChecked());
+    }
+
+    /** J63: the teacher's home counts the own class only; a student's report opens from 学校上报 and is marked read. */
+    @Test
+    public void teacherSeesClassAndReadsAReport() throws Exception {
+        Store.User me = signedIn();
+        SchoolRoutes.Member teacher = server.school.addTeacher("G1", "S11", "T01", "李老师");
+        server.school.grant(me.userId, SchoolRoutes.TEACHER, teacher, "李老师", null);
+        SchoolRoutes.Member ming = server.school.addStudent("G1", "S11", "2024001", "张小明");
+        server.school.addStudent("G1", "S12", "2024101", "赵小刚");
+        server.school.locate(ming, 34.26, 108.94, "西安市雁塔区", 2);
+        server.school.addSchoolFence("G1", 34.25, 108.93, 34.25, 108.95, 34.27, 108.95);
+        SchoolRoutes.Report report = new SchoolRoutes.Report();
+        report.issueId = "I1";
+        report.userId = "U-ming";
+        report.userName = "张小明";
+        report.groupCode = "G1";
+        report.squadId = "S11";
+        report.content = "操场有人打架";
+        report.createTime = "2026-12-17 08:00:00";
+        server.school.reports.add(report);
+
+        TeacherActivity home = start(new Intent(RuntimeEnvironment.getApplication(), TeacherActivity.class));
+        await(() -> "1人".equals(((TextView) home.findViewById(R.id.teacher_students_num_tv)).getText().toString()));
+        assertEquals("第一中学", ((TextView) home.findViewById(R.id.teacher_school_tv)).getText().toString());
+
+        click(home.findViewById(R.id.teacher_report_ll));
+        SchoolReportListActivity reports = start(nextStarted(home));
+        RecyclerView list = reports.findViewById(R.id.school_report_list_rv);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        clickRow(list, 0);
+        SchoolReportDetailActivity detail = start(nextStarted(reports));
+        await(() -> "操场有人打架".equals(((TextView) detail.findViewById(R.id.school_report_detail_content_tv)).getText().toString()));
+        await(() -> report.status == 1);
     }
 }
