@@ -340,6 +340,27 @@ public class SchoolRoutes {
             Report r = teacherReport(user, req);
             return r == null ? fail(1406, "举报不存在") : ok(r);
         });
+        server.on("POST", "api/school/report/submit", req -> {
+            Store.User user = store.byToken(req.token);
+            if (user == null) return AccountRoutes.expired();
+            Role r = role(user, STUDENT);
+            if (r == null) return fail(1407, "您还不是认证学生");
+            if (req.param("content") == null || req.param("content").isEmpty()) return fail(1408, "请填写举报内容");
+            Report report = new Report();
+            report.issueId = "I" + (++seq);
+            report.userId = user.userId;
+            report.userName = r.name;
+            report.groupCode = r.groupCode;
+            report.squadId = r.squadId;
+            report.content = req.param("content");
+            report.imgIds = req.param("imgIds");
+            report.miniVideos = req.param("miniVideos");
+            report.audioIds = req.param("audioIds");
+            report.audioTimes = req.param("audioTimes");
+            report.createTime = now();
+            reports.add(report);
+            return ok(report);
+        });
         server.on("POST", "api/school/report/read", req -> {
             Store.User user = store.byToken(req.token);
             if (user == null) return AccountRoutes.expired();

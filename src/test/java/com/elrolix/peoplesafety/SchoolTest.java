@@ -17,6 +17,7 @@ import com.elrolix.peoplesafety.Activity.safeSchool.SOSPhoneActivity;
 import com.elrolix.peoplesafety.Activity.safeSchool.SchoolBindWatchesActivity;
 import com.elrolix.peoplesafety.Activity.safeSchool.SchoolQueryListActivity;
 import com.elrolix.peoplesafety.Activity.safeSchool.SchoolReportDetailActivity;
+import com.elrolix.peoplesafety.Activity.safeSchool.SchoolReportActivity;
 import com.elrolix.peoplesafety.Activity.safeSchool.SchoolReportListActivity;
 import com.elrolix.peoplesafety.Activity.safeSchool.SchoolSMSsetupActivity;
 import com.elrolix.peoplesafety.Activity.safeSchool.SchoolWatchesSetupActivity;
@@ -226,5 +227,26 @@ public class SchoolTest extends StandInTestCase {
         SchoolReportDetailActivity detail = start(nextStarted(reports));
         await(() -> "操场有人打架".equals(((TextView) detail.findViewById(R.id.school_report_detail_content_tv)).getText().toString()));
         await(() -> report.status == 1);
+    }
+
+    /** J62: a student's campus report is stored under the student's class and listed in the student's history. */
+    @Test
+    public void studentReportIsStoredAndInHistory() throws Exception {
+        Store.User me = signedIn();
+        SchoolRoutes.Member ming = server.school.addStudent("G1", "S11", "2024001", "张小明");
+        server.school.grant(me.userId, SchoolRoutes.STUDENT, ming, "张小明", "张小明");
+        Activity report = start(new Intent(RuntimeEnvironment.getApplication(), SchoolReportActivity.class));
+        type(report, R.id.et_even, "宿舍楼有人吸烟");
+        click(report.findViewById(R.id.school_report_btn));
+        await(report::isFinishing);
+        SchoolRoutes.Report stored = server.school.reports.get(0);
+        assertEquals("宿舍楼有人吸烟", stored.content);
+        assertEquals("S11", stored.squadId);
+
+        Activity again = start(new Intent(RuntimeEnvironment.getApplication(), SchoolReportActivity.class));
+        click(again.findViewById(R.id.iv_right));
+        SchoolReportListActivity history = start(nextStarted(again));
+        RecyclerView list = history.findViewById(R.id.school_report_list_rv);
+        await(() -> list.getAdapter().getItemCount() == 1);
     }
 }

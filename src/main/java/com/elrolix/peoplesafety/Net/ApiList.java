@@ -840,6 +840,13 @@ public interface ApiList {
     Call<BaseJson> getSchoolUserReportDetail(@Header("APP_TOKEN") String token, @Query("userId") String userId, @Query("issueId") String issueId);
 
     @FormUrlEncoded
+    @POST("api/school/report/submit")
+    Call<BaseJson> submitSchoolReport(@Header("APP_TOKEN") String token, @Field("content") String content, @Field("lat") String lat,
+                                      @Field("lng") String lng, @Field("address") String address, @Field("imgIds") String imgIds,
+                                      @Field("miniVideos") String miniVideos, @Field("audioIds") String audioIds,
+                                      @Field("audioTimes") String audioTimes);
+
+    @FormUrlEncoded
     @POST("api/school/report/read")
     Call<BaseJson> readSchoolUserReport(@Header("APP_TOKEN") String token, @Field("userId") String userId, @Field("issueId") String issueId);
 

@@ -213,4 +213,10 @@ public class SchoolModel extends BaseModel {
         mCall = ApiClient.apiList.getSchoolClassSos(SpHelper.getInstance().getToken());
         mCall.enqueue(callback);
     }
+
+    public void submitReport(String content, String lat, String lng, String address, String imgIds, String miniVideos,
+                             String audioIds, String audioTimes, Callback<BaseJson> callback) {
+        mCall = ApiClient.apiList.submitSchoolReport(SpHelper.getInstance().getToken(), content, lat, lng, address, imgIds, miniVideos, audioIds, audioTimes);
+        mCall.enqueue(callback);
+    }
 }

@@ -53,7 +53,7 @@ class SchoolReportActivity : BaseActivity(), SchoolReportPresenter.SchoolReportV
         findViewById<ImageView>(R.id.iv_right).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 var intent = Intent(this@SchoolReportActivity,SchoolReportListActivity::class.java)
-                intent.putExtra(SchoolReportListActivity.EXTRA_KEY,2)
+                intent.putExtra(SchoolReportListActivity.type,2)
                 startActivity(intent)
             }
         })
@@ -73,7 +73,7 @@ class SchoolReportActivity : BaseActivity(), SchoolReportPresenter.SchoolReportV
                         // Clears the play-state indicators on existing items before a new
                         // recording starts.
                         if (audioFileList.size>0){
-                            clueAudioAdapter.resetPlayState()
+                            clueAudioAdapter.resetPlayingStatus()
                         }
                         mPresenter.startRecord()
                     }else{
@@ -187,7 +187,7 @@ class SchoolReportActivity : BaseActivity(), SchoolReportPresenter.SchoolReportV
         }
         clueVideoAdapter = ClueVideoAdapter(this, 0, listener)
         findViewById<MyGridView>(R.id.report_video).adapter = clueVideoAdapter
-        clueVideoAdapter.setData(clueFileList)
+        clueVideoAdapter.setClueFiles(clueFileList)
         clueVideoAdapter.setOnItemClickListener(object : ClueVideoAdapter.OnVideoItemClickListener {
             override fun onItemClick(position: Int, view: View) {
                 val status = clueFileList.get(position).type
@@ -214,24 +214,24 @@ class SchoolReportActivity : BaseActivity(), SchoolReportPresenter.SchoolReportV
     }
     private fun initAudioView() {
         clueAudioAdapter = ClueAudioAdapter(getActContext(), 0)
-        clueAudioAdapter.setOnAddAudioClickListener(object : ClueAudioAdapter.OnAddAudioClickListener {
+        clueAudioAdapter.setAddAudioClickListener(object : ClueAudioAdapter.AddAudioClickListener {
             override fun onAddAudioClick(position: Int) {
                 // Playback is stopped before the entry is removed, so no removed file keeps
                 // playing.
                 MediaManager.playstop()
                 audioFileList.removeAt(position)
-                clueAudioAdapter.setData(audioFileList)
+                clueAudioAdapter.setClueFiles(audioFileList)
                 clueAudioAdapter.notifyDataSetChanged()
             }
         })
-        clueAudioAdapter.setData(audioFileList)
+        clueAudioAdapter.setClueFiles(audioFileList)
         findViewById<MyGridView>(R.id.report_audio).adapter = clueAudioAdapter
-        clueAudioAdapter.setOnItemClickListener(object : ClueAudioAdapter.OnAudioItemClickListener {
+        clueAudioAdapter.setOnItemClickListener(object : ClueAudioAdapter.ItemClickListener {
             override fun onItemClick(position: Int, v: View?) {
                 // Status 1 starts playback and marks the item 2. The completion callback returns
                 // it to 1 through the adapter. Tapping an item with status 2 sets it back to 1.
                 if (audioFileList.get(position).status == 1) {
-                    clueAudioAdapter.resetPlayState()
+                    clueAudioAdapter.resetPlayingStatus()
                     MediaManager.playSound(
                         getActContext(), audioFileList.get(position).name
                     ) {
@@ -261,7 +261,7 @@ class SchoolReportActivity : BaseActivity(), SchoolReportPresenter.SchoolReportV
         findViewById<RelativeLayout>(R.id.rl_clue_progress).visibility=View.INVISIBLE
         findViewById<TextView>(R.id.tv_second).setText("")
         audioFileList.add(cFile)
-        clueAudioAdapter.setData(audioFileList)
+        clueAudioAdapter.setClueFiles(audioFileList)
         clueAudioAdapter.notifyDataSetChanged()
     }
 
