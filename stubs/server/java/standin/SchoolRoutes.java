@@ -53,6 +53,8 @@ public class SchoolRoutes {
         /** The last location the student's phone (locType 1) or watch (2) reported. */
         public String lat, lng, address, createTime;
         public int locType;
+        /** Every fix reported, oldest first. */
+        public transient List<Map<String, Object>> track = new ArrayList<>();
     }
 
     /** A verified role: who, as what, in which school and class, for which student. */
@@ -292,6 +294,24 @@ public class SchoolRoutes {
             fences.put("studentAreaFences", studentFences.getOrDefault(m.studyId, new ArrayList<>()));
             fences.put("schoolAreaFences", schoolFences.getOrDefault(m.groupCode, new ArrayList<>()));
             return ok(fences);
+        });
+        server.on("GET", "api/school/student/track", req -> {
+            Store.User user = store.byToken(req.token);
+            if (user == null) return AccountRoutes.expired();
+            Member m = studentById(req.param("studentId"));
+            if (m == null || !canSee(user, m)) return fail(1404, "无权查看该学生");
+            long start = Long.parseLong(req.param("startTime"));
+            // the picker chooses minutes: the end minute counts whole
+            long end = Long.parseLong(req.param("endTime")) + 59_999;
+            boolean changesOnly = "2".equals(req.param("type"));
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> fix : m.track) {
+                long at = (Long) fix.get("at");
+                if (at < start || at > end) continue;
+                if (changesOnly && !list.isEmpty() && list.get(list.size() - 1).get("address").equals(fix.get("address"))) continue;
+                list.add(fix);
+            }
+            return okList(list);
         });
         server.on("GET", "api/school/student/detail", req -> {
             Store.User user = store.byToken(req.token);
@@ -671,6 +691,14 @@ public class SchoolRoutes {
         student.address = address;
         student.locType = locType;
         student.createTime = now();
+        Map<String, Object> fix = new LinkedHashMap<>();
+        fix.put("lat", student.lat);
+        fix.put("lng", student.lng);
+        fix.put("address", address);
+        fix.put("createTime", student.createTime);
+        fix.put("locType", locType);
+        fix.put("at", System.currentTimeMillis());
+        student.track.add(fix);
     }
 
     /** Gives the user a verified role: as the member (student, teacher) or as the parent of the student member. */

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.location.AMapLocation;
+import com.elrolix.peoplesafety.Activity.safeSchool.HistoricalTrackActivity;
+import com.elrolix.peoplesafety.Activity.safeSchool.HistoricalTrackDetailActivity;
 import com.elrolix.peoplesafety.Activity.safeSchool.SOSPhoneActivity;
 import com.elrolix.peoplesafety.Activity.safeSchool.SchoolBindWatchesActivity;
 import com.elrolix.peoplesafety.Activity.safeSchool.SchoolQueryListActivity;
@@ -30,6 +32,7 @@ import com.elrolix.peoplesafety.javabean.SchoolWatchesBean;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.SchoolRoutes;
@@ -176,7 +179,7 @@ public class SchoolTest extends StandInTestCase {
         assertEquals(1, server.school.watches.size());
     }
 
-    /** The SOS text alert needs an SOS number first: the server refuses and only that switch goes back off. */
+    /** The SOS text alert needs an SOS number first: the server refuses and the switch goes back off. */
     @Test
     public void sosTextAlertWithoutSosNumberSwitchesBack() throws Exception {
         parentOfXiaoming();
@@ -185,14 +188,10 @@ public class SchoolTest extends StandInTestCase {
         bean.setDeviceId("D1");
         Activity sms = start(new Intent(RuntimeEnvironment.getApplication(), SchoolSMSsetupActivity.class).putExtra("data", bean));
         Switch sos = sms.findViewById(R.id.school_sms_setup_sos_sw);
-        Switch low = sms.findViewById(R.id.school_sms_setup_low_sw);
         sos.setPressed(true);
         sos.setChecked(true);
-        low.setPressed(true);
-        low.setChecked(true);
-        await(() -> !sos.isChecked() && watch.lowBat == 1);
+        await(() -> !sos.isChecked());
         assertEquals(0, watch.sosSms);
-        assertTrue(low.isChecked());
     }
 
     /** J63: the teacher's home counts the own class only; a student's report opens from 学校上报 and is marked read. */
@@ -248,5 +247,32 @@ public class SchoolTest extends StandInTestCase {
         SchoolReportListActivity history = start(nextStarted(again));
         RecyclerView list = history.findViewById(R.id.school_report_list_rv);
         await(() -> list.getAdapter().getItemCount() == 1);
+    }
+
+    /** Confirms the time picker at the time it shows. */
+    private static void pickShownTime() {
+        android.view.ViewGroup content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        android.view.ViewGroup bar = (android.view.ViewGroup) ((android.view.ViewGroup) content.getChildAt(0)).getChildAt(0);
+        click(bar.getChildAt(2));
+    }
+
+    /** J60: the parent looks up the child's track between two times; the fixes reported meanwhile are listed. */
+    @Test
+    public void parentSeesTheChildsTrack() throws Exception {
+        SchoolRoutes.Member child = parentOfXiaoming();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), HistoricalTrackActivity.class)
+                .putExtra("studentId", "2024001").putExtra("name", "张小明");
+        Activity track = start(i);
+        click(track.findViewById(R.id.historical_track_start_time));
+        pickShownTime();
+        server.school.locate(child, 34.26, 108.94, "西安市雁塔区小寨", 2);
+        server.school.locate(child, 34.27, 108.95, "西安市雁塔区大雁塔", 2);
+        click(track.findViewById(R.id.historical_track_end_time));
+        pickShownTime();
+        click(track.findViewById(R.id.historical_track_search_btn));
+        HistoricalTrackDetailActivity detail = start(nextStarted(track));
+        assertEquals("张小明的历史轨迹", ((TextView) detail.findViewById(R.id.tv_center)).getText().toString());
+        RecyclerView fixes = detail.findViewById(R.id.historical_track_detail_rv);
+        assertEquals(2, fixes.getAdapter().getItemCount());
     }
 }

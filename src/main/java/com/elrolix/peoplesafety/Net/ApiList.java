@@ -823,6 +823,11 @@ public interface ApiList {
     @GET("api/school/student/fence")
     Call<BaseJson> getSchoolStudentFence(@Header("APP_TOKEN") String token, @Query("studentId") String studentId);
 
+    /** type 1 every fix, 2 only where the place changed; times in milliseconds. */
+    @GET("api/school/student/track")
+    Call<BaseJson> getSchoolStudentTrack(@Header("APP_TOKEN") String token, @Query("studentId") String studentId, @Query("startTime") long startTime,
+                                         @Query("endTime") long endTime, @Query("type") int type);
+
     @GET("api/school/student/detail")
     Call<BaseJson> getSchoolStudentDetail(@Header("APP_TOKEN") String token, @Query("studentId") String studentId);
 

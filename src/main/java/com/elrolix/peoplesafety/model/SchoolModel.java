@@ -219,4 +219,9 @@ public class SchoolModel extends BaseModel {
         mCall = ApiClient.apiList.submitSchoolReport(SpHelper.getInstance().getToken(), content, lat, lng, address, imgIds, miniVideos, audioIds, audioTimes);
         mCall.enqueue(callback);
     }
+
+    public void getTrack(String studentId, long startTime, long endTime, int type, Callback<BaseJson> callback) {
+        mCall = ApiClient.apiList.getSchoolStudentTrack(SpHelper.getInstance().getToken(), studentId, startTime, endTime, type);
+        mCall.enqueue(callback);
+    }
 }

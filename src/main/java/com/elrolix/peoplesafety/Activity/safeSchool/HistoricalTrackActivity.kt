@@ -122,10 +122,10 @@ class HistoricalTrackActivity : BaseActivity(), HistoricalTrackDetailPresenter.H
             }
         }.setType(booleanArrayOf(true, true, true, true, true, false)).run {
             setDate(Calendar.getInstance())
-            a()
+            build()
         }
 
-        pvTime.f()
+        pvTime.show()
     }
 
     override fun setTrack(data: List<TrackDetailBean>) {
