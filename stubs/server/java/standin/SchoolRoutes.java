@@ -295,6 +295,28 @@ public class SchoolRoutes {
             fences.put("schoolAreaFences", schoolFences.getOrDefault(m.groupCode, new ArrayList<>()));
             return ok(fences);
         });
+        server.on("POST", "api/school/student/fence/save", req -> {
+            Store.User user = store.byToken(req.token);
+            if (user == null) return AccountRoutes.expired();
+            String studentId = req.param("studentId");
+            if (studentById(studentId) == null || !parentOf(user, studentId)) return fail(1404, "无权操作该学生");
+            Fence f = new Fence();
+            f.fenceId = "F" + (++seq);
+            f.name = "电子围栏";
+            for (String corner : req.param("fence").split(";")) {
+                String[] latLng = corner.split(",");
+                if (latLng.length != 2) return fail(1409, "围栏格式错误");
+                Point p = new Point();
+                p.lat = latLng[0];
+                p.lng = latLng[1];
+                f.fence.add(p);
+            }
+            if (f.fence.size() < 3) return fail(1410, "围栏至少需要3个点");
+            List<Fence> list = new ArrayList<>();
+            list.add(f);
+            studentFences.put(studentId, list);
+            return ok(f);
+        });
         server.on("GET", "api/school/student/track", req -> {
             Store.User user = store.byToken(req.token);
             if (user == null) return AccountRoutes.expired();

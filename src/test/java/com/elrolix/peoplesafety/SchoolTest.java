@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.location.AMapLocation;
+import com.elrolix.peoplesafety.Activity.safeSchool.AddFenceActivity;
 import com.elrolix.peoplesafety.Activity.safeSchool.HistoricalTrackActivity;
 import com.elrolix.peoplesafety.Activity.safeSchool.HistoricalTrackDetailActivity;
 import com.elrolix.peoplesafety.Activity.safeSchool.SOSPhoneActivity;
@@ -274,5 +275,32 @@ public class SchoolTest extends StandInTestCase {
         assertEquals("张小明的历史轨迹", ((TextView) detail.findViewById(R.id.tv_center)).getText().toString());
         RecyclerView fixes = detail.findViewById(R.id.historical_track_detail_rv);
         assertEquals(2, fixes.getAdapter().getItemCount());
+    }
+
+    private static void tap(android.view.View view, float x, float y) {
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** J60: the parent taps a fence's corners on the map; fewer than three are refused, three are stored and drawn again. */
+    @Test
+    public void parentDrawsTheChildsFence() throws Exception {
+        parentOfXiaoming();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), AddFenceActivity.class)
+                .putExtra(AddFenceActivity.studentIdKey, "2024001").putExtra(AddFenceActivity.nameKey, "张小明");
+        AddFenceActivity fence = start(i);
+        android.view.View map = fence.findViewById(R.id.add_fence_map);
+        tap(map, 100, 100);
+        tap(map, 300, 100);
+        click(fence.findViewById(R.id.add_fence_save_btn));
+        assertEquals("请至少选择3个点", ShadowToast.getTextOfLatestToast());
+        tap(map, 200, 300);
+        click(fence.findViewById(R.id.add_fence_save_btn));
+        await(fence::isFinishing);
+        assertEquals(3, server.school.studentFences.get("2024001").get(0).fence.size());
+
+        AddFenceActivity again = start(i);
+        await(() -> again.getPoints().size() == 3);
     }
 }

@@ -823,6 +823,11 @@ public interface ApiList {
     @GET("api/school/student/fence")
     Call<BaseJson> getSchoolStudentFence(@Header("APP_TOKEN") String token, @Query("studentId") String studentId);
 
+    /** The parent's fence for a child: corners "lat,lng;lat,lng;...". */
+    @FormUrlEncoded
+    @POST("api/school/student/fence/save")
+    Call<BaseJson> saveSchoolStudentFence(@Header("APP_TOKEN") String token, @Field("studentId") String studentId, @Field("fence") String fence);
+
     /** type 1 every fix, 2 only where the place changed; times in milliseconds. */
     @GET("api/school/student/track")
     Call<BaseJson> getSchoolStudentTrack(@Header("APP_TOKEN") String token, @Query("studentId") String studentId, @Query("startTime") long startTime,

@@ -224,4 +224,9 @@ public class SchoolModel extends BaseModel {
         mCall = ApiClient.apiList.getSchoolStudentTrack(SpHelper.getInstance().getToken(), studentId, startTime, endTime, type);
         mCall.enqueue(callback);
     }
+
+    public void saveStudentFence(String studentId, String fence, Callback<BaseJson> callback) {
+        mCall = ApiClient.apiList.saveSchoolStudentFence(SpHelper.getInstance().getToken(), studentId, fence);
+        mCall.enqueue(callback);
+    }
 }
