@@ -195,7 +195,8 @@ public class SchoolTest extends StandInTestCase {
         assertEquals(0, watch.sosSms);
     }
 
-    /** J63: the teacher's home counts the own class only; a student's report opens from 学校上报 and is marked read. */
+    /** J63: the teacher's home counts the own class only; a student's report opens from 学校上报 and is marked read;
+     * 班级管理 lists the class and opens a student's record with the parents. */
     @Test
     public void teacherSeesClassAndReadsAReport() throws Exception {
         Store.User me = signedIn();
@@ -204,6 +205,7 @@ public class SchoolTest extends StandInTestCase {
         SchoolRoutes.Member ming = server.school.addStudent("G1", "S11", "2024001", "张小明");
         server.school.addStudent("G1", "S12", "2024101", "赵小刚");
         server.school.locate(ming, 34.26, 108.94, "西安市雁塔区", 2);
+        server.school.grant(server.store.addUser("13900000088", "secret8").userId, SchoolRoutes.PARENT, ming, "张大明", "张小明");
         server.school.addSchoolFence("G1", 34.25, 108.93, 34.25, 108.95, 34.27, 108.95);
         SchoolRoutes.Report report = new SchoolRoutes.Report();
         report.issueId = "I1";
@@ -227,6 +229,15 @@ public class SchoolTest extends StandInTestCase {
         SchoolReportDetailActivity detail = start(nextStarted(reports));
         await(() -> "操场有人打架".equals(((TextView) detail.findViewById(R.id.school_report_detail_content_tv)).getText().toString()));
         await(() -> report.status == 1);
+
+        click(home.findViewById(R.id.teacher_class_management_ll));
+        Activity squad = start(nextStarted(home));
+        RecyclerView students = squad.findViewById(R.id.class_management_rv);
+        await(() -> students.getAdapter().getItemCount() == 1);
+        clickRow(students, 0);
+        Activity student = start(nextStarted(squad));
+        await(() -> "张小明-2024001".equals(((TextView) student.findViewById(R.id.school_student_detail_name_tv)).getText().toString()));
+        assertEquals("张大明 - 13900000088", ((TextView) student.findViewById(R.id.school_student_detail_parent1_name_tv)).getText().toString());
     }
 
     /** J62: a student's campus report is stored under the student's class and listed in the student's history. */
