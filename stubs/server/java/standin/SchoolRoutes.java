@@ -117,6 +117,8 @@ public class SchoolRoutes {
     public final Map<String, List<Fence>> studentFences = new LinkedHashMap<>();
     public final List<Report> reports = new ArrayList<>();
     public final List<Sos> sos = new ArrayList<>();
+    /** studentId -> the photos and videos the student put on the map. */
+    public final Map<String, List<Map<String, Object>>> sosFiles = new LinkedHashMap<>();
     /** Device codes of the watches made (what their QR code holds), and the bound ones. */
     public final List<String> devices = new ArrayList<>();
     public final List<Watch> watches = new ArrayList<>();
@@ -287,13 +289,55 @@ public class SchoolRoutes {
         server.on("GET", "api/school/student/fence", req -> {
             Store.User user = store.byToken(req.token);
             if (user == null) return AccountRoutes.expired();
-            Member m = studentById(req.param("studentId"));
+            Role self = role(user, STUDENT);
+            // a student asks for the own fences without naming the student
+            Member m = studentById(req.param("studentId") == null && self != null ? self.studentId : req.param("studentId"));
             if (m == null || !canSee(user, m)) return fail(1404, "无权查看该学生");
             Map<String, Object> fences = new LinkedHashMap<>();
             fences.put("studentId", m.studyId);
             fences.put("studentAreaFences", studentFences.getOrDefault(m.studyId, new ArrayList<>()));
             fences.put("schoolAreaFences", schoolFences.getOrDefault(m.groupCode, new ArrayList<>()));
             return ok(fences);
+        });
+        server.on("POST", "api/school/sos/start", req -> {
+            Store.User user = store.byToken(req.token);
+            if (user == null) return AccountRoutes.expired();
+            Role r = role(user, STUDENT);
+            if (r == null) return fail(1407, "您还不是认证学生");
+            Sos e = new Sos();
+            e.id = "S" + (++seq);
+            e.studentId = r.studentId;
+            e.userId = user.userId;
+            e.userName = r.name;
+            e.userPhone = user.phone;
+            e.startTime = now();
+            e.lat = req.param("lat");
+            e.lng = req.param("lng");
+            e.address = req.param("address");
+            e.source = 1;
+            sos.add(e);
+            return ok(e);
+        });
+        server.on("POST", "api/school/sos/file", req -> {
+            Store.User user = store.byToken(req.token);
+            if (user == null) return AccountRoutes.expired();
+            Role r = role(user, STUDENT);
+            if (r == null) return fail(1407, "您还不是认证学生");
+            Map<String, Object> file = new LinkedHashMap<>();
+            file.put("id", "M" + (++seq));
+            file.put("2".equals(req.param("type")) ? "miniVideo" : "imgIds", req.param("fileId"));
+            file.put("lat", req.param("lat"));
+            file.put("lng", req.param("lng"));
+            file.put("createTime", now());
+            sosFiles.computeIfAbsent(r.studentId, k -> new ArrayList<>()).add(file);
+            return ok(file);
+        });
+        server.on("GET", "api/school/sos/files", req -> {
+            Store.User user = store.byToken(req.token);
+            if (user == null) return AccountRoutes.expired();
+            Member m = studentById(req.param("studentId"));
+            if (m == null || !canSee(user, m)) return fail(1404, "无权查看该学生");
+            return okList(sosFiles.getOrDefault(m.studyId, new ArrayList<>()));
         });
         server.on("POST", "api/school/student/fence/save", req -> {
             Store.User user = store.byToken(req.token);

@@ -17,6 +17,7 @@ import com.elrolix.peoplesafety.Activity.safeSchool.AddFenceActivity;
 import com.elrolix.peoplesafety.Activity.safeSchool.HistoricalTrackActivity;
 import com.elrolix.peoplesafety.Activity.safeSchool.HistoricalTrackDetailActivity;
 import com.elrolix.peoplesafety.Activity.safeSchool.SOSPhoneActivity;
+import com.elrolix.peoplesafety.Activity.safeSchool.SafeSchoolSosStartActivity;
 import com.elrolix.peoplesafety.Activity.safeSchool.SchoolBindWatchesActivity;
 import com.elrolix.peoplesafety.Activity.safeSchool.SchoolQueryListActivity;
 import com.elrolix.peoplesafety.Activity.safeSchool.SchoolReportDetailActivity;
@@ -313,5 +314,30 @@ public class SchoolTest extends StandInTestCase {
 
         AddFenceActivity again = start(i);
         await(() -> again.getPoints().size() == 3);
+    }
+
+    /** J62 SOS: the student's SOS is raised where the student is and reaches the class teacher's 学生SOS list. */
+    @Test
+    public void studentSosReachesTheTeacher() throws Exception {
+        Store.User me = signedIn();
+        SchoolRoutes.Member ming = server.school.addStudent("G1", "S11", "2024001", "张小明");
+        server.school.grant(me.userId, SchoolRoutes.STUDENT, ming, "张小明", "张小明");
+        Activity sos = start(new Intent(RuntimeEnvironment.getApplication(), SafeSchoolSosStartActivity.class)
+                .putExtra("latitude", 34.26).putExtra("longitude", 108.94).putExtra("address", "西安市雁塔区小寨"));
+        await(() -> "已向家长和老师发出求助".equals(((TextView) sos.findViewById(R.id.safe_school_sos_state_tv)).getText().toString()));
+        assertEquals("34.26", server.school.sos.get(0).lat);
+
+        Store.User teacherUser = server.store.addUser("13900000077", "secret7");
+        server.store.issueToken(teacherUser);
+        server.school.grant(teacherUser.userId, SchoolRoutes.TEACHER, server.school.addTeacher("G1", "S11", "T01", "李老师"), "李老师", null);
+        SpHelper.getInstance().putString("token", teacherUser.token);
+        TeacherActivity home = start(new Intent(RuntimeEnvironment.getApplication(), TeacherActivity.class));
+        click(home.findViewById(R.id.teacher_sos_ll));
+        Activity list = start(nextStarted(home));
+        RecyclerView alerts = list.findViewById(R.id.student_sos_list_rv);
+        await(() -> alerts.getAdapter().getItemCount() == 1);
+        alerts.measure(0, 0);
+        alerts.layout(0, 0, 1000, 2000);
+        assertEquals("张小明 发起求助！", ((TextView) alerts.getChildAt(0).findViewById(R.id.item_student_sos_name_tv)).getText().toString());
     }
 }

@@ -823,6 +823,19 @@ public interface ApiList {
     @GET("api/school/student/fence")
     Call<BaseJson> getSchoolStudentFence(@Header("APP_TOKEN") String token, @Query("studentId") String studentId);
 
+    /** 平安校园 student: raise an SOS; photos and videos put on the map for the parents. */
+    @FormUrlEncoded
+    @POST("api/school/sos/start")
+    Call<BaseJson> startSchoolSos(@Header("APP_TOKEN") String token, @Field("lat") String lat, @Field("lng") String lng, @Field("address") String address);
+
+    @GET("api/school/sos/files")
+    Call<BaseJson> getSchoolSosFiles(@Header("APP_TOKEN") String token, @Query("studentId") String studentId);
+
+    @FormUrlEncoded
+    @POST("api/school/sos/file")
+    Call<BaseJson> putSchoolSosFile(@Header("APP_TOKEN") String token, @Field("fileId") String fileId, @Field("type") int type,
+                                    @Field("lat") String lat, @Field("lng") String lng);
+
     /** The parent's fence for a child: corners "lat,lng;lat,lng;...". */
     @FormUrlEncoded
     @POST("api/school/student/fence/save")

@@ -229,4 +229,19 @@ public class SchoolModel extends BaseModel {
         mCall = ApiClient.apiList.saveSchoolStudentFence(SpHelper.getInstance().getToken(), studentId, fence);
         mCall.enqueue(callback);
     }
+
+    public void startSos(String lat, String lng, String address, Callback<BaseJson> callback) {
+        mCall = ApiClient.apiList.startSchoolSos(SpHelper.getInstance().getToken(), lat, lng, address);
+        mCall.enqueue(callback);
+    }
+
+    public void getSosFiles(String studentId, Callback<BaseJson> callback) {
+        mCall = ApiClient.apiList.getSchoolSosFiles(SpHelper.getInstance().getToken(), studentId);
+        mCall.enqueue(callback);
+    }
+
+    public void putSosFile(String fileId, int type, String lat, String lng, Callback<BaseJson> callback) {
+        mCall = ApiClient.apiList.putSchoolSosFile(SpHelper.getInstance().getToken(), fileId, type, lat, lng);
+        mCall.enqueue(callback);
+    }
 }
