@@ -50,7 +50,7 @@ public class IdentityRoutes {
         server.on("GET", "api/reg/mechanicLogin/{userId}/{password}", this::mechanicLogin);
         // the file uploads of UploadFileService (v1/file/app) and of the old client's screens
         // (api/uploadFile: traffic photos, device photos, feedback); safe/v1/files is SafeRoutes'
-        server.on("POST", "v1/file/app", this::storeFiles);
+        server.on("POST", "v1/file/app", this::appFile);
         server.on("POST", "api/uploadFile", this::storeFiles);
     }
 
@@ -161,6 +161,22 @@ public class IdentityRoutes {
         }
         reply.add("list", list);
         return reply;
+    }
+
+    /** UploadFileService's upload: the "files" part is stored, its id answered at obj.files.fileId. */
+    private Object appFile(StandInServer.Req req) {
+        if (store.byToken(req.token) == null) return fail(RELOGIN, "请重新登录");
+        byte[] file = Multipart.files(req.body).get("files");
+        if (file == null || file.length == 0) return fail(1, "没有文件");
+        String id = store.newId();
+        synchronized (files) {
+            files.put(id, file);
+        }
+        JsonObject fileId = new JsonObject();
+        fileId.addProperty("fileId", id);
+        JsonObject obj = new JsonObject();
+        obj.add("files", fileId);
+        return ok(obj);
     }
 
     /** The 18-digit ID number the card of this account reads as. */

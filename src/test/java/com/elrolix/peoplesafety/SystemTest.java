@@ -12,21 +12,28 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The system jobs: J26 the receivers as the manifest registers them.
+ * The system jobs: J24 background uploads, J25 the launcher icon switch, J26 the receivers as the
+ * manifest registers them.
  */
 public class SystemTest extends StandInTestCase {
     private final List<Integer> events = new ArrayList<>();
+    private final List<EventBusMessage> messages = new ArrayList<>();
 
     @Subscribe
     public void onEvent(EventBusMessage message) {
         events.add(message.getCode());
+        messages.add(message);
     }
 
     @Before
@@ -51,5 +58,58 @@ public class SystemTest extends StandInTestCase {
                 .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING);
         assertEquals(1, RuntimeEnvironment.getApplication().getPackageManager()
                 .queryBroadcastReceivers(ringing, 0).size());
+    }
+
+    /** Runs the service the app started, as Android does. */
+    private static void runStartedService() {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        org.robolectric.Robolectric.buildService(classOf(started), started).create().startCommand(0, 1);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends android.app.Service> classOf(Intent intent) {
+        try {
+            return (Class<? extends android.app.Service>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** J24: UploadFileService sends a waiting file to the server, which stores it; the file's id comes back (667). */
+    @Test
+    public void uploadServiceStoresTheFileOnTheServer() throws Exception {
+        standin.Store.User user = server.store.addUser("13800000025", "secret25");
+        com.elrolix.peoplesafety.Utils.SpHelper.getInstance().putString("token", server.store.issueToken(user));
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "scene.jpg");
+        Files.write(photo.toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2, 3});
+        com.elrolix.peoplesafety.javabean.UploadFileInfoEntity waiting =
+                new com.elrolix.peoplesafety.javabean.UploadFileInfoEntity(photo.getPath(), 42L, 1, -1, "");
+        com.elrolix.peoplesafety.services.UploadFileService.startUploadFile(RuntimeEnvironment.getApplication(),
+                new com.elrolix.peoplesafety.javabean.UploadFileInfoEntity[]{waiting});
+        runStartedService();
+        await(() -> events.contains(667));
+        EventBusMessage done = messages.get(events.indexOf(667));
+        assertEquals(42L, done.getTime());
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), server.identity.files.get(done.getMessage()));
+    }
+
+    /** J25: moving to another province switches the launcher from the splash to that province's icon. */
+    @Test
+    public void logoServiceSwitchesTheLauncherAliasToTheNewProvince() {
+        android.content.pm.PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        android.content.ComponentName splash = new android.content.ComponentName(RuntimeEnvironment.getApplication(),
+                com.elrolix.peoplesafety.View.PeopleSafeUtil.PublicUtils.COMPOMENT_LIST[0]);
+        android.content.ComponentName hebei = new android.content.ComponentName(RuntimeEnvironment.getApplication(),
+                com.elrolix.peoplesafety.View.PeopleSafeUtil.PublicUtils.COMPOMENT_LIST[1]);
+        com.elrolix.peoplesafety.Utils.SpHelper.getInstance().putChooseLocInfo("江苏省", "南京市", "玄武区", "320102");
+
+        com.elrolix.peoplesafety.View.PeopleSafeUtil.PublicUtils.changeLogoService("130102");
+        runStartedService();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        await(() -> pm.getComponentEnabledSetting(hebei) == android.content.pm.PackageManager.COMPONENT_ENABLED_STATE_ENABLED);
+        assertEquals(android.content.pm.PackageManager.COMPONENT_ENABLED_STATE_DISABLED, pm.getComponentEnabledSetting(splash));
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(hebei.getClassName(), pm.queryIntentActivities(launcher, 0).get(0).activityInfo.name);
     }
 }

@@ -11,6 +11,8 @@ import com.elrolix.peoplesafety.Activity.common.LoginActivity;
 import com.elrolix.peoplesafety.Tools.stompNew.Stomp;
 import com.elrolix.peoplesafety.Tools.stompNew.StompClient;
 import com.elrolix.peoplesafety.Tools.stompNew.dto.LifecycleEvent;
+import com.elrolix.peoplesafety.Utils.SpHelper;
+import com.elrolix.peoplesafety.services.AppLocationService;
 import com.elrolix.peoplesafety.services.StompKeepAliveService;
 
 import org.junit.Test;
@@ -124,5 +126,19 @@ public class XmppTest extends StandInTestCase {
         await(() -> events.contains(LifecycleEvent.Type.CLOSED));
         assertTrue(events.contains(LifecycleEvent.Type.ERROR));
         assertTrue(!events.contains(LifecycleEvent.Type.OPENED));
+    }
+
+    /** J23 location: for an hour after an alarm the service keeps the device's fixes; later it ends itself. */
+    @Test
+    public void locationServiceKeepsFixesOnlyAfterAnAlarm() {
+        SpHelper.getInstance().setLastAlarmFinishTime(System.currentTimeMillis());
+        locateIn(38.05, 114.55);
+        Robolectric.buildService(AppLocationService.class).create().startCommand(0, 1);
+        await(() -> "38.05".equals(SpHelper.getInstance().getLocation().getLat()));
+        assertEquals("130102", SpHelper.getInstance().getLocation().getAreacode());
+
+        SpHelper.getInstance().setLastAlarmFinishTime(System.currentTimeMillis() - 2 * 60 * 60 * 1000);
+        AppLocationService late = Robolectric.buildService(AppLocationService.class).create().startCommand(0, 1).get();
+        assertTrue(shadowOf(late).isStoppedBySelf());
     }
 }

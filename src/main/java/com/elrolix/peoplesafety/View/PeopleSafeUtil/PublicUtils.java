@@ -156,7 +156,10 @@ public class PublicUtils {
         String currentCode = SpHelper.getInstance().getLocation().getAreacode().substring(0, 2);
         String inCode_Pre = inCode.substring(0, 2);
         if (!currentCode.equals(inCode_Pre)) {
-
+            // the icon of the new area (CODE_YOP_SITE and COMPOMENT_LIST go together; other areas
+            // have the splash's), switched by LogoService
+            changeComument(COMPOMENT_LIST[Math.max(0, java.util.Arrays.asList(CODE_YOP_SITE).indexOf(inCode_Pre))]);
+            com.elrolix.peoplesafety.services.LogoService.Companion.to(PeopleSafetyApplication.getAppContext(), com.elrolix.peoplesafety.services.LogoService.TYPE_BACK);
         }
     }
 

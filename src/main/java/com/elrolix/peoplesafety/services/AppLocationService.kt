@@ -87,8 +87,8 @@ class AppLocationService : Service(), AMapLocationListener {
             STEP_TIME,
             TimeUnit.MILLISECONDS
         )
-            .observeOn(Schedulers.b())
-            .subscribeOn(Schedulers.b())
+            .observeOn(Schedulers.io())
+            .subscribeOn(Schedulers.io())
             .subscribe(object : Observer<Long> {
                 override fun onSubscribe(d: Disposable) {
                     Lg.i(TAG, "---onSubscribe===")
