@@ -26,6 +26,10 @@ public class AppConstants {
     public static final String[] selectionOptions = {"刑事案件", "治安案件", "交通事故", "火灾", "其他"};
 
     /** File type codes of the uploads: 18 a video, 19 a recording. */
+    public static final int codeSeventeen = 17;
     public static final int codeEighteen = 18;
     public static final int codeNineteen = 19;
+
+    /** The app update's state: 0 (RESULT_CANCELED) while an update runs, so no new check starts. */
+    public static int defaultIndex = -1;
 }

@@ -3,17 +3,19 @@ package com.elrolix.peoplesafety.javabean;
 import com.google.gson.JsonElement;
 
 /**
- * One message the centre sends the app (an XMPP headline or a push): its id, event (the message
- * type, e.g. R_START_UPLOAD_COORDINATE_NOTICE), sender, receiver, subject, text, time and JSON body.
+ * A message as a push or the XMPP server sends it (the JSON of a push's "message" extra, or of a
+ * chat body): its id, event type, sender, time, receiver, subject and text, and the event's own
+ * body, which is a JSON object or a JSON string. PushActivity and MessageLogHandle copy it into a
+ * DeviceEvent to store and route it.
  */
 public class NewMessageBean {
     private String id;
     private String event;
     private String from;
+    private String time;
     private String receiver;
     private String subject;
     private String text;
-    private String time;
     private JsonElement body;
 
     public String getId() {
@@ -28,32 +30,61 @@ public class NewMessageBean {
         return event;
     }
 
+    public void setEvent(String event) {
+        this.event = event;
+    }
+
     public String getFrom() {
         return from;
     }
 
-    public String getReceiver() {
-        return receiver;
-    }
-
-    public String getSubject() {
-        return subject;
-    }
-
-    public String getText() {
-        return text;
+    public void setFrom(String from) {
+        this.from = from;
     }
 
     public String getTime() {
         return time;
     }
 
+    public void setTime(String time) {
+        this.time = time;
+    }
+
+    public String getReceiver() {
+        return receiver;
+    }
+
+    public void setReceiver(String receiver) {
+        this.receiver = receiver;
+    }
+
+    public String getSubject() {
+        return subject;
+    }
+
+    public void setSubject(String subject) {
+        this.subject = subject;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
     public JsonElement getBody() {
         return body;
     }
 
+    public void setBody(JsonElement body) {
+        this.body = body;
+    }
+
     @Override
     public String toString() {
-        return "NewMessageBean{id='" + id + "', event='" + event + "', from='" + from + "', body=" + body + '}';
+        return "NewMessageBean{id='" + id + "', event='" + event + "', from='" + from + "', time='" + time
+                + "', subject='" + subject + "', text='" + text + "', body=" + body + "}";
     }
 }
