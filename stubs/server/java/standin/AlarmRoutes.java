@@ -255,7 +255,38 @@ public class AlarmRoutes {
         room.put("id", id);
         room.put("roomId", id);
         room.put("count", messages(id).size());
-        return ok(room);
+        JsonObject reply = ok(room);
+        reply.add("list", StandInServer.GSON.toJsonTree(historyRows(id, user(req).userId)));
+        return reply;
+    }
+
+    /** A room's messages as the chat history lists them: id, name ("您" for the asking user) and msg. */
+    private synchronized List<Map<String, Object>> historyRows(String roomId, String userId) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (ChatMsg m : messages(roomId)) {
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("id", Long.parseLong(m.id));
+            r.put("name", userId.equals(m.sender) ? "您" : "民警");
+            r.put("msg", m.content);
+            rows.add(r);
+        }
+        return rows;
+    }
+
+    /**
+     * A chat message the app sent over STOMP to "/app/chatroom" (a ChatMsgTextEntity): kept in the
+     * chat of its case's room, or of the sender's newest case when it names none.
+     */
+    public synchronized void chatFromApp(String userId, String body) {
+        JsonObject entity = com.google.gson.JsonParser.parseString(body).getAsJsonObject();
+        String caseId = entity.has("caseId") && !entity.get("caseId").isJsonNull() ? entity.get("caseId").getAsString() : null;
+        AlarmCase c = caseId == null ? null : cases.get(caseId);
+        if (c == null) {
+            for (AlarmCase each : cases.values()) if (each.userId.equals(userId)) c = each;
+        }
+        if (c == null || !entity.has("body")) return;
+        JsonObject msg = entity.getAsJsonObject("body");
+        addMessage(c.roomId, userId, msg.has("text") ? msg.get("text").getAsString() : "", 0);
     }
 
     public synchronized List<ChatMsg> messages(String roomId) {
@@ -284,6 +315,10 @@ public class AlarmRoutes {
         Map<String, Object> police = new LinkedHashMap<>();
         police.put("userId", POLICE);
         police.put("name", "民警");
+        police.put("userID", POLICE);
+        police.put("username", "张警官");
+        police.put("telephone", "13900000110");
+        police.put("policeStation", "长安派出所");
         police.put("latitude", lat + 0.01);
         police.put("longitude", lng + 0.01);
         return okList(Collections.singletonList(police));

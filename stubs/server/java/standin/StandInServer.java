@@ -103,6 +103,7 @@ public class StandInServer {
         new IdentityRoutes(this);
         safe = new SafeRoutes(this);
         fire = new FireRoutes(this);
+        stomp.app("/app/chatroom", alarm::chatFromApp);
         websockets.on("ws/websocket", stomp);
     }
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.elrolix.peoplesafety.Activity.alarm.ChatRoomActivity;
 import com.elrolix.peoplesafety.Activity.alarm.SimulationActivity;
 import com.elrolix.peoplesafety.Activity.alarm.TrafficAlarmDetailActivity;
 import com.elrolix.peoplesafety.Activity.alarm.UpdataTrafficFinishActivity;
@@ -180,5 +181,45 @@ public class AlarmTest extends StandInTestCase {
         click(sim.findViewById(R.id.web_rtc_stop_video_iv));
         click(button(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "结束"));
         await(sim::isFinishing);
+    }
+
+    /** The service the app started, created and started as Android does. */
+    private static <T extends android.app.Service> T startedService(Class<T> type) {
+        Intent[] started = new Intent[1];
+        await(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (next != null && next.getComponent().getClassName().equals(type.getName())) started[0] = next;
+            return started[0] != null;
+        });
+        return org.robolectric.Robolectric.buildService(type, started[0]).create().startCommand(0, 1).get();
+    }
+
+    /** J31: the chat with the handling police: history and officer from the server, messages both ways over STOMP. */
+    @Test
+    public void policeChatShowsHistoryAndTalksOverStomp() throws Exception {
+        Store.User user = login();
+        AlarmRoutes.AlarmCase c = server.alarm.openCase(user.userId, "alarm", "中山路1号");
+        c.lat = "38.05";
+        c.lng = "114.55";
+        server.alarm.addMessage(c.roomId, AlarmRoutes.POLICE, "民警已出发", 0);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) { }
+        ChatRoomActivity room = start(new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivity.class)
+                .putExtra("id", c.roomId).putExtra("caseId", c.caseId));
+        startedService(com.elrolix.peoplesafety.services.StompKeepAliveService.class);
+        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView)
+                ((android.view.ViewGroup) room.findViewById(R.id.chat_room_lv)).getChildAt(0);
+        await(() -> "张警官-正在赶来".equals(text(room, R.id.tv_police_name)) && list.getAdapter().getItemCount() == 1);
+
+        ((EditText) room.findViewById(R.id.chat_room_imput_et)).setText("我在门口");
+        click(room.findViewById(R.id.chat_room_send_iv));
+        await(() -> server.alarm.messages(c.roomId).size() == 2);
+        assertEquals("我在门口", server.alarm.messages(c.roomId).get(1).content);
+        assertEquals(user.userId, server.alarm.messages(c.roomId).get(1).sender);
+
+        String topic = com.elrolix.peoplesafety.Base.Constant.CHAT_TOPIC + c.roomId;
+        await(() -> server.stomp.subscribed(topic));
+        server.stomp.push(topic, "{\"event\":\"CHAT_MESSAGE\",\"from\":\"police-110\",\"caseId\":\"" + c.caseId
+                + "\",\"body\":{\"id\":77,\"sender\":\"police-110\",\"from\":\"民警\",\"text\":\"马上到\"}}");
+        await(() -> list.getAdapter().getItemCount() == 3);
     }
 }

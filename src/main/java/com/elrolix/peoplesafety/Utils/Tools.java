@@ -226,6 +226,22 @@ public class Tools {
         return ApiConstants.getWebFileUrl() + id;
     }
 
+    /**
+     * Reads a chat text's media tag: "[img]id[/img]" gives (id, 1), "[video]id[/video]" (id, 2),
+     * "[voice]id[/voice]" or "[file]id[/file]" (id, 3); plain text gives (text, 0).
+     */
+    public static com.elrolix.peoplesafety.Activity.alarm.ChatRoomActivity.ReceiveMessageEntity getReceiveMsgInfo(String text) {
+        String[] tags = {"img", "video", "voice", "file"};
+        int[] types = {1, 2, 3, 3};
+        for (int i = 0; i < tags.length; i++) {
+            if (text != null && text.contains("[/" + tags[i] + "]")) {
+                String id = text.replace("[" + tags[i] + "]", "").replace("[/" + tags[i] + "]", "");
+                return new com.elrolix.peoplesafety.Activity.alarm.ChatRoomActivity.ReceiveMessageEntity(id, types[i]);
+            }
+        }
+        return new com.elrolix.peoplesafety.Activity.alarm.ChatRoomActivity.ReceiveMessageEntity(text, 0);
+    }
+
     public static void startActivity(Activity activity, Class<?> clazz) {
         activity.startActivity(new Intent(activity, clazz));
     }

@@ -1212,7 +1212,7 @@ public class WebRtcActivity extends BaseWebRtcActivity implements AMap.OnMyLocat
     /**
      * The extra keys here must match the ones initView reads.
      */
-    public static void startWebRtcActivity(Context context, MediaInfoBean bean, boolean isSilent, boolean isC2c, boolean isVoice, String callType) {
+    public static void start(Context context, MediaInfoBean bean, boolean isSilent, boolean isC2c, boolean isVoice, String callType) {
         Lg.i(TAG4, "startWebRtcActivity: " + "   " +
                 "entity=" + bean + "\n" +
                 "isSilence=" + isSilent + "\n" +

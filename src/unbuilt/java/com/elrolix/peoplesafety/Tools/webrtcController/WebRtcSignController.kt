@@ -24,8 +24,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
-import kotlin.jvm.internal.`as`
-import org.apache.commons.text.l
+import org.apache.commons.lang3.StringEscapeUtils
 import org.jivesoftware.smack.chat2.Chat
 import org.jivesoftware.smack.packet.Message
 import org.jivesoftware.smackx.forward.packet.Forwarded
@@ -33,7 +32,7 @@ import org.json.JSONObject
 import org.jxmpp.jid.EntityBareJid
 
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-class WebRtcSignController : XmppService.XMPPIncomingMessageListener {
+class WebRtcSignController : XmppService.MessageListener {
 
     private val TAG = javaClass.simpleName
     private var mContext: Context? = null
@@ -43,7 +42,7 @@ class WebRtcSignController : XmppService.XMPPIncomingMessageListener {
     private var mXmppBinder: XmppService.XmppBinder? = null
 
     private var isStompConnected: Boolean = false
-    private var isStompLine: Boolean
+    private var isStompLine: Boolean = false
     private var isStarted: Boolean = false
     private var isVideoConnected: Boolean = false
     private var isVideoReconnecting: Boolean = false
@@ -140,7 +139,7 @@ class WebRtcSignController : XmppService.XMPPIncomingMessageListener {
         // line sets back to true.
         setConnectingState(false)
         setVideoConnectedState(true)
-        var remoteSignJson = l.f(remoteSign)
+        var remoteSignJson = StringEscapeUtils.unescapeJava(remoteSign)
         val receiveMsg = mGson.fromJson<KurentoSignallingBean>(remoteSignJson, KurentoSignallingBean::class.java)
         Lg.i(TAG, "---receiveMsg.room===" + receiveMsg.room + "---mMediaInfoBean?.id===" + mMediaInfoBean?.id)
         if (receiveMsg.getId() == KurentoSignActionType.leaveRoomAnswer.name || receiveMsg.getId() == KurentoSignActionType.joinRoomAnswer.name) {
@@ -215,7 +214,7 @@ class WebRtcSignController : XmppService.XMPPIncomingMessageListener {
     }
 
     override fun newIncomingWebRtcSignMessage(webRtcSign: String) {
-        Lg.i(TAG, "---newIncomingWebRtcSignMessage===" + `as`.a)
+        Lg.i(TAG, "---newIncomingWebRtcSignMessage===" + String.Companion)
 
         hasRemoteSignMessage(webRtcSign)
     }

@@ -40,7 +40,7 @@ public class ChatHistoryModel extends CancellableCall {
      * @param roomId
      * @param callback
      */
-    public void a(String roomId, Callback<BaseJson> callback) {
+    public void getChatRoomInfo(String roomId, Callback<BaseJson> callback) {
         // A capacity of 1 fits the single "id" entry.
         Map<String, String> params = new HashMap<>(1);
         params.put("id", roomId);
@@ -48,10 +48,10 @@ public class ChatHistoryModel extends CancellableCall {
         mCall.enqueue(callback);
     }
 
-	public void a(String roomId, ArrayList<MessageInfo> Messages){
+	public void saveChatHistory(String roomId, ArrayList<MessageInfo> Messages){
 		// Messages must not be null, because size() is called before any check.
 		Lg.i(TAG,"---saveChatHistory==="+Messages.size());
-		// An empty list is stored as "", which a(roomId) reads back as null. Saving an empty list
+		// An empty list is stored as "", which loadChatHistory(roomId) reads back as null. Saving an empty list
 		// therefore clears the cached history.
 		if(Messages.size()<1){
 			ACache.get(mContext).put(roomId,"", CACHE_DURATION);
@@ -61,7 +61,7 @@ public class ChatHistoryModel extends CancellableCall {
 		}
 			
 	}
-	public ArrayList<MessageInfo> a(String roomId) {
+	public ArrayList<MessageInfo> loadChatHistory(String roomId) {
 		Gson gson = new Gson();
 		String json = ACache.get(mContext).getAsString(roomId);
 		// Returns null for a missing key, an empty string or an empty list. It never returns an
@@ -76,17 +76,17 @@ public class ChatHistoryModel extends CancellableCall {
 		return Messages;
 	}
 	
-	public void a(String roomId, String message, Callback<BaseJson> callback){
+	public void sendMessage(String roomId, String message, Callback<BaseJson> callback){
 		// This request is sent without the stored token, unlike the other requests in this class.
 		mCall = ApiClient.alarmService.sendMessage(roomId, message);
 		mCall.enqueue(callback);
 	}
 
-    public void b(String groupId,Callback<BaseJson> callback) {
+    public void getChatRoomMembers(String groupId,Callback<BaseJson> callback) {
         mCall = ApiClient.safeService.getChatRoomMembers(SpHelper.getInstance().getToken(), groupId );
         mCall.enqueue(callback);
     }
-    public void c(String groupId,Callback<BaseJson> callback) {
+    public void getRecentChats(String groupId,Callback<BaseJson> callback) {
         // The fixed values "50" and "" fill the last two arguments.
         mCall = ApiClient.safeService.getRecentChats(SpHelper.getInstance().getToken(), groupId, "50", "");
         mCall.enqueue(callback);

@@ -49,7 +49,7 @@ import com.elrolix.peoplesafety.Tools.imui.enity.FullImageInfo;
 import com.elrolix.peoplesafety.Tools.imui.enity.MessageInfo;
 import com.elrolix.peoplesafety.Tools.imui.ui.FullImageActivity;
 import com.elrolix.peoplesafety.Tools.imui.util.AudioRecoderUtils;
-import com.elrolix.peoplesafety.Tools.imui.util.MediaManager;
+import com.elrolix.peoplesafety.View.common.MediaManager;
 import com.elrolix.peoplesafety.Tools.imui.widget.EmotionInputDetector;
 import com.elrolix.peoplesafety.Utils.AppUtils;
 import com.elrolix.peoplesafety.Utils.ImageUtil;
@@ -784,7 +784,7 @@ public class ChatRoomActivity extends BaseActivity implements AMap.OnMyLocationC
     //添加完成后的refresh
     private void refreshAndScrollToBottom() {
         chatAdapter.notifyDataSetChanged();
-        chatRoomLv.a(chatAdapter.getCount() - 1);
+        chatRoomLv.scrollToPosition(chatAdapter.getCount() - 1);
     }
 
     private void showExitDialog() {
@@ -946,7 +946,7 @@ public class ChatRoomActivity extends BaseActivity implements AMap.OnMyLocationC
                 fullImageInfo.setWidth(view.getWidth());
                 fullImageInfo.setHeight(view.getHeight());
                 fullImageInfo.setImageUrl(messages.get(position).getImageUrl());
-                EventBus.getDefault().f(fullImageInfo);
+                EventBus.getDefault().postSticky(fullImageInfo);
                 startActivity(new Intent(ChatRoomActivity.this, FullImageActivity.class));
                 overridePendingTransition(0, 0);
             }

@@ -14,6 +14,7 @@ import com.elrolix.peoplesafety.javabean.ChatHistoryEntity;
 import com.elrolix.peoplesafety.javabean.ChatRoomInfo;
 import com.elrolix.peoplesafety.javabean.PoliceInfo;
 import com.elrolix.peoplesafety.model.ChatHistoryModel;
+import com.elrolix.peoplesafety.model.ChatRoomModel;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -162,7 +163,7 @@ public class ChatRoomPresenter extends BasePresenter {
             chatModel = new ChatHistoryModel(policeView.getActContext());
         }
         String token = SpHelper.getInstance().getToken();
-        chatModel.sendMessage(token, locale, new Callback<BaseJson>() {
+        new ChatRoomModel(policeView.getActContext()).getFireList(token, locale, new Callback<BaseJson>() {
 
             @Override
             public void onResponse(Call<BaseJson> call, Response<BaseJson> response) {
