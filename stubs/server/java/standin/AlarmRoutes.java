@@ -54,6 +54,8 @@ public class AlarmRoutes {
     public final Map<String, List<ChatMsg>> chats = new LinkedHashMap<>();
     /** Room id -> the user ids of its publishers (the police seat always publishes). */
     public final Map<String, List<String>> rooms = new LinkedHashMap<>();
+    /** Police bulletins (警情发布): id, title, org, createTime and the area code they are published in. */
+    public final List<Map<String, Object>> bulletins = new ArrayList<>();
 
     AlarmRoutes(StandInServer server) {
         this.store = server.store;
@@ -74,6 +76,7 @@ public class AlarmRoutes {
         server.on("GET", "api/v1/alarm/handle/acceptPolices/{caseId}", this::acceptPolices);
         server.on("GET", "alarm/client/call/getByCaseId", this::caseDetail);
         server.on("POST", "api/uploadSafeFiles", this::attachFiles);
+        server.on("GET", "api/notice/boards", this::bulletins);
     }
 
     private Store.User user(StandInServer.Req req) {
@@ -322,6 +325,30 @@ public class AlarmRoutes {
         police.put("latitude", lat + 0.01);
         police.put("longitude", lng + 0.01);
         return okList(Collections.singletonList(police));
+    }
+
+    /** Publishes a bulletin in an area, newest first. */
+    public synchronized Map<String, Object> publishBulletin(String areaCode, String title, String org) {
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("id", store.newId());
+        b.put("title", title);
+        b.put("org", org);
+        b.put("areaCode", areaCode);
+        b.put("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        bulletins.add(0, b);
+        return b;
+    }
+
+    /** The bulletins of the asked area, 10 a page from start (0-based page). */
+    private synchronized Object bulletins(StandInServer.Req req) {
+        if (user(req) == null) return expired();
+        List<Map<String, Object>> area = new ArrayList<>();
+        for (Map<String, Object> b : bulletins) {
+            String code = req.param("areaCode");
+            if (code == null || code.isEmpty() || code.equals(b.get("areaCode"))) area.add(b);
+        }
+        String start = req.param("start");
+        return okList(page(area, String.valueOf(start == null ? 1 : Integer.parseInt(start) + 1), 10));
     }
 
     // ---- Kurento room signalling ----

@@ -8,6 +8,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elrolix.peoplesafety.Activity.alarm.ChatRoomActivity;
+import com.elrolix.peoplesafety.Activity.alarm.OfficeGuideActivity;
+import com.elrolix.peoplesafety.Activity.common.ComPassDetailActivity;
 import com.elrolix.peoplesafety.Activity.alarm.SimulationActivity;
 import com.elrolix.peoplesafety.Activity.alarm.TrafficAlarmDetailActivity;
 import com.elrolix.peoplesafety.Activity.alarm.UpdataTrafficFinishActivity;
@@ -221,5 +223,25 @@ public class AlarmTest extends StandInTestCase {
         server.stomp.push(topic, "{\"event\":\"CHAT_MESSAGE\",\"from\":\"police-110\",\"caseId\":\"" + c.caseId
                 + "\",\"body\":{\"id\":77,\"sender\":\"police-110\",\"from\":\"民警\",\"text\":\"马上到\"}}");
         await(() -> list.getAdapter().getItemCount() == 3);
+    }
+
+    /** J35: the police bulletins of the area are listed; a tap opens the bulletin's page. */
+    @Test
+    public void policeBulletinsOpenTheirPage() throws Exception {
+        login();
+        java.util.Map<String, Object> bulletin = server.alarm.publishBulletin("130102", "关于防范电信诈骗的通告", "石家庄市公安局");
+        OfficeGuideActivity guide = start(new Intent(RuntimeEnvironment.getApplication(), OfficeGuideActivity.class));
+        androidx.recyclerview.widget.RecyclerView list = guide.findViewById(R.id.recycler);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View row = list.getChildAt(0);
+        assertEquals("关于防范电信诈骗的通告", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        Intent detail = nextStarted(guide);
+        assertEquals(ComPassDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(bulletin.get("id"), detail.getStringExtra("ID"));
     }
 }

@@ -20,12 +20,16 @@ import com.elrolix.peoplesafety.View.SwipeRefresh.SwipeRefreshLayout;
 import com.elrolix.peoplesafety.adapter.ComPassAdapter;
 import com.elrolix.peoplesafety.javabean.ComPassBean;
 import com.elrolix.peoplesafety.presenter.CompassPresenter;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
 
 //政务引导
-public class OfficeGuideActivity extends BaseActivity implements SwipeRefreshLayout.OnLoadListener, SwipeRefreshLayout.OnRefreshListener {
+public class OfficeGuideActivity extends BaseActivity implements SwipeRefreshLayout.OnLoadListener, SwipeRefreshLayout.OnRefreshListener,
+        CompassPresenter.CompassView {
 
     /**
      * The item click handler looks up taps by index in compassList. The adapter is built on this
@@ -74,6 +78,8 @@ public class OfficeGuideActivity extends BaseActivity implements SwipeRefreshLay
         // refresh then work on what the adapter shows.
         compassList = new ArrayList<>();
         presenter = new CompassPresenter();
+        presenter.setView(this);
+        presenter.loadData();
         mRecycler.setLayoutManager(new LinearLayoutManager(this));
         adapter = new ComPassAdapter(getActContext(), R.layout.item_compass, compassList);
         mRecycler.setLayoutManager(new LinearLayoutManager(getActContext()));
@@ -123,5 +129,35 @@ public class OfficeGuideActivity extends BaseActivity implements SwipeRefreshLay
     private void stopLoading() {
         mSwipeRefreshLayout.setRefreshing(false);
         mSwipeRefreshLayout.setLoading(false);
+    }
+
+    /** The bulletins of the area, in the reply's list, fill the list the adapter shows. */
+    @Override
+    public void onJsonLoaded(JsonObject jsonObject) {
+        if (jsonObject.has("list") && jsonObject.get("list").isJsonArray()) {
+            compassList.addAll(new Gson().fromJson(jsonObject.get("list"), new TypeToken<List<ComPassBean>>() {
+            }.getType()));
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onStringLoaded(String userType) {
+    }
+
+    @Override
+    public void onResult(String userId, boolean success, String info) {
+    }
+
+    @Override
+    public void onLoadSuccess() {
+    }
+
+    @Override
+    public void onLoadFailed() {
+    }
+
+    @Override
+    public void onCodeReceived(int code) {
     }
 }
