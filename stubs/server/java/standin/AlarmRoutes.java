@@ -54,6 +54,8 @@ public class AlarmRoutes {
     public final Map<String, List<ChatMsg>> chats = new LinkedHashMap<>();
     /** Room id -> the user ids of its publishers (the police seat always publishes). */
     public final Map<String, List<String>> rooms = new LinkedHashMap<>();
+    /** Police bulletins (警情发布): id, title, org, createTime and the area code they are published in. */
+    public final List<Map<String, Object>> bulletins = new ArrayList<>();
 
     AlarmRoutes(StandInServer server) {
         this.store = server.store;
@@ -74,6 +76,7 @@ public class AlarmRoutes {
         server.on("GET", "api/v1/alarm/handle/acceptPolices/{caseId}", this::acceptPolices);
         server.on("GET", "alarm/client/call/getByCaseId", this::caseDetail);
         server.on("POST", "api/uploadSafeFiles", this::attachFiles);
+        server.on("GET", "api/notice/boards", this::bulletins);
     }
 
     private Store.User user(StandInServer.Req req) {
@@ -255,7 +258,38 @@ public class AlarmRoutes {
         room.put("id", id);
         room.put("roomId", id);
         room.put("count", messages(id).size());
-        return ok(room);
+        JsonObject reply = ok(room);
+        reply.add("list", StandInServer.GSON.toJsonTree(historyRows(id, user(req).userId)));
+        return reply;
+    }
+
+    /** A room's messages as the chat history lists them: id, name ("您" for the asking user) and msg. */
+    private synchronized List<Map<String, Object>> historyRows(String roomId, String userId) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (ChatMsg m : messages(roomId)) {
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("id", Long.parseLong(m.id));
+            r.put("name", userId.equals(m.sender) ? "您" : "民警");
+            r.put("msg", m.content);
+            rows.add(r);
+        }
+        return rows;
+    }
+
+    /**
+     * A chat message the app sent over STOMP to "/app/chatroom" (a ChatMsgTextEntity): kept in the
+     * chat of its case's room, or of the sender's newest case when it names none.
+     */
+    public synchronized void chatFromApp(String userId, String body) {
+        JsonObject entity = com.google.gson.JsonParser.parseString(body).getAsJsonObject();
+        String caseId = entity.has("caseId") && !entity.get("caseId").isJsonNull() ? entity.get("caseId").getAsString() : null;
+        AlarmCase c = caseId == null ? null : cases.get(caseId);
+        if (c == null) {
+            for (AlarmCase each : cases.values()) if (each.userId.equals(userId)) c = each;
+        }
+        if (c == null || !entity.has("body")) return;
+        JsonObject msg = entity.getAsJsonObject("body");
+        addMessage(c.roomId, userId, msg.has("text") ? msg.get("text").getAsString() : "", 0);
     }
 
     public synchronized List<ChatMsg> messages(String roomId) {
@@ -284,9 +318,37 @@ public class AlarmRoutes {
         Map<String, Object> police = new LinkedHashMap<>();
         police.put("userId", POLICE);
         police.put("name", "民警");
+        police.put("userID", POLICE);
+        police.put("username", "张警官");
+        police.put("telephone", "13900000110");
+        police.put("policeStation", "长安派出所");
         police.put("latitude", lat + 0.01);
         police.put("longitude", lng + 0.01);
         return okList(Collections.singletonList(police));
+    }
+
+    /** Publishes a bulletin in an area, newest first. */
+    public synchronized Map<String, Object> publishBulletin(String areaCode, String title, String org) {
+        Map<String, Object> b = new LinkedHashMap<>();
+        b.put("id", store.newId());
+        b.put("title", title);
+        b.put("org", org);
+        b.put("areaCode", areaCode);
+        b.put("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        bulletins.add(0, b);
+        return b;
+    }
+
+    /** The bulletins of the asked area, 10 a page from start (0-based page). */
+    private synchronized Object bulletins(StandInServer.Req req) {
+        if (user(req) == null) return expired();
+        List<Map<String, Object>> area = new ArrayList<>();
+        for (Map<String, Object> b : bulletins) {
+            String code = req.param("areaCode");
+            if (code == null || code.isEmpty() || code.equals(b.get("areaCode"))) area.add(b);
+        }
+        String start = req.param("start");
+        return okList(page(area, String.valueOf(start == null ? 1 : Integer.parseInt(start) + 1), 10));
     }
 
     // ---- Kurento room signalling ----
