@@ -171,7 +171,7 @@ public class SafeRoutes {
         if (unfinished != null) return fail(1050, "您有未结束的行程");
         String id = store.newId();
         Map<String, Object> rec = row("id", id, "userId", u.userId, "userName", u.name, "phone", u.phone,
-                "status", 0, "startTime", System.currentTimeMillis(), "endTime", null,
+                "status", 1, "startTime", System.currentTimeMillis(), "endTime", null,
                 "address", r.param("address"), "lat", r.param("lat"), "lng", r.param("lng"),
                 "helpId", r.param("helpId"), "friendIds", list(r, "friendIds"), "groupIds", new ArrayList<String>(),
                 "xmppServer", "127.0.0.1", "canVideo", false);
@@ -183,7 +183,7 @@ public class SafeRoutes {
 
     private Map<String, Object> unfinished(Store.User u) {
         for (Map<String, Object> rec : records.values()) {
-            if (u.userId.equals(rec.get("userId")) && Integer.valueOf(0).equals(rec.get("status"))) return rec;
+            if (u.userId.equals(rec.get("userId")) && Integer.valueOf(1).equals(rec.get("status"))) return rec;
         }
         return null;
     }
@@ -196,7 +196,7 @@ public class SafeRoutes {
     private Object addLoc(Store.User u, StandInServer.Req r) {
         Map<String, Object> rec = mine(u, r.param("id"));
         if (rec == null) return fail(1051, "行程不存在");
-        if (!Integer.valueOf(0).equals(rec.get("status"))) return fail(1052, "行程已结束");
+        if (!Integer.valueOf(1).equals(rec.get("status"))) return fail(1052, "行程已结束");
         addLocTo(r.param("id"), r.param("lat"), r.param("lng"), r.param("address"));
         return ok(null);
     }
@@ -236,7 +236,7 @@ public class SafeRoutes {
     private Object finish(Store.User u, StandInServer.Req r) {
         Map<String, Object> rec = mine(u, r.param("id"));
         if (rec == null) return fail(1051, "行程不存在");
-        rec.put("status", 1);
+        rec.put("status", 2);
         rec.put("endTime", System.currentTimeMillis());
         return ok(rec);
     }
@@ -269,7 +269,12 @@ public class SafeRoutes {
         List<Map<String, Object>> guardians = new ArrayList<>();
         for (String fid : (List<String>) rec.get("friendIds")) {
             Store.User f = user(fid);
-            if (f != null) guardians.add(row("userId", f.userId, "name", f.name, "phone", f.phone));
+            if (f == null) continue;
+            // the guardian as the traveller's friend: the remark the traveller gave them
+            Map<String, Object> mine = null;
+            for (Map<String, Object> x : rows(friends, "userId", rec.get("userId"))) if (f.userId.equals(x.get("friendId"))) mine = x;
+            guardians.add(row("userId", f.userId, "name", f.name, "phone", f.phone, "friendId", f.userId, "friendPhone", f.phone,
+                    "friendRemark", mine != null ? mine.get("friendRemark") : f.name));
         }
         Map<String, Object> info = new LinkedHashMap<>(rec);
         info.put("friends", guardians);
@@ -306,7 +311,7 @@ public class SafeRoutes {
     /** The ongoing trips of the user's friends that the user guards. */
     private List<Map<String, Object>> guardedNow(Store.User u) {
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> rec : recordsWhere(u, false)) if (Integer.valueOf(0).equals(rec.get("status"))) out.add(rec);
+        for (Map<String, Object> rec : recordsWhere(u, false)) if (Integer.valueOf(1).equals(rec.get("status"))) out.add(rec);
         return out;
     }
 

@@ -237,4 +237,19 @@ public class FriendModel extends CancellableCall {
             this.friendId = friendId;
         }
     }
+    /**
+     * 行程详情（出行人、时间、守护人）
+     */
+    public void getRecordDetail(String recordId, String userId, Callback<BaseJson> callback) {
+        mCall = ApiClient.safeService.getRecordDetail(SpHelper.getInstance().getToken(), userId, recordId);
+        mCall.enqueue(callback);
+    }
+
+    /**
+     * 行程的轨迹点
+     */
+    public void getLocations(String recordId, Callback<BaseJson> callback) {
+        mCall = ApiClient.safeService.getLocations(SpHelper.getInstance().getToken(), recordId);
+        mCall.enqueue(callback);
+    }
 }

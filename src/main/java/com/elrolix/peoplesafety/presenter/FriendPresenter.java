@@ -500,7 +500,7 @@ public class FriendPresenter extends BasePresenter {
      * JsonCallback's success path reaches the view, and no setBaseView check is made here.
      */
     private void loadSafeBegin() {
-        new FriendModel(safeBeginView.getActContext()).fetchFriendProfile(beginPage + "",
+        new FriendModel(safeBeginView.getActContext()).listFriendRequests(beginPage + "",
                 new JsonCallback(safeBeginView) {
                     @Override
                     public void onSuccess(BaseJson baseJson) {
@@ -546,7 +546,7 @@ public class FriendPresenter extends BasePresenter {
         if (friendModel == null) {
             friendModel = new FriendModel(safeBeginInfoView.getActContext());
         }
-        friendModel.fetchFriendRecord(friendId, new Callback<BaseJson>() {
+        friendModel.getLocations(friendId, new Callback<BaseJson>() {
             @Override
             public void onResponse(Call<BaseJson> call, Response<BaseJson> response) {
                 BaseJson json = response.body();
@@ -587,7 +587,7 @@ public class FriendPresenter extends BasePresenter {
         if (friendModel == null) {
             friendModel = new FriendModel(safeInfoView.getActContext());
         }
-        friendModel.searchFriend(friendId, reqDate, new Callback<BaseJson>() {
+        friendModel.getRecordDetail(friendId, reqDate, new Callback<BaseJson>() {
             @Override
             public void onResponse(Call<BaseJson> call, Response<BaseJson> response) {
                 BaseJson json = response.body();
