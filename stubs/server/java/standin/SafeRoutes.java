@@ -76,8 +76,11 @@ public class SafeRoutes {
         on(server, "DELETE", "safe/v1/friendDefaults/{friendId}", (u, r) -> setFriend(u, r.param("friendId"), "defaulted", false));
         on(server, "GET", "safe/v1/records/page/friend/{friendId}", (u, r) -> page(r, rows(new ArrayList<>(records.values()), "userId", r.param("friendId"))));
         // groups, teams, members, notices, sign-ins
-        on(server, "POST", "safe/v1/groups", this::createGroup);
-        on(server, "POST", "safe/v2/groups", this::createGroup);
+        on(server, "POST", "safe/v1/groups", (u, r) -> ok(createGroup(u, r)));
+        // a team (with its first notice): the answer is the new team's id
+        on(server, "POST", "safe/v2/groups", (u, r) -> ok(createGroup(u, r).get("id")));
+        on(server, "GET", "safe/v1/groups/{id}/mapindex", (u, r) -> ok(row("group", groups.get(r.param("id")),
+                "groupMember", rows(members, "groupId", r.param("id")))));
         on(server, "GET", "safe/v1/groups", (u, r) -> ok(groupsOf(u, true)));
         on(server, "GET", "safe/v1/groups/joined", (u, r) -> ok(groupsOf(u, false)));
         on(server, "GET", "safe/v1/groups/{groupId}", (u, r) -> ok(groups.get(r.param("groupId"))));
@@ -370,7 +373,7 @@ public class SafeRoutes {
 
     // ---- groups and teams ----
 
-    private Object createGroup(Store.User u, StandInServer.Req r) {
+    private Map<String, Object> createGroup(Store.User u, StandInServer.Req r) {
         String id = store.newId();
         Map<String, Object> g = row("id", id, "groupId", id, "name", r.param("name"), "groupName", r.param("name"),
                 "remark", r.param("remark"), "expiryDate", r.param("expiryDate"), "userId", u.userId,
@@ -386,7 +389,7 @@ public class SafeRoutes {
             n.put("createTime", System.currentTimeMillis());
             notices.add(n);
         }
-        return ok(g);
+        return g;
     }
 
     private Object updateGroup(Store.User u, StandInServer.Req r) {

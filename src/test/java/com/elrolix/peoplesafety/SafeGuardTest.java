@@ -2,12 +2,16 @@ package com.elrolix.peoplesafety;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elrolix.peoplesafety.Activity.SafeGuard.AddFriendActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.AlarmWarnActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.WarningNameActivity;
+import com.elrolix.peoplesafety.Activity.SafeGuard.gather.ChangeTeamNameActivity;
+import com.elrolix.peoplesafety.Activity.SafeGuard.gather.CreatGatherActivity;
+import com.elrolix.peoplesafety.Activity.SafeGuard.gather.TeamMapActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.group.AddGroupActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.group.AddedGroupActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.FriendInviteActivity;
@@ -178,5 +182,37 @@ public class SafeGuardTest extends StandInTestCase {
         assertEquals(me.userId, group.get("userId"));
         assertTrue(Long.parseLong((String) group.get("expiryDate")) > 0);
         assertTrue(server.safe.members.stream().anyMatch(m -> me.userId.equals(m.get("userId")) && group.get("id").equals(m.get("groupId"))));
+    }
+
+    private static void pickInDialog() {
+        click(button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+    }
+
+    @Test
+    public void j19ATeamNamedAndDatedOnCreatGatherIsMadeAndItsMapShowsIt() throws Exception {
+        Store.User me = signIn(server.store.addUser("13800000001", "secret1"));
+        CreatGatherActivity create = open(CreatGatherActivity.class);
+        click(create.findViewById(R.id.ll_change_name));
+        ChangeTeamNameActivity name = start(nextStarted(create));
+        ((EditText) name.findViewById(R.id.et_content)).setText("周末爬山");
+        click(name.findViewById(R.id.tv_right));
+        TextView team = create.findViewById(R.id.tv_team);
+        await(() -> "周末爬山".contentEquals(team.getText()));
+        // no validity picked yet: refused before anything is sent
+        click(create.findViewById(R.id.btn_ok));
+        assertEquals("名称和有效期为必填项", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.safe.groups.isEmpty());
+
+        click(create.findViewById(R.id.ll_valid));
+        pickInDialog();
+        click(create.findViewById(R.id.btn_ok));
+        await(create::isFinishing);
+        Map<String, Object> made = server.safe.groups.values().iterator().next();
+        assertEquals("周末爬山", made.get("name"));
+        assertEquals(me.userId, made.get("userId"));
+        TeamMapActivity map = start(nextStarted(create));
+        assertEquals(made.get("id"), map.getIntent().getStringExtra("groupId"));
+        TextView title = map.findViewById(R.id.tv_center);
+        await(() -> "周末爬山".contentEquals(title.getText()));
     }
 }

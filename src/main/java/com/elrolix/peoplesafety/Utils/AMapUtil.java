@@ -29,4 +29,37 @@ public class AMapUtil {
     public static LatLng convertToLatLng(LatLonPoint point) {
         return new LatLng(point.getLatitude(), point.getLongitude());
     }
+    /** Hears the address found for a point. */
+    public interface GoogleSiteView {
+        void fwrSiteSuccess(com.amap.api.services.geocoder.RegeocodeAddress address,
+                            java.util.List<com.amap.api.services.geocoder.AoiItem> aoiList, String formatAddress);
+
+        void fwrFails();
+    }
+
+    /**
+     * Looks up the address of a point (lat, lng as text) and hands it to the view: the area items
+     * around it and its formatted address.
+     */
+    public static void ForNUmgetSite(Context context, GoogleSiteView view, String lat, String lng) {
+        com.amap.api.services.geocoder.GeocodeSearch search = new com.amap.api.services.geocoder.GeocodeSearch(context);
+        search.setOnGeocodeSearchListener(new com.amap.api.services.geocoder.GeocodeSearch.OnGeocodeSearchListener() {
+            @Override
+            public void onRegeocodeSearched(com.amap.api.services.geocoder.RegeocodeResult result, int rCode) {
+                if (rCode == 1000 && result != null && result.getRegeocodeAddress() != null) {
+                    com.amap.api.services.geocoder.RegeocodeAddress address = result.getRegeocodeAddress();
+                    view.fwrSiteSuccess(address, address.getAois(), address.getFormatAddress());
+                } else {
+                    view.fwrFails();
+                }
+            }
+
+            @Override
+            public void onGeocodeSearched(com.amap.api.services.geocoder.GeocodeResult result, int rCode) {
+            }
+        });
+        search.getFromLocationAsyn(new com.amap.api.services.geocoder.RegeocodeQuery(
+                new LatLonPoint(Double.parseDouble(lat), Double.parseDouble(lng)), 200,
+                com.amap.api.services.geocoder.GeocodeSearch.AMAP));
+    }
 }

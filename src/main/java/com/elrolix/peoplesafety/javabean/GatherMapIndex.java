@@ -22,6 +22,8 @@ public class GatherMapIndex {
     public static class Group implements Serializable {
         private String id;
         private String name;
+        private String remark;
+        private String expiryDate;
 
         public String getId() {
             return id;
@@ -29,6 +31,14 @@ public class GatherMapIndex {
 
         public String getName() {
             return name;
+        }
+
+        public String getRemark() {
+            return remark;
+        }
+
+        public String getExpiryDate() {
+            return expiryDate;
         }
     }
 

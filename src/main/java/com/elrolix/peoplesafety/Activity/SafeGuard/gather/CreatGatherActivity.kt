@@ -23,7 +23,7 @@ import java.util.Date
  * Creates a team. Name and validity date are required; gather time and gather site are optional
  * but must be given together.
  */
-class CreatGatherActivity : BaseActivity(), SafeGroupPresenter.AddSafeGatherView {
+class CreatGatherActivity : BaseActivity(), SafeGroupPresenter.StringView {
 
     val safeGroupPresenter = SafeGroupPresenter()
 
@@ -39,8 +39,8 @@ class CreatGatherActivity : BaseActivity(), SafeGroupPresenter.AddSafeGatherView
         tv_center.text = "创建队伍"
         ll_gather_time.setOnClickListener { selectGather() }
         ll_valid.setOnClickListener { selectVaild() }
-        ll_change_name.setOnClickListener { ChangeTeamNameActivity.STARTER.start(this, 1) }
-        ll_select_gather_site.setOnClickListener { SelectGatherSiteActivity.launcher.start(this, SpHelper.getInstance().location.lat, SpHelper.getInstance().location.lng) }
+        ll_change_name.setOnClickListener { ChangeTeamNameActivity.to(this, 1) }
+        ll_select_gather_site.setOnClickListener { SelectGatherSiteActivity.to(this, SpHelper.getInstance().location.lat, SpHelper.getInstance().location.lng) }
         btn_ok.setOnClickListener {
             getData()
             if (name.isNotEmpty()) {
@@ -57,11 +57,13 @@ class CreatGatherActivity : BaseActivity(), SafeGroupPresenter.AddSafeGatherView
                 } else if (name.isNotEmpty() && expiryDate != -1L){
                     // A time of zero or less is sent as an empty string, so an unset time goes out
                     // as "" rather than "-1".
+                    // The presenter hands these on as the notice's time, longitude, latitude and
+                    // address, in this order.
                     safeGroupPresenter.updateGroup(
                             if (finalTime <=0)"" else finalTime.toString(),
+                            lng,
                             lat,
                             address,
-                            lng,
                             detailAddress,
                             name,
                             remark,
@@ -126,11 +128,11 @@ class CreatGatherActivity : BaseActivity(), SafeGroupPresenter.AddSafeGatherView
                 }
             }
         }).setType(booleanArrayOf(true, true, true, false, false, false)).setRangDate(Calendar.getInstance(), calendar)
-                .c(ContextCompat.getColor(this, R.color.text_gray))
-                .l(ContextCompat.getColor(this, R.color.text_blue))
-                .a()
+                .setCancelColor(ContextCompat.getColor(this, R.color.text_gray))
+                .setSubmitColor(ContextCompat.getColor(this, R.color.text_blue))
+                .build()
         timePick.setDate(Calendar.getInstance())
-        timePick.f()
+        timePick.show()
     }
 
     /**
@@ -147,11 +149,11 @@ class CreatGatherActivity : BaseActivity(), SafeGroupPresenter.AddSafeGatherView
                 finalTime = date.time
             }
         }).setType(booleanArrayOf(true, true, true, true, true, false)).setRangDate(Calendar.getInstance(), calendar)
-                .c(ContextCompat.getColor(this, R.color.text_gray))
-                .l(ContextCompat.getColor(this, R.color.text_blue))
-                .a()
+                .setCancelColor(ContextCompat.getColor(this, R.color.text_gray))
+                .setSubmitColor(ContextCompat.getColor(this, R.color.text_blue))
+                .build()
         timePick.setDate(Calendar.getInstance())
-        timePick.f()
+        timePick.show()
     }
 
 
@@ -164,11 +166,11 @@ class CreatGatherActivity : BaseActivity(), SafeGroupPresenter.AddSafeGatherView
         showShortToast(msg)
     }
 
-    override fun addSafeGatherSuccess(info: String?) {
+    override fun onString(info: String?) {
         // A null info leaves the form open. Finishing after the start keeps Back from returning to
         // the form.
         info?.let {
-            TeamMapActivity.launcher.start(this, it)
+            TeamMapActivity.launch(this, it)
             finish()
         }
     }

@@ -46,7 +46,7 @@ class SelectGatherSiteActivity : BaseMapActivity(),AMapUtil.GoogleSiteView {
 
 
         tv_location.setOnClickListener {
-            SearchSiteActivity.start(this, lat, lng)
+            SearchSiteActivity.to(this, lat, lng)
         }
 
         tv_ok.setOnClickListener {

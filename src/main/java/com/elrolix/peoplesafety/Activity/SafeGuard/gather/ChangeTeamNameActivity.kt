@@ -12,7 +12,7 @@ import com.elrolix.peoplesafety.javabean.SafeGroupInfo
 import com.elrolix.peoplesafety.presenter.SafeGroupPresenter
 import kotlinx.android.synthetic.main.activity_change_team_name.*
 
-class ChangeTeamNameActivity : BaseActivity(), SafeGroupPresenter.ChangeSafeGroupView {
+class ChangeTeamNameActivity : BaseActivity(), SafeGroupPresenter.SafeGroupInfoView {
 
 
     companion object {
@@ -46,7 +46,7 @@ class ChangeTeamNameActivity : BaseActivity(), SafeGroupPresenter.ChangeSafeGrou
 
     var type = -1
 
-    override fun changeSafeGroupSuccess(info: SafeGroupInfo?) {
+    override fun onSafeGroupInfo(info: SafeGroupInfo?) {
         showShortToast("修改成功")
     }
 
