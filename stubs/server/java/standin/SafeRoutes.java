@@ -452,6 +452,8 @@ public class SafeRoutes {
         for (String k : new String[]{"remark", "address", "detailAddress", "lat", "lng", "finalTime"}) {
             if (r.param(k) != null) n.put(k, r.param(k));
         }
+        // a notice is current (1) until its meeting time has passed (2)
+        n.put("status", n.get("finalTime") == null || Long.parseLong(String.valueOf(n.get("finalTime"))) > System.currentTimeMillis() ? 1 : 2);
         return ok(n);
     }
 

@@ -11,7 +11,10 @@ import com.elrolix.peoplesafety.Activity.SafeGuard.AlarmWarnActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.WarningNameActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.gather.ChangeTeamNameActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.gather.CreatGatherActivity;
+import com.elrolix.peoplesafety.Activity.SafeGuard.gather.AddTeamMessageActivity;
+import com.elrolix.peoplesafety.Activity.SafeGuard.gather.SelectGatherSiteActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.gather.TeamMapActivity;
+import com.elrolix.peoplesafety.Activity.SafeGuard.gather.TeamMessageActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.group.AddGroupActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.group.AddedGroupActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.FriendInviteActivity;
@@ -214,5 +217,45 @@ public class SafeGuardTest extends StandInTestCase {
         assertEquals(made.get("id"), map.getIntent().getStringExtra("groupId"));
         TextView title = map.findViewById(R.id.tv_center);
         await(() -> "周末爬山".contentEquals(title.getText()));
+    }
+
+    @Test
+    public void j19ANoticeWithTimeAndPlacePostedFromTheTeamMapIsListed() throws Exception {
+        Store.User me = signIn(server.store.addUser("13800000001", "secret1"));
+        server.safe.groups.put("t1", row("id", "t1", "groupId", "t1", "name", "周末爬山", "userId", me.userId));
+        server.safe.members.add(row("memberId", "m1", "groupId", "t1", "userId", me.userId));
+        // the phone is at the north gate: the team map keeps its fix, and the site picker opens there
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(38.05);
+        fix.setLongitude(114.55);
+        fix.setTime(System.currentTimeMillis());
+        org.robolectric.Shadows.shadowOf((android.location.LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
+        TeamMapActivity map = start(new Intent(RuntimeEnvironment.getApplication(), TeamMapActivity.class).putExtra("groupId", "t1"));
+        await(() -> SpHelper.getInstance().getLocation() != null && SpHelper.getInstance().getLocation().getLat() != null);
+        click(map.findViewById(R.id.tv_message));
+        TeamMessageActivity notices = start(nextStarted(map));
+        click(notices.findViewById(R.id.iv_right));
+        AddTeamMessageActivity add = start(nextStarted(notices));
+        click(add.findViewById(R.id.ll_select_time));
+        pickInDialog();
+        // no place yet: nothing is posted
+        click(add.findViewById(R.id.btn_ok));
+        assertEquals("请选择集合地点", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.safe.notices.isEmpty());
+
+        click(add.findViewById(R.id.ll_select_site));
+        SelectGatherSiteActivity site = start(nextStarted(add));
+        TextView where = site.findViewById(R.id.tv_location);
+        await(() -> where.getText().length() > 0);
+        click(site.findViewById(R.id.tv_ok));
+        ((EditText) add.findViewById(R.id.et_content)).setText("北门集合");
+        click(add.findViewById(R.id.btn_ok));
+        await(add::isFinishing);
+        assertEquals(1, server.safe.notices.size());
+        assertEquals("北门集合", server.safe.notices.get(0).get("remark"));
+        assertEquals("t1", server.safe.notices.get(0).get("groupId"));
+        RecyclerView list = notices.findViewById(R.id.recycler);
+        await(() -> list.getAdapter().getItemCount() == 1);
     }
 }

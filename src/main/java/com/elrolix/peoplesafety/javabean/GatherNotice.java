@@ -14,6 +14,8 @@ public class GatherNotice {
     private String finalTime;
     private String createTime;
     private String username;
+    /** 1 while the meeting is still ahead; anything else is past. */
+    private int status;
 
     public String getId() {
         return id;
@@ -95,4 +97,12 @@ public class GatherNotice {
         this.username = username;
     }
 
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
 }

@@ -183,11 +183,11 @@ class CreatGatherActivity : BaseActivity(), SafeGroupPresenter.StringView {
             // Setting this text fires the TextWatcher, which recolours tv_sure.
             tv_team.text = event.message
         } else if (code != null && code == 18707) {
-            // event.message holds the address, str2 holds lat, str3 holds lng, and str4 holds the
-            // detail address.
-            address = event.message
-            lat = event.str2
-            lng = event.str3
+            // The site picker sends lat in message, lng in str2, the short name in str3 and the
+            // detail address in str4.
+            lat = event.message
+            lng = event.str2
+            address = event.str3
             detailAddress = event.str4
             tv_gather_site.text = detailAddress
         }

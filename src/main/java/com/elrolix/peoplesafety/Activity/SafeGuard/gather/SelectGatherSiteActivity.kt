@@ -99,9 +99,9 @@ class SelectGatherSiteActivity : BaseMapActivity(),AMapUtil.GoogleSiteView {
 
     override fun fwrSiteSuccess(address: RegeocodeAddress?, aoiList: MutableList<AoiItem>, formatAddress: String) {
         dismissLoaddialog()
-        // The first AOI's name becomes the short site name, and the formatted address becomes the
-        // detail line.
-        this.address = aoiList[0].aoiName
+        // The first AOI's name becomes the short site name (the formatted address where the point
+        // lies in no AOI), and the formatted address becomes the detail line.
+        this.address = aoiList.firstOrNull()?.aoiName ?: formatAddress
         detailAddress = address?.formatAddress ?: ""
         Lg.i("onMapClick", detailAddress)
         tv_location.text = detailAddress

@@ -33,6 +33,7 @@ open class TeamMapActivity : BaseMapActivity(), GatherPresenter.GatherMapView {
     override fun initView() {
         groupId = intent.getStringExtra("groupId") ?: ""
         iv_left.setOnClickListener { onBackPressed() }
+        tv_message.setOnClickListener { TeamMessageActivity.to(this, groupId) }
     }
 
     override fun initData(savedInstanceState: Bundle?) {

@@ -23,7 +23,7 @@ import kotlinx.android.synthetic.main.activity_team_message_detail.*
  * @property gatherNotice GatherNotice?
  * @property gatherPresenter GatherPresenter
  */
-class TeamMessageDetailActivity : BaseMapActivity(), GatherPresenter.GroupNoticeDetailView {
+class TeamMessageDetailActivity : BaseMapActivity(), GatherPresenter.NoticeDetailView {
     companion object {
         fun to(context: Context, groupId: String, gatherId: String) {
             val intent = Intent(context, TeamMessageDetailActivity::class.java)
@@ -63,7 +63,7 @@ class TeamMessageDetailActivity : BaseMapActivity(), GatherPresenter.GroupNotice
         gatherPresenter.setNoticeDetailView(this)
         tv_right.setOnClickListener {
             // Does nothing until the detail has loaded and gatherNotice is set.
-            gatherNotice?.let { AddTeamMessageActivity.startWithNotice(this,groupId,"CHANGE",it) }
+            gatherNotice?.let { AddTeamMessageActivity.to(this,groupId,"CHANGE",it) }
         }
 
         tv_map.setOnClickListener {
@@ -81,7 +81,7 @@ class TeamMessageDetailActivity : BaseMapActivity(), GatherPresenter.GroupNotice
     }
 
     @SuppressLint("SetTextI18n")
-    override fun getGroupNoticeDetailSuccess(notice: GatherNotice?) {
+    override fun onNoticeDetail(notice: GatherNotice?) {
         if (notice != null) {
             gatherNotice = notice
             tv_teamer_and_time.text = "队长-${notice.username} ${TimeUtils.getTime(notice.createTime)}"
@@ -92,7 +92,7 @@ class TeamMessageDetailActivity : BaseMapActivity(), GatherPresenter.GroupNotice
             //展示位置
             map_view.map.clear()
             addMarker(notice.lat,notice.lng,
-                    createOrangeMarkerView("集合地点"),id = notice.id)
+                    createOrangeMarkerView("集合地点"), notice.id)
             moveCamera(notice.lat,notice.lng)
             // Past the gather's finalTime, read as epoch milliseconds, the notice can no longer be
             // edited, so the edit button is hidden.
@@ -106,7 +106,7 @@ class TeamMessageDetailActivity : BaseMapActivity(), GatherPresenter.GroupNotice
         initMap(bundle,map_view)
         // Show the last saved position until the detail arrives and moves the camera to the gather
         // point.
-        moveCamera(localLocation.lat,localLocation.lng)
+        moveCamera(location.lat,location.lng)
         //请求通知详情
         gatherPresenter.loadNoticeDetail(gatherId, groupId)
     }

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import java.util.Collections
 
 class TeamMessageActivity : BaseActivity(), BaseRecyAdapter.OnItemClickListener,
-    GatherPresenter.GroupNoticeListView {
+    GatherPresenter.NoticeListView {
     companion object {
         fun to(context: Context, groupId: String) {
             var intent = Intent(context, TeamMessageActivity::class.java)
@@ -52,7 +52,7 @@ class TeamMessageActivity : BaseActivity(), BaseRecyAdapter.OnItemClickListener,
         iv_right.setVisibility(View.VISIBLE)
         iv_right.setImageResource(R.mipmap.add_frpend)
         iv_right.setOnClickListener {
-            AddTeamMessageActivity.start(this, groupId, "ADD")
+            AddTeamMessageActivity.to(this, groupId, "ADD")
         }
         gatherPresenter.setNoticeListView(this)
         recycler.setLayoutManager(LinearLayoutManager(this))
@@ -84,7 +84,7 @@ class TeamMessageActivity : BaseActivity(), BaseRecyAdapter.OnItemClickListener,
         gatherPresenter.loadNotices(groupId)
     }
 
-    override fun getGroupNoticeListSuccess(gatherNotices: MutableList<GatherNotice>?) {
+    override fun onNoticeList(gatherNotices: MutableList<GatherNotice>?) {
         // A null result still empties the list, but the adapter is only notified when a list
         // arrives.
         messageList.clear()
@@ -101,9 +101,9 @@ class TeamMessageActivity : BaseActivity(), BaseRecyAdapter.OnItemClickListener,
         if (type == -1)
             // Position indexes messageList directly, which stays valid because it is the adapter's
             // backing list.
-            TeamMessageDetailActivity.start(this, groupId, messageList[position].id)
+            TeamMessageDetailActivity.to(this, groupId, messageList[position].id)
         else
-            TeamMessageDetailActivity.start(this, groupId, messageList[position].id, type)
+            TeamMessageDetailActivity.to(this, groupId, messageList[position].id, type)
     }
 
     override fun onEventMainThread(eventBusMessage: EventBusMessage?) {

@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 
-import com.bigkoo.pickerview.c_2
+import com.bigkoo.pickerview.TimePickerView
 import com.elrolix.peoplesafety.Base.BaseActivity
 import com.elrolix.peoplesafety.R
 import com.elrolix.peoplesafety.Tools.eventbus.EventBusHelper
@@ -26,7 +26,7 @@ import java.io.Serializable
 import java.util.Calendar
 import java.util.Date
 
-class AddTeamMessageActivity : BaseActivity(), GatherPresenter.GroupAddNoticeView, GatherPresenter.PutGroupNoticeView {
+class AddTeamMessageActivity : BaseActivity(), GatherPresenter.NoticeSaveView, GatherPresenter.NoticeEditView {
 
     var groupId = ""
     var type = ""
@@ -82,7 +82,7 @@ class AddTeamMessageActivity : BaseActivity(), GatherPresenter.GroupAddNoticeVie
         ll_select_site.setOnClickListener {
             // The chosen site comes back through the 18707 event, not an activity result, and the
             // picker opens at the notice's current coordinates.
-            SelectGatherSiteActivity.start(this,gatherNotice.lat,gatherNotice.lng)
+            SelectGatherSiteActivity.to(this,gatherNotice.lat,gatherNotice.lng)
         }
 
         btn_ok.isClickable
@@ -119,8 +119,8 @@ class AddTeamMessageActivity : BaseActivity(), GatherPresenter.GroupAddNoticeVie
         // Calendar months are zero-based, so this end date falls in February.
         endDate.set(2070, 1, 1, 1, 1)
 
-        val timePickerView = c_2.a_2(this, object : c_2.b {
-            override fun a(date: Date, v: View) {
+        val timePickerView = TimePickerView.Builder(this, object : TimePickerView.OnTimeSelectListener {
+            override fun onTimeSelect(date: Date, v: View) {
                 // finalTime is kept as epoch milliseconds in string form; only its emptiness is
                 // checked before saving.
                 gatherNotice.finalTime = date.time.toString()
@@ -128,13 +128,13 @@ class AddTeamMessageActivity : BaseActivity(), GatherPresenter.GroupAddNoticeVie
                 setOkColor()
             }
         })
-            .a(booleanArrayOf(true, true, true, true, true, false))
-            .a(Calendar.getInstance(), endDate)
-            .c(ContextCompat.getColor(this, R.color.text_gray))
-            .l(ContextCompat.getColor(this, R.color.text_blue))
-            .a()
-        timePickerView.a(Calendar.getInstance())
-        timePickerView.f()
+            .setType(booleanArrayOf(true, true, true, true, true, false))
+            .setRangDate(Calendar.getInstance(), endDate)
+            .setCancelColor(ContextCompat.getColor(this, R.color.text_gray))
+            .setSubmitColor(ContextCompat.getColor(this, R.color.text_blue))
+            .build()
+        timePickerView.setDate(Calendar.getInstance())
+        timePickerView.show()
     }
 
     private fun setOkColor() {
@@ -163,7 +163,7 @@ class AddTeamMessageActivity : BaseActivity(), GatherPresenter.GroupAddNoticeVie
             }
     }
 
-    override fun postGroupAddNotice(baseJson: BaseJson?) {
+    override fun onSaveResult(baseJson: BaseJson?) {
         showShortToast("添加成功")
         // tell the notice list to refresh
         EventBusHelper.sendEventBusMsg(18709)
@@ -172,7 +172,7 @@ class AddTeamMessageActivity : BaseActivity(), GatherPresenter.GroupAddNoticeVie
         onBackPressed()
     }
 
-    override fun putGroupNoticeSuccess(baseJson: BaseJson?) {
+    override fun onEditResult(baseJson: BaseJson?) {
         showShortToast("修改成功")
         EventBusHelper.sendEventBusMsg(18709)
         onBackPressed()
