@@ -59,7 +59,7 @@ public class FriendLetterListAdapter extends BaseRecyAdapter {
     }
 
     private void onChatClicked(FriendInfo item, View view) {
-        ChatSafeActivity.Companion.startChat(mContext, item.getFriendId());
+        ChatSafeActivity.Companion.start(mContext, item.getFriendId());
 
     }
 

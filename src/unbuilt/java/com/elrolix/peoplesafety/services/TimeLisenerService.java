@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 
-import com.elrolix.peoplesafety.Activity.SafeGuard.SafeGuardStore;
+import com.elrolix.peoplesafety.Activity.SafeGuard.SafeGuardUtils;
 import com.elrolix.peoplesafety.Activity.common.HomeActivity;
 import com.elrolix.peoplesafety.R;
 import com.elrolix.peoplesafety.Utils.ACache;
@@ -141,14 +141,14 @@ public class TimeLisenerService extends Service {
     }
 
     /**
-     * The first selected entry wins, and its index is used to read SafeGuardStore.aheadMinutes;
+     * The first selected entry wins, and its index is used to read SafeGuardUtils.REMIND_MINUTES;
      * none selected returns 0.
      */
     private int getAheadMinutes(ArrayList<Repeat> ahead) {
         int time = 0;
         for (int i = 0; i < ahead.size(); i++) {
             if (ahead.get(i).isSelect()) {
-                time = SafeGuardStore.aheadMinutes[i];
+                time = SafeGuardUtils.REMIND_MINUTES[i];
                 break;
             }
         }
@@ -174,7 +174,7 @@ public class TimeLisenerService extends Service {
      */
     public void removeClock(SafeClock mclockItem) {
         if (mclockItem == null) return;
-        List<SafeClock> mClocks = SafeGuardStore.getClocks();
+        List<SafeClock> mClocks = SafeGuardUtils.loadClocks();
         Iterator<SafeClock> iterator = mClocks.iterator();
         while (iterator.hasNext()) {
             if (mclockItem.getId() == iterator.next().getId()) {

@@ -122,7 +122,7 @@ public class FriendDetailActivity extends BaseActivity implements FriendPresente
     }
 
     private void onChatClick(View view){
-        ChatSafeActivity.Companion.startChat(this,friendId);
+        ChatSafeActivity.Companion.start(this,friendId);
     }
 
     @Override
@@ -228,7 +228,7 @@ public class FriendDetailActivity extends BaseActivity implements FriendPresente
     public void onFriendDeleted(BaseJson baseJson) {
         showShortToast(baseJson.getError());
         // Posts code 18679, then leaves the screen, because the friend it shows is gone.
-        EventBus.getDefault().d(new EventBusMessage(18679));
+        EventBus.getDefault().post(new EventBusMessage(18679));
         onBackPressed();
     }
 
@@ -236,7 +236,7 @@ public class FriendDetailActivity extends BaseActivity implements FriendPresente
     public void onDestroy() {
         super.onDestroy();
         // Posted on every destroy, whichever path closed the screen.
-        EventBus.getDefault().d(new EventBusMessage(18677));
+        EventBus.getDefault().post(new EventBusMessage(18677));
     }
 
     @Override

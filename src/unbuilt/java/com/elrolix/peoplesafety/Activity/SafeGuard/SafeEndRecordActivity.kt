@@ -42,7 +42,7 @@ import com.elrolix.peoplesafety.presenter.SafelyPresenter
 
 import kotlinx.android.synthetic.main.activity_safe_end_record.*
 
-class SafeEndRecordActivity : BaseActivity(), FriendPresenter.SafeRecordDetailView, FriendPresenter.LocationListView, SafelyPresenter.GoingInfoView {
+class SafeEndRecordActivity : BaseActivity(), FriendPresenter.SafeInfoView, FriendPresenter.SafeBeginInfoView, SafelyPresenter.TrackView {
     private var mMap: AMap? = null
     private var safeId: String = ""
     private var userId: String = ""
@@ -119,7 +119,7 @@ class SafeEndRecordActivity : BaseActivity(), FriendPresenter.SafeRecordDetailVi
         mMap = safe_accompany_map_view.map
     }
 
-    override fun getRecordDetailSuccess(info: SafeInfo?) {
+    override fun onSafeInfoLoaded(info: SafeInfo?) {
         if (info != null) {
             tv_start_time.text = "开始时间: ${TimeUtils.getAllTime(info.startTime)}"
             tv_end_time.text = "结束时间: ${TimeUtils.getAllTime(info.endTime)}"
@@ -216,7 +216,7 @@ class SafeEndRecordActivity : BaseActivity(), FriendPresenter.SafeRecordDetailVi
         return stringBuffer.toString()
     }
 
-    override fun getLocationSuccess(safeBeginInfos: MutableList<SafeBeginInfo>?) {
+    override fun onSafeBeginInfoLoaded(safeBeginInfos: MutableList<SafeBeginInfo>?) {
         // An empty list returns here with the points, markers and bounds unchanged. A null list
         // also skips the block below.
         if (safeBeginInfos != null) {
@@ -272,7 +272,7 @@ class SafeEndRecordActivity : BaseActivity(), FriendPresenter.SafeRecordDetailVi
 
     // A share gets a marker from its first available source: images, then text, then videoIds,
     // then miniVideo. A share with none of these gets no marker.
-    override fun getGoingInfoSuccess(shareInfos: MutableList<ShareInfo>?) {
+    override fun showTrackList(shareInfos: MutableList<ShareInfo>?) {
         if (shareInfos != null) {
             shareInfos.forEachIndexed { index, shareInfo ->
                 var photoUrl = ""

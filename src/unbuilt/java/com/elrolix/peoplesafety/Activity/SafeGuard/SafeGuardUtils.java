@@ -163,7 +163,7 @@ public class SafeGuardUtils {
    * 发送事件通知
    */
   public static void postSafeStateChanged(boolean isSplitStatus) {
-    EventBus.a().d(new EventBusMessage(18714, isSplitStatus));
+    EventBus.getDefault().post(new EventBusMessage(18714, isSplitStatus));
   }
 
 
@@ -229,7 +229,7 @@ public class SafeGuardUtils {
     if ("1".equals(lineType)) {
       ShareMapActivity.launch(context, dayName, startTime);
     } else {
-      SafeEndRecordActivity.Companion.launch(context, dayName, startTime, endTime);
+      SafeEndRecordActivity.Companion.to(context, dayName, startTime, endTime);
     }
   }
 
@@ -240,21 +240,21 @@ public class SafeGuardUtils {
     bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
     byte[] bytes = baos.toByteArray();
 
-    MultipartBody requestBody = new MultipartBody.Builder().setType(MultipartBody.e)
+    MultipartBody requestBody = new MultipartBody.Builder().setType(MultipartBody.FORM)
         .addFormDataPart("type", "31")
         .addFormDataPart("files", "cutMap.png",
-            RequestBody.create(MediaType.b("image/png"), bytes))
+            RequestBody.create(MediaType.parse("image/png"), bytes))
         .build();
 
     Request request = new Request.Builder()
-        .a(ApiConstants.getUploadUrl())
-        .a(requestBody)
-        .b("APP_TOKEN", SpHelper.getInstance().getToken())
-        .d();
+        .url(ApiConstants.getUploadUrl())
+        .post(requestBody)
+        .addHeader("APP_TOKEN", SpHelper.getInstance().getToken())
+        .build();
 
     OkHttpClient okHttpClient = new OkHttpClient.Builder()
-        .c(60L, TimeUnit.SECONDS)
-        .c();
+        .readTimeout(60L, TimeUnit.SECONDS)
+        .build();
 
     // The request runs asynchronously. The callback is invoked on an OkHttp worker thread, not the
     // main thread.

@@ -17,7 +17,7 @@ import com.elrolix.peoplesafety.Base.BaseActivity;
 import com.elrolix.peoplesafety.R;
 import com.elrolix.peoplesafety.Tools.eventbus.EventBusMessage;
 import com.elrolix.peoplesafety.Utils.Lg;
-import com.elrolix.peoplesafety.adapter.ShareFragmentAdapter;
+import com.elrolix.peoplesafety.Base.BaseFragmentAdapter;
 import com.elrolix.peoplesafety.fragment.ShareAudioRightFragment;
 import com.elrolix.peoplesafety.fragment.ShareImgLeftFragment;
 
@@ -58,7 +58,7 @@ public class ShareInfoActivity extends BaseActivity implements ViewPager.OnPageC
     private String audioCount = "";
 
 
-    ShareFragmentAdapter fragmentAdapter;
+    BaseFragmentAdapter fragmentAdapter;
 
     ShareImgLeftFragment imgLeftFragment;
     ShareAudioRightFragment audioRightFragment;
@@ -82,7 +82,7 @@ public class ShareInfoActivity extends BaseActivity implements ViewPager.OnPageC
         audioRightFragment = new ShareAudioRightFragment();
         fragmentList.add(imgLeftFragment);
         fragmentList.add(audioRightFragment);
-        fragmentAdapter = new ShareFragmentAdapter(getSupportFragmentManager(), fragmentList);
+        fragmentAdapter = new BaseFragmentAdapter(getSupportFragmentManager(), fragmentList);
         mViewPager.setAdapter(fragmentAdapter);
         mViewPager.setOnPageChangeListener(this);
         // Colours the tabs for the initial page 0.

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.elrolix.peoplesafety.Activity.SafeGuard.SafeUtil
+import com.elrolix.peoplesafety.Activity.SafeGuard.SafeGuardUtils
 import com.elrolix.peoplesafety.Base.BaseActivity
 import com.elrolix.peoplesafety.R
 import com.elrolix.peoplesafety.View.SwipeRefresh.BaseRecyAdapter
@@ -33,7 +33,7 @@ class ClockSafeActivity : BaseActivity(), BaseRecyAdapter.OnItemClickListener{
         findViewById<ImageView>(R.id.iv_right).setOnClickListener {
             // Opens the editor with "2" and no clock. Item clicks pass "1" with the chosen clock
             // instead.
-            ClockSetActivity.start(this,"2")
+            ClockSetActivity.to(this,"2")
         }
     }
 
@@ -45,7 +45,7 @@ class ClockSafeActivity : BaseActivity(), BaseRecyAdapter.OnItemClickListener{
     lateinit var adapter: SafeClockAdapter
 
     override fun initData(savedInstanceState: Bundle?) {
-        AllClock = SafeUtil.getClockInfo()
+        AllClock = SafeGuardUtils.loadClocks()
         findViewById<RecyclerView>(R.id.recycler).layoutManager = LinearLayoutManager(this)
         adapter = SafeClockAdapter(this,R.layout.item_safe_clock,AllClock)
         findViewById<RecyclerView>(R.id.recycler).adapter = adapter
@@ -60,14 +60,14 @@ class ClockSafeActivity : BaseActivity(), BaseRecyAdapter.OnItemClickListener{
     override fun onRestart() {
         super.onRestart()
         AllClock.clear()
-        AllClock.addAll(SafeUtil.getClockInfo())
+        AllClock.addAll(SafeGuardUtils.loadClocks())
         adapter?.notifyDataSetChanged()
     }
 
     override fun onItemClick(view: View?, position: Int) {
         // position indexes AllClock, the list handed to the adapter, so the item at that position
         // is the clock passed on.
-        ClockSetActivity.startWithClock(this,"1",AllClock[position])
+        ClockSetActivity.to(this,"1",AllClock[position])
     }
 
 
