@@ -76,8 +76,11 @@ public class SafeRoutes {
         on(server, "DELETE", "safe/v1/friendDefaults/{friendId}", (u, r) -> setFriend(u, r.param("friendId"), "defaulted", false));
         on(server, "GET", "safe/v1/records/page/friend/{friendId}", (u, r) -> page(r, rows(new ArrayList<>(records.values()), "userId", r.param("friendId"))));
         // groups, teams, members, notices, sign-ins
-        on(server, "POST", "safe/v1/groups", this::createGroup);
-        on(server, "POST", "safe/v2/groups", this::createGroup);
+        on(server, "POST", "safe/v1/groups", (u, r) -> ok(createGroup(u, r)));
+        // a team (with its first notice): the answer is the new team's id
+        on(server, "POST", "safe/v2/groups", (u, r) -> ok(createGroup(u, r).get("id")));
+        on(server, "GET", "safe/v1/groups/{id}/mapindex", (u, r) -> ok(row("group", groups.get(r.param("id")),
+                "groupMember", rows(members, "groupId", r.param("id")))));
         on(server, "GET", "safe/v1/groups", (u, r) -> ok(groupsOf(u, true)));
         on(server, "GET", "safe/v1/groups/joined", (u, r) -> ok(groupsOf(u, false)));
         on(server, "GET", "safe/v1/groups/{groupId}", (u, r) -> ok(groups.get(r.param("groupId"))));
@@ -171,7 +174,7 @@ public class SafeRoutes {
         if (unfinished != null) return fail(1050, "您有未结束的行程");
         String id = store.newId();
         Map<String, Object> rec = row("id", id, "userId", u.userId, "userName", u.name, "phone", u.phone,
-                "status", 0, "startTime", System.currentTimeMillis(), "endTime", null,
+                "status", 1, "startTime", System.currentTimeMillis(), "endTime", null,
                 "address", r.param("address"), "lat", r.param("lat"), "lng", r.param("lng"),
                 "helpId", r.param("helpId"), "friendIds", list(r, "friendIds"), "groupIds", new ArrayList<String>(),
                 "xmppServer", "127.0.0.1", "canVideo", false);
@@ -183,7 +186,7 @@ public class SafeRoutes {
 
     private Map<String, Object> unfinished(Store.User u) {
         for (Map<String, Object> rec : records.values()) {
-            if (u.userId.equals(rec.get("userId")) && Integer.valueOf(0).equals(rec.get("status"))) return rec;
+            if (u.userId.equals(rec.get("userId")) && Integer.valueOf(1).equals(rec.get("status"))) return rec;
         }
         return null;
     }
@@ -196,7 +199,7 @@ public class SafeRoutes {
     private Object addLoc(Store.User u, StandInServer.Req r) {
         Map<String, Object> rec = mine(u, r.param("id"));
         if (rec == null) return fail(1051, "行程不存在");
-        if (!Integer.valueOf(0).equals(rec.get("status"))) return fail(1052, "行程已结束");
+        if (!Integer.valueOf(1).equals(rec.get("status"))) return fail(1052, "行程已结束");
         addLocTo(r.param("id"), r.param("lat"), r.param("lng"), r.param("address"));
         return ok(null);
     }
@@ -236,7 +239,7 @@ public class SafeRoutes {
     private Object finish(Store.User u, StandInServer.Req r) {
         Map<String, Object> rec = mine(u, r.param("id"));
         if (rec == null) return fail(1051, "行程不存在");
-        rec.put("status", 1);
+        rec.put("status", 2);
         rec.put("endTime", System.currentTimeMillis());
         return ok(rec);
     }
@@ -269,7 +272,12 @@ public class SafeRoutes {
         List<Map<String, Object>> guardians = new ArrayList<>();
         for (String fid : (List<String>) rec.get("friendIds")) {
             Store.User f = user(fid);
-            if (f != null) guardians.add(row("userId", f.userId, "name", f.name, "phone", f.phone));
+            if (f == null) continue;
+            // the guardian as the traveller's friend: the remark the traveller gave them
+            Map<String, Object> mine = null;
+            for (Map<String, Object> x : rows(friends, "userId", rec.get("userId"))) if (f.userId.equals(x.get("friendId"))) mine = x;
+            guardians.add(row("userId", f.userId, "name", f.name, "phone", f.phone, "friendId", f.userId, "friendPhone", f.phone,
+                    "friendRemark", mine != null ? mine.get("friendRemark") : f.name));
         }
         Map<String, Object> info = new LinkedHashMap<>(rec);
         info.put("friends", guardians);
@@ -306,7 +314,7 @@ public class SafeRoutes {
     /** The ongoing trips of the user's friends that the user guards. */
     private List<Map<String, Object>> guardedNow(Store.User u) {
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> rec : recordsWhere(u, false)) if (Integer.valueOf(0).equals(rec.get("status"))) out.add(rec);
+        for (Map<String, Object> rec : recordsWhere(u, false)) if (Integer.valueOf(1).equals(rec.get("status"))) out.add(rec);
         return out;
     }
 
@@ -365,7 +373,7 @@ public class SafeRoutes {
 
     // ---- groups and teams ----
 
-    private Object createGroup(Store.User u, StandInServer.Req r) {
+    private Map<String, Object> createGroup(Store.User u, StandInServer.Req r) {
         String id = store.newId();
         Map<String, Object> g = row("id", id, "groupId", id, "name", r.param("name"), "groupName", r.param("name"),
                 "remark", r.param("remark"), "expiryDate", r.param("expiryDate"), "userId", u.userId,
@@ -381,7 +389,7 @@ public class SafeRoutes {
             n.put("createTime", System.currentTimeMillis());
             notices.add(n);
         }
-        return ok(g);
+        return g;
     }
 
     private Object updateGroup(Store.User u, StandInServer.Req r) {
@@ -444,6 +452,8 @@ public class SafeRoutes {
         for (String k : new String[]{"remark", "address", "detailAddress", "lat", "lng", "finalTime"}) {
             if (r.param(k) != null) n.put(k, r.param(k));
         }
+        // a notice is current (1) until its meeting time has passed (2)
+        n.put("status", n.get("finalTime") == null || Long.parseLong(String.valueOf(n.get("finalTime"))) > System.currentTimeMillis() ? 1 : 2);
         return ok(n);
     }
 

@@ -2,12 +2,19 @@ package com.elrolix.peoplesafety;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elrolix.peoplesafety.Activity.SafeGuard.AddFriendActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.AlarmWarnActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.WarningNameActivity;
+import com.elrolix.peoplesafety.Activity.SafeGuard.gather.ChangeTeamNameActivity;
+import com.elrolix.peoplesafety.Activity.SafeGuard.gather.CreatGatherActivity;
+import com.elrolix.peoplesafety.Activity.SafeGuard.gather.AddTeamMessageActivity;
+import com.elrolix.peoplesafety.Activity.SafeGuard.gather.SelectGatherSiteActivity;
+import com.elrolix.peoplesafety.Activity.SafeGuard.gather.TeamMapActivity;
+import com.elrolix.peoplesafety.Activity.SafeGuard.gather.TeamMessageActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.group.AddGroupActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.group.AddedGroupActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.FriendInviteActivity;
@@ -178,5 +185,77 @@ public class SafeGuardTest extends StandInTestCase {
         assertEquals(me.userId, group.get("userId"));
         assertTrue(Long.parseLong((String) group.get("expiryDate")) > 0);
         assertTrue(server.safe.members.stream().anyMatch(m -> me.userId.equals(m.get("userId")) && group.get("id").equals(m.get("groupId"))));
+    }
+
+    private static void pickInDialog() {
+        click(button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+    }
+
+    @Test
+    public void j19ATeamNamedAndDatedOnCreatGatherIsMadeAndItsMapShowsIt() throws Exception {
+        Store.User me = signIn(server.store.addUser("13800000001", "secret1"));
+        CreatGatherActivity create = open(CreatGatherActivity.class);
+        click(create.findViewById(R.id.ll_change_name));
+        ChangeTeamNameActivity name = start(nextStarted(create));
+        ((EditText) name.findViewById(R.id.et_content)).setText("周末爬山");
+        click(name.findViewById(R.id.tv_right));
+        TextView team = create.findViewById(R.id.tv_team);
+        await(() -> "周末爬山".contentEquals(team.getText()));
+        // no validity picked yet: refused before anything is sent
+        click(create.findViewById(R.id.btn_ok));
+        assertEquals("名称和有效期为必填项", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.safe.groups.isEmpty());
+
+        click(create.findViewById(R.id.ll_valid));
+        pickInDialog();
+        click(create.findViewById(R.id.btn_ok));
+        await(create::isFinishing);
+        Map<String, Object> made = server.safe.groups.values().iterator().next();
+        assertEquals("周末爬山", made.get("name"));
+        assertEquals(me.userId, made.get("userId"));
+        TeamMapActivity map = start(nextStarted(create));
+        assertEquals(made.get("id"), map.getIntent().getStringExtra("groupId"));
+        TextView title = map.findViewById(R.id.tv_center);
+        await(() -> "周末爬山".contentEquals(title.getText()));
+    }
+
+    @Test
+    public void j19ANoticeWithTimeAndPlacePostedFromTheTeamMapIsListed() throws Exception {
+        Store.User me = signIn(server.store.addUser("13800000001", "secret1"));
+        server.safe.groups.put("t1", row("id", "t1", "groupId", "t1", "name", "周末爬山", "userId", me.userId));
+        server.safe.members.add(row("memberId", "m1", "groupId", "t1", "userId", me.userId));
+        // the phone is at the north gate: the team map keeps its fix, and the site picker opens there
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(38.05);
+        fix.setLongitude(114.55);
+        fix.setTime(System.currentTimeMillis());
+        org.robolectric.Shadows.shadowOf((android.location.LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
+        TeamMapActivity map = start(new Intent(RuntimeEnvironment.getApplication(), TeamMapActivity.class).putExtra("groupId", "t1"));
+        await(() -> SpHelper.getInstance().getLocation() != null && SpHelper.getInstance().getLocation().getLat() != null);
+        click(map.findViewById(R.id.tv_message));
+        TeamMessageActivity notices = start(nextStarted(map));
+        click(notices.findViewById(R.id.iv_right));
+        AddTeamMessageActivity add = start(nextStarted(notices));
+        click(add.findViewById(R.id.ll_select_time));
+        pickInDialog();
+        // no place yet: nothing is posted
+        click(add.findViewById(R.id.btn_ok));
+        assertEquals("请选择集合地点", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.safe.notices.isEmpty());
+
+        click(add.findViewById(R.id.ll_select_site));
+        SelectGatherSiteActivity site = start(nextStarted(add));
+        TextView where = site.findViewById(R.id.tv_location);
+        await(() -> where.getText().length() > 0);
+        click(site.findViewById(R.id.tv_ok));
+        ((EditText) add.findViewById(R.id.et_content)).setText("北门集合");
+        click(add.findViewById(R.id.btn_ok));
+        await(add::isFinishing);
+        assertEquals(1, server.safe.notices.size());
+        assertEquals("北门集合", server.safe.notices.get(0).get("remark"));
+        assertEquals("t1", server.safe.notices.get(0).get("groupId"));
+        RecyclerView list = notices.findViewById(R.id.recycler);
+        await(() -> list.getAdapter().getItemCount() == 1);
     }
 }
