@@ -28,6 +28,8 @@ public class HomeRoutes {
     public final List<Map<String, Object>> messages = new ArrayList<>();
     /** Notice boards (the message centre's broadcasts): title, summary. */
     public final List<Map<String, Object>> boards = new ArrayList<>();
+    /** The pages ("start") the article lists asked for, in order. */
+    public final List<String> articlePagesAsked = new ArrayList<>();
     /** Push registrations received: the JSON bodies, with the token that sent them. */
     public final List<Map<String, Object>> pushRegs = new ArrayList<>();
 
@@ -260,6 +262,7 @@ public class HomeRoutes {
             }
         }
         int start = Integer.parseInt(req.param("start") == null ? "1" : req.param("start"));
+        articlePagesAsked.add(String.valueOf(start));
         int from = Math.min((start - 1) * 10, found.size());
         return okList(new ArrayList<>(found.subList(from, Math.min(from + 10, found.size()))));
     }

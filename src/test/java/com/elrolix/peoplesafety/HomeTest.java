@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -196,5 +197,27 @@ public class HomeTest extends StandInTestCase {
         Robolectric.buildService(ReadMsgOneService.class, started).create().startCommand(0, 1);
         await(() -> Boolean.TRUE.equals(server.home.message(id).get("isRead")));
         assertEquals(Boolean.FALSE, server.home.message(other).get("isRead"));
+    }
+    @Test
+    public void j13AnEmptyNextPageOfArticlesSaysSoAndTheNextPullAsksThatPageAgain() throws Exception {
+        HomeNewActivity home = loginToHome();
+        for (int i = 2; i <= 10; i++) {
+            Map<String, Object> a = new LinkedHashMap<>();
+            a.put("id", "a" + i);
+            a.put("title", "文章" + i);
+            a.put("type", "1");
+            server.home.articles.add(a);
+        }
+        EventActivity events = start(new Intent(home, EventActivity.class).putExtra("type", "1").putExtra("title", "警情通报"));
+        RecyclerView list = events.findViewById(R.id.recycler);
+        await(() -> list.getAdapter().getItemCount() == 10 && list.getChildCount() > 0);
+
+        list.scrollBy(0, 100_000);
+        await(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(10, list.getAdapter().getItemCount());
+        list.scrollBy(0, -200);
+        list.scrollBy(0, 100_000);
+        await(() -> server.home.articlePagesAsked.size() == 3);
+        assertEquals(Arrays.asList("1", "2", "2"), server.home.articlePagesAsked);
     }
 }
