@@ -32,6 +32,8 @@ public abstract class StandInTestCase {
     public void startServer() throws Exception {
         // each test is a new phone: the app's singletons hold the previous test's storage
         ReflectionHelpers.setStaticField(com.elrolix.peoplesafety.Utils.SpHelper.class, "instance", null);
+        // the Application put the hub host into the previous SpHelper before this reset: again, on this phone's
+        com.elrolix.peoplesafety.api.ApiClient.initHub();
         ReflectionHelpers.setStaticField(com.elrolix.peoplesafety.Tools.AppDatabase.AppDatabase.class, "sInstance", null);
         // and the previous test's screens, never destroyed, are still subscribed to the default EventBus
         ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
@@ -41,6 +43,7 @@ public abstract class StandInTestCase {
                 com.elrolix.peoplesafety.api.ApiConstants.getUploadUrl());
         // a free port on 127.0.0.1, so that test runs side by side don't clash; the JVM's http
         // proxy (surefire's argLine) is pointed at it
+        standin.Prosody.ensureRunning();
         server = new StandInServer().start(0);
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         System.setProperty("https.proxyPort", String.valueOf(server.port()));

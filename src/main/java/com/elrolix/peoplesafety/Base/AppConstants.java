@@ -29,4 +29,7 @@ public class AppConstants {
     public static final int codeSeventeen = 17;
     public static final int codeEighteen = 18;
     public static final int codeNineteen = 19;
+
+    /** The app update's state: 0 (RESULT_CANCELED) while an update runs, so no new check starts. */
+    public static int defaultIndex = -1;
 }

@@ -1,9 +1,13 @@
 package com.elrolix.peoplesafety.javabean;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
- * A picked photo or video of a note: the uploaded file's id, the local path and its type.
+ * One uploaded file: the server's file id (the hub's upload answers it as fileId), the local path
+ * it was picked from, and its kind (the upload type code: picture, video, ...).
  */
 public class UpLoadInfo {
+    @SerializedName(value = "id", alternate = {"fileId"})
     private String id;
     private String imgPath;
     private int type;
