@@ -4,15 +4,19 @@ import android.app.Activity
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import com.elrolix.peoplesafety.Activity.SafeGuard.FriendInviteActivity
 import com.elrolix.peoplesafety.Activity.alarm.HistoryDetailActivity
 import com.elrolix.peoplesafety.Activity.clue.informer.PoliceInfoMsgActivity
 import com.elrolix.peoplesafety.Activity.clue.report.ClueReportDetailActivity
 import com.elrolix.peoplesafety.Activity.clue.report.ClueReportHistoryActivity
+import com.elrolix.peoplesafety.Activity.common.CustomTopBarWebActivity
 import com.elrolix.peoplesafety.Activity.common.HomeNewActivity
 import com.elrolix.peoplesafety.Activity.publicwill.PublicWillDetailActivity
 import com.elrolix.peoplesafety.Tools.eventbus.EventBusHelper
 import com.elrolix.peoplesafety.Utils.Lg
+import com.elrolix.peoplesafety.View.PeopleSafeUtil.PublicUtils
+import com.elrolix.peoplesafety.api.ApiConstants
 import com.elrolix.peoplesafety.javabean.DeviceEvent
 import com.elrolix.peoplesafety.presenter.MessagePresenter
 import com.google.gson.Gson
@@ -222,8 +226,17 @@ object PushActionHandle {
 
     // ------------------------------ web ------------------------------
 
-    /** OPEN_WEB_URL, CLUE_FROM_POLICEPC, CLUE_FROM_MASSAPP, ISSUE_REPLIED: the page. */
+    /** OPEN_WEB_URL, CLUE_FROM_POLICEPC, CLUE_FROM_MASSAPP, ISSUE_REPLIED: the page, as MessageLogHandle opens it. */
     fun showInWebView(context: Context, data: DeviceEvent): PendingIntent? {
-        return toHome(context, data.event ?: "", 1)
+        val url = when (data.event) {
+            "CLUE_FROM_MASSAPP" -> ApiConstants.getPeopleMissingUrl(field(data.body, "id"), PublicUtils.getPriorityCode())
+            "ISSUE_REPLIED" -> ApiConstants.getQuestionDetailUrl(field(data.body, "issueId"))
+            else -> Uri.decode(field(data.body, "resBookUrl"))
+        }
+        val intent = Intent(context, CustomTopBarWebActivity::class.java).putExtra(CustomTopBarWebActivity.WEB_TYPE_KEY, url)
+        if (data.event == "OPEN_WEB_URL") {
+            intent.putExtra(CustomTopBarWebActivity.NEED_TOKEN_KEY, field(data.body, "hasToken") == "true")
+        }
+        return open(context, intent, 1)
     }
 }
