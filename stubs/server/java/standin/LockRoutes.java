@@ -24,6 +24,8 @@ public class LockRoutes {
     public static final int WAITING = 10, TAKEN = 20, UNLOCKED = 30, PAID = 40, SETTLED = 50, CANCELLED = 60;
     /** The locksmith's share of a payment; the rest is the platform's. */
     public static final double LOCKSMITH_SHARE = 0.8;
+    /** Rows per page of the order lists. */
+    static final int PAGE = 10;
 
     public static class Locksmith {
         public String locksmithId;
@@ -36,6 +38,15 @@ public class LockRoutes {
         public int counter;
         public String serviceDesc = "";
         public List<String> certificate = new ArrayList<>();
+        /** The application the platform checked: 1 passed. */
+        public int checkStatus = 1;
+        public String checkStatusDesc = "审核通过";
+        public String idCard = "";
+        public String certificateNo = "";
+        public String serviceAreaName = "";
+        public String serviceAreaDesc = "";
+        public int settlementType = 1;
+        public String settlementAccount = "";
     }
 
     public static class Order {
@@ -57,6 +68,7 @@ public class LockRoutes {
         public boolean paid;
         public float grades;
         public String gradesContent;
+        public String cancelReason;
         public long createTime = System.currentTimeMillis();
         public long confirmTime, completeTime, paymentTime, gradesTime, settlementTime;
     }
@@ -146,6 +158,42 @@ public class LockRoutes {
             }
             return StandInServer.okList(list);
         });
+        on(server, "PUT", "safe/v1/lockOrders/{orderId}/cancel", (user, req) -> {
+            Order order = order(user, req);
+            if (order == null || !order.userId.equals(user.userId)) return noOrder();
+            if (order.status != WAITING && order.status != TAKEN) return fail(1404, "订单已无法取消");
+            order.status = CANCELLED;
+            order.cancelReason = req.param("reason");
+            return ok(null);
+        });
+        on(server, "DELETE", "safe/v1/lockOrders/{orderId}", (user, req) -> {
+            Order order = order(user, req);
+            if (order == null || !order.userId.equals(user.userId)) return noOrder();
+            if (order.status != PAID && order.status != SETTLED && order.status != CANCELLED) {
+                return fail(1406, "订单未完成，不能删除");
+            }
+            orders.remove(order);
+            return ok(null);
+        });
+        on(server, "GET", "safe/v1/lockWorks/orders", (user, req) -> {
+            Locksmith me = locksmithOf(user);
+            if (me == null) return fail(1405, "您还不是开锁师傅");
+            String status = req.param("status");
+            List<Map<String, Object>> mine = new ArrayList<>();
+            for (int i = orders.size() - 1; i >= 0; i--) {
+                Order o = orders.get(i);
+                if (!me.locksmithId.equals(o.locksmithId)) continue;
+                if (status != null && !status.isEmpty() && o.status != Integer.parseInt(status)) continue;
+                mine.add(row(o));
+            }
+            int page = req.param("pageNo") == null ? 1 : Integer.parseInt(req.param("pageNo"));
+            int from = Math.min((page - 1) * PAGE, mine.size());
+            return StandInServer.okList(mine.subList(from, Math.min(from + PAGE, mine.size())));
+        });
+        on(server, "GET", "safe/v1/lockWorks/apply", (user, req) -> {
+            Locksmith me = locksmithOf(user);
+            return me == null ? fail(1405, "您还不是开锁师傅") : ok(me);
+        });
     }
 
     /** Stores a new order of the requester, as placing one does. */
@@ -198,6 +246,31 @@ public class LockRoutes {
         Locksmith locksmith = locksmith(order.locksmithId);
         boolean mine = order.userId.equals(user.userId) || (locksmith != null && locksmith.userId.equals(user.userId));
         return mine ? order : null;
+    }
+
+    /** An order as a row of a list: the order and its requester's name. */
+    private Map<String, Object> row(Order o) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("orderId", o.orderId);
+        row.put("orderCode", o.orderCode);
+        row.put("businessTypeName", o.businessTypeName);
+        row.put("lockTypeName", o.lockTypeName);
+        row.put("status", o.status);
+        row.put("createTime", o.createTime);
+        Store.User requester = requester(o);
+        row.put("userName", requester == null ? "" : requester.name);
+        row.put("address", o.address);
+        row.put("addressRemark", o.addressRemark);
+        row.put("payment", o.payment);
+        row.put("lat", o.lat);
+        row.put("lng", o.lng);
+        return row;
+    }
+
+    /** The locksmith the user is, if they are one. */
+    private Locksmith locksmithOf(Store.User user) {
+        for (Locksmith l : locksmiths) if (l.userId.equals(user.userId)) return l;
+        return null;
     }
 
     private Store.User requester(Order order) {

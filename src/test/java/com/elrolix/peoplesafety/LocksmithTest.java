@@ -7,7 +7,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.RatingBar;
 
+import com.elrolix.peoplesafety.Activity.outman.ApplyDetailActivity;
 import com.elrolix.peoplesafety.Activity.outman.AskerGradeActivity;
+import com.elrolix.peoplesafety.Activity.outman.LockWorkActivity;
+import com.elrolix.peoplesafety.Activity.outman.MyWorkActivity;
+import com.elrolix.peoplesafety.Activity.outman.UnlockHistoryWithWorkerActivity;
 import com.elrolix.peoplesafety.Activity.outman.LockServiceDetailActivity;
 import com.elrolix.peoplesafety.Activity.outman.LocksmithDetailActivity;
 import com.elrolix.peoplesafety.Activity.outman.OutmanClearingDetailActivity;
@@ -26,6 +30,7 @@ import standin.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The locksmith jobs J55..J57: request a locksmith, pay and rate, the locksmith's work. */
 public class LocksmithTest extends StandInTestCase {
@@ -136,6 +141,50 @@ public class LocksmithTest extends StandInTestCase {
         LockServiceDetailActivity mine = start(nextStarted(detail));
         TextView code = mine.findViewById(R.id.lock_service_detail_order_number);
         await(() -> order.orderCode.equals(code.getText().toString()));
+    }
+
+    /** J57: the locksmith's work: their checked application, and their orders by state. */
+    @Test
+    public void locksmithSeesApplicationAndOrdersByState() throws Exception {
+        me = signedIn("13900000001");
+        LockRoutes.Order unlocked = unlockedOrder();
+        LockRoutes.Order paid = server.lock.addOrder(me, "长安区建设大街2号", "38.06", "114.56");
+        paid.locksmithId = unlocked.locksmithId;
+        server.lock.paid(paid);
+        Store.User worker = server.store.usersByPhone.get("13900000009");
+        server.store.issueToken(worker);
+        SpHelper.getInstance().putString("token", worker.token);
+
+        MyWorkActivity work = start(new Intent(RuntimeEnvironment.getApplication(), MyWorkActivity.class));
+        click(work.findViewById(R.id.my_work_lock_work));
+        LockWorkActivity lockWork = start(nextStarted(work));
+        await(() -> "审核通过".equals(((TextView) lockWork.findViewById(R.id.lock_work_status_tv)).getText().toString()));
+        click(lockWork.findViewById(R.id.lock_work_apply_tv));
+        ApplyDetailActivity apply = start(nextStarted(lockWork));
+        assertEquals("王师傅", ((TextView) apply.findViewById(R.id.apply_detail_name)).getText().toString());
+        assertEquals("支付宝", ((TextView) apply.findViewById(R.id.apply_detail_play_platform)).getText().toString());
+
+        click(lockWork.findViewById(R.id.lock_work_history_tv));
+        UnlockHistoryWithWorkerActivity history = start(nextStarted(lockWork));
+        // the first tab holds the taken orders: none
+        await(() -> history.findViewById(R.id.no_data_view).getVisibility() == View.VISIBLE);
+        com.google.android.material.tabs.TabLayout tabs = history.findViewById(R.id.unlock_history_status_tl);
+        tabs.getTabAt(2).select();
+        await(() -> history.getList().size() == 1);
+        assertEquals(paid.orderId, history.getList().get(0).getOrderId());
+        tabs.getTabAt(4).select();
+        await(() -> history.getList().size() == 2);
+        assertEquals(View.GONE, history.findViewById(R.id.no_data_view).getVisibility());
+    }
+
+    /** J57: someone who is no locksmith is told so, and sees no application. */
+    @Test
+    public void nonLocksmithIsToldSo() throws Exception {
+        me = signedIn("13900000001");
+        LockWorkActivity lockWork = start(new Intent(RuntimeEnvironment.getApplication(), LockWorkActivity.class));
+        await(() -> "您还不是开锁师傅".equals(ShadowToast.getTextOfLatestToast()));
+        click(lockWork.findViewById(R.id.lock_work_apply_tv));
+        assertEquals(null, shadowOf(lockWork).getNextStartedActivity());
     }
 
     private PayOrderActivity startPay(LockRoutes.Order order) throws Exception {

@@ -29,4 +29,12 @@ public class AMapUtil {
     public static LatLng convertToLatLng(LatLonPoint point) {
         return new LatLng(point.getLatitude(), point.getLongitude());
     }
+
+    /** A distance in metres as the lists show it: "850米" under a kilometre, "2.4公里" above. */
+    public static String getFriendlyLength(float lenMeter) {
+        if (lenMeter < 1000) {
+            return (int) lenMeter + "米";
+        }
+        return String.format(java.util.Locale.US, "%.1f公里", lenMeter / 1000);
+    }
 }

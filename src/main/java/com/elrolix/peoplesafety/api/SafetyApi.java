@@ -882,4 +882,21 @@ public interface SafetyApi {
     @GET("safe/v1/lockOrders/{orderId}")
     Call<BaseJson> getLockOrder(@Header("APP_TOKEN") String token,
                                 @Path("orderId") String orderId);
+    // 开锁服务（locksmith）: the requester's order, its state and cancelling; the locksmith's orders
+    @PUT("safe/v1/lockOrders/{orderId}/cancel")
+    Call<BaseJson> cancelLockOrder(@Header("APP_TOKEN") String token,
+                                   @Path("orderId") String orderId,
+                                   @Body Map<String, Object> reason);
+
+    @DELETE("safe/v1/lockOrders/{orderId}")
+    Call<BaseJson> removeLockOrder(@Header("APP_TOKEN") String token,
+                                   @Path("orderId") String orderId);
+
+    @GET("safe/v1/lockWorks/orders")
+    Call<BaseJson> getLocksmithOrders(@Header("APP_TOKEN") String token,
+                                      @Query("pageNo") int pageNo,
+                                      @Query("status") java.util.List<Integer> status);
+
+    @GET("safe/v1/lockWorks/apply")
+    Call<BaseJson> getLocksmithApply(@Header("APP_TOKEN") String token);
 }

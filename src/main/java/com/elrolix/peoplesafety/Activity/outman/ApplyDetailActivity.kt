@@ -47,30 +47,30 @@ class ApplyDetailActivity : BaseActivity() {
             // Set only when an opinion exists; otherwise the layout's default text stays.
             applyInfoBean.advice?.let { findViewById<TextView>(R.id.apply_detail_opinion).text = it }
             //基本信息
-            findViewById<TextView>(R.id.apply_detail_name).text = applyInfoBean.getName()
-            findViewById<TextView>(R.id.apply_detail_phone_number).text = applyInfoBean.getPhone()
-            findViewById<TextView>(R.id.apply_detail_ID_number).text = applyInfoBean.getIdCard()
-            findViewById<TextView>(R.id.apply_detail_job_number).text = applyInfoBean.getCertificateNo()
-            findViewById<TextView>(R.id.apply_detail_business_number_tv).text = applyInfoBean.getBusinessLicenseNo()
-            findViewById<TextView>(R.id.apply_detail_address).text = applyInfoBean.getServiceAreaName() + applyInfoBean.getServiceAreaDesc()
-            findViewById<TextView>(R.id.apply_detail_home_address).text = applyInfoBean.getResidenceName() + applyInfoBean.getResidenceDesc()
-            findViewById<TextView>(R.id.apply_detail_service_ability).text = applyInfoBean.getServiceDesc()
+            findViewById<TextView>(R.id.apply_detail_name).text = applyInfoBean.name
+            findViewById<TextView>(R.id.apply_detail_phone_number).text = applyInfoBean.phone
+            findViewById<TextView>(R.id.apply_detail_ID_number).text = applyInfoBean.idCard
+            findViewById<TextView>(R.id.apply_detail_job_number).text = applyInfoBean.certificateNo
+            findViewById<TextView>(R.id.apply_detail_business_number_tv).text = applyInfoBean.businessLicenseNo
+            findViewById<TextView>(R.id.apply_detail_address).text = applyInfoBean.serviceAreaName + applyInfoBean.serviceAreaDesc
+            findViewById<TextView>(R.id.apply_detail_home_address).text = applyInfoBean.residenceName + applyInfoBean.residenceDesc
+            findViewById<TextView>(R.id.apply_detail_service_ability).text = applyInfoBean.serviceDesc
             // Type 1 shows Alipay; every other value, including 0, shows WeChat.
-            findViewById<TextView>(R.id.apply_detail_play_platform).text = if (applyInfoBean.getSettlementType() == 1) "支付宝" else "微信"
+            findViewById<TextView>(R.id.apply_detail_play_platform).text = if (applyInfoBean.settlementType == 1) "支付宝" else "微信"
             // Only shows whether an account is present, never the account itself. Null or empty
             // shows as unverified.
-            findViewById<TextView>(R.id.apply_detail_play_account).text = if (applyInfoBean.getSettlementAccount().isNullOrEmpty()) "未验证" else "已验证"
+            findViewById<TextView>(R.id.apply_detail_play_account).text = if (applyInfoBean.settlementAccount.isNullOrEmpty()) "未验证" else "已验证"
             //证件信息
-            if (applyInfoBean.getCertificate() != null && applyInfoBean.getCertificate()!!.size > 0){
+            if (applyInfoBean.certificate != null && applyInfoBean.certificate!!.size > 0){
                 // Image sections are filled only for non-empty lists, so empty sections keep the
                 // grid as laid out.
-                showNVQImageInGridLayout(applyInfoBean.getCertificate()!!)
+                showNVQImageInGridLayout(applyInfoBean.certificate!!)
             }
-            if (applyInfoBean.getWorkLicense() != null && applyInfoBean.getWorkLicense()!!.size > 0){
-                showWorkerImageInGridLayout(applyInfoBean.getWorkLicense()!!)
+            if (applyInfoBean.workLicense != null && applyInfoBean.workLicense!!.size > 0){
+                showWorkerImageInGridLayout(applyInfoBean.workLicense!!)
             }
-            if (applyInfoBean.getBusinessLicense() != null && applyInfoBean.getBusinessLicense()!!.size > 0){
-                showBusinessImageInGridLayout(applyInfoBean.getBusinessLicense()!!)
+            if (applyInfoBean.businessLicense != null && applyInfoBean.businessLicense!!.size > 0){
+                showBusinessImageInGridLayout(applyInfoBean.businessLicense!!)
             }
         }
     }

@@ -52,15 +52,15 @@ class UnlockHistoryWithWorkerActivity : BaseActivity(), TabLayout.OnTabSelectedL
         unlock_history_rv.adapter = mAdapter
         // A tapped position indexes list directly, which matches the adapter rows because both
         // share one list.
-        mAdapter.a(object : BaseQuickAdapter.d {
-            override fun a(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+        mAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 startDetailActivity(position)
             }
         })
     }
 
     fun startDetailActivity(pos: Int) {
-        LockServiceDetailActivity.startActivity(this, list[pos].orderId)
+        LockServiceDetailActivity.start(this, list[pos].orderId)
     }
 
     override fun initData(savedInstanceState: Bundle?) {
