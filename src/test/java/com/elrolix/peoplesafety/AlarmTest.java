@@ -181,4 +181,25 @@ public class AlarmTest extends StandInTestCase {
         click(button(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "结束"));
         await(sim::isFinishing);
     }
+
+    /** J33: my alarm history from the home menu; a video alarm opens its detail, a traffic report (web-only) opens nothing. */
+    @Test
+    public void alarmHistoryListsMyCasesAndOpensAVideoAlarm() throws Exception {
+        locate();
+        Store.User user = login();
+        AlarmRoutes.AlarmCase video = server.alarm.openCase(user.userId, "alarm", "长安区中山路1号");
+        server.alarm.openCase(user.userId, "traffic", "长安区建设大街2号");
+        server.alarm.openCase("someone-else", "alarm", "桥西区新华路3号");
+        HomeNewActivity home = tapHomeService("alertHistory");
+        com.elrolix.peoplesafety.Activity.alarm.ReportRecordActivity history = start(nextStarted(home));
+        androidx.recyclerview.widget.RecyclerView list = history.findViewById(R.id.recycler);
+        await(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
+        // newest first: the traffic report, then the video alarm
+        click(list.getChildAt(0));
+        assertEquals(null, shadowOf(history).getNextStartedActivity());
+        click(list.getChildAt(1));
+        com.elrolix.peoplesafety.Activity.alarm.HistoryDetailActivity detail = start(nextStarted(history));
+        await(() -> "处理中".equals(text(detail, R.id.history_detail_state_tv)));
+        assertEquals(video.address, text(detail, R.id.history_detail_loc_tv));
+    }
 }

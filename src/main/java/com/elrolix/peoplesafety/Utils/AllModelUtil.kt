@@ -7,6 +7,7 @@ import android.text.TextUtils
 import com.elrolix.peoplesafety.Activity.publicwill.PublicWillActivity
 import com.elrolix.peoplesafety.Activity.publicwill.PublicWillListActivity
 import com.elrolix.peoplesafety.Activity.alarm.SimulationActivity
+import com.elrolix.peoplesafety.Activity.alarm.ReportRecordActivity
 import com.elrolix.peoplesafety.presenter.VideoTypePresenter
 import com.elrolix.peoplesafety.Activity.clue.report.ClueReportActivity
 import com.elrolix.peoplesafety.Activity.clue.report.ClueReportHistoryActivity
@@ -35,6 +36,7 @@ class AllModelUtil {
             "tel122" to { a, _, _ -> VideoTypePresenter().postTelephoto("204"); dial(a, "122") },
             "sms110" to { a, _, _ -> VideoTypePresenter().postTelephoto("203"); sms(a, SMS_110) },
             "alarmSim" to { a, _, _ -> a.startActivity(Intent(a, SimulationActivity::class.java)) },
+            "alertHistory" to { a, _, _ -> a.startActivity(Intent(a, ReportRecordActivity::class.java)) },
             "tel" to { a, _, u -> dial(a, u) },
             "sms" to { a, _, u -> sms(a, u) },
             "clueMy" to { a, _, _ -> a.startActivity(Intent(a, ClueReportHistoryActivity::class.java)) }
