@@ -16,6 +16,7 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.TextureMapView;
 import com.amap.api.maps.model.Marker;
 import com.elrolix.peoplesafety.Activity.common.LoginActivity;
+import com.elrolix.peoplesafety.Activity.drugControl.DrugArticleActivity;
 import com.elrolix.peoplesafety.Activity.drugControl.DrugCurrentPositionActivity;
 import com.elrolix.peoplesafety.Activity.drugControl.DrugNoticeActivity;
 import com.elrolix.peoplesafety.Activity.drugControl.DrugPersonInfoActivity;
@@ -118,5 +119,25 @@ public class DrugControlTest extends StandInTestCase {
         assertEquals("请于本周五前到社区报到尿检", ((TextView) notices.findViewById(R.id.drug_notice_content_tv)).getText().toString());
         assertEquals("尿检须知.pdf", notices.getFiles().get(0).getFileName());
         map.finish();
+    }
+
+    /** J54: the articles of a category, from the manifest as Android starts the screen; one opens its web page; an empty category says so. */
+    @Test
+    public void j54ArticlesOfACategoryOpenTheirWebPage() throws Exception {
+        login();
+        DrugArticleActivity articles = start(new Intent(RuntimeEnvironment.getApplication(), DrugArticleActivity.class)
+                .putExtra("id", DrugArticleActivity.Companion.getCASE()));
+        RecyclerView list = articles.findViewById(R.id.drug_article_rv);
+        await(() -> list.getChildCount() == 1);
+        assertEquals("一起典型的贩毒案件", ((TextView) list.getChildAt(0).findViewById(R.id.tv_article_title)).getText().toString());
+        click(list.getChildAt(0));
+        Intent web = nextStarted(articles);
+        assertEquals(com.elrolix.peoplesafety.api.ApiConstants.getNewsDetailUrl("a1"),
+                web.getStringExtra(com.elrolix.peoplesafety.Activity.common.CustomTopBarWebActivity.WEB_TYPE_KEY));
+
+        DrugArticleActivity empty = start(new Intent(RuntimeEnvironment.getApplication(), DrugArticleActivity.class)
+                .putExtra("id", DrugArticleActivity.Companion.getEDUCATION()));
+        await(() -> empty.findViewById(R.id.no_data_view).getVisibility() == android.view.View.VISIBLE);
+        assertEquals(android.view.View.GONE, empty.findViewById(R.id.drug_article_rv).getVisibility());
     }
 }

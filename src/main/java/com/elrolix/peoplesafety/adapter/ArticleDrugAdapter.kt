@@ -20,7 +20,7 @@ class ArticleDrugAdapter(lay: Int, data: MutableList<DrugArticleBean>) :
         val logo = helper.getView<ImageView>(R.id.img_article_pic)
         // A null or empty picture path skips the image load entirely.
         if (item.approvalPic.isNullOrEmpty()) {
-            helper.a(R.id.img_article_pic, false)
+            helper.setGone(R.id.img_article_pic, false)
         } else {
             Tools.showUrlImage(mContext, ApiConstants.getFileUrl(item.approvalPic), logo, R.mipmap.home_pic_loading)
         }
@@ -30,9 +30,9 @@ class ArticleDrugAdapter(lay: Int, data: MutableList<DrugArticleBean>) :
         // Both branches set the divider view explicitly because recycled holders keep whatever the
         // previous row set.
         if (helper.adapterPosition == data.size - 1) {
-            helper.a(R.id.view_lines, false)
+            helper.setGone(R.id.view_lines, false)
         } else {
-            helper.a(R.id.view_lines, true)
+            helper.setGone(R.id.view_lines, true)
         }
     }
 }
