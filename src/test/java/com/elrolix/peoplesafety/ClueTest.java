@@ -353,4 +353,59 @@ public class ClueTest extends StandInTestCase {
         assertEquals("反映小区物业乱收费", server.clue.petitions.get(0).get("content"));
         assertEquals("张三", server.clue.petitions.get(0).get("username"));
     }
+
+    /** J42: a quick snapshot with two photos: the notice must be read and a type picked; then it is reported with both photos. */
+    @Test
+    public void snapshotIsReportedOnceTheNoticeIsReadAndATypePicked() throws Exception {
+        loginToHome();
+        // the two photos the camera took, on the phone
+        com.elrolix.peoplesafety.javabean.ClueFiles first = new com.elrolix.peoplesafety.javabean.ClueFiles();
+        first.setFileId(new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot1.jpg").getPath());
+        com.elrolix.peoplesafety.javabean.ClueFiles second = new com.elrolix.peoplesafety.javabean.ClueFiles();
+        second.setFileId(new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot2.jpg").getPath());
+        com.elrolix.peoplesafety.Activity.clue.InstaShotActivity shot = start(new Intent(RuntimeEnvironment.getApplication(),
+                com.elrolix.peoplesafety.Activity.clue.InstaShotActivity.class)
+                .putExtra("typeId", "1").putExtra("type", 1).putExtra("image1st", first).putExtra("image2nd", second));
+        RecyclerView tree = shot.findViewById(R.id.recycler_tree);
+        await(() -> laidOut(tree) == 3);
+        click(shot.findViewById(R.id.insta_shot_right_btn));
+        assertEquals("请先阅读《随手拍举报注意事项》", ShadowToast.getTextOfLatestToast());
+        ((android.widget.CheckBox) shot.findViewById(R.id.insta_shot_cb)).setChecked(true);
+        click(shot.findViewById(R.id.insta_shot_right_btn));
+        assertEquals("请选择举报类型", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.clue.snapshots.isEmpty());
+
+        click(tree.getChildAt(0));
+        click(shot.findViewById(R.id.insta_shot_right_btn));
+        await(() -> shot.findViewById(R.id.insta_shot_success_ll).getVisibility() == android.view.View.VISIBLE);
+        Map<String, Object> sent = server.clue.snapshots.get(0);
+        assertEquals("101", sent.get("typeId"));
+        assertEquals(2, ((List<?>) sent.get("files")).size());
+        assertEquals("130102", sent.get("areaCode"));
+    }
+
+    /** J42: the lucky-car index: a photo type opens the photo screen with its type, a web type its page. */
+    @Test
+    public void luckyCarIndexOpensThePhotoScreenOrThePage() throws Exception {
+        Activity home = loginToHome();
+        com.elrolix.peoplesafety.Activity.clue.report.ClueLuckyCarIndexActivity.start(home, "m1");
+        com.elrolix.peoplesafety.Activity.clue.report.ClueLuckyCarIndexActivity index = start(nextStarted(home));
+        RecyclerView types = index.findViewById(R.id.recycler_index);
+        await(() -> laidOut(types) == 2);
+        click(types.getChildAt(0));
+        Intent photo = nextStarted(index);
+        assertEquals("201", photo.getStringExtra("typeId"));
+        assertEquals("m1", photo.getStringExtra("modelId"));
+        click(types.getChildAt(1));
+        Intent web = nextStarted(index);
+        assertTrue(web.getStringExtra(com.elrolix.peoplesafety.Activity.common.CustomTopBarWebActivity.WEB_TYPE_KEY)
+                .startsWith("http://rd.internal.example/skynet/web/luckycar.html"));
+    }
+
+    /** The rows a list shows once it is laid out again (a list filled after the screen's layout waits for the next frame). */
+    private static int laidOut(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list.getChildCount();
+    }
 }
