@@ -81,7 +81,16 @@ public class LockRoutes {
         this.store = server.store;
         on(server, "GET", "safe/v1/lockOrders/{orderId}", (user, req) -> {
             Order order = order(user, req);
-            return order == null ? noOrder() : ok(order);
+            return order == null ? noOrder() : ok(detail(order));
+        });
+        on(server, "GET", "safe/v1/locksmiths/{locksmithId}/location", (user, req) -> {
+            Locksmith locksmith = locksmith(req.param("locksmithId"));
+            if (locksmith == null) return fail(1403, "开锁师傅不存在");
+            Map<String, Object> at = new LinkedHashMap<>();
+            at.put("lat", locksmith.lat);
+            at.put("lng", locksmith.lng);
+            at.put("userName", locksmith.name);
+            return ok(at);
         });
         on(server, "GET", "safe/v1/lockOrders/{orderId}/aliPay", (user, req) -> {
             Order order = order(user, req);
@@ -265,6 +274,24 @@ public class LockRoutes {
         row.put("lat", o.lat);
         row.put("lng", o.lng);
         return row;
+    }
+
+    /** An order in full: the order, its requester and its locksmith. */
+    private Object detail(Order o) {
+        com.google.gson.JsonObject d = new com.google.gson.Gson().toJsonTree(o).getAsJsonObject();
+        Store.User requester = requester(o);
+        d.addProperty("userName", requester == null ? "" : requester.name);
+        d.addProperty("userPhone", requester == null ? "" : requester.phone);
+        d.addProperty("gradesStatus", o.gradesTime != 0);
+        Locksmith l = locksmith(o.locksmithId);
+        if (l != null) {
+            d.addProperty("locksmithName", l.name);
+            d.addProperty("locksmithPhone", l.phone);
+            d.addProperty("locksmithGrades", l.grades);
+            d.addProperty("locksmithCounter", l.counter);
+            d.addProperty("locksmithCertificateNo", l.certificateNo);
+        }
+        return d;
     }
 
     /** The locksmith the user is, if they are one. */

@@ -899,4 +899,8 @@ public interface SafetyApi {
 
     @GET("safe/v1/lockWorks/apply")
     Call<BaseJson> getLocksmithApply(@Header("APP_TOKEN") String token);
+
+    @GET("safe/v1/locksmiths/{locksmithId}/location")
+    Call<BaseJson> getLocksmithLocation(@Header("APP_TOKEN") String token,
+                                        @Path("locksmithId") String locksmithId);
 }

@@ -1,6 +1,6 @@
 package com.elrolix.peoplesafety.javabean.outman
 
-/** An unlocking order in full: what is to be opened, where, its amounts, state and the times of its steps. */
+/** An unlocking order in full: what is to be opened, where, its amounts, state and the times of its steps, its requester and locksmith. */
 data class OrderDetailBean(
     var orderId: String = "",
     var orderCode: String = "",
@@ -18,5 +18,18 @@ data class OrderDetailBean(
     var completeTime: Long = 0,
     var paymentTime: Long = 0,
     var gradesTime: Long = 0,
-    var settlementTime: Long = 0
+    var settlementTime: Long = 0,
+    var lat: String = "",
+    var lng: String = "",
+    var userId: String = "",
+    var userName: String = "",
+    var userPhone: String = "",
+    var userIconImg: String? = null,
+    var locksmithId: String = "",
+    var locksmithName: String = "",
+    var locksmithPhone: String = "",
+    var locksmithGrades: Double = 0.0,
+    var locksmithCounter: Int = 0,
+    var locksmithCertificateNo: String = "",
+    var gradesStatus: Boolean = false
 )
