@@ -16,6 +16,8 @@ public class MessageInfo {
     private String content;
     private String msgId;
     private String time;
+    /** the sender's user id */
+    private String userId;
 
     public Long getId() {
         return id;
@@ -103,5 +105,13 @@ public class MessageInfo {
 
     public void setTime(String time) {
         this.time = time;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 }

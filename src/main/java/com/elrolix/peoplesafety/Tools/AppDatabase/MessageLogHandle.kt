@@ -31,7 +31,7 @@ import java.util.UUID
 
 import org.apache.commons.text.StringEscapeUtils
 
-class MessageLogHandle(context: Context): MessagePresenter.RecordStatusView {
+class MessageLogHandle(context: Context): MessagePresenter.RecordView {
 
     val TAG = javaClass.simpleName
     var mContext: Context = context
@@ -80,7 +80,7 @@ class MessageLogHandle(context: Context): MessagePresenter.RecordStatusView {
                 val body = jsonElement.asJsonObject["message"].asString
                 Lg.i(TAG, "---body===$body")
 
-                messageBean = mGson.fromJson(StringEscapeUtils.f(body), NewMessageBean::class.java)
+                messageBean = mGson.fromJson(StringEscapeUtils.unescapeJava(body), NewMessageBean::class.java)
                 Lg.i(TAG, "---newMessageBean===$messageBean")
             } else if (hasBody) {
                 messageBean = mGson.fromJson(jsonElement, NewMessageBean::class.java)
@@ -99,7 +99,7 @@ class MessageLogHandle(context: Context): MessagePresenter.RecordStatusView {
             if (messageBean!!.getId().isNullOrEmpty()) {
                 Lg.i(TAG, "---这条消息没有id===$messageBean")
 
-                val messageJson = mGson.fromJson(StringEscapeUtils.f(messageBean.getBody().asString), JsonObject::class.java)
+                val messageJson = mGson.fromJson(StringEscapeUtils.unescapeJava(messageBean.getBody().asString), JsonObject::class.java)
                 val hasMsgId = messageJson.has("msgId")
 
                 Lg.i(TAG, "---hasMsgId===$hasMsgId")

@@ -56,14 +56,14 @@ public class WatcherModel extends CancellableCall {
     public void updateWatcher(String token, String phone, Callback<BaseJson> callback) {
         Map<String, String> userMsgMap = new HashMap<>();
         userMsgMap.put("tel", phone);
-        mCall = ApiClient.alarmService.updateWatcher(token, userMsgMap);
+        mCall = ApiClient.alarmService.inviteFriend(token, userMsgMap);
         mCall.enqueue(callback);
     }
 
     public void cancelWatcher(String token, String phone, Callback<BaseJson> callback) {
         Map<String, String> userMsgMap = new HashMap<>();
         userMsgMap.put("tel", phone);
-        mCall = ApiClient.alarmService.cancelWatcher(token, userMsgMap);
+        mCall = ApiClient.alarmService.setVipFriend(token, userMsgMap);
         mCall.enqueue(callback);
     }
 

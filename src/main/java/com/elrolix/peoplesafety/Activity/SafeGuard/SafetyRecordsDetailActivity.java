@@ -44,7 +44,7 @@ import com.elrolix.peoplesafety.Base.BaseActivity;
 import com.elrolix.peoplesafety.R;
 import com.elrolix.peoplesafety.Tools.imui.enity.FullImageInfo;
 import com.elrolix.peoplesafety.Tools.imui.ui.FullImageActivity;
-import com.elrolix.peoplesafety.Tools.imui.util.MediaManager;
+import com.elrolix.peoplesafety.View.common.MediaManager;
 import com.elrolix.peoplesafety.Utils.Lg;
 import com.elrolix.peoplesafety.Utils.Tools;
 import com.elrolix.peoplesafety.model.ContactModel;
@@ -431,7 +431,7 @@ public class SafetyRecordsDetailActivity extends BaseActivity
             fullImageInfo.setWidth(rootView.getWidth());
             fullImageInfo.setHeight(rootView.getHeight());
             fullImageInfo.setImageUrl(item.getValue());
-            EventBus.getDefault().f(fullImageInfo);
+            EventBus.getDefault().postSticky(fullImageInfo);
             startActivity(new Intent(this, FullImageActivity.class));
             overridePendingTransition(0, 0);
         } else if (item.getType() == 3) {

@@ -5,7 +5,7 @@ import com.elrolix.peoplesafety.Base.BaseCallback;
 import com.elrolix.peoplesafety.Base.BasePresenter;
 import com.elrolix.peoplesafety.Base.BaseView;
 import com.elrolix.peoplesafety.Utils.SpHelper;
-import com.elrolix.peoplesafety.View.eventbus.EventBusHelper;
+import com.elrolix.peoplesafety.Tools.eventbus.EventBusHelper;
 import com.elrolix.peoplesafety.javabean.BaseJson;
 import com.elrolix.peoplesafety.model.WatcherAgreeListModel;
 import com.elrolix.peoplesafety.model.WatcherListModel;
@@ -35,7 +35,7 @@ public class WatcherAgreeListPresenter extends BasePresenter {
         if (mWatcherListModel == null) {
             mWatcherListModel = new WatcherAgreeListModel(mWatcherListView.getActContext());
         }
-        mWatcherListModel.getByWatcherList(SpHelper.getInstance().getToken(), new BaseCallback<BaseJson>(mWatcherListView) {
+        mWatcherListModel.getByWatcherList(SpHelper.getInstance().getToken(), new BaseCallback(mWatcherListView) {
             @Override
             public void responseSuccess(BaseJson baseJson) {
                 Type listType = new TypeToken<List<WatcherListModel.WatcherEntity>>() {

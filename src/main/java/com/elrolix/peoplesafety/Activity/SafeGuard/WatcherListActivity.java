@@ -23,7 +23,7 @@ import androidx.core.content.ContextCompat;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.elrolix.peoplesafety.Base.AppConstants;
+import com.elrolix.peoplesafety.Base.Constant;
 import com.elrolix.peoplesafety.Base.BaseActivity;
 import com.elrolix.peoplesafety.R;
 import com.elrolix.peoplesafety.Utils.Lg;
@@ -70,8 +70,8 @@ public class WatcherListActivity extends BaseActivity implements AddWatcherDialo
         listPresenter = new WatcherEditPresenter();
         // showWatcherList and responseError write to watchers and adapter, so both must exist
         // before the presenter reports back.
-        listPresenter.setView(this);
-        listPresenter.requestWatcherList();
+        listPresenter.attachView(this);
+        listPresenter.loadWatcherList();
         showLongToast(getString(R.string.delete_person_tip));
     }
 
@@ -118,7 +118,7 @@ public class WatcherListActivity extends BaseActivity implements AddWatcherDialo
 
     private void onEmergencyConfirmed(String tel, DialogInterface dialog, int which) {
         dialog.dismiss();
-        listPresenter.setEmergencyContact(tel);
+        listPresenter.agreeWatcher(tel);
     }
 
     @Override
@@ -151,7 +151,7 @@ public class WatcherListActivity extends BaseActivity implements AddWatcherDialo
         super.onNewIntent(intent);
         // When an existing instance is reused through a new intent, the list is requested again so
         // it reflects the latest state.
-        listPresenter.requestWatcherList();
+        listPresenter.loadWatcherList();
         Lg.i(TAG, "---onNewIntent===");
     }
 
@@ -168,7 +168,7 @@ public class WatcherListActivity extends BaseActivity implements AddWatcherDialo
             String tel = names[1].replace("-", "").replace(" ", "");
             // addPresenter is set by addWatcher before its dialog can offer contact picking, so a
             // result arrives only after it exists.
-            addPresenter.setContact(name, tel);
+            addPresenter.fillWatcher(name, tel);
         }
     }
 
@@ -191,7 +191,7 @@ public class WatcherListActivity extends BaseActivity implements AddWatcherDialo
 
     private void onInviteConfirmed(String tel, DialogInterface dialog, int i) {
         dialog.dismiss();
-        listPresenter.notifyBySms(tel);
+        listPresenter.refuseWatcher(tel);
     }
 
     private void pickContact() {
@@ -263,9 +263,9 @@ public class WatcherListActivity extends BaseActivity implements AddWatcherDialo
 
     @Override
     public void onAddFromContacts() {
-        if (EasyPermissions.hasPermissions(this, AppConstants.contactsPermissions))
+        if (EasyPermissions.hasPermissions(this, Constant.sPermissionContact))
             pickContact();
-        else EasyPermissions.requestPermissions(this, "请先同意访问通讯录权限", 4, AppConstants.contactsPermissions);
+        else EasyPermissions.requestPermissions(this, "请先同意访问通讯录权限", 4, Constant.sPermissionContact);
     }
 
     @Override

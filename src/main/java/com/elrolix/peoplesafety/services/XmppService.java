@@ -716,7 +716,7 @@ public class XmppService extends Service implements ConnectionListener,
             StompMessageEntity entity = new StompMessageEntity("S_UPLOAD_USER_COORDINATE");
             entity.setBody(body);
             Lg.i(TAG,"---getSysUserName==="+SpHelper.getInstance().getSysUserName());
-            org.jxmpp.jid.Jid jid = JidCreate.a(SpHelper.getInstance().getSysUserName());
+            org.jxmpp.jid.Jid jid = JidCreate.from(SpHelper.getInstance().getSysUserName());
             Lg.i(TAG,"--uploadLocation-jid==="+jid);
             Message message = new Message(jid, Message.Type.headline);
             message.setBody(gson.toJson(entity));
@@ -874,7 +874,7 @@ public class XmppService extends Service implements ConnectionListener,
          */
         private void sendChatMessage(String userName, String message) {
             try {
-                final EntityBareJid distJid = JidCreate.g(userName + "@" + XMPP_DOMAIN);
+                final EntityBareJid distJid = JidCreate.entityBareFrom(userName + "@" + XMPP_DOMAIN);
                 Chat chat = ChatManager.getInstanceFor(xmppConnection).chatWith(distJid);
 
                 Message msg = new Message();
@@ -909,7 +909,7 @@ public class XmppService extends Service implements ConnectionListener,
                     MamManager mamManager = MamManager.getInstanceFor(xmppConnection);
                     MamManager.MamQueryArgs mamQueryArgs = MamManager.MamQueryArgs.builder()
                             .setResultPageSize(pageSize)
-                            .limitResultsToJid(JidCreate.a(msgId + "@" + XMPP_DOMAIN))
+                            .limitResultsToJid(JidCreate.from(msgId + "@" + XMPP_DOMAIN))
                             .queryLastPage()
                             .build();
 
@@ -944,7 +944,7 @@ public class XmppService extends Service implements ConnectionListener,
          */
         public void sendWebRtcSignMessage(String userJid, String body, String command) {
             try {
-                EntityFullJid jid = JidCreate.i(userJid);
+                EntityFullJid jid = JidCreate.entityFullFrom(userJid);
                 Lg.i(TAG,"---sendWebRtcSignMessage==userJid=="+jid+"--message=="+body);
                 Message message = new Message();
                 message.setBody(body);

@@ -5,7 +5,6 @@ import android.text.TextPaint;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -31,12 +30,13 @@ import com.elrolix.peoplesafety.View.common.RoundImageView;
 import com.elrolix.peoplesafety.api.ApiConstants;
 
 /**
- * Row for a sent message. It works like the received row but has no name label, and it adds
- * progress and failure icons driven by send state.
+ * Row for a received chat message. One layout holds the text, image, voice and video views, and
+ * bindMessage shows only the one that matches the message type.
  */
-public class SafeChatSendViewHolder extends BaseViewHolder {
+public class SafeChatAcceptViewHolder extends BaseViewHolder {
     //日志信息
-    private static final String LOG_TAG = "ChatRightViewHolder";
+    private static final String LOG_TAG = "ChatLeftViewHolder";
+
     @BindView(R.id.chat_item_date)
     TextView chatItemDate;
     @BindView(R.id.chat_item_header)
@@ -45,16 +45,14 @@ public class SafeChatSendViewHolder extends BaseViewHolder {
     GifTextView chatItemContentText;
     @BindView(R.id.chat_item_content_image)
     BubbleImageView chatItemContentImage;
-    @BindView(R.id.chat_item_fail)
-    ImageView chatItemFail;
-    @BindView(R.id.chat_item_progress)
-    ProgressBar chatItemProgress;
     @BindView(R.id.chat_item_voice)
     ImageView chatItemVoice;
     @BindView(R.id.chat_item_layout_content)
     BubbleLinearLayout chatItemLayoutContent;
     @BindView(R.id.chat_item_voice_time)
     TextView chatItemVoiceTime;
+    @BindView(R.id.chat_item_name)
+    TextView chatItemName;
     @BindView(R.id.iv_video)
     RoundImageView mIvVideo;
 
@@ -62,46 +60,62 @@ public class SafeChatSendViewHolder extends BaseViewHolder {
     private Handler handler;
     private RelativeLayout.LayoutParams layoutParams;
 
+
     @Override
     public void setData(Object data) {
         bindMessage((MessageInfo) data);
     }
 
-    public SafeChatSendViewHolder(ViewGroup parent, SafeChatAdapter.ChatActionListener listener, Handler handler) {
-        super(parent, R.layout.imui_item_chat_right_safe);
+    public SafeChatAcceptViewHolder(ViewGroup parent, SafeChatAdapter.ChatActionListener listener, Handler handler) {
+        super(parent, R.layout.imui_item_chat_left_safe);
         ButterKnife.bind(this, itemView);
         this.listener = listener;
         this.handler = handler;
+        // This is the bubble's own params object, so every branch that sizes the bubble sets both
+        // width and height on it before calling setLayoutParams.
         layoutParams = (RelativeLayout.LayoutParams) chatItemLayoutContent.getLayoutParams();
-
     }
 
     public void bindMessage(MessageInfo data) {
-        // A missing createTime falls back to the current time in milliseconds, as a string.
-        String sendDate = data.getCreateTime()!=null ? data.getCreateTime() : System.currentTimeMillis()+"";
+        // A missing createTime falls back to the current time in milliseconds, as a string, so the
+        // date label is never left blank.
+        String sendDate = data.getTime()!=
+                null ? data.getTime() : System.currentTimeMillis()+"";
         chatItemDate.setText(TimeUtils.getAllTimeShort(sendDate));
-        Glide.with(getContext()).load(data.getHeader()).into(chatItemHeader);
-        // Every content view is hidden first, and only the branch for this type shows its views
-        // again.
+        // An empty name hides the label instead of leaving an empty gap above the bubble.
+        if (data.getName().isEmpty()) {
+            chatItemName.setVisibility(View.GONE);
+        } else {
+            chatItemName.setVisibility(View.VISIBLE);
+            chatItemName.setText(data.getName());
+        }
+        // Every content view is hidden first, and each branch turns its own views back on. A type
+        // other than 1 to 4 shows only the date, name and avatar.
         mIvVideo.setVisibility(View.GONE);
         chatItemVoice.setVisibility(View.GONE);
         chatItemLayoutContent.setVisibility(View.GONE);
         chatItemVoiceTime.setVisibility(View.GONE);
         chatItemContentText.setVisibility(View.GONE);
         chatItemContentImage.setVisibility(View.GONE);
-
+        Glide.with(getContext()).load(data.getHeader()).into(chatItemHeader);
         // 4: text message
         if (data.getType() == 4) {
-            // Only the ends are trimmed, while the received row removes every space. Width is
-            // measured from the displayed text.
-            final String s = StrUtils.ToDBC(data.getContent().trim());
+            // All spaces are removed here, not just the ends. Width is measured after setSpanText,
+            // so it reflects the text as displayed.
+            String content = data.getContent().replace(" ","");
+            String s = StrUtils.ToDBC(content);
             chatItemContentText.setSpanText(handler, s, true);
             chatItemContentText.setVisibility(View.VISIBLE);
             chatItemLayoutContent.setVisibility(View.VISIBLE);
             final TextPaint paint = chatItemContentText.getPaint();
             final int len = (int) paint.measureText(chatItemContentText.getText().toString().trim());
-            // Example: a 1080px screen at density 3 gives 1080 - 264 = 816px for a single line.
-            int maxWidth = ScreenUtils.getScreenWidth(getContext()) - AppUtils.dip2px(getContext(), 56 + 32);
+            // Widest single-line text: screen width minus 88dp. For example, a 1080px screen at
+            // density 3 gives 1080 - 264 = 816px.
+            final int maxWidth = ScreenUtils.getScreenWidth(getContext()) - AppUtils.dip2px(getContext(), 56 + 32);
+            Lg.i(LOG_TAG, "setData: lenlenlen======" + len);
+            Lg.i(LOG_TAG, "setData: laglaglag======" + maxWidth);
+            // Shorter text gets a single-line bubble 30dp wider than the text. Longer text fills
+            // the parent and wraps.
             if (len < maxWidth) {
                 layoutParams.width = Utils.dp2px(getContext(), 30) + len;
                 chatItemContentText.setSingleLine(true);
@@ -109,24 +123,19 @@ public class SafeChatSendViewHolder extends BaseViewHolder {
                 layoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
                 chatItemContentText.setSingleLine(false);
             }
-            // len 2000 over 816 gives 3 lines: font line height times 3, plus 30dp of padding.
+            // Estimated line count. len 2000 with maxWidth 816 gives 2 + 1 = 3, so the height is 3
+            // font lines plus 30dp. An exact multiple still adds one line.
             int line = len / maxWidth + 1;
             layoutParams.height = (int) (paint.getFontMetrics().bottom - paint.getFontMetrics().top) * line + Utils.dp2px(getContext(), 30);
             chatItemLayoutContent.setLayoutParams(layoutParams);
         } else if (data.getType() == 1) {
             // 1: image message
-            Lg.i(LOG_TAG, "---data.getImageUrl() != null===" + data.getContent());
+            Lg.i(LOG_TAG, "---data.getImageUrl() != null===");
             chatItemContentImage.setVisibility(View.VISIBLE);
-            // A non-null imageUrl is loaded as is. Otherwise the tagged content is turned into a
-            // path under the files base URL.
-            if (data.getImageUrl() != null) {
-                Glide.with(getContext()).load(data.getImageUrl()).into(chatItemContentImage);
-            } else {
-                Tools.showUrlImage(getContext(), ApiConstants.getSafeFilesUrl() + data.getContent().replace("[img]", "").replace("[/img]", ""),
-                        chatItemContentImage);
-            }
-            // Passes the bubble image view, not the clicked view, along with this row's data
-            // position.
+            // The [img] and [/img] tags are stripped from the content, and what remains is
+            // appended to the files base URL.
+            Tools.showUrlImage(getContext(), ApiConstants.getSafeFilesUrl()+data.getContent().replace("[img]","").replace("[/img]",""),
+                    chatItemContentImage);
             chatItemContentImage.setOnClickListener(v -> onImageClick(v));
             layoutParams.width = Utils.dp2px(getContext(), 120);
             layoutParams.height = Utils.dp2px(getContext(), 48);
@@ -137,7 +146,7 @@ public class SafeChatSendViewHolder extends BaseViewHolder {
             chatItemVoice.setVisibility(View.VISIBLE);
             chatItemLayoutContent.setVisibility(View.VISIBLE);
             chatItemVoiceTime.setVisibility(View.VISIBLE);
-            chatItemVoice.setImageResource(R.mipmap.imui_icon_voice_right3);
+            chatItemVoice.setImageResource(R.mipmap.imui_icon_voice_left3);
             chatItemLayoutContent.setOnClickListener(v -> onVoiceClick(v));
             layoutParams.width = Utils.dp2px(getContext(), 120);
             layoutParams.height = Utils.dp2px(getContext(), 48);
@@ -147,55 +156,33 @@ public class SafeChatSendViewHolder extends BaseViewHolder {
             mIvVideo.setVisibility(View.VISIBLE);
             mIvVideo.setOnClickListener(v -> onVideoClick(data,v));
         }
-        // States other than 3, 4 and 5 leave the progress and failure icons as the layout set
-        // them.
-        switch (data.getSendState()) {
-            // send failed
-            case 4:
-                chatItemProgress.setVisibility(View.GONE);
-                chatItemFail.setVisibility(View.VISIBLE);
-                break;
-            // sending
-            case 3:
-                chatItemProgress.setVisibility(View.VISIBLE);
-                chatItemFail.setVisibility(View.GONE);
-                break;
-            // sent
-            case 5:
-                chatItemProgress.setVisibility(View.GONE);
-                chatItemFail.setVisibility(View.GONE);
-                break;
-        }
-
     }
 
     //图片点击事件
     private void onImageClick(View view) {
+        // Passes the bubble image view, not the clicked view, along with this row's data position.
         listener.onImageClick((View) chatItemContentImage, getDataPosition());
     }
 
     //语音点击
     private void onVoiceClick(View view) {
         listener.onVoiceClick(chatItemVoice, getDataPosition());
-
     }
 
     //视频点击
     private void onVideoClick(MessageInfo messageInfo, View view) {
-        Lg.i(LOG_TAG, "setData=======================: " + messageInfo.getFilepath());
 
-        if (messageInfo.getFilepath() != null && !messageInfo.getFilepath().isEmpty()) {
-            // A doubled "video//video" segment is collapsed to a single slash before the video is
-            // opened.
-            String filepath = messageInfo.getFilepath().replace("video//video", "video/video");
-            PublicUtils.openVideo(getContext(), filepath);
-        } else {
-            // With no filepath, the listener resolves the video by position.
+
+        // A non-empty filepath is opened directly. Otherwise the listener resolves the video by
+        // position.
+        if (messageInfo.getFilepath()!=null && !messageInfo.getFilepath().isEmpty()){
+            String filepath = messageInfo.getFilepath();
+            PublicUtils.openVideo(getContext(),filepath);
+        }else {
             listener.onVideoClick(getDataPosition());
 
         }
     }
-
 
     /**
      * Example: len 600 with total 200dp at density 3 gives 600 / 600 + 1 = 2 lines.
@@ -203,6 +190,5 @@ public class SafeChatSendViewHolder extends BaseViewHolder {
     private int computeLineCount(int len, int total) {
         return len / AppUtils.dip2px(getContext(), total) + 1;
     }
-
 
 }

@@ -2,6 +2,7 @@ package com.elrolix.peoplesafety.model;
 
 import android.content.Context;
 
+import com.google.gson.annotations.SerializedName;
 import com.elrolix.peoplesafety.Base.CancellableCall;
 import com.elrolix.peoplesafety.api.ApiClient;
 import com.elrolix.peoplesafety.javabean.BaseJson;
@@ -26,7 +27,7 @@ public class ContactModel extends CancellableCall {
         // "userId".
         map.put("id", friendId);
         map.put("userId", groupId);
-        mCall = ApiClient.alarmService.deleteContact(token, map);
+        mCall = ApiClient.alarmService.getSafeFiles(token, map);
         mCall.enqueue(callback);
     }
     public void blockContact(String token, String toUserId, String targetId, Callback<BaseJson> callback) {
@@ -34,7 +35,7 @@ public class ContactModel extends CancellableCall {
         // toUserId is sent as "id" and targetId as "userId".
         map.put("id", toUserId);
         map.put("userId", targetId);
-        mCall = ApiClient.alarmService.blockContact(token, map);
+        mCall = ApiClient.alarmService.getCoordinates(token, map);
         mCall.enqueue(callback);
     }
 
@@ -145,9 +146,12 @@ public class ContactModel extends CancellableCall {
 
     /**
      * A name and timestamp pair. name starts as null and timestamp as 0 until they are set.
+     * api/getCoordinates sends each point as its locus and createTime.
      */
     public static class TimedValue {
+        @SerializedName("locus")
         private String name;
+        @SerializedName("createTime")
         private long timestamp;
 
         public String getName() {
