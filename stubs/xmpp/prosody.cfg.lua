@@ -2,7 +2,8 @@
 -- app's XMPP domain. prosody.sh copies this file into the data dir with @DIR@ replaced. As the
 -- app's connection asks: TLS required (a certificate for chat-domain.example that the test JVM
 -- trusts), PLAIN login with the user's id and token (the stand-in server writes each user's
--- account), message archive (MAM) on. Nothing but loopback, no server-to-server.
+-- account), message archive (MAM) on, also in the v1 the app's Smack speaks (mod_mam1.lua).
+-- Nothing but loopback, no server-to-server.
 run_as_root = true
 pidfile = "@DIR@/prosody.pid"
 data_path = "@DIR@/data"
@@ -14,10 +15,10 @@ c2s_direct_tls_ports = { }
 http_ports = { }
 https_ports = { }
 log = { info = "@DIR@/prosody.log" }
-plugin_paths = { }
+plugin_paths = { "@HERE@" }
 
 modules_enabled = {
-    "roster"; "saslauth"; "tls"; "disco"; "ping"; "mam"; "carbons"; "posix";
+    "roster"; "saslauth"; "tls"; "disco"; "ping"; "mam"; "mam1"; "carbons"; "posix";
 }
 modules_disabled = { "s2s"; "offline"; }
 

@@ -11,7 +11,7 @@ if [ ! -s "$dir/chat-domain.example.crt" ]; then
     -addext "subjectAltName=DNS:chat-domain.example" \
     -keyout "$dir/chat-domain.example.key" -out "$dir/chat-domain.example.crt" 2>/dev/null
 fi
-sed "s#@DIR@#$dir#g" "$here/prosody.cfg.lua" > "$dir/prosody.cfg.lua"
+sed "s#@DIR@#$dir#g; s#@HERE@#$here#g" "$here/prosody.cfg.lua" > "$dir/prosody.cfg.lua"
 if (exec 3<>/dev/tcp/127.0.0.1/5222) 2>/dev/null; then
   exit 0
 fi
