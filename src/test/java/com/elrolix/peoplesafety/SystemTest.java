@@ -61,9 +61,9 @@ public class SystemTest extends StandInTestCase {
     }
 
     /** Runs the service the app started, as Android does. */
-    private static void runStartedService() {
+    private static org.robolectric.android.controller.ServiceController<? extends android.app.Service> runStartedService() {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        org.robolectric.Robolectric.buildService(classOf(started), started).create().startCommand(0, 1);
+        return org.robolectric.Robolectric.buildService(classOf(started), started).create().startCommand(0, 1);
     }
 
     @SuppressWarnings("unchecked")
@@ -86,11 +86,12 @@ public class SystemTest extends StandInTestCase {
                 new com.elrolix.peoplesafety.javabean.UploadFileInfoEntity(photo.getPath(), 42L, 1, -1, "");
         com.elrolix.peoplesafety.services.UploadFileService.startUploadFile(RuntimeEnvironment.getApplication(),
                 new com.elrolix.peoplesafety.javabean.UploadFileInfoEntity[]{waiting});
-        runStartedService();
+        org.robolectric.android.controller.ServiceController<?> service = runStartedService();
         await(() -> events.contains(667));
         EventBusMessage done = messages.get(events.indexOf(667));
         assertEquals(42L, done.getTime());
         assertArrayEquals(Files.readAllBytes(photo.toPath()), server.identity.files.get(done.getMessage()));
+        service.destroy();
     }
 
     /** J25: moving to another province switches the launcher from the splash to that province's icon. */
