@@ -18,7 +18,7 @@ public class TrackRecordModel extends CancellableCall {
         super(context);
     }
 
-    public void a(String groupId,int page,  Callback<BaseJson> mCallback){
+    public void getTrackRecords(String groupId,int page,  Callback<BaseJson> mCallback){
         Map<String, String> map = new HashMap<>();
         // page is sent as text, so 2 becomes "2". No token is added.
         map.put("page",""+page);

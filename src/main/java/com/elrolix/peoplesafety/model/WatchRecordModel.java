@@ -16,7 +16,7 @@ public class WatchRecordModel extends CancellableCall {
         super(context);
     }
 
-    public void a(String groupId, int page, Callback<BaseJson> callback) {
+    public void getWatchRecords(String groupId, int page, Callback<BaseJson> callback) {
         // The request carries groupId and no token.
         mCall = ApiClient.alarmService.getWatchRecords(groupId);
         mCall.enqueue(callback);
