@@ -8,9 +8,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elrolix.peoplesafety.Activity.alarm.ChatRoomActivity;
+import com.elrolix.peoplesafety.Activity.alarm.HasNewCallActivity;
 import com.elrolix.peoplesafety.Activity.alarm.OfficeGuideActivity;
 import com.elrolix.peoplesafety.Activity.common.ComPassDetailActivity;
 import com.elrolix.peoplesafety.Activity.alarm.SimulationActivity;
+import com.elrolix.peoplesafety.Activity.alarm.VideoTypeActivity;
+import com.elrolix.peoplesafety.Activity.alarm.WebRtcActivity;
 import com.elrolix.peoplesafety.Activity.alarm.TrafficAlarmDetailActivity;
 import com.elrolix.peoplesafety.Activity.alarm.UpdataTrafficFinishActivity;
 import com.elrolix.peoplesafety.Activity.alarm.UpdataTrafficSceneImgActivity;
@@ -263,5 +266,105 @@ public class AlarmTest extends StandInTestCase {
         com.elrolix.peoplesafety.Activity.alarm.HistoryDetailActivity detail = start(nextStarted(history));
         await(() -> "处理中".equals(text(detail, R.id.history_detail_state_tv)));
         assertEquals(video.address, text(detail, R.id.history_detail_loc_tv));
+    }
+
+    /**
+     * Keeps the main thread running, as a phone's does, until the condition holds: the call's
+     * signalling line subscribes to its events on the main thread while the line opens.
+     */
+    private static void runMainThreadUntil(java.util.function.BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) throw new AssertionError("condition not met in time");
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The XMPP service a screen binds, run and bound as Android does. */
+    private static void runXmppService() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, com.elrolix.peoplesafety.services.XmppService.class);
+        android.app.Service service = org.robolectric.Robolectric.buildService(com.elrolix.peoplesafety.services.XmppService.class, intent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
+    }
+
+    /** J27: the video alarm from the home menu: the case is opened, the call joins its room, chats over STOMP and hangs up. */
+    @Test
+    public void videoAlarmJoinsTheRoomChatsAndHangsUp() throws Exception {
+        locate();
+        Store.User user = login();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(com.elrolix.peoplesafety.Base.AppConstants.requiredPermissions);
+        runXmppService();
+        // the phone's camera
+        android.hardware.camera2.CameraManager cameras = (android.hardware.camera2.CameraManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CAMERA_SERVICE);
+        shadowOf(cameras).addCamera("0", org.robolectric.shadows.ShadowCameraCharacteristics.newCameraCharacteristics());
+        HomeNewActivity home = tapHomeService("alarm");
+        VideoTypeActivity type = start(nextStarted(home));
+        click(type.findViewById(R.id.video_type_video_call_ll));
+        WebRtcActivity call = start(nextStarted(type));
+        assertEquals(1, server.alarm.cases.size());
+        AlarmRoutes.AlarmCase c = server.alarm.cases.values().iterator().next();
+        assertEquals("110报警中心", text(call, R.id.tv_alarm_title));
+        // the call joins the case's room and publishes its camera
+        runMainThreadUntil(() -> server.alarm.rooms.get(c.roomId).contains(user.userId));
+        startedService(com.elrolix.peoplesafety.services.StompKeepAliveService.class);
+
+        click(call.findViewById(R.id.web_rtc_chat_send_msg));
+        ((EditText) call.findViewById(R.id.web_rtc_chat_et)).setText("两人受伤");
+        click(call.findViewById(R.id.web_rtc_chat_send_btn));
+        await(() -> !server.alarm.messages(c.roomId).isEmpty());
+        assertEquals("两人受伤", server.alarm.messages(c.roomId).get(0).content);
+
+        // the phone plays the app's hang-up sound
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + call.getPackageName() + "/" + R.raw.wechat_video),
+                new ShadowMediaPlayer.MediaInfo(100, 0));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        click(call.findViewById(R.id.web_rtc_stop_video_iv));
+        click(button(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "结束"));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
+        await(() -> c.status == 1);
+        assertEquals(true, call.isFinishing());
+    }
+
+    /** The incoming call of a police officer, as the call notice opens it. */
+    private static Intent incomingCall(String ackUserId, String messageId) {
+        com.ixtevo.webrtclibrary.MediaInfoBean call = new com.ixtevo.webrtclibrary.MediaInfoBean();
+        call.setId("room-call");
+        return new Intent(RuntimeEnvironment.getApplication(), HasNewCallActivity.class)
+                .putExtra("VIDEO_CASE_INFO", call).putExtra("CALL_TYPE", "110")
+                .putExtra("ackUserId", ackUserId).putExtra("messageId", messageId);
+    }
+
+    /** J30: answering a police call acknowledges it on the server and opens the call as a C2C video call. */
+    @Test
+    public void incomingCallAnsweredOpensTheCall() throws Exception {
+        login();
+        HasNewCallActivity ring = start(incomingCall("police-110", "msg-1"));
+        click(ring.findViewById(R.id.has_new_call_answer_tv));
+        Intent call = nextStarted(ring);
+        assertEquals(WebRtcActivity.class.getName(), call.getComponent().getClassName());
+        assertEquals(true, call.getBooleanExtra("IS_C2C_CALL", false));
+        assertEquals(1, server.alarm.acks.size());
+        assertEquals("1", server.alarm.acks.get(0).get("ackCode"));
+        assertEquals("police-110", server.alarm.acks.get(0).get("ackUserId"));
+        assertEquals(true, ring.isFinishing());
+    }
+
+    /** Rejecting answers 2 when the call names its caller and message, and nothing when it does not; the screen closes either way. */
+    @Test
+    public void incomingCallRejected() throws Exception {
+        login();
+        HasNewCallActivity ring = start(incomingCall("police-110", "msg-2"));
+        click(ring.findViewById(R.id.has_new_call_reject_tv));
+        await(() -> server.alarm.acks.size() == 1);
+        assertEquals("2", server.alarm.acks.get(0).get("ackCode"));
+        assertEquals(true, ring.isFinishing());
+
+        HasNewCallActivity anonymous = start(incomingCall(null, null));
+        click(anonymous.findViewById(R.id.has_new_call_reject_tv));
+        assertEquals(true, anonymous.isFinishing());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(1, server.alarm.acks.size());
     }
 }

@@ -8,6 +8,7 @@ import com.elrolix.peoplesafety.Activity.publicwill.PublicWillActivity
 import com.elrolix.peoplesafety.Activity.publicwill.PublicWillListActivity
 import com.elrolix.peoplesafety.Activity.alarm.SimulationActivity
 import com.elrolix.peoplesafety.Activity.alarm.ReportRecordActivity
+import com.elrolix.peoplesafety.Activity.alarm.VideoTypeActivity
 import com.elrolix.peoplesafety.presenter.VideoTypePresenter
 import com.elrolix.peoplesafety.presenter.VersionPresenter
 import com.elrolix.peoplesafety.View.PeopleSafeUtil.HomeModelUtils
@@ -39,6 +40,9 @@ class AllModelUtil {
             "sms110" to { a, _, _ -> VideoTypePresenter().postTelephoto("203"); sms(a, SMS_110) },
             "alarmSim" to { a, _, _ -> a.startActivity(Intent(a, SimulationActivity::class.java)) },
             "alertHistory" to { a, _, _ -> a.startActivity(Intent(a, ReportRecordActivity::class.java)) },
+            // the video / silent alarm: the alarm-type screen checks the module switch and raises it
+            "alarm" to { a, _, _ -> a.startActivity(Intent(a, VideoTypeActivity::class.java)) },
+            "alarmSilence" to { a, _, _ -> a.startActivity(Intent(a, VideoTypeActivity::class.java)) },
             "tel" to { a, _, u -> dial(a, u) },
             "sms" to { a, _, u -> sms(a, u) },
             "clueMy" to { a, _, _ -> a.startActivity(Intent(a, ClueReportHistoryActivity::class.java)) },
