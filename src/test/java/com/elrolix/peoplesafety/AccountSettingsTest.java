@@ -163,6 +163,13 @@ public class AccountSettingsTest extends StandInTestCase {
         return start(new Intent(login, screen));
     }
 
+    /** Logs in and opens an entry of the mine tab's menu, dispatched by its code as the tab does. */
+    private <T extends Activity> T fromMineMenu(String code, String phone, String password) throws Exception {
+        HomeNewActivity home = loggedInAt(HomeNewActivity.class, phone, password);
+        com.elrolix.peoplesafety.View.PeopleSafeUtil.HomeModelUtils.PersonInfoTo(code, home, "");
+        return start(nextStarted(home));
+    }
+
     private static String text(Activity activity, int id) {
         return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
     }
@@ -285,7 +292,7 @@ public class AccountSettingsTest extends StandInTestCase {
     @Test
     public void theOldSettingsShowAboutUsAndSendFeedbackWithAPhoto() throws Exception {
         server.store.addUser("13800000031", "pw31");
-        AccountSafeActivity settings = loggedInAt(AccountSafeActivity.class, "13800000031", "pw31");
+        AccountSafeActivity settings = fromMineMenu("config", "13800000031", "pw31");
         click(settings.findViewById(R.id.ll_side_about_me));
         assertEquals(AboutUsActivity.class.getName(), nextStarted(settings).getComponent().getClassName());
         click(settings.findViewById(R.id.ll_feedback));
@@ -326,7 +333,7 @@ public class AccountSettingsTest extends StandInTestCase {
         installWechat();
         Store.WxUser wx = server.store.addWxUser("小刚", 1);
         Store.User user = server.store.addUser("13800000032", "pw32");
-        AccountSafeActivity settings = loggedInAt(AccountSafeActivity.class, "13800000032", "pw32");
+        AccountSafeActivity settings = fromMineMenu("config", "13800000032", "pw32");
         assertEquals("未绑定", text(settings, R.id.tv_bind_wechat));
         click(settings.findViewById(R.id.rl_bind_wechat));
         start(wechatAnswers(nextStarted(settings), server.store.wxAuthCode(wx)));
@@ -398,7 +405,7 @@ public class AccountSettingsTest extends StandInTestCase {
             server.account.addScore(user, "线索举报" + i, 5);
         }
         server.account.addScore(better, "实名认证", 100);
-        MineIntegralActivity points = loggedInAt(MineIntegralActivity.class, "13800000036", "pw36");
+        MineIntegralActivity points = fromMineMenu("myScore", "13800000036", "pw36");
         await(() -> "60".equals(text(points, R.id.tv_integral_num)));
         assertEquals("2", text(points, R.id.tv_integral_province_num));
         assertEquals("2", text(points, R.id.tv_integral_city_num));
