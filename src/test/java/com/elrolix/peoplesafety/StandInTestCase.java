@@ -30,6 +30,12 @@ public abstract class StandInTestCase {
 
     @Before
     public void startServer() throws Exception {
+        // a phone's platform handler for a crash on another thread; the crash-report SDK the app starts
+        // at login passes crashes on to it, and would otherwise end the whole test JVM
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            System.err.println("uncaught on " + thread.getName());
+            e.printStackTrace();
+        });
         // each test is a new phone: the app's singletons hold the previous test's storage
         ReflectionHelpers.setStaticField(com.elrolix.peoplesafety.Utils.SpHelper.class, "instance", null);
         // the Application put the hub host into the previous SpHelper before this reset: again, on this phone's
