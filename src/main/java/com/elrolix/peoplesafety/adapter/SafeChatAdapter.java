@@ -64,7 +64,7 @@ public class SafeChatAdapter extends RecyclerArrayAdapter {
     @Override
     public int getViewType(int position) {
         // Every item in the data list must be a MessageInfo, or this cast throws.
-        return ((MessageInfo)getAllData().get(position)).getType();
+        return ((MessageInfo)getAllData().get(position)).getDirection();
     }
 
     /**

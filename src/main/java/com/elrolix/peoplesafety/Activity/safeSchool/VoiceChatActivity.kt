@@ -22,13 +22,13 @@ import com.google.gson.Gson
 import com.elrolix.peoplesafety.Activity.alarm.ChatRoomActivity
 import com.elrolix.peoplesafety.Activity.common.ShowPhotoActivity
 import com.elrolix.peoplesafety.Base.BaseActivity
-import com.elrolix.peoplesafety.Interface.DownLoadSafeView
+import com.elrolix.peoplesafety.download.ItemCallback
 import com.elrolix.peoplesafety.R
 import com.elrolix.peoplesafety.Tools.eventbus.EventBusMessage
 import com.elrolix.peoplesafety.Tools.imui.enity.FullImageInfo
 import com.elrolix.peoplesafety.Tools.imui.enity.MessageInfo
 import com.elrolix.peoplesafety.Tools.imui.ui.FullImageActivity
-import com.elrolix.peoplesafety.Tools.imui.util.MediaManager
+import com.elrolix.peoplesafety.View.common.MediaManager
 import com.elrolix.peoplesafety.Tools.imui.widget.EmotionInputDetector
 import com.elrolix.peoplesafety.Utils.Lg
 import com.elrolix.peoplesafety.Utils.SpHelper
@@ -48,7 +48,7 @@ import org.jivesoftware.smackx.forward.packet.Forwarded
 import org.jxmpp.jid.EntityBareJid
 
 class VoiceChatActivity : BaseActivity(), ServiceConnection,
-    SafeChatAdapter.onItemClickListener, XmppService.XMPPIncomingMessageListener {
+    SafeChatAdapter.ChatActionListener, XmppService.MessageListener {
 
     val tag = javaClass.simpleName
     lateinit var chatAdapter: SafeChatAdapter
@@ -84,7 +84,7 @@ class VoiceChatActivity : BaseActivity(), ServiceConnection,
         findViewById<RecyclerView>(R.id.chat_room_lv).adapter = chatAdapter
         initDetector()
         setListeners()
-        chatAdapter.setOnItemClickListener(this)
+        chatAdapter.setListener(this)
         this.bindService(Intent(this, XmppService::class.java), this, Context.BIND_AUTO_CREATE)
     }
 
@@ -104,10 +104,10 @@ class VoiceChatActivity : BaseActivity(), ServiceConnection,
 
     private fun setListeners() {
         findViewById<LinearLayout>(R.id.ll_chat_album).setOnClickListener {
-            openAlbum()
+            chooseLocImage()
         }
         findViewById<LinearLayout>(R.id.ll_chat_camera).setOnClickListener {
-            openCamera()
+            getImageFromCaramer()
         }
         findViewById<LinearLayout>(R.id.ll_chat_voideo).setOnClickListener {
             ShowPhotoActivity.startForResult(this, 323)
@@ -174,8 +174,8 @@ class VoiceChatActivity : BaseActivity(), ServiceConnection,
             messageInfo.type = 4
 
         }
-        messageInfo.createTime = System.currentTimeMillis().toString()
-        messageInfo.header = ChatRoomActivity.userHeader
+        messageInfo.time = System.currentTimeMillis().toString()
+        messageInfo.header = ChatRoomActivity.securityHeaderIcon
         // Direction 2 marks an outgoing message. onVoiceClick draws only direction 1 on the left.
         messageInfo.direction = 2
         addMessage(messageInfo)
@@ -278,7 +278,7 @@ class VoiceChatActivity : BaseActivity(), ServiceConnection,
             markSendFailed(eventBusMessage.message)
         } else if (eventBusMessage.code == 671) {
             val eventMessage = eventBusMessage.entity
-            if (eventMessage?.event != null && eventMessage.event == "R_MSG_RECEIVE") {
+            if (eventMessage?.signal != null && eventMessage.signal == "R_MSG_RECEIVE") {
                 val receiverBody = Gson().fromJson(
                         eventMessage.body.toString(), ReceiverBody::class.java
                 )
@@ -332,7 +332,7 @@ class VoiceChatActivity : BaseActivity(), ServiceConnection,
         } else {
             info.imageUrl = this.messageInfoList[position].imageUrl
         }
-        EventBus.getDefault().f(info)
+        EventBus.getDefault().postSticky(info)
         startActivity(Intent(this, FullImageActivity::class.java))
         overridePendingTransition(0, 0)
     }
@@ -378,21 +378,21 @@ class VoiceChatActivity : BaseActivity(), ServiceConnection,
 
     }
 
-    internal var downloadCallback: DownLoadSafeView = object :
-        DownLoadSafeView {
-        override fun onDownloadSuccess(path: String) {
+    internal var downloadCallback: ItemCallback = object :
+        ItemCallback {
+        override fun onAdd(path: String) {
             PublicUtils.openVideo(this@VoiceChatActivity, path)
             dismissLoadingDialog()
         }
 
-        override fun onDownloadFailed(msg: String) {
+        override fun onRemove(msg: String) {
             // The toast is posted to the UI thread because the callback's thread is not assumed.
             runOnUiThread { showToast("下载失败, 请重试...") }
             dismissLoadingDialog()
         }
     }
 
-    override fun onHeaderClick(position: Int) {
+    override fun onItemClick(position: Int) {
     }
 
     override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
@@ -400,8 +400,8 @@ class VoiceChatActivity : BaseActivity(), ServiceConnection,
         // queryChatMessageHistoryResult.
         xmppBinder = binder as XmppService.XmppBinder
         //设置消息监听
-        xmppBinder.addIncomingMessageListener(this)
-        xmppBinder.queryChatMessageHistory(chatId, 40)
+        xmppBinder.addListener(this)
+        xmppBinder.queryChatHistory(chatId, 40)
     }
 
     override fun onServiceDisconnected(name: ComponentName?) {
@@ -412,7 +412,7 @@ class VoiceChatActivity : BaseActivity(), ServiceConnection,
         super.onDestroy()
         // The activity can be destroyed before the service connects, leaving the binder unset.
         if (::xmppBinder.isInitialized) {
-            xmppBinder.removeIncomingMessageListener(this)
+            xmppBinder.removeListener(this)
         }
         this.unbindService(this)
         MediaManager.release()

@@ -53,7 +53,7 @@ public class ChatHelper {
         messageInfo.setImageUrl(sImgUrl);
         // Type 1 (image) and type 2 (video) match the values getType returns for [img] and [video]
         // content.
-        messageInfo.setType(2); // 消息的方向 1:收到；2：发出
+        messageInfo.setDirection(2); // 消息的方向 1:收到；2：发出
         messageInfo.setHeader(ChatRoomActivity.securityHeaderIcon);
         messageInfo.setSendState(3);
         messageInfo.setType(1);
@@ -66,7 +66,7 @@ public class ChatHelper {
         // substring(1) drops the first character of the path, and throws on an empty string.
         messageInfo.setFilepath(filePath.substring(1));
         Lg.i(TAG, "showSendVideoMsg: "+filePath.substring(1));
-        messageInfo.setType(2); // 消息的方向 1:收到；2：发出
+        messageInfo.setDirection(2); // 消息的方向 1:收到；2：发出
         messageInfo.setHeader(ChatRoomActivity.securityHeaderIcon);
         messageInfo.setSendState(3);
         messageInfo.setType(2);
@@ -171,9 +171,9 @@ public class ChatHelper {
         // Messages from the current user are marked outgoing (2), all others incoming (1). A null
         // user id on the message throws.
         if (!msg.getUserId().equals(SpHelper.getInstance().getUserId())) {
-            msg.setType(1); // 消息的方向 1:收到；2：发出
+            msg.setDirection(1); // 消息的方向 1:收到；2：发出
         } else {
-            msg.setType(2); // 消息的方向 1:收到；2：发出
+            msg.setDirection(2); // 消息的方向 1:收到；2：发出
         }
         msg.setHeader( ChatRoomActivity.securityHeaderIcon);
         msg.setSendState(5);
@@ -226,7 +226,7 @@ public class ChatHelper {
         MessageInfo info = new MessageInfo();
         info.setContent(s);
         info.setName(clientId);
-        info.setType(1); // 消息的方向 1:收到；2：发出
+        info.setDirection(1); // 消息的方向 1:收到；2：发出
         info.setHeader( ChatRoomActivity.securityHeaderIcon);
         info.setSendState(5);
         // 信息的类型

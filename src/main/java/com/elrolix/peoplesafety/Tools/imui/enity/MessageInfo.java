@@ -18,6 +18,26 @@ public class MessageInfo {
     private String time;
     /** the sender's user id */
     private String userId;
+    /** 消息的方向 1:收到；2：发出 */
+    private int direction;
+
+    public MessageInfo() {
+    }
+
+    /** A message of the archive: sender id, content and time in milliseconds. */
+    public MessageInfo(String userId, String content, String time) {
+        this.userId = userId;
+        this.content = content;
+        this.time = time;
+    }
+
+    public int getDirection() {
+        return direction;
+    }
+
+    public void setDirection(int direction) {
+        this.direction = direction;
+    }
 
     public Long getId() {
         return id;
