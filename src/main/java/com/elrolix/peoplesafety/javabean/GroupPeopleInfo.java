@@ -3,7 +3,7 @@ package com.elrolix.peoplesafety.javabean;
 /**
  * A member of a guardian group.
  */
-public class GroupPeopleInfo {
+public class GroupPeopleInfo implements java.io.Serializable {
     private String memberId;
     private String groupId;
     private String userId;

@@ -353,6 +353,17 @@ public class SafeGroupPresenter extends BasePresenter {
         });
     }
 
+    /** Saves a member's remark (GroupPeopleInfoActivity); success tells the view to refresh. */
+    public void updateMemberRemark(String groupId, String memberId, String remark) {
+        GroupModel2 groupModel2 = new GroupModel2(refreshView.getActContext());
+        groupModel2.updateMemberRemark(groupId, memberId, remark, new JsonCallback(refreshView) {
+            @Override
+            public void onSuccess(BaseJson baseJson) {
+                refreshView.onRefresh();
+            }
+        });
+    }
+
     public interface RefreshView extends LoadingView {
         void onRefresh();
     }

@@ -50,8 +50,6 @@ class GroupDetailAdapter(context: Context, layout: Int, val  groupPeopleInfo: Mu
         tv_change.setOnClickListener( object :View.OnClickListener
         {
             override fun onClick(v: View?) {
-                // The whole member is passed under "data". The cast throws at runtime if
-                // GroupPeopleInfo is not Serializable.
                 context.startActivity(Intent(context,GroupPeopleInfoActivity::class.java).putExtra("data",info as Serializable))
 
             }

@@ -12,6 +12,7 @@ import com.elrolix.peoplesafety.Base.BaseActivity
 import com.elrolix.peoplesafety.Base.BaseFragmentAdapter
 import com.elrolix.peoplesafety.R
 import com.elrolix.peoplesafety.fragment.FriendFragment
+import com.elrolix.peoplesafety.fragment.GroupFragment
 
 import kotlinx.android.synthetic.main.activity_friend_group.*
 
@@ -35,6 +36,7 @@ class FriendGroupActivity : BaseActivity()  {
         val friendFragment = FriendFragment()
 
         fragments.add(friendFragment)
+        fragments.add(GroupFragment())
 
         //adapter
         view_pager.adapter = BaseFragmentAdapter(supportFragmentManager, fragments)
