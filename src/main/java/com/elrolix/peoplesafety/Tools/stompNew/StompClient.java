@@ -20,6 +20,7 @@ import io.reactivex.BackpressureStrategy;
 import io.reactivex.Completable;
 import io.reactivex.Flowable;
 import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.BehaviorSubject;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -28,7 +29,8 @@ import okhttp3.WebSocketListener;
 
 /**
  * A STOMP 1.2 client over OkHttp's WebSocket. connect() opens the line and sends CONNECT with the
- * agreed heart-beats; lifecycle() reports OPENED once the broker answers CONNECTED; topic(dest)
+ * agreed heart-beats; lifecycle() reports OPENED once the broker answers CONNECTED (a subscriber
+ * that comes later gets the line's latest event first); topic(dest)
  * subscribes (now or as soon as the line is open) and gives the MESSAGE frames of that
  * destination; send(dest, payload) sends a SEND frame (queued until the line is open).
  */
@@ -37,7 +39,7 @@ public class StompClient {
 
     private final String url;
     private final Map<String, String> handshakeHeaders;
-    private final PublishSubject<LifecycleEvent> lifecycle = PublishSubject.create();
+    private final BehaviorSubject<LifecycleEvent> lifecycle = BehaviorSubject.create();
     private final PublishSubject<StompMessage> messages = PublishSubject.create();
     /** Destination -> subscription id, sent again on every (re)connect. */
     private final Map<String, String> topics = new ConcurrentHashMap<>();
