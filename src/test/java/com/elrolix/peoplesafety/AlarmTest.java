@@ -331,6 +331,9 @@ public class AlarmTest extends StandInTestCase {
     private static Intent incomingCall(String ackUserId, String messageId) {
         com.ixtevo.webrtclibrary.MediaInfoBean call = new com.ixtevo.webrtclibrary.MediaInfoBean();
         call.setId("room-call");
+        // the phone's default ringtone
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), android.provider.Settings.System.DEFAULT_RINGTONE_URI),
+                new ShadowMediaPlayer.MediaInfo(3000, 0));
         return new Intent(RuntimeEnvironment.getApplication(), HasNewCallActivity.class)
                 .putExtra("VIDEO_CASE_INFO", call).putExtra("CALL_TYPE", "110")
                 .putExtra("ackUserId", ackUserId).putExtra("messageId", messageId);
