@@ -288,17 +288,21 @@ public class AlarmTest extends StandInTestCase {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
     }
 
+    /** What a call needs of the phone: the permissions granted, the XMPP service running, a camera. */
+    private static void prepareCall() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(com.elrolix.peoplesafety.Base.AppConstants.requiredPermissions);
+        runXmppService();
+        android.hardware.camera2.CameraManager cameras = (android.hardware.camera2.CameraManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CAMERA_SERVICE);
+        shadowOf(cameras).addCamera("0", org.robolectric.shadows.ShadowCameraCharacteristics.newCameraCharacteristics());
+    }
+
     /** J27: the video alarm from the home menu: the case is opened, the call joins its room, chats over STOMP and hangs up. */
     @Test
     public void videoAlarmJoinsTheRoomChatsAndHangsUp() throws Exception {
         locate();
         Store.User user = login();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(com.elrolix.peoplesafety.Base.AppConstants.requiredPermissions);
-        runXmppService();
-        // the phone's camera
-        android.hardware.camera2.CameraManager cameras = (android.hardware.camera2.CameraManager) RuntimeEnvironment.getApplication()
-                .getSystemService(android.content.Context.CAMERA_SERVICE);
-        shadowOf(cameras).addCamera("0", org.robolectric.shadows.ShadowCameraCharacteristics.newCameraCharacteristics());
+        prepareCall();
         HomeNewActivity home = tapHomeService("alarm");
         VideoTypeActivity type = start(nextStarted(home));
         click(type.findViewById(R.id.video_type_video_call_ll));
@@ -369,5 +373,61 @@ public class AlarmTest extends StandInTestCase {
         assertEquals(true, anonymous.isFinishing());
         org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals(1, server.alarm.acks.size());
+    }
+
+    /** J29: SOS from the alarm screen's test button: the SOS record opens where the phone is and the alarm is raised; two back presses hang it up. */
+    @Test
+    public void sosOpensTheRecordAndRaisesTheAlarm() throws Exception {
+        locate();
+        Store.User user = login();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(com.elrolix.peoplesafety.Base.AppConstants.requiredPermissions);
+        HomeNewActivity home = tapHomeService("alarm");
+        VideoTypeActivity type = start(nextStarted(home));
+        click(type.findViewById(R.id.video_type_test_call_ll));
+        com.elrolix.peoplesafety.Activity.alarm.SosActivity sos = start(nextStarted(type));
+        await(() -> server.safe.records.size() == 1 && server.alarm.cases.size() == 1);
+        java.util.Map<String, Object> record = server.safe.records.values().iterator().next();
+        assertEquals(user.userId, record.get("userId"));
+        assertEquals("38.05", record.get("lat"));
+        AlarmRoutes.AlarmCase c = server.alarm.cases.values().iterator().next();
+        assertEquals(user.userId, c.userId);
+
+        sos.onBackPressed();
+        sos.onBackPressed();
+        await(() -> c.status == 1);
+        assertEquals(true, sos.isFinishing());
+    }
+
+    /** J36: a web page starts a live room: the room screen joins it on the signalling line and publishes the camera. */
+    @Test
+    public void webPageStartsALiveRoom() throws Exception {
+        Store.User user = login();
+        prepareCall();
+        server.alarm.rooms.put("live-1", new java.util.ArrayList<>(java.util.Collections.singletonList(AlarmRoutes.POLICE)));
+        com.elrolix.peoplesafety.Activity.common.CustomTopBarWebActivity web = start(new Intent(RuntimeEnvironment.getApplication(),
+                com.elrolix.peoplesafety.Activity.common.CustomTopBarWebActivity.class)
+                .putExtra(com.elrolix.peoplesafety.Activity.common.CustomTopBarWebActivity.WEB_TYPE_KEY, "http://rd.internal.example/h5/live.html"));
+        // the page's script calls the screen's "android" object
+        Object page = shadowOf(webViewOf(web.getWindow().getDecorView())).getJavascriptInterface("android");
+        java.lang.reflect.Method startLive = page.getClass().getDeclaredMethod("startLiveVideo", String.class);
+        startLive.setAccessible(true);
+        startLive.invoke(page, "{\"id\":\"live-1\",\"signalingServer\":\"" + AlarmRoutes.STOMP_HOST
+                + "\",\"signalingBean\":{\"protocolFlag\":\"stomp\",\"stompHost\":\"" + AlarmRoutes.STOMP_HOST
+                + "\",\"stompDestination\":\"live-1\"}}");
+        com.elrolix.peoplesafety.Activity.alarm.SimpleVideoRoomActivity room = start(nextStarted(web));
+        runMainThreadUntil(() -> server.alarm.rooms.get("live-1").contains(user.userId));
+        click(room.findViewById(R.id.activity_simple_video_room_finish_iv));
+        assertEquals(true, room.isFinishing());
+    }
+
+    private static android.webkit.WebView webViewOf(View view) {
+        if (view instanceof android.webkit.WebView) return (android.webkit.WebView) view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.webkit.WebView found = webViewOf(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
