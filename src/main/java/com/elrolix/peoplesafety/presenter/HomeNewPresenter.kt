@@ -36,6 +36,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.io.IOException
 import com.elrolix.peoplesafety.services.StompKeepAliveService
+import com.elrolix.peoplesafety.services.XmppService
 
 class HomeNewPresenter constructor(val homeNewView: HomeNewView) : BasePresenter() {
 
@@ -274,6 +275,7 @@ class HomeNewPresenter constructor(val homeNewView: HomeNewView) : BasePresenter
                     AppDatabaseHelper.getInstance().saveHostServiceInfo(entity)//保存的是新的数据
                     // the area's servers are known: the STOMP line and the XMPP login start with them
                     StompKeepAliveService.start(PeopleSafetyApplication.getAppContext())
+                    XmppService.start(PeopleSafetyApplication.getAppContext())
                     val services = entity.services
                     services?.let {
                         for (msbBean in it) {
