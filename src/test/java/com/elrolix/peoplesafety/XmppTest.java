@@ -15,6 +15,15 @@ import com.elrolix.peoplesafety.Utils.SpHelper;
 import com.elrolix.peoplesafety.services.AppLocationService;
 import com.elrolix.peoplesafety.services.StompKeepAliveService;
 
+import com.elrolix.peoplesafety.Tools.eventbus.EventBusMessage;
+import com.elrolix.peoplesafety.services.XmppService;
+
+import org.greenrobot.eventbus.EventBus;
+import org.jivesoftware.smack.AbstractXMPPConnection;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import standin.Prosody;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -140,5 +149,75 @@ public class XmppTest extends StandInTestCase {
         SpHelper.getInstance().setLastAlarmFinishTime(System.currentTimeMillis() - 2 * 60 * 60 * 1000);
         AppLocationService late = Robolectric.buildService(AppLocationService.class).create().startCommand(0, 1).get();
         assertTrue(shadowOf(late).isStoppedBySelf());
+    }
+
+    /** The other party of the app's XMPP user: a plain Smack client on prosody. */
+    private static AbstractXMPPConnection party(String user, String password) throws Exception {
+        AbstractXMPPConnection c = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
+                .setHostAddress(java.net.InetAddress.getByName("127.0.0.1")).setPort(Prosody.PORT)
+                .setXmppDomain(Prosody.DOMAIN).setResource("party").build());
+        c.connect().login(user, password);
+        return c;
+    }
+
+    /** The app's XMPP connection (the service keeps it to itself). */
+    private static AbstractXMPPConnection connectionOf(XmppService service) throws Exception {
+        java.lang.reflect.Field f = XmppService.class.getDeclaredField("xmppConnection");
+        f.setAccessible(true);
+        return (AbstractXMPPConnection) f.get(service);
+    }
+
+    private static boolean loggedIn(XmppService service) throws Exception {
+        AbstractXMPPConnection c = connectionOf(service);
+        return c != null && c.isAuthenticated();
+    }
+
+    /**
+     * J23 commands: the centre's account asks for the position over XMPP (answered to it on XMPP) and
+     * for the coordinate upload (the STOMP line starts); a guarded trip's start/stop (18714/18715)
+     * runs UpLoadLocationManager's uploads to safe/v1/locs.
+     */
+    @Test
+    public void centreCommandsStartAndStopTheUploads() throws Exception {
+        locateIn(38.05, 114.55);
+        Store.User user = logInToHome();
+        XmppService service = startedService(XmppService.class);
+        AbstractXMPPConnection centre = null;
+        try {
+            await(() -> { try { return loggedIn(service); } catch (Exception e) { throw new RuntimeException(e); } });
+            org.jxmpp.jid.EntityFullJid app = connectionOf(service).getUser();
+            assertEquals(user.userId, app.getLocalpart().toString());
+            centre = party(Prosody.SYSTEM, Prosody.SYSTEM_PASSWORD);
+            List<String> positions = new CopyOnWriteArrayList<>();
+            centre.addAsyncStanzaListener(st -> positions.add(((Message) st).getBody()),
+                    st -> st instanceof Message && ((Message) st).getType() == Message.Type.headline && ((Message) st).getBody().contains("lat"));
+            Message ask = new Message(app, Message.Type.headline);
+            ask.setBody("{\"event\":\"S_UPLOAD_USER_COORDINATE\"}");
+            centre.sendStanza(ask);
+            await(() -> !positions.isEmpty());
+            assertTrue(positions.get(0), positions.get(0).contains("\"lat\":\"38.05\""));
+
+            ask = new Message(app, Message.Type.headline);
+            ask.setBody("{\"event\":\"R_START_UPLOAD_COORDINATE_NOTICE\"}");
+            centre.sendStanza(ask);
+            startedService(StompKeepAliveService.class).onDestroy();
+
+            // a guarded trip of the user's own: its start hands the uploads to UpLoadLocationManager
+            server.safe.records.put("T23", new java.util.HashMap<>(java.util.Map.of("userId", user.userId, "status", 1)));
+            server.safe.locs.put("T23", new CopyOnWriteArrayList<>());
+            EventBus.getDefault().post(new EventBusMessage(18714, "T23"));
+            await(() -> server.safe.locs.get("T23").size() == 1);
+            assertEquals("38.05", server.safe.locs.get("T23").get(0).get("lat"));
+            idleFor(10_000);
+            await(() -> server.safe.locs.get("T23").size() == 2);
+            EventBus.getDefault().post(new EventBusMessage(18715));
+            idleFor(30_000);
+            Thread.sleep(300);
+            idleFor(1_000);
+            assertEquals(2, server.safe.locs.get("T23").size());
+        } finally {
+            if (centre != null) centre.disconnect();
+            service.onDestroy();
+        }
     }
 }
