@@ -6,7 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.example.webrtclibrary.MediaInfoBean
+import com.ixtevo.webrtclibrary.MediaInfoBean
 import com.elrolix.peoplesafety.Activity.drugControl.DrugMyCheckVideoActivity
 import com.elrolix.peoplesafety.Activity.drugControl.DrugPlayVideoActivity
 import com.elrolix.peoplesafety.Base.BaseFragment

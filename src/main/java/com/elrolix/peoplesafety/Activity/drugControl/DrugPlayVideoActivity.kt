@@ -1,7 +1,7 @@
 package com.elrolix.peoplesafety.Activity.drugControl
 
 import android.os.Bundle
-import com.example.webrtclibrary.MediaInfoBean
+import com.ixtevo.webrtclibrary.MediaInfoBean
 import com.elrolix.peoplesafety.Base.BaseWebRtcActivity
 import com.elrolix.peoplesafety.R
 import kotlinx.android.synthetic.main.activity_drug_play_video.*
