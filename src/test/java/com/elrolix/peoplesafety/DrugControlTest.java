@@ -140,4 +140,30 @@ public class DrugControlTest extends StandInTestCase {
         await(() -> empty.findViewById(R.id.no_data_view).getVisibility() == android.view.View.VISIBLE);
         assertEquals(android.view.View.GONE, empty.findViewById(R.id.drug_article_rv).getVisibility());
     }
+
+    /** J53: the spot-check history of a person (from the manifest), one-way tab first; a row opens its recording; an answered check reports its state on leaving. */
+    @Test
+    public void j53CheckHistoryPlaysARecordingAndTheSenderReportsItsState() throws Exception {
+        login();
+        server.drug.addCheckVideo("s1", "9001", "ONE_WAY", "2026-12-02 10:00:00");
+        server.drug.addCheckVideo("s2", "9001", "TWO_WAY", "2026-12-03 10:00:00");
+        com.elrolix.peoplesafety.Activity.drugControl.DrugCheckHistoryActivity history = start(new Intent(
+                RuntimeEnvironment.getApplication(), com.elrolix.peoplesafety.Activity.drugControl.DrugCheckHistoryActivity.class).putExtra("id", "9001"));
+        RecyclerView list = history.findViewById(R.id.drug_check_history_rv);
+        await(() -> list.getChildCount() == 1);
+        assertEquals("2026-12-02 10:00:00", ((TextView) list.getChildAt(0).findViewById(R.id.item_drugs_check_video_time_tv)).getText().toString());
+        click(list.getChildAt(0));
+        Intent play = nextStarted(history);
+        assertEquals(com.elrolix.peoplesafety.Activity.drugControl.DrugPlayVideoActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("s1", ((com.ixtevo.webrtclibrary.MediaInfoBean) play.getSerializableExtra("data")).getVideoGroupId());
+        assertTrue(!start(play).isFinishing());
+
+        com.ixtevo.webrtclibrary.MediaInfoBean room = (com.ixtevo.webrtclibrary.MediaInfoBean) play.getSerializableExtra("data");
+        com.elrolix.peoplesafety.Activity.drugControl.DrugSendVideoActivity send = start(new Intent(RuntimeEnvironment.getApplication(),
+                com.elrolix.peoplesafety.Activity.drugControl.DrugSendVideoActivity.class).putExtra("data", room));
+        click(send.findViewById(R.id.iv_cancel));
+        await(() -> server.drug.checkStates.containsKey("s1"));
+        assertEquals("1", server.drug.checkStates.get("s1").get("state"));
+        assertTrue(send.isFinishing());
+    }
 }

@@ -76,13 +76,13 @@ class DrugCheckVideoFragment(
         // does not duplicate rows.
         mVideoList.clear()
         mVideoList.addAll(videoList)
-        mCheckVideoAdapter.updateList(mVideoList)
+        mCheckVideoAdapter.updataList(mVideoList)
     }
 
     override fun getTwoWayVideoSuccess(videoList: List<DrugCheckVideoBean>) {
         mVideoList.clear()
         mVideoList.addAll(videoList)
-        mCheckVideoAdapter.updateList(mVideoList)
+        mCheckVideoAdapter.updataList(mVideoList)
     }
 
     override fun getVideoMediaBeanSuccess(mediaInfoBean: MediaInfoBean) {

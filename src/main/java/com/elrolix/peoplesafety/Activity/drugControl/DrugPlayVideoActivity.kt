@@ -27,7 +27,7 @@ class DrugPlayVideoActivity : BaseWebRtcActivity() {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        setupVideoView(
+        startVideoWithMode(
             null,drug_play_video_fl,mediaInfoBean,-1,
             2
         )
@@ -35,7 +35,7 @@ class DrugPlayVideoActivity : BaseWebRtcActivity() {
 
     override fun initVideo() {
         super.initVideo()
-        startVideo()
+        startSignLine()
     }
 
 }

@@ -44,7 +44,7 @@ class DrugSendVideoActivity : BaseWebRtcActivity(), DrugSendVideoPresenter.DrugS
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        setupVideoView(
+        startVideoWithMode(
             null,drug_send_video_fl,mediaInfoBean,-1,
             4
         )
@@ -52,7 +52,7 @@ class DrugSendVideoActivity : BaseWebRtcActivity(), DrugSendVideoPresenter.DrugS
 
     override fun initVideo() {
         super.initVideo()
-        startVideo()
+        startSignLine()
         // Called once right after startVideo. Each tap on drug_send_video_fl calls it again.
         val camera = switchCamera()
         Lg.i(TAG,"---initVideo===${camera}")
