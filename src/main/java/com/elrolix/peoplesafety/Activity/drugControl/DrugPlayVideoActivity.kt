@@ -1,7 +1,7 @@
 package com.elrolix.peoplesafety.Activity.drugControl
 
 import android.os.Bundle
-import com.example.webrtclibrary.MediaInfoBean
+import com.ixtevo.webrtclibrary.MediaInfoBean
 import com.elrolix.peoplesafety.Base.BaseWebRtcActivity
 import com.elrolix.peoplesafety.R
 import kotlinx.android.synthetic.main.activity_drug_play_video.*
@@ -27,7 +27,7 @@ class DrugPlayVideoActivity : BaseWebRtcActivity() {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        setupVideoView(
+        startVideoWithMode(
             null,drug_play_video_fl,mediaInfoBean,-1,
             2
         )
@@ -35,7 +35,7 @@ class DrugPlayVideoActivity : BaseWebRtcActivity() {
 
     override fun initVideo() {
         super.initVideo()
-        startVideo()
+        startSignLine()
     }
 
 }
