@@ -75,7 +75,7 @@ import com.elrolix.peoplesafety.Tools.guide.core.Controller;
 import com.elrolix.peoplesafety.Tools.guide.listener.OnGuideChangedListener;
 import com.elrolix.peoplesafety.Tools.guide.model.GuidePage;
 import com.elrolix.peoplesafety.Tools.guide.model.HighLight;
-import com.elrolix.peoplesafety.Tools.imui.util.MediaManager;
+import com.elrolix.peoplesafety.View.common.MediaManager;
 import com.elrolix.peoplesafety.Tools.imui.util.PhoneUtil;
 import com.elrolix.peoplesafety.Tools.webrtcController.WebRtcSignController;
 import com.elrolix.peoplesafety.Tools.webrtcController.WebRtcSignListener;
