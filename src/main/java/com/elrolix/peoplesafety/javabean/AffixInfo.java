@@ -26,6 +26,7 @@ public class AffixInfo {
     public static class traceInfo {
         private String lat;
         private String lng;
+        private String address;
 
         public String getLat() {
             return lat;
@@ -33,6 +34,10 @@ public class AffixInfo {
 
         public String getLng() {
             return lng;
+        }
+
+        public String getAddress() {
+            return address;
         }
     }
 }

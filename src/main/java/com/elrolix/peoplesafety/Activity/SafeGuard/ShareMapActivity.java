@@ -618,7 +618,7 @@ public class ShareMapActivity extends BaseWebRtcActivity implements AMap.OnMyLoc
         mSafeAccompanyRecordingTimeTv.setVisibility(View.GONE);
         // Retitles the trip as a record once it has ended.
         mTvCenter.setText(userName + "出行记录");
-        showInteractionDialogBack("对方已结束出行,是否退出?", (dialog, which) -> {
+        showInteractionDialog("对方已结束出行,是否退出?", (dialog, which) -> {
             onExitConfirm(dialog, which);
         });
     }

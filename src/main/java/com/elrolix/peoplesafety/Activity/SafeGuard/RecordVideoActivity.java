@@ -19,7 +19,7 @@ import com.elrolix.peoplesafety.R;
 import com.elrolix.peoplesafety.Tools.eventbus.EventBusMessage;
 import com.elrolix.peoplesafety.Utils.Lg;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Plays one media item into mSvrTarge. The screen closes on its own when playback ends.
@@ -93,7 +93,7 @@ public class RecordVideoActivity extends BaseWebRtcActivity {
     private void onReconnecting() {
         EventBusMessage eventBusMessage = new EventBusMessage(18688);
         eventBusMessage.setMediaInfoBean(mediaInfoBean);
-        c.a().d(eventBusMessage);
+        EventBus.getDefault().post(eventBusMessage);
     }
 
     @Override
