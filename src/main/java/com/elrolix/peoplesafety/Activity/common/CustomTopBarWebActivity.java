@@ -39,6 +39,7 @@ import com.google.gson.JsonObject;
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.AgentWebConfig;
 import com.elrolix.peoplesafety.Activity.alarm.AlarmUtil;
+import com.elrolix.peoplesafety.Activity.alarm.SimpleVideoRoomActivity;
 import com.elrolix.peoplesafety.Activity.alarm.SimulationActivity;
 import com.elrolix.peoplesafety.Activity.alarm.VideoActivity;
 import com.elrolix.peoplesafety.Activity.clue.report.ClueMapActivity;
@@ -85,9 +86,8 @@ public class CustomTopBarWebActivity extends BaseWebsActivity implements
     public static final String WEB_TYPE_KEY = "WEB_TYPE";
     private static final String TAG = "CustomTopBarWebActivity";
     public static final String NEED_TOKEN_KEY = "NEED_TOKEN";
-    // The live room (webrtc area), the team trip (safe area) and the safe hub (safe area) are
-    // opened by name until their classes are built.
-    private static final String SIMPLE_VIDEO_ROOM = "com.elrolix.peoplesafety.Activity.alarm.SimpleVideoRoomActivity";
+    // The team trip (safe area) and the safe hub (safe area) are opened by name until their
+    // classes are built.
     private static final String CREAT_GATHER = "com.elrolix.peoplesafety.Activity.SafeGuard.gather.CreatGatherActivity";
     private static final String SAFEGOING_ALL = "com.elrolix.peoplesafety.Activity.SafeGuard.SafegoingAllActivity";
     @BindView(R.id.custom_web_ll)
@@ -602,7 +602,7 @@ public class CustomTopBarWebActivity extends BaseWebsActivity implements
         public void startLiveVideo(String mediaInfo) {
             MediaInfoBean mediaInfoBean = new Gson().fromJson(mediaInfo, MediaInfoBean.class);
             Lg.i(TAG, "---startLiveVideo===" + mediaInfoBean.toString());
-            Intent intent = new Intent().setClassName(CustomTopBarWebActivity.this, SIMPLE_VIDEO_ROOM);
+            Intent intent = new Intent(CustomTopBarWebActivity.this, SimpleVideoRoomActivity.class);
             intent.putExtra("VIDEO_CASE_INFO", mediaInfoBean);
             intent.putExtra("VIDEO_TYPE", 1);
             startActivity(intent);
@@ -612,7 +612,7 @@ public class CustomTopBarWebActivity extends BaseWebsActivity implements
         public void playLiveVideo(String mediaInfo) {
             MediaInfoBean mediaInfoBean = new Gson().fromJson(mediaInfo, MediaInfoBean.class);
             Lg.i(TAG, "---playLiveVideo===" + mediaInfoBean.toString());
-            Intent intent = new Intent().setClassName(CustomTopBarWebActivity.this, SIMPLE_VIDEO_ROOM);
+            Intent intent = new Intent(CustomTopBarWebActivity.this, SimpleVideoRoomActivity.class);
             intent.putExtra("VIDEO_CASE_INFO", mediaInfoBean);
             intent.putExtra("VIDEO_TYPE", 2);
             startActivity(intent);
@@ -622,7 +622,7 @@ public class CustomTopBarWebActivity extends BaseWebsActivity implements
         public void joinLiveVideo(String mediaInfo) {
             MediaInfoBean mediaInfoBean = new Gson().fromJson(mediaInfo, MediaInfoBean.class);
             Lg.i(TAG, "---joinLiveVideo===" + mediaInfoBean.toString());
-            Intent intent = new Intent().setClassName(CustomTopBarWebActivity.this, SIMPLE_VIDEO_ROOM);
+            Intent intent = new Intent(CustomTopBarWebActivity.this, SimpleVideoRoomActivity.class);
             intent.putExtra("VIDEO_CASE_INFO", mediaInfoBean);
             intent.putExtra("VIDEO_TYPE", 3);
             startActivity(intent);

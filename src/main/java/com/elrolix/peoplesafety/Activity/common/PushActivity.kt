@@ -15,13 +15,14 @@ import com.elrolix.peoplesafety.javabean.BaseJson
 import com.elrolix.peoplesafety.javabean.DeviceEvent
 import com.elrolix.peoplesafety.javabean.NewMessageBean
 import com.elrolix.peoplesafety.presenter.MessagePresenter
+import com.elrolix.peoplesafety.services.ReadMsgOneService
 import org.apache.commons.text.StringEscapeUtils
 import java.util.UUID
 
 /**
  * @Desc ： 推送消息接收处理
  */
-class PushActivity : AppCompatActivity(), MessagePresenter.RecordStatusView {
+class PushActivity : AppCompatActivity(), MessagePresenter.RecordView {
 
     val TAG = javaClass.simpleName
     private val gson = Gson()
@@ -54,7 +55,7 @@ class PushActivity : AppCompatActivity(), MessagePresenter.RecordStatusView {
                             val body = bodyJson.asString
                             Lg.i(TAG, "---body===${body}")
                             val newMessageBean: NewMessageBean =
-                                gson.fromJson(StringEscapeUtils.f(body), NewMessageBean::class.java)
+                                gson.fromJson(StringEscapeUtils.unescapeJava(body), NewMessageBean::class.java)
                             Lg.i(TAG, "---newMessageBean===$newMessageBean")
                             newMessageBean
                         } else if (hasBody) {
@@ -119,6 +120,8 @@ class PushActivity : AppCompatActivity(), MessagePresenter.RecordStatusView {
             startActivity(Intent(this, HomeNewActivity::class.java))
         }
         AppDatabaseHelper.getInstance().saveMesssage(msgBody)
+        //打开的消息在服务器上标为已读
+        ReadMsgOneService.startReadService(this, msgBody.id)
         when (it.event) {
             "VIDEO_CALL" -> {
                 //视频通话

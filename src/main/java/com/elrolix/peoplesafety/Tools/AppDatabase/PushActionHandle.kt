@@ -6,7 +6,10 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import com.elrolix.peoplesafety.Activity.SafeGuard.FriendInviteActivity
+import com.elrolix.peoplesafety.Activity.SafeGuard.SafetyRecordsDetailActivity
+import com.elrolix.peoplesafety.Activity.SafeGuard.WatcherListActivity
 import com.elrolix.peoplesafety.Activity.alarm.HistoryDetailActivity
+import com.elrolix.peoplesafety.Activity.alarm.WebRtcActivity
 import com.elrolix.peoplesafety.Activity.clue.informer.PoliceInfoMsgActivity
 import com.elrolix.peoplesafety.Activity.clue.report.ClueReportDetailActivity
 import com.elrolix.peoplesafety.Activity.clue.report.ClueReportHistoryActivity
@@ -18,6 +21,7 @@ import com.elrolix.peoplesafety.Utils.Lg
 import com.elrolix.peoplesafety.View.PeopleSafeUtil.PublicUtils
 import com.elrolix.peoplesafety.api.ApiConstants
 import com.elrolix.peoplesafety.javabean.DeviceEvent
+import com.ixtevo.webrtclibrary.MediaInfoBean
 import com.elrolix.peoplesafety.presenter.MessagePresenter
 import com.google.gson.Gson
 import com.google.gson.JsonObject
@@ -100,12 +104,12 @@ object PushActionHandle {
 
     /** FRIEND_INVITE_ACCEPT from a push: the friend list. */
     fun sendFriendInviteAccept(context: Context, id: String, flag: Int): PendingIntent? {
-        return toHome(context, "FRIEND_INVITE_ACCEPT", flag)
+        return open(context, WatcherListActivity::class.java, flag)
     }
 
     /** FRIEND_INVITE_ACCEPT from a message: the friend list. */
     fun checkFriendList(context: Context, data: DeviceEvent, flag: Int): PendingIntent? {
-        return toHome(context, "FRIEND_INVITE_ACCEPT", flag)
+        return open(context, WatcherListActivity::class.java, flag)
     }
 
     // ------------------------------ safety guard ------------------------------
@@ -119,17 +123,27 @@ object PushActionHandle {
 
     /** A guard record by its status: the live map while it runs, else its summary. */
     fun toSafeMapOrEnd(context: Context, body: String?, status: String?, flag: Int): PendingIntent? {
-        return toHome(context, "SAFETY_ALARM", flag)
+        return safeDetail(context, body, false, flag)
+    }
+
+    /** A guard record's detail (SafetyRecordsDetailActivity), from the record in the body, as MessageLogHandle opens it. */
+    private fun safeDetail(context: Context, body: String?, isUsing: Boolean, flag: Int): PendingIntent? {
+        val intent = Intent(context, SafetyRecordsDetailActivity::class.java)
+        intent.putExtra(SafetyRecordsDetailActivity.EXTRA_SECURITY_ID, field(body, "id"))
+        intent.putExtra(SafetyRecordsDetailActivity.EXTRA_USER_ID, field(body, "userId"))
+        intent.putExtra(SafetyRecordsDetailActivity.EXTRA_NAME, field(body, "name"))
+        intent.putExtra(SafetyRecordsDetailActivity.EXTRA_IS_USING, isUsing)
+        return open(context, intent, flag)
     }
 
     /** SAFETY_NEW_AFFIX: the record's new photo or audio. */
     fun hasNewSafeMessage(context: Context, body: String?, flag: Int): PendingIntent? {
-        return toHome(context, "SAFETY_NEW_AFFIX", flag)
+        return safeDetail(context, body, true, flag)
     }
 
     /** SAFETY_INVITE: the shared record's live map. */
     fun checkShareSafeRecord(context: Context, body: String?, flag: Int): PendingIntent? {
-        return toHome(context, "SAFETY_INVITE", flag)
+        return safeDetail(context, body, true, flag)
     }
 
     /** SAFETY_FINISH: the guard records. */
@@ -159,9 +173,17 @@ object PushActionHandle {
 
     // ------------------------------ calls and alarms ------------------------------
 
-    /** VIDEO_CALL: the incoming call screen. */
+    /** VIDEO_CALL: the call screen, answering the call of the body (as HasNewCallActivity answers). */
     fun hasVideoCall(context: Context, data: DeviceEvent): PendingIntent? {
-        return toHome(context, "VIDEO_CALL", 0)
+        val mediaInfo = try {
+            gson.fromJson(data.body, MediaInfoBean::class.java)
+        } catch (e: RuntimeException) {
+            null
+        } ?: MediaInfoBean()
+        val intent = Intent(context, WebRtcActivity::class.java)
+        intent.putExtra("VIDEO_CASE_INFO", mediaInfo)
+        intent.putExtra("IS_C2C_CALL", true)
+        return open(context, intent, 0)
     }
 
     /** TEXT_CALL: an incoming text call, told to the open screens. */

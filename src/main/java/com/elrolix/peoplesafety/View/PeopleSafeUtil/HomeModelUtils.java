@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.elrolix.peoplesafety.Activity.alarm.ReportRecordActivity;
 import com.elrolix.peoplesafety.Activity.clue.report.ClueReportHistoryActivity;
 import com.elrolix.peoplesafety.Activity.clue.FireInspectionActivity;
 import com.elrolix.peoplesafety.Activity.common.AboutUsActivity;
@@ -23,9 +24,7 @@ import java.util.List;
 public class HomeModelUtils {
 
     private final static String TAG="HomeModelUtils";
-    // My alarm history (misc area) and friends (safe area) are opened by name until their classes
-    // are built.
-    private static final String REPORT_RECORD = "com.elrolix.peoplesafety.Activity.alarm.ReportRecordActivity";
+    // Friends (safe area) are opened by name until their class is built.
     private static final String FRIEND_GROUP = "com.elrolix.peoplesafety.Activity.SafeGuard.FriendGroupActivity";
 
 
@@ -124,7 +123,7 @@ public class HomeModelUtils {
                 CustomTopBarWebActivity.start(context,"WEB_TYPE_SERVICE");
                 break;
             case "alertHistory":
-                context.startActivity(new Intent().setClassName(context, REPORT_RECORD));
+                context.startActivity(new Intent(context, ReportRecordActivity.class));
                 break;
             case "clueMy":
                 context.startActivity(new Intent(context, ClueReportHistoryActivity.class));
