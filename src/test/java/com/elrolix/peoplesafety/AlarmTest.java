@@ -324,6 +324,8 @@ public class AlarmTest extends StandInTestCase {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + call.getPackageName() + "/" + R.raw.wechat_video),
                 new ShadowMediaPlayer.MediaInfo(100, 0));
         org.robolectric.shadows.ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        // the screen ignores an end within two seconds of its start, by the wall clock
+        Thread.sleep(2100);
         click(call.findViewById(R.id.web_rtc_stop_video_iv));
         click(button(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "结束"));
         org.robolectric.shadows.ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
