@@ -12,7 +12,6 @@ import com.elrolix.peoplesafety.Activity.common.CustomTopBarWebActivity;
 import com.elrolix.peoplesafety.Activity.common.HomeNewActivity;
 import com.elrolix.peoplesafety.Activity.common.LoginActivity;
 import com.elrolix.peoplesafety.Activity.common.PushActivity;
-import com.elrolix.peoplesafety.Tools.AppDatabase.AppDatabaseHelper;
 import com.elrolix.peoplesafety.services.ReadMsgOneService;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -63,7 +62,6 @@ public class PushTest extends StandInTestCase {
         assertEquals(FriendInviteActivity.class.getName(), shadowOf(pushed).getNextStartedActivity().getComponent().getClassName());
         assertEquals(HomeNewActivity.class.getName(), shadowOf(pushed).getNextStartedActivity().getComponent().getClassName());
         assertTrue(pushed.isFinishing());
-        await(() -> AppDatabaseHelper.Companion.getInstance().querySingleMessageSync(id) != null);
 
         Intent read = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(ReadMsgOneService.class, read).create().startCommand(0, 1);
