@@ -393,6 +393,9 @@ public class AlarmTest extends StandInTestCase {
         assertEquals("38.05", record.get("lat"));
         AlarmRoutes.AlarmCase c = server.alarm.cases.values().iterator().next();
         assertEquals(user.userId, c.userId);
+        // the screen has the server's answers (the case and the record) before the person leaves
+        await(() -> org.robolectric.util.ReflectionHelpers.getField(sos, "mediaInfo") != null
+                && org.robolectric.util.ReflectionHelpers.getField(sos, "safeBeginInfo") != null);
 
         sos.onBackPressed();
         sos.onBackPressed();
