@@ -74,8 +74,9 @@ public class LocksmithTest extends StandInTestCase {
         LocksmithDetailActivity.Companion.toLocksmithDetail(code, order.locksmithId);
         LocksmithDetailActivity detail = start(nextStarted(code));
         TextView count = detail.findViewById(R.id.locksmith_detail_grades_num_tv);
-        await(() -> count.getText().toString().contains("共1条"));
-        assertEquals("王师傅", ((TextView) detail.findViewById(R.id.locksmith_detail_name_tv)).getText().toString());
+        // the ratings and the locksmith's own details come in two answers
+        await(() -> count.getText().toString().contains("共1条")
+                && "王师傅".equals(((TextView) detail.findViewById(R.id.locksmith_detail_name_tv)).getText().toString()));
         assertEquals("139****0009", ((TextView) detail.findViewById(R.id.locksmith_detail_phone_tv)).getText().toString());
     }
 
