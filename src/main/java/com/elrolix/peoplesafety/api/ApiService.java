@@ -275,22 +275,6 @@ public interface ApiService {
     @FormUrlEncoded
     Call<BaseJson> removeWatcher(@Header("APP_TOKEN") String token, @FieldMap Map<String, String> params);
 
-    @POST("api/vipFriend")
-    @FormUrlEncoded
-    Call<BaseJson> updateWatcher(@Header("APP_TOKEN") String token, @FieldMap Map<String, String> params);
-
-    @POST("api/upSafetyPatron")
-    @FormUrlEncoded
-    Call<BaseJson> cancelWatcher(@Header("APP_TOKEN") String token, @FieldMap Map<String, String> params);
-
-    @POST("api/friendVerify")
-    @FormUrlEncoded
-    Call<BaseJson> blockContact(@Header("APP_TOKEN") String token, @FieldMap Map<String, String> params);
-
-    @POST("api/rmSafetyFriend")
-    @FormUrlEncoded
-    Call<BaseJson> deleteContact(@Header("APP_TOKEN") String token, @FieldMap Map<String, String> params);
-
     @GET("api/friend/del/{id}")
     Call<BaseJson> deleteProtectedPerson(@Path("id") String ownerId);
 
