@@ -6,12 +6,15 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
 import com.elrolix.peoplesafety.R;
 import com.elrolix.peoplesafety.Tools.imui.enity.FullImageInfo;
+
+import butterknife.ButterKnife;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -22,7 +25,9 @@ import org.greenrobot.eventbus.ThreadMode;
  * sticky on the EventBus before the screen starts (showFullImage does both).
  */
 public class FullImageActivity extends AppCompatActivity {
-    private ImageView imageView;
+    // bound by FullImageActivity_ViewBinding
+    ImageView fullImage;
+    LinearLayout fullLay;
 
     /**
      * Shows the picture at url, opened from the thumbnail view.
@@ -52,15 +57,18 @@ public class FullImageActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_full_image);
-        imageView = findViewById(R.id.full_image_iv);
-        imageView.setOnClickListener(v -> finish());
+        ButterKnife.bind(this);
         EventBus.getDefault().register(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEvent(FullImageInfo info) {
         EventBus.getDefault().removeStickyEvent(info);
-        Glide.with(this).load(info.getImageUrl()).into(imageView);
+        Glide.with(this).load(info.getImageUrl()).into(fullImage);
+    }
+
+    void onClick() {
+        finish();
     }
 
     @Override
