@@ -178,6 +178,7 @@ public class SafeRoutes {
                 "address", r.param("address"), "lat", r.param("lat"), "lng", r.param("lng"),
                 "helpId", r.param("helpId"), "friendIds", list(r, "friendIds"), "groupIds", new ArrayList<String>(),
                 "xmppServer", "127.0.0.1", "canVideo", false);
+        rec.put("addressSimple", r.param("address"));
         records.put(id, rec);
         locs.put(id, new ArrayList<>());
         addLocTo(id, r.param("lat"), r.param("lng"), r.param("address"));

@@ -14,6 +14,7 @@ import com.elrolix.peoplesafety.presenter.VersionPresenter
 import com.elrolix.peoplesafety.View.PeopleSafeUtil.HomeModelUtils
 import com.elrolix.peoplesafety.Activity.clue.report.ClueReportActivity
 import com.elrolix.peoplesafety.Activity.clue.report.ClueReportHistoryActivity
+import com.elrolix.peoplesafety.Activity.SafeGuard.GuardRecordActivity
 
 /**
  * The home menu dispatcher: a menu code (ServicesBean.type / MineModelBean.code, or the page type
@@ -40,6 +41,7 @@ class AllModelUtil {
             "sms110" to { a, _, _ -> VideoTypePresenter().postTelephoto("203"); sms(a, SMS_110) },
             "alarmSim" to { a, _, _ -> a.startActivity(Intent(a, SimulationActivity::class.java)) },
             "alertHistory" to { a, _, _ -> a.startActivity(Intent(a, ReportRecordActivity::class.java)) },
+            "safeRecord" to { a, _, _ -> a.startActivity(Intent(a, GuardRecordActivity::class.java)) },
             // the video / silent alarm: the alarm-type screen checks the module switch and raises it
             "alarm" to { a, _, _ -> a.startActivity(Intent(a, VideoTypeActivity::class.java)) },
             "alarmSilence" to { a, _, _ -> a.startActivity(Intent(a, VideoTypeActivity::class.java)) },

@@ -563,11 +563,11 @@ public interface SafetyApi {
                                   @Query("friendRemark") String friendRemark,
                                   @Query("level") String level);
 
-    @GET("safe/v1/friends/{friendId}/profile")
-    Call<BaseJson> fetchFriendProfile(@Header("APP_TOKEN") String token,
-                                      @Path("friendId") String friendId);
-
     @GET("safe/v1/records/page/self")
+    Call<BaseJson> fetchFriendProfile(@Header("APP_TOKEN") String token,
+                                      @Query("pageNo") String pageNo);
+
+    @GET("safe/v1/records/page/friend")
     Call<BaseJson> listFriendRequests(@Header("APP_TOKEN") String token,
                                       @Query("pageNo") String pageNo,
                                       @Query("pageSize") String pageSize);
@@ -585,13 +585,13 @@ public interface SafetyApi {
     Call<BaseJson> changeFriendRemark(@Header("APP_TOKEN") String token,
                                       @Body ChangeNameInfo body);
 
-    @GET("safe/v1/locs/friend/{friendId}")
+    @DELETE("safe/v1/records")
     Call<BaseJson> getFriendTrack(@Header("APP_TOKEN") String token,
-                                  @Path("friendId") String friendId);
+                                  @Query("ids") String ids);
 
-    @GET("safe/v1/friendDefaults/{friendId}")
+    @DELETE("safe/v1/records/friends/self")
     Call<BaseJson> getFriendSettings(@Header("APP_TOKEN") String token,
-                                     @Path("friendId") String friendId);
+                                     @Query("ids") String ids);
 
     // The safe-guard calls of SecurityModel, SafelyModel, GatherModel, GroupModel2, WarningModel and
     // ChatHistoryModel; each takes the path of the declared endpoint its presenter's purpose names.

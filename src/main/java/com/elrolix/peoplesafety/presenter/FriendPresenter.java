@@ -500,7 +500,7 @@ public class FriendPresenter extends BasePresenter {
      * JsonCallback's success path reaches the view, and no setBaseView check is made here.
      */
     private void loadSafeBegin() {
-        new FriendModel(safeBeginView.getActContext()).listFriendRequests(beginPage + "",
+        new FriendModel(safeBeginView.getActContext()).fetchFriendProfile(beginPage + "",
                 new JsonCallback(safeBeginView) {
                     @Override
                     public void onSuccess(BaseJson baseJson) {
