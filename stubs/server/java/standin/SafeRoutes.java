@@ -309,7 +309,7 @@ public class SafeRoutes {
             if (self && u.userId.equals(rec.get("userId"))) rec.put("deleted", true);
             if (!self) ((List<String>) rec.computeIfAbsent("hiddenBy", k -> new ArrayList<String>())).add(u.userId);
         }
-        return ok(null);
+        return said("删除成功");
     }
 
     /** The ongoing trips of the user's friends that the user guards. */
