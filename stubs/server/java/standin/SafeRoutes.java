@@ -13,6 +13,7 @@ import java.util.Map;
 
 import static standin.StandInServer.fail;
 import static standin.StandInServer.ok;
+import static standin.StandInServer.okList;
 
 public class SafeRoutes {
     public static final int LOGIN_EXPIRED = 1044;
@@ -30,6 +31,9 @@ public class SafeRoutes {
     public final List<Map<String, Object>> notices = new ArrayList<>();
     public final List<Map<String, Object>> signs = new ArrayList<>();
     public final List<Map<String, Object>> tones = new ArrayList<>();
+    /** An SOS safety record's files (type 1 photo, 3 voice, 4 text) and track points, by its securityId. */
+    public final List<Map<String, Object>> securityFiles = new ArrayList<>();
+    public final List<Map<String, Object>> securityPoints = new ArrayList<>();
 
     SafeRoutes(StandInServer server) {
         this.store = server.store;
@@ -113,6 +117,9 @@ public class SafeRoutes {
         });
         on(server, "DELETE", "safe/v2/warningTones/{audioId}", (u, r) -> deleteTone(u, r.param("audioId")));
         on(server, "DELETE", "safe/v2/warningTones", (u, r) -> deleteTone(u, r.param("audioId")));
+        // an SOS safety record (SafetyRecordsDetailActivity): its files and its points ("locus": "lat,lng")
+        on(server, "POST", "api/getSafeFiles", (u, r) -> okList(rows(securityFiles, "securityId", r.param("id"))));
+        on(server, "POST", "api/getCoordinates", (u, r) -> okList(rows(securityPoints, "securityId", r.param("id"))));
     }
 
     /** A route of a signed-in user; a request without a known token gets the login-expired code. */

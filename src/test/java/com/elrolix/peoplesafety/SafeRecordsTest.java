@@ -13,13 +13,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elrolix.peoplesafety.Activity.SafeGuard.GuardRecordActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.SafeEndRecordActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.SafeSettingActivity;
+import com.elrolix.peoplesafety.Activity.SafeGuard.SafetyRecordsDetailActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.clock.ClockSafeActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.clock.ClockSetActivity;
+import com.elrolix.peoplesafety.Tools.imui.enity.FullImageInfo;
+import com.elrolix.peoplesafety.Tools.imui.ui.FullImageActivity;
 import com.elrolix.peoplesafety.Utils.SpHelper;
 import com.elrolix.peoplesafety.javabean.LoginBean;
 import com.elrolix.peoplesafety.services.ScreenControlAlarmReceiver;
 import com.google.gson.Gson;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -120,6 +124,29 @@ public class SafeRecordsTest extends StandInTestCase {
         SafeEndRecordActivity ended = start(nextStarted(records));
         TextView title = ended.findViewById(R.id.tv_center);
         await(() -> "王五的出行记录".contentEquals(title.getText()));
+    }
+
+    @Test
+    public void j16ASafetyRecordsPhotoOpensFullScreenAndATapClosesIt() throws Exception {
+        signIn(server.store.addUser("13800000001", "secret1"));
+        Store.User friend = server.store.addUser("13800000002", "secret2");
+        String photo = "http://rd.internal.example/skynet/files/p1.png";
+        server.safe.securityFiles.add(row("securityId", "s1", "type", 1, "value", photo, "createTime", 1_700_000_000_000L));
+        server.safe.securityFiles.add(row("securityId", "s1", "type", 4, "value", "已到家", "createTime", 1_700_000_060_000L));
+        server.safe.securityPoints.add(row("securityId", "s1", "locus", "38.05,114.55", "createTime", 1_700_000_000_000L));
+
+        SafetyRecordsDetailActivity detail = start(new Intent(RuntimeEnvironment.getApplication(), SafetyRecordsDetailActivity.class)
+                .putExtra(SafetyRecordsDetailActivity.EXTRA_SECURITY_ID, "s1")
+                .putExtra(SafetyRecordsDetailActivity.EXTRA_USER_ID, friend.userId)
+                .putExtra(SafetyRecordsDetailActivity.EXTRA_NAME, "王五"));
+        RecyclerView media = detail.findViewById(R.id.safety_detail_media_rv);
+        await(() -> media.getChildCount() == 1);
+        click(media.getChildAt(0));
+        Intent full = nextStarted(detail);
+        assertEquals(photo, EventBus.getDefault().getStickyEvent(FullImageInfo.class).getImageUrl());
+        FullImageActivity image = start(full);
+        click(image.findViewById(R.id.full_image));
+        assertTrue(image.isFinishing());
     }
 
     @Test

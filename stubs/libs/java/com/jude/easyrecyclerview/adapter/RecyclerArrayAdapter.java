@@ -119,6 +119,8 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
+        // as the library does: a row's view id is its position (screens read it back)
+        holder.itemView.setId(position);
         OnBindViewHolder(holder, position);
     }
 }
