@@ -26,7 +26,7 @@ import com.elrolix.peoplesafety.Base.BaseActivity;
 import com.elrolix.peoplesafety.R;
 import com.elrolix.peoplesafety.Utils.Lg;
 import com.elrolix.peoplesafety.Utils.SpHelper;
-import com.elrolix.peoplesafety.config.ApiConstants;
+import com.elrolix.peoplesafety.Net.ApiConstants;
 import com.elrolix.peoplesafety.presenter.CompassPresenter;
 
 /**
@@ -60,7 +60,7 @@ public class ShowWebDetailActivity extends BaseActivity implements CompassPresen
     public void onPause() {
         // agentWeb is created only in initAgentWeb, so it must exist before the lifecycle calls
         // reach here.
-        agentWeb.b().b();
+        agentWeb.getWebLifeCycle().onPause();
         super.onPause();
 
     }
@@ -72,13 +72,13 @@ public class ShowWebDetailActivity extends BaseActivity implements CompassPresen
 
     @Override
     public void onResume() {
-        agentWeb.b().a();
+        agentWeb.getWebLifeCycle().onResume();
         super.onResume();
     }
 
     @Override
     public void onDestroy() {
-        agentWeb.b().c();
+        agentWeb.getWebLifeCycle().onDestroy();
         super.onDestroy();
     }
 
@@ -102,7 +102,8 @@ public class ShowWebDetailActivity extends BaseActivity implements CompassPresen
         String tag = getIntent().getStringExtra("activity_name");
         // Any caller other than HomeActivity, or a missing tag, falls through to the track record
         // branch.
-        if (!TextUtils.isEmpty(tag) && tag.equals(HomeActivity.class.getSimpleName())) {//2级菜单进来的
+        // "HomeActivity": the simple name of the old home (Activity.common.HomeActivity, not built)
+        if (!TextUtils.isEmpty(tag) && tag.equals("HomeActivity")) {//2级菜单进来的
             Bundle params = getIntent().getExtras();
             String policeServerMenuId = params.getString("police_server_menu_id");
             String policeServerMenuName = params.getString("police_server_menu_name");
@@ -113,7 +114,7 @@ public class ShowWebDetailActivity extends BaseActivity implements CompassPresen
                 // The base URL is used as returned, so it must already end where a query parameter
                 // can follow. For example, id "12", adcode "3301" and parent "5" append
                 // "serverId=12&areaCode=3301&parentId=5".
-                url = ApiConstants.getPoliceServerMenuUrl() + "serverId=" + policeServerMenuId + "&areaCode=" + policeServerMenuAdCode + "&parentId=" + policeServerMenuParentId;
+                url = ApiConstants.getPoliceServerUrl() + "serverId=" + policeServerMenuId + "&areaCode=" + policeServerMenuAdCode + "&parentId=" + policeServerMenuParentId;
             }
             //展示菜单的名字
             if (TextUtils.isEmpty(policeServerMenuName)) {
@@ -125,7 +126,7 @@ public class ShowWebDetailActivity extends BaseActivity implements CompassPresen
             safetyDetailId = getIntent().getStringExtra("safety_detail_id");
             if (!TextUtils.isEmpty(safetyDetailId)) {
                 // For example, id "42" appends "id=42" to the base URL.
-                url = ApiConstants.getSafetyDetailUrl() + "id=" + safetyDetailId;
+                url = ApiConstants.getShowSafetyDetailUrl() + "id=" + safetyDetailId;
             }
             userName = getIntent().getStringExtra("name");
             if (TextUtils.isEmpty(userName)) {
@@ -153,13 +154,13 @@ public class ShowWebDetailActivity extends BaseActivity implements CompassPresen
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(this);
         }
-        com.just.agentweb.c.c();
+        com.just.agentweb.AgentWebConfig.debug();
         // -1, -1 are MATCH_PARENT, so the page fills safetyDetailLl. The stored token is handed to
         // AgentWeb under the key "APP_TOKEN".
-        agentWeb = AgentWeb.a(this).a(safetyDetailLl, new LinearLayout.LayoutParams(-1, -1))
-                .a()
-                .a("APP_TOKEN", SpHelper.getInstance().getToken())
-                .a(new WebViewClient() {
+        agentWeb = AgentWeb.with(this).setAgentWebParent(safetyDetailLl, new LinearLayout.LayoutParams(-1, -1))
+                .useDefaultIndicator()
+                .additionalHttpHeader("APP_TOKEN", SpHelper.getInstance().getToken())
+                .setWebViewClient(new WebViewClient() {
                     @Override
                     public void onPageFinished(WebView view, String url) {
                         super.onPageFinished(view, url);
@@ -167,11 +168,11 @@ public class ShowWebDetailActivity extends BaseActivity implements CompassPresen
 
                     }
                 })
-                .b()
-                .a()
-                .a(url);
+                .createAgentWeb()
+                .ready()
+                .go(url);
         // 注册给 h5 调用的 "android" 对象
-        agentWeb.j().a("android", new WebAppBridge());
+        agentWeb.getJsInterfaceHolder().addJavaObject("android", new WebAppBridge());
 
     }
 
@@ -218,7 +219,7 @@ public class ShowWebDetailActivity extends BaseActivity implements CompassPresen
      * When agentWeb.e() returns false the activity finishes; otherwise only the log runs.
      */
     private void handleBack() {
-        if (!agentWeb.e()) {
+        if (!agentWeb.back()) {
             finish();
         } else {
             Lg.i(TAG, "---onBackPressed===");
@@ -251,7 +252,7 @@ public class ShowWebDetailActivity extends BaseActivity implements CompassPresen
                 webTopBarActionTv.setVisibility(View.GONE);
                 break;
             case R.id.web_top_bar_action_tv://调用js
-                agentWeb.c().b("");
+                agentWeb.getJsAccessEntrace().quickCallJs("");
                 break;
         }
 
