@@ -20,6 +20,7 @@ import com.elrolix.peoplesafety.Activity.common.CustomTopBarWebActivity;
 import com.elrolix.peoplesafety.Activity.common.HomeNewActivity;
 import com.elrolix.peoplesafety.Activity.common.LoginActivity;
 import com.elrolix.peoplesafety.Activity.common.MessageAllActivity;
+import com.elrolix.peoplesafety.Activity.common.ShowWebDetailActivity;
 import com.elrolix.peoplesafety.View.scanner.CaptureActivity;
 import com.elrolix.peoplesafety.fragment.NewHomeFragment;
 import com.elrolix.peoplesafety.fragment.NewMineFragment;
@@ -202,5 +203,21 @@ public class WebTest extends StandInTestCase {
         assertEquals(LoginActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", SpHelper.getInstance().getToken());
         assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void j12AGuardRecordsTrackPageLoadsWithTheTokenUnderItsOwnersName() throws Exception {
+        HomeNewActivity home = loginToHome();
+        Bundle params = new Bundle();
+        params.putString("safety_detail_id", "r7");
+        params.putString("name", "李四");
+        ShowWebDetailActivity.start(home, params);
+        ShowWebDetailActivity detail = start(nextStarted(home));
+        assertEquals("李四的轨迹记录", ((TextView) detail.findViewById(R.id.web_top_bar_title_tv)).getText().toString());
+        WebView page = webViewOf(detail.findViewById(R.id.safety_detail_ll));
+        assertEquals(com.elrolix.peoplesafety.Net.ApiConstants.getShowSafetyDetailUrl() + "id=r7", shadowOf(page).getLastLoadedUrl());
+        assertEquals(SpHelper.getInstance().getToken(), shadowOf(page).getLastAdditionalHttpHeaders().get("APP_TOKEN"));
+        click(detail.findViewById(R.id.web_top_bar_back_iv));
+        assertTrue(detail.isFinishing());
     }
 }
