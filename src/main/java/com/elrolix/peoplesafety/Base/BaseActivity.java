@@ -239,6 +239,36 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         return EasyPermissions.hasPermissions(this, permissions);
     }
 
+    /** Asks for the app's permissions (camera, microphone, location, storage, phone). */
+    public void requestAppPermissions() {
+        EasyPermissions.requestPermissions(this, getString(R.string.permission_location_tip), 1,
+                AppConstants.requiredPermissions);
+    }
+
+    /** The account must be verified first (EventBus NEED_TO_VERIFY): offers the face check. */
+    public void showVerifyDialog() {
+        new AlertDialog.Builder(this)
+                .setMessage(R.string.need_verify_tip)
+                .setPositiveButton("去认证", (dialog, which) ->
+                        com.elrolix.peoplesafety.verify.compare.CompareActivity.startCompare(this))
+                .setNegativeButton("取消", null)
+                .show();
+    }
+
+    /** A police text call (roomId, caseId): once accepted it is told to the open screens, as a pushed TEXT_CALL is. */
+    public void showTextCallDialog(String roomId, String caseId) {
+        new AlertDialog.Builder(this)
+                .setMessage(R.string.text_call_tip)
+                .setPositiveButton("接听", (dialog, which) -> {
+                    com.google.gson.JsonObject body = new com.google.gson.JsonObject();
+                    body.addProperty("roomId", roomId);
+                    body.addProperty("caseId", caseId);
+                    EventBusHelper.sendEventBusMsg(EventBusHelper.HAS_NEW_TEXT_CALL, body.toString());
+                })
+                .setNegativeButton("取消", null)
+                .show();
+    }
+
     /**
      * True when a network is connected; otherwise the user is told.
      */

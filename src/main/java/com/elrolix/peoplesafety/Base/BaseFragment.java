@@ -37,6 +37,8 @@ public abstract class BaseFragment extends Fragment implements LoadingView {
     public Context context;
     /** The same host context, under the name the fragments read. */
     protected Context mContext;
+    /** The host activity, under the name the older fragments read. */
+    protected android.app.Activity mActivity;
     /**
      * One cache instance per fragment, fetched when the fragment object is constructed.
      */
@@ -75,6 +77,7 @@ public abstract class BaseFragment extends Fragment implements LoadingView {
         //  get current context
         context = getActivity();
         mContext = context;
+        mActivity = getActivity();
         // context is set here, so the dialog, toast and permission helpers see null if they are
         // used before the first onCreateView.
         return rootView;
@@ -104,6 +107,11 @@ public abstract class BaseFragment extends Fragment implements LoadingView {
      * Initial data
      */
     protected abstract void initData();
+
+    /** Loads the fragment's data again (after the servers changed). */
+    protected void refresh() {
+        initData();
+    }
     /**
      * Creates the circle dialog lazily on first use and reuses it afterwards. It does not call
      * show() again if the dialog is already visible.

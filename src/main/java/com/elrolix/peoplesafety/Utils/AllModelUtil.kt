@@ -9,6 +9,8 @@ import com.elrolix.peoplesafety.Activity.publicwill.PublicWillListActivity
 import com.elrolix.peoplesafety.Activity.alarm.SimulationActivity
 import com.elrolix.peoplesafety.Activity.alarm.ReportRecordActivity
 import com.elrolix.peoplesafety.Activity.alarm.VideoTypeActivity
+import com.elrolix.peoplesafety.Activity.alarm.WebRtcActivity
+import com.ixtevo.webrtclibrary.MediaInfoBean
 import com.elrolix.peoplesafety.presenter.VideoTypePresenter
 import com.elrolix.peoplesafety.presenter.VersionPresenter
 import com.elrolix.peoplesafety.View.PeopleSafeUtil.HomeModelUtils
@@ -89,6 +91,12 @@ class AllModelUtil {
             val open = CHECK_SWITCH[actionId ?: return false] ?: return functionNative(activity, actionId, moduleId, paramU)
             open(activity, moduleId, paramU, paramV)
             return true
+        }
+
+        /** The video case the old home's alarm created: its call screen (110, not silent). */
+        @JvmStatic
+        fun toCallPolice(activity: Activity, mediaInfoBean: MediaInfoBean) {
+            WebRtcActivity.start(activity, mediaInfoBean, false, false, false, "110")
         }
 
         private fun dial(activity: Activity, phone: String?) {

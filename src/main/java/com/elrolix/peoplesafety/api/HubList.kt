@@ -107,6 +107,13 @@ interface HubList {
     fun getMyModel(@Header("APP_TOKEN") token: String, @Query("areaCode") areaCode: String): Observable<BaseJson>
 
     /**
+     * The mine tab's working-mode password check (the old MineFragment's demo / online switch)
+     */
+    @FormUrlEncoded
+    @POST("api/user/workMode/check")
+    fun checkWorkMode(@Header("APP_TOKEN") token: String, @Field("mode") mode: String, @Field("password") password: String): Observable<BaseJson>
+
+    /**
      * 全部模块
      */
     @GET("api/menu/group")

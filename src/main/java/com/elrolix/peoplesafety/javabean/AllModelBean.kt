@@ -6,5 +6,7 @@ package com.elrolix.peoplesafety.javabean
 data class AllModelBean(
     var name: String = "",
     var code: String = "",
-    var services: MutableList<AllMenuBean> = mutableListOf()
+    var services: MutableList<AllMenuBean> = mutableListOf(),
+    /** whether the all-services tab shows this group as the current one */
+    var selecting: Boolean = false
 )

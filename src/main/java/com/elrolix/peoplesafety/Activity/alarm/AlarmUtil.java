@@ -390,4 +390,16 @@ public class AlarmUtil {
                 .build();
         client.newCall(request).enqueue(callback);
     }
+
+    /**
+     * Whether a time stored as milliseconds (the old home's cached geofences) is a day old or
+     * more; an empty or unreadable time counts as expired.
+     */
+    public static boolean isExpired(String time) {
+        try {
+            return System.currentTimeMillis() - Long.parseLong(time) >= 24 * 60 * 60 * 1000L;
+        } catch (NumberFormatException e) {
+            return true;
+        }
+    }
 }

@@ -8,6 +8,7 @@ import android.net.Uri
 import com.elrolix.peoplesafety.Activity.SafeGuard.FriendInviteActivity
 import com.elrolix.peoplesafety.Activity.SafeGuard.SafetyRecordsDetailActivity
 import com.elrolix.peoplesafety.Activity.SafeGuard.WatcherListActivity
+import com.elrolix.peoplesafety.Activity.SafeGuard.gather.TeamMapOthersActivity
 import com.elrolix.peoplesafety.Activity.alarm.HistoryDetailActivity
 import com.elrolix.peoplesafety.Activity.alarm.WebRtcActivity
 import com.elrolix.peoplesafety.Activity.clue.informer.PoliceInfoMsgActivity
@@ -168,7 +169,7 @@ object PushActionHandle {
 
     /** SAFETY_GROUP_EXPIRY: the team map. */
     fun toTeamMapOthers(context: Context, body: String?, flag: Int): PendingIntent? {
-        return toHome(context, "SAFETY_GROUP_EXPIRY", flag)
+        return open(context, Intent(context, TeamMapOthersActivity::class.java).putExtra("groupId", field(body, "groupId")), flag)
     }
 
     // ------------------------------ calls and alarms ------------------------------

@@ -93,7 +93,7 @@ class AllModelDownsAdapter(mContext: Context, mLayouId: Int, val data: MutableLi
             // Footer height: display height minus 250dp
             layoutParams!!.height=display-PhoneUtil.dipTopx(mContext,250f)
             Lg.i("tovin","onCreateViewHolder: "+layoutParams.height)
-            MYViewholder(footerView)
+            MYViewholder(footerView!!)
         }else {
             val onCreateViewHolder = super.onCreateViewHolder(parent, viewType)
             onCreateViewHolder

@@ -14,9 +14,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.elrolix.peoplesafety.Activity.common.ModelEditActivity
-import com.elrolix.peoplesafety.Activity.common.area.AreaCodeHelper
+import com.elrolix.peoplesafety.Utils.SpHelper
 import com.elrolix.peoplesafety.Base.BaseFragment
-import com.elrolix.peoplesafety.Base.PermissionConstants
+import com.elrolix.peoplesafety.Base.AppConstants
 import com.elrolix.peoplesafety.R
 import com.elrolix.peoplesafety.Tools.cameralibrary.util.ScreenUtils
 import com.elrolix.peoplesafety.Tools.eventbus.EventBusMessage
@@ -31,7 +31,7 @@ import com.elrolix.peoplesafety.config.AppConfig
 import com.elrolix.peoplesafety.javabean.AllModelBean
 import com.elrolix.peoplesafety.javabean.HostServiceEntity
 import com.elrolix.peoplesafety.javabean.ServicesBean
-import com.elrolix.peoplesafety.model.HomeViewModel
+import com.elrolix.peoplesafety.viewModel.NewHomeViewModel
 import com.elrolix.peoplesafety.presenter.SharePresenter
 import kotlinx.android.synthetic.main.activity_home_model.*
 import pub.devrel.easypermissions.EasyPermissions
@@ -51,7 +51,7 @@ class AllModelFragment : BaseFragment() {
 
     private var move = false
     var itemWidth = 0
-    private lateinit var mHomeViewModel: HomeViewModel
+    private lateinit var mHomeViewModel: NewHomeViewModel
     private var isFooter = false
     /**
      * Subtracted from the screen height for both the footer height and the extra scroll in
@@ -77,13 +77,13 @@ class AllModelFragment : BaseFragment() {
     fun initMenuGruops() {
         Lg.i(logTag, "---获取数据===")
         activity?.run {
-            if (!EasyPermissions.hasPermissions(this, PermissionConstants.locationPermissions[0])) {
+            if (!EasyPermissions.hasPermissions(this, AppConstants.requiredPermissions[2])) {
                 // Request code 3 identifies this request in the permission result.
                 EasyPermissions.requestPermissions(
                     this,
                     getString(R.string.permission_location_tip),
                     3,
-                    PermissionConstants.locationPermissionNames[0]
+                    AppConstants.requiredPermissions[2]
                 )
             }
         }
@@ -94,7 +94,7 @@ class AllModelFragment : BaseFragment() {
         tv_center.text = "全部应用"
         iv_left.visibility = View.GONE
 
-        mHomeViewModel = ViewModelProvider(this).get(HomeViewModel::class.java)
+        mHomeViewModel = ViewModelProvider(this).get(NewHomeViewModel::class.java)
         toolbarAdapter = AllModelToolBarsAdapter(mContext, R.layout.item_home_model_toobar, allModelList)
         downAdapter = AllModelDownsAdapter(mContext, R.layout.item_home_model_downbar, allModelList)
         toolBarLayoutManager = LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false);
@@ -122,8 +122,8 @@ class AllModelFragment : BaseFragment() {
         home_model_edit_ll.removeAllViews()
         // Six equal slots: at most five service icons plus the "more" icon.
         itemWidth = home_model_edit_ll.getMeasuredWidth() / 6
-        mHomeViewModel.serviceList.observe(this, Observer<List<ServicesBean>> { models ->
-            val areaCodeOfSelect = AreaCodeHelper.getSelectedAreaCode()
+        mHomeViewModel.getServiceList().observe(this, Observer<List<ServicesBean>> { models ->
+            val areaCodeOfSelect = SpHelper.getInstance().location.areacode
             Lg.i(logTag, "---刷新首页数据===" + areaCodeOfSelect)
             models?.run {
                 if (!isEmpty()) {
@@ -238,8 +238,8 @@ class AllModelFragment : BaseFragment() {
         for (j in 0 until count) {
             val bean = allModelList[j]
 
-            if (bean.isSelecting) {
-                bean.isSelecting = false
+            if (bean.selecting) {
+                bean.selecting = false
                 // Passing a payload lets the adapter rebind this item partly instead of fully.
                 downAdapter.notifyItemChanged(j, "qqq")
             }
@@ -250,7 +250,7 @@ class AllModelFragment : BaseFragment() {
     private fun setSelectItem(i: Int) {
         // With an empty list there is nothing to select.
         if (allModelList.size == 0) return
-        allModelList[i].isSelecting = true
+        allModelList[i].selecting = true
         toolbarAdapter.notifyDataSetChanged()
         downAdapter.notifyItemChanged(i, "sds")
     }
@@ -358,7 +358,7 @@ class AllModelFragment : BaseFragment() {
             val firstItemPosition =
                 downLayoutManager.findFirstVisibleItemPosition()
             val currentTopIndex =
-                toolbarAdapter.selectedPosition
+                toolbarAdapter.getSelectPosition()
             Log.i(tag, "onScrolled: downItem=$firstItemPosition")
             Log.i(tag, "onScrolled: upItem=$currentTopIndex")
             if (firstItemPosition != currentTopIndex) {

@@ -37,10 +37,9 @@ import com.huawei.agconnect.config.AGConnectServicesConfig;
 import com.huawei.hms.aaid.HmsInstanceId;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.push.HmsMessaging;
-import com.elrolix.peoplesafety.Activity.SafeGuard.SafegoingAllActivity;
-import com.elrolix.peoplesafety.Activity.alarm.AlarmDialogHelper;
+import com.elrolix.peoplesafety.Activity.alarm.AlarmUtil;
 import com.elrolix.peoplesafety.Base.BaseActivity;
-import com.elrolix.peoplesafety.Base.PermissionConstants;
+import com.elrolix.peoplesafety.Base.AppConstants;
 import com.elrolix.peoplesafety.R;
 import com.elrolix.peoplesafety.Tools.AppDatabase.AppDatabaseHelper;
 import com.elrolix.peoplesafety.Tools.eventbus.EventBusHelper;
@@ -50,22 +49,22 @@ import com.elrolix.peoplesafety.Utils.InstallAppUtils;
 import com.elrolix.peoplesafety.Utils.Lg;
 import com.elrolix.peoplesafety.Utils.NotificationUtils;
 import com.elrolix.peoplesafety.Utils.SpHelper;
-import com.elrolix.peoplesafety.Utils.VersionUpdataHelper;
+import com.elrolix.peoplesafety.Utils.VersionUpdateHelper;
 import com.elrolix.peoplesafety.View.common.NormalFragmentDialog;
-import com.elrolix.peoplesafety.config.AppConfig;
-import com.elrolix.peoplesafety.factorypush.FactoryPushConfig;
+import com.elrolix.peoplesafety.api.ApiConstants;
+import com.elrolix.peoplesafety.factorypush.PushConstant;
 import com.elrolix.peoplesafety.fragment.AllModelFragment;
 import com.elrolix.peoplesafety.fragment.HomeFirstsFragment;
 import com.elrolix.peoplesafety.fragment.MineFragment;
 import com.elrolix.peoplesafety.javabean.BaseJson;
 import com.elrolix.peoplesafety.javabean.FenceInfo;
 import com.elrolix.peoplesafety.presenter.AlarmPresenter;
-import com.elrolix.peoplesafety.presenter.ChatContract;
+import com.elrolix.peoplesafety.presenter.VersionPresenter;
 import com.elrolix.peoplesafety.presenter.CallPresenter;
 import com.elrolix.peoplesafety.presenter.GeoFencePresenter;
-import com.elrolix.peoplesafety.presenter.message.MessagePresenter;
+import com.elrolix.peoplesafety.presenter.push.PushPresenter;
 import com.elrolix.peoplesafety.services.AppLocationService;
-import com.elrolix.peoplesafety.tinker.util.TinkerHelper;
+import com.elrolix.peoplesafety.tinker.util.ReportMessages;
 import com.elrolix.peoplesafety.verify.compare.CompareActivity;
 import com.elrolix.peoplesafety.verify.creatcode.CreatCodeActivity;
 import com.vivo.push.PushClient;
@@ -75,16 +74,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import org.apache.commons.lang3.c;
-import org.c.a.d;
+import org.apache.commons.lang3.StringUtils;
+import org.jetbrains.annotations.NotNull;
 import org.greenrobot.eventbus.Subscribe;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
 public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener,
         ViewPager.OnPageChangeListener, GeoFenceListener, InstallAppUtils.CheckVersionView,
-        ChatContract.UpdateView, AlarmPresenter.AlarmView, AlarmPresenter.AlarmListener,
-        MessagePresenter.MessageView, GeoFencePresenter.GeoFenceView,
+        VersionPresenter.HomeView, AlarmPresenter.AlarmView, AlarmPresenter.AlarmListener,
+        GeoFencePresenter.GeoFenceView,
         CallPresenter.CallView, EasyPermissions.PermissionCallbacks, EasyPermissions.RationaleCallbacks {
 
     private static final String TAG = "HomeActivity";
@@ -100,7 +99,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     AllModelFragment allModelFragment;
     Fragment emptyFragment;
     HomePagerAdapter homePagerAdapter;
-    ChatContract chatContract;
+    VersionPresenter chatContract;
     GeoFencePresenter geoFencePresenter = new GeoFencePresenter();
 
     @BindView(R.id.home_rg)
@@ -120,7 +119,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     private boolean isLoadShown = false;
     private AlarmPresenter alarmPresenter;
-    MessagePresenter messagePresenter;
+    PushPresenter messagePresenter;
     List<FenceInfo> fenceInfos;
     private NormalFragmentDialog normalFragmentDialog;
     private String alarmType ;//判断是否为报警
@@ -183,11 +182,11 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         startService(new Intent(this, AppLocationService.class));
         // checkVersion() below calls chatContract, so chatContract must exist before the
         // notification check runs.
-        chatContract = new ChatContract();
-        chatContract.setView(this);
+        chatContract = new VersionPresenter();
+        chatContract.attachView(this);
         initGeoFence();
         handleTextCallIntent(getIntent());
-        messagePresenter = new MessagePresenter(this);
+        messagePresenter = new PushPresenter();
         //判断通知是否开启
         if (!NotificationManagerCompat.from(this).areNotificationsEnabled()) {
             InstallAppUtils.Companion.showNoticeDialog(this, this, true);
@@ -233,7 +232,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         // Fences come from the stored JSON unless nothing is stored or the stored fetch time is
         // judged expired. In those cases the list is fetched again, and getFenceListSuccess stores
         // it and adds the fences.
-        if (fenceService.isEmpty() || AlarmDialogHelper.isExpired(fenceTime)){
+        if (fenceService.isEmpty() || AlarmUtil.isExpired(fenceTime)){
             Lg.i(TAG,"---从接口取围栏数据===");
             geoFencePresenter.setView(this);
             geoFencePresenter.getFenceList();
@@ -252,8 +251,8 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         // the one checked in geoFenceReceiver. Connectivity broadcasts also reach the receiver but
         // are ignored there.
         mDemoCheckNetworkReceiverFilter.addAction("com.location.apis.geofencedemo.broadcast");//接收围栏事件广播
-        ContextCompat.registerReceiver(this, geoFenceReceiver, mDemoCheckNetworkReceiverFilter,
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(geoFenceReceiver, mDemoCheckNetworkReceiverFilter,
+                Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
@@ -263,7 +262,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         //启动定位
         //是否第一次开启APP
         if (SpHelper.getInstance().isFirst()){
-            if (!checkPermission(PermissionConstants.PERMISSIONS)){
+            if (!checkPermission(AppConstants.requiredPermissions)){
                 showFirstInfoDialog();
             } else
             {
@@ -272,7 +271,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             }
 
         } else{
-            if (EasyPermissions.hasPermissions(this, new String[]{PermissionConstants.PERMISSIONS[0]})) {
+            if (EasyPermissions.hasPermissions(this, new String[]{AppConstants.requiredPermissions[0]})) {
                 initLocation(null);
                 startLocation();
             }
@@ -289,7 +288,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             public void onClick(View v) {
                 dialog.dismiss();
                 //请求权限
-                requestPermissions();
+                requestAppPermissions();
             }
         });
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -299,7 +298,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     @Override
     public void onPause() {
         super.onPause();
-        TinkerHelper.setBackground(true);
+        ReportMessages.setBackground(true);
         Lg.i(TAG,"---onPause===");
     }
 
@@ -346,10 +345,11 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         if (requestCode == SAFEGUARD_REQUEST_CODE){
             // Only the count is compared. The safeguard page opens only if this callback granted
             // as many permissions as PERMISSIONS holds.
-            if (perms.size() < PermissionConstants.PERMISSIONS.length){
+            if (perms.size() < AppConstants.requiredPermissions.length){
                 showShortToast("亲友互助的功能需要通过权限验证，请授予相应权限");
             } else {
-                SafegoingAllActivity.Companion.start(this);
+                // the safe guard hub, by name (SafegoingAllActivity is not built yet), as CustomTopBarWebActivity opens it
+                startActivity(new Intent().setClassName(this, "com.elrolix.peoplesafety.Activity.SafeGuard.SafegoingAllActivity"));
             }
         }
 
@@ -363,7 +363,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         Lg.i(TAG,"---onPermissionsDenied===" + perms);
         // If every permission was denied, a general hint is shown. Otherwise the location tip is
         // shown only when fine location is among the denied ones.
-        if (perms.size() == PermissionConstants.PERMISSIONS.length){
+        if (perms.size() == AppConstants.requiredPermissions.length){
             Lg.e(TAG,"---权限点了取消===");
             showLongToast("未授予权限将影响APP正常使用，可在首页下拉刷新重新申请权限");
         } else {
@@ -407,7 +407,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 showPersonInfo();
                 break;
             case "SEND_HOME_MODEL_GO_SHARE":
-                CustomTopBarWebActivity.start(this, AppConfig.getShareUrl());
+                CustomTopBarWebActivity.start(this, ApiConstants.getRecommendUrl());
                 break;
             default:
                 break;
@@ -427,7 +427,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         super.onResume();
         Lg.i(TAG,"---onResume===");
         checkGPS();
-        TinkerHelper.setBackground(false);
+        ReportMessages.setBackground(false);
         checkVersion();
     }
 
@@ -494,34 +494,33 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     @Override
-    public void hasNewVersion(String versionName, boolean forceUpdate, String updateVersionStr) {
+    public void onUpdateAvailable(String versionName, boolean forceUpdate) {
         Lg.i(TAG,"---hasNewVersion===");
         // Updates and patches need PERMISSIONS[3]. Without it an update only shows a toast, and a
         // patch is skipped silently.
-        if (checkPermission(PermissionConstants.PERMISSIONS[3])) {
-            new VersionUpdataHelper(this, versionName,
-                    forceUpdate, updateVersionStr);
+        if (checkPermission(AppConstants.requiredPermissions[3])) {
+            new VersionUpdateHelper(this, versionName,
+                    forceUpdate);
         } else {
             showLongToast(getString(R.string.storage_permission_not_has_tip));
         }
     }
 
     @Override
-    public void noNewVersion() {
+    public void onNoUpdate() {
         if (!isLoadShown) {
             isLoadShown = true;
         }
     }
 
     @Override
-    public void hasPatchVersion(String patchName) {
+    public void onPatchAvailable(String patchName) {
         Lg.i(TAG,"---hasPatchVersion===");
-        if (checkPermission(PermissionConstants.PERMISSIONS[3])) {
-            chatContract.loadPatch(patchName);
+        if (checkPermission(AppConstants.requiredPermissions[3])) {
+            chatContract.downloadPatch(patchName);
         }
     }
 
-    @Override
     public void showPersonInfo() {
         // An isVerify of 0 leads to face comparison. Any other value opens the code page.
         if (SpHelper.getInstance().getIsVerify() == 0) {
@@ -531,15 +530,14 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         }
     }
 
-    @Override
-    public void onTokenReceived(@d String token) {
-        messagePresenter.uploadToken(token);
+    public void onTokenReceived(@NotNull String token) {
+        messagePresenter.pushReg(token);
     }
 
     @Override
     public void addVideoCaseSuccess(MediaInfoBean mediaInfoBean) {
         Lg.i(TAG,"---addVideoCaseSuccess===");
-        AllModelUtil.Companion.toCallPolice(this, mediaInfoBean);
+        AllModelUtil.toCallPolice(this, mediaInfoBean);
     }
 
     @Override
@@ -551,7 +549,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     public void checkSwitchSuccess(BaseJson baseJson) {
         // This uses the fields stored by the last handleMenuItemClick, so that call must come
         // first.
-        AllModelUtil.Companion.functionCheckSwitch(this,actionId,moduleId,paramU,paramV,alarmPresenter);
+        AllModelUtil.functionCheckSwitch(this,actionId,moduleId,paramU,paramV);
     }
 
     @Override
@@ -562,7 +560,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     @Override
     public void showCheckSwitchDialog(BaseJson baseJson, int positiveButton, String title) {
         // The dialog's confirm action goes on exactly as if the switch check had passed.
-        normalFragmentDialog = AlarmDialogHelper.showAlarmDialog(this,baseJson,positiveButton,()->{
+        normalFragmentDialog = AlarmUtil.showAlarmDialog(this,baseJson,positiveButton,()->{
             continueCheckSwitch(baseJson);
         },title,false,null);
     }
@@ -606,7 +604,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     private void addGeoFences (){
         // A null list is ignored. An empty list still creates a client with no fences.
         if (fenceInfos == null ) return;
-        Lg.i(TAG,"---addPoint===" + c.a(fenceInfos));
+        Lg.i(TAG,"---addPoint===" + StringUtils.join(fenceInfos));
         GeoFenceClient mResGFClient = new GeoFenceClient(this);
         // Fences fire on both entering and leaving. geoFenceReceiver reads these as event 1 and 2.
         mResGFClient.setActivateAction(GeoFenceClient.GEOFENCE_IN | GeoFenceClient.GEOFENCE_OUT);
@@ -716,20 +714,20 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         NotificationUtils.getInstance(getActContext()).createNotificationChannel();//创建通知渠道
         NotificationUtils.getInstance(getActContext()).createMainNotificationChannel();
         //华为
-        if (FactoryPushConfig.Companion.isHuawei()) {
+        if (PushConstant.Companion.isBrandHuawei()) {
             getHuaweiToken();
         }
         //通用mi推送
-        if (FactoryPushConfig.Companion.isXiaomi()) {
+        if (PushConstant.Companion.isBrandXiaomi()) {
             MiPushClient.registerPush(this, "YOUR_XIAOMI_APP_ID", "YOUR_XIAOMI_APP_KEY");
         }
         //VIVO
-        if (FactoryPushConfig.Companion.isVivo()) {
+        if (PushConstant.Companion.isBrandVivo()) {
             PushClient.getInstance(getApplicationContext()).initialize();
             PushClient.getInstance(getApplicationContext()).turnOnPush(code -> onVivoPushState(code));
         }
-        if (FactoryPushConfig.Companion.isOppo()) {
-            messagePresenter.initOppoPush();
+        if (PushConstant.Companion.isBrandOppo()) {
+            messagePresenter.oppoPushReg(this);
         }
 
     }
@@ -739,7 +737,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         if (code == 0) {
             String regId = PushClient.getInstance(getApplicationContext()).getRegId();
             Lg.i(TAG, "vivopush open vivo push success");
-            messagePresenter.uploadToken(regId);
+            messagePresenter.pushReg(regId);
         } else {
             Lg.i(TAG, "vivopush open vivo push fail state = " + code);
         }
@@ -777,7 +775,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     // 传递token到服务器
     private void sendTokenToServer(String token) {
         Lg.i(TAG, "sending token to server.");
-        messagePresenter.uploadToken(token);
+        messagePresenter.pushReg(token);
     }
 
 
@@ -817,7 +815,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             showShortToast(getString(R.string.please_wait_retry));
             return ;
         } else{
-            AllModelUtil.Companion.functionNative(this,this.actionId,this.moduleId,this.paramU,this.alarmPresenter,this.chatContract);
+            AllModelUtil.functionNative(this,this.actionId,this.moduleId,this.paramU);
         }
 
     }

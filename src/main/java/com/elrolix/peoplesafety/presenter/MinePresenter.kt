@@ -2,7 +2,7 @@ package com.elrolix.peoplesafety.presenter
 
 import android.text.TextUtils
 import com.google.gson.reflect.TypeToken
-import com.elrolix.peoplesafety.Activity.common.AreaCodeHelper
+import com.elrolix.peoplesafety.Utils.SpHelper
 import com.elrolix.peoplesafety.Base.BasePresenter
 import com.elrolix.peoplesafety.Base.BaseView
 import com.elrolix.peoplesafety.Base.HubSwitchCallback
@@ -21,7 +21,7 @@ class MinePresenter : BasePresenter() {
 
     fun getMyModel(vararg code: String) {
         // The first argument, if one is given, overrides the area code from the location.
-        val areaCode = if (code.isNotEmpty()) code[0] else AreaCodeHelper.getAreaCodeForLocation()
+        val areaCode = if (code.isNotEmpty()) code[0] else SpHelper.getInstance().location.areacode
         // With no area code, nothing is requested and the view gets no callback.
         if (TextUtils.isEmpty(areaCode)) {
             return
@@ -31,7 +31,7 @@ class MinePresenter : BasePresenter() {
         }
         mineModel?.getMyModel(areaCode, object : HubSwitchCallback(mView) {
 
-            override fun responseSuccess(baseJson: BaseJson) {
+            override fun onSuccess(baseJson: BaseJson) {
                 val mineModelBeans = mGson.fromJson<List<MineModelBean>>(baseJson.list.toString(), object : TypeToken<List<MineModelBean?>?>() {}.type)
                 // Syncs the stored menus for this area with the server list.
                 var queryMineMenus: MutableList<MineModelBean> = AppDatabaseHelper.getInstance().getMineMenusByAreaCode(areaCode)

@@ -90,7 +90,7 @@ class AllModelDownItemsAdapter(context: Context, layoutId: Int, val allModelBean
             override fun onClick(v: View) {
                 Lg.i(className, "---server===" + bean.toString())
                 // A null activity makes the click do nothing.
-                activity?.openService(bean!!.id, bean!!.moduleId, bean!!.type, bean!!.phone, bean!!.url)
+                activity?.handleMenuItemClick(bean!!.id, bean!!.moduleId, bean!!.type, bean!!.phone, bean!!.url)
             }
         })
     }

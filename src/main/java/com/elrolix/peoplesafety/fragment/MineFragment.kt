@@ -25,9 +25,9 @@ import com.elrolix.peoplesafety.Activity.common.AboutUsActivity
 import com.elrolix.peoplesafety.Activity.common.AppSetupActivity
 import com.elrolix.peoplesafety.Activity.common.CustomTopBarWebActivity
 import com.elrolix.peoplesafety.Activity.common.HomeActivity
-import com.elrolix.peoplesafety.Activity.common.area.CommonUtils
+import com.elrolix.peoplesafety.Utils.SpHelper
 import com.elrolix.peoplesafety.Base.BaseFragment
-import com.elrolix.peoplesafety.Base.PermissionConstants
+import com.elrolix.peoplesafety.Base.AppConstants
 import com.elrolix.peoplesafety.PeopleSafetyApplication
 import com.elrolix.peoplesafety.R
 import com.elrolix.peoplesafety.Tools.AppDatabase.AppDatabaseHelper
@@ -37,14 +37,13 @@ import com.elrolix.peoplesafety.Tools.eventbus.EventBusMessage
 import com.elrolix.peoplesafety.Utils.AppUtils
 import com.elrolix.peoplesafety.Utils.InstallAppUtils
 import com.elrolix.peoplesafety.Utils.Lg
-import com.elrolix.peoplesafety.Utils.SpHelper
 import com.elrolix.peoplesafety.Utils.StrUtils
 import com.elrolix.peoplesafety.Utils.Tools
-import com.elrolix.peoplesafety.Utils.VersionUpdataHelper
-import com.elrolix.peoplesafety.config.AppConfig
+import com.elrolix.peoplesafety.Utils.VersionUpdateHelper
+import com.elrolix.peoplesafety.api.ApiConstants
 import com.elrolix.peoplesafety.javabean.MineModelBean
 import com.elrolix.peoplesafety.javabean.ShareMsg
-import com.elrolix.peoplesafety.model.HomeViewModel
+import com.elrolix.peoplesafety.viewModel.NewHomeViewModel
 import com.elrolix.peoplesafety.presenter.MinePresenter
 import com.elrolix.peoplesafety.presenter.SharePresenter
 import com.elrolix.peoplesafety.presenter.VersionPresenter
@@ -56,7 +55,7 @@ import kotlinx.android.synthetic.main.fragment_mine.*
 
 import org.greenrobot.eventbus.Subscribe
 
-class MineFragment : BaseFragment(), SharePresenter.ShareMsgView, VersionPresenter.VersionView, MinePresenter.MineView {
+class MineFragment : BaseFragment(), SharePresenter.ShareMsgView, VersionPresenter.HomeView, MinePresenter.MineView {
 
     val TAG = javaClass.simpleName
     var isPrepared = false//是否已经执行
@@ -73,7 +72,7 @@ class MineFragment : BaseFragment(), SharePresenter.ShareMsgView, VersionPresent
     val minePresenter = MinePresenter()
     var isFirstLoad = true
 
-    private lateinit var mHomeViewModel: HomeViewModel
+    private lateinit var mHomeViewModel: NewHomeViewModel
 
     var mModeArray = arrayOf("线上默认模式", "线上演示模式")
     var mMode = -1
@@ -97,7 +96,7 @@ class MineFragment : BaseFragment(), SharePresenter.ShareMsgView, VersionPresent
         // local database. The list is cleared first, so an empty result leaves no stale rows.
         AppDatabaseHelper
                 .getInstance()
-                .getMineMenusByAreaCode(CommonUtils.getCode(), object : AppDatabaseQueryMineMenuCallback {
+                .getMineMenusByAreaCode(SpHelper.getInstance().location.areacode, object : AppDatabaseQueryMineMenuCallback {
                     override fun queryResult(list: MutableList<MineModelBean>) {
 
                         mineList.clear()
@@ -119,7 +118,7 @@ class MineFragment : BaseFragment(), SharePresenter.ShareMsgView, VersionPresent
             1 -> {
                 SpHelper.getInstance().workingMode = 1
                 InstallAppUtils.initShortcutInfo(PeopleSafetyApplication.getAppContext())//重新添加快捷方式
-                minePresenter.queryModels()
+                minePresenter.getMyModel()
                 showShortToast("成功切换演示模式")
 
             }
@@ -151,14 +150,14 @@ class MineFragment : BaseFragment(), SharePresenter.ShareMsgView, VersionPresent
     }
 
     override fun initView(rootView: View?) {
-        minePresenter.attachView(this)
-        mHomeViewModel = ViewModelProvider(this).get(HomeViewModel::class.java)
+        minePresenter.mView = this
+        mHomeViewModel = ViewModelProvider(this).get(NewHomeViewModel::class.java)
 
-        mVersionPresenter.setView(this)
+        mVersionPresenter.attachView(this)
 
         // The first check runs automatically. The version callbacks treat a false
         // firstUpDateVersion as this silent check: they only set the red dot and flip the flag.
-        if (!firstUpDateVersion) mVersionPresenter.loadData()
+        if (!firstUpDateVersion) mVersionPresenter.checkVersion()
         ll_side_file.setOnClickListener {
             realName()
         }
@@ -169,8 +168,8 @@ class MineFragment : BaseFragment(), SharePresenter.ShareMsgView, VersionPresent
         ll_side_verson.setOnClickListener {
             // RESULT_CANCELED in updateState is treated as an update already running, so no new
             // check starts.
-            if (PermissionConstants.updateState != Activity.RESULT_CANCELED) {//检测更新中
-                mVersionPresenter.loadData()
+            if (AppConstants.defaultIndex != Activity.RESULT_CANCELED) {//检测更新中
+                mVersionPresenter.checkVersion()
             } else {
                 showShortToast("版本更新中，请稍后……")
             }
@@ -178,7 +177,7 @@ class MineFragment : BaseFragment(), SharePresenter.ShareMsgView, VersionPresent
         }
 
         ll_side_share.setOnClickListener {
-            CustomTopBarWebActivity.start(mActivity, AppConfig.getShareUrl())
+            CustomTopBarWebActivity.start(mActivity, ApiConstants.getRecommendUrl())
         }
 
         ll_about_me.setOnClickListener {
@@ -189,22 +188,22 @@ class MineFragment : BaseFragment(), SharePresenter.ShareMsgView, VersionPresent
         mine_menu_rv.adapter = mineAdapter
         mineAdapter.setOnItemClickListener { adapter, view, position ->
             val activity = activity
-            (activity as HomeActivity).openModule(mineList[position].code, mineList[position].properties?.moduleId,
+            (activity as HomeActivity).handleMenuItemClick(mineList[position].code, mineList[position].properties?.moduleId,
                     mineList[position].type, if (mineList[position].properties == null)
                 "" else mineList[position].properties?.phone, mineList[position].url)
         }
 
         //获取我的列表后
-        mHomeViewModel.getMineModels().observe(this, Observer {
+        mHomeViewModel.getMineMenuList().observe(this, Observer {
             // 判断返回的数据是否有当前选择的地区，如果没有请求，
-            val code = CommonUtils.getCode()
+            val code = SpHelper.getInstance().location.areacode
             Lg.i(TAG, "---我的数据===$code")
             // Only entries whose areaCode matches the current area are kept. If none match, or the
             // data is null or empty, the server is asked for that area, and the list shows empty
             // until then.
             mineList.clear()
             if (it == null || it.isEmpty()) {
-                minePresenter.queryModels(code)
+                minePresenter.getMyModel(code)
             } else {
                 it.forEach {
                     if (it.areaCode == code) {
@@ -212,7 +211,7 @@ class MineFragment : BaseFragment(), SharePresenter.ShareMsgView, VersionPresent
                     }
                 }
                 if (mineList.isEmpty()) {
-                    minePresenter.queryModels(code)
+                    minePresenter.getMyModel(code)
                 }
             }
             mineAdapter.notifyDataSetChanged()
@@ -362,7 +361,7 @@ class MineFragment : BaseFragment(), SharePresenter.ShareMsgView, VersionPresent
         showShortToast("成功切换线上服务器")
         InstallAppUtils.initShortcutInfo(PeopleSafetyApplication.getAppContext())//重新添加快捷方式
 
-        minePresenter.queryModels()
+        minePresenter.getMyModel()
     }
 
     override fun requestFailure(e: Throwable?) {
@@ -400,7 +399,7 @@ class MineFragment : BaseFragment(), SharePresenter.ShareMsgView, VersionPresent
         tv_photo.text = StrUtils.setHideNum(SpHelper.getInstance().phone)
     }
 
-    override fun hasNewVersion(data: String?, canCancel: Boolean, patchPath: String) {
+    override fun onUpdateAvailable(data: String?, canCancel: Boolean) {
         // The automatic first check only shows the red dot. A later manual check opens the update
         // dialog, but only with the storage permission.
         if (!firstUpDateVersion) {
@@ -411,8 +410,8 @@ class MineFragment : BaseFragment(), SharePresenter.ShareMsgView, VersionPresent
         } else {
             iv_red_point?.visibility = View.VISIBLE
             // 手动点击检测更新，才显示最新版本dialog
-            if (hasPermissions(arrayOf(PermissionConstants.permissions[3]))) {
-                VersionUpdataHelper(mActivity, data, canCancel, patchPath)
+            if (hasPermissions(arrayOf(AppConstants.requiredPermissions[3]))) {
+                VersionUpdateHelper(mActivity, data, canCancel)
             } else
                 showLongToast(getString(R.string.storage_permission_not_has_tip))
         }
@@ -420,7 +419,7 @@ class MineFragment : BaseFragment(), SharePresenter.ShareMsgView, VersionPresent
 
     }
 
-    override fun isLastVersion() {
+    override fun onNoUpdate() {
         iv_red_point?.visibility = View.GONE
         if (!firstUpDateVersion) {
             // 首次执行，不显示dialog
@@ -433,7 +432,7 @@ class MineFragment : BaseFragment(), SharePresenter.ShareMsgView, VersionPresent
 
     }
 
-    override fun hasPatchVersion(msg: String?) {
+    override fun onPatchAvailable(msg: String?) {
         if (!firstUpDateVersion) {
             // 首次执行，不显示dialog
             firstUpDateVersion = true
@@ -442,8 +441,8 @@ class MineFragment : BaseFragment(), SharePresenter.ShareMsgView, VersionPresent
         }
         // The patch request runs on both the automatic and the manual check whenever storage
         // permission is held.
-        if (hasPermissions(arrayOf(PermissionConstants.permissions[3]))) {
-            mVersionPresenter.requestUpdate(msg)
+        if (hasPermissions(arrayOf(AppConstants.requiredPermissions[3]))) {
+            mVersionPresenter.downloadPatch(msg)
         } else {
             showLongToast(getString(R.string.storage_permission_not_has_tip))
         }
@@ -464,7 +463,7 @@ class MineFragment : BaseFragment(), SharePresenter.ShareMsgView, VersionPresent
         if ((isFirstLoad)) {
             isFirstLoad = false
         } else {
-            minePresenter.queryModels()
+            minePresenter.getMyModel()
         }
         showPersonInfo()
         settingSideBarInfo()
@@ -498,7 +497,7 @@ class MineFragment : BaseFragment(), SharePresenter.ShareMsgView, VersionPresent
         if (isVisibleToUser) {
             // Menus reload each time the page becomes visible once its view has been created.
             if (isPrepared) {
-                minePresenter.queryModels()
+                minePresenter.getMyModel()
             }
         }
     }
