@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.IBinder;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.elrolix.peoplesafety.Activity.SafeGuard.SafeGuardUtils;
 import com.elrolix.peoplesafety.Activity.common.HomeActivity;
@@ -131,6 +131,7 @@ public class TimeLisenerService extends Service {
         public void onReceive(Context context, Intent intent) {
             switch (Objects.requireNonNull(intent.getAction())) {
                 case Intent.ACTION_TIME_TICK:
+                    checkClockAlarms(System.currentTimeMillis(), SafeGuardUtils.loadClocks());
                     break;
                 case Intent.ACTION_TIME_CHANGED:
                     break;
