@@ -186,4 +186,34 @@ public class SafeRecordsTest extends StandInTestCase {
         assertEquals(Arrays.asList(java.util.Calendar.MONDAY, 7, 30),
                 Arrays.asList(at.get(java.util.Calendar.DAY_OF_WEEK), at.get(java.util.Calendar.HOUR_OF_DAY), at.get(java.util.Calendar.MINUTE)));
     }
+
+    @Test
+    public void j20AtItsMinuteAReminderNotifiesThroughItsAlarmAndThroughTheTimeService() throws Exception {
+        signIn(server.store.addUser("13800000001", "secret1"));
+        ClockSetActivity set = start(new Intent(RuntimeEnvironment.getApplication(), ClockSetActivity.class)
+                .putExtra("type", ClockSetActivity.ADD_CLOCK));
+        // the reminder is for this very minute (the phone's clock): set, fired and ticked within it
+        while (java.util.Calendar.getInstance().get(java.util.Calendar.SECOND) >= 50) Thread.sleep(100);
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        for (int i = 0; i < now.get(java.util.Calendar.HOUR_OF_DAY); i++) set.findViewById(R.id.spv_left).performClick();
+        for (int i = 0; i < now.get(java.util.Calendar.MINUTE); i++) set.findViewById(R.id.spv_lright).performClick();
+        RecyclerView week = set.findViewById(R.id.recycler_time);
+        tap(week, week.getChildAt(now.get(java.util.Calendar.DAY_OF_WEEK)));
+        click(set.findViewById(R.id.tv_right));
+        android.app.NotificationManager notices = (android.app.NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+
+        // the alarm goes off: its receiver reminds
+        AlarmManager alarmManager = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        shadowOf(alarmManager).getNextScheduledAlarm().operation.send();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf(notices).getAllNotifications().size());
+        assertEquals("【定时提醒】", shadowOf(notices).getAllNotifications().get(0).extras.getString(android.app.Notification.EXTRA_TITLE));
+
+        // the time service, at the minute's tick, reminds too
+        Robolectric.buildService(com.elrolix.peoplesafety.services.TimeLisenerService.class).create().startCommand(0, 1);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(2, shadowOf(notices).getAllNotifications().size());
+    }
 }
