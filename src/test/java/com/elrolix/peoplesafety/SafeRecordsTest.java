@@ -188,10 +188,14 @@ public class SafeRecordsTest extends StandInTestCase {
     }
 
     @Test
-    public void j20AtItsMinuteAReminderNotifiesThroughItsAlarmAndThroughTheTimeService() throws Exception {
+    public void j20AtItsMinuteAReminderNotifiesThroughItsAlarmAndNotOnceSwitchedOffOnTheList() throws Exception {
         signIn(server.store.addUser("13800000001", "secret1"));
-        ClockSetActivity set = start(new Intent(RuntimeEnvironment.getApplication(), ClockSetActivity.class)
-                .putExtra("type", ClockSetActivity.ADD_CLOCK));
+        ActivityController<ClockSafeActivity> clocks = Robolectric.buildActivity(ClockSafeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ClockSafeActivity.class)).setup();
+        click(clocks.get().findViewById(R.id.iv_right));
+        Intent add = nextStarted(clocks.get());
+        clocks.pause().stop();
+        ClockSetActivity set = start(add);
         // the reminder is for this very minute (the phone's clock): set, fired and ticked within it
         while (java.util.Calendar.getInstance().get(java.util.Calendar.SECOND) >= 50) Thread.sleep(100);
         java.util.Calendar now = java.util.Calendar.getInstance();
@@ -210,8 +214,17 @@ public class SafeRecordsTest extends StandInTestCase {
         assertEquals(1, shadowOf(notices).getAllNotifications().size());
         assertEquals("【定时提醒】", shadowOf(notices).getAllNotifications().get(0).extras.getString(android.app.Notification.EXTRA_TITLE));
 
-        // the time service, at the minute's tick, reminds too
+        // switched off on the list, the time service's minute tick reminds no more
+        clocks.restart().resume();
+        RecyclerView list = clocks.get().findViewById(R.id.recycler);
+        await(() -> list.getChildCount() == 1);
+        click(list.getChildAt(0).findViewById(R.id.cb_select));
         Robolectric.buildService(com.elrolix.peoplesafety.services.TimeLisenerService.class).create().startCommand(0, 1);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf(notices).getAllNotifications().size());
+        // switched on again, it does
+        click(list.getChildAt(0).findViewById(R.id.cb_select));
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(2, shadowOf(notices).getAllNotifications().size());

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.widget.ImageView
 import com.elrolix.peoplesafety.R
+import com.elrolix.peoplesafety.Utils.ACache
 import com.elrolix.peoplesafety.View.SwipeRefresh.BaseRecyAdapter
 import com.elrolix.peoplesafety.javabean.Repeat
 import com.elrolix.peoplesafety.javabean.SafeClock
@@ -29,10 +30,12 @@ class SafeClockAdapter(context: Context, layout: Int, val list:List<SafeClock>)
 
         val cb_select = holder.getView(R.id.cb_select) as ImageView
         cb_select.setImageResource(if(list[position].isSelect)R.mipmap.select_in_checkbox_blue else R.mipmap.select_out_checkbox_gray)
-        // The listener keeps the bound position. It flips that clock's isSelect and redraws every
-        // row so the checkbox icon follows the new state.
+        // The listener keeps the bound position. It flips that clock's isSelect, keeps the clocks
+        // (the alarm receiver and the time service read them), and redraws every row so the
+        // checkbox icon follows the new state.
         cb_select.setOnClickListener {
             list[position].isSelect = !list[position].isSelect
+            ACache.get().put("CLOCK_INFO", ArrayList(list))
             notifyDataSetChanged()
         }
     }
