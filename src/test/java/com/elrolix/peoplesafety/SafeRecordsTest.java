@@ -95,24 +95,29 @@ public class SafeRecordsTest extends StandInTestCase {
     }
 
     @Test
-    public void j16MyTripsAndTheTripsIGuardAreListedOneIsDeletedAndAGuardedOneOpens() throws Exception {
+    public void j16MyTripsArePagedOneIsDeletedAndATripIGuardIsListedAndOpens() throws Exception {
         Store.User me = signIn(server.store.addUser("13800000001", "secret1"));
         Store.User friend = server.store.addUser("13800000002", "secret2");
         friend.name = "王五";
         Map<String, Object> mine1 = trip("r1", me, "东门", friend);
         trip("r2", me, "南门", friend);
+        for (int i = 3; i <= 11; i++) trip("r" + i, me, "西门" + i, friend);
         trip("f1", friend, "北门", me);
 
         GuardRecordActivity records = start(new Intent(RuntimeEnvironment.getApplication(), GuardRecordActivity.class));
         RecyclerView left = records.findViewById(R.id.recy_guard_record_left);
-        await(() -> left.getAdapter().getItemCount() == 2 && left.getChildCount() == 2);
-        assertEquals("东门", ((TextView) left.getChildAt(0).findViewById(R.id.tv_simple_addr)).getText().toString());
+        // a page of ten, and the next page once the list is scrolled to its end
+        await(() -> left.getAdapter().getItemCount() == 10 && left.getChildCount() > 0);
+        left.scrollBy(0, 100_000);
+        await(() -> left.getAdapter().getItemCount() == 11);
+        left.scrollToPosition(0);
+        await(() -> "东门".contentEquals(((TextView) left.getChildAt(0).findViewById(R.id.tv_simple_addr)).getText()));
 
         // the first of my trips is deleted, once confirmed
         click(left.getChildAt(0).findViewById(R.id.right));
         click(button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
         await(() -> Boolean.TRUE.equals(mine1.get("deleted")));
-        await(() -> left.getChildCount() == 1);
+        await(() -> left.getAdapter().getItemCount() == 10);
         assertEquals("南门", ((TextView) left.getChildAt(0).findViewById(R.id.tv_simple_addr)).getText().toString());
 
         // the other tab holds the friend's trip that I guard; it opens the ended trip's record
