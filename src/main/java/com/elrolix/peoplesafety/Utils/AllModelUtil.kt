@@ -9,11 +9,14 @@ import com.elrolix.peoplesafety.Activity.publicwill.PublicWillListActivity
 import com.elrolix.peoplesafety.Activity.alarm.SimulationActivity
 import com.elrolix.peoplesafety.Activity.alarm.ReportRecordActivity
 import com.elrolix.peoplesafety.Activity.alarm.VideoTypeActivity
+import com.elrolix.peoplesafety.Activity.alarm.WebRtcActivity
+import com.ixtevo.webrtclibrary.MediaInfoBean
 import com.elrolix.peoplesafety.presenter.VideoTypePresenter
 import com.elrolix.peoplesafety.presenter.VersionPresenter
 import com.elrolix.peoplesafety.View.PeopleSafeUtil.HomeModelUtils
 import com.elrolix.peoplesafety.Activity.clue.report.ClueReportActivity
 import com.elrolix.peoplesafety.Activity.clue.report.ClueReportHistoryActivity
+import com.elrolix.peoplesafety.Activity.SafeGuard.GuardRecordActivity
 
 /**
  * The home menu dispatcher: a menu code (ServicesBean.type / MineModelBean.code, or the page type
@@ -40,6 +43,7 @@ class AllModelUtil {
             "sms110" to { a, _, _ -> VideoTypePresenter().postTelephoto("203"); sms(a, SMS_110) },
             "alarmSim" to { a, _, _ -> a.startActivity(Intent(a, SimulationActivity::class.java)) },
             "alertHistory" to { a, _, _ -> a.startActivity(Intent(a, ReportRecordActivity::class.java)) },
+            "safeRecord" to { a, _, _ -> a.startActivity(Intent(a, GuardRecordActivity::class.java)) },
             // the video / silent alarm: the alarm-type screen checks the module switch and raises it
             "alarm" to { a, _, _ -> a.startActivity(Intent(a, VideoTypeActivity::class.java)) },
             "alarmSilence" to { a, _, _ -> a.startActivity(Intent(a, VideoTypeActivity::class.java)) },
@@ -89,6 +93,12 @@ class AllModelUtil {
             val open = CHECK_SWITCH[actionId ?: return false] ?: return functionNative(activity, actionId, moduleId, paramU)
             open(activity, moduleId, paramU, paramV)
             return true
+        }
+
+        /** The video case the old home's alarm created: its call screen (110, not silent). */
+        @JvmStatic
+        fun toCallPolice(activity: Activity, mediaInfoBean: MediaInfoBean) {
+            WebRtcActivity.start(activity, mediaInfoBean, false, false, false, "110")
         }
 
         private fun dial(activity: Activity, phone: String?) {
