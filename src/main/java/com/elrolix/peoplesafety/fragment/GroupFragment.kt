@@ -24,7 +24,7 @@ import kotlinx.android.synthetic.main.fragment_group.*
  */
 
 class GroupFragment : BaseFragment(), BaseRecyAdapter.OnItemClickListener,
-    SafeGroupPresenter.HaveSafeGroupView, SafeGroupPresenter.MyInSafeGroupView {
+    SafeGroupPresenter.GroupsView, SafeGroupPresenter.MyInSafeGroupView {
 
     lateinit var groupAdapter: GroupListAdapter
 
@@ -70,7 +70,7 @@ class GroupFragment : BaseFragment(), BaseRecyAdapter.OnItemClickListener,
     /**
      * 获取我的组成功
      */
-    override fun haveSafeGroupSuucess(info: List<SafeGroupInfo>?) {
+    override fun onGroups(info: List<SafeGroupInfo>?) {
         // Cleared first so each fetch replaces the list rather than adding to it.
         infoList.clear()
         info?.let {

@@ -3,7 +3,7 @@ package com.elrolix.peoplesafety.javabean;
 /**
  * A guardian group or team: its name, remark, expiry, owner and the member row of the user.
  */
-public class SafeGroupInfo {
+public class SafeGroupInfo implements java.io.Serializable {
     private String id;
     private String groupId;
     private String memberId;

@@ -31,8 +31,8 @@ import kotlinx.android.synthetic.main.activity_group_detail.*
 
 import org.greenrobot.eventbus.EventBus
 
-class GroupDetailActivity : BaseActivity(), SafeGroupPresenter.GetSafeGroupMemberView,
-    SafeGroupPresenter.GetSafeGroupRecordView, SafeGroupPresenter.DeleteSafeGroupView {
+class GroupDetailActivity : BaseActivity(), SafeGroupPresenter.GroupMembersView,
+    SafeGroupPresenter.SafeListView, SafeGroupPresenter.JsonResultView {
     var peopleList = mutableListOf<GroupPeopleInfo>()
     /**
      * Reading this before initView assigns it throws, so initView must run before initData, which
@@ -149,7 +149,7 @@ class GroupDetailActivity : BaseActivity(), SafeGroupPresenter.GetSafeGroupMembe
         }
     }
 
-    override fun getSafeGroupMember(members: List<GroupPeopleInfo>?) {
+    override fun onMembers(members: List<GroupPeopleInfo>?) {
         // Cleared and refilled in place rather than replaced, because the adapter was built around
         // this same list instance.
         peopleList.clear()
@@ -163,11 +163,11 @@ class GroupDetailActivity : BaseActivity(), SafeGroupPresenter.GetSafeGroupMembe
         }
     }
 
-    override fun getSafeGroupRecordSuccess(safes: List<SafeInfo>?) {
+    override fun onSafeList(safes: List<SafeInfo>?) {
         tv_safe_num.text = safes?.size.toString()
     }
 
-    override fun deleteSafeGroupSuccess(result: BaseJson?) {
+    override fun onJsonResult(result: BaseJson?) {
         // onBackPressed also posts 18696, so a successful delete posts it twice.
         EventBus.getDefault().post(EventBusMessage(18696))
         onBackPressed()
@@ -186,7 +186,7 @@ class GroupDetailActivity : BaseActivity(), SafeGroupPresenter.GetSafeGroupMembe
     private fun initSearchWatcher() {
         et_select.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
-                // Fetches all members unfiltered; the search text is applied in getSafeGroupMember
+                // Fetches all members unfiltered; the search text is applied in onMembers
                 // when the response arrives.
                 mPresenter.fetchGroupMembers(groupId, "")
             }

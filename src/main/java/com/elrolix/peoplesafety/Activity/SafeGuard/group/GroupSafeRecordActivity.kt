@@ -19,7 +19,7 @@ import kotlinx.android.synthetic.main.activity_group_record_safe.*
 
 @SuppressLint("SetTextI18n")
 class GroupSafeRecordActivity : BaseActivity(), ItemClickSupport.OnItemClickListener, SafeGroupPresenter
-.GetSafeGroupRecordView {
+.SafeListView {
     override fun initView() {
         groupId = intent.getStringExtra("groupId")
         menberId = intent.getStringExtra("memberId")
@@ -52,7 +52,7 @@ class GroupSafeRecordActivity : BaseActivity(), ItemClickSupport.OnItemClickList
         }
     }
 
-    override fun getSafeGroupRecordSuccess(safeInfos: MutableList<SafeInfo>?) {
+    override fun onSafeList(safeInfos: MutableList<SafeInfo>?) {
         Lg.i("getSafeGroupRecord", safeInfos.toString())
         // Refills in place rather than reassigning, because the adapter holds this same list.
         mSafeInfo.clear()
