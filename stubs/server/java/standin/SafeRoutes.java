@@ -81,7 +81,8 @@ public class SafeRoutes {
         on(server, "POST", "safe/v2/groups", (u, r) -> ok(createGroup(u, r).get("id")));
         on(server, "GET", "safe/v1/groups/{id}/mapindex", (u, r) -> ok(row("group", groups.get(r.param("id")),
                 "groupMember", rows(members, "groupId", r.param("id")))));
-        on(server, "GET", "safe/v1/groups", (u, r) -> ok(groupsOf(u, true)));
+        // the groups I made, under "groups" (SafeGroupPresenter.fetchMyGroups reads them there)
+        on(server, "GET", "safe/v1/groups", (u, r) -> ok(row("groups", groupsOf(u, true))));
         on(server, "GET", "safe/v1/groups/joined", (u, r) -> ok(groupsOf(u, false)));
         on(server, "GET", "safe/v1/groups/{groupId}", (u, r) -> ok(groups.get(r.param("groupId"))));
         on(server, "PUT", "safe/v1/groups/{groupId}", this::updateGroup);
@@ -90,7 +91,7 @@ public class SafeRoutes {
             members.removeIf(m -> r.param("groupId").equals(m.get("groupId")));
             return ok(null);
         });
-        on(server, "GET", "safe/v1/groups/{groupId}/members", (u, r) -> ok(rows(members, "groupId", r.param("groupId"))));
+        on(server, "GET", "safe/v1/groups/{groupId}/members", (u, r) -> ok(row("members", rows(members, "groupId", r.param("groupId")))));
         on(server, "POST", "safe/v1/groups/{groupId}/members", this::addMembers);
         on(server, "DELETE", "safe/v1/groups/{groupId}/members/self", (u, r) -> leave(r.param("groupId"), u.userId));
         on(server, "DELETE", "safe/v1/groups/{groupId}/members/{userId}", (u, r) -> leave(r.param("groupId"), r.param("userId")));
@@ -423,7 +424,15 @@ public class SafeRoutes {
     }
 
     private Object leave(String groupId, String userId) {
-        members.removeIf(m -> groupId.equals(m.get("groupId")) && userId.equals(m.get("userId")));
+        Map<String, Object> own = groups.get(groupId);
+        // the owner leaving dissolves the group (GroupDetailActivity's 解散)
+        if (own != null && userId.equals(own.get("userId"))) {
+            groups.remove(groupId);
+            members.removeIf(m -> groupId.equals(m.get("groupId")));
+            return ok(null);
+        }
+        // a member is named by its user id, or by its member row id (GroupDetailAdapter's delete)
+        members.removeIf(m -> groupId.equals(m.get("groupId")) && (userId.equals(m.get("userId")) || userId.equals(m.get("memberId"))));
         Map<String, Object> g = groups.get(groupId);
         if (g != null) g.put("memberCount", rows(members, "groupId", groupId).size());
         return ok(null);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.elrolix.peoplesafety.Activity.SafeGuard.FriendGroupActivity;
 import com.elrolix.peoplesafety.Activity.alarm.ReportRecordActivity;
 import com.elrolix.peoplesafety.Activity.clue.report.ClueReportHistoryActivity;
 import com.elrolix.peoplesafety.Activity.clue.FireInspectionActivity;
@@ -24,8 +25,6 @@ import java.util.List;
 public class HomeModelUtils {
 
     private final static String TAG="HomeModelUtils";
-    // Friends (safe area) are opened by name until their class is built.
-    private static final String FRIEND_GROUP = "com.elrolix.peoplesafety.Activity.SafeGuard.FriendGroupActivity";
 
 
     /**
@@ -156,7 +155,7 @@ public class HomeModelUtils {
                 context.startActivity(new Intent(context, FireInspectionActivity.class));
                 break;
             case "friend":
-                context.startActivity(new Intent().setClassName(context, FRIEND_GROUP));
+                context.startActivity(new Intent(context, FriendGroupActivity.class));
                 break;
             case "question"://常见问题
                 Log.i(TAG, "PersonInfoTo: " + UrlConfig.getQuestionUrl());
