@@ -12,7 +12,7 @@ import com.elrolix.peoplesafety.javabean.BaseJson
 import com.elrolix.peoplesafety.presenter.GatherPresenter
 import kotlinx.android.synthetic.main.activity_add_teamer.*
 
-class AddTeamerActivity : BaseActivity(), GatherPresenter.InviteTeamerView {
+class AddTeamerActivity : BaseActivity(), GatherPresenter.OperationResultView {
 
 
     companion object {
@@ -52,7 +52,7 @@ class AddTeamerActivity : BaseActivity(), GatherPresenter.InviteTeamerView {
 
         tv_right.setOnClickListener {
             // The event is posted and the screen closed right after the request is issued, without
-            // waiting for getInviteTeamerSuccess or responseError.
+            // waiting for onOperation or responseError.
             gatherPresenter.performOperation(groupId, getIds())
             EventBusHelper.sendEventBusMsg(18726)
             onBackPressed()
@@ -90,7 +90,7 @@ class AddTeamerActivity : BaseActivity(), GatherPresenter.InviteTeamerView {
 
     }
 
-    override fun getInviteTeamerSuccess(baseJson: BaseJson?) {
+    override fun onOperation(bodyData: BaseJson?) {
     }
 
     override fun responseError(code: Int, msg: String?) {
