@@ -6,7 +6,7 @@ import com.elrolix.peoplesafety.Base.BaseModel;
 import com.elrolix.peoplesafety.Net.ApiClient;
 import com.elrolix.peoplesafety.Utils.SpHelper;
 import com.elrolix.peoplesafety.javabean.BaseJson;
-import com.elrolix.peoplesafety.javabean.GroupPeppleInfo;
+import com.elrolix.peoplesafety.javabean.GroupPeopleInfo;
 import com.elrolix.peoplesafety.javabean.SafeGroupInfo;
 
 import java.util.HashMap;
@@ -76,7 +76,7 @@ public class SafeGroupModel extends BaseModel {
                                           Callback<BaseJson> callback){
         // Only memberRemark is filled in on the body; the user and group ids go as separate
         // arguments.
-        GroupPeppleInfo GroupPeppleInfo=new GroupPeppleInfo();
+        GroupPeopleInfo GroupPeppleInfo=new GroupPeopleInfo();
         GroupPeppleInfo.setMemberRemark(memberRemark);
         mCall = ApiClient.apiList.putSafeGroupMemberName(SpHelper.getInstance().getToken(),userId,groupId,GroupPeppleInfo);
         mCall.enqueue(callback);
