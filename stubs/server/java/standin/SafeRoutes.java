@@ -69,11 +69,12 @@ public class SafeRoutes {
         on(server, "GET", "safe/v1/friends/{friendId}", (u, r) -> ok(friend(u, r.param("friendId"))));
         on(server, "DELETE", "safe/v1/friends/{friendId}", (u, r) -> {
             friends.remove(friend(u, r.param("friendId")));
-            return ok(null);
+            return said("删除成功");
         });
         on(server, "PUT", "safe/v1/friends/updateFriendRemark", (u, r) -> setFriend(u, r.param("friendId"), "friendRemark", r.param("friendRemark")));
-        on(server, "POST", "safe/v1/friendDefaults", (u, r) -> setFriend(u, r.param("friendId"), "defaulted", true));
-        on(server, "DELETE", "safe/v1/friendDefaults/{friendId}", (u, r) -> setFriend(u, r.param("friendId"), "defaulted", false));
+        // the app toasts the message of these answers
+        on(server, "POST", "safe/v1/friendDefaults", (u, r) -> saying(setFriend(u, r.param("friendId"), "defaulted", true), "已设为默认守护人"));
+        on(server, "DELETE", "safe/v1/friendDefaults/{friendId}", (u, r) -> saying(setFriend(u, r.param("friendId"), "defaulted", false), "已取消默认守护人"));
         on(server, "GET", "safe/v1/records/page/friend/{friendId}", (u, r) -> page(r, rows(new ArrayList<>(records.values()), "userId", r.param("friendId"))));
         // groups, teams, members, notices, sign-ins
         on(server, "POST", "safe/v1/groups", (u, r) -> ok(createGroup(u, r)));
@@ -346,6 +347,14 @@ public class SafeRoutes {
             }
         }
         return fail(1064, "邀请不存在");
+    }
+
+    /** A success answer given the message the app shows; a failure stays as it is. */
+    private static Object saying(Object answer, String message) {
+        com.google.gson.JsonObject reply = (com.google.gson.JsonObject) answer;
+        if (reply.has("error") && !reply.get("error").isJsonNull()) return reply;
+        reply.addProperty("error", message);
+        return reply;
     }
 
     /** A success that carries the message the app shows (its "error" field). */

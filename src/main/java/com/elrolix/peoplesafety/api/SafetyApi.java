@@ -549,11 +549,13 @@ public interface SafetyApi {
     Call<BaseJson> ignoreFriend(@Header("APP_TOKEN") String token,
                                 @Query("pageNo") String pageNo);
 
-    @PUT("safe/v1/friends/{friendId}/block")
+    /** Called by FriendPresenter.deleteFriend (FriendDetailActivity's delete). */
+    @DELETE("safe/v1/friends/{friendId}")
     Call<BaseJson> blockFriend(@Header("APP_TOKEN") String token,
                                @Path("friendId") String friendId);
 
-    @GET("safe/v1/friends/{friendId}")
+    /** Called by FriendPresenter.cancelDefaultGuardian (FriendDetailActivity's default toggle). */
+    @DELETE("safe/v1/friendDefaults/{friendId}")
     Call<BaseJson> getFriendInfo(@Header("APP_TOKEN") String token,
                                  @Path("friendId") String friendId);
 

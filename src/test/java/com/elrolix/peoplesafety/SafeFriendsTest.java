@@ -1,0 +1,126 @@
+package com.elrolix.peoplesafety;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elrolix.peoplesafety.Activity.SafeGuard.FriendDetailActivity;
+import com.elrolix.peoplesafety.Activity.SafeGuard.FriendGroupActivity;
+import com.elrolix.peoplesafety.Activity.SafeGuard.group.AddingGroupActivity;
+import com.elrolix.peoplesafety.Activity.SafeGuard.group.GroupDetailActivity;
+import com.elrolix.peoplesafety.Utils.SpHelper;
+import com.elrolix.peoplesafety.javabean.LoginBean;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import standin.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Friends and guardians (J17) and guardian groups (J18) from the friends and groups screen,
+ * against the stand-in safe service.
+ */
+public class SafeFriendsTest extends StandInTestCase {
+
+    /** The phone is signed in as this user (the session a login leaves behind). */
+    private Store.User signIn(Store.User user) {
+        Map<String, Object> login = row("token", server.store.issueToken(user), "userId", user.userId, "phone", user.phone);
+        SpHelper.getInstance().saveAll(new com.google.gson.Gson().fromJson(new com.google.gson.Gson().toJson(login), LoginBean.class));
+        return user;
+    }
+
+    private static Map<String, Object> row(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    private FriendGroupActivity openFriendsAndGroups() throws ClassNotFoundException {
+        return start(new Intent(RuntimeEnvironment.getApplication(), FriendGroupActivity.class));
+    }
+
+    @Test
+    public void j17AFriendOpenedFromTheListIsMadeDefaultGuardianAndBackThenDeleted() throws Exception {
+        Store.User me = signIn(server.store.addUser("13800000001", "secret1"));
+        Store.User friend = server.store.addUser("13800000002", "secret2");
+        Map<String, Object> mine = row("id", friend.userId, "userId", me.userId, "friendId", friend.userId,
+                "friendPhone", friend.phone, "friendName", "李四", "friendRemark", "李四", "defaulted", false);
+        server.safe.friends.add(mine);
+
+        FriendGroupActivity screen = openFriendsAndGroups();
+        RecyclerView list = screen.findViewById(R.id.recy_friend);
+        await(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
+        click(list.getChildAt(0).findViewById(R.id.ll_content));
+        FriendDetailActivity detail = start(nextStarted(screen));
+        TextView name = detail.findViewById(R.id.tv_name);
+        await(() -> "李四".contentEquals(name.getText()));
+
+        click(detail.findViewById(R.id.iv_default));
+        await(() -> Boolean.TRUE.equals(mine.get("defaulted")));
+        // a second tap takes the default back
+        click(detail.findViewById(R.id.iv_default));
+        await(() -> Boolean.FALSE.equals(mine.get("defaulted")));
+
+        click(detail.findViewById(R.id.btn_delete));
+        await(detail::isFinishing);
+        assertTrue(server.safe.friends.isEmpty());
+        // the friends list hears of the deletion and reloads
+        await(() -> list.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void j18MyGroupOpenedFromTheGroupsTabShowsItsMembersAndIsDissolved() throws Exception {
+        Store.User me = signIn(server.store.addUser("13800000001", "secret1"));
+        Store.User other = server.store.addUser("13800000002", "secret2");
+        server.safe.groups.put("g1", row("id", "g1", "groupId", "g1", "name", "家人", "groupName", "家人",
+                "expiryDate", String.valueOf(System.currentTimeMillis() + 86_400_000L), "userId", me.userId, "memberCount", 2));
+        server.safe.members.add(row("memberId", "m1", "groupId", "g1", "userId", me.userId, "memberRemark", "我", "memberPhone", me.phone));
+        server.safe.members.add(row("memberId", "m2", "groupId", "g1", "userId", other.userId, "memberRemark", "老王", "memberPhone", other.phone));
+
+        FriendGroupActivity screen = openFriendsAndGroups();
+        click(screen.findViewById(R.id.btn_right));
+        RecyclerView groups = screen.findViewById(R.id.recycler);
+        await(() -> groups.getAdapter().getItemCount() == 1 && groups.getChildCount() == 1);
+        click(groups.getChildAt(0));
+        GroupDetailActivity detail = start(nextStarted(screen));
+        RecyclerView members = detail.findViewById(R.id.recycler);
+        await(() -> members.getAdapter().getItemCount() == 2);
+
+        click(detail.findViewById(R.id.iv_right));
+        click(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_delete));
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        await(detail::isFinishing);
+        assertTrue(server.safe.groups.isEmpty());
+        assertTrue(server.safe.members.isEmpty());
+        await(() -> groups.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void j18AScannedGroupCodeShowsTheGroupAndJoinsIt() throws Exception {
+        Store.User owner = server.store.addUser("13800000002", "secret2");
+        Store.User me = signIn(server.store.addUser("13800000001", "secret1"));
+        server.safe.groups.put("g1", row("id", "g1", "groupId", "g1", "name", "家人", "groupName", "家人",
+                "expiryDate", String.valueOf(System.currentTimeMillis() + 86_400_000L), "userId", owner.userId,
+                "groupUsername", "老王", "memberCount", 1));
+        server.safe.members.add(row("memberId", "m1", "groupId", "g1", "userId", owner.userId));
+
+        AddingGroupActivity join = start(new Intent(RuntimeEnvironment.getApplication(), AddingGroupActivity.class).putExtra("data", "SGJg1"));
+        TextView name = join.findViewById(R.id.tv_name);
+        await(() -> "家人".contentEquals(name.getText()));
+        click(join.findViewById(R.id.btn_join));
+        await(join::isFinishing);
+        assertTrue(server.safe.members.stream().anyMatch(m -> me.userId.equals(m.get("userId")) && "g1".equals(m.get("groupId"))));
+        assertEquals(2, server.safe.groups.get("g1").get("memberCount"));
+    }
+}
