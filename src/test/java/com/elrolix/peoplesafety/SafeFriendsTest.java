@@ -11,6 +11,8 @@ import com.elrolix.peoplesafety.Activity.SafeGuard.FriendDetailActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.FriendGroupActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.group.AddingGroupActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.group.GroupDetailActivity;
+import com.elrolix.peoplesafety.Activity.SafeGuard.group.GroupPostponeActivity;
+import com.elrolix.peoplesafety.Activity.SafeGuard.group.GroupValidityActivity;
 import com.elrolix.peoplesafety.Utils.SpHelper;
 import com.elrolix.peoplesafety.javabean.LoginBean;
 
@@ -122,5 +124,40 @@ public class SafeFriendsTest extends StandInTestCase {
         await(join::isFinishing);
         assertTrue(server.safe.members.stream().anyMatch(m -> me.userId.equals(m.get("userId")) && "g1".equals(m.get("groupId"))));
         assertEquals(2, server.safe.groups.get("g1").get("memberCount"));
+    }
+
+    @Test
+    public void j18AnExpiringGroupGetsTheExpiryPickedOnTheValidityScreen() throws Exception {
+        Store.User me = signIn(server.store.addUser("13800000001", "secret1"));
+        String old = String.valueOf(System.currentTimeMillis() + 86_400_000L);
+        server.safe.groups.put("g1", row("id", "g1", "groupId", "g1", "name", "家人", "groupName", "家人",
+                "expiryDate", old, "userId", me.userId, "memberCount", 1));
+
+        GroupValidityActivity validity = start(new Intent(RuntimeEnvironment.getApplication(), GroupValidityActivity.class).putExtra("id", "g1"));
+        TextView text = validity.findViewById(R.id.tv_introduction);
+        await(() -> text.getText().toString().contains("家人"));
+        // no date picked yet: nothing is sent
+        click(validity.findViewById(R.id.btn_postpone));
+        assertTrue(server.requests().stream().noneMatch(r -> r.startsWith("PUT")));
+
+        click(validity.findViewById(R.id.ll_select_time));
+        click(button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        click(validity.findViewById(R.id.btn_postpone));
+        Intent done = nextStarted(validity);
+        assertEquals(GroupPostponeActivity.class.getName(), done.getComponent().getClassName());
+        Object picked = server.safe.groups.get("g1").get("expiryDate");
+        assertTrue(!old.equals(picked) && Long.parseLong((String) picked) > 0);
+    }
+
+    /** The button of a view tree with this label. */
+    private static android.view.View button(android.view.View root, String label) {
+        if (root instanceof android.widget.Button && label.contentEquals(((android.widget.Button) root).getText())) return root;
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                android.view.View found = button(((android.view.ViewGroup) root).getChildAt(i), label);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
