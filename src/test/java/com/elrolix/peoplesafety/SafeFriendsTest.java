@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -59,6 +60,9 @@ public class SafeFriendsTest extends StandInTestCase {
         Map<String, Object> mine = row("id", friend.userId, "userId", me.userId, "friendId", friend.userId,
                 "friendPhone", friend.phone, "friendName", "李四", "friendRemark", "李四", "defaulted", false);
         server.safe.friends.add(mine);
+        long ended = System.currentTimeMillis();
+        server.safe.records.put("r1", row("id", "r1", "userId", friend.userId, "status", 2, "startTime", ended - 600_000,
+                "endTime", ended, "address", "中山路", "groupIds", new java.util.ArrayList<String>()));
 
         FriendGroupActivity screen = openFriendsAndGroups();
         RecyclerView list = screen.findViewById(R.id.recy_friend);
@@ -67,9 +71,12 @@ public class SafeFriendsTest extends StandInTestCase {
         FriendDetailActivity detail = start(nextStarted(screen));
         TextView name = detail.findViewById(R.id.tv_name);
         await(() -> "李四".contentEquals(name.getText()));
+        // the friend's trips are listed under the profile
+        RecyclerView trips = detail.findViewById(R.id.recy_record);
+        await(() -> trips.getAdapter().getItemCount() == 1);
 
         click(detail.findViewById(R.id.iv_default));
-        await(() -> Boolean.TRUE.equals(mine.get("defaulted")));
+        await(() -> Boolean.TRUE.equals(mine.get("defaulted")) && "已设为默认守护人".equals(ShadowToast.getTextOfLatestToast()));
         // a second tap takes the default back
         click(detail.findViewById(R.id.iv_default));
         await(() -> Boolean.FALSE.equals(mine.get("defaulted")));

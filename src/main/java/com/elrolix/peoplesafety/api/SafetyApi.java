@@ -559,11 +559,12 @@ public interface SafetyApi {
     Call<BaseJson> getFriendInfo(@Header("APP_TOKEN") String token,
                                  @Path("friendId") String friendId);
 
-    @PUT("safe/v1/friends/updateFriendLevel")
+    /** Called by FriendPresenter.loadSafeRecords: a friend's records, page (friendRemark) of level rows. */
+    @GET("safe/v1/records/page/friend/{friendId}")
     Call<BaseJson> setFriendLevel(@Header("APP_TOKEN") String token,
-                                  @Query("friendId") String friendId,
-                                  @Query("friendRemark") String friendRemark,
-                                  @Query("level") String level);
+                                  @Path("friendId") String friendId,
+                                  @Query("pageNo") String friendRemark,
+                                  @Query("pageSize") String level);
 
     @GET("safe/v1/friends/{friendId}/profile")
     Call<BaseJson> fetchFriendProfile(@Header("APP_TOKEN") String token,
