@@ -73,11 +73,12 @@ public class SafeRoutes {
         on(server, "GET", "safe/v1/friends/{friendId}", (u, r) -> ok(friend(u, r.param("friendId"))));
         on(server, "DELETE", "safe/v1/friends/{friendId}", (u, r) -> {
             friends.remove(friend(u, r.param("friendId")));
-            return ok(null);
+            return said("删除成功");
         });
         on(server, "PUT", "safe/v1/friends/updateFriendRemark", (u, r) -> setFriend(u, r.param("friendId"), "friendRemark", r.param("friendRemark")));
-        on(server, "POST", "safe/v1/friendDefaults", (u, r) -> setFriend(u, r.param("friendId"), "defaulted", true));
-        on(server, "DELETE", "safe/v1/friendDefaults/{friendId}", (u, r) -> setFriend(u, r.param("friendId"), "defaulted", false));
+        // the app toasts the message of these answers
+        on(server, "POST", "safe/v1/friendDefaults", (u, r) -> saying(setFriend(u, r.param("friendId"), "defaulted", true), "已设为默认守护人"));
+        on(server, "DELETE", "safe/v1/friendDefaults/{friendId}", (u, r) -> saying(setFriend(u, r.param("friendId"), "defaulted", false), "已取消默认守护人"));
         on(server, "GET", "safe/v1/records/page/friend/{friendId}", (u, r) -> page(r, rows(new ArrayList<>(records.values()), "userId", r.param("friendId"))));
         // groups, teams, members, notices, sign-ins
         on(server, "POST", "safe/v1/groups", (u, r) -> ok(createGroup(u, r)));
@@ -85,7 +86,8 @@ public class SafeRoutes {
         on(server, "POST", "safe/v2/groups", (u, r) -> ok(createGroup(u, r).get("id")));
         on(server, "GET", "safe/v1/groups/{id}/mapindex", (u, r) -> ok(row("group", groups.get(r.param("id")),
                 "groupMember", rows(members, "groupId", r.param("id")))));
-        on(server, "GET", "safe/v1/groups", (u, r) -> ok(groupsOf(u, true)));
+        // the groups I made, under "groups" (SafeGroupPresenter.fetchMyGroups reads them there)
+        on(server, "GET", "safe/v1/groups", (u, r) -> ok(row("groups", groupsOf(u, true))));
         on(server, "GET", "safe/v1/groups/joined", (u, r) -> ok(groupsOf(u, false)));
         on(server, "GET", "safe/v1/groups/{groupId}", (u, r) -> ok(groups.get(r.param("groupId"))));
         on(server, "PUT", "safe/v1/groups/{groupId}", this::updateGroup);
@@ -94,7 +96,7 @@ public class SafeRoutes {
             members.removeIf(m -> r.param("groupId").equals(m.get("groupId")));
             return ok(null);
         });
-        on(server, "GET", "safe/v1/groups/{groupId}/members", (u, r) -> ok(rows(members, "groupId", r.param("groupId"))));
+        on(server, "GET", "safe/v1/groups/{groupId}/members", (u, r) -> ok(row("members", rows(members, "groupId", r.param("groupId")))));
         on(server, "POST", "safe/v1/groups/{groupId}/members", this::addMembers);
         on(server, "DELETE", "safe/v1/groups/{groupId}/members/self", (u, r) -> leave(r.param("groupId"), u.userId));
         on(server, "DELETE", "safe/v1/groups/{groupId}/members/{userId}", (u, r) -> leave(r.param("groupId"), r.param("userId")));
@@ -355,6 +357,14 @@ public class SafeRoutes {
         return fail(1064, "邀请不存在");
     }
 
+    /** A success answer given the message the app shows; a failure stays as it is. */
+    private static Object saying(Object answer, String message) {
+        com.google.gson.JsonObject reply = (com.google.gson.JsonObject) answer;
+        if (reply.has("error") && !reply.get("error").isJsonNull()) return reply;
+        reply.addProperty("error", message);
+        return reply;
+    }
+
     /** A success that carries the message the app shows (its "error" field). */
     private static Object said(String message) {
         com.google.gson.JsonObject reply = ok(null);
@@ -431,7 +441,15 @@ public class SafeRoutes {
     }
 
     private Object leave(String groupId, String userId) {
-        members.removeIf(m -> groupId.equals(m.get("groupId")) && userId.equals(m.get("userId")));
+        Map<String, Object> own = groups.get(groupId);
+        // the owner leaving dissolves the group (GroupDetailActivity's 解散)
+        if (own != null && userId.equals(own.get("userId"))) {
+            groups.remove(groupId);
+            members.removeIf(m -> groupId.equals(m.get("groupId")));
+            return ok(null);
+        }
+        // a member is named by its user id, or by its member row id (GroupDetailAdapter's delete)
+        members.removeIf(m -> groupId.equals(m.get("groupId")) && (userId.equals(m.get("userId")) || userId.equals(m.get("memberId"))));
         Map<String, Object> g = groups.get(groupId);
         if (g != null) g.put("memberCount", rows(members, "groupId", groupId).size());
         return ok(null);

@@ -549,19 +549,22 @@ public interface SafetyApi {
     Call<BaseJson> ignoreFriend(@Header("APP_TOKEN") String token,
                                 @Query("pageNo") String pageNo);
 
-    @PUT("safe/v1/friends/{friendId}/block")
+    /** Called by FriendPresenter.deleteFriend (FriendDetailActivity's delete). */
+    @DELETE("safe/v1/friends/{friendId}")
     Call<BaseJson> blockFriend(@Header("APP_TOKEN") String token,
                                @Path("friendId") String friendId);
 
-    @GET("safe/v1/friends/{friendId}")
+    /** Called by FriendPresenter.cancelDefaultGuardian (FriendDetailActivity's default toggle). */
+    @DELETE("safe/v1/friendDefaults/{friendId}")
     Call<BaseJson> getFriendInfo(@Header("APP_TOKEN") String token,
                                  @Path("friendId") String friendId);
 
-    @PUT("safe/v1/friends/updateFriendLevel")
+    /** Called by FriendPresenter.loadSafeRecords: a friend's records, page (friendRemark) of level rows. */
+    @GET("safe/v1/records/page/friend/{friendId}")
     Call<BaseJson> setFriendLevel(@Header("APP_TOKEN") String token,
-                                  @Query("friendId") String friendId,
-                                  @Query("friendRemark") String friendRemark,
-                                  @Query("level") String level);
+                                  @Path("friendId") String friendId,
+                                  @Query("pageNo") String friendRemark,
+                                  @Query("pageSize") String level);
 
     @GET("safe/v1/records/page/self")
     Call<BaseJson> fetchFriendProfile(@Header("APP_TOKEN") String token,
