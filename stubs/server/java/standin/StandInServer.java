@@ -100,6 +100,7 @@ public class StandInServer {
         new HubRoutes(this);
         new AccountRoutes(this);
         home = new HomeRoutes(this);
+        new Home4Routes(this);
         drug = new DrugRoutes(this);
         ballot = new BallotRoutes(this);
         new IdentityRoutes(this);

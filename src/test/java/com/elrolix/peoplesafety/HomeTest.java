@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.elrolix.peoplesafety.Activity.common.CustomTopBarWebActivity;
 import com.elrolix.peoplesafety.Activity.common.EventActivity;
+import com.elrolix.peoplesafety.Activity.common.HomeActivity;
 import com.elrolix.peoplesafety.Activity.common.HomeNewActivity;
 import com.elrolix.peoplesafety.Activity.common.LoginActivity;
 import com.elrolix.peoplesafety.Activity.common.MessageAllActivity;
@@ -219,5 +220,27 @@ public class HomeTest extends StandInTestCase {
         list.scrollBy(0, 100_000);
         await(() -> server.home.articlePagesAsked.size() == 3);
         assertEquals(Arrays.asList("1", "2", "2"), server.home.articlePagesAsked);
+    }
+
+    @Test
+    public void j9TheOldHomeShowsItsThreeTabsAndItsServiceTileOpensTheSmsAlarm() throws Exception {
+        locateIn(38.05, 114.55, "130102");
+        HomeNewActivity home = loginToHome();
+        await(() -> AppDatabase.getInstance().getMenuDao().getHomeMenus("", "130102").subscribeOn(Schedulers.io()).blockingGet().size() > 0);
+
+        HomeActivity old = start(new Intent(home, HomeActivity.class));
+        androidx.viewpager.widget.ViewPager pager = old.findViewById(R.id.home_vp);
+        assertEquals(3, pager.getAdapter().getCount());
+        RecyclerView services = old.findViewById(R.id.recy_server);
+        await(() -> services.getChildCount() == 4);
+        View sms = services.getChildAt(2);
+        assertEquals("短信报警", ((TextView) sms.findViewById(R.id.tv_text)).getText().toString());
+        click(sms);
+        assertEquals(Intent.ACTION_SENDTO, nextStarted(old).getAction());
+
+        click(old.findViewById(R.id.home_rg_3rd_rb));
+        assertEquals(2, pager.getCurrentItem());
+        await(() -> old.findViewById(R.id.mine_menu_rv) != null);
+        assertEquals("138****0001", ((TextView) old.findViewById(R.id.tv_photo)).getText().toString());
     }
 }

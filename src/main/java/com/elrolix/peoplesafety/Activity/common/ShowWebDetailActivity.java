@@ -102,8 +102,7 @@ public class ShowWebDetailActivity extends BaseActivity implements CompassPresen
         String tag = getIntent().getStringExtra("activity_name");
         // Any caller other than HomeActivity, or a missing tag, falls through to the track record
         // branch.
-        // "HomeActivity": the simple name of the old home (Activity.common.HomeActivity, not built)
-        if (!TextUtils.isEmpty(tag) && tag.equals("HomeActivity")) {//2级菜单进来的
+        if (!TextUtils.isEmpty(tag) && tag.equals(HomeActivity.class.getSimpleName())) {//2级菜单进来的
             Bundle params = getIntent().getExtras();
             String policeServerMenuId = params.getString("police_server_menu_id");
             String policeServerMenuName = params.getString("police_server_menu_name");
