@@ -13,5 +13,10 @@ public class Home4Routes {
             obj.put("banners", home.banners);
             return StandInServer.ok(obj);
         });
+        server.on("DELETE", "safe/v1/noticeMessages", req -> {
+            java.util.List<String> ids = java.util.Arrays.asList(String.valueOf(req.param("ids")).split(","));
+            home.messages.removeIf(m -> ids.contains(String.valueOf(m.get("id"))));
+            return StandInServer.ok(null);
+        });
     }
 }

@@ -19,6 +19,8 @@ import com.elrolix.peoplesafety.Activity.common.HomeNewActivity;
 import com.elrolix.peoplesafety.Activity.common.LoginActivity;
 import com.elrolix.peoplesafety.Activity.common.MessageAllActivity;
 import com.elrolix.peoplesafety.Activity.common.MessageDetailActivity;
+import com.elrolix.peoplesafety.Activity.common.MessageListActivity;
+import com.elrolix.peoplesafety.Activity.SafeGuard.FriendInviteActivity;
 import com.elrolix.peoplesafety.Activity.common.ModelEditActivity;
 import com.elrolix.peoplesafety.Activity.common.NewSelectAreaActivity;
 import com.elrolix.peoplesafety.Tools.AppDatabase.AppDatabase;
@@ -242,5 +244,24 @@ public class HomeTest extends StandInTestCase {
         assertEquals(2, pager.getCurrentItem());
         await(() -> old.findViewById(R.id.mine_menu_rv) != null);
         assertEquals("138****0001", ((TextView) old.findViewById(R.id.tv_photo)).getText().toString());
+    }
+
+    @Test
+    public void j13TheOldHomesMessageListShowsTheMessagesReadsThemAllAndOpensAnInvite() throws Exception {
+        HomeNewActivity home = loginToHome();
+        String invite = server.home.addMessage("好友邀请", "张三邀请你成为守护人", "1");
+        String notice = server.home.addMessage("警情通报", "您的报警已处理", "5");
+
+        HomeActivity old = start(new Intent(home, HomeActivity.class));
+        click(old.findViewById(R.id.iv_news));
+        MessageListActivity list = start(nextStarted(old));
+        RecyclerView rows = list.findViewById(R.id.message_list_lv);
+        await(() -> rows.getChildCount() == 2);
+        // the newest first
+        assertEquals("张三邀请你成为守护人", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_detail)).getText().toString());
+        await(() -> Boolean.TRUE.equals(server.home.message(invite).get("isRead")) && Boolean.TRUE.equals(server.home.message(notice).get("isRead")));
+
+        click(rows.getChildAt(1).findViewById(R.id.content));
+        assertEquals(FriendInviteActivity.class.getName(), nextStarted(list).getComponent().getClassName());
     }
 }

@@ -18,7 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.elrolix.peoplesafety.Activity.alarm.ReportRecordActivity;
 import com.elrolix.peoplesafety.Activity.common.CustomTopBarWebActivity;
 import com.elrolix.peoplesafety.Activity.common.HomeActivity;
-import com.elrolix.peoplesafety.Activity.common.MessageAllActivity;
+import com.elrolix.peoplesafety.Activity.common.MessageListActivity;
 import com.elrolix.peoplesafety.Base.BaseFragment;
 import com.elrolix.peoplesafety.R;
 import com.elrolix.peoplesafety.Utils.SpHelper;
@@ -42,7 +42,7 @@ import java.util.List;
 /**
  * The old home's first tab (HomeActivity): the area, the banners (HomeFirstPresenter), the
  * area's stored home services, which open through the home's menu handling, and the buttons to
- * the person's certificate, the unfinished alarms, the scanner and the messages.
+ * the person's certificate, the unfinished alarms, the scanner and the message list.
  */
 public class HomeFirstsFragment extends BaseFragment implements HomeFirstPresenter.BannerView {
     NestedScrollView mNsvMain;
@@ -121,7 +121,7 @@ public class HomeFirstsFragment extends BaseFragment implements HomeFirstPresent
         } else if (id == R.id.iv_qr_code) {
             startActivity(new Intent(mActivity, CaptureActivity.class));
         } else if (id == R.id.iv_news) {
-            startActivity(new Intent(mActivity, MessageAllActivity.class));
+            startActivity(new Intent(mActivity, MessageListActivity.class));
         }
     }
 

@@ -3,11 +3,11 @@ package com.elrolix.peoplesafety.Activity.common;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.LayoutRes;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -24,7 +24,7 @@ import com.elrolix.peoplesafety.Activity.SafeGuard.ChatSafeActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.FriendInviteActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.ShareMapActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.group.GroupValidityActivity;
-import com.elrolix.peoplesafety.Activity.alarm.PoliceInfoMsgActivity;
+import com.elrolix.peoplesafety.Activity.clue.informer.PoliceInfoMsgActivity;
 import com.elrolix.peoplesafety.Base.BaseActivity;
 import com.elrolix.peoplesafety.R;
 import com.elrolix.peoplesafety.View.SwipeRefresh.BaseRecyAdapter;
@@ -34,7 +34,7 @@ import com.elrolix.peoplesafety.javabean.BaseJson;
 import com.elrolix.peoplesafety.javabean.ExtraParam;
 import com.elrolix.peoplesafety.javabean.NoticeBroadInfo;
 import com.elrolix.peoplesafety.model.MessageModel;
-import com.elrolix.peoplesafety.presenter.ClueReportPresenter;
+import com.elrolix.peoplesafety.presenter.clue.ClueReportPresenter;
 import com.elrolix.peoplesafety.presenter.MessagePresenter;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ import java.util.List;
 /**
  * desc   :消息列表，包括好友邀请，防护圈地点邀请，警务通信息等
  */
-public class MessageListActivity extends BaseActivity implements MessagePresenter.MessageDataView, SwipeRefreshLayout.OnRefreshListener, SwipeRefreshLayout.OnLoadListener, MessagePresenter.ReadMsgAllView,MessagePresenter.NoticeBroadView, ClueReportPresenter.AgreeInfoerView,MessagePresenter.DeleteMeesageView {
+public class MessageListActivity extends BaseActivity implements MessagePresenter.MessageListView, SwipeRefreshLayout.OnRefreshListener, SwipeRefreshLayout.OnLoadListener, MessagePresenter.ReadMsgAllView,MessagePresenter.BroadcastView, ClueReportPresenter.AgreeInfoerView,MessagePresenter.DeleteView {
 
     @BindView(R.id.my_txt_title_1)
     TextView myTxtTitle1;
@@ -88,9 +88,9 @@ public class MessageListActivity extends BaseActivity implements MessagePresente
         // All presenter callbacks are set before any request starts, so every response has a view
         // to deliver to.
         mMessageListPresenter = new MessagePresenter();
-        mMessageListPresenter.setMessageDataView(MessageListActivity.this);
+        mMessageListPresenter.setMessageListView(MessageListActivity.this);
         mMessageListPresenter.setReadMsgAllView(MessageListActivity.this);
-        mMessageListPresenter.setmNoticeView(MessageListActivity.this);
+        mMessageListPresenter.setBroadcastView(MessageListActivity.this);
 
         // The list and adapter must exist before getOneMessage, because getMessagesSuccess appends
         // to mList and notifies the adapter.
@@ -99,13 +99,13 @@ public class MessageListActivity extends BaseActivity implements MessagePresente
         messageListLv.setLayoutManager(new LinearLayoutManager(this));
         messageListLv.setAdapter(mMessageAdapter);
 
-        mMessageListPresenter.getOneMessage();
+        mMessageListPresenter.refreshMessageList();
         //一进来就把所有的信息都改为已读
         mMessageListPresenter.readAllMsg();
-        mMessageListPresenter.getNoticeBroadOne();
+        mMessageListPresenter.refreshBroadcast();
         // The delete callback is set after the requests start. It is only needed once a row has
         // been swiped and deleted.
-        mMessageListPresenter.setMeesageView(this);
+        mMessageListPresenter.setDeleteView(this);
         //监听侧滑删除
         messageListLv.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(this));
     }
@@ -156,19 +156,19 @@ public class MessageListActivity extends BaseActivity implements MessagePresente
         // A refresh empties the rows and asks for the first page again. If the request fails, the
         // list stays empty.
         mList.clear();
-        mMessageListPresenter.getOneMessage();
+        mMessageListPresenter.refreshMessageList();
 
     }
 
     @Override
     public void onLoad() {
         // Load-more appends to the current rows instead of replacing them.
-        mMessageListPresenter.getMoreMessage();
+        mMessageListPresenter.loadMoreMessageList();
 
     }
 
     @Override
-    public void getMessagesSuccess(List<MessageModel.MessageData> messageList) {
+    public void onMessageList(List<MessageModel.MessageData> messageList, String count) {
         stopRefreshingAndLoading();
         // Rows are appended. After onRefresh cleared mList, this leaves only the first page.
         mList.addAll(messageList);
@@ -181,7 +181,7 @@ public class MessageListActivity extends BaseActivity implements MessagePresente
     }
 
     @Override
-    public void noticeSuccess(List<NoticeBroadInfo> noticeBroadInfoList) {
+    public void onBroadcastList(List<NoticeBroadInfo> noticeBroadInfoList) {
         // An empty list leaves the notice bar as it was. Otherwise the bar shows the first notice
         // and the total count, so three notices display "3".
         if (noticeBroadInfoList.size() > 0) {
@@ -200,7 +200,7 @@ public class MessageListActivity extends BaseActivity implements MessagePresente
     }
 
     @Override
-    public void deleteMessafeSuccess(BaseJson baseJson) {
+    public void onDeleted(BaseJson baseJson) {
         showShortToast(baseJson.getError());
         // The row was already removed from mList in the confirm dialog, so this only redraws the
         // list.
@@ -224,7 +224,7 @@ public class MessageListActivity extends BaseActivity implements MessagePresente
             final MessageModel.MessageData data = mList.get(position);
             TextView title = (TextView) holder.getView(R.id.tv_title);
             TextView info = (TextView) holder.getView(R.id.tv_detail);
-            TextView txtTime = (TextView) holder.getView(2131297606);
+            TextView txtTime = (TextView) holder.getView(R.id.tv_time);
             ImageView headIv = (ImageView) holder.getView(R.id.iv_head);
             title.setText(data.getTitle());
             txtTime.setText(data.getCreateTime());
@@ -281,7 +281,7 @@ public class MessageListActivity extends BaseActivity implements MessagePresente
                         break;
 
                     case "5"://进入警务通消息页面
-                      PoliceInfoMsgActivity.Companion.to(mContext);
+                      PoliceInfoMsgActivity.start(mContext);
                         break;
                     case "7":
                         //跳转到对讲界面
