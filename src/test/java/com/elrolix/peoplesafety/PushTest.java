@@ -90,6 +90,20 @@ public class PushTest extends StandInTestCase {
     }
 
     @Test
+    public void j13GroupPushesOpenTheGroupScreensTheirBodiesName() throws Exception {
+        HomeNewActivity home = loginToHome();
+        PushActivity invite = start(push(home, "m3", "GROUP_INVITE", "{\"groupId\":\"g5\"}"));
+        Intent adding = shadowOf(invite).getNextStartedActivity();
+        assertEquals(com.elrolix.peoplesafety.Activity.SafeGuard.group.AddingGroupActivity.class.getName(), adding.getComponent().getClassName());
+        assertEquals("g5", JsonParser.parseString(adding.getStringExtra("data")).getAsJsonObject().get("groupId").getAsString());
+
+        PushActivity expiry = start(push(home, "m4", "SAFETY_GROUP_EXPIRY_NOTICE", "{\"groupId\":\"g6\"}"));
+        Intent validity = shadowOf(expiry).getNextStartedActivity();
+        assertEquals(com.elrolix.peoplesafety.Activity.SafeGuard.group.GroupValidityActivity.class.getName(), validity.getComponent().getClassName());
+        assertEquals("g6", validity.getStringExtra("id"));
+    }
+
+    @Test
     public void j12APageStartsALiveVideoRoom() throws Exception {
         HomeNewActivity home = loginToHome();
         CustomTopBarWebActivity.start(home, "http://rd.internal.example/h5/index.html");

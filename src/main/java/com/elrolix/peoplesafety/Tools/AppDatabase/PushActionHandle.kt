@@ -9,6 +9,8 @@ import com.elrolix.peoplesafety.Activity.SafeGuard.FriendInviteActivity
 import com.elrolix.peoplesafety.Activity.SafeGuard.SafetyRecordsDetailActivity
 import com.elrolix.peoplesafety.Activity.SafeGuard.WatcherListActivity
 import com.elrolix.peoplesafety.Activity.SafeGuard.gather.TeamMapOthersActivity
+import com.elrolix.peoplesafety.Activity.SafeGuard.group.AddingGroupActivity
+import com.elrolix.peoplesafety.Activity.SafeGuard.group.GroupValidityActivity
 import com.elrolix.peoplesafety.Activity.alarm.HistoryDetailActivity
 import com.elrolix.peoplesafety.Activity.alarm.WebRtcActivity
 import com.elrolix.peoplesafety.Activity.clue.informer.PoliceInfoMsgActivity
@@ -154,7 +156,7 @@ object PushActionHandle {
 
     /** GROUP_INVITE: join the group. */
     fun hasGroupInvite(context: Context, body: String?, flag: Int): PendingIntent? {
-        return toHome(context, "GROUP_INVITE", flag)
+        return open(context, Intent(context, AddingGroupActivity::class.java).putExtra("data", body), flag)
     }
 
     /** HELP_INVITE: the team help invite. */
@@ -164,7 +166,7 @@ object PushActionHandle {
 
     /** SAFETY_GROUP_EXPIRY_NOTICE: the group's validity. */
     fun toGroupValidity(context: Context, body: String?, flag: Int): PendingIntent? {
-        return toHome(context, "SAFETY_GROUP_EXPIRY_NOTICE", flag)
+        return open(context, Intent(context, GroupValidityActivity::class.java).putExtra("id", field(body, "groupId")), flag)
     }
 
     /** SAFETY_GROUP_EXPIRY: the team map. */
