@@ -264,4 +264,27 @@ public class HomeTest extends StandInTestCase {
         click(rows.getChildAt(1).findViewById(R.id.content));
         assertEquals(FriendInviteActivity.class.getName(), nextStarted(list).getComponent().getClassName());
     }
+
+    /** The AMap geofence's broadcast of entering (1) or leaving (2) a fence, as the old home registered it. */
+    private static void fenceEvent(HomeActivity home, int event, String fenceId) {
+        home.sendBroadcast(new Intent("com.location.apis.geofencedemo.broadcast").putExtra("event", event).putExtra("customId", fenceId));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theOldHomeTakesTheAreaOfAnEnteredFenceAndDropsItOnlyWhenThatFenceIsLeft() throws Exception {
+        HomeNewActivity home = loginToHome();
+        // the fences the old home fetched a moment ago, kept as it keeps them
+        com.elrolix.peoplesafety.Utils.SpHelper.getInstance().putString("FENCE_SERVICE_INFO", "[{\"fenceId\":\"f1\",\"areaProvince\":\"河北省\","
+                + "\"areaCity\":\"石家庄市\",\"areaDistrict\":\"桥西区\",\"areaCode\":\"130104\",\"fence\":[{\"lat\":\"38.0\",\"lng\":\"114.5\"}]}]");
+        com.elrolix.peoplesafety.Utils.SpHelper.getInstance().putString("FENCE_SERVICE_TIME", String.valueOf(System.currentTimeMillis()));
+        HomeActivity old = start(new Intent(home, HomeActivity.class));
+
+        fenceEvent(old, 1, "f1");
+        assertEquals("130104", com.elrolix.peoplesafety.Utils.SpHelper.getAllSite()[3]);
+        fenceEvent(old, 2, "f9");
+        assertEquals("130104", com.elrolix.peoplesafety.Utils.SpHelper.getAllSite()[3]);
+        fenceEvent(old, 2, "f1");
+        assertEquals("", com.elrolix.peoplesafety.Utils.SpHelper.getAllSite()[3]);
+    }
 }

@@ -53,7 +53,7 @@ public class SpHelper {
     private static final String CHOOSE_AREA_CODE = "choose_area_code";
     private static final String REAL = "real_";
     private static final String FENCE = "fence_";
-    private static final String FENCE_ID = "fence_id";
+    private static final String FENCE_ID = "FENCE_ID";
     private static final String SHARE_COMMON_ARRAY = "share_common_array";
     private static final String SHOW_STATUS = "show_status";
     private static final String LAST_ALARM_FINISH_TIME = "last_alarm_finish_time";
