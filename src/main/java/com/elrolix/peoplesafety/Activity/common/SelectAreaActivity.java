@@ -31,7 +31,7 @@ import com.elrolix.peoplesafety.services.XmppService;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Province, then city, then area picker. The saved site changes only once host services arrive and
@@ -174,7 +174,7 @@ public class SelectAreaActivity extends BaseActivity implements LoginPresenter.A
      * before closing. Both str2 and str5 carry the area name.
      */
     private void saveLocationAndFinish(String selectedAreaCode2, String selectedProvince2, String selectedCity2, String selectedArea2) {
-        PublicUtils.changeSite(SelectAreaActivity.this, selectedAreaCode2, selectedProvince2, selectedCity2, selectedArea2);
+        PublicUtils.changeSite(SelectAreaActivity.this, selectedProvince2, selectedCity2, selectedArea2, selectedAreaCode2);
         // Subscribers are notified only after the client has been rebuilt.
         ApiConstants.initApiClient();
         EventBusMessage eventBus = new EventBusMessage(18690, selectedAreaCode2);
@@ -182,7 +182,7 @@ public class SelectAreaActivity extends BaseActivity implements LoginPresenter.A
         eventBus.setStr3(selectedProvince2);
         eventBus.setStr4(selectedCity2);
         eventBus.setStr5(selectedArea2);
-        c.a().d(eventBus);
+        EventBus.getDefault().post(eventBus);
         finish();
     }
 
