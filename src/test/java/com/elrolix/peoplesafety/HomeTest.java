@@ -23,6 +23,7 @@ import com.elrolix.peoplesafety.Activity.common.MessageListActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.FriendInviteActivity;
 import com.elrolix.peoplesafety.Activity.common.ModelEditActivity;
 import com.elrolix.peoplesafety.Activity.common.NewSelectAreaActivity;
+import com.elrolix.peoplesafety.Activity.common.SelectAreaActivity;
 import com.elrolix.peoplesafety.Tools.AppDatabase.AppDatabase;
 import com.elrolix.peoplesafety.javabean.ServicesBean;
 import com.elrolix.peoplesafety.services.ReadMsgOneService;
@@ -286,5 +287,20 @@ public class HomeTest extends StandInTestCase {
         assertEquals("130104", com.elrolix.peoplesafety.Utils.SpHelper.getAllSite()[3]);
         fenceEvent(old, 2, "f1");
         assertEquals("", com.elrolix.peoplesafety.Utils.SpHelper.getAllSite()[3]);
+    }
+
+    @Test
+    public void theOldAreaPickerWalksTheHubsTreeAndBackClimbsOneLevel() throws Exception {
+        HomeNewActivity home = loginToHome();
+        SelectAreaActivity select = start(new Intent(home, SelectAreaActivity.class));
+        RecyclerView list = select.findViewById(R.id.recycler);
+        await(() -> list.getChildCount() == 2);
+        tapRow(list, 0);
+        await(() -> list.getChildCount() == 1);
+        select.onBackPressed();
+        await(() -> list.getChildCount() == 2);
+        assertTrue(!select.isFinishing());
+        select.onBackPressed();
+        assertTrue(select.isFinishing());
     }
 }
