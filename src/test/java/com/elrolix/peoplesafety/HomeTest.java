@@ -14,12 +14,16 @@ import android.widget.TextView;
 
 import com.elrolix.peoplesafety.Activity.common.CustomTopBarWebActivity;
 import com.elrolix.peoplesafety.Activity.common.EventActivity;
+import com.elrolix.peoplesafety.Activity.common.HomeActivity;
 import com.elrolix.peoplesafety.Activity.common.HomeNewActivity;
 import com.elrolix.peoplesafety.Activity.common.LoginActivity;
 import com.elrolix.peoplesafety.Activity.common.MessageAllActivity;
 import com.elrolix.peoplesafety.Activity.common.MessageDetailActivity;
+import com.elrolix.peoplesafety.Activity.common.MessageListActivity;
+import com.elrolix.peoplesafety.Activity.SafeGuard.FriendInviteActivity;
 import com.elrolix.peoplesafety.Activity.common.ModelEditActivity;
 import com.elrolix.peoplesafety.Activity.common.NewSelectAreaActivity;
+import com.elrolix.peoplesafety.Activity.common.SelectAreaActivity;
 import com.elrolix.peoplesafety.Tools.AppDatabase.AppDatabase;
 import com.elrolix.peoplesafety.javabean.ServicesBean;
 import com.elrolix.peoplesafety.services.ReadMsgOneService;
@@ -219,5 +223,84 @@ public class HomeTest extends StandInTestCase {
         list.scrollBy(0, 100_000);
         await(() -> server.home.articlePagesAsked.size() == 3);
         assertEquals(Arrays.asList("1", "2", "2"), server.home.articlePagesAsked);
+    }
+
+    @Test
+    public void j9TheOldHomeShowsItsThreeTabsAndItsServiceTileOpensTheSmsAlarm() throws Exception {
+        locateIn(38.05, 114.55, "130102");
+        HomeNewActivity home = loginToHome();
+        await(() -> AppDatabase.getInstance().getMenuDao().getHomeMenus("", "130102").subscribeOn(Schedulers.io()).blockingGet().size() > 0);
+
+        HomeActivity old = start(new Intent(home, HomeActivity.class));
+        androidx.viewpager.widget.ViewPager pager = old.findViewById(R.id.home_vp);
+        assertEquals(3, pager.getAdapter().getCount());
+        RecyclerView services = old.findViewById(R.id.recy_server);
+        await(() -> services.getChildCount() == 4);
+        View sms = services.getChildAt(2);
+        assertEquals("短信报警", ((TextView) sms.findViewById(R.id.tv_text)).getText().toString());
+        click(sms);
+        assertEquals(Intent.ACTION_SENDTO, nextStarted(old).getAction());
+
+        click(old.findViewById(R.id.home_rg_3rd_rb));
+        assertEquals(2, pager.getCurrentItem());
+        await(() -> old.findViewById(R.id.mine_menu_rv) != null);
+        assertEquals("138****0001", ((TextView) old.findViewById(R.id.tv_photo)).getText().toString());
+    }
+
+    @Test
+    public void j13TheOldHomesMessageListShowsTheMessagesReadsThemAllAndOpensAnInvite() throws Exception {
+        HomeNewActivity home = loginToHome();
+        String invite = server.home.addMessage("好友邀请", "张三邀请你成为守护人", "1");
+        String notice = server.home.addMessage("警情通报", "您的报警已处理", "5");
+
+        HomeActivity old = start(new Intent(home, HomeActivity.class));
+        click(old.findViewById(R.id.iv_news));
+        MessageListActivity list = start(nextStarted(old));
+        RecyclerView rows = list.findViewById(R.id.message_list_lv);
+        await(() -> rows.getChildCount() == 2);
+        // the newest first
+        assertEquals("张三邀请你成为守护人", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_detail)).getText().toString());
+        await(() -> Boolean.TRUE.equals(server.home.message(invite).get("isRead")) && Boolean.TRUE.equals(server.home.message(notice).get("isRead")));
+
+        click(rows.getChildAt(1).findViewById(R.id.content));
+        assertEquals(FriendInviteActivity.class.getName(), nextStarted(list).getComponent().getClassName());
+    }
+
+    /** The AMap geofence's broadcast of entering (1) or leaving (2) a fence, as the old home registered it. */
+    private static void fenceEvent(HomeActivity home, int event, String fenceId) {
+        home.sendBroadcast(new Intent("com.location.apis.geofencedemo.broadcast").putExtra("event", event).putExtra("customId", fenceId));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theOldHomeTakesTheAreaOfAnEnteredFenceAndDropsItOnlyWhenThatFenceIsLeft() throws Exception {
+        HomeNewActivity home = loginToHome();
+        // the fences the old home fetched a moment ago, kept as it keeps them
+        com.elrolix.peoplesafety.Utils.SpHelper.getInstance().putString("FENCE_SERVICE_INFO", "[{\"fenceId\":\"f1\",\"areaProvince\":\"河北省\","
+                + "\"areaCity\":\"石家庄市\",\"areaDistrict\":\"桥西区\",\"areaCode\":\"130104\",\"fence\":[{\"lat\":\"38.0\",\"lng\":\"114.5\"}]}]");
+        com.elrolix.peoplesafety.Utils.SpHelper.getInstance().putString("FENCE_SERVICE_TIME", String.valueOf(System.currentTimeMillis()));
+        HomeActivity old = start(new Intent(home, HomeActivity.class));
+
+        fenceEvent(old, 1, "f1");
+        assertEquals("130104", com.elrolix.peoplesafety.Utils.SpHelper.getAllSite()[3]);
+        fenceEvent(old, 2, "f9");
+        assertEquals("130104", com.elrolix.peoplesafety.Utils.SpHelper.getAllSite()[3]);
+        fenceEvent(old, 2, "f1");
+        assertEquals("", com.elrolix.peoplesafety.Utils.SpHelper.getAllSite()[3]);
+    }
+
+    @Test
+    public void theOldAreaPickerWalksTheHubsTreeAndBackClimbsOneLevel() throws Exception {
+        HomeNewActivity home = loginToHome();
+        SelectAreaActivity select = start(new Intent(home, SelectAreaActivity.class));
+        RecyclerView list = select.findViewById(R.id.recycler);
+        await(() -> list.getChildCount() == 2);
+        tapRow(list, 0);
+        await(() -> list.getChildCount() == 1);
+        select.onBackPressed();
+        await(() -> list.getChildCount() == 2);
+        assertTrue(!select.isFinishing());
+        select.onBackPressed();
+        assertTrue(select.isFinishing());
     }
 }
