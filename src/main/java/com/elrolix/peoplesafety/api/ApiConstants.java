@@ -400,4 +400,9 @@ public final class ApiConstants {
     public static String getOutmanFileUrl(String id) {
         return getSafeFilesUrl() + id;
     }
+
+    /** The unlocking service's guide for requesters (使用指南), a page beside the app's other pages. */
+    public static String getInstructionUrl() {
+        return getRootUrl() + "canna/pages/unlock/instruction.html";
+    }
 }

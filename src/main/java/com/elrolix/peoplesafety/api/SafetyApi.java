@@ -903,4 +903,29 @@ public interface SafetyApi {
     @GET("safe/v1/locksmiths/{locksmithId}/location")
     Call<BaseJson> getLocksmithLocation(@Header("APP_TOKEN") String token,
                                         @Path("locksmithId") String locksmithId);
+
+    // 开锁服务（locksmith）: placing an order, the requester's orders, nearby locksmiths; taking an order, the locksmith's place
+    @POST("safe/v1/lockOrders")
+    Call<BaseJson> addLockOrder(@Header("APP_TOKEN") String token,
+                                @Body Map<String, Object> order);
+
+    @GET("safe/v1/lockOrders")
+    Call<BaseJson> getLockOrders(@Header("APP_TOKEN") String token,
+                                 @Query("pageNo") int pageNo);
+
+    @GET("safe/v1/lockUsers/unfinishedOrder")
+    Call<BaseJson> getUnfinishedLockOrder(@Header("APP_TOKEN") String token);
+
+    @GET("safe/v1/locksmiths")
+    Call<BaseJson> getNearbyLocksmiths(@Header("APP_TOKEN") String token,
+                                       @Query("lat") String lat,
+                                       @Query("lng") String lng);
+
+    @PUT("safe/v1/lockOrders/{orderId}/take")
+    Call<BaseJson> takeLockOrder(@Header("APP_TOKEN") String token,
+                                 @Path("orderId") String orderId);
+
+    @PUT("safe/v1/lockWorks/location")
+    Call<BaseJson> setLocksmithLocation(@Header("APP_TOKEN") String token,
+                                        @Body Map<String, Object> location);
 }

@@ -23,6 +23,7 @@ import com.amap.api.maps.model.MarkerOptions
 import com.amap.api.maps.model.MyLocationStyle
 import com.amap.api.services.core.PoiItem
 import com.elrolix.peoplesafety.Activity.common.CustomTopBarWebActivity
+import com.elrolix.peoplesafety.Activity.common.FeedBackActivity
 import com.elrolix.peoplesafety.Base.BaseActivity
 import com.elrolix.peoplesafety.R
 import com.elrolix.peoplesafety.Tools.imui.util.PopupWindowFactory
@@ -30,7 +31,7 @@ import com.elrolix.peoplesafety.Utils.AppUtils
 import com.elrolix.peoplesafety.Utils.CommonViewUtils
 import com.elrolix.peoplesafety.Utils.Lg
 import com.elrolix.peoplesafety.Utils.Tools
-import com.elrolix.peoplesafety.constant.ApiConstants
+import com.elrolix.peoplesafety.api.ApiConstants
 import com.elrolix.peoplesafety.javabean.outman.LockerInfoBean
 import com.elrolix.peoplesafety.javabean.outman.OrderDetailBean
 import com.elrolix.peoplesafety.presenter.outman.OutmanPreviewLockerPresenter
@@ -219,7 +220,7 @@ class OutmanPreviewLockerActivity : BaseActivity(), AMap.InfoWindowAdapter,
 
         complaint.setOnClickListener {
             popupWindowFactory?.dismiss()
-            startActivity(Intent(this,ComplaintActivity::class.java))
+            startActivity(Intent(this,FeedBackActivity::class.java))
         }
         indictions.setOnClickListener {
             popupWindowFactory?.dismiss()

@@ -71,7 +71,7 @@ class AskerLockServiceDetailActivity : BaseActivity(), AskerLockServiceDetailPre
         mPresenter.getOrderDetail(orderId)
 
         findViewById<TextView>(R.id.asker_locker_detail_tv).setOnClickListener {
-            LocksmithDetailActivity.LocksmithDetailLauncher.toLocksmithDetail(this, locksmithId)
+            LocksmithDetailActivity.toLocksmithDetail(this, locksmithId)
         }
 
         findViewById<TextView>(R.id.asker_service_detail_service_del_tv).setOnClickListener {
@@ -88,7 +88,7 @@ class AskerLockServiceDetailActivity : BaseActivity(), AskerLockServiceDetailPre
             finish()
             // The service type is read back from the label that getOrderDetail fills, so it is
             // empty if the button is tapped before the first detail load.
-            PayOrderActivity.PayOrderLauncher.toPayOrderActivity(this,
+            PayOrderActivity.toPayOrderActivity(this,
                 orderId,
                 findViewById<TextView>(R.id.lock_service_detail_type).text.toString(),
                 payment,
@@ -98,7 +98,7 @@ class AskerLockServiceDetailActivity : BaseActivity(), AskerLockServiceDetailPre
         }
 
         findViewById<TextView>(R.id.asker_service_detail_service_evaluate_tv).setOnClickListener {
-            AskerGradeActivity.GradeStarter.toGrade(this,
+            AskerGradeActivity.toGrade(this,
                 orderId,
                 orderCode,
                 locksmithName,
@@ -133,7 +133,7 @@ class AskerLockServiceDetailActivity : BaseActivity(), AskerLockServiceDetailPre
         CancelReasonDialog(this,
             status != 10,
             object : CancelReasonDialog.ContentListener {
-                override fun onContentInput(contant: String) {
+                override fun onContent(contant: String) {
                     mPresenter.cancelOrder(orderId, contant)
 
                 }
@@ -185,7 +185,7 @@ class AskerLockServiceDetailActivity : BaseActivity(), AskerLockServiceDetailPre
             findViewById<ImageView>(R.id.asker_locker_iv).setImageResource(R.mipmap.bg_user_header)
         } else {
             Tools.showUrlImage(this,
-                ApiConstants.getImageUrl(data.userIconImg),
+                com.elrolix.peoplesafety.Net.ApiConstants.getImageUrl(data.userIconImg),
                 findViewById<ImageView>(R.id.asker_locker_iv))
         }
 

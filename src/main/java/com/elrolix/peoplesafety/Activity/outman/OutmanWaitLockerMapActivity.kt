@@ -23,6 +23,7 @@ import com.amap.api.maps.model.LatLng
 import com.amap.api.maps.model.Marker
 import com.amap.api.maps.model.MarkerOptions
 import com.amap.api.maps.model.MyLocationStyle
+import com.elrolix.peoplesafety.Activity.common.FeedBackActivity
 import com.elrolix.peoplesafety.Activity.safeSchool.VoiceChatActivity
 import com.elrolix.peoplesafety.Base.BaseActivity
 import com.elrolix.peoplesafety.R
@@ -75,7 +76,7 @@ class OutmanWaitLockerMapActivity : BaseActivity(), LockerMapPresenter.LockerMap
         // the detail.
         orderId = intent.getStringExtra("id")
         findViewById<LinearLayout>(R.id.outman_preview_locker_info_ll).setOnClickListener {
-            AskerLockServiceDetailActivity.navigator.openOrderDetail(this, orderId)
+            AskerLockServiceDetailActivity.toAskerOrderDetail(this, orderId)
         }
         findViewById<RelativeLayout>(R.id.outman_wait_send_msg_rl).setOnClickListener {
             startActivity(Intent(this, VoiceChatActivity::class.java).apply {
@@ -152,7 +153,7 @@ class OutmanWaitLockerMapActivity : BaseActivity(), LockerMapPresenter.LockerMap
         }
         complaintItem.setOnClickListener {
             popupFactory?.dismiss()
-            startActivity(Intent(this,ComplaintActivity::class.java))
+            startActivity(Intent(this,FeedBackActivity::class.java))
         }
     }
 
@@ -182,8 +183,8 @@ class OutmanWaitLockerMapActivity : BaseActivity(), LockerMapPresenter.LockerMap
     fun cancelOrder() {
         // The order is cancelled only after a reason is picked; closing the dialog without one
         // leaves the order untouched.
-        CancelReasonDialog(this, object : CancelReasonDialog.ContentListener {
-            override fun onContentSelected(content: String) {
+        CancelReasonDialog(this, orderDetail?.status != 10, object : CancelReasonDialog.ContentListener {
+            override fun onContent(content: String) {
                 presenter.cancelOrder(orderId, content)
             }
 
@@ -198,9 +199,9 @@ class OutmanWaitLockerMapActivity : BaseActivity(), LockerMapPresenter.LockerMap
 
     fun fillOrderDetail(orderDetailBean: OrderDetailBean) {
         findViewById<TextView>(R.id.outman_wait_work_type_tv).text = orderDetailBean.businessTypeName
-        findViewById<TextView>(R.id.outman_wait_lock_type_tv).text = orderDetailBean.getLockTypeName()
+        findViewById<TextView>(R.id.outman_wait_lock_type_tv).text = orderDetailBean.lockTypeName
         findViewById<TextView>(R.id.outman_wait_service_status_tv).text = "待服务"
-        findViewById<TextView>(R.id.outman_wait_name_tv).text = orderDetailBean.getLocksmithName()
+        findViewById<TextView>(R.id.outman_wait_name_tv).text = orderDetailBean.locksmithName
         findViewById<TextView>(R.id.outman_wait_locker_start_tv).text = "${orderDetailBean.locksmithGrades}分"
         findViewById<TextView>(R.id.outman_wait_price_tv).text = "${orderDetailBean.payment}"
         findViewById<TextView>(R.id.outman_wait_locker_start_tv).setOnClickListener {
@@ -301,7 +302,7 @@ class OutmanWaitLockerMapActivity : BaseActivity(), LockerMapPresenter.LockerMap
         // Event code 712 closes this screen and opens the detail page for the same order id.
         if (orderInfo.code == 712) {
             finish()
-            AskerLockServiceDetailActivity.navigator.openOrderDetail(this, orderId)
+            AskerLockServiceDetailActivity.toAskerOrderDetail(this, orderId)
         }
     }
 
