@@ -26,6 +26,8 @@ public class LockRoutes {
     public static final double LOCKSMITH_SHARE = 0.8;
     /** Rows per page of the order lists. */
     static final int PAGE = 10;
+    /** How far a locksmith may be from the asked point to count as nearby. */
+    static final double NEARBY_METRES = 5000;
 
     public static class Locksmith {
         public String locksmithId;
@@ -203,7 +205,74 @@ public class LockRoutes {
             Locksmith me = locksmithOf(user);
             return me == null ? fail(1405, "您还不是开锁师傅") : ok(me);
         });
+        on(server, "POST", "safe/v1/lockOrders", (user, req) -> {
+            Order order = addOrder(user, req.param("address"), req.param("lat"), req.param("lng"));
+            order.addressRemark = req.param("addressRemark") == null ? "" : req.param("addressRemark");
+            if (req.param("businessTypeName") != null) order.businessTypeName = req.param("businessTypeName");
+            order.lockTypeName = req.param("lockTypeName") == null ? "" : req.param("lockTypeName");
+            order.remark = req.param("remark") == null ? "" : req.param("remark");
+            return ok(detail(order));
+        });
+        on(server, "GET", "safe/v1/lockOrders", (user, req) -> {
+            List<Map<String, Object>> mine = new ArrayList<>();
+            for (int i = orders.size() - 1; i >= 0; i--) {
+                if (orders.get(i).userId.equals(user.userId)) mine.add(row(orders.get(i)));
+            }
+            int page = req.param("pageNo") == null ? 1 : Integer.parseInt(req.param("pageNo"));
+            int from = Math.min((page - 1) * PAGE, mine.size());
+            return StandInServer.okList(mine.subList(from, Math.min(from + PAGE, mine.size())));
+        });
+        on(server, "GET", "safe/v1/lockUsers/unfinishedOrder", (user, req) -> {
+            // the requester's latest order that is neither cancelled nor paid
+            for (int i = orders.size() - 1; i >= 0; i--) {
+                Order o = orders.get(i);
+                if (o.userId.equals(user.userId) && o.status < PAID) return ok(detail(o));
+            }
+            return ok(null);
+        });
+        on(server, "GET", "safe/v1/locksmiths", (user, req) -> {
+            double lat = Double.parseDouble(req.param("lat")), lng = Double.parseDouble(req.param("lng"));
+            List<Locksmith> near = new ArrayList<>();
+            for (Locksmith l : locksmiths) {
+                if (l.checkStatus == 1 && distance(lat, lng, Double.parseDouble(l.lat), Double.parseDouble(l.lng)) <= NEARBY_METRES) {
+                    near.add(l);
+                }
+            }
+            return StandInServer.okList(near);
+        });
+        on(server, "PUT", "safe/v1/lockOrders/{orderId}/take", (user, req) -> {
+            Locksmith me = locksmithOf(user);
+            if (me == null) return fail(1405, "您还不是开锁师傅");
+            Order order = order(req.param("orderId"));
+            if (order == null) return noOrder();
+            if (order.status != WAITING) return fail(1408, "该订单已被其他师傅接单");
+            take(order, me);
+            return ok(null);
+        });
+        on(server, "PUT", "safe/v1/lockWorks/location", (user, req) -> {
+            Locksmith me = locksmithOf(user);
+            if (me == null) return fail(1405, "您还不是开锁师傅");
+            me.lat = req.param("lat");
+            me.lng = req.param("lng");
+            return ok(null);
+        });
     }
+
+    /** A locksmith takes a waiting order. */
+    public synchronized void take(Order order, Locksmith locksmith) {
+        order.locksmithId = locksmith.locksmithId;
+        order.status = TAKEN;
+        order.confirmTime = System.currentTimeMillis();
+    }
+
+    /** Metres between two points (haversine). */
+    static double distance(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
+                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
 
     /** Stores a new order of the requester, as placing one does. */
     public synchronized Order addOrder(Store.User requester, String address, String lat, String lng) {

@@ -8,6 +8,13 @@ import android.widget.TextView;
 import android.widget.RatingBar;
 
 import com.elrolix.peoplesafety.Activity.outman.ApplyDetailActivity;
+import com.elrolix.peoplesafety.Activity.outman.AskerLockServiceAddActivity;
+import com.elrolix.peoplesafety.Activity.outman.AskerLockServiceDetailActivity;
+import com.elrolix.peoplesafety.Activity.outman.AskerLockServiceWaitActivity;
+import com.elrolix.peoplesafety.Activity.outman.AskerOrderListActivity;
+import com.elrolix.peoplesafety.Activity.outman.LockServiceActivity;
+import com.elrolix.peoplesafety.Activity.outman.OutmanPreviewLockerActivity;
+import com.elrolix.peoplesafety.Activity.outman.OutmanWaitLockerMapActivity;
 import com.elrolix.peoplesafety.Activity.outman.AskerGradeActivity;
 import com.elrolix.peoplesafety.Activity.outman.LockWorkActivity;
 import com.elrolix.peoplesafety.Activity.outman.MyWorkActivity;
@@ -18,9 +25,25 @@ import com.elrolix.peoplesafety.Activity.outman.OutmanClearingDetailActivity;
 import com.elrolix.peoplesafety.Activity.outman.UserQrcodeActivity;
 import com.elrolix.peoplesafety.Activity.outman.PayOrderActivity;
 import com.elrolix.peoplesafety.Activity.outman.PaySuccessActivity;
+import com.elrolix.peoplesafety.Tools.eventbus.EventBusMessage;
 import com.elrolix.peoplesafety.Utils.SpHelper;
+import com.elrolix.peoplesafety.javabean.DeviceEvent;
+import com.elrolix.peoplesafety.javabean.outman.LockerInfoBean;
 
+import android.app.Dialog;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,6 +78,165 @@ public class LocksmithTest extends StandInTestCase {
         order.completeTime = order.createTime + 1_800_000;
         order.payment = 80;
         return order;
+    }
+
+    /** The phone's position, with the address the AMap location stand-in reads from the fix. */
+    private static void locateAt(double lat, double lng, String address) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setTime(System.currentTimeMillis());
+        Bundle extras = new Bundle();
+        extras.putString("province", "河北省");
+        extras.putString("city", "石家庄市");
+        extras.putString("district", "长安区");
+        extras.putString("adCode", "130102");
+        extras.putString("address", address);
+        fix.setExtras(extras);
+        // the app's location service keeps the latest fix, as it does on a phone
+        SpHelper.getInstance().setLocation(new com.amap.api.location.AMapLocation(fix));
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE))
+                .simulateLocation(fix);
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The view showing the label under root (a dialog's button, a list's row). */
+    private static View labelled(View root, String label) {
+        if (root instanceof TextView && label.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = labelled(((ViewGroup) root).getChildAt(i), label);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Lays a list out so that its rows exist, as the screen's drawing does. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** J55: the requester orders at their place, waits, and sees the locksmith once one takes the order. */
+    @Test
+    public void requesterOrdersAndWaitsUntilALocksmithTakesIt() throws Exception {
+        me = signedIn("13900000001");
+        LockRoutes.Locksmith locksmith = server.lock.addLocksmith(
+                server.store.addUser("13900000009", "secret1"), "王师傅", "38.051", "114.551");
+        locateAt(38.05, 114.55, "长安区中山路1号");
+        OutmanPreviewLockerActivity preview = start(new Intent(RuntimeEnvironment.getApplication(), OutmanPreviewLockerActivity.class));
+        // the locksmiths near the requester's place are put on the map
+        await(() -> preview.mAMap.getMapScreenMarkers().stream().anyMatch(m -> m.getObject() instanceof LockerInfoBean));
+        assertEquals("长安区中山路1号", text(preview, R.id.outman_preview_locker_local_tv));
+        ((EditText) preview.findViewById(R.id.outman_preview_locker_address_et)).setText("3单元501");
+        click(preview.findViewById(R.id.outman_preview_to_order_tv));
+        AskerLockServiceAddActivity add = start(nextStarted(preview));
+        ((EditText) add.findViewById(R.id.asker_lock_add_lock_type_et)).setText("防盗门");
+        click(add.findViewById(R.id.asker_lock_add_commit_btn));
+        AskerLockServiceWaitActivity wait = start(nextStarted(add));
+        LockRoutes.Order order = server.lock.orders.get(0);
+        assertEquals("3单元501", order.addressRemark);
+        assertEquals("38.05", order.lat);
+
+        // the waiting screen asks for the order's state every five seconds; a locksmith takes it
+        server.lock.take(order, locksmith);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        OutmanWaitLockerMapActivity map = start(nextStarted(wait));
+        await(() -> "王师傅".equals(text(map, R.id.outman_wait_name_tv)));
+        click(map.findViewById(R.id.outman_preview_locker_info_ll));
+        AskerLockServiceDetailActivity detail = start(nextStarted(map));
+        await(() -> "王师傅".equals(text(detail, R.id.asker_locker_name_tv)));
+        assertEquals("139****0009", text(detail, R.id.asker_locker_phone_tv));
+        assertEquals("开锁 | 防盗门", text(detail, R.id.lock_service_detail_type));
+    }
+
+    /** J55: from the requester's history, the taken order's detail cancels it with the picked reason. */
+    @Test
+    public void requesterCancelsTakenOrderWithReason() throws Exception {
+        me = signedIn("13900000001");
+        LockRoutes.Order order = unlockedOrder();
+        order.status = LockRoutes.TAKEN;
+        order.completeTime = 0;
+        AskerOrderListActivity history = start(new Intent(RuntimeEnvironment.getApplication(), AskerOrderListActivity.class));
+        RecyclerView rows = history.findViewById(R.id.asker_order_list_rv);
+        await(() -> rows.getAdapter().getItemCount() == 1);
+        click(row(rows, 0));
+        AskerLockServiceDetailActivity detail = start(nextStarted(history));
+        await(() -> "王师傅".equals(text(detail, R.id.asker_locker_name_tv)));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.asker_service_detail_service_locksmith_ll).getVisibility());
+
+        click(detail.findViewById(R.id.asker_service_detail_service_cancel_tv));
+        androidx.appcompat.app.AlertDialog reasons = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        reasons.getListView().performItemClick(null, 0, 0);
+        click(reasons.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        await(() -> "取消订单成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(LockRoutes.CANCELLED, order.status);
+        assertEquals("师傅迟迟未到", order.cancelReason);
+        assertEquals(View.GONE, detail.findViewById(R.id.asker_service_detail_service_bottom_ll).getVisibility());
+    }
+
+    /** A new order as the push hands it to the locksmith's screen: its detail as the body. */
+    private static void pushNewOrder(LockRoutes.Order order) {
+        DeviceEvent event = new DeviceEvent();
+        event.setBody(new com.google.gson.Gson().toJson(order));
+        EventBus.getDefault().post(new EventBusMessage(710, event));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** J57: the locksmith takes a new order, sees its detail, and on coming back finds it as the work at hand. */
+    @Test
+    public void locksmithTakesNewOrder() throws Exception {
+        me = signedIn("13900000001");
+        LockRoutes.Order order = server.lock.addOrder(me, "长安区中山路1号", "38.05", "114.55");
+        Store.User worker = server.store.addUser("13900000009", "secret1");
+        server.lock.addLocksmith(worker, "王师傅", "38.051", "114.551");
+        me.name = "李四";
+        server.store.issueToken(worker);
+        SpHelper.getInstance().putString("token", worker.token);
+
+        locateAt(38.051, 114.551, "长安区中山路3号");
+        LockServiceActivity service = start(new Intent(RuntimeEnvironment.getApplication(), LockServiceActivity.class));
+        pushNewOrder(order);
+        RecyclerView rows = service.findViewById(R.id.lock_service_order_list_rv);
+        click(row(rows, 0).findViewById(R.id.item_outman_order_want_tv));
+        await(() -> ShadowDialog.getLatestDialog() != null && labelled(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "查看详情") != null);
+        assertEquals(LockRoutes.TAKEN, order.status);
+        click(labelled(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "查看详情"));
+        assertEquals(0, rows.getAdapter().getItemCount());
+        Intent detail = nextStarted(service);
+        assertEquals(order.orderId, detail.getStringExtra("id"));
+
+        LockServiceActivity again = start(new Intent(RuntimeEnvironment.getApplication(), LockServiceActivity.class));
+        await(() -> "李四".equals(text(again, R.id.lock_service_user_name_tv)));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.lock_service_unfinish_work_ll).getVisibility());
+    }
+
+    /** J57: an order another locksmith took first is refused, and leaves the new-order list. */
+    @Test
+    public void takenOrderIsRefusedAndLeavesTheList() throws Exception {
+        me = signedIn("13900000001");
+        LockRoutes.Order order = unlockedOrder();
+        order.status = LockRoutes.TAKEN;
+        Store.User late = server.store.addUser("13900000008", "secret1");
+        server.lock.addLocksmith(late, "张师傅", "38.052", "114.552");
+        server.store.issueToken(late);
+        SpHelper.getInstance().putString("token", late.token);
+
+        locateAt(38.051, 114.551, "长安区中山路3号");
+        LockServiceActivity service = start(new Intent(RuntimeEnvironment.getApplication(), LockServiceActivity.class));
+        pushNewOrder(order);
+        RecyclerView rows = service.findViewById(R.id.lock_service_order_list_rv);
+        click(row(rows, 0).findViewById(R.id.item_outman_order_want_tv));
+        await(() -> ShadowDialog.getLatestDialog() != null && labelled(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我知道了") != null);
+        click(labelled(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我知道了"));
+        assertEquals(0, rows.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, service.findViewById(R.id.lock_service_order_describe_card).getVisibility());
+        assertFalse(order.locksmithId.equals(server.lock.locksmiths.get(1).locksmithId));
     }
 
     /** J55: the requester's service code, and the profile and ratings of a locksmith. */

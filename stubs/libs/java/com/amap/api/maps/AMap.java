@@ -291,7 +291,8 @@ public final class AMap {
 
     private void onLocationFix(Location raw) {
         if (!myLocationEnabled || !locating || raw == null) return;
-        Location fix = new Location(raw);
+        // the SDK hands on its own Location, whose text is AMap's "latitude=..#address=.." form
+        Location fix = new com.amap.api.location.AMapLocation(raw);
         if (fix.getExtras() == null) fix.setExtras(new Bundle());
         boolean first = myLocation == null;
         myLocation = fix;
