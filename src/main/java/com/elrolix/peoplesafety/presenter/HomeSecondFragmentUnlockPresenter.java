@@ -2,7 +2,7 @@ package com.elrolix.peoplesafety.presenter;
 
 import com.google.gson.reflect.TypeToken;
 import com.elrolix.peoplesafety.Utils.SpHelper;
-import com.elrolix.peoplesafety.view.HomeSecondFragmentUnlockView;
+import com.elrolix.peoplesafety.Interface.HomeSecondFragmentUnlockView;
 import com.elrolix.peoplesafety.Base.BaseCallback;
 import com.elrolix.peoplesafety.Base.BasePresenter;
 import com.elrolix.peoplesafety.javabean.BaseJson;
@@ -47,7 +47,7 @@ public class HomeSecondFragmentUnlockPresenter extends BasePresenter implements 
         }
         mHomeSecondFragmentUnlockModel.getAreaPoliceService(trees, new BaseCallback(mHomeSecondFragmentUnlockView) {
             @Override
-            public void onSuccess(BaseJson model) {
+            public void responseSuccess(BaseJson model) {
                 // The anonymous TypeToken keeps the generic element type, which erasure would
                 // otherwise lose, so Gson builds UnlockServiceBean objects and not maps.
                 Type listType = new TypeToken<List<UnlockServiceBean>>() {
@@ -56,7 +56,7 @@ public class HomeSecondFragmentUnlockPresenter extends BasePresenter implements 
                 // The list is turned back into JSON text and parsed again into typed beans.
                 List<UnlockServiceBean> unlockServiceBeans = mGson.fromJson(model.getList().toString(), listType);
 
-                mHomeSecondFragmentUnlockView.showPoliceServices(unlockServiceBeans);
+                mHomeSecondFragmentUnlockView.getAreaPoliceServiceSuccess(unlockServiceBeans);
             }
         });
     }
@@ -71,13 +71,13 @@ public class HomeSecondFragmentUnlockPresenter extends BasePresenter implements 
 
         mHomeSecondFragmentUnlockModel.findArea(areaCode, new BaseCallback(mHomeSecondFragmentUnlockView) {
             @Override
-            public void onSuccess(BaseJson model) {
+            public void responseSuccess(BaseJson model) {
                 Type listType = new TypeToken<List<UnlockAreaBean>>() {
                 }.getType();
 
                 List<UnlockAreaBean> unlockAreaBeans = mGson.fromJson(model.getList().toString(), listType);
 
-                mHomeSecondFragmentUnlockView.showAreas(unlockAreaBeans);
+                mHomeSecondFragmentUnlockView.getAreaSuccess(unlockAreaBeans);
             }
         });
     }
