@@ -297,7 +297,8 @@ public class LockRoutes {
 
     public synchronized Locksmith addLocksmith(Store.User user, String name, String lat, String lng) {
         Locksmith locksmith = new Locksmith();
-        locksmith.locksmithId = store.newId();
+        // a locksmith is a user: the app chats with them at their id (VoiceChatActivity)
+        locksmith.locksmithId = user.userId;
         locksmith.userId = user.userId;
         locksmith.name = name;
         locksmith.phone = user.phone;

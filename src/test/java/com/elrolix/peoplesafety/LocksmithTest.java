@@ -148,6 +148,11 @@ public class LocksmithTest extends StandInTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         OutmanWaitLockerMapActivity map = start(nextStarted(wait));
         await(() -> "王师傅".equals(text(map, R.id.outman_wait_name_tv)));
+        // the chat with the locksmith is with their user
+        click(map.findViewById(R.id.outman_wait_send_msg_rl));
+        Intent chat = nextStarted(map);
+        assertEquals(server.store.usersByPhone.get("13900000009").userId, chat.getStringExtra("id"));
+        assertEquals("lock", chat.getStringExtra("type"));
         click(map.findViewById(R.id.outman_preview_locker_info_ll));
         AskerLockServiceDetailActivity detail = start(nextStarted(map));
         await(() -> "王师傅".equals(text(detail, R.id.asker_locker_name_tv)));
@@ -178,6 +183,21 @@ public class LocksmithTest extends StandInTestCase {
         assertEquals(LockRoutes.CANCELLED, order.status);
         assertEquals("师傅迟迟未到", order.cancelReason);
         assertEquals(View.GONE, detail.findViewById(R.id.asker_service_detail_service_bottom_ll).getVisibility());
+    }
+
+    /** J55: a requester with an order still open is offered it on the map screen, and taken to it. */
+    @Test
+    public void requesterIsTakenBackToOpenOrder() throws Exception {
+        me = signedIn("13900000001");
+        LockRoutes.Order order = unlockedOrder();
+        order.status = LockRoutes.TAKEN;
+        locateAt(38.05, 114.55, "长安区中山路1号");
+        OutmanPreviewLockerActivity preview = start(new Intent(RuntimeEnvironment.getApplication(), OutmanPreviewLockerActivity.class));
+        await(() -> ShadowDialog.getLatestDialog() != null && labelled(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认") != null);
+        click(labelled(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
+        OutmanWaitLockerMapActivity map = start(nextStarted(preview));
+        await(() -> "王师傅".equals(text(map, R.id.outman_wait_name_tv)));
+        assertEquals("80.0", text(map, R.id.outman_wait_price_tv));
     }
 
     /** A new order as the push hands it to the locksmith's screen: its detail as the body. */
