@@ -2,12 +2,13 @@ package com.elrolix.peoplesafety.presenter.outman
 
 import com.elrolix.peoplesafety.Base.BasePresenter
 import com.elrolix.peoplesafety.Base.BaseView
+import com.elrolix.peoplesafety.Tools.eventbus.EventBusHelper
 import com.elrolix.peoplesafety.Utils.SpHelper
 import com.elrolix.peoplesafety.api.ApiClient
+import com.elrolix.peoplesafety.javabean.BaseJson
 import com.elrolix.peoplesafety.javabean.outman.OrderDetailBean
 import com.elrolix.peoplesafety.javabean.outman.OrderListBean
 import com.google.gson.reflect.TypeToken
-import com.elrolix.peoplesafety.javabean.BaseJson
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -38,6 +39,7 @@ class LockServicePresenter(val view: LockServiceView) : BasePresenter() {
         ApiClient.safeService.takeLockOrder(SpHelper.getInstance().token, orderId).enqueue(object : Callback<BaseJson> {
             override fun onResponse(call: Call<BaseJson>, response: Response<BaseJson>) {
                 val baseJson = response.body()
+                EventBusHelper.handleBaseJson(baseJson)
                 when {
                     baseJson == null -> view.responseError(response.code(), response.message())
                     baseJson.code == 0 -> view.takeOrderSuccess(orderId)
@@ -51,6 +53,7 @@ class LockServicePresenter(val view: LockServiceView) : BasePresenter() {
         })
     }
 
+    /** Reports where the locksmith is (each fix), which requesters see on their maps. */
     fun getAddress(address: String?, lat: String, lng: String) {
         ApiClient.safeService.setLocksmithLocation(SpHelper.getInstance().token,
             mapOf("address" to (address ?: ""), "lat" to lat, "lng" to lng)).enqueueTo(view) { }
