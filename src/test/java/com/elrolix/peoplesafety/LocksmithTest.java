@@ -185,6 +185,22 @@ public class LocksmithTest extends StandInTestCase {
         assertEquals(View.GONE, detail.findViewById(R.id.asker_service_detail_service_bottom_ll).getVisibility());
     }
 
+    /** J55: the requester gives up waiting: the waiting order is cancelled with a waiting order's reason. */
+    @Test
+    public void requesterCancelsWhileWaiting() throws Exception {
+        me = signedIn("13900000001");
+        LockRoutes.Order order = server.lock.addOrder(me, "长安区中山路1号", "38.05", "114.55");
+        AskerLockServiceWaitActivity wait = start(new Intent(RuntimeEnvironment.getApplication(), AskerLockServiceWaitActivity.class)
+                .putExtra("id", order.orderId));
+        click(wait.findViewById(R.id.lock_service_wait_btn));
+        androidx.appcompat.app.AlertDialog reasons = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        reasons.getListView().performItemClick(null, 0, 0);
+        click(reasons.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        await(wait::isFinishing);
+        assertEquals(LockRoutes.CANCELLED, order.status);
+        assertEquals("等待时间过长", order.cancelReason);
+    }
+
     /** J55: a requester with an order still open is offered it on the map screen, and taken to it. */
     @Test
     public void requesterIsTakenBackToOpenOrder() throws Exception {
