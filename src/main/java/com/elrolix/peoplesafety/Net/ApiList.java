@@ -957,4 +957,34 @@ public interface ApiList {
     @POST("api/school/watch/step/switch")
     Call<BaseJson> switchSchoolWatchStep(@Header("APP_TOKEN") String token, @Field("deviceId") String deviceId, @Field("status") int status);
 
+    /** 平安校园 parent, student and chat (school3): the parent's children, a child's SOS, the student's phone location, the chat contacts. */
+    @GET("api/school/parent/students")
+    Call<BaseJson> getSchoolParentStudents(@Header("APP_TOKEN") String token);
+
+    @GET("api/school/student/sos")
+    Call<BaseJson> getSchoolStudentSos(@Header("APP_TOKEN") String token, @Query("studentId") String studentId);
+
+    @GET("api/school/sos/detail")
+    Call<BaseJson> getSchoolSosDetail(@Header("APP_TOKEN") String token, @Query("studentId") String studentId, @Query("id") String id);
+
+    @GET("api/school/sos/files")
+    Call<BaseJson> getSchoolSosFilesSince(@Header("APP_TOKEN") String token, @Query("studentId") String studentId, @Query("startTime") String startTime);
+
+    @FormUrlEncoded
+    @POST("api/school/student/location/report")
+    Call<BaseJson> reportSchoolStudentLocation(@Header("APP_TOKEN") String token, @Field("lat") String lat, @Field("lng") String lng, @Field("address") String address);
+
+    @GET("api/school/chat/students")
+    Call<BaseJson> getSchoolChatStudents(@Header("APP_TOKEN") String token);
+
+    @GET("api/school/chat/parents")
+    Call<BaseJson> getSchoolChatParents(@Header("APP_TOKEN") String token);
+
+    @GET("api/school/watch/group/msgs")
+    Call<BaseJson> getSchoolWatchGroupMsgs(@Header("APP_TOKEN") String token, @Query("roomId") String roomId);
+
+    @FormUrlEncoded
+    @POST("api/school/watch/group/send")
+    Call<BaseJson> sendSchoolWatchGroupMsg(@Header("APP_TOKEN") String token, @Field("roomId") String roomId, @Field("content") String content);
+
 }

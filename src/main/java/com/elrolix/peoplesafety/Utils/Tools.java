@@ -146,6 +146,10 @@ public class Tools {
         return TimeUtils.getDownTime(time);
     }
 
+    public static String formatDisplayTime(long millis) {
+        return formatDisplayTime(String.valueOf(millis));
+    }
+
     /**
      * A time as a person says it: 刚刚, n分钟前, n小时前, 昨天 HH:mm, or the date.
      */

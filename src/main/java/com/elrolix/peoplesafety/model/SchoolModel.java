@@ -244,4 +244,49 @@ public class SchoolModel extends BaseModel {
         mCall = ApiClient.apiList.putSchoolSosFile(SpHelper.getInstance().getToken(), fileId, type, lat, lng);
         mCall.enqueue(callback);
     }
+
+    public void getParentStudents(Callback<BaseJson> callback) {
+        mCall = ApiClient.apiList.getSchoolParentStudents(SpHelper.getInstance().getToken());
+        mCall.enqueue(callback);
+    }
+
+    public void getStudentSos(String studentId, Callback<BaseJson> callback) {
+        mCall = ApiClient.apiList.getSchoolStudentSos(SpHelper.getInstance().getToken(), studentId);
+        mCall.enqueue(callback);
+    }
+
+    public void getSosDetail(String studentId, String id, Callback<BaseJson> callback) {
+        mCall = ApiClient.apiList.getSchoolSosDetail(SpHelper.getInstance().getToken(), studentId, id);
+        mCall.enqueue(callback);
+    }
+
+    public void getSosFiles(String studentId, String startTime, Callback<BaseJson> callback) {
+        mCall = ApiClient.apiList.getSchoolSosFilesSince(SpHelper.getInstance().getToken(), studentId, startTime);
+        mCall.enqueue(callback);
+    }
+
+    public void reportLocation(String lat, String lng, String address, Callback<BaseJson> callback) {
+        mCall = ApiClient.apiList.reportSchoolStudentLocation(SpHelper.getInstance().getToken(), lat, lng, address);
+        mCall.enqueue(callback);
+    }
+
+    public void getChatStudents(Callback<BaseJson> callback) {
+        mCall = ApiClient.apiList.getSchoolChatStudents(SpHelper.getInstance().getToken());
+        mCall.enqueue(callback);
+    }
+
+    public void getChatParents(Callback<BaseJson> callback) {
+        mCall = ApiClient.apiList.getSchoolChatParents(SpHelper.getInstance().getToken());
+        mCall.enqueue(callback);
+    }
+
+    public void getGroupMessages(String roomId, Callback<BaseJson> callback) {
+        mCall = ApiClient.apiList.getSchoolWatchGroupMsgs(SpHelper.getInstance().getToken(), roomId);
+        mCall.enqueue(callback);
+    }
+
+    public void sendGroupMessage(String roomId, String content, Callback<BaseJson> callback) {
+        mCall = ApiClient.apiList.sendSchoolWatchGroupMsg(SpHelper.getInstance().getToken(), roomId, content);
+        mCall.enqueue(callback);
+    }
 }

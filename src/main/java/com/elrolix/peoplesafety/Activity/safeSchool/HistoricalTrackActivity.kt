@@ -44,17 +44,17 @@ class HistoricalTrackActivity : BaseActivity(), HistoricalTrackDetailPresenter.H
 
         // The caller must supply this extra. A missing one yields null, which fails on assignment
         // to this non-null property.
-        mName = intent.getStringExtra(name)
+        mName = intent.getStringExtra(nameKey)
         findViewById<TextView>(R.id.tv_center).run {
             if (mName.isEmpty()) {
                 text = "某某的历史轨迹"
             } else {
-                text = intent.getStringExtra(name) + "的历史轨迹"
+                text = intent.getStringExtra(nameKey) + "的历史轨迹"
             }
         }
 
         // Same rule as the name: the studentId extra must be present.
-        mStudentId = intent.getStringExtra(studentId)
+        mStudentId = intent.getStringExtra(studentIdKey)
 
         // 开始时间
         findViewById<LinearLayout>(R.id.historical_track_start_time).setOnClickListener {
@@ -135,10 +135,10 @@ class HistoricalTrackActivity : BaseActivity(), HistoricalTrackDetailPresenter.H
             val intent = Intent(this@HistoricalTrackActivity, HistoricalTrackDetailActivity::class.java)
             // This cast throws at runtime unless the list the presenter delivers is Serializable.
             intent.putExtra(HistoricalTrackDetailActivity.trackData, data as Serializable)
-            intent.putExtra(studentId, mStudentId)
+            intent.putExtra(studentIdKey, mStudentId)
             intent.putExtra(HistoricalTrackDetailActivity.startTime, mStartTime)
             intent.putExtra(HistoricalTrackDetailActivity.endTime, mEndTime)
-            intent.putExtra(name, mName)
+            intent.putExtra(nameKey, mName)
             // The label text of the checked button is passed as the track type, so setTrack relies
             // on a button being checked.
             intent.putExtra(HistoricalTrackDetailActivity.trackType, findViewById<RadioButton>(findViewById<RadioGroup>(R.id.historical_track_rg).checkedRadioButtonId).text)
@@ -157,7 +157,7 @@ class HistoricalTrackActivity : BaseActivity(), HistoricalTrackDetailPresenter.H
      * Intent keys this screen reads on entry and forwards to the detail screen.
      */
     companion object {
-        val studentId = "studentId"
-        val name = "name"
+        val studentIdKey = "studentId"
+        val nameKey = "name"
     }
 }

@@ -46,7 +46,7 @@ class HistoricalTrackDetailActivity : BaseActivity(), HistoricalTrackDetailPrese
 
     override fun initView() {
         iv_left.setOnClickListener { finish() }
-        tv_center.text = intent.getStringExtra(HistoricalTrackActivity.name) + "的历史轨迹"
+        tv_center.text = intent.getStringExtra(HistoricalTrackActivity.nameKey) + "的历史轨迹"
         historical_track_detail_type_tv.text = intent.getCharSequenceExtra(trackType)
         historical_track_detail_rv.layoutManager = LinearLayoutManager(this)
         historical_track_detail_rv.adapter = mAdapter
@@ -56,7 +56,7 @@ class HistoricalTrackDetailActivity : BaseActivity(), HistoricalTrackDetailPrese
         aMap = historical_track_detail_map.map
         @Suppress("UNCHECKED_CAST")
         setTrack(intent.getSerializableExtra(trackData) as List<TrackDetailBean>)
-        mPresenter.getStudentFence(intent.getStringExtra(HistoricalTrackActivity.studentId)!!)
+        mPresenter.getStudentFence(intent.getStringExtra(HistoricalTrackActivity.studentIdKey)!!)
     }
 
     override fun setTrack(data: List<TrackDetailBean>) {

@@ -197,6 +197,23 @@ public class ChatHelper {
         return 4;
     }
     /**
+     * 下载MP4, reported to a DownLoadSafeView (the local path, or the failure).
+     */
+    public static void downloadMp4(String url, final String recordId, final com.elrolix.peoplesafety.Interface.DownLoadSafeView view) {
+        downloadMp4(url, recordId, new ItemCallback() {
+            @Override
+            public void onAdd(String path) {
+                view.downLoadSuccess(path);
+            }
+
+            @Override
+            public void onRemove(String error) {
+                view.downLoadFails(error);
+            }
+        });
+    }
+
+    /**
      * 下载MP4
      */
     public static void downloadMp4(String url, final String recordId, final ItemCallback callback) {

@@ -16,8 +16,8 @@ import com.amap.api.maps.TextureMapView
 import com.amap.api.maps.model.BitmapDescriptorFactory
 import com.amap.api.maps.model.LatLng
 import com.amap.api.maps.model.MarkerOptions
-import com.example.webrtclibrary.MediaInfoBean
-import com.elrolix.peoplesafety.Activity.alarm.AlarmRequestBuilder
+import com.ixtevo.webrtclibrary.MediaInfoBean
+import com.elrolix.peoplesafety.Activity.alarm.AlarmUtil
 import com.elrolix.peoplesafety.Activity.alarm.WebRtcActivity
 import com.elrolix.peoplesafety.Base.BaseActivity
 import com.elrolix.peoplesafety.R
@@ -30,19 +30,17 @@ import com.elrolix.peoplesafety.Utils.SdCard
 import com.elrolix.peoplesafety.Utils.TimeUtils
 import com.elrolix.peoplesafety.View.common.MediaManager
 import com.elrolix.peoplesafety.adapter.ClueAudioAdapter2
-import com.elrolix.peoplesafety.config.ApiConstants
+import com.elrolix.peoplesafety.api.ApiConstants
 import com.elrolix.peoplesafety.javabean.ClueFiles
 import com.elrolix.peoplesafety.javabean.SosBean
 import com.elrolix.peoplesafety.presenter.StudentSOSDetailPresenter
 import com.elrolix.peoplesafety.presenter.VideoTypePresenter
 import kotlinx.android.synthetic.main.activity_student_sosdetail.*
 
-class StudentSOSDetailActivity : BaseActivity(), StudentSOSDetailPresenter.StudentSOSDetailView, VideoTypePresenter.VideoTypeView {
+class StudentSOSDetailActivity : BaseActivity(), StudentSOSDetailPresenter.StudentSOSDetailView, VideoTypePresenter.AlarmView {
 
-    override fun hasList(alarmHintInfo: MediaInfoBean.AlarmHintInfo?) {}
-    override fun needToAuth(): String {
-        return "110"
-    }
+    override fun showAlarmHint(alarmHintInfo: MediaInfoBean.AlarmHintInfo?) {}
+    override fun showNoPermission() {}
 
     lateinit var aMap: AMap
     var mPresenter = StudentSOSDetailPresenter(this)
@@ -54,9 +52,9 @@ class StudentSOSDetailActivity : BaseActivity(), StudentSOSDetailPresenter.Stude
     var mId:String = ""
 
     companion object {
-        val studentId = "studentId"
-        val id = ""
-        val type = "type"
+        val studentIdKey = "studentId"
+        val idKey = ""
+        val watchSosType = "type"
         val WATCH_SOS_TYPE = 4
     }
 
@@ -65,7 +63,7 @@ class StudentSOSDetailActivity : BaseActivity(), StudentSOSDetailPresenter.Stude
     }
 
     override fun initView() {
-        mType = intent.getIntExtra(type, 0)
+        mType = intent.getIntExtra(watchSosType, 0)
         if (mType == WATCH_SOS_TYPE){
             student_sos_detail_phone.text = ""
         }else{
@@ -83,9 +81,9 @@ class StudentSOSDetailActivity : BaseActivity(), StudentSOSDetailPresenter.Stude
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        mVideoTypePresenter.setVideoTypeView(this)
-        mStudentId = intent.getStringExtra(studentId)
-        mId = intent.getStringExtra(id)
+        mVideoTypePresenter.attachView(this)
+        mStudentId = intent.getStringExtra(studentIdKey)!!
+        mId = intent.getStringExtra(idKey)!!
         mPresenter.getSosInfo(mStudentId,mId)
     }
 
@@ -167,7 +165,7 @@ class StudentSOSDetailActivity : BaseActivity(), StudentSOSDetailPresenter.Stude
                         } else {
                             showLoadingDialog("下载中，请稍后...")
                             DownloadHelper.download(
-                                ApiConstants.getDownloadFileUrl() + fileIdList[position].fileId,
+                                ApiConstants.getFileUrl() + fileIdList[position].fileId,
                                 SdCard.getAudio(),
                                 "" + fileIdList[position].fileId,
                                 object : DownloadHelper.OnDownloadListener {
@@ -226,8 +224,8 @@ class StudentSOSDetailActivity : BaseActivity(), StudentSOSDetailPresenter.Stude
 
 
     private fun toAlarm() {
-        val request = AlarmRequestBuilder.build( "", null )
-        mVideoTypePresenter.addVideoCase(request,"student",mId)
+        val request = AlarmUtil.buildAlarmParams(AlarmUtil.ALARM_TYPE_100, "student", mId, "")
+        mVideoTypePresenter.requestAlarm(request)
     }
 
 
@@ -237,9 +235,7 @@ class StudentSOSDetailActivity : BaseActivity(), StudentSOSDetailPresenter.Stude
     }
 
 
-    override fun addVideoCaseSuccess(entity: MediaInfoBean?) {
-        WebRtcActivity.start(getActContext(), entity, false,false,false,false, "110")
+    override fun showAlarmInfo(entity: MediaInfoBean?) {
+        WebRtcActivity.start(getActContext(), entity, false,false,false, "110")
     }
-
-    override fun getVideoType() { }
 }

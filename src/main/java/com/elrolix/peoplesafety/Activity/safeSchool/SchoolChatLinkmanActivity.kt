@@ -31,7 +31,7 @@ import org.jxmpp.jid.EntityBareJid
  * Lists school contacts of three chat types and binds XmppService to fill each row's last message
  * from chat history.
  */
-class SchoolChatLinkmanActivity : BaseActivity(), SchoolChatPresenter.SchoolChatView, ServiceConnection, XmppService.XMPPIncomingMessageListener {
+class SchoolChatLinkmanActivity : BaseActivity(), SchoolChatPresenter.SchoolChatView, ServiceConnection, XmppService.MessageListener {
     override fun newIncomingMessage(from: EntityBareJid?, message: Message?, chat: Chat?) {}
 
     override fun newIncomingWebRtcSignMessage(webRtcSign: String?) {}
@@ -154,7 +154,7 @@ class SchoolChatLinkmanActivity : BaseActivity(), SchoolChatPresenter.SchoolChat
         // The cast assumes the binder comes from XmppService, the only service bound in initData.
         mIBinder = service as XmppService.XmppBinder
 
-        mIBinder?.addIncomingMessageListener(this)
+        mIBinder?.addListener(this)
     }
 
     override fun onServiceDisconnected(name: ComponentName?) {
@@ -204,10 +204,10 @@ class SchoolChatLinkmanActivity : BaseActivity(), SchoolChatPresenter.SchoolChat
                     // Skipped while mIBinder is null, before the service connects;
                     // queryLastMessage repeats the same request afterwards. Each answer only
                     // overwrites lastMsg and createTime, so repeated replies do not stack.
-                    mIBinder?.queryChatMessageHistory(bean.rofId,1);
+                    mIBinder?.queryChatHistory(bean.rofId,1);
                 }else if(bean.chatType == CHAT_TYPE_APP){
                     bean?.lastMsg = ""
-                    mIBinder?.queryChatMessageHistory(if(TextUtils.isEmpty(bean.patriarchUserId)) bean.userId else bean.patriarchUserId,1)
+                    mIBinder?.queryChatHistory(if(TextUtils.isEmpty(bean.patriarchUserId)) bean.userId else bean.patriarchUserId,1)
                 }
                 mChatLinkmanList?.add(bean);
             }
@@ -226,9 +226,9 @@ class SchoolChatLinkmanActivity : BaseActivity(), SchoolChatPresenter.SchoolChat
         }
         for (man in mChatLinkmanList){
             if(man.chatType == CHAT_TYPE_APP){
-                mIBinder?.queryChatMessageHistory(if(TextUtils.isEmpty(man.patriarchUserId)) man.userId else man.patriarchUserId,1);
+                mIBinder?.queryChatHistory(if(TextUtils.isEmpty(man.patriarchUserId)) man.userId else man.patriarchUserId,1);
             }else if(man.chatType == CHAT_TYPE_STUDENT){
-                mIBinder?.queryChatMessageHistory(man.rofId,1);
+                mIBinder?.queryChatHistory(man.rofId,1);
             }
         }
     }

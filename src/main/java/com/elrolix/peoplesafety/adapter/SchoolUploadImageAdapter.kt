@@ -15,7 +15,7 @@ import com.elrolix.peoplesafety.View.PeopleSafeUtil.PublicUtils
 import com.elrolix.peoplesafety.View.SwipeRefresh.BaseRecyAdapter
 import com.elrolix.peoplesafety.api.ApiConstants
 import com.elrolix.peoplesafety.javabean.ShareInfo
-import com.elrolix.peoplesafety.popAndDialog.LoadingDialog
+import com.elrolix.peoplesafety.dialog.LoadingDialog
 
 /**
  * Each row shows one upload, image or video. Tapping an image opens a gallery of every image in

@@ -16,7 +16,7 @@ class SchoolUploadImageActivity : BaseActivity(), SafeSchoolSosRunningPresenter.
         /**
          * Holds the name of the intent extra that initData reads, not a student id.
          */
-        private var studentIdKey = "studentId"
+        var studentIdKey = "studentId"
         /**
          * Getter and setter read and write that extra key itself, so assigning it changes which
          * extra every later instance looks up.
@@ -67,7 +67,7 @@ class SchoolUploadImageActivity : BaseActivity(), SafeSchoolSosRunningPresenter.
     // A null result leaves the adapter's current list unchanged.
     override  fun queryUploadImgResourceSuccess(listResource: List<ShareInfo>?) {
         if (listResource != null){
-            mSchoolUploadImageAdapter.updateList(listResource)
+            mSchoolUploadImageAdapter.updataList(listResource)
         }
     }
 

@@ -436,12 +436,12 @@ class PatriarchActivity : BaseActivity(), PatriarchPresenter.PatriarchView {
         findViewById<RecyclerView>(R.id.patriarch_rv).adapter = adapter
 
 
-        adapter.a(object :
-            BaseQuickAdapter.d {
+        adapter.setOnItemClickListener(object :
+            BaseQuickAdapter.OnItemClickListener {
             // Unchecks the previous item only when a different one is tapped, then checks the new
             // one. The map is cleared, and marker is set to null so the next location adds a fresh
             // marker instead of updating one the clear already removed.
-            override fun a(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val studentAdapter = this@PatriarchActivity.adapter
                 if (mOldSelectPosition != -1 && mOldSelectPosition != position) {
                     mStudentList[mOldSelectPosition].isCheck = false
@@ -595,7 +595,7 @@ class PatriarchActivity : BaseActivity(), PatriarchPresenter.PatriarchView {
             }
 
             helper.setText(R.id.item_student_tv, item.name)
-            helper.b(R.id.item_student_iv, cb.isChecked)
+            helper.setVisible(R.id.item_student_iv, cb.isChecked)
         }
 
     }

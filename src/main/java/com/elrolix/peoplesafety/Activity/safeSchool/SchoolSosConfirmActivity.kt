@@ -2,10 +2,10 @@ package com.elrolix.peoplesafety.Activity.safeSchool
 
 import android.os.Bundle
 import android.view.View
-import com.example.webrtclibrary.MediaInfoBean
+import com.ixtevo.webrtclibrary.MediaInfoBean
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import com.elrolix.peoplesafety.Activity.alarm.AlarmRequestBuilder
+import com.elrolix.peoplesafety.Activity.alarm.AlarmUtil
 import com.elrolix.peoplesafety.Activity.alarm.WebRtcActivity
 import com.elrolix.peoplesafety.Base.BaseActivity
 import com.elrolix.peoplesafety.R
@@ -15,18 +15,15 @@ import com.elrolix.peoplesafety.model.MessageModel
 import com.elrolix.peoplesafety.presenter.VideoTypePresenter
 import kotlinx.android.synthetic.main.activity_school_sos_confirm.*
 
-class SchoolSosConfirmActivity : BaseActivity(),VideoTypePresenter.VideoTypeView {
-    override fun needToAuth() {
+class SchoolSosConfirmActivity : BaseActivity(),VideoTypePresenter.AlarmView {
+    override fun showNoPermission() {
     }
 
-    override fun getVideoType():String{
-        return "110"
-    }
-    override fun addVideoCaseSuccess(data: MediaInfoBean?) {
-        WebRtcActivity.start(getActContext(), data, false, false, false,false,"110")
+    override fun showAlarmInfo(data: MediaInfoBean?) {
+        WebRtcActivity.start(getActContext(), data, false, false, false,"110")
     }
 
-    override fun hasList(data: MediaInfoBean.AlarmHintInfo?) {
+    override fun showAlarmHint(data: MediaInfoBean.AlarmHintInfo?) {
 
     }
 
@@ -55,8 +52,8 @@ class SchoolSosConfirmActivity : BaseActivity(),VideoTypePresenter.VideoTypeView
     }
 
     fun callPolice(view: View){
-        val params = AlarmRequestBuilder.build("", null)
-        mVideoTypePresenter.startVideoCase(params, "student", mRecordId)
+        val params = AlarmUtil.buildAlarmParams(AlarmUtil.ALARM_TYPE_100, "student", mRecordId, "")
+        mVideoTypePresenter.requestAlarm(params)
     }
 
     lateinit var mCreatTime:String
