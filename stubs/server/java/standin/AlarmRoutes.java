@@ -33,6 +33,7 @@ public class AlarmRoutes {
         public String lng;
         public int status; // 0 open, 1 hung up
         public int deal; // 1 while the reporter still has photos to hand in (traffic accidents)
+        public String fromMark, fromMarkId; // where the alarm was raised from (e.g. "student" and the campus SOS id)
         public List<String> evidence = new ArrayList<>();
         public List<String> licenses = new ArrayList<>();
         public long createTime = System.currentTimeMillis();
@@ -106,6 +107,8 @@ public class AlarmRoutes {
         AlarmCase c = openCase(user.userId, type, req.param("address"));
         c.lat = req.param("latitude");
         c.lng = req.param("longitude");
+        c.fromMark = req.param("fromMark");
+        c.fromMarkId = req.param("fromMarkId");
         rooms.put(c.roomId, new ArrayList<>(Collections.singletonList(POLICE)));
         Map<String, Object> room = new LinkedHashMap<>();
         room.put("id", c.roomId);

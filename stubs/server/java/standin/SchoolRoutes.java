@@ -104,6 +104,7 @@ public class SchoolRoutes {
     }
 
     private final Store store;
+    private final StandInServer server;
     public final List<School> schools = new ArrayList<>();
     public final List<Squad> squads = new ArrayList<>();
     public final List<Member> students = new ArrayList<>();
@@ -126,6 +127,7 @@ public class SchoolRoutes {
 
     SchoolRoutes(StandInServer server) {
         this.store = server.store;
+        this.server = server;
         server.on("GET", "api/school/list", req -> {
             if (store.byToken(req.token) == null) return AccountRoutes.expired();
             return okList(schools);
@@ -163,6 +165,7 @@ public class SchoolRoutes {
         });
         teacherRoutes(server);
         watchRoutes(server);
+        parentRoutes(server);
     }
 
     // ---- who may see whom ----
@@ -664,6 +667,145 @@ public class SchoolRoutes {
         onWatch(server, "api/school/watch/step/switch", (w, req) -> {
             w.step = Integer.parseInt(req.param("status"));
             return ok(null);
+        });
+    }
+
+    // ---- the parent's home, a student's SOS, the chat contacts, the watch's family group ----
+
+    /** roomId ("family-" + deviceId) -> the family group's messages: type 4 text, content, createTime (ms). */
+    public final Map<String, List<Map<String, Object>>> groupMsgs = new LinkedHashMap<>();
+
+    /** The alarm case raised for an SOS (the alarm centre records the SOS id it came from), or null while open. */
+    public String caseOf(Sos e) {
+        for (AlarmRoutes.AlarmCase c : server.alarm.cases.values()) {
+            if ("student".equals(c.fromMark) && e.id.equals(c.fromMarkId)) return c.caseId;
+        }
+        return null;
+    }
+
+    /** A student's phone or watch (source 4) raises an SOS. */
+    public Sos raiseSos(Member m, String lat, String lng, String address, int source) {
+        Sos e = new Sos();
+        e.id = "S" + (++seq);
+        e.studentId = m.studyId;
+        e.userId = studentUserId(m);
+        e.userName = m.name;
+        e.userPhone = m.phone;
+        e.startTime = now();
+        e.lat = lat;
+        e.lng = lng;
+        e.address = address;
+        e.source = source;
+        sos.add(e);
+        return e;
+    }
+
+    private Sos sosById(String id) {
+        for (Sos e : sos) if (e.id.equals(id)) return e;
+        return null;
+    }
+
+    private Watch groupWatch(String roomId) {
+        for (Watch w : watches) if (("family-" + w.deviceId).equals(roomId)) return w;
+        return null;
+    }
+
+    private void parentRoutes(StandInServer server) {
+        server.on("GET", "api/school/parent/students", req -> {
+            Store.User user = store.byToken(req.token);
+            if (user == null) return AccountRoutes.expired();
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Role r : parents) {
+                Member m = r.userId.equals(user.userId) ? studentById(r.studentId) : null;
+                if (m != null) list.add(studentBean(m));
+            }
+            return okList(list);
+        });
+        server.on("GET", "api/school/student/sos", req -> {
+            Store.User user = store.byToken(req.token);
+            if (user == null) return AccountRoutes.expired();
+            Member m = studentById(req.param("studentId"));
+            if (m == null || !canSee(user, m)) return fail(1404, "无权查看该学生");
+            Sos latest = null;
+            for (Sos e : sos) if (e.studentId.equals(m.studyId) && caseOf(e) == null) latest = e;
+            return ok(latest);
+        });
+        server.on("GET", "api/school/sos/detail", req -> {
+            Store.User user = store.byToken(req.token);
+            if (user == null) return AccountRoutes.expired();
+            Sos e = sosById(req.param("id"));
+            Member m = e == null ? null : studentById(e.studentId);
+            if (m == null || !canSee(user, m)) return fail(1411, "求助不存在");
+            return ok(e);
+        });
+        server.on("POST", "api/school/student/location/report", req -> {
+            Store.User user = store.byToken(req.token);
+            if (user == null) return AccountRoutes.expired();
+            Role r = role(user, STUDENT);
+            if (r == null) return fail(1407, "您还不是认证学生");
+            locate(studentById(r.studentId), Double.parseDouble(req.param("lat")), Double.parseDouble(req.param("lng")),
+                    req.param("address"), 1);
+            return ok(null);
+        });
+        server.on("GET", "api/school/chat/students", req -> {
+            Store.User user = store.byToken(req.token);
+            if (user == null) return AccountRoutes.expired();
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Role r : parents) {
+                Member m = r.userId.equals(user.userId) ? studentById(r.studentId) : null;
+                if (m == null) continue;
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("chatType", 1);
+                row.put("rofId", studentUserId(m));
+                row.put("groupName", m.name);
+                list.add(row);
+                Watch w = watchOf(m.studyId);
+                if (w == null) continue;
+                List<Map<String, Object>> msgs = groupMsgs.getOrDefault("family-" + w.deviceId, new ArrayList<>());
+                Map<String, Object> group = new LinkedHashMap<>();
+                group.put("chatType", 2);
+                group.put("roomId", "family-" + w.deviceId);
+                group.put("groupName", m.name);
+                group.put("lastMsg", msgs.isEmpty() ? null : msgs.get(msgs.size() - 1));
+                list.add(group);
+            }
+            return okList(list);
+        });
+        server.on("GET", "api/school/chat/parents", req -> {
+            Store.User user = store.byToken(req.token);
+            if (user == null) return AccountRoutes.expired();
+            Role self = role(user, STUDENT);
+            if (self == null) return fail(1407, "您还不是认证学生");
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Role r : parents) {
+                if (!r.studentId.equals(self.studentId)) continue;
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("chatType", 0);
+                row.put("name", r.name);
+                row.put("userId", r.userId);
+                row.put("patriarchUserId", r.userId);
+                list.add(row);
+            }
+            return okList(list);
+        });
+        server.on("GET", "api/school/watch/group/msgs", req -> {
+            Store.User user = store.byToken(req.token);
+            if (user == null) return AccountRoutes.expired();
+            Watch w = groupWatch(req.param("roomId"));
+            if (w == null || !parentOf(user, w.studentId)) return fail(1501, "设备不存在");
+            return okList(groupMsgs.getOrDefault(req.param("roomId"), new ArrayList<>()));
+        });
+        server.on("POST", "api/school/watch/group/send", req -> {
+            Store.User user = store.byToken(req.token);
+            if (user == null) return AccountRoutes.expired();
+            Watch w = groupWatch(req.param("roomId"));
+            if (w == null || !parentOf(user, w.studentId)) return fail(1501, "设备不存在");
+            Map<String, Object> msg = new LinkedHashMap<>();
+            msg.put("type", 4);
+            msg.put("content", req.param("content"));
+            msg.put("createTime", System.currentTimeMillis());
+            groupMsgs.computeIfAbsent(req.param("roomId"), k -> new ArrayList<>()).add(msg);
+            return ok(msg);
         });
     }
 

@@ -14,6 +14,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.location.AMapLocation;
 import com.elrolix.peoplesafety.Activity.safeSchool.AddFenceActivity;
+import com.elrolix.peoplesafety.Activity.alarm.WebRtcActivity;
+import com.elrolix.peoplesafety.Activity.common.ShowPhotoActivity;
+import com.elrolix.peoplesafety.Activity.safeSchool.PatriarchActivity;
+import com.elrolix.peoplesafety.Activity.safeSchool.SafeSchoolStudentMapActivity;
+import com.elrolix.peoplesafety.Activity.safeSchool.SchoolRoleVerifyActivity;
+import com.elrolix.peoplesafety.Activity.safeSchool.SchoolSosConfirmActivity;
+import com.elrolix.peoplesafety.Activity.safeSchool.SchoolUploadImageActivity;
+import com.elrolix.peoplesafety.Activity.safeSchool.VoiceChatActivity;
+import com.elrolix.peoplesafety.model.MessageModel;
 import com.elrolix.peoplesafety.Activity.safeSchool.HistoricalTrackActivity;
 import com.elrolix.peoplesafety.Activity.safeSchool.HistoricalTrackDetailActivity;
 import com.elrolix.peoplesafety.Activity.safeSchool.SOSPhoneActivity;
@@ -41,13 +50,14 @@ import standin.SchoolRoutes;
 import standin.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The safe-campus jobs (issue 12). J59's role verification picks its school and class with
- * SchoolQueryListActivity; the verification screen itself waits for the role homes (see report).
+ * The safe-campus jobs (issue 12), each from the screen where it starts (nothing in the code opens
+ * the role verification or the watch-SOS confirmation: both are started from their Intents).
  */
 public class SchoolTest extends StandInTestCase {
 
@@ -339,5 +349,147 @@ public class SchoolTest extends StandInTestCase {
         alerts.measure(0, 0);
         alerts.layout(0, 0, 1000, 2000);
         assertEquals("张小明 发起求助！", ((TextView) alerts.getChildAt(0).findViewById(R.id.item_student_sos_name_tv)).getText().toString());
+    }
+
+    /** Picks the row the filter leaves in the school or class picker the form opened, and hands it back to the form. */
+    private static void pick(Activity form, int row, String filter) throws Exception {
+        click(form.findViewById(row));
+        Intent toPicker = nextStarted(form);
+        Activity picker = start(toPicker);
+        ListView list = picker.findViewById(R.id.school_query_lv);
+        await(() -> list.getAdapter().getCount() > 0);
+        ((EditText) picker.findViewById(R.id.school_query_search_et)).setText(filter);
+        list.getAdapter().getView(0, null, list).performClick();
+        shadowOf(form).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** J59: a parent verifies for the child (school and class from the pickers), sees the verified class and starts the parent's home. */
+    @Test
+    public void parentVerifiesAndOpensTheParentsHome() throws Exception {
+        signedIn();
+        server.school.addStudent("G1", "S11", "2024001", "张小明");
+        Activity verify = start(new Intent(RuntimeEnvironment.getApplication(), SchoolRoleVerifyActivity.class).putExtra("role", 3));
+        type(verify, R.id.school_verify_parent_name_et, "张大明");
+        type(verify, R.id.school_verify_parent_1_name_et, "张小明");
+        pick(verify, R.id.school_verify_parent_school_ll, "G1");
+        pick(verify, R.id.school_verify_parent_class_ll, "(1)");
+        type(verify, R.id.school_verify_parent_id_et, "2024001");
+        click(verify.findViewById(R.id.school_verify_submit));
+        Activity success = start(nextStarted(verify));
+        assertEquals("第一中学-初一(1)班-张大明", ((TextView) success.findViewById(R.id.school_verify_success_info_tv)).getText().toString());
+
+        click(success.findViewById(R.id.school_to_start));
+        PatriarchActivity home = start(nextStarted(success));
+        RecyclerView children = home.findViewById(R.id.patriarch_rv);
+        await(() -> children.getAdapter().getItemCount() == 1);
+        assertEquals(SchoolRoutes.PARENT, server.school.roles.values().iterator().next().role);
+    }
+
+    /** The child (with an app account of the own) as a student of 张小明's class. */
+    private Store.User childAccount(SchoolRoutes.Member child) {
+        Store.User kid = server.store.addUser("13900000021", "secret2");
+        server.school.grant(kid.userId, SchoolRoutes.STUDENT, child, "张小明", "张小明");
+        return kid;
+    }
+
+    /** J60: the child's watch SOS shows on the parent's home; its detail raises the alarm, which closes the SOS there. */
+    @Test
+    public void parentOpensTheWatchSosAndRaisesTheAlarm() throws Exception {
+        SchoolRoutes.Member child = parentOfXiaoming();
+        childAccount(child);
+        server.school.locate(child, 34.26, 108.94, "西安市雁塔区小寨", 2);
+        SchoolRoutes.Sos sos = server.school.raiseSos(child, "34.26", "108.94", "西安市雁塔区小寨", 4);
+        PatriarchActivity home = start(new Intent(RuntimeEnvironment.getApplication(), PatriarchActivity.class));
+        android.view.View banner = home.findViewById(R.id.patriarch_sos_rl);
+        await(() -> banner.getVisibility() == android.view.View.VISIBLE);
+        click(banner);
+        Activity detail = start(nextStarted(home));
+        await(() -> "西安市雁塔区小寨".equals(((TextView) detail.findViewById(R.id.student_sos_detail_address_tv)).getText().toString()));
+        click(detail.findViewById(R.id.student_sos_detail_phone));
+        assertEquals(WebRtcActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
+        assertNotNull(server.school.caseOf(sos));
+    }
+
+    /** J65: after the watch's SOS call the parent confirms the alarm; the alarm centre's case names the SOS. */
+    @Test
+    public void confirmingAWatchSosRaisesTheAlarm() throws Exception {
+        SchoolRoutes.Member child = parentOfXiaoming();
+        SchoolRoutes.Sos sos = server.school.raiseSos(child, "34.26", "108.94", "西安市雁塔区小寨", 4);
+        com.google.gson.JsonObject extra = new com.google.gson.JsonObject();
+        extra.addProperty("name", "张小明");
+        extra.addProperty("recordId", sos.id);
+        extra.addProperty("createTime", "2026-12-17 08:00:00");
+        com.google.gson.JsonObject message = new com.google.gson.JsonObject();
+        message.addProperty("extraParam", extra.toString());
+        MessageModel.MessageData data = new com.google.gson.Gson().fromJson(message, MessageModel.MessageData.class);
+        Activity confirm = start(new Intent(RuntimeEnvironment.getApplication(), SchoolSosConfirmActivity.class).putExtra("data", data));
+        assertTrue(((TextView) confirm.findViewById(R.id.school_sos_confirm_tv)).getText().toString().startsWith("张小明2026-12-17 08:00"));
+        click(confirm.findViewById(R.id.school_sos_confirm_btn));
+        assertEquals(WebRtcActivity.class.getName(), nextStarted(confirm).getComponent().getClassName());
+        assertNotNull(server.school.caseOf(sos));
+    }
+
+    /** The XMPP service the chat screens bind, run and bound as Android does. */
+    private static void runXmppService() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, com.elrolix.peoplesafety.services.XmppService.class);
+        android.app.Service service = org.robolectric.Robolectric.buildService(com.elrolix.peoplesafety.services.XmppService.class, intent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
+    }
+
+    /** J64: the parent opens 语音微聊 from the home; the child's row opens the chat with the child's account. */
+    @Test
+    public void parentOpensTheChatWithTheChild() throws Exception {
+        SchoolRoutes.Member child = parentOfXiaoming();
+        Store.User kid = childAccount(child);
+        SpHelper.getInstance().setSchoolRole(SchoolRoutes.PARENT);
+        runXmppService();
+        PatriarchActivity home = start(new Intent(RuntimeEnvironment.getApplication(), PatriarchActivity.class));
+        RecyclerView children = home.findViewById(R.id.patriarch_rv);
+        await(() -> children.getAdapter().getItemCount() == 1);
+        click(home.findViewById(R.id.patriarch_historical_chat_ll));
+        Activity linkmen = start(nextStarted(home));
+        RecyclerView list = linkmen.findViewById(R.id.school_chat_linkman_rv);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        clickRow(list, 0);
+        Intent chat = nextStarted(linkmen);
+        assertEquals(VoiceChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(kid.userId, chat.getStringExtra("id"));
+        assertEquals("张小明", chat.getStringExtra("name"));
+        VoiceChatActivity voice = start(chat);
+        assertEquals("张小明", ((TextView) voice.findViewById(R.id.tv_center)).getText().toString());
+    }
+
+    /** J62: the student records a video on the campus map; it is stored where the student is and listed among the uploads. */
+    @Test
+    public void studentsVideoIsStoredAndListed() throws Exception {
+        Store.User me = signedIn();
+        SchoolRoutes.Member ming = server.school.addStudent("G1", "S11", "2024001", "张小明");
+        server.school.grant(me.userId, SchoolRoutes.STUDENT, ming, "张小明", "张小明");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(34.26);
+        fix.setLongitude(108.94);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
+        SafeSchoolStudentMapActivity map = start(new Intent(RuntimeEnvironment.getApplication(), SafeSchoolStudentMapActivity.class));
+        await(() -> map.getMStudentId() != null);
+
+        click(map.findViewById(R.id.safe_school_camera_btn));
+        Intent toCamera = nextStarted(map);
+        assertEquals(ShowPhotoActivity.class.getName(), toCamera.getComponent().getClassName());
+        java.io.File video = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "campus.mp4");
+        try (java.io.OutputStream out = new java.io.FileOutputStream(video)) {
+            out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        }
+        shadowOf(map).receiveResult(toCamera, Activity.RESULT_OK, new Intent().putExtra("url", video.getAbsolutePath()).putExtra("type", 2));
+        await(() -> server.school.sosFiles.containsKey("2024001"));
+        assertEquals("34.26", server.school.sosFiles.get("2024001").get(0).get("lat"));
+        assertNotNull(server.school.sosFiles.get("2024001").get(0).get("miniVideo"));
+
+        Activity uploads = start(new Intent(RuntimeEnvironment.getApplication(), SchoolUploadImageActivity.class)
+                .putExtra(SchoolUploadImageActivity.Companion.getStudentIdKey(), "2024001"));
+        RecyclerView list = uploads.findViewById(R.id.school_upload_img_recycler);
+        await(() -> list.getAdapter().getItemCount() == 1);
     }
 }
