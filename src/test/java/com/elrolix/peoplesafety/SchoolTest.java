@@ -26,7 +26,6 @@ import com.elrolix.peoplesafety.model.MessageModel;
 import com.elrolix.peoplesafety.Activity.safeSchool.HistoricalTrackActivity;
 import com.elrolix.peoplesafety.Activity.safeSchool.HistoricalTrackDetailActivity;
 import com.elrolix.peoplesafety.Activity.safeSchool.SOSPhoneActivity;
-import com.elrolix.peoplesafety.Activity.safeSchool.SafeSchoolSosStartActivity;
 import com.elrolix.peoplesafety.Activity.safeSchool.SchoolBindWatchesActivity;
 import com.elrolix.peoplesafety.Activity.safeSchool.SchoolQueryListActivity;
 import com.elrolix.peoplesafety.Activity.safeSchool.SchoolReportDetailActivity;
@@ -326,16 +325,18 @@ public class SchoolTest extends StandInTestCase {
         await(() -> again.getPoints().size() == 3);
     }
 
-    /** J62 SOS: the student's SOS is raised where the student is and reaches the class teacher's 学生SOS list. */
+    /** J62 SOS: the student's SOS from the campus map is raised where the student is (place name too) and reaches the class teacher's 学生SOS list. */
     @Test
     public void studentSosReachesTheTeacher() throws Exception {
         Store.User me = signedIn();
         SchoolRoutes.Member ming = server.school.addStudent("G1", "S11", "2024001", "张小明");
         server.school.grant(me.userId, SchoolRoutes.STUDENT, ming, "张小明", "张小明");
-        Activity sos = start(new Intent(RuntimeEnvironment.getApplication(), SafeSchoolSosStartActivity.class)
-                .putExtra("latitude", 34.26).putExtra("longitude", 108.94).putExtra("address", "西安市雁塔区小寨"));
+        SafeSchoolStudentMapActivity map = studentMapWhereTheStudentIs();
+        click(map.findViewById(R.id.safe_school_sos_iv));
+        Activity sos = start(nextStarted(map));
         await(() -> "已向家长和老师发出求助".equals(((TextView) sos.findViewById(R.id.safe_school_sos_state_tv)).getText().toString()));
         assertEquals("34.26", server.school.sos.get(0).lat);
+        assertEquals("西安市雁塔区小寨", server.school.sos.get(0).address);
 
         Store.User teacherUser = server.store.addUser("13900000077", "secret7");
         server.store.issueToken(teacherUser);
@@ -383,6 +384,22 @@ public class SchoolTest extends StandInTestCase {
         RecyclerView children = home.findViewById(R.id.patriarch_rv);
         await(() -> children.getAdapter().getItemCount() == 1);
         assertEquals(SchoolRoutes.PARENT, server.school.roles.values().iterator().next().role);
+    }
+
+    /** J59: a student whose name does not match the class roll is refused with the server's word; no role is kept. */
+    @Test
+    public void verificationWithWrongNameIsRefused() throws Exception {
+        signedIn();
+        server.school.addStudent("G1", "S11", "2024001", "张小明");
+        Activity verify = start(new Intent(RuntimeEnvironment.getApplication(), SchoolRoleVerifyActivity.class).putExtra("role", 2));
+        pick(verify, R.id.school_verify_school_ll, "G1");
+        pick(verify, R.id.school_verify_class_ll, "(1)");
+        type(verify, R.id.school_verify_name_et, "张小红");
+        type(verify, R.id.school_verify_study_id_et, "2024001");
+        click(verify.findViewById(R.id.school_verify_submit));
+        await(() -> "学生信息不符".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(verify).getNextStartedActivity());
+        assertTrue(server.school.roles.isEmpty());
     }
 
     /** The child (with an app account of the own) as a student of 张小明's class. */
@@ -460,19 +477,32 @@ public class SchoolTest extends StandInTestCase {
         assertEquals("张小明", ((TextView) voice.findViewById(R.id.tv_center)).getText().toString());
     }
 
+    /** The student's campus map, its own-location layer holding the phone's fix (西安市雁塔区小寨). */
+    private static SafeSchoolStudentMapActivity studentMapWhereTheStudentIs() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(34.26);
+        fix.setLongitude(108.94);
+        fix.setTime(System.currentTimeMillis());
+        android.os.Bundle place = new android.os.Bundle();
+        place.putString("province", "陕西省");
+        place.putString("city", "西安市");
+        place.putString("district", "雁塔区");
+        place.putString("address", "西安市雁塔区小寨");
+        fix.setExtras(place);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
+        SafeSchoolStudentMapActivity map = start(new Intent(RuntimeEnvironment.getApplication(), SafeSchoolStudentMapActivity.class));
+        await(() -> map.getMMap().getMyLocation() != null);
+        return map;
+    }
+
     /** J62: the student records a video on the campus map; it is stored where the student is and listed among the uploads. */
     @Test
     public void studentsVideoIsStoredAndListed() throws Exception {
         Store.User me = signedIn();
         SchoolRoutes.Member ming = server.school.addStudent("G1", "S11", "2024001", "张小明");
         server.school.grant(me.userId, SchoolRoutes.STUDENT, ming, "张小明", "张小明");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(34.26);
-        fix.setLongitude(108.94);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
-        SafeSchoolStudentMapActivity map = start(new Intent(RuntimeEnvironment.getApplication(), SafeSchoolStudentMapActivity.class));
+        SafeSchoolStudentMapActivity map = studentMapWhereTheStudentIs();
         await(() -> map.getMStudentId() != null);
 
         click(map.findViewById(R.id.safe_school_camera_btn));
