@@ -59,6 +59,22 @@ import static org.robolectric.Shadows.shadowOf;
  * the role verification or the watch-SOS confirmation: both are started from their Intents).
  */
 public class SchoolTest extends StandInTestCase {
+    /** The role homes a test opened: they poll the server (a timer, the student's location reports) while shown. */
+    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> homes = new java.util.ArrayList<>();
+
+    /** Opens a role home as start(...) does, and leaves it when the test ends, as the person does. */
+    @SuppressWarnings("unchecked")
+    private <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        org.robolectric.android.controller.ActivityController<T> home = org.robolectric.Robolectric.buildActivity(type, intent).setup();
+        homes.add(home);
+        return home.get();
+    }
+
+    @org.junit.After
+    public void leaveHomes() {
+        for (org.robolectric.android.controller.ActivityController<?> home : homes) home.pause().stop().destroy();
+    }
 
     private Store.User signedIn() {
         Store.User me = server.store.addUser("13900000012", "secret1");
@@ -380,7 +396,7 @@ public class SchoolTest extends StandInTestCase {
         assertEquals("第一中学-初一(1)班-张大明", ((TextView) success.findViewById(R.id.school_verify_success_info_tv)).getText().toString());
 
         click(success.findViewById(R.id.school_to_start));
-        PatriarchActivity home = start(nextStarted(success));
+        PatriarchActivity home = open(nextStarted(success));
         RecyclerView children = home.findViewById(R.id.patriarch_rv);
         await(() -> children.getAdapter().getItemCount() == 1);
         assertEquals(SchoolRoutes.PARENT, server.school.roles.values().iterator().next().role);
@@ -416,7 +432,7 @@ public class SchoolTest extends StandInTestCase {
         childAccount(child);
         server.school.locate(child, 34.26, 108.94, "西安市雁塔区小寨", 2);
         SchoolRoutes.Sos sos = server.school.raiseSos(child, "34.26", "108.94", "西安市雁塔区小寨", 4);
-        PatriarchActivity home = start(new Intent(RuntimeEnvironment.getApplication(), PatriarchActivity.class));
+        PatriarchActivity home = open(new Intent(RuntimeEnvironment.getApplication(), PatriarchActivity.class));
         android.view.View banner = home.findViewById(R.id.patriarch_sos_rl);
         await(() -> banner.getVisibility() == android.view.View.VISIBLE);
         click(banner);
@@ -461,7 +477,7 @@ public class SchoolTest extends StandInTestCase {
         Store.User kid = childAccount(child);
         SpHelper.getInstance().setSchoolRole(SchoolRoutes.PARENT);
         runXmppService();
-        PatriarchActivity home = start(new Intent(RuntimeEnvironment.getApplication(), PatriarchActivity.class));
+        PatriarchActivity home = open(new Intent(RuntimeEnvironment.getApplication(), PatriarchActivity.class));
         RecyclerView children = home.findViewById(R.id.patriarch_rv);
         await(() -> children.getAdapter().getItemCount() == 1);
         click(home.findViewById(R.id.patriarch_historical_chat_ll));
@@ -478,7 +494,7 @@ public class SchoolTest extends StandInTestCase {
     }
 
     /** The student's campus map, its own-location layer holding the phone's fix (西安市雁塔区小寨). */
-    private static SafeSchoolStudentMapActivity studentMapWhereTheStudentIs() throws Exception {
+    private SafeSchoolStudentMapActivity studentMapWhereTheStudentIs() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(34.26);
@@ -491,7 +507,7 @@ public class SchoolTest extends StandInTestCase {
         place.putString("address", "西安市雁塔区小寨");
         fix.setExtras(place);
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
-        SafeSchoolStudentMapActivity map = start(new Intent(RuntimeEnvironment.getApplication(), SafeSchoolStudentMapActivity.class));
+        SafeSchoolStudentMapActivity map = open(new Intent(RuntimeEnvironment.getApplication(), SafeSchoolStudentMapActivity.class));
         await(() -> map.getMMap().getMyLocation() != null);
         return map;
     }
