@@ -800,6 +800,12 @@ public interface SafetyApi {
                                 @Path("userId") String userId,
                                 @Query("token") String extra);
 
+    @DELETE("safe/v1/records/{recordId}/groups/{groupId}")
+    Call<BaseJson> removeRecordGroup(@Header("APP_TOKEN") String token,
+                                     @Path("recordId") String recordId,
+                                     @Path("groupId") String groupId,
+                                     @Query("userId") String userId);
+
     @POST("safe/v1/records/{recordId}/groups/{groupId}")
     Call<BaseJson> updateMember(@Header("APP_TOKEN") String token,
                                 @Path("recordId") String recordId,

@@ -16,6 +16,7 @@ public class SafeBeginInfo implements Serializable {
     private String xmppServer;
     private String lat;
     private String lng;
+    private String startTime;
 
     public String getId() {
         return id;
@@ -79,5 +80,9 @@ public class SafeBeginInfo implements Serializable {
 
     public void setLng(String lng) {
         this.lng = lng;
+    }
+
+    public String getStartTime() {
+        return startTime;
     }
 }

@@ -150,6 +150,11 @@ public class GroupModel2 extends CancellableCall {
         mCall.enqueue(callback);
     }
 
+    public void removeRecordGroup(String recordId, String groupId, String userId, Callback<BaseJson> callback) {
+        mCall = ApiClient.safeService.removeRecordGroup(SpHelper.getInstance().getToken(), recordId, groupId, userId);
+        mCall.enqueue(callback);
+    }
+
     public void getMyGroups(Callback<BaseJson> callback) {
         mCall = ApiClient.safeService.getMyGroups(SpHelper.getInstance().getToken());
         mCall.enqueue(callback);

@@ -387,6 +387,20 @@ public class SafeGroupPresenter extends BasePresenter {
         });
     }
 
+    /**
+     * Takes a group off a trip (the reverse of completeSafeGroup, same argument order as its
+     * callers give); success tells the refresh view.
+     */
+    public void exitGroup(String userId, String recordId, String groupId) {
+        GroupModel2 groupModel2 = new GroupModel2(refreshView.getActContext());
+        groupModel2.removeRecordGroup(recordId, groupId, userId, new JsonCallback(refreshView) {
+            @Override
+            public void onSuccess(BaseJson baseJson) {
+                refreshView.onRefresh();
+            }
+        });
+    }
+
     public interface CompleteView extends LoadingView {
         void onComplete2();
     }

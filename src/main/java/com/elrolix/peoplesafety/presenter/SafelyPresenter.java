@@ -278,7 +278,7 @@ public class SafelyPresenter extends BasePresenter {
         model.getRecordById(id, new JsonCallback(detailView) {
             @Override
             public void onSuccess(BaseJson baseJson) {
-                detailView.showDetail(baseJson);
+                detailView.onDetailLoaded(baseJson);
             }
         });
     }
@@ -404,7 +404,7 @@ public class SafelyPresenter extends BasePresenter {
     }
 
     public interface DetailView extends LoadingView {
-        void showDetail(BaseJson baseJson);
+        void onDetailLoaded(BaseJson baseJson);
     }
 
     public interface LiveView extends LoadingView {

@@ -255,7 +255,7 @@ public class SafeAccompanyActivity extends BaseActivity
     @BindView(R.id.rl_safe_hint)
     RelativeLayout mRlSafeHint;
 
-    @BindView(R.id.siv_audio)
+    @BindView(R.id.sliv_audio)
     AnimMusicView mSlivAudio;
 
     @BindView(R.id.time)
@@ -281,7 +281,7 @@ public class SafeAccompanyActivity extends BaseActivity
     private MyLocationStyle myLocationStyle;
     private SecurityPresenter securityPresenter;
     private String address;
-    @BindView(R.id.map_view)
+    @BindView(R.id.safe_accompany_map_view)
     MapView safeAccompanyMapView;
     @BindView(R.id.safe_accompany_recording_iv)
     ImageView safeAccompanyRecordingIv;
@@ -1571,17 +1571,17 @@ public class SafeAccompanyActivity extends BaseActivity
     }
 
     @Override
-    public void onStatusChanged(int status) {
+    public void onBytesRead(int length) {
 
     }
 
     @Override
-    public void onMessageReceived(String type, String content) {
+    public void onStatus(String s, String s1) {
 
     }
 
     @Override
-    public void onTextResult(String text) {
+    public void onWatcherRemoved(String watcher) {
 
     }
 

@@ -354,7 +354,7 @@ public class FriendSafingActivity extends BaseActivity implements  ItemClickSupp
                 break;
             case R.id.rl_teamer_sel:
                 // Relies on currentFriend, which is set only once a group person has been shown.
-                ChatSafeActivity.companion.startWithName(this, currentFriend.getFriendId(), currentFriend.getFriendName());
+                ChatSafeActivity.Companion.startWithName(this, currentFriend.getFriendId(), currentFriend.getFriendName());
                 break;
             case R.id.tv_right:
                 // Computed before the switch so type 1 still has it after the permission flow.
@@ -402,7 +402,7 @@ public class FriendSafingActivity extends BaseActivity implements  ItemClickSupp
         // Posted after super runs, and carries selectedFriends for the caller.
         EventBusMessage eventBusMessage = new EventBusMessage(18680);
         eventBusMessage.setSelectedFriends(selectedFriends);
-        EventBus.getDefault().d(eventBusMessage);
+        EventBus.getDefault().post(eventBusMessage);
     }
 
     @Override
@@ -411,9 +411,9 @@ public class FriendSafingActivity extends BaseActivity implements  ItemClickSupp
         // name; with one, by id alone.
         if (!allFriends.get(position).isNone()) {
             if (TextUtils.isEmpty(safeId)) {
-                ChatSafeActivity.companion.startWithName(this, allFriends.get(position).getFriendId(), allFriends.get(position).getFriendName());
+                ChatSafeActivity.Companion.startWithName(this, allFriends.get(position).getFriendId(), allFriends.get(position).getFriendName());
             } else {
-                ChatSafeActivity.companion.start(this, allFriends.get(position).getFriendId());
+                ChatSafeActivity.Companion.start(this, allFriends.get(position).getFriendId());
             }
         }
 
