@@ -38,11 +38,15 @@ public class SafeRoutes {
         on(server, "GET", "safe/v1/records/info", (u, r) -> ok(unfinished(u)));
         on(server, "POST", "safe/v1/locs", this::addLoc);
         on(server, "GET", "safe/v1/locs/{recordId}", (u, r) -> ok(locs.getOrDefault(r.param("recordId"), new ArrayList<>())));
-        on(server, "PUT", "safe/v1/records/status/{recordId}", (u, r) -> ok(null));
+        // the trip's end: the phone reports how many locations it sent, and the trip is over
+        on(server, "PUT", "safe/v1/records/status/{recordId}", (u, r) -> end(u, r.param("recordId")));
         on(server, "POST", "safe/v1/files", this::upload);
         on(server, "POST", "safe/v1/affixes", this::addAffix);
         on(server, "POST", "safe/v1/affixes/audio", this::addAffix);
-        on(server, "GET", "safe/v1/affixes/{recordId}/{type}", (u, r) -> ok(affixesOf(r.param("recordId"), r.param("type"))));
+        // by record and type: that type's notes (the photo and audio lists); by user and record
+        // (ShareMapActivity): the record's status, track and notes in one object
+        on(server, "GET", "safe/v1/affixes/{recordId}/{type}", (u, r) -> ok(records.containsKey(r.param("recordId"))
+                ? affixesOf(r.param("recordId"), r.param("type")) : track(r.param("type"))));
         on(server, "GET", "safe/v1/records/shortUrl/{recordId}", (u, r) -> shareUrl(r, "s"));
         on(server, "GET", "safe/v1/records/longUrl/{recordId}", (u, r) -> shareUrl(r, "l"));
         on(server, "POST", "safe/v1/records/finish", this::finish);
@@ -50,14 +54,21 @@ public class SafeRoutes {
         on(server, "POST", "safe/v1/records/alarmNotice/{recordId}", (u, r) -> ok(null));
         on(server, "POST", "safe/v1/records/{recordId}/friends/{friendId}", (u, r) -> addToRecord(r, "friendIds", r.param("friendId")));
         on(server, "POST", "safe/v1/records/{recordId}/groups/{groupId}", (u, r) -> addToRecord(r, "groupIds", r.param("groupId")));
-        on(server, "GET", "safe/v1/records/{recordId}/groups", (u, r) -> ok(groupsOfRecord(r.param("recordId"))));
+        on(server, "DELETE", "safe/v1/records/{recordId}/groups/{groupId}", (u, r) -> {
+            Map<String, Object> rec = records.get(r.param("recordId"));
+            if (rec == null) return fail(1051, "行程不存在");
+            ((List<?>) rec.get("groupIds")).remove(r.param("groupId"));
+            return ok(null);
+        });
+        // the user's groups, those guarding the trip selected
+        on(server, "GET", "safe/v1/records/{recordId}/groups", (u, r) -> ok(groupsForRecord(u, r.param("recordId"))));
         on(server, "GET", "safe/v1/records/page/self", (u, r) -> page(r, recordsWhere(u, true)));
         on(server, "GET", "safe/v1/records/page/friend", (u, r) -> page(r, recordsWhere(u, false)));
         on(server, "GET", "safe/v1/records/{userId}/{recordId}", (u, r) -> ok(records.get(r.param("recordId"))));
         on(server, "GET", "safe/v1/records/{userId}/{recordId}/info", (u, r) -> ok(recordInfo(r.param("recordId"))));
         on(server, "DELETE", "safe/v1/records", (u, r) -> deleteRecords(u, r, true));
         on(server, "DELETE", "safe/v1/records/friends/self", (u, r) -> deleteRecords(u, r, false));
-        on(server, "GET", "safe/v2/records/friends", (u, r) -> ok(guardedNow(u)));
+        on(server, "GET", "safe/v2/records/friends", (u, r) -> ok(guardianChoice(u, r.param("id"))));
         // friends and invites
         on(server, "POST", "safe/v1/friendInvites", this::invite);
         on(server, "GET", "safe/v1/friendInvites/page", (u, r) -> page(r, rows(invites, "friendUserId", u.userId)));
@@ -177,11 +188,14 @@ public class SafeRoutes {
                 "status", 1, "startTime", System.currentTimeMillis(), "endTime", null,
                 "address", r.param("address"), "lat", r.param("lat"), "lng", r.param("lng"),
                 "helpId", r.param("helpId"), "friendIds", list(r, "friendIds"), "groupIds", new ArrayList<String>(),
-                "xmppServer", "127.0.0.1", "canVideo", false);
+                "xmppServer", "127.0.0.1", "canVideo", false, "locUpdateMode", "http");
         records.put(id, rec);
         locs.put(id, new ArrayList<>());
         addLocTo(id, r.param("lat"), r.param("lng"), r.param("address"));
-        return ok(rec);
+        // the trip with its guardians, and how many friends the user has to pick from
+        Map<String, Object> info = recordInfo(id);
+        info.put("friendCount", String.valueOf(rows(friends, "userId", u.userId).size()));
+        return ok(info);
     }
 
     private Map<String, Object> unfinished(Store.User u) {
@@ -242,6 +256,49 @@ public class SafeRoutes {
         rec.put("status", 2);
         rec.put("endTime", System.currentTimeMillis());
         return ok(rec);
+    }
+
+    private Object end(Store.User u, String recordId) {
+        Map<String, Object> rec = mine(u, recordId);
+        if (rec == null) return fail(1051, "行程不存在");
+        rec.put("status", 2);
+        rec.put("endTime", System.currentTimeMillis());
+        return ok(null);
+    }
+
+    /** A record's state (1 going, 2 ended), its track and all its notes. */
+    private Map<String, Object> track(String recordId) {
+        Map<String, Object> rec = records.get(recordId);
+        if (rec == null) return null;
+        return row("status", rec.get("status"), "trace", locs.get(recordId), "affixes", rows(affixes, "recordId", recordId));
+    }
+
+    /** Whom a trip can be guarded by: the user's friends, and those already guarding the trip (id). */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> guardianChoice(Store.User u, String recordId) {
+        Map<String, Object> rec = recordId == null ? null : records.get(recordId);
+        List<String> on = rec == null ? new ArrayList<>() : (List<String>) rec.get("friendIds");
+        List<Map<String, Object>> all = new ArrayList<>();
+        List<Map<String, Object>> selected = new ArrayList<>();
+        for (Map<String, Object> f : rows(friends, "userId", u.userId)) {
+            Map<String, Object> x = new LinkedHashMap<>(f);
+            x.put("selected", on.contains(f.get("friendId")));
+            all.add(x);
+            if (on.contains(f.get("friendId"))) selected.add(x);
+        }
+        return row("allFriends", all, "selectedFriends", selected, "downAllFriend", all);
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<Map<String, Object>> groupsForRecord(Store.User u, String recordId) {
+        Map<String, Object> rec = records.get(recordId);
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> g : groupsOf(u, true)) {
+            Map<String, Object> x = new LinkedHashMap<>(g);
+            x.put("selected", rec != null && ((List<String>) rec.get("groupIds")).contains(g.get("id")));
+            out.add(x);
+        }
+        return out;
     }
 
     @SuppressWarnings("unchecked")

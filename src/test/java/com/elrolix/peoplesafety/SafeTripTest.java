@@ -1,0 +1,133 @@
+package com.elrolix.peoplesafety;
+
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.amap.api.location.AMapLocation;
+import com.elrolix.peoplesafety.Activity.SafeGuard.FriendSafingActivity;
+import com.elrolix.peoplesafety.Activity.SafeGuard.SafeAccompanyActivity;
+import com.elrolix.peoplesafety.Activity.SafeGuard.SafeEndRecordActivity;
+import com.elrolix.peoplesafety.Utils.SpHelper;
+import com.elrolix.peoplesafety.javabean.LoginBean;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import standin.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Guarded trips (J14) and watching a friend's trip (J15) against the stand-in safe service.
+ */
+public class SafeTripTest extends StandInTestCase {
+
+    /** The phone is signed in as this user (the session a login leaves behind). */
+    private Store.User signIn(Store.User user) {
+        Map<String, Object> login = row("token", server.store.issueToken(user), "userId", user.userId, "phone", user.phone);
+        SpHelper.getInstance().saveAll(new com.google.gson.Gson().fromJson(new com.google.gson.Gson().toJson(login), LoginBean.class));
+        return user;
+    }
+
+    private static Map<String, Object> row(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    /** The device reports a fix here (the AMap stand-in reads Android's LocationManager). */
+    private static Location locateAt(double lat, double lng) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setTime(System.currentTimeMillis());
+        Bundle address = new Bundle();
+        address.putString("province", "河北省");
+        address.putString("city", "石家庄市");
+        address.putString("district", "长安区");
+        address.putString("adCode", "130102");
+        address.putString("address", "长安区中山路" + (int) (lat * 100) + "号");
+        fix.setExtras(address);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE))
+                .simulateLocation(fix);
+        return fix;
+    }
+
+    /** The XMPP service the trip screen binds, run and bound as Android does. */
+    private static void runXmppService() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, com.elrolix.peoplesafety.services.XmppService.class);
+        android.app.Service service = Robolectric.buildService(com.elrolix.peoplesafety.services.XmppService.class, intent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
+    }
+
+    /** The view in a tree with this text (a dialog's button). */
+    private static android.view.View withText(android.view.View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                android.view.View found = withText(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** J14: a guardian picked, the trip started, the device's moves uploaded, the trip ended and shown. */
+    @Test
+    public void j14AGuardedTripKeepsItsGuardianAndTrackAndEnds() throws Exception {
+        Store.User me = signIn(server.store.addUser("13800000001", "secret1"));
+        Store.User friend = server.store.addUser("13800000002", "secret2");
+        server.safe.friends.add(row("id", friend.userId, "userId", me.userId, "friendId", friend.userId,
+                "friendPhone", friend.phone, "friendName", "", "friendRemark", "老李", "defaulted", false));
+        // the home screen has located the phone
+        SpHelper.getInstance().setLocation(new AMapLocation(locateAt(38.05, 114.55)));
+        runXmppService();
+
+        FriendSafingActivity pick = start(new Intent(RuntimeEnvironment.getApplication(), FriendSafingActivity.class).putExtra("type", 2));
+        RecyclerView friends = pick.findViewById(R.id.recycler_friend);
+        await(() -> friends.getChildCount() == 1);
+        CheckBox box = friends.getChildAt(0).findViewById(R.id.cb_Select);
+        box.setPressed(true);
+        click(box);
+        assertEquals("已选择1人，最多选择4人", ((TextView) pick.findViewById(R.id.tv_select)).getText().toString());
+        click(pick.findViewById(R.id.tv_right));
+        SafeAccompanyActivity trip = start(nextStarted(pick));
+        await(() -> server.safe.records.size() == 1 && "老李  ".contentEquals(((TextView) trip.findViewById(R.id.tv_names)).getText()));
+        Map<String, Object> record = server.safe.records.values().iterator().next();
+        assertEquals(List.of(friend.userId), record.get("friendIds"));
+        String recordId = (String) record.get("id");
+
+        // the phone moves: the trip screen keeps the fix and the next upload sends it
+        locateAt(38.06, 114.56);
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        await(() -> server.safe.locs.get(recordId).stream().anyMatch(l -> "38.06".equals(l.get("lat"))));
+
+        click(trip.findViewById(R.id.safe_accompany_stop_btn));
+        click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
+        await(() -> Integer.valueOf(2).equals(record.get("status")));
+        assertTrue(trip.isFinishing());
+
+        // my records open the ended trip: its guardian
+        SafeEndRecordActivity.Companion.to(trip, recordId, me.userId, SafeEndRecordActivity.type_mine);
+        SafeEndRecordActivity end = start(shadowOf(trip).getNextStartedActivity());
+        TextView guardians = end.findViewById(R.id.tv_safe_people);
+        await(() -> guardians.getText().toString().contains("老李"));
+    }
+}
