@@ -266,11 +266,11 @@ public class SafeRoutes {
         return ok(null);
     }
 
-    /** A record's state (1 going, 2 ended), its track and all its notes. */
+    /** A record's state (1 going, 2 ended), its track and its notes (photos, videos, texts; not the audio). */
     private Map<String, Object> track(String recordId) {
         Map<String, Object> rec = records.get(recordId);
         if (rec == null) return null;
-        return row("status", rec.get("status"), "trace", locs.get(recordId), "affixes", rows(affixes, "recordId", recordId));
+        return row("status", rec.get("status"), "trace", locs.get(recordId), "affixes", affixesOf(recordId, "0"));
     }
 
     /** Whom a trip can be guarded by: the user's friends, and those already guarding the trip (id). */

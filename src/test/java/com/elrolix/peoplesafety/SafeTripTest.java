@@ -130,4 +130,47 @@ public class SafeTripTest extends StandInTestCase {
         TextView guardians = end.findViewById(R.id.tv_safe_people);
         await(() -> guardians.getText().toString().contains("老李"));
     }
+    /** J15: a guardian watches a friend's ongoing trip on the map, then its photos and audio. */
+    @Test
+    public void j15AGuardianSeesAFriendsOngoingTripAndItsPhotoAndAudio() throws Exception {
+        Store.User me = signIn(server.store.addUser("13800000001", "secret1"));
+        Store.User friend = server.store.addUser("13800000002", "secret2");
+        SpHelper.getInstance().setLocation(new AMapLocation(locateAt(38.05, 114.55)));
+        long start = System.currentTimeMillis() - 600_000;
+        server.safe.records.put("r1", row("id", "r1", "userId", friend.userId, "userName", "", "phone", friend.phone,
+                "userPhone", friend.phone, "status", 1, "startTime", start, "lat", "38.04", "lng", "114.54",
+                "friendIds", new java.util.ArrayList<>(List.of(me.userId)), "groupIds", new java.util.ArrayList<String>()));
+        server.safe.locs.put("r1", new java.util.ArrayList<>(List.of(row("lat", "38.04", "lng", "114.54", "address", "北门"),
+                row("lat", "38.07", "lng", "114.57", "address", "公园"))));
+        server.safe.affixes.add(row("id", "n1", "recordId", "r1", "type", "0", "content", "到公园了", "imgIds", "f1",
+                "lat", "38.07", "lng", "114.57", "createTime", String.valueOf(start + 300_000)));
+        server.safe.affixes.add(row("id", "n2", "recordId", "r1", "type", "3", "audioId", "a1",
+                "audioStartTime", String.valueOf(start), "audioEndTime", String.valueOf(start + 30_000), "createTime", String.valueOf(start + 30_000)));
+
+        // the guardian's trip list opens the friend's trip as it goes
+        com.elrolix.peoplesafety.Activity.SafeGuard.ShareMapActivity map = start(new Intent(RuntimeEnvironment.getApplication(),
+                com.elrolix.peoplesafety.Activity.SafeGuard.ShareMapActivity.class).putExtra("id", "r1").putExtra("user_id", friend.userId).putExtra("type", -1));
+        TextView title = map.findViewById(R.id.tv_center);
+        await(() -> (friend.phone + "出行中").contentEquals(title.getText()));
+        com.amap.api.maps.AMap amap = ((com.amap.api.maps.MapView) map.findViewById(R.id.map)).getMap();
+        // the friend is where the track ends
+        await(() -> amap.getMapScreenMarkers().stream().anyMatch(m -> "MAKER_TAG".equals(m.getObject())
+                && m.getPosition().latitude == 38.07 && m.getPosition().longitude == 114.57));
+
+        click(map.findViewById(R.id.tv_right));
+        com.elrolix.peoplesafety.Activity.SafeGuard.ShareInfoActivity info = start(nextStarted(map));
+        await(() -> count(info, com.elrolix.peoplesafety.fragment.ShareImgLeftFragment.class) == 1
+                && count(info, com.elrolix.peoplesafety.fragment.ShareAudioRightFragment.class) == 1);
+    }
+
+    /** The rows a fragment of the screen lists. */
+    private static int count(androidx.fragment.app.FragmentActivity screen, Class<?> fragment) {
+        for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (fragment.isInstance(f) && f.getView() != null) {
+                RecyclerView list = f.getView().findViewById(R.id.recycler);
+                return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+            }
+        }
+        return -1;
+    }
 }
