@@ -38,6 +38,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.AgentWebConfig;
+import com.elrolix.peoplesafety.Activity.SafeGuard.gather.CreatGatherActivity;
 import com.elrolix.peoplesafety.Activity.alarm.AlarmUtil;
 import com.elrolix.peoplesafety.Activity.alarm.SimpleVideoRoomActivity;
 import com.elrolix.peoplesafety.Activity.alarm.SimulationActivity;
@@ -86,9 +87,7 @@ public class CustomTopBarWebActivity extends BaseWebsActivity implements
     public static final String WEB_TYPE_KEY = "WEB_TYPE";
     private static final String TAG = "CustomTopBarWebActivity";
     public static final String NEED_TOKEN_KEY = "NEED_TOKEN";
-    // The team trip (safe area) and the safe hub (safe area) are opened by name until their
-    // classes are built.
-    private static final String CREAT_GATHER = "com.elrolix.peoplesafety.Activity.SafeGuard.gather.CreatGatherActivity";
+    // The safe hub (safe area) is opened by name until its class is built.
     private static final String SAFEGOING_ALL = "com.elrolix.peoplesafety.Activity.SafeGuard.SafegoingAllActivity";
     @BindView(R.id.custom_web_ll)
     LinearLayout customWebLl;
@@ -663,7 +662,7 @@ public class CustomTopBarWebActivity extends BaseWebsActivity implements
 
         @JavascriptInterface
         public void startTeamTravelAction() {
-            startActivity(new Intent().setClassName(CustomTopBarWebActivity.this, CREAT_GATHER));
+            CreatGatherActivity.Companion.to(CustomTopBarWebActivity.this);
         }
 
         @JavascriptInterface

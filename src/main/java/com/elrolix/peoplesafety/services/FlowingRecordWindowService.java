@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Binder;
 import android.os.IBinder;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -18,15 +18,18 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import com.example.webrtclibrary.IVideoRoomListener;
-import com.example.webrtclibrary.MediaInfoBean;
-import com.example.webrtclibrary.PlayRecordRoom;
+import com.ixtevo.webrtclibrary.IVideoRoomListener;
+import com.ixtevo.webrtclibrary.KurentoSignallingBean;
+import com.ixtevo.webrtclibrary.MediaInfoBean;
+import com.ixtevo.webrtclibrary.PlayRecordRoom;
 import com.elrolix.peoplesafety.Activity.SafeGuard.RecordVideoActivity;
 import com.elrolix.peoplesafety.PeopleSafetyApplication;
 import com.elrolix.peoplesafety.R;
 import com.elrolix.peoplesafety.Utils.SpHelper;
 
 import org.webrtc.SurfaceViewRenderer;
+
+import java.util.List;
 
 /**
  * Floating overlay that plays a recorded media session in a small window. A tap closes the overlay
@@ -105,8 +108,7 @@ public class FlowingRecordWindowService extends Service implements IVideoRoomLis
         mSurfaceViewRenderer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         renderer.addView(mSurfaceViewRenderer);
 
-        mReceiveVideoRoom = new PlayRecordRoom(mMediaSessionBean, mSurfaceViewRenderer, PeopleSafetyApplication.getAppContext(), SpHelper.getInstance().getToken());
-        mReceiveVideoRoom.setVideoRoomListener(this);
+        mReceiveVideoRoom = new PlayRecordRoom(mMediaSessionBean, mSurfaceViewRenderer, "", this);
     }
 
     private void createWindowManager() {
@@ -203,7 +205,7 @@ public class FlowingRecordWindowService extends Service implements IVideoRoomLis
     }
 
     private void maxZoom2WebRtcActivity() {
-        RecordVideoActivity.toRecordVideoActivity(this, mMediaSessionBean, "ASD");
+        RecordVideoActivity.start(this, mMediaSessionBean, "ASD");
     }
 
     @Override
@@ -229,7 +231,7 @@ public class FlowingRecordWindowService extends Service implements IVideoRoomLis
     }
 
     @Override
-    public void videoOnStart() {
+    public void videoOnStart(String roomId) {
 
     }
 
@@ -250,6 +252,43 @@ public class FlowingRecordWindowService extends Service implements IVideoRoomLis
 
 
     @Override
-    public void remoteVideoIsEnable() {
+    public void remoteVideoIsEnable(String uid) {
+    }
+
+    @Override
+    public void setVideoDuration(long millisUntilFinished, String videoDuration, boolean isFreshAdapter) {
+    }
+
+    @Override
+    public void newArrivedRoom(KurentoSignallingBean kurentoSign) {
+    }
+
+    @Override
+    public void videoConnectionState(String state) {
+    }
+
+    @Override
+    public void setVideoPosition(long millisUntilFinished) {
+    }
+
+    @Override
+    public void isEnableAudioInput() {
+    }
+
+    @Override
+    public void isDisableAudioInput() {
+    }
+
+    @Override
+    public void currentPublisherList(List<KurentoSignallingBean.DataBean> publisherList) {
+    }
+
+    @Override
+    public void sendLocalSign(KurentoSignallingBean kurentoSignallingBean) {
+    }
+
+    @Override
+    public Context getContext() {
+        return this;
     }
 }
