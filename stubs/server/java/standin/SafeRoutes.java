@@ -189,6 +189,7 @@ public class SafeRoutes {
                 "address", r.param("address"), "lat", r.param("lat"), "lng", r.param("lng"),
                 "helpId", r.param("helpId"), "friendIds", list(r, "friendIds"), "groupIds", new ArrayList<String>(),
                 "xmppServer", "127.0.0.1", "canVideo", false, "locUpdateMode", "http");
+        rec.put("addressSimple", r.param("address"));
         records.put(id, rec);
         locs.put(id, new ArrayList<>());
         addLocTo(id, r.param("lat"), r.param("lng"), r.param("address"));
@@ -365,7 +366,7 @@ public class SafeRoutes {
             if (self && u.userId.equals(rec.get("userId"))) rec.put("deleted", true);
             if (!self) ((List<String>) rec.computeIfAbsent("hiddenBy", k -> new ArrayList<String>())).add(u.userId);
         }
-        return ok(null);
+        return said("删除成功");
     }
 
     /** The ongoing trips of the user's friends that the user guards. */
