@@ -15,6 +15,7 @@ import com.elrolix.peoplesafety.View.PeopleSafeUtil.HomeModelUtils
 import com.elrolix.peoplesafety.Activity.clue.report.ClueReportActivity
 import com.elrolix.peoplesafety.Activity.clue.report.ClueReportHistoryActivity
 import com.elrolix.peoplesafety.Activity.SafeGuard.GuardRecordActivity
+import com.elrolix.peoplesafety.Activity.SafeGuard.SafegoingAllActivity
 
 /**
  * The home menu dispatcher: a menu code (ServicesBean.type / MineModelBean.code, or the page type
@@ -65,7 +66,9 @@ class AllModelUtil {
         val CHECK_SWITCH: MutableMap<String, (Activity, String?, String?, String?) -> Unit> = linkedMapOf(
             "ballot" to { a, _, _, _ -> a.startActivity(Intent(a, PublicWillActivity::class.java)) },
             "myBallot" to { a, _, _, _ -> a.startActivity(Intent(a, PublicWillListActivity::class.java)) },
-            "clue" to { a, _, _, _ -> a.startActivity(Intent(a, ClueReportActivity::class.java)) }
+            "clue" to { a, _, _, _ -> a.startActivity(Intent(a, ClueReportActivity::class.java)) },
+            // 亲友互助: the guarded trips' hub
+            "safe" to { a, _, _, _ -> SafegoingAllActivity.launch(a) }
         )
 
         /**

@@ -427,8 +427,8 @@ public class SafeGroupPresenter extends BasePresenter {
         void onGroupDetail(SafeGroupInfo safeGroup);
     }
 
-    private GoingView goingView;
-    public void setGoingView(GoingView goingView) {
+    private SafeGoingAllView goingView;
+    public void setGoingView(SafeGoingAllView goingView) {
         this.goingView = goingView;
     }
 
@@ -441,7 +441,7 @@ public class SafeGroupPresenter extends BasePresenter {
             @Override
             public void onSuccess(BaseJson baseJson) {
                 SafeGoing safeGoing = gson.fromJson(baseJson.getObj(), SafeGoing.class);
-                goingView.onGoing(safeGoing);
+                goingView.safeGoingAllSuccess(safeGoing);
             }
         });
     }
@@ -472,8 +472,8 @@ public class SafeGroupPresenter extends BasePresenter {
         }
     }
 
-    public interface GoingView extends LoadingView {
-        void onGoing(SafeGoing safeGoing);
+    public interface SafeGoingAllView extends LoadingView {
+        void safeGoingAllSuccess(SafeGoing safeGoing);
     }
 
     private ImageView2 imageView;

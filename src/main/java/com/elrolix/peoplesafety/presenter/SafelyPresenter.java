@@ -39,7 +39,7 @@ public class SafelyPresenter extends BasePresenter {
     private DetailView detailView;
     private LiveView liveView;
     private LogoutView logoutView;
-    private UnfinishView unfinishView;
+    private SafeUnFinishView unfinishView;
     private AffixView affixView;
 
     private RemoveView removeView;
@@ -320,7 +320,7 @@ public class SafelyPresenter extends BasePresenter {
         });
     }
 
-    public void setUnfinishView(UnfinishView unfinishView) {
+    public void setUnfinishView(SafeUnFinishView unfinishView) {
         this.unfinishView = unfinishView;
     }
 
@@ -330,7 +330,7 @@ public class SafelyPresenter extends BasePresenter {
             @Override
             public void onSuccess(BaseJson baseJson) {
                 UnFinishInfo finishInfoList = gson.fromJson(baseJson.getObj(), UnFinishInfo.class);
-                unfinishView.showUnfinished(finishInfoList);
+                unfinishView.getSafeUnFinishSuccess(finishInfoList);
             }
         });
     }
@@ -415,8 +415,8 @@ public class SafelyPresenter extends BasePresenter {
         void onLogout();
     }
 
-    public interface UnfinishView extends LoadingView {
-        void showUnfinished(UnFinishInfo unFinishInfo);
+    public interface SafeUnFinishView extends LoadingView {
+        void getSafeUnFinishSuccess(UnFinishInfo unFinishInfo);
     }
 
     public interface AffixView extends LoadingView {

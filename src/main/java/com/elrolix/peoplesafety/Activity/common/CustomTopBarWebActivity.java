@@ -38,6 +38,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.AgentWebConfig;
+import com.elrolix.peoplesafety.Activity.SafeGuard.SafegoingAllActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.gather.CreatGatherActivity;
 import com.elrolix.peoplesafety.Activity.alarm.AlarmUtil;
 import com.elrolix.peoplesafety.Activity.alarm.SimpleVideoRoomActivity;
@@ -87,8 +88,6 @@ public class CustomTopBarWebActivity extends BaseWebsActivity implements
     public static final String WEB_TYPE_KEY = "WEB_TYPE";
     private static final String TAG = "CustomTopBarWebActivity";
     public static final String NEED_TOKEN_KEY = "NEED_TOKEN";
-    // The safe hub (safe area) is opened by name until its class is built.
-    private static final String SAFEGOING_ALL = "com.elrolix.peoplesafety.Activity.SafeGuard.SafegoingAllActivity";
     @BindView(R.id.custom_web_ll)
     LinearLayout customWebLl;
     private AgentWeb agentWeb;
@@ -777,7 +776,7 @@ public class CustomTopBarWebActivity extends BaseWebsActivity implements
         if (perms.size() < AppConstants.requiredPermissions.length){
             showShortToast("亲友互助的功能需要通过权限验证，请授予相应权限");
         }else {
-            startActivity(new Intent().setClassName(this, SAFEGOING_ALL));
+            SafegoingAllActivity.Companion.launch(this);
         }
     }
 

@@ -24,7 +24,7 @@ class SafeGoingAdapter(context: Context, layout: Int, val infolist : MutableList
         val tv_head_tag = holder.getView(R.id.tv_head_tag) as TextView
         // The head tag appears only for friends with travel set. GONE hides it without leaving
         // blank space in the row.
-        tv_head_tag.visibility = if (itemFriend.travel) View.VISIBLE else View.GONE
+        tv_head_tag.visibility = if (itemFriend.isTravel) View.VISIBLE else View.GONE
 
         holder.setText(R.id.tv_user_name, itemFriend.friendRemark)
     }

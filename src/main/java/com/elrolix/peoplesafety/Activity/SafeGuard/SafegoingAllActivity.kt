@@ -55,7 +55,7 @@ import com.elrolix.peoplesafety.presenter.SafelyPresenter
 import kotlinx.android.synthetic.main.activity_safe_going_all.*
 
 class SafegoingAllActivity : BaseActivity(), AMap.OnMyLocationChangeListener,
-        BaseRecyAdapter.OnItemClickListener, SafeGroupPresenter.SafeGoingAllView, FriendPresenter.FriendSafeRecordView, GatherPresenter.GatherStatusView,
+        BaseRecyAdapter.OnItemClickListener, SafeGroupPresenter.SafeGoingAllView, FriendPresenter.SafeRecordView, GatherPresenter.CaptainStatusView,
         SafelyPresenter.SafeUnFinishView {
 
     private val TAG = "SafegoingAllActivity"
@@ -115,7 +115,7 @@ class SafegoingAllActivity : BaseActivity(), AMap.OnMyLocationChangeListener,
                         dialog.dismiss()
                     }, DialogInterface.OnClickListener{
                         dialog, which ->
-                        SafeAccompanyActivity.start(this, Bundle(), unFinishInfo)
+                        SafeAccompanyActivity.startWithUnFinishInfo(this, Bundle(), unFinishInfo)
                         unFinishInfo = null
                         dialog.dismiss()
                     })
@@ -208,7 +208,7 @@ class SafegoingAllActivity : BaseActivity(), AMap.OnMyLocationChangeListener,
     // The popup adapter built in initPopup holds this list instance. Update it in place and never
     // reassign it, or the popup stops showing new data.
     private var safeList: MutableList<SafeInfo> = mutableListOf()
-    override fun frSafeRecSuccess(reco: MutableList<SafeInfo>?) {
+    override fun onSafeRecordLoaded(reco: MutableList<SafeInfo>?) {
         // The list is cleared even when reco is null, but the popup only opens when records
         // arrive.
         safeList.clear()
@@ -428,7 +428,7 @@ class SafegoingAllActivity : BaseActivity(), AMap.OnMyLocationChangeListener,
         // firstLocation keeps the previous selection before lastPosition moves to the new one.
         firstLocation = lastPosition
         lastPosition = position
-        if (info.travel) {
+        if (info.isTravel) {
             startShareMap(safeGoingList[position])
         } else {
             // TO:查看最后出行详细信息
@@ -444,7 +444,7 @@ class SafegoingAllActivity : BaseActivity(), AMap.OnMyLocationChangeListener,
             popupWindowGather.dismiss()
         }
         popupView.findViewById<TextView>(R.id.tv_creat_ream).setOnClickListener {
-            CreatGatherActivity.launch(this)
+            CreatGatherActivity.to(this)
             popupWindowGather.dismiss()
         }
 
@@ -456,10 +456,10 @@ class SafegoingAllActivity : BaseActivity(), AMap.OnMyLocationChangeListener,
     private fun startCaptureScan() {
         val intent = Intent(this, CaptureActivity::class.java)
         intent.putExtra(CaptureActivity.TAG_ISFULL_SCEEN, true)
-        startActivityForResult(intent, NewHomeFragment.getRequestCodeScan())
+        startActivityForResult(intent, NewHomeFragment.REQUEST_CODE_SCAN)
     }
 
-    override fun getGatherStatusSuccess(group: String?, created: Boolean) {
+    override fun onCaptainStatus(group: String?, created: Boolean) {
         // A null or empty group means no team. Otherwise created decides whether the tap opens the
         // captain map (3) or the member map (2).
         if (group.isNullOrEmpty()) {
@@ -478,7 +478,7 @@ class SafegoingAllActivity : BaseActivity(), AMap.OnMyLocationChangeListener,
         }
     }
 
-    override fun gatherNoTeam() {
+    override fun onNoCaptainStatus() {
         gatherStatus = 1
         iv_gather.setImageResource(R.mipmap.safe_btn_no_team)
     }
@@ -490,7 +490,7 @@ class SafegoingAllActivity : BaseActivity(), AMap.OnMyLocationChangeListener,
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         val extras = data?.extras
-        if (requestCode == NewHomeFragment.getRequestCodeScan() && resultCode == Activity.RESULT_OK) {
+        if (requestCode == NewHomeFragment.REQUEST_CODE_SCAN && resultCode == Activity.RESULT_OK) {
             if (extras != null) {
                 val result = extras.getString("RESULT_GROUP")
                 // Only scan results containing "SGJ" are passed on to join a group. Any other
