@@ -13,6 +13,7 @@ import com.amap.api.location.AMapLocation;
 import com.elrolix.peoplesafety.Activity.SafeGuard.FriendSafingActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.SafeAccompanyActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.SafeEndRecordActivity;
+import com.elrolix.peoplesafety.Activity.SafeGuard.SafegoingAllActivity;
 import com.elrolix.peoplesafety.Utils.SpHelper;
 import com.elrolix.peoplesafety.javabean.LoginBean;
 
@@ -96,11 +97,14 @@ public class SafeTripTest extends StandInTestCase {
         Store.User friend = server.store.addUser("13800000002", "secret2");
         server.safe.friends.add(row("id", friend.userId, "userId", me.userId, "friendId", friend.userId,
                 "friendPhone", friend.phone, "friendName", "", "friendRemark", "老李", "defaulted", false));
-        // the home screen has located the phone
-        SpHelper.getInstance().setLocation(new AMapLocation(locateAt(38.05, 114.55)));
+        locateAt(38.05, 114.55);
         runXmppService();
 
-        FriendSafingActivity pick = start(new Intent(RuntimeEnvironment.getApplication(), FriendSafingActivity.class).putExtra("type", 2));
+        // the 亲友互助 hub locates the phone and learns there is no unfinished trip; its start button picks guardians
+        SafegoingAllActivity hub = start(new Intent(RuntimeEnvironment.getApplication(), SafegoingAllActivity.class));
+        await(() -> hub.isUnFinishRecord() && "38.05".equals(SpHelper.getInstance().getRealLocation().getLat()));
+        click(hub.findViewById(R.id.iv_going));
+        FriendSafingActivity pick = start(nextStarted(hub));
         RecyclerView friends = pick.findViewById(R.id.recycler_friend);
         await(() -> friends.getChildCount() == 1);
         CheckBox box = friends.getChildAt(0).findViewById(R.id.cb_Select);
