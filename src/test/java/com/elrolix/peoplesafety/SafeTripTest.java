@@ -128,9 +128,13 @@ public class SafeTripTest extends StandInTestCase {
         await(() -> Integer.valueOf(2).equals(record.get("status")));
         assertTrue(trip.isFinishing());
 
-        // my records open the ended trip: its guardian
-        SafeEndRecordActivity.Companion.to(trip, recordId, me.userId, SafeEndRecordActivity.type_mine);
-        SafeEndRecordActivity end = start(shadowOf(trip).getNextStartedActivity());
+        // my records (menu code safeRecord) open the ended trip: its guardian
+        com.elrolix.peoplesafety.Activity.SafeGuard.GuardRecordActivity records = start(new Intent(RuntimeEnvironment.getApplication(),
+                com.elrolix.peoplesafety.Activity.SafeGuard.GuardRecordActivity.class));
+        RecyclerView mine = records.findViewById(R.id.recy_guard_record_left);
+        await(() -> mine.getChildCount() == 1);
+        click(mine.getChildAt(0).findViewById(R.id.content));
+        SafeEndRecordActivity end = start(nextStarted(records));
         TextView guardians = end.findViewById(R.id.tv_safe_people);
         await(() -> guardians.getText().toString().contains("老李"));
     }
