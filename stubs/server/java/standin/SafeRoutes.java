@@ -185,7 +185,7 @@ public class SafeRoutes {
         Map<String, Object> unfinished = unfinished(u);
         if (unfinished != null) return fail(1050, "您有未结束的行程");
         String id = store.newId();
-        Map<String, Object> rec = row("id", id, "userId", u.userId, "userName", u.name, "phone", u.phone,
+        Map<String, Object> rec = row("id", id, "userId", u.userId, "userName", u.name, "phone", u.phone, "userPhone", u.phone,
                 "status", 1, "startTime", System.currentTimeMillis(), "endTime", null,
                 "address", r.param("address"), "lat", r.param("lat"), "lng", r.param("lng"),
                 "helpId", r.param("helpId"), "friendIds", list(r, "friendIds"), "groupIds", new ArrayList<String>(),
@@ -505,8 +505,23 @@ public class SafeRoutes {
 
     /** The home of the feature: the ongoing trips the user guards and the user's groups. */
     private Map<String, Object> going(Store.User u) {
-        List<Map<String, Object>> fs = rows(friends, "userId", u.userId);
-        return row("friends", fs, "records", guardedNow(u), "groups", groupsOf(u, true));
+        // the hub opens a travelling friend's trip by the friend's place in the list: travelling
+        // friends come first, in the order of their trips
+        List<Map<String, Object>> trips = guardedNow(u);
+        List<Map<String, Object>> fs = new ArrayList<>();
+        for (Map<String, Object> trip : trips) {
+            for (Map<String, Object> f : rows(rows(friends, "userId", u.userId), "friendId", trip.get("userId"))) {
+                Map<String, Object> x = new LinkedHashMap<>(f);
+                x.put("travel", true);
+                fs.add(x);
+            }
+        }
+        for (Map<String, Object> f : rows(friends, "userId", u.userId)) {
+            boolean travelling = false;
+            for (Map<String, Object> trip : trips) travelling |= String.valueOf(f.get("friendId")).equals(trip.get("userId"));
+            if (!travelling) fs.add(f);
+        }
+        return row("friends", fs, "records", trips, "groups", groupsOf(u, true));
     }
 
     private Object saveNotice(Store.User u, StandInServer.Req r) {

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.amap.api.location.AMapLocation;
 import com.elrolix.peoplesafety.Activity.SafeGuard.FriendSafingActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.SafeAccompanyActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.SafeEndRecordActivity;
@@ -143,7 +142,9 @@ public class SafeTripTest extends StandInTestCase {
     public void j15AGuardianSeesAFriendsOngoingTripAndItsPhotoAndAudio() throws Exception {
         Store.User me = signIn(server.store.addUser("13800000001", "secret1"));
         Store.User friend = server.store.addUser("13800000002", "secret2");
-        SpHelper.getInstance().setLocation(new AMapLocation(locateAt(38.05, 114.55)));
+        server.safe.friends.add(row("id", friend.userId, "userId", me.userId, "friendId", friend.userId,
+                "friendPhone", friend.phone, "friendName", "", "friendRemark", "老王", "defaulted", false));
+        locateAt(38.05, 114.55);
         long start = System.currentTimeMillis() - 600_000;
         server.safe.records.put("r1", row("id", "r1", "userId", friend.userId, "userName", "", "phone", friend.phone,
                 "userPhone", friend.phone, "status", 1, "startTime", start, "lat", "38.04", "lng", "114.54",
@@ -155,9 +156,12 @@ public class SafeTripTest extends StandInTestCase {
         server.safe.affixes.add(row("id", "n2", "recordId", "r1", "type", "3", "audioId", "a1",
                 "audioStartTime", String.valueOf(start), "audioEndTime", String.valueOf(start + 30_000), "createTime", String.valueOf(start + 30_000)));
 
-        // the guardian's trip list opens the friend's trip as it goes
-        com.elrolix.peoplesafety.Activity.SafeGuard.ShareMapActivity map = start(new Intent(RuntimeEnvironment.getApplication(),
-                com.elrolix.peoplesafety.Activity.SafeGuard.ShareMapActivity.class).putExtra("id", "r1").putExtra("user_id", friend.userId).putExtra("type", -1));
+        // the hub lists the travelling friend; a tap opens the trip as it goes
+        SafegoingAllActivity hub = start(new Intent(RuntimeEnvironment.getApplication(), SafegoingAllActivity.class));
+        RecyclerView going = hub.findViewById(R.id.recycler);
+        await(() -> going.getChildCount() == 1);
+        click(going.getChildAt(0));
+        com.elrolix.peoplesafety.Activity.SafeGuard.ShareMapActivity map = start(nextStarted(hub));
         TextView title = map.findViewById(R.id.tv_center);
         await(() -> (friend.phone + "出行中").contentEquals(title.getText()));
         com.amap.api.maps.AMap amap = ((com.amap.api.maps.MapView) map.findViewById(R.id.map)).getMap();
