@@ -16,7 +16,7 @@ import com.elrolix.peoplesafety.presenter.GatherPresenter
 import com.elrolix.peoplesafety.presenter.SafeGroupPresenter
 
 class AddGatherActivity : BaseActivity(),
-    SafeGroupPresenter.SafeGroupDetailView,GatherPresenter.AgreeHelpInviteView {
+    SafeGroupPresenter.GroupDetailView,GatherPresenter.ActionResultView {
     var mSafeGroupPresenter: SafeGroupPresenter = SafeGroupPresenter()
     var groupId: String = ""
     var hintOne = "您同意该邀请后，队长"
@@ -70,7 +70,7 @@ class AddGatherActivity : BaseActivity(),
         mSafeGroupPresenter.fetchGroupDetail(groupId!!)
     }
 
-    override fun safeGroupDetailSuccess(info: SafeGroupInfo?) {
+    override fun onGroupDetail(info: SafeGroupInfo?) {
         // A null result leaves the layout's own text in place.
         if (info!=null){
             var groupName:TextView= findViewById<TextView>(R.id.tv_group_name)
@@ -86,7 +86,7 @@ class AddGatherActivity : BaseActivity(),
         }
     }
 
-    override fun getAgreeHelpInviteSuccess(baseJson: BaseJson?) {
+    override fun onAction(baseJson: BaseJson?) {
         showShortToast("已同意")
         // On success, open FriendSafingActivity with mode 1 and the invite's helpId, then finish
         // so Back does not return to this invite.
