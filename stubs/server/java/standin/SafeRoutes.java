@@ -35,7 +35,9 @@ public class SafeRoutes {
         this.store = server.store;
         // trips
         on(server, "POST", "safe/v1/records", this::createRecord);
-        on(server, "GET", "safe/v1/records/info", (u, r) -> ok(unfinished(u)));
+        // the user's unfinished trip, to be resumed: the record with its guardians, and its track and notes
+        on(server, "GET", "safe/v1/records/info", (u, r) -> ok(unfinished(u) == null ? null : row("record", begun(u, (String) unfinished(u).get("id")),
+                "locs", track((String) unfinished(u).get("id")))));
         on(server, "POST", "safe/v1/locs", this::addLoc);
         on(server, "GET", "safe/v1/locs/{recordId}", (u, r) -> ok(locs.getOrDefault(r.param("recordId"), new ArrayList<>())));
         // the trip's end: the phone reports how many locations it sent, and the trip is over
@@ -194,10 +196,14 @@ public class SafeRoutes {
         records.put(id, rec);
         locs.put(id, new ArrayList<>());
         addLocTo(id, r.param("lat"), r.param("lng"), r.param("address"));
-        // the trip with its guardians, and how many friends the user has to pick from
+        return ok(begun(u, id));
+    }
+
+    /** A trip as its screen begins it: with its guardians, and how many friends the user has to pick from. */
+    private Map<String, Object> begun(Store.User u, String id) {
         Map<String, Object> info = recordInfo(id);
         info.put("friendCount", String.valueOf(rows(friends, "userId", u.userId).size()));
-        return ok(info);
+        return info;
     }
 
     private Map<String, Object> unfinished(Store.User u) {

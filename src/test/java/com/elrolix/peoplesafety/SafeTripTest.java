@@ -175,6 +175,29 @@ public class SafeTripTest extends StandInTestCase {
                 && count(info, com.elrolix.peoplesafety.fragment.ShareAudioRightFragment.class) == 1);
     }
 
+    /** An unfinished trip is resumed from the hub on the same record, with its guardian, not started again. */
+    @Test
+    public void anUnfinishedTripIsResumedNotStartedAgain() throws Exception {
+        Store.User me = signIn(server.store.addUser("13800000001", "secret1"));
+        Store.User friend = server.store.addUser("13800000002", "secret2");
+        server.safe.friends.add(row("id", friend.userId, "userId", me.userId, "friendId", friend.userId,
+                "friendPhone", friend.phone, "friendName", "", "friendRemark", "老李", "defaulted", false));
+        server.safe.records.put("r1", row("id", "r1", "userId", me.userId, "status", 1, "startTime", System.currentTimeMillis() - 600_000,
+                "lat", "38.04", "lng", "114.54", "locUpdateMode", "http", "canVideo", false,
+                "friendIds", new java.util.ArrayList<>(List.of(friend.userId)), "groupIds", new java.util.ArrayList<String>()));
+        server.safe.locs.put("r1", new java.util.ArrayList<>(List.of(row("lat", "38.04", "lng", "114.54", "address", "北门"))));
+        locateAt(38.05, 114.55);
+
+        SafegoingAllActivity hub = start(new Intent(RuntimeEnvironment.getApplication(), SafegoingAllActivity.class));
+        await(() -> hub.isUnFinishRecord() && "38.05".equals(SpHelper.getInstance().getRealLocation().getLat()));
+        click(hub.findViewById(R.id.iv_going));
+        click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续"));
+        SafeAccompanyActivity trip = start(nextStarted(hub));
+        assertEquals("老李  ", ((TextView) trip.findViewById(R.id.tv_names)).getText().toString());
+        assertEquals("r1", SpHelper.getInstance().getString("SAFE_ID"));
+        assertEquals(1, server.safe.records.size());
+    }
+
     /** The rows a fragment of the screen lists. */
     private static int count(androidx.fragment.app.FragmentActivity screen, Class<?> fragment) {
         for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {

@@ -1,11 +1,13 @@
 package com.elrolix.peoplesafety.javabean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
- * A trip's map: its status, the track of locations and the notes left on the way.
+ * A trip's map: its status, the track of locations and the notes left on the way. Serializable:
+ * an unfinished trip (UnFinishInfo) carries it to SafeAccompanyActivity in an Intent.
  */
-public class AffixInfo {
+public class AffixInfo implements Serializable {
     private int status;
     private List<traceInfo> trace;
     private List<Affix> affixes;
@@ -23,7 +25,7 @@ public class AffixInfo {
     }
 
     /** One point of the track. */
-    public static class traceInfo {
+    public static class traceInfo implements Serializable {
         private String lat;
         private String lng;
         private String address;
