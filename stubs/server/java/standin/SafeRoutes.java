@@ -55,6 +55,12 @@ public class SafeRoutes {
         on(server, "POST", "safe/v1/records/finish/{id}", this::finish);
         on(server, "POST", "safe/v1/records/alarmNotice/{recordId}", (u, r) -> ok(null));
         on(server, "POST", "safe/v1/records/{recordId}/friends/{friendId}", (u, r) -> addToRecord(r, "friendIds", r.param("friendId")));
+        on(server, "DELETE", "safe/v1/records/{recordId}/friends/{friendId}", (u, r) -> {
+            Map<String, Object> rec = records.get(r.param("recordId"));
+            if (rec == null) return fail(1051, "行程不存在");
+            ((List<?>) rec.get("friendIds")).remove(r.param("friendId"));
+            return ok(null);
+        });
         on(server, "POST", "safe/v1/records/{recordId}/groups/{groupId}", (u, r) -> addToRecord(r, "groupIds", r.param("groupId")));
         on(server, "DELETE", "safe/v1/records/{recordId}/groups/{groupId}", (u, r) -> {
             Map<String, Object> rec = records.get(r.param("recordId"));

@@ -620,12 +620,14 @@ public interface SafetyApi {
     Call<BaseJson> getSafelyRecordsById(@Header("APP_TOKEN") String token,
                                         @Query("id") String id);
 
-    @GET("safe/v1/affixes/{recordId}/{type}")
+    /** A guardian added to a running trip (AllFriendAdapter, type 3). */
+    @POST("safe/v1/records/{recordId}/friends/{friendId}")
     Call<BaseJson> queryRecords(@Header("APP_TOKEN") String token,
                                 @Path("recordId") String recordId,
-                                @Path("type") String type);
+                                @Path("friendId") String friendId);
 
-    @POST("safe/v1/records/{recordId}/friends/{friendId}")
+    /** A guardian taken off a running trip (AllFriendAdapter, SelectFriendAdapter). */
+    @DELETE("safe/v1/records/{recordId}/friends/{friendId}")
     Call<BaseJson> updateRecord(@Header("APP_TOKEN") String token,
                                 @Path("recordId") String recordId,
                                 @Path("friendId") String friendId);
