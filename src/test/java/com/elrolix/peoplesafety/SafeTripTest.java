@@ -175,13 +175,16 @@ public class SafeTripTest extends StandInTestCase {
                 && count(info, com.elrolix.peoplesafety.fragment.ShareAudioRightFragment.class) == 1);
     }
 
-    /** An unfinished trip is resumed from the hub on the same record, with its guardian, not started again. */
+    /** An unfinished trip is resumed from the hub on the same record, not started again; a guardian added on the way joins it. */
     @Test
     public void anUnfinishedTripIsResumedNotStartedAgain() throws Exception {
         Store.User me = signIn(server.store.addUser("13800000001", "secret1"));
         Store.User friend = server.store.addUser("13800000002", "secret2");
         server.safe.friends.add(row("id", friend.userId, "userId", me.userId, "friendId", friend.userId,
                 "friendPhone", friend.phone, "friendName", "", "friendRemark", "老李", "defaulted", false));
+        Store.User other = server.store.addUser("13800000003", "secret3");
+        server.safe.friends.add(row("id", other.userId, "userId", me.userId, "friendId", other.userId,
+                "friendPhone", other.phone, "friendName", "", "friendRemark", "小张", "defaulted", false));
         server.safe.records.put("r1", row("id", "r1", "userId", me.userId, "status", 1, "startTime", System.currentTimeMillis() - 600_000,
                 "lat", "38.04", "lng", "114.54", "locUpdateMode", "http", "canVideo", false,
                 "friendIds", new java.util.ArrayList<>(List.of(friend.userId)), "groupIds", new java.util.ArrayList<String>()));
@@ -196,6 +199,17 @@ public class SafeTripTest extends StandInTestCase {
         assertEquals("老李  ", ((TextView) trip.findViewById(R.id.tv_names)).getText().toString());
         assertEquals("r1", SpHelper.getInstance().getString("SAFE_ID"));
         assertEquals(1, server.safe.records.size());
+
+        click(trip.findViewById(R.id.my_action_bar));
+        FriendSafingActivity pick = start(nextStarted(trip));
+        RecyclerView friends = pick.findViewById(R.id.recycler_friend);
+        await(() -> friends.getAdapter().getItemCount() == 2);
+        friends.scrollToPosition(1);
+        await(() -> friends.findViewHolderForAdapterPosition(1) != null);
+        CheckBox box = friends.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cb_Select);
+        box.setPressed(true);
+        click(box);
+        await(() -> ((List<?>) server.safe.records.get("r1").get("friendIds")).contains(other.userId));
     }
 
     /** The rows a fragment of the screen lists. */
