@@ -387,6 +387,20 @@ public class SafeGroupPresenter extends BasePresenter {
         });
     }
 
+    /**
+     * Takes a group off a trip (the reverse of completeSafeGroup, same argument order as its
+     * callers give); success tells the refresh view.
+     */
+    public void exitGroup(String userId, String recordId, String groupId) {
+        GroupModel2 groupModel2 = new GroupModel2(refreshView.getActContext());
+        groupModel2.removeRecordGroup(recordId, groupId, userId, new JsonCallback(refreshView) {
+            @Override
+            public void onSuccess(BaseJson baseJson) {
+                refreshView.onRefresh();
+            }
+        });
+    }
+
     public interface CompleteView extends LoadingView {
         void onComplete2();
     }
@@ -413,8 +427,8 @@ public class SafeGroupPresenter extends BasePresenter {
         void onGroupDetail(SafeGroupInfo safeGroup);
     }
 
-    private GoingView goingView;
-    public void setGoingView(GoingView goingView) {
+    private SafeGoingAllView goingView;
+    public void setGoingView(SafeGoingAllView goingView) {
         this.goingView = goingView;
     }
 
@@ -427,7 +441,7 @@ public class SafeGroupPresenter extends BasePresenter {
             @Override
             public void onSuccess(BaseJson baseJson) {
                 SafeGoing safeGoing = gson.fromJson(baseJson.getObj(), SafeGoing.class);
-                goingView.onGoing(safeGoing);
+                goingView.safeGoingAllSuccess(safeGoing);
             }
         });
     }
@@ -458,8 +472,8 @@ public class SafeGroupPresenter extends BasePresenter {
         }
     }
 
-    public interface GoingView extends LoadingView {
-        void onGoing(SafeGoing safeGoing);
+    public interface SafeGoingAllView extends LoadingView {
+        void safeGoingAllSuccess(SafeGoing safeGoing);
     }
 
     private ImageView2 imageView;

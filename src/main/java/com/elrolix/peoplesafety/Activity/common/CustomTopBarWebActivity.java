@@ -38,6 +38,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.AgentWebConfig;
+import com.elrolix.peoplesafety.Activity.SafeGuard.SafegoingAllActivity;
+import com.elrolix.peoplesafety.Activity.SafeGuard.gather.CreatGatherActivity;
 import com.elrolix.peoplesafety.Activity.alarm.AlarmUtil;
 import com.elrolix.peoplesafety.Activity.alarm.SimpleVideoRoomActivity;
 import com.elrolix.peoplesafety.Activity.alarm.SimulationActivity;
@@ -86,10 +88,6 @@ public class CustomTopBarWebActivity extends BaseWebsActivity implements
     public static final String WEB_TYPE_KEY = "WEB_TYPE";
     private static final String TAG = "CustomTopBarWebActivity";
     public static final String NEED_TOKEN_KEY = "NEED_TOKEN";
-    // The team trip (safe area) and the safe hub (safe area) are opened by name until their
-    // classes are built.
-    private static final String CREAT_GATHER = "com.elrolix.peoplesafety.Activity.SafeGuard.gather.CreatGatherActivity";
-    private static final String SAFEGOING_ALL = "com.elrolix.peoplesafety.Activity.SafeGuard.SafegoingAllActivity";
     @BindView(R.id.custom_web_ll)
     LinearLayout customWebLl;
     private AgentWeb agentWeb;
@@ -663,7 +661,7 @@ public class CustomTopBarWebActivity extends BaseWebsActivity implements
 
         @JavascriptInterface
         public void startTeamTravelAction() {
-            startActivity(new Intent().setClassName(CustomTopBarWebActivity.this, CREAT_GATHER));
+            CreatGatherActivity.Companion.to(CustomTopBarWebActivity.this);
         }
 
         @JavascriptInterface
@@ -778,7 +776,7 @@ public class CustomTopBarWebActivity extends BaseWebsActivity implements
         if (perms.size() < AppConstants.requiredPermissions.length){
             showShortToast("亲友互助的功能需要通过权限验证，请授予相应权限");
         }else {
-            startActivity(new Intent().setClassName(this, SAFEGOING_ALL));
+            SafegoingAllActivity.Companion.launch(this);
         }
     }
 

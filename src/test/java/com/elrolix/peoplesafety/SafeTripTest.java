@@ -1,0 +1,225 @@
+package com.elrolix.peoplesafety;
+
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elrolix.peoplesafety.Activity.SafeGuard.FriendSafingActivity;
+import com.elrolix.peoplesafety.Activity.SafeGuard.SafeAccompanyActivity;
+import com.elrolix.peoplesafety.Activity.SafeGuard.SafeEndRecordActivity;
+import com.elrolix.peoplesafety.Activity.SafeGuard.SafegoingAllActivity;
+import com.elrolix.peoplesafety.Utils.SpHelper;
+import com.elrolix.peoplesafety.javabean.LoginBean;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import standin.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Guarded trips (J14) and watching a friend's trip (J15) against the stand-in safe service.
+ */
+public class SafeTripTest extends StandInTestCase {
+
+    /** The phone is signed in as this user (the session a login leaves behind). */
+    private Store.User signIn(Store.User user) {
+        Map<String, Object> login = row("token", server.store.issueToken(user), "userId", user.userId, "phone", user.phone);
+        SpHelper.getInstance().saveAll(new com.google.gson.Gson().fromJson(new com.google.gson.Gson().toJson(login), LoginBean.class));
+        return user;
+    }
+
+    private static Map<String, Object> row(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    /** The device reports a fix here (the AMap stand-in reads Android's LocationManager). */
+    private static Location locateAt(double lat, double lng) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setTime(System.currentTimeMillis());
+        Bundle address = new Bundle();
+        address.putString("province", "河北省");
+        address.putString("city", "石家庄市");
+        address.putString("district", "长安区");
+        address.putString("adCode", "130102");
+        address.putString("address", "长安区中山路" + (int) (lat * 100) + "号");
+        fix.setExtras(address);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE))
+                .simulateLocation(fix);
+        return fix;
+    }
+
+    /** The XMPP service the trip screen binds, run and bound as Android does. */
+    private static void runXmppService() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, com.elrolix.peoplesafety.services.XmppService.class);
+        android.app.Service service = Robolectric.buildService(com.elrolix.peoplesafety.services.XmppService.class, intent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
+    }
+
+    /** The view in a tree with this text (a dialog's button). */
+    private static android.view.View withText(android.view.View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                android.view.View found = withText(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** J14: a guardian picked, the trip started, the device's moves uploaded, the trip ended and shown. */
+    @Test
+    public void j14AGuardedTripKeepsItsGuardianAndTrackAndEnds() throws Exception {
+        Store.User me = signIn(server.store.addUser("13800000001", "secret1"));
+        Store.User friend = server.store.addUser("13800000002", "secret2");
+        server.safe.friends.add(row("id", friend.userId, "userId", me.userId, "friendId", friend.userId,
+                "friendPhone", friend.phone, "friendName", "", "friendRemark", "老李", "defaulted", false));
+        locateAt(38.05, 114.55);
+        runXmppService();
+
+        // the 亲友互助 hub locates the phone and learns there is no unfinished trip; its start button picks guardians
+        SafegoingAllActivity hub = start(new Intent(RuntimeEnvironment.getApplication(), SafegoingAllActivity.class));
+        await(() -> hub.isUnFinishRecord() && "38.05".equals(SpHelper.getInstance().getRealLocation().getLat()));
+        click(hub.findViewById(R.id.iv_going));
+        FriendSafingActivity pick = start(nextStarted(hub));
+        RecyclerView friends = pick.findViewById(R.id.recycler_friend);
+        await(() -> friends.getChildCount() == 1);
+        CheckBox box = friends.getChildAt(0).findViewById(R.id.cb_Select);
+        box.setPressed(true);
+        click(box);
+        assertEquals("已选择1人，最多选择4人", ((TextView) pick.findViewById(R.id.tv_select)).getText().toString());
+        click(pick.findViewById(R.id.tv_right));
+        SafeAccompanyActivity trip = start(nextStarted(pick));
+        await(() -> server.safe.records.size() == 1 && "老李  ".contentEquals(((TextView) trip.findViewById(R.id.tv_names)).getText()));
+        Map<String, Object> record = server.safe.records.values().iterator().next();
+        assertEquals(List.of(friend.userId), record.get("friendIds"));
+        String recordId = (String) record.get("id");
+
+        // the phone moves: the trip screen keeps the fix and the next upload sends it
+        locateAt(38.06, 114.56);
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        await(() -> server.safe.locs.get(recordId).stream().anyMatch(l -> "38.06".equals(l.get("lat"))));
+
+        click(trip.findViewById(R.id.safe_accompany_stop_btn));
+        click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
+        await(() -> Integer.valueOf(2).equals(record.get("status")));
+        assertTrue(trip.isFinishing());
+
+        // my records (menu code safeRecord) open the ended trip: its guardian
+        com.elrolix.peoplesafety.Activity.SafeGuard.GuardRecordActivity records = start(new Intent(RuntimeEnvironment.getApplication(),
+                com.elrolix.peoplesafety.Activity.SafeGuard.GuardRecordActivity.class));
+        RecyclerView mine = records.findViewById(R.id.recy_guard_record_left);
+        await(() -> mine.getChildCount() == 1);
+        click(mine.getChildAt(0).findViewById(R.id.content));
+        SafeEndRecordActivity end = start(nextStarted(records));
+        TextView guardians = end.findViewById(R.id.tv_safe_people);
+        await(() -> guardians.getText().toString().contains("老李"));
+    }
+    /** J15: a guardian watches a friend's ongoing trip on the map, then its photos and audio. */
+    @Test
+    public void j15AGuardianSeesAFriendsOngoingTripAndItsPhotoAndAudio() throws Exception {
+        Store.User me = signIn(server.store.addUser("13800000001", "secret1"));
+        Store.User friend = server.store.addUser("13800000002", "secret2");
+        server.safe.friends.add(row("id", friend.userId, "userId", me.userId, "friendId", friend.userId,
+                "friendPhone", friend.phone, "friendName", "", "friendRemark", "老王", "defaulted", false));
+        locateAt(38.05, 114.55);
+        long start = System.currentTimeMillis() - 600_000;
+        server.safe.records.put("r1", row("id", "r1", "userId", friend.userId, "userName", "", "phone", friend.phone,
+                "userPhone", friend.phone, "status", 1, "startTime", start, "lat", "38.04", "lng", "114.54",
+                "friendIds", new java.util.ArrayList<>(List.of(me.userId)), "groupIds", new java.util.ArrayList<String>()));
+        server.safe.locs.put("r1", new java.util.ArrayList<>(List.of(row("lat", "38.04", "lng", "114.54", "address", "北门"),
+                row("lat", "38.07", "lng", "114.57", "address", "公园"))));
+        server.safe.affixes.add(row("id", "n1", "recordId", "r1", "type", "0", "content", "到公园了", "imgIds", "f1",
+                "lat", "38.07", "lng", "114.57", "createTime", String.valueOf(start + 300_000)));
+        server.safe.affixes.add(row("id", "n2", "recordId", "r1", "type", "3", "audioId", "a1",
+                "audioStartTime", String.valueOf(start), "audioEndTime", String.valueOf(start + 30_000), "createTime", String.valueOf(start + 30_000)));
+
+        // the hub lists the travelling friend; a tap opens the trip as it goes
+        SafegoingAllActivity hub = start(new Intent(RuntimeEnvironment.getApplication(), SafegoingAllActivity.class));
+        RecyclerView going = hub.findViewById(R.id.recycler);
+        await(() -> going.getChildCount() == 1);
+        click(going.getChildAt(0));
+        com.elrolix.peoplesafety.Activity.SafeGuard.ShareMapActivity map = start(nextStarted(hub));
+        TextView title = map.findViewById(R.id.tv_center);
+        await(() -> (friend.phone + "出行中").contentEquals(title.getText()));
+        com.amap.api.maps.AMap amap = ((com.amap.api.maps.MapView) map.findViewById(R.id.map)).getMap();
+        // the friend is where the track ends
+        await(() -> amap.getMapScreenMarkers().stream().anyMatch(m -> "MAKER_TAG".equals(m.getObject())
+                && m.getPosition().latitude == 38.07 && m.getPosition().longitude == 114.57));
+
+        click(map.findViewById(R.id.tv_right));
+        com.elrolix.peoplesafety.Activity.SafeGuard.ShareInfoActivity info = start(nextStarted(map));
+        await(() -> count(info, com.elrolix.peoplesafety.fragment.ShareImgLeftFragment.class) == 1
+                && count(info, com.elrolix.peoplesafety.fragment.ShareAudioRightFragment.class) == 1);
+    }
+
+    /** An unfinished trip is resumed from the hub on the same record, not started again; a guardian added on the way joins it. */
+    @Test
+    public void anUnfinishedTripIsResumedNotStartedAgain() throws Exception {
+        Store.User me = signIn(server.store.addUser("13800000001", "secret1"));
+        Store.User friend = server.store.addUser("13800000002", "secret2");
+        server.safe.friends.add(row("id", friend.userId, "userId", me.userId, "friendId", friend.userId,
+                "friendPhone", friend.phone, "friendName", "", "friendRemark", "老李", "defaulted", false));
+        Store.User other = server.store.addUser("13800000003", "secret3");
+        server.safe.friends.add(row("id", other.userId, "userId", me.userId, "friendId", other.userId,
+                "friendPhone", other.phone, "friendName", "", "friendRemark", "小张", "defaulted", false));
+        server.safe.records.put("r1", row("id", "r1", "userId", me.userId, "status", 1, "startTime", System.currentTimeMillis() - 600_000,
+                "lat", "38.04", "lng", "114.54", "locUpdateMode", "http", "canVideo", false,
+                "friendIds", new java.util.ArrayList<>(List.of(friend.userId)), "groupIds", new java.util.ArrayList<String>()));
+        server.safe.locs.put("r1", new java.util.ArrayList<>(List.of(row("lat", "38.04", "lng", "114.54", "address", "北门"))));
+        locateAt(38.05, 114.55);
+
+        SafegoingAllActivity hub = start(new Intent(RuntimeEnvironment.getApplication(), SafegoingAllActivity.class));
+        await(() -> hub.isUnFinishRecord() && "38.05".equals(SpHelper.getInstance().getRealLocation().getLat()));
+        click(hub.findViewById(R.id.iv_going));
+        click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续"));
+        SafeAccompanyActivity trip = start(nextStarted(hub));
+        assertEquals("老李  ", ((TextView) trip.findViewById(R.id.tv_names)).getText().toString());
+        assertEquals("r1", SpHelper.getInstance().getString("SAFE_ID"));
+        assertEquals(1, server.safe.records.size());
+
+        click(trip.findViewById(R.id.my_action_bar));
+        FriendSafingActivity pick = start(nextStarted(trip));
+        RecyclerView friends = pick.findViewById(R.id.recycler_friend);
+        await(() -> friends.getAdapter().getItemCount() == 2);
+        friends.scrollToPosition(1);
+        await(() -> friends.findViewHolderForAdapterPosition(1) != null);
+        CheckBox box = friends.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.cb_Select);
+        box.setPressed(true);
+        click(box);
+        await(() -> ((List<?>) server.safe.records.get("r1").get("friendIds")).contains(other.userId));
+    }
+
+    /** The rows a fragment of the screen lists. */
+    private static int count(androidx.fragment.app.FragmentActivity screen, Class<?> fragment) {
+        for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (fragment.isInstance(f) && f.getView() != null) {
+                RecyclerView list = f.getView().findViewById(R.id.recycler);
+                return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+            }
+        }
+        return -1;
+    }
+}
