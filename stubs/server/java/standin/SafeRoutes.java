@@ -210,8 +210,12 @@ public class SafeRoutes {
 
     private Object upload(Store.User u, StandInServer.Req r) {
         String id = store.newId();
-        files.put(id, r.body);
-        return ok(row("id", id, "url", "http://127.0.0.1:18080/skynet/safe/v1/files/" + id));
+        byte[] file = Multipart.files(r.body).get("files");
+        files.put(id, file != null ? file : r.body);
+        // the app's uploaders (UpLoadPresenter, ChatHelper) read obj[0].fileId once the list is there
+        com.google.gson.JsonObject reply = ok(List.of(row("id", id, "fileId", id, "url", "http://127.0.0.1:18080/skynet/safe/v1/files/" + id)));
+        reply.add("list", reply.get("obj"));
+        return reply;
     }
 
     /** A photo/video note (imgIds, videoIds) or an audio clip (audioId) of the user's own trip. */

@@ -377,7 +377,7 @@ public class AlarmTest extends StandInTestCase {
         assertEquals(1, server.alarm.acks.size());
     }
 
-    /** J29: SOS from the alarm screen's test button: the SOS record opens where the phone is and the alarm is raised; two back presses hang it up. */
+    /** J29: SOS from the alarm screen's test button: the SOS record opens where the phone is and the alarm is raised; two back presses hang it up; the sound recorded goes up into the record. */
     @Test
     public void sosOpensTheRecordAndRaisesTheAlarm() throws Exception {
         locate();
@@ -386,7 +386,9 @@ public class AlarmTest extends StandInTestCase {
         HomeNewActivity home = tapHomeService("alarm");
         VideoTypeActivity type = start(nextStarted(home));
         click(type.findViewById(R.id.video_type_test_call_ll));
-        com.elrolix.peoplesafety.Activity.alarm.SosActivity sos = start(nextStarted(type));
+        org.robolectric.android.controller.ActivityController<com.elrolix.peoplesafety.Activity.alarm.SosActivity> screen =
+                org.robolectric.Robolectric.buildActivity(com.elrolix.peoplesafety.Activity.alarm.SosActivity.class, nextStarted(type)).setup();
+        com.elrolix.peoplesafety.Activity.alarm.SosActivity sos = screen.get();
         await(() -> server.safe.records.size() == 1 && server.alarm.cases.size() == 1);
         java.util.Map<String, Object> record = server.safe.records.values().iterator().next();
         assertEquals(user.userId, record.get("userId"));
@@ -397,10 +399,31 @@ public class AlarmTest extends StandInTestCase {
         await(() -> org.robolectric.util.ReflectionHelpers.getField(sos, "mediaInfo") != null
                 && org.robolectric.util.ReflectionHelpers.getField(sos, "safeBeginInfo") != null);
 
+        // the microphone's sound where the recorder writes it (Robolectric's recorder writes none),
+        // recorded for longer than the shortest kept recording (2 s)
+        Object recorder = org.robolectric.util.ReflectionHelpers.getField(sos, "recorder");
+        File sound = new File((String) org.robolectric.util.ReflectionHelpers.getField(recorder, "filePath"));
+        Files.write(sound.toPath(), new byte[]{(byte) 0xff, (byte) 0xf1, 9, 9, 9});
+        long recording = org.robolectric.util.ReflectionHelpers.getField(recorder, "startTime");
+        while (System.currentTimeMillis() - recording < 2100) Thread.sleep(50);
+
         sos.onBackPressed();
         sos.onBackPressed();
         await(() -> c.status == 1);
         assertEquals(true, sos.isFinishing());
+        // the screen ends: its recording is kept, then sent by the upload service into the SOS record
+        screen.pause().stop().destroy();
+        await(() -> com.elrolix.peoplesafety.Tools.AppDatabase.AppDatabase.getInstance().getSosAlarmDao().queryAllSos()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingGet().size() == 1);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        Intent upload = null;
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) upload = next;
+        assertEquals(com.elrolix.peoplesafety.services.UpLoadSosVideoService.class.getName(), upload.getComponent().getClassName());
+        org.robolectric.Robolectric.buildService(com.elrolix.peoplesafety.services.UpLoadSosVideoService.class, upload).create().startCommand(0, 1);
+        await(() -> !server.safe.affixes.isEmpty());
+        assertEquals(record.get("id"), server.safe.affixes.get(0).get("recordId"));
+        org.junit.Assert.assertArrayEquals(new byte[]{(byte) 0xff, (byte) 0xf1, 9, 9, 9},
+                server.safe.files.get((String) server.safe.affixes.get(0).get("audioId")));
     }
 
     /** J36: a web page starts a live room: the room screen joins it on the signalling line and publishes the camera. */

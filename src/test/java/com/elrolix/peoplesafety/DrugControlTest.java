@@ -171,4 +171,57 @@ public class DrugControlTest extends StandInTestCase {
         assertEquals("1", server.drug.checkStates.get("s1").get("state"));
         assertTrue(send.isFinishing());
     }
+
+    /**
+     * J53: the spot-check's sender joins its room at the room's XMPP signalling address and, let in,
+     * publishes its camera there (the media server's signalling: a Smack account on prosody that
+     * passes the signs to the stand-in's room signalling and sends the answers back).
+     */
+    @Test
+    public void j53SenderPublishesItsCameraIntoTheRoomOverXmpp() throws Exception {
+        login();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Intent xmpp = new Intent(app, com.elrolix.peoplesafety.services.XmppService.class);
+        com.elrolix.peoplesafety.services.XmppService service = org.robolectric.Robolectric
+                .buildService(com.elrolix.peoplesafety.services.XmppService.class, xmpp).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(xmpp, xmpp.getComponent(), service.onBind(xmpp));
+        // the phone's camera, which the sender streams
+        shadowOf((android.hardware.camera2.CameraManager) app.getSystemService(Context.CAMERA_SERVICE))
+                .addCamera("0", org.robolectric.shadows.ShadowCameraCharacteristics.newCameraCharacteristics());
+        server.alarm.rooms.put("check-53", new java.util.ArrayList<>());
+        standin.Prosody.account("kurento", "kurento-53");
+        org.jivesoftware.smack.AbstractXMPPConnection media = new org.jivesoftware.smack.tcp.XMPPTCPConnection(
+                org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration.builder()
+                        .setHostAddress(java.net.InetAddress.getByName("127.0.0.1")).setPort(standin.Prosody.PORT)
+                        .setXmppDomain(standin.Prosody.DOMAIN).setResource("room").build());
+        List<com.google.gson.JsonObject> signs = new java.util.concurrent.CopyOnWriteArrayList<>();
+        try {
+            media.connect().login("kurento", "kurento-53");
+            media.addAsyncStanzaListener(stanza -> {
+                org.jivesoftware.smack.packet.Message in = (org.jivesoftware.smack.packet.Message) stanza;
+                com.google.gson.JsonObject sign = com.google.gson.JsonParser.parseString(in.getBody()).getAsJsonObject();
+                signs.add(sign);
+                for (com.google.gson.JsonObject answer : server.alarm.signal(in.getFrom().getLocalpartOrNull().toString(), sign)) {
+                    org.jivesoftware.smack.packet.Message out = new org.jivesoftware.smack.packet.Message(in.getFrom(),
+                            org.jivesoftware.smack.packet.Message.Type.normal);
+                    out.setBody(answer.toString());
+                    out.addSubject("E", "SIGNALING");
+                    media.sendStanza(out);
+                }
+            }, stanza -> stanza instanceof org.jivesoftware.smack.packet.Message
+                    && "SIGNALING".equals(((org.jivesoftware.smack.packet.Message) stanza).getSubject("E")));
+
+            com.ixtevo.webrtclibrary.MediaInfoBean check = new com.google.gson.Gson().fromJson("{\"id\":\"check-53\",\"signalingBean\":"
+                    + "{\"protocolFlag\":\"xmpp\",\"xmppDestination\":\"kurento@" + standin.Prosody.DOMAIN + "/room\"}}",
+                    com.ixtevo.webrtclibrary.MediaInfoBean.class);
+            start(new Intent(app, com.elrolix.peoplesafety.Activity.drugControl.DrugSendVideoActivity.class).putExtra("data", check));
+            await(() -> signs.stream().anyMatch(sign -> "publish".equals(sign.get("id").getAsString())));
+            assertEquals("joinRoom", signs.get(0).get("id").getAsString());
+            assertEquals("check-53", signs.get(0).get("room").getAsString());
+            assertTrue(server.alarm.rooms.get("check-53").contains(SpHelper.getInstance().getUserId()));
+        } finally {
+            media.disconnect();
+            service.onDestroy();
+        }
+    }
 }

@@ -94,6 +94,48 @@ public class SystemTest extends StandInTestCase {
         service.destroy();
     }
 
+    /**
+     * J24: UpLoadSosVideoService sends a saved SOS recording (the file, then its entry in the SOS
+     * record) and forgets it; a recording saved before the SOS had its id is given that id.
+     */
+    @Test
+    public void sosUploadServiceSendsSavedRecordingsAndForgetsThem() throws Exception {
+        standin.Store.User user = server.store.addUser("13800000026", "secret26");
+        com.elrolix.peoplesafety.Utils.SpHelper.getInstance().putString("token", server.store.issueToken(user));
+        server.safe.records.put("S24", new java.util.HashMap<>(java.util.Map.of("userId", user.userId, "status", 1)));
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "SOSRecord_1.aac");
+        Files.write(clip.toPath(), new byte[]{(byte) 0xff, (byte) 0xf1, 5, 6, 7});
+        com.elrolix.peoplesafety.Tools.AppDatabase.SosAlarmDao rows =
+                com.elrolix.peoplesafety.Tools.AppDatabase.AppDatabase.getInstance().getSosAlarmDao();
+        rows.insertSosVideoInfo(sosRow(clip, "S24")).subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingGet();
+        rows.insertSosVideoInfo(sosRow(clip, null)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingGet();
+
+        com.elrolix.peoplesafety.services.UpLoadSosVideoService.startUpload(RuntimeEnvironment.getApplication());
+        runStartedService();
+        await(() -> !server.safe.affixes.isEmpty());
+        java.util.Map<String, Object> entry = server.safe.affixes.get(0);
+        assertEquals("S24", entry.get("recordId"));
+        assertEquals("38.05", entry.get("lat"));
+        assertArrayEquals(Files.readAllBytes(clip.toPath()), server.safe.files.get((String) entry.get("audioId")));
+        await(() -> {
+            List<com.elrolix.peoplesafety.javabean.SosVideoInfo> left = rows.queryAllSos().subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingGet();
+            return left.size() == 1 && "S24".equals(left.get(0).getSafeId());
+        });
+    }
+
+    private static com.elrolix.peoplesafety.javabean.SosVideoInfo sosRow(File clip, String safeId) {
+        com.elrolix.peoplesafety.javabean.SosVideoInfo row = new com.elrolix.peoplesafety.javabean.SosVideoInfo();
+        row.setFilePath(clip.getPath());
+        row.setVideoName(clip.getName());
+        row.setStartTime("1765900000000");
+        row.setOverTime("1765900030000");
+        row.setSafeId(safeId);
+        row.setLat("38.05");
+        row.setLng("114.55");
+        row.setAddress("河北省石家庄市长安区中山东路1号");
+        return row;
+    }
+
     /** J25: moving to another province switches the launcher from the splash to that province's icon. */
     @Test
     public void logoServiceSwitchesTheLauncherAliasToTheNewProvince() {

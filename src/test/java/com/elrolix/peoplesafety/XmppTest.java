@@ -220,4 +220,59 @@ public class XmppTest extends StandInTestCase {
             service.onDestroy();
         }
     }
+
+    /**
+     * J23 chat: a friend's chat message reaches the app (the friend gets a red point), the chat
+     * screen shows the history from the archive (MAM), and what the person types there reaches the
+     * friend; a friend's message with a subject lands in the open screen's list.
+     */
+    @Test
+    public void chatGoesBothWaysAndHistoryComesBack() throws Exception {
+        locateIn(38.05, 114.55);
+        Store.User user = logInToHome();
+        XmppService service = startedService(XmppService.class);
+        Store.User friend = server.store.addUser("13800000025", "secret25");
+        String friendToken = server.store.issueToken(friend);
+        AbstractXMPPConnection other = null;
+        try {
+            await(() -> { try { return loggedIn(service); } catch (Exception e) { throw new RuntimeException(e); } });
+            other = party(friend.userId, friendToken);
+            List<Message> received = new CopyOnWriteArrayList<>();
+            org.jivesoftware.smack.chat2.ChatManager.getInstanceFor(other).addIncomingListener((from, m, c) -> received.add(m));
+            String word = "hello " + java.util.UUID.randomUUID();
+            org.jxmpp.jid.EntityBareJid app = org.jxmpp.jid.impl.JidCreate.entityBareFrom(user.userId + "@" + Prosody.DOMAIN);
+            org.jivesoftware.smack.chat2.ChatManager.getInstanceFor(other).chatWith(app).send(word);
+            await(() -> SpHelper.getInstance().getRedMap().containsKey(friend.userId));
+
+            // the chat screen with the friend, bound to the running service as Android binds it
+            android.app.Application phone = RuntimeEnvironment.getApplication();
+            shadowOf(phone).setComponentNameAndServiceForBindService(
+                    new android.content.ComponentName(phone, XmppService.class), service.onBind(new Intent(phone, XmppService.class)));
+            com.elrolix.peoplesafety.Activity.safeSchool.VoiceChatActivity chat = start(
+                    new Intent(phone, com.elrolix.peoplesafety.Activity.safeSchool.VoiceChatActivity.class)
+                            .putExtra("id", friend.userId).putExtra("name", "friend").putExtra("type", "1"));
+            await(() -> shown(chat, word) == 1);
+
+            String answer = "answer " + java.util.UUID.randomUUID();
+            ((EditText) chat.findViewById(R.id.chat_room_imput_et)).setText(answer);
+            click(chat.findViewById(R.id.chat_room_send_iv));
+            await(() -> received.stream().anyMatch(m -> answer.equals(m.getBody())));
+            assertEquals(1, shown(chat, answer));
+
+            Message withSubject = new Message(app, Message.Type.chat);
+            withSubject.setBody("again " + word);
+            withSubject.setSubject("{\"msgName\":\"friend\"}");
+            other.sendStanza(withSubject);
+            await(() -> shown(chat, "again " + word) == 1);
+        } finally {
+            if (other != null) other.disconnect();
+            service.onDestroy();
+        }
+    }
+
+    /** How many rows of the chat screen's list hold this text. */
+    private static long shown(com.elrolix.peoplesafety.Activity.safeSchool.VoiceChatActivity chat, String text) {
+        return ((List<?>) chat.getChatAdapter().getAllData()).stream()
+                .filter(m -> text.equals(((com.elrolix.peoplesafety.Tools.imui.enity.MessageInfo) m).getContent())).count();
+    }
 }

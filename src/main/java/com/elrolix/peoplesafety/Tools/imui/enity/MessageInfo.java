@@ -24,9 +24,10 @@ public class MessageInfo {
     public MessageInfo() {
     }
 
-    /** A message of the archive: sender id, content and time in milliseconds. */
+    /** A message of the archive: sender id (also its shown name, as a live message's), content and time in milliseconds. */
     public MessageInfo(String userId, String content, String time) {
         this.userId = userId;
+        this.name = userId;
         this.content = content;
         this.time = time;
     }
