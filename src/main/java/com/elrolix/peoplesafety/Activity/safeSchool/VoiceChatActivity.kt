@@ -430,7 +430,7 @@ class VoiceChatActivity : BaseActivity(), ServiceConnection,
                         )
                 )
             } else {
-                ChatHelper.addChatNotication(this, "【新消息】", from?.localpart?.asUnescapedString(), "school", Gson().toJsonTree(message.subject).asJsonObject["msgName"].asString)
+                ChatHelper.addChatNotication(this, "【新消息】", from?.localpart?.asUnescapedString(), "school", com.google.gson.JsonParser.parseString(message.subject).asJsonObject["msgName"].asString)
             }
         }
     }
