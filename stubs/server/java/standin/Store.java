@@ -9,7 +9,9 @@ import java.util.UUID;
 import java.util.concurrent.atomic.AtomicLong;
 
 public class Store {
-    private final AtomicLong ids = new AtomicLong(1000);
+    // ids (and so the users' XMPP accounts on the one shared prosody) differ between test JVMs
+    // running side by side: one's token must not re-key another's account
+    private final AtomicLong ids = new AtomicLong(1000 + ProcessHandle.current().pid() % 100_000 * 1000);
 
     /** An account of the hub. */
     public static class User {

@@ -224,7 +224,8 @@ public class XmppTest extends StandInTestCase {
     /**
      * J23 chat: a friend's chat message reaches the app (the friend gets a red point), the chat
      * screen shows the history from the archive (MAM), and what the person types there reaches the
-     * friend; a friend's message with a subject lands in the open screen's list.
+     * friend; a friend's message with a subject lands in the open screen's list, another's is
+     * notified.
      */
     @Test
     public void chatGoesBothWaysAndHistoryComesBack() throws Exception {
@@ -233,7 +234,7 @@ public class XmppTest extends StandInTestCase {
         XmppService service = startedService(XmppService.class);
         Store.User friend = server.store.addUser("13800000025", "secret25");
         String friendToken = server.store.issueToken(friend);
-        AbstractXMPPConnection other = null;
+        AbstractXMPPConnection other = null, stranger = null;
         try {
             await(() -> { try { return loggedIn(service); } catch (Exception e) { throw new RuntimeException(e); } });
             other = party(friend.userId, friendToken);
@@ -264,7 +265,20 @@ public class XmppTest extends StandInTestCase {
             withSubject.setSubject("{\"msgName\":\"friend\"}");
             other.sendStanza(withSubject);
             await(() -> shown(chat, "again " + word) == 1);
+
+            // another friend writes meanwhile: not listed there; the service and the open screen each notify
+            Store.User third = server.store.addUser("13800000027", "secret27");
+            stranger = party(third.userId, server.store.issueToken(third));
+            android.app.NotificationManager notices = (android.app.NotificationManager) phone.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+            int before = shadowOf(notices).getAllNotifications().size();
+            Message fromThird = new Message(app, Message.Type.chat);
+            fromThird.setBody("third " + word);
+            fromThird.setSubject("{\"msgName\":\"third\"}");
+            stranger.sendStanza(fromThird);
+            await(() -> shadowOf(notices).getAllNotifications().size() == before + 2);
+            assertEquals(0, shown(chat, "third " + word));
         } finally {
+            if (stranger != null) stranger.disconnect();
             if (other != null) other.disconnect();
             service.onDestroy();
         }
