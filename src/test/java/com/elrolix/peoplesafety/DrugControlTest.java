@@ -181,7 +181,14 @@ public class DrugControlTest extends StandInTestCase {
     public void j53SenderPublishesItsCameraIntoTheRoomOverXmpp() throws Exception {
         login();
         android.app.Application app = RuntimeEnvironment.getApplication();
-        Intent xmpp = new Intent(app, com.elrolix.peoplesafety.services.XmppService.class);
+        // the XMPP service home starts once it knows the area's servers, run and bound as Android does
+        Intent[] started = new Intent[1];
+        await(() -> {
+            Intent next = shadowOf(app).getNextStartedService();
+            if (next != null && next.getComponent().getClassName().equals(com.elrolix.peoplesafety.services.XmppService.class.getName())) started[0] = next;
+            return started[0] != null;
+        });
+        Intent xmpp = started[0];
         com.elrolix.peoplesafety.services.XmppService service = org.robolectric.Robolectric
                 .buildService(com.elrolix.peoplesafety.services.XmppService.class, xmpp).create().get();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(xmpp, xmpp.getComponent(), service.onBind(xmpp));
