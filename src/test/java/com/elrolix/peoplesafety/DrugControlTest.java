@@ -207,8 +207,9 @@ public class DrugControlTest extends StandInTestCase {
             media.addAsyncStanzaListener(stanza -> {
                 org.jivesoftware.smack.packet.Message in = (org.jivesoftware.smack.packet.Message) stanza;
                 com.google.gson.JsonObject sign = com.google.gson.JsonParser.parseString(in.getBody()).getAsJsonObject();
+                List<com.google.gson.JsonObject> answers = server.alarm.signal(in.getFrom().getLocalpartOrNull().toString(), sign);
                 signs.add(sign);
-                for (com.google.gson.JsonObject answer : server.alarm.signal(in.getFrom().getLocalpartOrNull().toString(), sign)) {
+                for (com.google.gson.JsonObject answer : answers) {
                     org.jivesoftware.smack.packet.Message out = new org.jivesoftware.smack.packet.Message(in.getFrom(),
                             org.jivesoftware.smack.packet.Message.Type.normal);
                     out.setBody(answer.toString());
