@@ -176,6 +176,11 @@ public class StandInServer {
                 send(ex, 404, fail(404, "no such endpoint: " + req.method + " " + req.path));
                 return;
             }
+            if (answer instanceof JsonObject && ((JsonObject) answer).has("code")
+                    && ((JsonObject) answer).get("code").getAsInt() == HubRoutes.LOGIN_EXPIRED) {
+                // the app logs out on this answer: a stray one (a timer left by an earlier test) shows here
+                System.err.println("stand-in: login expired for " + req.method + " " + req.path);
+            }
             send(ex, 200, answer);
         } catch (Exception e) {
             e.printStackTrace();

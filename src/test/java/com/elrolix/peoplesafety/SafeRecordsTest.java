@@ -117,8 +117,8 @@ public class SafeRecordsTest extends StandInTestCase {
         click(left.getChildAt(0).findViewById(R.id.right));
         click(button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
         await(() -> Boolean.TRUE.equals(mine1.get("deleted")));
-        await(() -> left.getAdapter().getItemCount() == 10);
-        assertEquals("南门", ((TextView) left.getChildAt(0).findViewById(R.id.tv_simple_addr)).getText().toString());
+        await(() -> left.getAdapter().getItemCount() == 10
+                && "南门".contentEquals(((TextView) left.getChildAt(0).findViewById(R.id.tv_simple_addr)).getText()));
 
         // the other tab holds the friend's trip that I guard; it opens the ended trip's record
         click(records.findViewById(R.id.btn_right));

@@ -509,6 +509,8 @@ public class SchoolTest extends StandInTestCase {
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
         SafeSchoolStudentMapActivity map = open(new Intent(RuntimeEnvironment.getApplication(), SafeSchoolStudentMapActivity.class));
         await(() -> map.getMMap().getMyLocation() != null);
+        // the fences' answer starts the location reports: let it land before the test closes the map
+        await(() -> map.getMStudentId() != null);
         return map;
     }
 
@@ -519,7 +521,6 @@ public class SchoolTest extends StandInTestCase {
         SchoolRoutes.Member ming = server.school.addStudent("G1", "S11", "2024001", "张小明");
         server.school.grant(me.userId, SchoolRoutes.STUDENT, ming, "张小明", "张小明");
         SafeSchoolStudentMapActivity map = studentMapWhereTheStudentIs();
-        await(() -> map.getMStudentId() != null);
 
         click(map.findViewById(R.id.safe_school_camera_btn));
         Intent toCamera = nextStarted(map);
