@@ -243,7 +243,7 @@ public class SchoolTest extends StandInTestCase {
         report.createTime = "2026-12-17 08:00:00";
         server.school.reports.add(report);
 
-        TeacherActivity home = start(new Intent(RuntimeEnvironment.getApplication(), TeacherActivity.class));
+        TeacherActivity home = open(new Intent(RuntimeEnvironment.getApplication(), TeacherActivity.class));
         await(() -> "1人".equals(((TextView) home.findViewById(R.id.teacher_students_num_tv)).getText().toString()));
         assertEquals("第一中学", ((TextView) home.findViewById(R.id.teacher_school_tv)).getText().toString());
 
@@ -358,7 +358,7 @@ public class SchoolTest extends StandInTestCase {
         server.store.issueToken(teacherUser);
         server.school.grant(teacherUser.userId, SchoolRoutes.TEACHER, server.school.addTeacher("G1", "S11", "T01", "李老师"), "李老师", null);
         SpHelper.getInstance().putString("token", teacherUser.token);
-        TeacherActivity home = start(new Intent(RuntimeEnvironment.getApplication(), TeacherActivity.class));
+        TeacherActivity home = open(new Intent(RuntimeEnvironment.getApplication(), TeacherActivity.class));
         click(home.findViewById(R.id.teacher_sos_ll));
         Activity list = start(nextStarted(home));
         RecyclerView alerts = list.findViewById(R.id.student_sos_list_rv);

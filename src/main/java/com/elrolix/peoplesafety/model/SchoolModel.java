@@ -265,11 +265,6 @@ public class SchoolModel extends BaseModel {
         mCall.enqueue(callback);
     }
 
-    public void reportLocation(String lat, String lng, String address, Callback<BaseJson> callback) {
-        mCall = ApiClient.apiList.reportSchoolStudentLocation(SpHelper.getInstance().getToken(), lat, lng, address);
-        mCall.enqueue(callback);
-    }
-
     public void getChatStudents(Callback<BaseJson> callback) {
         mCall = ApiClient.apiList.getSchoolChatStudents(SpHelper.getInstance().getToken());
         mCall.enqueue(callback);
