@@ -26,6 +26,8 @@ public class AccountRoutes {
     /** The points guide. */
     public final List<Map<String, Object>> scoreRules = new ArrayList<>();
     static final int INVITE_SCORE = 10;
+    /** The police branch offices a new user may name as his unit when registering: id, name. */
+    public final List<Map<String, Object>> branchOffices = new ArrayList<>();
 
     AccountRoutes(StandInServer server) {
         this.store = server.store;
@@ -40,6 +42,9 @@ public class AccountRoutes {
         server.on("POST", "api/userScore/details", this::scoreDetails);
         server.on("GET", "api/userScoreRule/listAll", req -> store.byToken(req.token) == null ? expired() : okList(scoreRules));
         server.on("GET", "api/invitationRecord/invitation", this::submitInvitation);
+        branchOffices.add(office("501", "源汇分局"));
+        branchOffices.add(office("502", "郾城分局"));
+        server.on("GET", "api/reg/invitationRecord/branchOffice/list", req -> okList(branchOffices));
         // WeChat's own web service
         server.on("GET", "sns/oauth2/access_token", this::wxAccessToken);
         server.on("GET", "sns/userinfo", this::wxUserInfo);
@@ -285,5 +290,12 @@ public class AccountRoutes {
         user.openid = req.param("openid");
         user.nickName = String.valueOf(req.param("nickname"));
         return ok(null);
+    }
+
+    private static Map<String, Object> office(String id, String name) {
+        Map<String, Object> office = new LinkedHashMap<>();
+        office.put("id", id);
+        office.put("name", name);
+        return office;
     }
 }

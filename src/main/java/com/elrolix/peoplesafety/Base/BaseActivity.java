@@ -345,7 +345,22 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     public void updateRealLocation(AMapLocation location) {
         if (location != null && location.getErrorCode() == 0) {
             SpHelper.getInstance().setLocation(location);
+        } else {
+            getLocationFails();
         }
+    }
+
+    /**
+     * Called when a location request ends without a fix; screens that need one retry here.
+     */
+    public void getLocationFails() {
+    }
+
+    /**
+     * Opens the area picker; it answers with event 18690 (codes and names of the chosen area).
+     */
+    public void selectCityAct() {
+        startActivity(new android.content.Intent(this, com.elrolix.peoplesafety.Activity.common.SelectAreaActivity.class));
     }
 
     /**

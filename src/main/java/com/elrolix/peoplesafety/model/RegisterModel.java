@@ -51,6 +51,12 @@ public class RegisterModel extends BaseModel {
         mCall.enqueue(callback);
     }
 
+    /** The police units a new user may belong to. */
+    public void queryLuohePoliceOrg(Callback<BaseJson> callback) {
+        mCall = com.elrolix.peoplesafety.Net.ApiClient.apiList.queryLuohePoliceOrg();
+        mCall.enqueue(callback);
+    }
+
     public void wechatLogin(Map<String, String> params, Callback<BaseJson> callback) {
         mCall = ApiClient.hubService.wechatLogin(params);
         mCall.enqueue(callback);

@@ -23,8 +23,10 @@ import com.elrolix.peoplesafety.model.RegisterModel;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 import retrofit2.Call;
@@ -35,6 +37,9 @@ public class RegisterPresenter extends BasePresenter {
     private static final String TAG = "RegisterPresenter";
     RegisterView view;
     RegisterModel registerModel;
+    /** The police units of the old register screen's picker, names and ids in the same order. */
+    private final List<String> policeOrgNameList = new ArrayList<>();
+    private final List<String> policeOrgIdList = new ArrayList<>();
 
     public void setView(RegisterView view) {
         this.view = view;
@@ -221,6 +226,38 @@ public class RegisterPresenter extends BasePresenter {
                 LoginBean loginBean = gson.fromJson(baseJson.obj.toString(), LoginBean.class);
                 SpHelper.getInstance().saveAll(loginBean);
                 view.onRegisterSuccess();
+            }
+        });
+    }
+
+    public List<String> getPoliceOrgNameList() {
+        return policeOrgNameList;
+    }
+
+    public List<String> getPoliceOrgIdList() {
+        return policeOrgIdList;
+    }
+
+    /**
+     * 查询可选的所属单位 (the police units listed for the old register screen's picker)
+     */
+    public void queryLuoheOrg() {
+        if (registerModel == null) {
+            registerModel = new RegisterModel(view.getActContext());
+        }
+        registerModel.queryLuohePoliceOrg(new JsonCallback(view) {
+            @Override
+            public void onSuccess(BaseJson baseJson) {
+                policeOrgNameList.clear();
+                policeOrgIdList.clear();
+                if (baseJson.getList() == null) {
+                    return;
+                }
+                for (JsonElement element : baseJson.getList()) {
+                    JsonObject org = element.getAsJsonObject();
+                    policeOrgNameList.add(org.get("name").getAsString());
+                    policeOrgIdList.add(org.get("id").getAsString());
+                }
             }
         });
     }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -28,8 +28,10 @@ import com.elrolix.peoplesafety.R;
 import com.elrolix.peoplesafety.Utils.Lg;
 import com.elrolix.peoplesafety.Utils.SpHelper;
 import com.elrolix.peoplesafety.View.PeopleSafeUtil.PublicUtils;
-import com.elrolix.peoplesafety.View.eventbus.EventBusHelper;
-import com.elrolix.peoplesafety.View.eventbus.EventBusMessage;
+import com.elrolix.peoplesafety.Tools.eventbus.EventBusHelper;
+import com.elrolix.peoplesafety.Tools.eventbus.EventBusMessage;
+import com.elrolix.peoplesafety.View.dialog.VerificationCodeDialog;
+import com.elrolix.peoplesafety.javabean.FenceInfoBean;
 import com.elrolix.peoplesafety.javabean.PeoPlesafefLocation;
 import com.elrolix.peoplesafety.presenter.RegisterPresenter;
 
@@ -91,6 +93,9 @@ public class RegisterActivity extends BaseActivity implements RegisterPresenter.
     private String city;
     private String district;
     private String mPoliceGroupId;
+    //图形验证码 (the picture code the presenter asks for before it sends the SMS code)
+    private VerificationCodeDialog verificationCodeDialog;
+    private String picKey;
 
     @OnClick(R.id.my_index_menu_1)
     void my_index_menu_1() {
@@ -283,7 +288,7 @@ public class RegisterActivity extends BaseActivity implements RegisterPresenter.
     @Override
     protected void initData(@Nullable Bundle savedInstanceState) {
         mRegisterPresenter = new RegisterPresenter();
-        mRegisterPresenter.setRegisterView(this);
+        mRegisterPresenter.setView(this);
         startLoc();
         showLocInfo();
     }
@@ -399,7 +404,7 @@ public class RegisterActivity extends BaseActivity implements RegisterPresenter.
             startLoc();
             return;
         }
-        mRegisterPresenter.toRegister(phoneNum, pass, code, homeFrom, province, city, district);
+        mRegisterPresenter.register(phoneNum, pass, code, homeFrom, province, city, district);
     }
 
     @Override
@@ -414,12 +419,13 @@ public class RegisterActivity extends BaseActivity implements RegisterPresenter.
     }
 
     @Override
-    public void checkPhoneNoRegistered() {
+    public void onCheckPhoneSuccess() {
+        showVerificationDialog();
 
     }
 
     @Override
-    public void registerSuccess() {
+    public void onRegisterSuccess() {
         showShortToast(getString(R.string.register_success));
         EventBusHelper.sendEventBusMsg(66);
         Intent intent = new Intent(RegisterActivity.this, HomeActivity.class);
@@ -429,7 +435,6 @@ public class RegisterActivity extends BaseActivity implements RegisterPresenter.
         finish();
     }
 
-    @Override
     public void sendCodeFails(String code) {
         new Handler(getMainLooper()).postDelayed(() -> {
             et_code.setText(code);
@@ -437,19 +442,48 @@ public class RegisterActivity extends BaseActivity implements RegisterPresenter.
     }
 
     @Override
-    public void sendCodeSuccess() {
+    public void onAuthCodeSuccess() {
         timeCount.start();
+        verificationCodeDialog.dismiss();
 
     }
 
     @Override
-    public void setRetrySendCodeAble(boolean isAble) {
+    public void onAuthCodeSent(boolean isAble) {
         bt_code_again.setEnabled(isAble);
     }
 
-    @Override
     public void retryLocation() {
         startLoc();
+    }
+
+    @Override
+    public void onPicCode(String picB64, String key) {
+        picKey = key;
+        verificationCodeDialog.setBitmap(picB64);
+    }
+
+    @Override
+    public void onCityList(String cityList) {
+
+    }
+
+    @Override
+    public void onFenceInfo(FenceInfoBean fenceInfoBean) {
+
+    }
+
+    private void showVerificationDialog() {
+        if (verificationCodeDialog == null) {
+            verificationCodeDialog = new VerificationCodeDialog(this, R.style.ActionSheetDialogStyle);
+            verificationCodeDialog.create();
+        }
+        verificationCodeDialog.setImageClickListener(() -> mRegisterPresenter.loadPicCode());
+        verificationCodeDialog.setOkClickListener(() ->
+                mRegisterPresenter.sendAuthCode(picKey, verificationCodeDialog.getImage(), phoneNum));
+        if (!verificationCodeDialog.isShowing()) {
+            verificationCodeDialog.show();
+        }
     }
 
     @Override

@@ -478,6 +478,17 @@ public class PublicUtils {
     /**
      * The name of the trip-guarding service as the home menu and its notification show it.
      */
+    /**
+     * The kept location's names: area code, province, city, district; null while none is kept.
+     */
+    public static String[] getLocationName() {
+        com.elrolix.peoplesafety.javabean.PeoPlesafefLocation location = SpHelper.getInstance().getLocation();
+        if (location == null || TextUtils.isEmpty(location.getProvince())) {
+            return null;
+        }
+        return new String[]{location.getAreacode(), location.getProvince(), location.getCity(), location.getArea()};
+    }
+
     public static String getTextSafe() {
         return "安全守护";
     }
