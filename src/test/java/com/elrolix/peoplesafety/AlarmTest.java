@@ -280,14 +280,6 @@ public class AlarmTest extends StandInTestCase {
         }
     }
 
-    /** The XMPP service a screen binds, run and bound as Android does. */
-    private static void runXmppService() {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, com.elrolix.peoplesafety.services.XmppService.class);
-        android.app.Service service = org.robolectric.Robolectric.buildService(com.elrolix.peoplesafety.services.XmppService.class, intent).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
-    }
-
     /** What a call needs of the phone: the permissions granted, the XMPP service running, a camera. */
     private static void prepareCall() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(com.elrolix.peoplesafety.Base.AppConstants.requiredPermissions);

@@ -145,11 +145,7 @@ public class DrugControlTest extends StandInTestCase {
     @Test
     public void j53CheckHistoryPlaysARecordingAndTheSenderReportsItsState() throws Exception {
         login();
-        // the XMPP service the video screens bind, run and bound as Android does
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        Intent xmpp = new Intent(app, com.elrolix.peoplesafety.services.XmppService.class);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(xmpp, xmpp.getComponent(), org.robolectric.Robolectric
-                .buildService(com.elrolix.peoplesafety.services.XmppService.class, xmpp).create().get().onBind(xmpp));
+        runXmppService();
         server.drug.addCheckVideo("s1", "9001", "ONE_WAY", "2026-12-02 10:00:00");
         server.drug.addCheckVideo("s2", "9001", "TWO_WAY", "2026-12-03 10:00:00");
         com.elrolix.peoplesafety.Activity.drugControl.DrugCheckHistoryActivity history = start(new Intent(

@@ -69,14 +69,6 @@ public class SafeTripTest extends StandInTestCase {
         return fix;
     }
 
-    /** The XMPP service the trip screen binds, run and bound as Android does. */
-    private static void runXmppService() {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, com.elrolix.peoplesafety.services.XmppService.class);
-        android.app.Service service = Robolectric.buildService(com.elrolix.peoplesafety.services.XmppService.class, intent).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
-    }
-
     /** The view in a tree with this text (a dialog's button). */
     private static android.view.View withText(android.view.View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;

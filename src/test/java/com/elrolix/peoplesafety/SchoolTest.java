@@ -462,14 +462,6 @@ public class SchoolTest extends StandInTestCase {
         assertNotNull(server.school.caseOf(sos));
     }
 
-    /** The XMPP service the chat screens bind, run and bound as Android does. */
-    private static void runXmppService() {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, com.elrolix.peoplesafety.services.XmppService.class);
-        android.app.Service service = org.robolectric.Robolectric.buildService(com.elrolix.peoplesafety.services.XmppService.class, intent).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
-    }
-
     /** J64: the parent opens 语音微聊 from the home; the child's row opens the chat with the child's account. */
     @Test
     public void parentOpensTheChatWithTheChild() throws Exception {

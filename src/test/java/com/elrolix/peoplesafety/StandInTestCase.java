@@ -102,6 +102,14 @@ public abstract class StandInTestCase {
         return controller.get();
     }
 
+    /** The XMPP service the chat and video screens bind, run and bound as Android does. */
+    protected static void runXmppService() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, com.elrolix.peoplesafety.services.XmppService.class);
+        android.app.Service service = Robolectric.buildService(com.elrolix.peoplesafety.services.XmppService.class, intent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
+    }
+
     /** Waits for the activity to start another one and returns that Intent. */
     protected static Intent nextStarted(Activity from) {
         Intent[] next = new Intent[1];
