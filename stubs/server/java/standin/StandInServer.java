@@ -153,12 +153,6 @@ public class StandInServer {
     private void serve(HttpExchange ex) throws IOException {
         try {
             Req req = read(ex);
-            if (store.fromEarlierTest(req.token)) {
-                // the tests share a JVM: a timer of an earlier test's screens never reaches this phone's server
-                System.err.println("stand-in: dropped a request of an earlier test: " + req.method + " " + req.path);
-                ex.close();
-                return;
-            }
             synchronized (this) {
                 log.add(req.method + " " + req.host + req.path);
             }

@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -156,19 +155,8 @@ public class Store {
         }
         user.token = UUID.randomUUID().toString().replace("-", "");
         usersByToken.put(user.token, user);
-        issuedHere.add(user.token);
-        ISSUED.add(user.token);
         Prosody.account(user.userId, user.token);
         return user.token;
-    }
-
-    /** Tokens of every store in this JVM, and of this one: an earlier test's phone still holds its own. */
-    private static final Set<String> ISSUED = java.util.concurrent.ConcurrentHashMap.newKeySet();
-    private final Set<String> issuedHere = java.util.concurrent.ConcurrentHashMap.newKeySet();
-
-    /** Whether the token was issued by the server of an earlier test (that phone is gone). */
-    public boolean fromEarlierTest(String token) {
-        return token != null && ISSUED.contains(token) && !issuedHere.contains(token);
     }
 
     public synchronized User byToken(String token) {
