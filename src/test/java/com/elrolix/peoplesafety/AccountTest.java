@@ -8,9 +8,12 @@ import android.os.Bundle;
 import android.widget.EditText;
 
 import com.elrolix.peoplesafety.Activity.common.CheckPhoneActivity;
+import com.elrolix.peoplesafety.Activity.common.HomeActivity;
 import com.elrolix.peoplesafety.Activity.common.HomeNewActivity;
 import com.elrolix.peoplesafety.Activity.common.LoginActivity;
+import com.elrolix.peoplesafety.Activity.common.RegisterActivity;
 import com.elrolix.peoplesafety.Activity.common.RegistersActivity;
+import com.elrolix.peoplesafety.Tools.eventbus.EventBusHelper;
 import com.elrolix.peoplesafety.Utils.SpHelper;
 
 import org.junit.Test;
@@ -63,6 +66,22 @@ public class AccountTest extends StandInTestCase {
         return server.store.smsCodes.get(phone);
     }
 
+    /** The phone's GPS has a fix in Shijiazhuang's Chang'an district (the AMap stand-in reports it). */
+    private static void giveLocationFix() {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(38.05);
+        fix.setLongitude(114.55);
+        fix.setTime(System.currentTimeMillis());
+        Bundle address = new Bundle();
+        address.putString("province", "河北省");
+        address.putString("city", "石家庄市");
+        address.putString("district", "长安区");
+        address.putString("adCode", "130102");
+        fix.setExtras(address);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(manager).simulateLocation(fix);
+    }
+
     @Test
     public void registeredUserLogsInAndReachesHome() throws Exception {
         Store.User user = server.store.addUser("13800000001", "secret1");
@@ -97,18 +116,7 @@ public class AccountTest extends StandInTestCase {
 
     @Test
     public void newUserRegistersWithCodesAndTheFencedAreaThenReachesHome() throws Exception {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(38.05);
-        fix.setLongitude(114.55);
-        fix.setTime(System.currentTimeMillis());
-        Bundle address = new Bundle();
-        address.putString("province", "河北省");
-        address.putString("city", "石家庄市");
-        address.putString("district", "长安区");
-        address.putString("adCode", "130102");
-        fix.setExtras(address);
-        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
-        shadowOf(manager).simulateLocation(fix);
+        giveLocationFix();
 
         LoginActivity login = openLogin();
         click(login.findViewById(R.id.bt_new));
@@ -130,6 +138,31 @@ public class AccountTest extends StandInTestCase {
         Store.User user = server.store.usersByPhone.get("13900000002");
         assertNotNull(user);
         assertEquals("130102", user.areaCode);
+        assertEquals(user.token, SpHelper.getInstance().getToken());
+    }
+
+    @Test
+    public void oldRegisterScreenRegistersWithCodesAndOpensTheOldHome() throws Exception {
+        giveLocationFix();
+
+        // nothing in the program starts the old screen any more; it locates itself on opening
+        RegisterActivity register = start(new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class));
+        await(() -> "130102".equals(SpHelper.getInstance().getLocation().getAreacode()));
+        // the old host check that followed a fix is not in the tree: its event, as it would post it
+        EventBusHelper.sendEventBusMsg(EventBusHelper.CHECK_HOST_SUCCESS);
+        await(() -> "河北省石家庄市长安区".equals(((android.widget.TextView) register.findViewById(R.id.registe_home_from_tv)).getText().toString()));
+        type(register, R.id.et_tel, "13900000005");
+        click(register.findViewById(R.id.bt_code_again));
+        answerPictureCode(register, "picKey");
+        type(register, R.id.et_code, awaitSms("13900000005"));
+        type(register, R.id.et_pass, "pass555");
+        type(register, R.id.et_re_pass, "pass555");
+        click(register.findViewById(R.id.bt_submit));
+
+        assertEquals(HomeActivity.class.getName(), nextStarted(register).getComponent().getClassName());
+        Store.User user = server.store.usersByPhone.get("13900000005");
+        assertNotNull(user);
+        assertEquals("pass555", user.password);
         assertEquals(user.token, SpHelper.getInstance().getToken());
     }
 

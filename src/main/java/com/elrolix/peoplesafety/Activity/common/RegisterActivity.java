@@ -320,7 +320,10 @@ public class RegisterActivity extends BaseActivity implements RegisterPresenter.
         if (TextUtils.isEmpty(location.getCity())) {
             startLoc();
         } else {
-            String registAddress = location.getProvince() + location.getCity() + location.getArea();
+            province = location.getProvince();
+            city = location.getCity();
+            district = location.getArea();
+            String registAddress = province + city + district;
             registeHomeFromTv.setText(registAddress);
         }
     }
