@@ -1,9 +1,9 @@
 package com.elrolix.peoplesafety.adapter;
 
 import android.content.Context;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +42,7 @@ public class AllModelDownAdapter extends BaseRecyAdapter {
             return;
         }
         // A full bind creates a new layout manager and a new item adapter every time.
-        RecyclerView recycler = (RecyclerView) holder.getView(R.id.recycler);
+        RecyclerView recycler = (RecyclerView) holder.getView(R.id.rv_services);
         //布局
         GridLayoutManager manager = new GridLayoutManager(mContext, 4);//设置了表格排列
         recycler.setLayoutManager(manager);
@@ -83,7 +83,7 @@ public class AllModelDownAdapter extends BaseRecyAdapter {
                 isSet = serviceBean.isSelecting();
             }
 
-            RecyclerView recycler = (RecyclerView) holder.getView(R.id.recycler);
+            RecyclerView recycler = (RecyclerView) holder.getView(R.id.rv_services);
             // This cast relies on a previous full bind having set an AllModelDownItemAdapter on
             // this row.
             AllModelDownItemAdapter downItemAdapter = (AllModelDownItemAdapter) recycler.getAdapter();

@@ -2,7 +2,7 @@ package com.elrolix.peoplesafety.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.util.Log;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -10,13 +10,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.example.verifysdk.compare.CompareActivity;
-import com.example.webrtclibrary.MediaInfoBean;
+import com.elrolix.peoplesafety.verify.compare.CompareActivity;
+import com.ixtevo.webrtclibrary.MediaInfoBean;
 import com.elrolix.peoplesafety.Activity.SafeGuard.GuardRecordActivity;
+import com.elrolix.peoplesafety.Activity.alarm.AlarmUtil;
 import com.elrolix.peoplesafety.Activity.alarm.SimulationActivity;
 import com.elrolix.peoplesafety.Activity.alarm.WebRtcActivity;
-import com.elrolix.peoplesafety.Activity.clue.ClueReportActivity;
-import com.elrolix.peoplesafety.Activity.clue.PetitionOnlineActivity;
+import com.elrolix.peoplesafety.Activity.clue.report.ClueReportActivity;
+import com.elrolix.peoplesafety.Activity.clue.report.PetitionOnlineActivity;
 import com.elrolix.peoplesafety.Activity.common.CustomTopBarWebActivity;
 import com.elrolix.peoplesafety.Activity.common.HomeModelActivity;
 import com.elrolix.peoplesafety.Base.BaseActivity;
@@ -46,8 +47,8 @@ import pub.devrel.easypermissions.EasyPermissions;
  * Grid of service entries backed by one of two lists, chosen by mBoolean. It also serves as the
  * presenter's view, so the alarm checks and video room results come back here.
  */
-public class AllModelDownItemAdapter extends BaseRecyAdapter implements VideoTypePresenter.CheckBeforeAlarmView,
-    VideoTypePresenter.VideoTypeView, VideoTypePresenter.PostTelephotoView {
+public class AllModelDownItemAdapter extends BaseRecyAdapter implements VideoTypePresenter.SwitchResultView,
+    VideoTypePresenter.AlarmView {
   private static final String TAG = "AllModelDownItemAdapter";
 
   private String mImageUrl = ApiConstants.getShortApi();
@@ -75,7 +76,7 @@ public class AllModelDownItemAdapter extends BaseRecyAdapter implements VideoTyp
   private boolean isSelect = false;
 
   /**
-   * getCheckBeforeAlarmSuccess reads this to find the personLost URL. Each bind overwrites it, so
+   * showResult reads this to find the personLost URL. Each bind overwrites it, so
    * only the click handler's assignment makes it point at the tapped row.
    */
   private int selectPosition = -1;
@@ -113,9 +114,8 @@ public class AllModelDownItemAdapter extends BaseRecyAdapter implements VideoTyp
    */
   public void init() {
     mVideoTypePresenter = new VideoTypePresenter();
-    mVideoTypePresenter.setmVideoTypeView(this);
-    mVideoTypePresenter.setCheckBeforeAlarmView(this);
-    mVideoTypePresenter.setPostTelephotoView(this);
+    mVideoTypePresenter.attachView(this);
+    mVideoTypePresenter.attachResultView(this);
     mActivity = (HomeModelActivity) mContext;
     getLocalFeature();
   }
@@ -144,7 +144,7 @@ public class AllModelDownItemAdapter extends BaseRecyAdapter implements VideoTyp
         if ("0".equals(url)) {
           Toast.makeText(mContext, "暂未开放", Toast.LENGTH_SHORT).show();
         } else {
-          CustomTopBarWebActivity.startCustomWebActivity(mContext,
+          CustomTopBarWebActivity.start(mContext,
               ApiConstants.getPoliceServiceUrl(url.substring(1, url.length()),
                   SpHelper.getInstance().getUnlockAreaCodeLast()));
         }
@@ -157,7 +157,7 @@ public class AllModelDownItemAdapter extends BaseRecyAdapter implements VideoTyp
 
       holder.setText(R.id.tv_text, bean.getName());
       rl_main.setOnClickListener(v -> {
-        // Saved because getCheckBeforeAlarmSuccess switches on it when the check returns. A second
+        // Saved because showResult switches on it when the check returns. A second
         // tap before then changes which action runs.
         mAlarmType = bean.getType();
         selectPosition = item;
@@ -166,28 +166,28 @@ public class AllModelDownItemAdapter extends BaseRecyAdapter implements VideoTyp
         switch (mAlarmType) {
           case "alarm":
             // When this returns false the tap does nothing and no check is sent.
-            if (!PublicUtils.isDisturbOpen(mContext)) {
+            if (!AlarmUtil.checkAlarmReady((BaseActivity) mContext)) {
               return;
             }
-            mVideoTypePresenter.getCheckBeforeAlarm("alarm");
+            mVideoTypePresenter.loadModuleSwitch("alarm", mVideoTypePresenter.getModuleId("alarm"));
             break;
           case "fireAlarm":
-            if (!PublicUtils.isDisturbOpen(mContext)) {
+            if (!AlarmUtil.checkAlarmReady((BaseActivity) mContext)) {
               return;
             }
-            mVideoTypePresenter.getCheckBeforeAlarm("fireAlarm");
+            mVideoTypePresenter.loadModuleSwitch("fireAlarm", mVideoTypePresenter.getModuleId("fireAlarm"));
             break;
           case "personLost":
-            mVideoTypePresenter.getCheckBeforeAlarm("personLost");
+            mVideoTypePresenter.loadModuleSwitch("personLost", mVideoTypePresenter.getModuleId("personLost"));
             break;
           case "alarmSilence":
-            if (!PublicUtils.isDisturbOpen(mContext)) {
+            if (!AlarmUtil.checkAlarmReady((BaseActivity) mContext)) {
               return;
             }
-            mVideoTypePresenter.getCheckBeforeAlarm("alarmSilence");
+            mVideoTypePresenter.loadModuleSwitch("alarmSilence", mVideoTypePresenter.getModuleId("alarmSilence"));
             break;
           case "clue":
-            mVideoTypePresenter.getCheckBeforeAlarm("clue");
+            mVideoTypePresenter.loadModuleSwitch("clue", mVideoTypePresenter.getModuleId("clue"));
             break;
           case "cluePetitionOnline":
             mActivity.startActivity(new Intent(mActivity, PetitionOnlineActivity.class));
@@ -213,7 +213,7 @@ public class AllModelDownItemAdapter extends BaseRecyAdapter implements VideoTyp
             AppUtils.toSms(PeopleSafetyApplication.getAppContext(), "12110");
             break;
           case "alarmSim":
-            if (!PublicUtils.isCanBeCall((BaseActivity) mContext)) {
+            if (!AlarmUtil.checkAlarmReady((BaseActivity) mContext)) {
               return;
             }
             toSimulateAlarm();
@@ -222,7 +222,7 @@ public class AllModelDownItemAdapter extends BaseRecyAdapter implements VideoTyp
             toSafeRecord();
             break;
           case "person":
-            HomeModelUtils.PersonInfoTo(bean.getName(), mContext);
+            HomeModelUtils.PersonInfoTo(bean.getName(), mContext, null);
             break;
           default:
             break;
@@ -311,7 +311,7 @@ public class AllModelDownItemAdapter extends BaseRecyAdapter implements VideoTyp
 
   private void toCallPolice() {
     if (mMediaSessionBean != null) {
-      WebRtcActivity.startWebRtcActivity(mContext, mMediaSessionBean, isSilenceCall, isTestCall,false,mVideoType);
+      WebRtcActivity.start(mContext, mMediaSessionBean, isSilenceCall, isTestCall,false,mVideoType);
     } else {
       Toast.makeText(mContext, "网络故障，数据尚未获取", Toast.LENGTH_SHORT).show();
     }
@@ -326,7 +326,7 @@ public class AllModelDownItemAdapter extends BaseRecyAdapter implements VideoTyp
     mVideoType = "110";
     isSilenceCall = false;
     isTestCall = false;
-    mVideoTypePresenter.creatVideoRoom(PublicUtils.getLocationInfo(NORMAL_CALL), "person", "");
+    mVideoTypePresenter.requestAlarm(AlarmUtil.buildAlarmParams(NORMAL_CALL, "person", "", ""));
   }
 
   /**
@@ -337,7 +337,7 @@ public class AllModelDownItemAdapter extends BaseRecyAdapter implements VideoTyp
     // toFireAlarm.
     if (mVideoTypePresenter == null) {
       mVideoTypePresenter = new VideoTypePresenter();
-      mVideoTypePresenter.setmVideoTypeView(this);
+      mVideoTypePresenter.attachView(this);
     }
   }
 
@@ -348,7 +348,7 @@ public class AllModelDownItemAdapter extends BaseRecyAdapter implements VideoTyp
     mVideoType = "119";
     isSilenceCall = false;
     isTestCall = false;
-    Map<String, String> info = PublicUtils.getLocationInfo(NORMAL_CALL);
+    Map<String, String> info = AlarmUtil.buildAlarmParams(NORMAL_CALL, "person", "", "");
     isNullVideoPresenter();
     mVideoTypePresenter.creatFireVideoRoom(info);
   }
@@ -369,11 +369,11 @@ public class AllModelDownItemAdapter extends BaseRecyAdapter implements VideoTyp
     // location.
     isSilenceCall = true;
     isTestCall = false;
-    mVideoTypePresenter.creatVideoRoom(PublicUtils.getLocationInfo(SILENT_CALL), "person", "");
+    mVideoTypePresenter.requestAlarm(AlarmUtil.buildAlarmParams(SILENT_CALL, "person", "", ""));
   }
 
   @Override
-  public void addVideoCaseSuccess(MediaInfoBean bean) {
+  public void showAlarmInfo(MediaInfoBean bean) {
     this.mMediaSessionBean = bean;
     toCallPolice();
   }
@@ -397,17 +397,17 @@ public class AllModelDownItemAdapter extends BaseRecyAdapter implements VideoTyp
   }
 
   @Override
-  public void hasList(MediaInfoBean.AlarmHintInfo alarmHintInfo) {
+  public void showAlarmHint(MediaInfoBean.AlarmHintInfo alarmHintInfo) {
     this.alarmHintInfo = alarmHintInfo;
   }
 
   @Override
-  public void needToAuth() {
-    CompareActivity.startCompare(mActivity,"1000", SpHelper.getInstance().getUserId());
+  public void showNoPermission() {
+    CompareActivity.startCompare(mActivity);
   }
 
   @Override
-  public void getCheckBeforeAlarmSuccess(BaseJson baseJson) {
+  public void showResult(BaseJson baseJson) {
     // Dispatches on the type of the last tapped item. personLost indexes mServicesBeanList, so it
     // only works when mBoolean is false.
     switch (mAlarmType) {
@@ -432,16 +432,16 @@ public class AllModelDownItemAdapter extends BaseRecyAdapter implements VideoTyp
   }
 
   public void toWeb(String url) {
-    CustomTopBarWebActivity.startCustomWebActivity(mContext,
+    CustomTopBarWebActivity.start(mContext,
         ApiConstants.getPoliceAllUrl(url, SpHelper.getInstance().getUnlockAreaCodeLast()));
   }
 
   @Override
-  public void getCheckBeforeAlarmFail(BaseJson baseJson, int resultCode, String result) {
+  public void showResultWithError(BaseJson baseJson, int resultCode, String result) {
     // The retry callback reruns the success path, so continuing from the prompt performs the same
     // action as a passed check.
-    PublicUtils.alarmArrowShow(mActivity, baseJson, resultCode,
-        () -> getCheckBeforeAlarmSuccess(baseJson), result);
+    AlarmUtil.showAlarmDialog(mActivity, baseJson, resultCode,
+        () -> showResult(baseJson), result);
   }
 
   @Override
@@ -457,13 +457,11 @@ public class AllModelDownItemAdapter extends BaseRecyAdapter implements VideoTyp
   public void showLoadingDialog(String string) {
   }
 
-  @Override
   public String getVideoType() {
     // Always "110", whatever mVideoType currently holds.
     return "110";
   }
 
-  @Override
   public void postTelephotoSuccess() {
 
   }

@@ -6,6 +6,7 @@ import com.elrolix.peoplesafety.Base.BaseModel;
 import com.elrolix.peoplesafety.api.ApiClient;
 import com.elrolix.peoplesafety.javabean.BaseJson;
 
+import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -64,8 +65,8 @@ public class RegisterModel extends BaseModel {
 
     /** The services of the hub (the old all-services screen's entries). */
     public static class HostServiceEntity {
-        /** One service: its name, icon (url), type and how it opens (properties). */
-        public static class ServicesBean {
+        /** One service: its name, icon (url), type and how it opens (properties); a screen's extra (DATA). */
+        public static class ServicesBean implements Serializable {
             private String name;
             private String url;
             private String type;
@@ -106,7 +107,7 @@ public class RegisterModel extends BaseModel {
     }
 
     /** How a service opens; a local entry carries only its icon. */
-    public static class Propertiy {
+    public static class Propertiy implements Serializable {
         private String icon;
 
         public String getIcon() {

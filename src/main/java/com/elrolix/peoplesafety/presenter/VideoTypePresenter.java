@@ -112,6 +112,60 @@ public class VideoTypePresenter extends BasePresenter {
         });
     }
 
+    /**
+     * Creates the fire alarm's video case (119); the room comes back to the alarm view as the 110
+     * alarm's does.
+     */
+    public void creatFireVideoRoom(Map<String, String> params) {
+        new VideoTypeModel(context).creatFireVideoRoom(params, new Callback<BaseJson>() {
+            @Override
+            public void onResponse(Call<BaseJson> call, Response<BaseJson> response) {
+                BaseJson baseJson = response.body();
+                if (baseJson == null) {
+                    view.responseError(-1, "unknow error");
+                } else if (baseJson.getCode() == 0) {
+                    handleAlarmResult(baseJson);
+                } else {
+                    view.responseError(baseJson.getCode(), baseJson.getError());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<BaseJson> call, Throwable t) {
+                view.requestFailure(t);
+            }
+        });
+    }
+
+    /** Whether the guarded-trip service (亲友互助) is open where the user is. */
+    public interface SafeAavailableView extends LoadingView {
+        /** The server's answer; null when the request failed. */
+        void isgetSafeAavailableSucccess(BaseJson baseJson);
+    }
+
+    private SafeAavailableView safeAavailableView;
+
+    public void setmSafeAavailableView(SafeAavailableView v) {
+        this.safeAavailableView = v;
+        context = v.getActContext();
+    }
+
+    /** Asks whether the guarded-trip service is open at the saved location. */
+    public void getSafeAavailable() {
+        PeoPlesafefLocation location = SpHelper.getInstance().getLocation();
+        new VideoTypeModel(context).getSafeAavailable(location.getLat(), location.getLng(), location.getAreacode(), new Callback<BaseJson>() {
+            @Override
+            public void onResponse(Call<BaseJson> call, Response<BaseJson> response) {
+                safeAavailableView.isgetSafeAavailableSucccess(response.body());
+            }
+
+            @Override
+            public void onFailure(Call<BaseJson> call, Throwable t) {
+                safeAavailableView.isgetSafeAavailableSucccess(null);
+            }
+        });
+    }
+
     @Override
     public void start2() {
 

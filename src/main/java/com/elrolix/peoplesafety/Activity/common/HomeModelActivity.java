@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,20 +17,22 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.example.verifysdk.compare.CompareActivity;
-import com.example.verifysdk.creatcode.CreatCodeActivity;
+import com.elrolix.peoplesafety.verify.compare.CompareActivity;
+import com.elrolix.peoplesafety.verify.creatcode.CreatCodeActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.SafegoingAllActivity;
+import com.elrolix.peoplesafety.Activity.alarm.AlarmUtil;
 import com.elrolix.peoplesafety.Base.BaseActivity;
 import com.elrolix.peoplesafety.Base.Constant;
 import com.elrolix.peoplesafety.Interface.HomeSecondFragmentUnlockView;
 import com.elrolix.peoplesafety.PeopleSafetyApplication;
+import com.elrolix.peoplesafety.api.ApiConstants;
 import com.elrolix.peoplesafety.R;
 import com.elrolix.peoplesafety.Utils.Lg;
 import com.elrolix.peoplesafety.Utils.SpHelper;
-import com.elrolix.peoplesafety.Utils.VersionUpdataHelper;
+import com.elrolix.peoplesafety.Utils.VersionUpdateHelper;
 import com.elrolix.peoplesafety.View.PeopleSafeUtil.HomeModelUtils;
 import com.elrolix.peoplesafety.View.PeopleSafeUtil.PublicUtils;
-import com.elrolix.peoplesafety.View.eventbus.EventBusMessage;
+import com.elrolix.peoplesafety.Tools.eventbus.EventBusMessage;
 import com.elrolix.peoplesafety.View.recylerviewUtils.ItemClickSupport;
 import com.elrolix.peoplesafety.adapter.AllModelDownAdapter;
 import com.elrolix.peoplesafety.adapter.AllModelToobarAdapter;
@@ -39,7 +41,7 @@ import com.elrolix.peoplesafety.javabean.BaseJson;
 import com.elrolix.peoplesafety.javabean.UnlockAreaBean;
 import com.elrolix.peoplesafety.javabean.UnlockServiceBean;
 import com.elrolix.peoplesafety.model.RegisterModel;
-import com.elrolix.peoplesafety.presenter.HomePresenter;
+import com.elrolix.peoplesafety.presenter.VersionPresenter;
 import com.elrolix.peoplesafety.presenter.HomeSecondFragmentUnlockPresenter;
 import com.elrolix.peoplesafety.presenter.VideoTypePresenter;
 
@@ -55,7 +57,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  * first and service entries (mUnlockServiceBeans) follow. Taps and scrolling keep the selection
  * the same in both views.
  */
-public class HomeModelActivity extends BaseActivity implements HomeSecondFragmentUnlockView, EasyPermissions.PermissionCallbacks, VideoTypePresenter.SafeAavailableView, HomePresenter.HomeView {
+public class HomeModelActivity extends BaseActivity implements HomeSecondFragmentUnlockView, EasyPermissions.PermissionCallbacks, VideoTypePresenter.SafeAavailableView, VersionPresenter.HomeView {
 
     @BindView(R.id.rlv_toobar)
     RecyclerView mRlvToobar;
@@ -125,7 +127,7 @@ public class HomeModelActivity extends BaseActivity implements HomeSecondFragmen
             // The first visible list row decides the toolbar selection. This works because both
             // adapters use the same positions.
             int downItem = mLinearLayoutManager.findFirstVisibleItemPosition();
-            int upItem = mToobarAdapter.getSelectPosition();
+            int upItem = mToobarAdapter.findSelectedIndex();
             Log.i(TAG, "onScrolled: downItem="+downItem);
             Log.i(TAG, "onScrolled: upItem="+upItem);
             if (downItem != upItem) {
@@ -443,12 +445,12 @@ public class HomeModelActivity extends BaseActivity implements HomeSecondFragmen
             return;
         }
         if (baseJson.getCode() == 0) {
-            SafegoingAllActivity.Companion.to(this);
+            SafegoingAllActivity.Companion.launch(this);
         } else {
             // Codes 900 to 920 go through alarmArrowShow, whose callback can still open
             // SafegoingAllActivity. Any other non-zero code only shows the server error.
             if (baseJson.getCode() >= 900 && baseJson.getCode() <= 920) {
-                PublicUtils.alarmArrowShow(this, baseJson, 0, () -> SafegoingAllActivity.Companion.to(HomeModelActivity.this),"2");
+                AlarmUtil.showAlarmDialog(this, baseJson, 0, () -> SafegoingAllActivity.Companion.launch(HomeModelActivity.this),"2");
             } else {
                 showShortToast(baseJson.getError());
             }
@@ -458,7 +460,7 @@ public class HomeModelActivity extends BaseActivity implements HomeSecondFragmen
     private static void showPersonInfo(Context context) {
         if (SpHelper.getInstance().getIsVerify() == 0) {
             // The cast requires that the context is a HomeModelActivity.
-            CompareActivity.startCompare((HomeModelActivity)context, "1000", SpHelper.getInstance().getUserId());
+            CompareActivity.startCompare((HomeModelActivity)context);
         } else {
             Intent intent = new Intent(context, CreatCodeActivity.class);
             Bundle bundle = new Bundle();
@@ -476,15 +478,15 @@ public class HomeModelActivity extends BaseActivity implements HomeSecondFragmen
         }
         switch (message.getMessage()) {
             case "SEND_HOME_MODEL_GO_UPDATE":
-                HomePresenter presenter1 = new HomePresenter();
-                presenter1.setmHomeView(this);
+                VersionPresenter presenter1 = new VersionPresenter();
+                presenter1.attachView(this);
                 presenter1.checkVersion();
                 break;
             case "SEND_HOME_MODEL_GO_CERTFICATE":
                 showPersonInfo(this);
                 break;
             case "SEND_HOME_MODEL_GO_SHARE":
-                startActivity(new Intent(this, ShareAppActivity.class));
+                CustomTopBarWebActivity.start(this, ApiConstants.getRecommendUrl());
                 break;
         }
     }
@@ -494,20 +496,25 @@ public class HomeModelActivity extends BaseActivity implements HomeSecondFragmen
     }
 
     @Override
-    public void hasNewVersion(String url, boolean forcedUpdate) {
+    public void onUpdateAvailable(String url, boolean forcedUpdate) {
         // A forced update records the current time. Otherwise the stored check time is reset to 0.
         SpHelper.getInstance().setLastVersionCheckTime(forcedUpdate ? System.currentTimeMillis() : 0);
         // The update runs only if the permissions at indexes 4 and 5 of sPermissionsArray are
         // held.
         if (checkPermission(Constant.sPermissionsArray[4], Constant.sPermissionsArray[5])) {
-            VersionUpdataHelper versionUpdataHelper = new VersionUpdataHelper(this, url, forcedUpdate);
+            VersionUpdateHelper versionUpdataHelper = new VersionUpdateHelper(this, url, forcedUpdate);
         } else {
             showLongToast(getString(R.string.storage_permission_not_has_tip));
         }
     }
 
     @Override
-    public void isLastVersion() {
+    public void onNoUpdate() {
         showShortToast("当前已是最新版本");
+    }
+
+    @Override
+    public void onPatchAvailable(String patchUrl) {
+        new VersionPresenter().downloadPatch(patchUrl);
     }
 }
