@@ -101,6 +101,7 @@ public class StandInServer {
         new AccountRoutes(this);
         home = new HomeRoutes(this);
         new Home4Routes(this);
+        new Home6Routes(this);
         drug = new DrugRoutes(this);
         ballot = new BallotRoutes(this);
         new IdentityRoutes(this);

@@ -15,6 +15,9 @@ import android.widget.TextView;
 import com.elrolix.peoplesafety.Activity.common.CustomTopBarWebActivity;
 import com.elrolix.peoplesafety.Activity.common.EventActivity;
 import com.elrolix.peoplesafety.Activity.common.HomeActivity;
+import com.elrolix.peoplesafety.Activity.common.HomeModelActivity;
+import com.elrolix.peoplesafety.Activity.SafeGuard.GuardRecordActivity;
+import com.elrolix.peoplesafety.Activity.alarm.WebRtcActivity;
 import com.elrolix.peoplesafety.Activity.common.HomeNewActivity;
 import com.elrolix.peoplesafety.Activity.common.LoginActivity;
 import com.elrolix.peoplesafety.Activity.common.MessageAllActivity;
@@ -26,6 +29,7 @@ import com.elrolix.peoplesafety.Activity.common.NewSelectAreaActivity;
 import com.elrolix.peoplesafety.Activity.common.SelectAreaActivity;
 import com.elrolix.peoplesafety.Tools.AppDatabase.AppDatabase;
 import com.elrolix.peoplesafety.javabean.ServicesBean;
+import com.elrolix.peoplesafety.model.RegisterModel;
 import com.elrolix.peoplesafety.services.ReadMsgOneService;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -48,6 +53,7 @@ import io.reactivex.schedulers.Schedulers;
 import standin.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -302,5 +308,76 @@ public class HomeTest extends StandInTestCase {
         assertTrue(!select.isFinishing());
         select.onBackPressed();
         assertTrue(select.isFinishing());
+    }
+
+    private static RegisterModel.HostServiceEntity.ServicesBean hubService(String name, String type) {
+        RegisterModel.HostServiceEntity.ServicesBean service = new RegisterModel.HostServiceEntity.ServicesBean();
+        service.setName(name);
+        service.setType(type);
+        service.setProperties(new RegisterModel.Propertiy().creatPro(""));
+        return service;
+    }
+
+    /** The old all-services screen, opened from the home with the area's hub services (its DATA). */
+    private HomeModelActivity openAllServices() throws Exception {
+        locateIn(38.05, 114.55, "130102");
+        HomeNewActivity home = loginToHome();
+        await(() -> home.getLocTypeEntity() != null && "130102".equals(home.getLocTypeEntity().getAdCode()));
+        ArrayList<RegisterModel.HostServiceEntity.ServicesBean> data = new ArrayList<>(Arrays.asList(
+                hubService("一键报警", "alarm"), hubService("安全回执", "safeRecord"), hubService("线索举报", "clue")));
+        HomeModelActivity screen = start(new Intent(home, HomeModelActivity.class).putExtra("DATA", data));
+        // the groups of DATA, the personal centre, then the area's two service types from the server
+        await(() -> ((RecyclerView) screen.findViewById(R.id.ll_main)).getAdapter().getItemCount() == 7);
+        return screen;
+    }
+
+    /** The group row at position of the screen's list, scrolled into view. */
+    private static View groupRow(HomeModelActivity screen, int position) {
+        RecyclerView rows = screen.findViewById(R.id.ll_main);
+        rows.scrollToPosition(position);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return rows.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The service tile named name in a group row. */
+    private static View tile(View row, String name) {
+        RecyclerView grid = row.findViewById(R.id.rv_services);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (name.equals(((TextView) grid.getChildAt(i).findViewById(R.id.tv_text)).getText().toString())) {
+                return grid.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no tile " + name);
+    }
+
+    @Test
+    public void j10TheOldAllServicesScreenShowsTheAreasServicesAndOpensTheTappedOnes() throws Exception {
+        HomeModelActivity screen = openAllServices();
+        View passport = groupRow(screen, 5);
+        assertEquals("出入境服务", ((TextView) passport.findViewById(R.id.text)).getText().toString());
+        click(tile(passport, "护照办理"));
+        assertTrue(nextStarted(screen).getStringExtra(CustomTopBarWebActivity.WEB_TYPE_KEY).contains("police/crj/passport"));
+
+        click(tile(groupRow(screen, 2), "安全回执"));
+        assertEquals(GuardRecordActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
+
+        // an alarm goes through the module switch check, then the case is opened and its call starts
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(com.elrolix.peoplesafety.Base.AppConstants.requiredPermissions);
+        View alarm = groupRow(screen, 0);
+        assertEquals(screen.getString(R.string.home_model_alarm_name), ((TextView) alarm.findViewById(R.id.text)).getText().toString());
+        click(tile(alarm, "一键报警"));
+        assertEquals(WebRtcActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
+        assertTrue(server.requests().stream().anyMatch(r -> r.contains("api/v1/moduleSwitch/check")));
+        assertEquals(1, server.alarm.cases.size());
+    }
+
+    @Test
+    public void j10AnAreaServiceNotOpenYetIsRefusedOnTheOldAllServicesScreen() throws Exception {
+        HomeModelActivity screen = openAllServices();
+        View household = groupRow(screen, 4);
+        assertEquals("户政服务", ((TextView) household.findViewById(R.id.text)).getText().toString());
+        click(tile(household, "居住证办理"));
+        assertEquals("暂未开放", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }
