@@ -110,7 +110,7 @@ public class AllModelDownItemAdapter extends BaseRecyAdapter implements VideoTyp
 
   /**
    * mContext must be a HomeModelActivity or the cast throws. Every call creates a new presenter
-   * and registers this adapter as its three views.
+   * and registers this adapter as its two views (the switch check and the alarm).
    */
   public void init() {
     mVideoTypePresenter = new VideoTypePresenter();
@@ -333,7 +333,7 @@ public class AllModelDownItemAdapter extends BaseRecyAdapter implements VideoTyp
    * 是否为空
    */
   public void isNullVideoPresenter() {
-    // Registers only the video type view, which is enough for the fire room request in
+    // Registers only the alarm view, which is enough for the fire room request in
     // toFireAlarm.
     if (mVideoTypePresenter == null) {
       mVideoTypePresenter = new VideoTypePresenter();

@@ -447,7 +447,7 @@ public class HomeModelActivity extends BaseActivity implements HomeSecondFragmen
         if (baseJson.getCode() == 0) {
             SafegoingAllActivity.Companion.launch(this);
         } else {
-            // Codes 900 to 920 go through alarmArrowShow, whose callback can still open
+            // Codes 900 to 920 go through AlarmUtil.showAlarmDialog, whose callback can still open
             // SafegoingAllActivity. Any other non-zero code only shows the server error.
             if (baseJson.getCode() >= 900 && baseJson.getCode() <= 920) {
                 AlarmUtil.showAlarmDialog(this, baseJson, 0, () -> SafegoingAllActivity.Companion.launch(HomeModelActivity.this),"2");
