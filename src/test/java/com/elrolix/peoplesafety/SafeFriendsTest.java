@@ -1,12 +1,21 @@
 package com.elrolix.peoplesafety;
 
+import android.Manifest;
 import android.app.AlertDialog;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.provider.ContactsContract;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elrolix.peoplesafety.Activity.SafeGuard.AddressBookActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.FriendDetailActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.FriendGroupActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.group.AddingGroupActivity;
@@ -14,6 +23,7 @@ import com.elrolix.peoplesafety.Activity.SafeGuard.group.GroupDetailActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.group.GroupPostponeActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.group.GroupValidityActivity;
 import com.elrolix.peoplesafety.Utils.SpHelper;
+import com.elrolix.peoplesafety.javabean.FriendInfo;
 import com.elrolix.peoplesafety.javabean.LoginBean;
 
 import org.junit.Test;
@@ -25,10 +35,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import standin.PhoneContacts;
 import standin.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Friends and guardians (J17) and guardian groups (J18) from the friends and groups screen,
@@ -154,6 +166,55 @@ public class SafeFriendsTest extends StandInTestCase {
         assertEquals(GroupPostponeActivity.class.getName(), done.getComponent().getClassName());
         Object picked = server.safe.groups.get("g1").get("expiryDate");
         assertTrue(!old.equals(picked) && Long.parseLong((String) picked) > 0);
+    }
+
+    @Test
+    public void j17ThePhonesContactsAreListedByNameAndOneOpensInTheFriendProfile() throws Exception {
+        PhoneContacts.install();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        addContact("张三", "138 0000 0003");
+        addContact("李四", "138-0000-0004");
+
+        // nothing in the program opens the address book: it is started as it stands
+        AddressBookActivity book = start(new Intent(RuntimeEnvironment.getApplication(), AddressBookActivity.class));
+        RecyclerView list = book.findViewById(R.id.recy_friend);
+        await(() -> list.getChildCount() == 2);
+        // A to Z by the name's pinyin, the numbers as dialled
+        assertEquals("李四", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("张三", ((TextView) list.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
+
+        tap(list, list.getChildAt(1));
+        Intent detail = nextStarted(book);
+        assertEquals(FriendDetailActivity.class.getName(), detail.getComponent().getClassName());
+        FriendInfo contact = (FriendInfo) detail.getSerializableExtra("data");
+        assertEquals("张三", contact.getFriendName());
+        assertEquals("13800000003", contact.getFriendPhone());
+    }
+
+    /** A contact saved on the phone as its contacts app saves one: a raw contact, its name row and its number row. */
+    private static void addContact(String name, String number) {
+        ContentResolver contacts = RuntimeEnvironment.getApplication().getContentResolver();
+        long id = ContentUris.parseId(contacts.insert(ContactsContract.RawContacts.CONTENT_URI, new ContentValues()));
+        ContentValues nameRow = new ContentValues();
+        nameRow.put(ContactsContract.Data.RAW_CONTACT_ID, id);
+        nameRow.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
+        nameRow.put(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, name);
+        contacts.insert(ContactsContract.Data.CONTENT_URI, nameRow);
+        ContentValues numberRow = new ContentValues();
+        numberRow.put(ContactsContract.Data.RAW_CONTACT_ID, id);
+        numberRow.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
+        numberRow.put(ContactsContract.CommonDataKinds.Phone.NUMBER, number);
+        numberRow.put(ContactsContract.CommonDataKinds.Phone.TYPE, ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
+        contacts.insert(ContactsContract.Data.CONTENT_URI, numberRow);
+    }
+
+    /** A finger's tap on a list's row (lists that hear taps through their touch listener). */
+    private static void tap(RecyclerView list, View row) {
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** The button of a view tree with this label. */
