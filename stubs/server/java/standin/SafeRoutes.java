@@ -119,7 +119,7 @@ public class SafeRoutes {
         on(server, "POST", "safe/v1/groups/{groupId}/members", this::addMembers);
         on(server, "DELETE", "safe/v1/groups/{groupId}/members/self", (u, r) -> leave(r.param("groupId"), u.userId));
         on(server, "DELETE", "safe/v1/groups/{groupId}/members/{userId}", (u, r) -> leave(r.param("groupId"), r.param("userId")));
-        on(server, "GET", "safe/v1/groups/{groupId}/records", (u, r) -> ok(groupRecords(r.param("groupId"))));
+        on(server, "GET", "safe/v1/groups/{groupId}/records", (u, r) -> ok(groupRecords(r.param("groupId"), r.param("memberId"), r.param("keyword"))));
         on(server, "GET", "safe/v1/groups/member/status/index", (u, r) -> ok(going(u)));
         on(server, "GET", "safe/v1/groups/help/status", (u, r) -> ok(null));
         on(server, "GET", "safe/v1/groups/{groupId}/notices", (u, r) -> ok(rows(notices, "groupId", r.param("groupId"))));
@@ -529,9 +529,16 @@ public class SafeRoutes {
     }
 
     @SuppressWarnings("unchecked")
-    private List<Map<String, Object>> groupRecords(String groupId) {
+    private List<Map<String, Object>> groupRecords(String groupId, String memberId, String keyword) {
+        // one member's (by the member's user), or all members' with the keyword in their name
+        List<Map<String, Object>> member = memberId == null || memberId.isEmpty() ? null : rows(members, "memberId", memberId);
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> rec : records.values()) if (((List<String>) rec.get("groupIds")).contains(groupId)) out.add(rec);
+        for (Map<String, Object> rec : records.values()) {
+            if (!((List<String>) rec.get("groupIds")).contains(groupId)) continue;
+            if (member != null && (member.isEmpty() || !member.get(0).get("userId").equals(rec.get("userId")))) continue;
+            if (keyword != null && !String.valueOf(rec.get("userName")).contains(keyword)) continue;
+            out.add(rec);
+        }
         return out;
     }
 

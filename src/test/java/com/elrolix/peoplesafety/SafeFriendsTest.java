@@ -21,6 +21,7 @@ import com.elrolix.peoplesafety.Activity.SafeGuard.FriendGroupActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.group.AddingGroupActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.group.GroupDetailActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.group.GroupPostponeActivity;
+import com.elrolix.peoplesafety.Activity.SafeGuard.group.GroupSafeRecordActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.group.GroupValidityActivity;
 import com.elrolix.peoplesafety.Utils.SpHelper;
 import com.elrolix.peoplesafety.javabean.FriendInfo;
@@ -125,6 +126,39 @@ public class SafeFriendsTest extends StandInTestCase {
         assertTrue(server.safe.groups.isEmpty());
         assertTrue(server.safe.members.isEmpty());
         await(() -> groups.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void j18AMembersRowInTheGroupOpensThatMembersTripsOnly() throws Exception {
+        Store.User me = signIn(server.store.addUser("13800000001", "secret1"));
+        Store.User other = server.store.addUser("13800000002", "secret2");
+        server.safe.groups.put("g1", row("id", "g1", "groupId", "g1", "name", "家人", "groupName", "家人",
+                "expiryDate", String.valueOf(System.currentTimeMillis() + 86_400_000L), "userId", me.userId, "memberCount", 2));
+        server.safe.members.add(row("memberId", "m1", "groupId", "g1", "userId", me.userId, "memberRemark", "我", "memberPhone", me.phone));
+        server.safe.members.add(row("memberId", "m2", "groupId", "g1", "userId", other.userId, "memberRemark", "老王", "memberPhone", other.phone));
+        long ended = System.currentTimeMillis();
+        for (Store.User u : new Store.User[]{me, other}) {
+            String id = "r" + u.phone;
+            server.safe.records.put(id, row("id", id, "userId", u.userId, "userName", u == me ? "我" : "老王", "status", 2,
+                    "startTime", ended - 600_000, "endTime", ended, "addressSimple", u == me ? "人民路" : "中山路",
+                    "groupIds", new java.util.ArrayList<>(java.util.List.of("g1"))));
+        }
+
+        FriendGroupActivity screen = openFriendsAndGroups();
+        click(screen.findViewById(R.id.btn_right));
+        RecyclerView groups = screen.findViewById(R.id.recycler);
+        await(() -> groups.getAdapter().getItemCount() == 1 && groups.getChildCount() == 1);
+        click(groups.getChildAt(0));
+        GroupDetailActivity detail = start(nextStarted(screen));
+        RecyclerView members = detail.findViewById(R.id.recycler);
+        await(() -> members.getChildCount() == 2);
+        click(members.getChildAt(1).findViewById(R.id.rl_onclick));
+
+        GroupSafeRecordActivity trips = start(nextStarted(detail));
+        assertEquals("老王的互助记录", ((TextView) trips.findViewById(R.id.tv_center)).getText().toString());
+        RecyclerView list = trips.findViewById(R.id.recycler);
+        await(() -> list.getChildCount() == 1);
+        assertEquals("中山路", ((TextView) list.getChildAt(0).findViewById(R.id.tv_simple_addr)).getText().toString());
     }
 
     @Test
