@@ -45,9 +45,35 @@ public class GatherMapIndex {
     /** A member of the team. */
     public static class Member {
         private String memberId;
+        private String memberName;
+        private String memberPhone;
+        /** 1 once the member has signed in at the notice. */
+        private int status;
+        /** Picked on the sign-in screen; not sent by the server. */
+        private boolean select;
 
         public String getMemberId() {
             return memberId;
+        }
+
+        public String getMemberName() {
+            return memberName;
+        }
+
+        public String getMemberPhone() {
+            return memberPhone;
+        }
+
+        public int getStatus() {
+            return status;
+        }
+
+        public boolean getSelect() {
+            return select;
+        }
+
+        public void setSelect(boolean select) {
+            this.select = select;
         }
     }
 }

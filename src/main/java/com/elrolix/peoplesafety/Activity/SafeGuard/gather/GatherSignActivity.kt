@@ -16,7 +16,7 @@ import com.elrolix.peoplesafety.javabean.GatherMapIndex
 import com.elrolix.peoplesafety.presenter.GatherPresenter
 import kotlinx.android.synthetic.main.activity_gather_sign.*
 
-class GatherSignActivity : BaseActivity(), BaseRecyAdapter.OnItemClickListener, GatherPresenter.GroupNoticeSignView, GatherPresenter.GroupSignerListView {
+class GatherSignActivity : BaseActivity(), BaseRecyAdapter.OnItemClickListener, GatherPresenter.SumNumberView, GatherPresenter.GatherMemberListView {
     lateinit var memberAdapter: SignGatherAdapter
     var  memberList :MutableList<GatherMapIndex.Member> = arrayListOf()
     var gatherPresenter = GatherPresenter()
@@ -90,7 +90,7 @@ companion object{
         showShortToast(msg)
     }
 
-    override fun getGroupSignerListSuccess(list: MutableList<GatherMapIndex.Member>?) {
+    override fun onMemberList(list: MutableList<GatherMapIndex.Member>?) {
         // The old rows are cleared first so a new result replaces the list instead of adding to
         // it.
         memberList.clear()
@@ -113,7 +113,7 @@ companion object{
 
     }
 
-    override fun postGroupNoticeSignSuccess(sumNumber: String?) {
+    override fun onSumNumber(sumNumber: String?) {
         dismissLoaddialog()
         showShortToast("签到成功")
         EventBusHelper.sendEventBusMsg(18710)

@@ -23,8 +23,8 @@ import com.elrolix.peoplesafety.presenter.GatherPresenter
 import kotlinx.android.synthetic.main.activity_team_friendly.*
 
 class TeamFriendlyActivity:BaseActivity(),BaseRecyAdapter.OnItemClickListener,
-        GatherPresenter.InviteHelperView,
-        GatherPresenter.OverHelperView,
+        GatherPresenter.LoadingResultView,
+        GatherPresenter.GroupActionView,
         GatherPresenter.TeamHelperView{
 
     lateinit var teamHelperAdapter: TeamHelperAdapter
@@ -61,12 +61,12 @@ class TeamFriendlyActivity:BaseActivity(),BaseRecyAdapter.OnItemClickListener,
         }
     }
 
-    override fun getOverHelperSuccess(baseJson: BaseJson?) {
+    override fun onGroupAction(baseJson: BaseJson?) {
         showShortToast("成功")
         onBackPressed()
     }
 
-    override fun inviteHelpSuccess(baseJson: BaseJson?) {
+    override fun onLoadingSuccess(baseJson: BaseJson?) {
         btn_back.isClickable = true
         showShortToast("已邀请")
         // The button switches to ending mode, then the team is reloaded so onclick and the counts
@@ -116,8 +116,8 @@ class TeamFriendlyActivity:BaseActivity(),BaseRecyAdapter.OnItemClickListener,
                     showShortToast("暂无队员 ")
                     return@setOnClickListener
                 }
-                // Disabled so repeated taps can't send duplicate invites; inviteHelpSuccess and
-                // inviteHelpFail turn it back on.
+                // Disabled so repeated taps can't send duplicate invites; onLoadingSuccess and
+                // onLoadingFailed turn it back on.
                 btn_back.isClickable = false
                 gatherPresenter.submitWithLoading(groupId,getIds())
             }
@@ -140,9 +140,9 @@ class TeamFriendlyActivity:BaseActivity(),BaseRecyAdapter.OnItemClickListener,
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        gatherPresenter.teamHelperView = this
-        gatherPresenter.loadingView = this
-        gatherPresenter.groupActionView = this
+        gatherPresenter.setTeamHelperView(this)
+        gatherPresenter.setLoadingView(this)
+        gatherPresenter.setGroupActionView(this)
         gatherPresenter.loadTeamHelper(groupId)
     }
 
@@ -150,7 +150,7 @@ class TeamFriendlyActivity:BaseActivity(),BaseRecyAdapter.OnItemClickListener,
         return R.layout.activity_team_friendly
     }
 
-    override fun inviteHelpFail() {
+    override fun onLoadingFailed() {
         btn_back.isClickable = true
     }
 
@@ -158,7 +158,7 @@ class TeamFriendlyActivity:BaseActivity(),BaseRecyAdapter.OnItemClickListener,
         showShortToast(msg)
     }
 
-    override fun getTeamHelperSuccess(info: TeamHelperInfo?) {
+    override fun onTeamHelper(info: TeamHelperInfo?) {
         info?.let {
             helpInfo = info
             //更新UI
