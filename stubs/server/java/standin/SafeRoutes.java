@@ -30,6 +30,8 @@ public class SafeRoutes {
     public final List<Map<String, Object>> members = new ArrayList<>();
     public final List<Map<String, Object>> notices = new ArrayList<>();
     public final List<Map<String, Object>> signs = new ArrayList<>();
+    /** A team's help calls: the captain invites members to start their trips together. */
+    public final List<Map<String, Object>> helps = new ArrayList<>();
     public final List<Map<String, Object>> tones = new ArrayList<>();
     /** An SOS safety record's files (type 1 photo, 3 voice, 4 text) and track points, by its securityId. */
     public final List<Map<String, Object>> securityFiles = new ArrayList<>();
@@ -128,6 +130,10 @@ public class SafeRoutes {
         on(server, "GET", "safe/v1/groups/{groupId}/notice/{id}/details", this::noticeDetails);
         on(server, "POST", "safe/v1/groups/notice/sign/{noticeId}", this::sign);
         on(server, "GET", "safe/v1/groups/{id}/members/sign/{noticeId}", this::signMembers);
+        // team help: the members' trip state in the current call, the invite, its end
+        on(server, "GET", "safe/v1/groups/{groupId}/help/member/status", this::helpStatus);
+        on(server, "POST", "safe/v1/groups/{groupId}/help/invite", this::inviteHelp);
+        on(server, "DELETE", "safe/v1/groups/{groupId}/help/{helpId}", this::endHelp);
         // warning tones
         on(server, "GET", "safe/v2/warningTones/all", (u, r) -> ok(tonesOf(u)));
         on(server, "GET", "safe/v2/warningTones/default", (u, r) -> ok(defaultTone(u)));
@@ -579,24 +585,100 @@ public class SafeRoutes {
         return fail(1072, "公告不存在");
     }
 
+    /** The captain signs members in at a notice, by their member ids (the caller alone when none is named). */
     private Object sign(Store.User u, StandInServer.Req r) {
         String noticeId = r.param("noticeId");
+        List<Map<String, Object>> notice = rows(notices, "id", noticeId);
+        if (notice.isEmpty()) return fail(1072, "公告不存在");
+        List<Map<String, Object>> team = rows(members, "groupId", notice.get(0).get("groupId"));
         List<String> ids = list(r, "userIds");
-        if (ids.isEmpty()) ids.add(u.userId);
+        if (ids.isEmpty()) for (Map<String, Object> m : rows(team, "userId", u.userId)) ids.add((String) m.get("memberId"));
         for (String id : ids) {
-            if (rows(rows(signs, "noticeId", noticeId), "userId", id).isEmpty()) signs.add(row("noticeId", noticeId, "userId", id));
+            if (rows(team, "memberId", id).isEmpty()) return fail(1073, "不是队伍成员");
+        }
+        for (String id : ids) {
+            if (rows(rows(signs, "noticeId", noticeId), "memberId", id).isEmpty()) signs.add(row("noticeId", noticeId, "memberId", id));
         }
         return ok(row("sumNumber", String.valueOf(rows(signs, "noticeId", noticeId).size())));
     }
 
+    /** The team's members with their sign-in at the notice (status 1 once signed). */
     private Object signMembers(Store.User u, StandInServer.Req r) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> m : rows(members, "groupId", r.param("id"))) {
             Map<String, Object> x = new LinkedHashMap<>(m);
-            x.put("sign", !rows(rows(signs, "noticeId", r.param("noticeId")), "userId", m.get("userId")).isEmpty());
+            boolean signed = !rows(rows(signs, "noticeId", r.param("noticeId")), "memberId", m.get("memberId")).isEmpty();
+            x.put("sign", signed);
+            x.put("status", signed ? 1 : 0);
+            x.put("memberName", m.get("memberRemark"));
             out.add(x);
         }
         return ok(row("groupMember", out));
+    }
+
+    private Map<String, Object> currentHelp(String groupId) {
+        for (Map<String, Object> h : rows(helps, "groupId", groupId)) if (!Boolean.TRUE.equals(h.get("ended"))) return h;
+        return null;
+    }
+
+    /**
+     * The other members of the team and, while a help call goes on ("onclick" 1), each one's state
+     * in it: 0 invited, 2 on a trip started for the call, 3 that trip ended.
+     */
+    @SuppressWarnings("unchecked")
+    private Object helpStatus(Store.User u, StandInServer.Req r) {
+        if (!groups.containsKey(r.param("groupId"))) return fail(1070, "群组不存在");
+        Map<String, Object> help = currentHelp(r.param("groupId"));
+        List<Map<String, Object>> people = new ArrayList<>();
+        int[] count = new int[4];
+        for (Map<String, Object> m : rows(members, "groupId", r.param("groupId"))) {
+            if (u.userId.equals(m.get("userId"))) continue;
+            Map<String, Object> p = row("memberId", m.get("memberId"), "userName", m.get("memberRemark"), "userPhone", m.get("memberPhone"));
+            if (help != null && ((List<String>) help.get("memberIds")).contains(m.get("memberId"))) {
+                String state = "0";
+                for (Map<String, Object> rec : rows(rows(new ArrayList<>(records.values()), "helpId", help.get("id")), "userId", m.get("userId"))) {
+                    state = Integer.valueOf(1).equals(rec.get("status")) ? "2" : "3";
+                    p.put("recordId", rec.get("id"));
+                    p.put("startTime", rec.get("startTime"));
+                    p.put("endTime", rec.get("endTime"));
+                    p.put("address", rec.get("address"));
+                }
+                p.put("memberStatus", state);
+                count[Integer.parseInt(state)]++;
+            }
+            people.add(p);
+        }
+        return ok(row("helpId", help == null ? null : help.get("id"), "onclick", help == null ? "0" : "1",
+                "sumMember", people.size(), "notMember", count[0], "guardMember", count[2], "endMember", count[3], "groupHelp", people));
+    }
+
+    /** The captain invites the named members (member ids) to a help call: the current one, or a new one. */
+    @SuppressWarnings("unchecked")
+    private Object inviteHelp(Store.User u, StandInServer.Req r) {
+        Map<String, Object> g = groups.get(r.param("groupId"));
+        if (g == null) return fail(1070, "群组不存在");
+        if (!u.userId.equals(g.get("userId"))) return fail(1074, "只有队长可以发起互助");
+        List<String> ids = list(r, "userIds");
+        if (ids.isEmpty()) return fail(1075, "请选择队员");
+        for (String id : ids) {
+            if (rows(rows(members, "groupId", g.get("id")), "memberId", id).isEmpty()) return fail(1073, "不是队伍成员");
+        }
+        Map<String, Object> help = currentHelp((String) g.get("id"));
+        if (help == null) {
+            help = row("id", store.newId(), "groupId", g.get("id"), "userId", u.userId, "memberIds", new ArrayList<String>(), "ended", false);
+            helps.add(help);
+        }
+        List<String> invited = (List<String>) help.get("memberIds");
+        for (String id : ids) if (!invited.contains(id)) invited.add(id);
+        return ok(row("helpId", help.get("id")));
+    }
+
+    private Object endHelp(Store.User u, StandInServer.Req r) {
+        Map<String, Object> help = currentHelp(r.param("groupId"));
+        if (help == null || !help.get("id").equals(r.param("helpId"))) return fail(1076, "互助已结束");
+        if (!u.userId.equals(help.get("userId"))) return fail(1074, "只有队长可以结束互助");
+        help.put("ended", true);
+        return ok(null);
     }
 
     // ---- warning tones ----

@@ -34,6 +34,7 @@ open class TeamMapActivity : BaseMapActivity(), GatherPresenter.GatherMapView {
         groupId = intent.getStringExtra("groupId") ?: ""
         iv_left.setOnClickListener { onBackPressed() }
         tv_message.setOnClickListener { TeamMessageActivity.to(this, groupId) }
+        tv_help.setOnClickListener { TeamFriendlyActivity.to(this, groupId) }
     }
 
     override fun initData(savedInstanceState: Bundle?) {

@@ -66,6 +66,7 @@ class TeamMessageDetailActivity : BaseMapActivity(), GatherPresenter.NoticeDetai
             gatherNotice?.let { AddTeamMessageActivity.to(this,groupId,"CHANGE",it) }
         }
 
+        tv_sign.setOnClickListener { GatherSignActivity.to(this, groupId, gatherId) }
         tv_map.setOnClickListener {
             // Before the detail loads, null coordinates are passed.
             moveCamera(gatherNotice?.lat,gatherNotice?.lng)
@@ -73,6 +74,7 @@ class TeamMessageDetailActivity : BaseMapActivity(), GatherPresenter.NoticeDetai
         //传入了type时不显示修改按钮
         if(intent.getIntExtra("type",-1)!=-1){
             tv_right.visibility=View.GONE
+            tv_sign.visibility=View.GONE
         }
     }
 
