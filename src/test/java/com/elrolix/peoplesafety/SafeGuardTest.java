@@ -12,6 +12,9 @@ import com.elrolix.peoplesafety.Activity.SafeGuard.WarningNameActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.gather.ChangeTeamNameActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.gather.CreatGatherActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.gather.AddTeamMessageActivity;
+import com.elrolix.peoplesafety.Activity.SafeGuard.gather.GatherSignActivity;
+import com.elrolix.peoplesafety.Activity.SafeGuard.gather.TeamFriendlyActivity;
+import com.elrolix.peoplesafety.Activity.SafeGuard.gather.TeamMessageDetailActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.gather.SelectGatherSiteActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.gather.TeamMapActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.gather.TeamMessageActivity;
@@ -224,15 +227,8 @@ public class SafeGuardTest extends StandInTestCase {
         Store.User me = signIn(server.store.addUser("13800000001", "secret1"));
         server.safe.groups.put("t1", row("id", "t1", "groupId", "t1", "name", "周末爬山", "userId", me.userId));
         server.safe.members.add(row("memberId", "m1", "groupId", "t1", "userId", me.userId));
-        // the phone is at the north gate: the team map keeps its fix, and the site picker opens there
-        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
-        fix.setLatitude(38.05);
-        fix.setLongitude(114.55);
-        fix.setTime(System.currentTimeMillis());
-        org.robolectric.Shadows.shadowOf((android.location.LocationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
-        TeamMapActivity map = start(new Intent(RuntimeEnvironment.getApplication(), TeamMapActivity.class).putExtra("groupId", "t1"));
-        await(() -> SpHelper.getInstance().getLocation() != null && SpHelper.getInstance().getLocation().getLat() != null);
+        // the site picker opens where the team map saw the phone
+        TeamMapActivity map = teamMapAtTheNorthGate();
         click(map.findViewById(R.id.tv_message));
         TeamMessageActivity notices = start(nextStarted(map));
         click(notices.findViewById(R.id.iv_right));
@@ -257,5 +253,82 @@ public class SafeGuardTest extends StandInTestCase {
         assertEquals("t1", server.safe.notices.get(0).get("groupId"));
         RecyclerView list = notices.findViewById(R.id.recycler);
         await(() -> list.getAdapter().getItemCount() == 1);
+    }
+
+    /** A team t1 of the signed-in captain and one member, 李四 (member m2). */
+    private Store.User teamOfTwo() {
+        Store.User me = signIn(server.store.addUser("13800000001", "secret1"));
+        Store.User li = server.store.addUser("13800000002", "secret2");
+        server.safe.groups.put("t1", row("id", "t1", "groupId", "t1", "name", "周末爬山", "userId", me.userId));
+        server.safe.members.add(row("memberId", "m1", "groupId", "t1", "userId", me.userId, "memberRemark", "我", "memberPhone", me.phone));
+        server.safe.members.add(row("memberId", "m2", "groupId", "t1", "userId", li.userId, "memberRemark", "李四", "memberPhone", li.phone));
+        return me;
+    }
+
+    /** Team t1's map, the phone at the north gate: the map keeps its fix (the notice screens open there). */
+    private TeamMapActivity teamMapAtTheNorthGate() throws Exception {
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(38.05);
+        fix.setLongitude(114.55);
+        fix.setTime(System.currentTimeMillis());
+        org.robolectric.Shadows.shadowOf((android.location.LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
+        TeamMapActivity map = start(new Intent(RuntimeEnvironment.getApplication(), TeamMapActivity.class).putExtra("groupId", "t1"));
+        await(() -> SpHelper.getInstance().getLocation() != null && SpHelper.getInstance().getLocation().getLat() != null);
+        return map;
+    }
+
+    @Test
+    public void j19TheCaptainSignsAMemberInAtANoticeAndTheSignListShowsItSigned() throws Exception {
+        teamOfTwo();
+        server.safe.notices.add(row("id", "n1", "groupId", "t1", "remark", "北门集合", "lat", "38.05", "lng", "114.55",
+                "finalTime", String.valueOf(System.currentTimeMillis() + 3_600_000L), "createTime", String.valueOf(System.currentTimeMillis())));
+        TeamMapActivity map = teamMapAtTheNorthGate();
+        click(map.findViewById(R.id.tv_message));
+        TeamMessageActivity notices = start(nextStarted(map));
+        RecyclerView noticeList = notices.findViewById(R.id.recycler);
+        await(() -> noticeList.findViewHolderForAdapterPosition(0) != null);
+        click(noticeList.findViewHolderForAdapterPosition(0).itemView);
+        TeamMessageDetailActivity detail = start(nextStarted(notices));
+        click(detail.findViewById(R.id.tv_sign));
+        Intent signing = nextStarted(detail);
+        GatherSignActivity sign = start(signing);
+        RecyclerView list = sign.findViewById(R.id.recycler);
+        await(() -> list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(1) != null);
+        assertEquals("李四", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_user_name)).getText().toString());
+        click(list.findViewHolderForAdapterPosition(1).itemView);
+        click(sign.findViewById(R.id.tv_right));
+        await(sign::isFinishing);
+        assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.safe.signs.size());
+        assertEquals("m2", server.safe.signs.get(0).get("memberId"));
+
+        // opened again, the list from the server has 李四 signed: a tap no longer toggles him
+        GatherSignActivity again = start(signing);
+        RecyclerView signed = again.findViewById(R.id.recycler);
+        await(() -> signed.getAdapter().getItemCount() == 2 && signed.findViewHolderForAdapterPosition(1) != null);
+        assertEquals(1, again.getMemberList().get(1).getStatus());
+        assertEquals(0, again.getMemberList().get(0).getStatus());
+        click(signed.findViewHolderForAdapterPosition(1).itemView);
+        assertEquals("成员已签到", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void j19TeamHelpFromTheTeamMapListsTheMembersAndInvitesThem() throws Exception {
+        teamOfTwo();
+        TeamMapActivity map = start(new Intent(RuntimeEnvironment.getApplication(), TeamMapActivity.class).putExtra("groupId", "t1"));
+        click(map.findViewById(R.id.tv_help));
+        TeamFriendlyActivity help = start(nextStarted(map));
+        TextView hint = help.findViewById(R.id.tv_hint);
+        TextView button = help.findViewById(R.id.btn_back);
+        await(() -> "队伍成员(1人)".contentEquals(hint.getText()));
+        assertEquals("发送邀请", button.getText().toString());
+        click(button);
+        await(() -> "结束互助".contentEquals(button.getText()) && hint.getText().toString().contains("未接受1人"));
+        assertEquals(1, server.safe.helps.size());
+        assertEquals(java.util.Arrays.asList("m2"), server.safe.helps.get(0).get("memberIds"));
+        RecyclerView list = help.findViewById(R.id.recycler);
+        await(() -> list.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("未接受", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_tag)).getText().toString());
     }
 }
