@@ -591,6 +591,7 @@ public class SafeRoutes {
         List<Map<String, Object>> notice = rows(notices, "id", noticeId);
         if (notice.isEmpty()) return fail(1072, "公告不存在");
         List<Map<String, Object>> team = rows(members, "groupId", notice.get(0).get("groupId"));
+        if (rows(team, "userId", u.userId).isEmpty()) return fail(1073, "不是队伍成员");
         List<String> ids = list(r, "userIds");
         if (ids.isEmpty()) for (Map<String, Object> m : rows(team, "userId", u.userId)) ids.add((String) m.get("memberId"));
         for (String id : ids) {

@@ -331,4 +331,30 @@ public class SafeGuardTest extends StandInTestCase {
         await(() -> list.findViewHolderForAdapterPosition(0) != null);
         assertEquals("未接受", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_tag)).getText().toString());
     }
+
+    @Test
+    public void teamHelpIsStartedOnlyByTheCaptainWhoEndsItFromTheSameButton() throws Exception {
+        Store.User me = teamOfTwo();
+        Intent helpOfT1 = new Intent(RuntimeEnvironment.getApplication(), TeamFriendlyActivity.class).putExtra("groupId", "t1");
+        // a member's invite is refused, and the button works again
+        signIn(server.store.usersByPhone.get("13800000002"));
+        TeamFriendlyActivity asMember = start(helpOfT1);
+        TextView memberButton = asMember.findViewById(R.id.btn_back);
+        await(() -> asMember.getInfoList().size() == 1);
+        click(memberButton);
+        await(() -> "只有队长可以发起互助".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(memberButton.isClickable());
+        assertTrue(server.safe.helps.isEmpty());
+
+        signIn(me);
+        TeamFriendlyActivity help = start(helpOfT1);
+        TextView button = help.findViewById(R.id.btn_back);
+        await(() -> help.getInfoList().size() == 1);
+        click(button);
+        await(() -> "结束互助".contentEquals(button.getText()) && "1".equals(help.getHelpInfo().getOnclick()));
+        click(button);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive));
+        await(help::isFinishing);
+        assertEquals(true, server.safe.helps.get(0).get("ended"));
+    }
 }
