@@ -32,6 +32,11 @@ public class SafeRoutes {
     public final List<Map<String, Object>> signs = new ArrayList<>();
     /** A team's help calls: the captain invites members to start their trips together. */
     public final List<Map<String, Object>> helps = new ArrayList<>();
+    /**
+     * What the push channel hands users' phones (userId, message): each message is the JSON text
+     * a tapped push gives PushActivity as its "message" extra (id, event, subject, text, body).
+     */
+    public final List<Map<String, Object>> pushes = new ArrayList<>();
     public final List<Map<String, Object>> tones = new ArrayList<>();
     /** An SOS safety record's files (type 1 photo, 3 voice, 4 text) and track points, by its securityId. */
     public final List<Map<String, Object>> securityFiles = new ArrayList<>();
@@ -132,6 +137,8 @@ public class SafeRoutes {
         on(server, "GET", "safe/v1/groups/{id}/members/sign/{noticeId}", this::signMembers);
         // team help: the members' trip state in the current call, the invite, its end
         on(server, "GET", "safe/v1/groups/{groupId}/help/member/status", this::helpStatus);
+        // an invited member agrees to the current call (AddGatherActivity)
+        on(server, "GET", "safe/v1/groups/{groupId}/help/status", this::acceptHelp);
         on(server, "POST", "safe/v1/groups/{groupId}/help/invite", this::inviteHelp);
         on(server, "DELETE", "safe/v1/groups/{groupId}/help/{helpId}", this::endHelp);
         // warning tones
@@ -474,7 +481,7 @@ public class SafeRoutes {
         String id = store.newId();
         Map<String, Object> g = row("id", id, "groupId", id, "name", r.param("name"), "groupName", r.param("name"),
                 "remark", r.param("remark"), "expiryDate", r.param("expiryDate"), "userId", u.userId,
-                "groupUsername", u.name, "memberCount", 1);
+                "groupUsername", u.name, "username", u.name, "memberCount", 1);
         groups.put(id, g);
         members.add(row("memberId", store.newId(), "groupId", id, "userId", u.userId, "memberPhone", u.phone, "memberRemark", u.name));
         JsonElement notice = r.json != null && r.json.isJsonObject() ? r.json.getAsJsonObject().get("groupNotice") : null;
@@ -624,7 +631,7 @@ public class SafeRoutes {
 
     /**
      * The other members of the team and, while a help call goes on ("onclick" 1), each one's state
-     * in it: 0 invited, 2 on a trip started for the call, 3 that trip ended.
+     * in it: 0 invited, 1 agreed, 2 on a trip started for the call, 3 that trip ended.
      */
     @SuppressWarnings("unchecked")
     private Object helpStatus(Store.User u, StandInServer.Req r) {
@@ -636,7 +643,7 @@ public class SafeRoutes {
             if (u.userId.equals(m.get("userId"))) continue;
             Map<String, Object> p = row("memberId", m.get("memberId"), "userName", m.get("memberRemark"), "userPhone", m.get("memberPhone"));
             if (help != null && ((List<String>) help.get("memberIds")).contains(m.get("memberId"))) {
-                String state = "0";
+                String state = ((List<String>) help.get("acceptedIds")).contains(m.get("memberId")) ? "1" : "0";
                 for (Map<String, Object> rec : rows(rows(new ArrayList<>(records.values()), "helpId", help.get("id")), "userId", m.get("userId"))) {
                     state = Integer.valueOf(1).equals(rec.get("status")) ? "2" : "3";
                     p.put("recordId", rec.get("id"));
@@ -666,12 +673,35 @@ public class SafeRoutes {
         }
         Map<String, Object> help = currentHelp((String) g.get("id"));
         if (help == null) {
-            help = row("id", store.newId(), "groupId", g.get("id"), "userId", u.userId, "memberIds", new ArrayList<String>(), "ended", false);
+            help = row("id", store.newId(), "groupId", g.get("id"), "userId", u.userId, "memberIds", new ArrayList<String>(),
+                    "acceptedIds", new ArrayList<String>(), "ended", false);
             helps.add(help);
         }
         List<String> invited = (List<String>) help.get("memberIds");
-        for (String id : ids) if (!invited.contains(id)) invited.add(id);
+        for (String id : ids) {
+            if (invited.contains(id)) continue;
+            invited.add(id);
+            // the invited member's phone is told: HELP_INVITE with the team and the call
+            Map<String, Object> message = row("id", store.newId(), "event", "HELP_INVITE", "subject", "队伍互助邀请",
+                    "text", (u.name.isEmpty() ? u.phone : u.name) + "邀请您参与队伍互助", "body", row("groupId", g.get("id"), "helpId", help.get("id")));
+            pushes.add(row("userId", rows(members, "memberId", id).get(0).get("userId"), "message", StandInServer.GSON.toJson(message)));
+        }
         return ok(row("helpId", help.get("id")));
+    }
+
+    /** An invited member agrees to the team's current help call; the answer is the call's state. */
+    @SuppressWarnings("unchecked")
+    private Object acceptHelp(Store.User u, StandInServer.Req r) {
+        if (!groups.containsKey(r.param("groupId"))) return fail(1070, "群组不存在");
+        Map<String, Object> help = currentHelp(r.param("groupId"));
+        if (help == null) return fail(1076, "互助已结束");
+        for (Map<String, Object> m : rows(rows(members, "groupId", r.param("groupId")), "userId", u.userId)) {
+            if (!((List<String>) help.get("memberIds")).contains(m.get("memberId"))) continue;
+            List<String> accepted = (List<String>) help.get("acceptedIds");
+            if (!accepted.contains(m.get("memberId"))) accepted.add((String) m.get("memberId"));
+            return ok(row("groupStatus", 1, "helpStatus", 1, "helpId", help.get("id")));
+        }
+        return fail(1077, "您未被邀请参与互助");
     }
 
     private Object endHelp(Store.User u, StandInServer.Req r) {

@@ -8,6 +8,7 @@ import android.net.Uri
 import com.elrolix.peoplesafety.Activity.SafeGuard.FriendInviteActivity
 import com.elrolix.peoplesafety.Activity.SafeGuard.SafetyRecordsDetailActivity
 import com.elrolix.peoplesafety.Activity.SafeGuard.WatcherListActivity
+import com.elrolix.peoplesafety.Activity.SafeGuard.gather.AddGatherActivity
 import com.elrolix.peoplesafety.Activity.SafeGuard.gather.TeamMapOthersActivity
 import com.elrolix.peoplesafety.Activity.SafeGuard.group.AddingGroupActivity
 import com.elrolix.peoplesafety.Activity.SafeGuard.group.GroupValidityActivity
@@ -159,9 +160,12 @@ object PushActionHandle {
         return open(context, Intent(context, AddingGroupActivity::class.java).putExtra("data", body), flag)
     }
 
-    /** HELP_INVITE: the team help invite. */
+    /** HELP_INVITE: the team help invite, to agree to. */
     fun hasGroupMake(context: Context, body: String?, flag: Int): PendingIntent? {
-        return toHome(context, "HELP_INVITE", flag)
+        val intent = Intent(context, AddGatherActivity::class.java)
+        intent.putExtra("groupId", field(body, "groupId"))
+        intent.putExtra("helpId", field(body, "helpId"))
+        return open(context, intent, flag)
     }
 
     /** SAFETY_GROUP_EXPIRY_NOTICE: the group's validity. */

@@ -35,6 +35,8 @@ open class TeamMapActivity : BaseMapActivity(), GatherPresenter.GatherMapView {
         iv_left.setOnClickListener { onBackPressed() }
         tv_message.setOnClickListener { TeamMessageActivity.to(this, groupId) }
         tv_help.setOnClickListener { TeamFriendlyActivity.to(this, groupId) }
+        tv_add_teamer.setOnClickListener { AddTeamerActivity.to(this, groupId) }
+        tv_qrcode.setOnClickListener { TeamQRcodeActivity.to(this) }
     }
 
     override fun initData(savedInstanceState: Bundle?) {
