@@ -9,7 +9,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elrolix.peoplesafety.Activity.SafeGuard.AddFriendActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.AlarmWarnActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.WarningNameActivity;
+import com.elrolix.peoplesafety.Activity.SafeGuard.FriendSafingActivity;
+import com.elrolix.peoplesafety.Activity.SafeGuard.SafeAccompanyActivity;
+import com.elrolix.peoplesafety.Activity.SafeGuard.gather.AddGatherActivity;
+import com.elrolix.peoplesafety.Activity.SafeGuard.gather.AddTeamerActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.gather.ChangeTeamNameActivity;
+import com.elrolix.peoplesafety.Activity.SafeGuard.gather.TeamQRcodeActivity;
+import com.elrolix.peoplesafety.Activity.common.PushActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.gather.CreatGatherActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.gather.AddTeamMessageActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.gather.GatherSignActivity;
@@ -271,6 +277,13 @@ public class SafeGuardTest extends StandInTestCase {
         fix.setLatitude(38.05);
         fix.setLongitude(114.55);
         fix.setTime(System.currentTimeMillis());
+        android.os.Bundle address = new android.os.Bundle();
+        address.putString("province", "河北省");
+        address.putString("city", "石家庄市");
+        address.putString("district", "长安区");
+        address.putString("adCode", "130102");
+        address.putString("address", "长安区北门");
+        fix.setExtras(address);
         org.robolectric.Shadows.shadowOf((android.location.LocationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
         TeamMapActivity map = start(new Intent(RuntimeEnvironment.getApplication(), TeamMapActivity.class).putExtra("groupId", "t1"));
@@ -356,5 +369,93 @@ public class SafeGuardTest extends StandInTestCase {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive));
         await(help::isFinishing);
         assertEquals(true, server.safe.helps.get(0).get("ended"));
+    }
+
+    /**
+     * J19 → J14: the captain's help invite reaches the member's phone as a HELP_INVITE push, which
+     * opens the invite; agreeing is recorded and opens the guardian pick for a trip of that call,
+     * which the captain's team help then shows under way.
+     */
+    @Test
+    public void j19AMemberAgreesToTheCaptainsHelpInviteFromItsPushAndTravelsForIt() throws Exception {
+        Store.User me = teamOfTwo();
+        TeamMapActivity map = teamMapAtTheNorthGate();
+        click(map.findViewById(R.id.tv_help));
+        TeamFriendlyActivity help = start(nextStarted(map));
+        await(() -> help.getInfoList().size() == 1);
+        click(help.findViewById(R.id.btn_back));
+        await(() -> server.safe.pushes.size() == 1);
+        String helpId = (String) server.safe.helps.get(0).get("id");
+
+        Store.User li = signIn(server.store.usersByPhone.get("13800000002"));
+        assertEquals(li.userId, server.safe.pushes.get(0).get("userId"));
+        PushActivity pushed = start(new Intent(RuntimeEnvironment.getApplication(), PushActivity.class)
+                .putExtra("message", (String) server.safe.pushes.get(0).get("message")));
+        // the last started first: the invite over the home screen
+        AddGatherActivity invite = start(org.robolectric.Shadows.shadowOf(pushed).getNextStartedActivity());
+        assertEquals(com.elrolix.peoplesafety.Activity.common.HomeNewActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(pushed).getNextStartedActivity().getComponent().getClassName());
+        TextView team = invite.findViewById(R.id.tv_group_name);
+        await(() -> "周末爬山".contentEquals(team.getText()));
+        click(invite.findViewById(R.id.btn_add));
+        Intent picking = nextStarted(invite);
+        assertEquals(helpId, picking.getStringExtra("helpId"));
+        assertEquals(java.util.Arrays.asList("m2"), server.safe.helps.get(0).get("acceptedIds"));
+
+        runXmppService();
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(com.elrolix.peoplesafety.Base.AppConstants.requiredPermissions);
+        FriendSafingActivity pick = start(picking);
+        click(pick.findViewById(R.id.tv_right));
+        assertTrue(start(nextStarted(pick)) instanceof SafeAccompanyActivity);
+        await(() -> server.safe.records.size() == 1);
+        assertEquals(helpId, server.safe.records.values().iterator().next().get("helpId"));
+
+        signIn(me);
+        TeamFriendlyActivity status = start(help.getIntent());
+        TextView hint = status.findViewById(R.id.tv_hint);
+        await(() -> hint.getText().toString().contains("出行中1人"));
+    }
+
+    /** A help invite agreed to once the captain has ended that call opens no trip and is not recorded. */
+    @Test
+    public void anInviteToAnEndedHelpCallOpensNoTrip() throws Exception {
+        teamOfTwo();
+        server.safe.helps.add(row("id", "h1", "groupId", "t1", "memberIds", new java.util.ArrayList<>(java.util.List.of("m2")),
+                "acceptedIds", new java.util.ArrayList<String>(), "ended", true));
+        signIn(server.store.usersByPhone.get("13800000002"));
+        AddGatherActivity invite = start(new Intent(RuntimeEnvironment.getApplication(), AddGatherActivity.class)
+                .putExtra("groupId", "t1").putExtra("helpId", "h1"));
+        click(invite.findViewById(R.id.btn_add));
+        await(() -> "互助已结束".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, org.robolectric.Shadows.shadowOf(invite).getNextStartedActivity());
+        assertFalse(invite.isFinishing());
+        assertTrue(((java.util.List<?>) server.safe.helps.get(0).get("acceptedIds")).isEmpty());
+    }
+
+    /** J19: from the team map the captain adds a friend to the team; the map also opens the team's QR code. */
+    @Test
+    public void j19TheCaptainAddsAFriendToTheTeamFromTheTeamMap() throws Exception {
+        Store.User me = teamOfTwo();
+        Store.User wang = server.store.addUser("13800000003", "secret3");
+        server.safe.friends.add(row("id", wang.userId, "userId", me.userId, "friendId", wang.userId,
+                "friendPhone", wang.phone, "friendName", "", "friendRemark", "王五", "defaulted", false));
+        TeamMapActivity map = start(new Intent(RuntimeEnvironment.getApplication(), TeamMapActivity.class).putExtra("groupId", "t1"));
+        click(map.findViewById(R.id.tv_qrcode));
+        TeamQRcodeActivity qr = start(nextStarted(map));
+        assertEquals("队伍二维码", ((TextView) qr.findViewById(R.id.tv_center)).getText().toString());
+
+        click(map.findViewById(R.id.tv_add_teamer));
+        AddTeamerActivity add = start(nextStarted(map));
+        RecyclerView friends = add.findViewById(R.id.recy_friend);
+        await(() -> friends.getAdapter().getItemCount() == 1);
+        friends.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        friends.layout(0, 0, 1080, 1920);
+        long t = android.os.SystemClock.uptimeMillis();
+        friends.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        friends.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        click(add.findViewById(R.id.tv_right));
+        await(() -> server.safe.members.stream().anyMatch(m -> "t1".equals(m.get("groupId")) && wang.userId.equals(m.get("userId"))));
+        assertEquals(3, server.safe.groups.get("t1").get("memberCount"));
     }
 }
