@@ -5,8 +5,33 @@ package com.elrolix.peoplesafety.javabean;
  */
 public class ChatMsgInfo {
     private String rofId;
+    private String name;
+    private String time;
+    private String content;
+    /** Unread mark of the row, set and cleared on the phone. */
+    private boolean isShowRed;
 
     public String getRofId() {
         return rofId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public boolean isShowRed() {
+        return isShowRed;
+    }
+
+    public void setShowRed(boolean showRed) {
+        isShowRed = showRed;
     }
 }

@@ -9,10 +9,12 @@ public class NoticeBroadInfo {
     private String summary;
     private String url;
     private String createTime;
+    private String icon;
 
     public String getId() { return id; }
     public String getTitle() { return title; }
     public String getSummary() { return summary; }
     public String getUrl() { return url; }
     public String getCreateTime() { return createTime; }
+    public String getIcon() { return icon; }
 }

@@ -92,7 +92,7 @@ class GirdImageAdaper(val context: Context, val list: List<UploadFileInfoEntity>
         val imageView = holder.image
         Glide.with(imageView.context).load(
             list[
-                position].filePath).apply(RequestOptions().k())
+                position].filePath).apply(RequestOptions().centerCrop())
             .into(imageView)
     }
 

@@ -50,13 +50,13 @@ class UpdateImageVideoAdapter : BaseQuickAdapter<PublicWillReportFile, BaseViewH
         // The add slot gets the upload placeholder drawable, and every file row takes the other
         // branch.
         if (getItemViewType(helper.adapterPosition) == TYPE_IMAGE) {
-            helper.b(R.id.item_gird_image, R.mipmap.clue_upload_img_and_video)
-            helper.b(R.id.item_gird_image)
-            helper.a(R.id.item_gird_delete, false)
+            helper.setImageResource(R.id.item_gird_image, R.mipmap.clue_upload_img_and_video)
+            helper.addOnClickListener(R.id.item_gird_image)
+            helper.setGone(R.id.item_gird_delete, false)
         } else {
-            helper.a(R.id.item_gird_delete, true)
-            helper.b(R.id.item_gird_image)
-            helper.b(R.id.item_gird_delete)
+            helper.setGone(R.id.item_gird_delete, true)
+            helper.addOnClickListener(R.id.item_gird_image)
+            helper.addOnClickListener(R.id.item_gird_delete)
         }
         // The add slot has no backing file, so binding stops here. With an empty list, the add
         // slot is the only row when selectMax is above zero.
@@ -67,14 +67,14 @@ class UpdateImageVideoAdapter : BaseQuickAdapter<PublicWillReportFile, BaseViewH
         if (file != null) {
             val picturePath = file.filePath
             Glide.with(mContext).load(picturePath)
-                    .apply(RequestOptions().k())
-                    .into(helper.e<ImageView>(R.id.item_gird_image))
+                    .apply(RequestOptions().centerCrop())
+                    .into(helper.getView<ImageView>(R.id.item_gird_image))
 
             // Type 15 and every other type set opposite flags on the video indicator.
             if (file.type == 15) {
-                helper.a(R.id.item_gird_video, false)
+                helper.setGone(R.id.item_gird_video, false)
             } else {
-                helper.a(R.id.item_gird_video, true)
+                helper.setGone(R.id.item_gird_video, true)
             }
         }
 

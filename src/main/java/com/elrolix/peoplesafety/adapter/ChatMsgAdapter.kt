@@ -30,7 +30,7 @@ class ChatMsgAdapter(context: Context, layout: Int, val list: MutableList<ChatMs
             // Only the data flag is cleared; the red badge view stays visible until this row is
             // bound again.
             list[position].isShowRed = false
-            ChatSafeActivity.to(mContext, list[position].rofId)//跳转到聊天页面
+            ChatSafeActivity.start(mContext, list[position].rofId)//跳转到聊天页面
         }
     }
 
