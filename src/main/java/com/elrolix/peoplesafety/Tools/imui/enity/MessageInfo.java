@@ -20,6 +20,8 @@ public class MessageInfo {
     private String userId;
     /** 消息的方向 1:收到；2：发出 */
     private int direction;
+    /** a voice message's length in milliseconds */
+    private Long voiceTime;
 
     public MessageInfo() {
     }
@@ -134,5 +136,13 @@ public class MessageInfo {
 
     public void setUserId(String userId) {
         this.userId = userId;
+    }
+
+    public Long getVoiceTime() {
+        return voiceTime;
+    }
+
+    public void setVoiceTime(Long voiceTime) {
+        this.voiceTime = voiceTime;
     }
 }
