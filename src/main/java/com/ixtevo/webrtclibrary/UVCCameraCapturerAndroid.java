@@ -5,8 +5,9 @@ import android.hardware.usb.UsbDevice;
 import android.os.Build;
 import android.view.Surface;
 
-import com.lgh.uvccamera.a.a_2;
-import com.lgh.uvccamera.b_2;
+import com.elrolix.peoplesafety.Utils.Lg;
+import com.lgh.uvccamera.UVCCameraProxy;
+import com.lgh.uvccamera.callback.ConnectCallback;
 import com.serenegiant.usb.Size;
 
 import java.util.List;
@@ -28,7 +29,7 @@ class UVCCameraCapturerAndroid implements VideoCapturer, VideoSink {
      * Frames reach WebRTC through the SurfaceTextureHelper's texture. Each frame the helper
      * delivers to onFrame goes straight to the observer.
      */
-    private b_2 mUVCCameraProxy;
+    private UVCCameraProxy mUVCCameraProxy;
     private CapturerObserver mCapturerObserver;
     private SurfaceTextureHelper mSurfaceTextureHelper;
     private Context mContext;
@@ -60,7 +61,7 @@ class UVCCameraCapturerAndroid implements VideoCapturer, VideoSink {
         // The texture size must match the preview size set in onCameraOpened, since both use
         // mWidth and mHeight.
         mSurfaceTextureHelper.setTextureSize(mWidth, mHeight);
-        mUVCCameraProxy.a(new a_2() {
+        mUVCCameraProxy.setConnectCallback(new ConnectCallback() {
             @Override
             public void onAttached(UsbDevice usbDevice) {
 
@@ -76,7 +77,7 @@ class UVCCameraCapturerAndroid implements VideoCapturer, VideoSink {
                     Lg.i(TAG, "---onAttached=getDeviceSubclass=="+usbDevice.getDeviceSubclass());
                 }
 
-                mUVCCameraProxy.a(usbDevice);
+                mUVCCameraProxy.requestPermission(usbDevice);
             }
 
             @Override
@@ -85,7 +86,7 @@ class UVCCameraCapturerAndroid implements VideoCapturer, VideoSink {
                 if (granted) {
                     // If permission is refused, this only logs, and nothing further happens for
                     // that device.
-                    mUVCCameraProxy.b(usbDevice);
+                    mUVCCameraProxy.connectDevice(usbDevice);
                 }
             }
 
@@ -93,13 +94,13 @@ class UVCCameraCapturerAndroid implements VideoCapturer, VideoSink {
             public void onConnected(UsbDevice usbDevice) {
 
                 Lg.i(TAG, "---onConnected===");
-                mUVCCameraProxy.e();
+                mUVCCameraProxy.openCamera();
 
                 // The supported sizes are only logged. The preview keeps the fixed 640x480.
-                List<Size> sizeList = mUVCCameraProxy.h();
+                List<Size> sizeList = mUVCCameraProxy.getSupportedPreviewSizes();
                 Lg.i(TAG, "---sizeList==="+sizeList.size());
                 for (Size size : sizeList){
-                    Lg.i(TAG, "---size=="+size.e+"="+size.d);
+                    Lg.i(TAG, "---size=="+size.height+"="+size.width);
                 }
             }
 
@@ -108,17 +109,17 @@ class UVCCameraCapturerAndroid implements VideoCapturer, VideoSink {
 
                 Lg.i(TAG, "---onCameraOpened===");
                 // Uses the fixed size chosen in startCapture.
-                mUVCCameraProxy.a(mWidth, mHeight);
-                mUVCCameraProxy.i();
+                mUVCCameraProxy.setPreviewSize(mWidth, mHeight);
+                mUVCCameraProxy.startPreview();
             }
 
             @Override
             public void onDetached(UsbDevice usbDevice) {
                 Lg.i(TAG, "---onDetached===");
-                mUVCCameraProxy.f();
+                mUVCCameraProxy.closeCamera();
             }
         });
-        mUVCCameraProxy.c();
+        mUVCCameraProxy.checkDevice();
         // Listening starts right away, but frames appear only once the camera has been opened.
         mSurfaceTextureHelper.startListening(this);
     }
@@ -130,10 +131,10 @@ class UVCCameraCapturerAndroid implements VideoCapturer, VideoSink {
         // told capture ended.
         mSurfaceTextureHelper.stopListening();
         mCapturerObserver.onCapturerStopped();
-        mUVCCameraProxy.j();
-        mUVCCameraProxy.f();
-        mUVCCameraProxy.d();
-        mUVCCameraProxy.b();
+        mUVCCameraProxy.stopPreview();
+        mUVCCameraProxy.closeCamera();
+        mUVCCameraProxy.closeDevice();
+        mUVCCameraProxy.unregisterReceiver();
     }
 
     @Override
@@ -147,13 +148,13 @@ class UVCCameraCapturerAndroid implements VideoCapturer, VideoSink {
     private void initUVCCamera(){
 
         Lg.i(TAG, "---initUVCCamera===");
-        mUVCCameraProxy = new b_2(mContext);
-        mUVCCameraProxy.a();
-        mUVCCameraProxy.n().a(true).a("com/lgh/uvccamera").b(0).a(0);
+        mUVCCameraProxy = new UVCCameraProxy(mContext);
+        mUVCCameraProxy.registerReceiver();
+        mUVCCameraProxy.getConfig().isDebug(true).setDirName("com/lgh/uvccamera").setProductId(0).setVendorId(0);
         // Wraps the helper's SurfaceTexture, so whatever is drawn to it comes back through
         // onFrame.
         mSurface = new Surface(mSurfaceTextureHelper.getSurfaceTexture());
-        mUVCCameraProxy.a(mSurface);
+        mUVCCameraProxy.setPreviewSurface(mSurface);
     }
 
     @Override
