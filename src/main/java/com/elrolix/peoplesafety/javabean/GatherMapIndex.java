@@ -51,6 +51,8 @@ public class GatherMapIndex {
         private int status;
         /** Picked on the sign-in screen; not sent by the server. */
         private boolean select;
+        /** The member's mark on the team list: the red head when true, the gray one otherwise. */
+        private boolean color;
 
         public String getMemberId() {
             return memberId;
@@ -74,6 +76,10 @@ public class GatherMapIndex {
 
         public void setSelect(boolean select) {
             this.select = select;
+        }
+
+        public boolean getColor() {
+            return color;
         }
     }
 }

@@ -114,6 +114,11 @@ public abstract class BaseRecyAdapter extends RecyclerView.Adapter<BaseRecyAdapt
             return this;
         }
 
+        public MYViewholder setBackgroundRes(int viewId, int backgroundRes) {
+            getView(viewId).setBackgroundResource(backgroundRes);
+            return this;
+        }
+
         /**
          * Shows the picture at url (or a local path) in the ImageView.
          */
