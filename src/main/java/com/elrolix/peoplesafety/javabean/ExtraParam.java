@@ -8,6 +8,11 @@ public class ExtraParam {
     private String recordId;
     private String userId;
     private String unreadCount;
+    /** a chat message's room or friend, a team-help invite's group and help, a fence alarm's issue */
+    private String roomOrFriendId;
+    private String groupId;
+    private String helpId;
+    private String issueId;
 
     public String getRecordId() {
         return recordId;
@@ -31,5 +36,21 @@ public class ExtraParam {
 
     public void setUnreadCount(String unreadCount) {
         this.unreadCount = unreadCount;
+    }
+
+    public String getRoomOrFriendId() {
+        return roomOrFriendId;
+    }
+
+    public String getGroupId() {
+        return groupId;
+    }
+
+    public String getHelpId() {
+        return helpId;
+    }
+
+    public String getIssueId() {
+        return issueId;
     }
 }

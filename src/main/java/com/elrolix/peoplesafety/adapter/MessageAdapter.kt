@@ -26,7 +26,6 @@ import com.elrolix.peoplesafety.Utils.TimeUtils
 import com.elrolix.peoplesafety.View.SwipeRefresh.BaseRecyAdapter
 import com.elrolix.peoplesafety.api.ApiConstants
 import com.elrolix.peoplesafety.javabean.BaseJson
-import com.elrolix.peoplesafety.javabean.ChatExtraParams
 import com.elrolix.peoplesafety.javabean.DeviceEvent
 import com.elrolix.peoplesafety.javabean.ExtraParam
 import com.elrolix.peoplesafety.javabean.TeamHelpStatus
@@ -37,7 +36,7 @@ import com.elrolix.peoplesafety.presenter.MessagePresenter
 /**
  * 消息中心Adapter
  */
-class MessageAdapter(context: Context, layout: Int, val mList: MutableList<MessageModel.MessageData>) : BaseRecyAdapter(context, layout), GatherPresenter.TeamHelpStatusView,MessagePresenter.RecordStatusView {
+class MessageAdapter(context: Context, layout: Int, val mList: MutableList<MessageModel.MessageData>) : BaseRecyAdapter(context, layout), GatherPresenter.TeamHelpStatusView,MessagePresenter.RecordView {
 
     val TAG = javaClass.simpleName
     /**
@@ -67,8 +66,8 @@ class MessageAdapter(context: Context, layout: Int, val mList: MutableList<Messa
     var gatherPresenter: GatherPresenter = GatherPresenter()
 
     init {
-        // Registers this adapter so that performAction results come back through
-        // getTeamHelpStatusSuccess.
+        // Registers this adapter so that loadTeamHelpStatus results come back through
+        // onTeamHelpStatus.
         gatherPresenter.setTeamHelpStatusView(this)
     }
 
@@ -146,7 +145,7 @@ class MessageAdapter(context: Context, layout: Int, val mList: MutableList<Messa
                         // recordStatusSuccess parses this body as ExtraParam for recordId and
                         // userId, so it must be the message's extraParam JSON.
                         de.body=entity.extraParam
-                        // This adapter is passed in as the receiver, matching the RecordStatusView
+                        // This adapter is passed in as the receiver, matching the RecordView
                         // callbacks it implements.
                         PushActionHandle.toSafeDetail(mContext,de,this@MessageAdapter)
                     }
@@ -167,8 +166,8 @@ class MessageAdapter(context: Context, layout: Int, val mList: MutableList<Messa
                         // This hides the badge on the current view only. The entity's extraParam
                         // keeps its unreadCount, so the next bind shows the badge again.
                         redImageView.visibility=View.GONE
-                        var temp = Gson().fromJson(mList[position].extraParam, ChatExtraParams::class.java)
-                        ChatSafeActivity.to(mContext, temp.roomOrFriendId)
+                        var temp = Gson().fromJson(mList[position].extraParam, ExtraParam::class.java)
+                        ChatSafeActivity.start(mContext, temp.roomOrFriendId)
                     }
                     entity.type == ADD_TEAMER -> {//        被邀请入组
                         if (mList.isEmpty()) {
@@ -178,15 +177,15 @@ class MessageAdapter(context: Context, layout: Int, val mList: MutableList<Messa
                         }
                     }
                     entity.type == ADD_GATHER_HELP -> {    //        校验互助状态后跳转
-                        var temp = Gson().fromJson(mList[position].extraParam, ChatExtraParams::class.java)
+                        var temp = Gson().fromJson(mList[position].extraParam, ExtraParam::class.java)
                         var module = temp.groupId
                         // Without a groupId no status request is made and the tap does nothing.
                         if (module != null) {
-                            gatherPresenter.performAction(module, temp.helpId)
+                            gatherPresenter.loadTeamHelpStatus(module, temp.helpId)
                         }
                     }
                     entity.type == FENCE_ALARM -> {     //        打开问题详情网页
-                        var temp = Gson().fromJson(mList[position].extraParam, ChatExtraParams::class.java)
+                        var temp = Gson().fromJson(mList[position].extraParam, ExtraParam::class.java)
                         var url = ApiConstants.getQuestionDetailUrl(temp.issueId)
                         toWeb(url)
                     }
@@ -204,7 +203,7 @@ class MessageAdapter(context: Context, layout: Int, val mList: MutableList<Messa
         return mList.size
     }
 
-    override fun getTeamHelpStatusSuccess(status: TeamHelpStatus, groupId: String?, helpId: String?) {
+    override fun onTeamHelpStatus(status: TeamHelpStatus, groupId: String?, helpId: String?) {
         Lg.d("MessageAdapter", status.toString())
         // The group is checked before the help, so an expired group reports "组已失效" even when the
         // help has also ended. AddGatherActivity opens only when both statuses equal 1 and groupId
