@@ -34,10 +34,12 @@ for scope in main test; do
   rm -f "$cls/META-INF/MANIFEST.MF"
 done
 aapt2 compile --dir src/main/res -o "$OUT/flat/app.zip"
+# stable-ids.txt gives the views that the code names by number (SelectFriendAdapter, TeamHelperAdapter,
+# GatherTeamerAdapter) those numbers
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | grep -vx "$APP_PKG" | paste -sd: -)
 aapt2 link -I "$FW" --manifest src/main/AndroidManifest.xml --auto-add-overlay \
   "${overlays[@]}" -R "$OUT/flat/app.zip" \
-  --java "$GEN" ${extra:+--extra-packages "$extra"} -o "$OUT/resources.ap_"
+  --stable-ids stable-ids.txt --java "$GEN" ${extra:+--extra-packages "$extra"} -o "$OUT/resources.ap_"
 # aapt2 also writes <pkg>/Manifest.java when the manifest declares <permission>; drop it if the sources carry their own
 find "$GEN" -name Manifest.java -delete
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
