@@ -107,6 +107,7 @@ public class StandInServer {
         new IdentityRoutes(this);
         safe = new SafeRoutes(this);
         fire = new FireRoutes(this);
+        new WebRoutes(this);
         stomp.app("/app/chatroom", alarm::chatFromApp);
         websockets.on("ws/websocket", stomp);
     }

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,6 +18,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elrolix.peoplesafety.Activity.clue.report.ClueReportActivity;
 import com.elrolix.peoplesafety.Activity.common.BigImgActivity;
 import com.elrolix.peoplesafety.Activity.common.CustomTopBarWebActivity;
+import com.elrolix.peoplesafety.Activity.common.FeedBackActivity;
+import com.elrolix.peoplesafety.Activity.common.ImageActivity;
+import com.elrolix.peoplesafety.Activity.common.LocalSpecialWebActivity;
+import com.elrolix.peoplesafety.Activity.common.SafeImageActivity;
+import com.elrolix.peoplesafety.Activity.common.ShowWebActivity;
 import com.elrolix.peoplesafety.Activity.common.HomeNewActivity;
 import com.elrolix.peoplesafety.Activity.common.LoginActivity;
 import com.elrolix.peoplesafety.Activity.common.MessageAllActivity;
@@ -36,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Method;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -219,5 +226,117 @@ public class WebTest extends StandInTestCase {
         assertEquals(SpHelper.getInstance().getToken(), shadowOf(page).getLastAdditionalHttpHeaders().get("APP_TOKEN"));
         click(detail.findViewById(R.id.web_top_bar_back_iv));
         assertTrue(detail.isFinishing());
+    }
+
+    /** A JPEG photo the camera or the picker hands over. */
+    private static java.io.File photo(String name) throws Exception {
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+            android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** The image a viewer shows on its current page, once it has arrived. */
+    private static ImageView shownImage(Activity viewer, int pager) {
+        androidx.viewpager.widget.ViewPager pages = viewer.findViewById(pager);
+        await(() -> pages.getChildCount() > 0 && ((ImageView) pages.getChildAt(pages.getCurrentItem())).getDrawable() != null);
+        return (ImageView) pages.getChildAt(pages.getCurrentItem());
+    }
+
+    /**
+     * Nothing in the program starts ShowWebActivity or LocalSpecialWebActivity (no caller in the
+     * first commit names them): each is started as its own code takes it, the first by its launcher.
+     */
+    @Test
+    public void j12ThePlainPagesLoadTheirRelativePagesWithTheTokenAndGoBack() throws Exception {
+        HomeNewActivity home = loginToHome();
+        ShowWebActivity.Companion.to(home, "开锁须知", "canna/pages/unlock/instruction.html");
+        ShowWebActivity show = start(nextStarted(home));
+        assertEquals("开锁须知", ((TextView) show.findViewById(R.id.tv_center)).getText().toString());
+        WebView page = webViewOf(show.findViewById(R.id.ll_main));
+        assertEquals("http://rd.internal.example/canna/pages/unlock/instruction.html", shadowOf(page).getLastLoadedUrl());
+        assertEquals(SpHelper.getInstance().getToken(), shadowOf(page).getLastAdditionalHttpHeaders().get("APP_TOKEN"));
+        // the page followed a link: back returns to the first page, then closes the screen
+        shadowOf(page).pushEntryToHistory(shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).pushEntryToHistory("http://rd.internal.example/canna/pages/unlock/step.html");
+        click(show.findViewById(R.id.iv_left));
+        assertFalse(show.isFinishing());
+        click(show.findViewById(R.id.iv_left));
+        assertTrue(show.isFinishing());
+
+        // the office guide (办事指南) page, its path under the skynet base, with the page's "android" bridge
+        LocalSpecialWebActivity guide = start(new Intent(home, LocalSpecialWebActivity.class).putExtra("url", "web/notice/n1"));
+        assertEquals("办事指南", ((TextView) guide.findViewById(R.id.tv_center)).getText().toString());
+        page = webViewOf(guide.findViewById(R.id.ll_main));
+        assertEquals(ApiConstants.getUrl("n1"), shadowOf(page).getLastLoadedUrl());
+        assertEquals(SpHelper.getInstance().getToken(), shadowOf(page).getLastAdditionalHttpHeaders().get("APP_TOKEN"));
+        js(guide, "getPhoto");
+        click(guide.findViewById(R.id.iv_left));
+        assertTrue(guide.isFinishing());
+    }
+
+    @Test
+    public void j12AFeedbackPhotoOpensFullScreenClosesOnATapAndIsRemovedFromTheFeedback() throws Exception {
+        HomeNewActivity home = loginToHome();
+        FeedBackActivity feedback = start(new Intent(home, FeedBackActivity.class));
+        RecyclerView photos = feedback.findViewById(R.id.recycler_feedback);
+        // the add cell: the album picks a photo, which is uploaded
+        click(photos.getChildAt(0).findViewById(R.id.safe_photo_image));
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_album));
+        Intent pick = nextStarted(feedback);
+        shadowOf(feedback).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo("lamp.jpg"))));
+        await(() -> photos.getAdapter().getItemCount() == 2);
+        String id = server.identity.files.keySet().iterator().next();
+
+        click(photos.getChildAt(0).findViewById(R.id.safe_photo_image));
+        Intent open = nextStarted(feedback);
+        assertEquals(id, open.getStringExtra("IDS"));
+        ImageActivity viewer = start(open);
+        assertEquals("1/1", ((TextView) viewer.findViewById(R.id.tv_num)).getText().toString());
+        click(shownImage(viewer, R.id.viewpager));
+        assertTrue(viewer.isFinishing());
+        assertTrue(server.requests().contains("GET rd.internal.example/skynet/web/file/" + id));
+
+        click(photos.getChildAt(0).findViewById(R.id.safe_photo_remove));
+        assertEquals(1, photos.getAdapter().getItemCount());
+        ((EditText) feedback.findViewById(R.id.et_content)).setText("路灯坏了");
+        click(feedback.findViewById(R.id.btn_comit));
+        await(() -> server.account.feedbacks.size() == 1);
+        assertEquals("", server.account.feedbacks.get(0).get("pictures"));
+    }
+
+    @Test
+    public void j12ATripsPhotoOpensFullScreenFromItsSharedTimeline() throws Exception {
+        HomeNewActivity home = loginToHome();
+        standin.Store.User friend = server.store.addUser("13800000002", "secret2");
+        java.util.Map<String, Object> trip = new java.util.LinkedHashMap<>();
+        trip.put("id", "r1");
+        trip.put("userId", friend.userId);
+        trip.put("status", 1);
+        server.safe.records.put("r1", trip);
+        java.util.Map<String, Object> note = new java.util.LinkedHashMap<>();
+        note.put("id", "n1");
+        note.put("recordId", "r1");
+        note.put("type", "0");
+        note.put("content", "到公园了");
+        note.put("imgIds", "f1,f2");
+        note.put("createTime", String.valueOf(System.currentTimeMillis()));
+        server.safe.affixes.add(note);
+        server.safe.files.put("f1", java.nio.file.Files.readAllBytes(photo("f1.jpg").toPath()));
+        server.safe.files.put("f2", java.nio.file.Files.readAllBytes(photo("f2.jpg").toPath()));
+
+        com.elrolix.peoplesafety.Activity.SafeGuard.ShareInfoActivity info = start(new Intent(home,
+                com.elrolix.peoplesafety.Activity.SafeGuard.ShareInfoActivity.class).putExtra("id", "r1").putExtra("type", "1"));
+        RecyclerView timeline = info.findViewById(R.id.recycler);
+        await(() -> timeline.getChildCount() == 1);
+        ViewGroup thumbs = timeline.getChildAt(0).findViewById(R.id.ll_img);
+        click(thumbs.getChildAt(1));
+        SafeImageActivity viewer = start(nextStarted(info));
+        assertEquals("2/2", ((TextView) viewer.findViewById(R.id.tv_num)).getText().toString());
+        click(shownImage(viewer, R.id.vp_viewpager));
+        assertTrue(viewer.isFinishing());
+        assertTrue(server.requests().contains("GET 192.168.0.9/skynet/safe/v1/files/f2"));
     }
 }
