@@ -38,6 +38,8 @@ public class SafeRoutes {
      */
     public final List<Map<String, Object>> pushes = new ArrayList<>();
     public final List<Map<String, Object>> tones = new ArrayList<>();
+    /** The old guardians by number: ownerId's watcher (userId, tel, name), isRegist 0 unregistered, 1 unconfirmed, 2 confirmed. */
+    public final List<Map<String, Object>> watchers = new ArrayList<>();
     /** An SOS safety record's files (type 1 photo, 3 voice, 4 text) and track points, by its securityId. */
     public final List<Map<String, Object>> securityFiles = new ArrayList<>();
     public final List<Map<String, Object>> securityPoints = new ArrayList<>();
@@ -154,6 +156,42 @@ public class SafeRoutes {
         // an SOS safety record (SafetyRecordsDetailActivity): its files and its points ("locus": "lat,lng")
         on(server, "POST", "api/getSafeFiles", (u, r) -> okList(rows(securityFiles, "securityId", r.param("id"))));
         on(server, "POST", "api/getCoordinates", (u, r) -> okList(rows(securityPoints, "securityId", r.param("id"))));
+        // the old guardians (watchers) by phone number: mine, those who asked me, my answer, a removal;
+        // 2004 when there are none
+        on(server, "GET", "api/querySafetyFriend", (u, r) -> none(rows(watchers, "ownerId", u.userId)));
+        on(server, "GET", "api/querySafetyPatron", (u, r) -> none(askers(u)));
+        on(server, "POST", "api/friendVerify", this::verifyWatcher);
+        on(server, "POST", "api/rmSafetyFriend", (u, r) -> {
+            List<Map<String, Object>> mine = rows(rows(watchers, "ownerId", u.userId), "tel", r.param("tel"));
+            if (mine.isEmpty()) return fail(2005, "该守护人不存在");
+            watchers.removeAll(mine);
+            return ok(null);
+        });
+    }
+
+    // ---- old guardians ----
+
+    private static Object none(List<Map<String, Object>> list) {
+        return list.isEmpty() ? fail(2004, "暂无亲友守护人") : okList(list);
+    }
+
+    /** Those who named this user's number as their guardian, each under its own id, number and name. */
+    private List<Map<String, Object>> askers(Store.User u) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> w : rows(watchers, "tel", u.phone)) {
+            Store.User owner = user((String) w.get("ownerId"));
+            out.add(row("userId", owner.userId, "tel", owner.phone, "name", owner.name, "isRegist", w.get("isRegist")));
+        }
+        return out;
+    }
+
+    /** The guardian's answer to the user who asked (userId): 1 agrees, 0 stops guarding. */
+    private Object verifyWatcher(Store.User u, StandInServer.Req r) {
+        List<Map<String, Object>> asked = rows(rows(watchers, "tel", u.phone), "ownerId", r.param("userId"));
+        if (asked.isEmpty()) return fail(2005, "该守护人不存在");
+        if ("1".equals(r.param("isAgree"))) asked.get(0).put("isRegist", 2);
+        else watchers.removeAll(asked);
+        return ok(null);
     }
 
     /** A route of a signed-in user; a request without a known token gets the login-expired code. */

@@ -1,16 +1,21 @@
 package com.elrolix.peoplesafety;
 
 import android.Manifest;
+import android.app.NotificationManager;
 import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +23,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elrolix.peoplesafety.Activity.SafeGuard.AddressBookActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.FriendDetailActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.FriendGroupActivity;
+import com.elrolix.peoplesafety.Activity.SafeGuard.FriendSelectActivity;
+import com.elrolix.peoplesafety.Activity.SafeGuard.WatcherAgreeListActivity;
+import com.elrolix.peoplesafety.Activity.SafeGuard.WatcherListActivity;
+import com.elrolix.peoplesafety.Activity.SafeGuard.group.EditGroupActivity;
+import com.elrolix.peoplesafety.Activity.SafeGuard.group.QrcodeGroupWebActivity;
+import com.elrolix.peoplesafety.Activity.common.PushActivity;
+import com.elrolix.peoplesafety.Tools.AppDatabase.MessageLogHandle;
 import com.elrolix.peoplesafety.Activity.SafeGuard.group.AddingGroupActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.group.GroupDetailActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.group.GroupPostponeActivity;
@@ -223,6 +235,105 @@ public class SafeFriendsTest extends StandInTestCase {
         FriendInfo contact = (FriendInfo) detail.getSerializableExtra("data");
         assertEquals("张三", contact.getFriendName());
         assertEquals("13800000003", contact.getFriendPhone());
+    }
+
+    @Test
+    public void j17TheFriendSearchShowsTheFriendsMatchingANameAndOpensTheOnePicked() throws Exception {
+        Store.User me = signIn(server.store.addUser("13800000001", "secret1"));
+        for (String[] f : new String[][]{{"13800000002", "张三"}, {"13800000003", "李四"}}) {
+            Store.User u = server.store.addUser(f[0], "secret");
+            server.safe.friends.add(row("id", u.userId, "userId", me.userId, "friendId", u.userId,
+                    "friendPhone", u.phone, "friendName", f[1], "friendRemark", f[1], "defaulted", false));
+        }
+        FriendGroupActivity screen = openFriendsAndGroups();
+        RecyclerView friends = screen.findViewById(R.id.recy_friend);
+        await(() -> friends.getAdapter().getItemCount() == 2);
+        click(screen.findViewById(R.id.ll_select));
+
+        FriendSelectActivity search = start(nextStarted(screen));
+        RecyclerView list = search.findViewById(R.id.recyclerview);
+        ((EditText) search.findViewById(R.id.et_search)).setText("李");
+        await(() -> list.getChildCount() == 2);
+        // the friends as delivered: 张三's row is hidden, 李四's shown
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.tv_name).getVisibility());
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.tv_name).getVisibility());
+        tap(list, list.getChildAt(1));
+        Intent detail = nextStarted(search);
+        assertEquals(FriendDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("13800000003", ((FriendInfo) detail.getSerializableExtra("data")).getFriendPhone());
+    }
+
+    @Test
+    public void j17AGuardianRequestReachesThePhoneAsAMessageIsAgreedToAndTheAskerSeesItConfirmed() throws Exception {
+        Store.User owner = server.store.addUser("13800000002", "secret2");
+        owner.name = "王五";
+        Store.User me = signIn(server.store.addUser("13800000001", "secret1"));
+        Map<String, Object> asked = row("ownerId", owner.userId, "userId", me.userId, "tel", me.phone, "name", "老李", "isRegist", 1);
+        server.safe.watchers.add(asked);
+
+        // the server's message as the XMPP service hands it on, on its connection's thread: a notice, which opens the requests
+        Thread xmpp = new Thread(() -> MessageLogHandle.Companion.getInstance(RuntimeEnvironment.getApplication()).hasNewMsgExtras(
+                "{\"id\":\"m1\",\"event\":\"SAFETY_ADD\",\"subject\":\"亲友守护\",\"text\":\"王五请你做TA的亲友守护人\",\"body\":{}}"));
+        xmpp.start();
+        await(() -> !xmpp.isAlive());
+        NotificationManager notices = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notices).getAllNotifications().size());
+        WatcherAgreeListActivity requests = start(shadowOf(shadowOf(notices).getAllNotifications().get(0).contentIntent).getSavedIntent());
+        ListView asking = requests.findViewById(R.id.watcher_list_lv);
+        await(() -> asking.getCount() == 1 && asking.getChildCount() == 1);
+        assertEquals("王五", ((TextView) asking.getChildAt(0).findViewById(R.id.watcher_name_tv)).getText().toString());
+        click(asking.getChildAt(0).findViewById(R.id.watcher_agree_btn));
+        click(button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意"));
+        await(() -> Integer.valueOf(2).equals(asked.get("isRegist")));
+        await(() -> asking.getChildCount() == 1 && "已确认".contentEquals(((TextView) asking.getChildAt(0).findViewById(R.id.watcher_agree_tag)).getText()));
+
+        // the asker's phone: the push of the acceptance opens the guardians, the new one confirmed; a long press removes it
+        signIn(owner);
+        PushActivity pushed = start(new Intent(RuntimeEnvironment.getApplication(), PushActivity.class).putExtra("message",
+                "{\"id\":\"m2\",\"event\":\"FRIEND_INVITE_ACCEPT\",\"subject\":\"亲友守护\",\"text\":\"老李已同意\",\"body\":{}}"));
+        WatcherListActivity mine = start(shadowOf(pushed).getNextStartedActivity());
+        ListView guardians = mine.findViewById(R.id.watcher_list_lv);
+        await(() -> guardians.getChildCount() == 1);
+        assertEquals("老李", ((TextView) guardians.getChildAt(0).findViewById(R.id.watcher_name_tv)).getText().toString());
+        assertEquals("已确认", ((TextView) guardians.getChildAt(0).findViewById(R.id.watcher_agree_tag)).getText().toString());
+        guardians.getChildAt(0).performLongClick();
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        await(() -> server.safe.watchers.isEmpty() && guardians.getCount() == 0);
+    }
+
+    @Test
+    public void j18MyGroupsNameAndIntroEditedFromItsDetailAreSavedAndListedAndItsCodePageNamesIt() throws Exception {
+        Store.User me = signIn(server.store.addUser("13800000001", "secret1"));
+        server.safe.groups.put("g1", row("id", "g1", "groupId", "g1", "name", "家人", "groupName", "家人", "remark", "",
+                "expiryDate", String.valueOf(System.currentTimeMillis() + 86_400_000L), "userId", me.userId, "memberCount", 1));
+        server.safe.members.add(row("memberId", "m1", "groupId", "g1", "userId", me.userId, "memberRemark", "我", "memberPhone", me.phone));
+
+        FriendGroupActivity screen = openFriendsAndGroups();
+        click(screen.findViewById(R.id.btn_right));
+        RecyclerView groups = screen.findViewById(R.id.recycler);
+        await(() -> groups.getChildCount() == 1);
+        click(groups.getChildAt(0));
+        GroupDetailActivity detail = start(nextStarted(screen));
+        click(detail.findViewById(R.id.iv_right));
+        click(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_edit));
+
+        EditGroupActivity edit = start(nextStarted(detail));
+        assertEquals("家人", ((EditText) edit.findViewById(R.id.et_name)).getText().toString());
+        ((EditText) edit.findViewById(R.id.et_name)).setText("老家");
+        ((EditText) edit.findViewById(R.id.et_remark)).setText("爸妈和我");
+        click(edit.findViewById(R.id.tv_right));
+        await(edit::isFinishing);
+        assertEquals("老家", server.safe.groups.get("g1").get("name"));
+        assertEquals("爸妈和我", server.safe.groups.get("g1").get("remark"));
+        // back from the detail, the groups list shows the new name
+        detail.onBackPressed();
+        await(() -> groups.getChildCount() == 1 && "老家".contentEquals(((TextView) groups.getChildAt(0).findViewById(R.id.tv_name)).getText()));
+
+        // the group's face-to-face code: its page for this group
+        click(detail.findViewById(R.id.iv_right));
+        click(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_group_code));
+        QrcodeGroupWebActivity code = start(nextStarted(detail));
+        assertTrue(shadowOf((WebView) code.findViewById(R.id.web)).getLastLoadedUrl().endsWith("securityPatron/groups?groupId=g1"));
     }
 
     /** A contact saved on the phone as its contacts app saves one: a raw contact, its name row and its number row. */
