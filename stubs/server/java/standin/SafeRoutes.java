@@ -275,7 +275,8 @@ public class SafeRoutes {
                 "imgIds", r.param("imgIds"), "videoIds", r.param("videoIds"), "audioId", r.param("audioId"),
                 "type", r.param("audioId") != null ? "3" : "0", "createTime", System.currentTimeMillis());
         affixes.add(a);
-        return ok(a);
+        // the note screen toasts the answer's message
+        return saying(ok(a), "上传成功");
     }
 
     private List<Map<String, Object>> affixesOf(String recordId, String type) {

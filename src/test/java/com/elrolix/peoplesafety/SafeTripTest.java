@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -202,6 +203,54 @@ public class SafeTripTest extends StandInTestCase {
         box.setPressed(true);
         click(box);
         await(() -> ((List<?>) server.safe.records.get("r1").get("friendIds")).contains(other.userId));
+    }
+
+    /** J14: on the way, a photo note is taken through the photo screen, uploaded and added to the trip; the trip's map shows it. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the marker shows the photo file, as a phone decodes it
+    public void j14APhotoNoteIsUploadedToTheTrip() throws Exception {
+        Store.User me = signIn(server.store.addUser("13800000001", "secret1"));
+        server.safe.records.put("r1", row("id", "r1", "userId", me.userId, "status", 1, "startTime", System.currentTimeMillis() - 600_000,
+                "lat", "38.04", "lng", "114.54", "locUpdateMode", "http", "canVideo", false,
+                "friendIds", new java.util.ArrayList<String>(), "groupIds", new java.util.ArrayList<String>()));
+        server.safe.locs.put("r1", new java.util.ArrayList<>(List.of(row("lat", "38.04", "lng", "114.54", "address", "北门"))));
+        locateAt(38.05, 114.55);
+        SafegoingAllActivity hub = start(new Intent(RuntimeEnvironment.getApplication(), SafegoingAllActivity.class));
+        await(() -> hub.isUnFinishRecord() && "38.05".equals(SpHelper.getInstance().getRealLocation().getLat()));
+        click(hub.findViewById(R.id.iv_going));
+        click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续"));
+        SafeAccompanyActivity trip = start(nextStarted(hub));
+        com.amap.api.maps.AMap amap = ((com.amap.api.maps.MapView) trip.findViewById(R.id.safe_accompany_map_view)).getMap();
+        int markers = amap.getMapScreenMarkers().size();
+
+        // the photo button opens the note screen, which opens the camera screen at once
+        click(trip.findViewById(R.id.iv_photo));
+        com.elrolix.peoplesafety.Activity.SafeGuard.SafePhotoActivity note = start(nextStarted(trip));
+        Intent toCamera = nextStarted(note);
+        com.elrolix.peoplesafety.Activity.common.ShowPhotoActivity camera = start(toCamera);
+        click(camera.findViewById(R.id.show_photo_take_tv));
+        Intent capture = nextStarted(camera);
+        java.io.File photo = ReflectionHelpers.getField(camera, "file");
+        photo.getParentFile().mkdirs();
+        try (java.io.OutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(camera).receiveResult(capture, android.app.Activity.RESULT_OK, null);
+        shadowOf(note).receiveResult(toCamera, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        await(() -> server.safe.files.size() == 1);
+        String fileId = server.safe.files.keySet().iterator().next();
+        assertEquals(photo.length(), server.safe.files.get(fileId).length);
+
+        ((android.widget.EditText) note.findViewById(R.id.et_content)).setText("到公园了");
+        await(() -> ((RecyclerView) note.findViewById(R.id.recycler)).getAdapter().getItemCount() >= 1);
+        click(note.findViewById(R.id.tv_right));
+        await(() -> server.safe.affixes.size() == 1);
+        Map<String, Object> affix = server.safe.affixes.get(0);
+        assertEquals("r1", affix.get("recordId"));
+        assertEquals(fileId, affix.get("imgIds"));
+        assertEquals("到公园了", affix.get("content"));
+        await(() -> note.isFinishing() && amap.getMapScreenMarkers().size() == markers + 1);
     }
 
     /** The rows a fragment of the screen lists. */
