@@ -55,6 +55,8 @@ public class AlarmRoutes {
     public final Map<String, List<ChatMsg>> chats = new LinkedHashMap<>();
     /** Room id -> the user ids of its publishers (the police seat always publishes). */
     public final Map<String, List<String>> rooms = new LinkedHashMap<>();
+    /** Replays of recordings: player id -> the video file the user asked to play (create). */
+    public final Map<String, String> players = new LinkedHashMap<>();
     /** Police bulletins (警情发布): id, title, org, createTime and the area code they are published in. */
     public final List<Map<String, Object>> bulletins = new ArrayList<>();
 
@@ -426,6 +428,19 @@ public class AlarmRoutes {
             }
             case "ping":
                 answer.addProperty("id", "pong");
+                break;
+            // a recording's replay: a player for the file, then its stream to the asking side
+            case "create": {
+                String player = "player-" + (players.size() + 1);
+                players.put(player, sign.has("videourl") ? sign.get("videourl").getAsString() : null);
+                answer.addProperty("id", "createResponse");
+                answer.addProperty("player", player);
+                break;
+            }
+            case "start":
+                answer.addProperty("id", "startResponse");
+                answer.addProperty("player", sign.get("player").getAsString());
+                answer.addProperty("sdpAnswer", sdpAnswer(sign.get("sdpOffer").getAsString(), "sendonly", sign.get("player").getAsString()));
                 break;
             default:
                 return out; // onIceCandidate and the rest need no answer

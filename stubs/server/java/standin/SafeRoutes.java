@@ -38,6 +38,8 @@ public class SafeRoutes {
      */
     public final List<Map<String, Object>> pushes = new ArrayList<>();
     public final List<Map<String, Object>> tones = new ArrayList<>();
+    /** A trip video's media state by its video id (LiveInfo: live, and the media room with its recordings). */
+    public final Map<String, Map<String, Object>> media = new LinkedHashMap<>();
     /** An SOS safety record's files (type 1 photo, 3 voice, 4 text) and track points, by its securityId. */
     public final List<Map<String, Object>> securityFiles = new ArrayList<>();
     public final List<Map<String, Object>> securityPoints = new ArrayList<>();
@@ -65,6 +67,8 @@ public class SafeRoutes {
         on(server, "POST", "safe/v1/records/finish", this::finish);
         on(server, "POST", "safe/v1/records/finish/{id}", this::finish);
         on(server, "POST", "safe/v1/records/alarmNotice/{recordId}", (u, r) -> ok(null));
+        on(server, "GET", "api/safetyAffix/media/{videoId}", (u, r) -> media.containsKey(r.param("videoId"))
+                ? ok(media.get(r.param("videoId"))) : fail(1054, "视频不存在"));
         on(server, "POST", "safe/v1/records/{recordId}/friends/{friendId}", (u, r) -> addToRecord(r, "friendIds", r.param("friendId")));
         on(server, "DELETE", "safe/v1/records/{recordId}/friends/{friendId}", (u, r) -> {
             Map<String, Object> rec = records.get(r.param("recordId"));

@@ -253,6 +253,64 @@ public class SafeTripTest extends StandInTestCase {
         await(() -> note.isFinishing() && amap.getMapScreenMarkers().size() == markers + 1);
     }
 
+    /**
+     * J15: a friend's trip video is replayed (RecordVideoActivity) from the trip's notes on the media stand-in; leaving
+     * the replay goes on in the floating window (FlowingRecordWindowService), whose tap opens the replay again.
+     */
+    @Test
+    public void j15AFriendsTripVideoIsReplayedAndGoesOnInTheFloatingWindow() throws Exception {
+        Store.User me = signIn(server.store.addUser("13800000001", "secret1"));
+        Store.User friend = server.store.addUser("13800000002", "secret2");
+        server.safe.friends.add(row("id", friend.userId, "userId", me.userId, "friendId", friend.userId,
+                "friendPhone", friend.phone, "friendName", "", "friendRemark", "老王", "defaulted", false));
+        runXmppService();
+        locateAt(38.05, 114.55);
+        long start = System.currentTimeMillis() - 600_000;
+        server.safe.records.put("r1", row("id", "r1", "userId", friend.userId, "userName", "", "phone", friend.phone,
+                "userPhone", friend.phone, "status", 1, "startTime", start, "lat", "38.04", "lng", "114.54",
+                "friendIds", new java.util.ArrayList<>(List.of(me.userId)), "groupIds", new java.util.ArrayList<String>()));
+        server.safe.locs.put("r1", new java.util.ArrayList<>(List.of(row("lat", "38.04", "lng", "114.54", "address", "北门"))));
+        server.safe.affixes.add(row("id", "n1", "recordId", "r1", "type", "0", "imgIds", "", "videoIds", "v1",
+                "lat", "38.04", "lng", "114.54", "createTime", String.valueOf(start + 300_000)));
+        server.safe.media.put("v1", row("live", false, "media", row("id", "m1", "pin", "1234", "turnAddress", "turn:127.0.0.1:3478",
+                "signalingBean", row("protocolFlag", "stomp", "stompHost", standin.AlarmRoutes.STOMP_HOST, "stompDestination", "m1"),
+                "participants", List.of(row("records", List.of(row("videoFile", "rec/v1.mp4")))))));
+
+        SafegoingAllActivity hub = start(new Intent(RuntimeEnvironment.getApplication(), SafegoingAllActivity.class));
+        RecyclerView going = hub.findViewById(R.id.recycler);
+        await(() -> going.getChildCount() == 1);
+        click(going.getChildAt(0));
+        com.elrolix.peoplesafety.Activity.SafeGuard.ShareMapActivity map = start(nextStarted(hub));
+        click(map.findViewById(R.id.tv_right));
+        com.elrolix.peoplesafety.Activity.SafeGuard.ShareInfoActivity info = start(nextStarted(map));
+        await(() -> count(info, com.elrolix.peoplesafety.fragment.ShareImgLeftFragment.class) == 1);
+        RecyclerView notes = info.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.elrolix.peoplesafety.fragment.ShareImgLeftFragment).findFirst().get().getView().findViewById(R.id.recycler);
+        await(() -> notes.getChildCount() == 1);
+        android.view.ViewGroup tiles = notes.getChildAt(0).findViewById(R.id.ll_img);
+        click(tiles.getChildAt(tiles.getChildCount() - 1));
+        com.elrolix.peoplesafety.Activity.SafeGuard.RecordVideoActivity replay = start(nextStarted(info));
+        // the replay asks the media server for the trip's recording and receives its stream
+        await(() -> server.alarm.players.containsValue("rec/v1.mp4"));
+
+        // back: the replay goes on in a floating window over the app
+        replay.onBackPressed();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent toWindow = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices().stream().filter(i ->
+                com.elrolix.peoplesafety.services.FlowingRecordWindowService.class.getName().equals(i.getComponent().getClassName())).findFirst().get();
+        Robolectric.buildService(com.elrolix.peoplesafety.services.FlowingRecordWindowService.class, toWindow).create().startCommand(0, 1);
+        android.view.WindowManager windows = (android.view.WindowManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WINDOW_SERVICE);
+        List<android.view.View> shown = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(windows)).getViews();
+        android.view.View floating = shown.stream().filter(v -> v.findViewById(R.id.renderer) != null).findFirst().get();
+        assertTrue(((android.view.ViewGroup) floating.findViewById(R.id.renderer)).getChildAt(0) instanceof org.webrtc.SurfaceViewRenderer);
+
+        // a tap closes the window and opens the replay of the same recording again
+        click(floating);
+        assertTrue(!((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(windows)).getViews().contains(floating));
+        com.elrolix.peoplesafety.Activity.SafeGuard.RecordVideoActivity again = start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        await(() -> server.alarm.players.size() == 2);
+    }
+
     /** The rows a fragment of the screen lists. */
     private static int count(androidx.fragment.app.FragmentActivity screen, Class<?> fragment) {
         for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {

@@ -140,7 +140,8 @@ public abstract class BaseWebRtcActivity extends BaseActivity implements Service
                         initLiveRoom();
                         break;
                     case MODE_PLAYBACK:
-                        initPlayRecordRoom();
+                        // the STOMP line opens on an io thread; the room's Kurento client needs the UI thread's looper, as the live room's
+                        runOnUiThread(() -> initPlayRecordRoom());
                         break;
                     case MODE_RECEIVE:
                         initReceiveRoom();

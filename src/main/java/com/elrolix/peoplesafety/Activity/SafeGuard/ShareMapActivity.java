@@ -39,6 +39,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.elrolix.peoplesafety.Base.BaseWebRtcActivity;
 import com.elrolix.peoplesafety.PeopleSafetyApplication;
 import com.elrolix.peoplesafety.R;
+import com.elrolix.peoplesafety.services.FlowingRecordWindowService;
 import com.elrolix.peoplesafety.Tools.eventbus.EventBusMessage;
 import com.elrolix.peoplesafety.Utils.AppUtils;
 import com.elrolix.peoplesafety.Utils.ImageUtil;
@@ -598,6 +599,9 @@ public class ShareMapActivity extends BaseWebRtcActivity implements AMap.OnMyLoc
             if (messageEvent.getMessage().equals(recordId)) {
                 onReconnecting();
             }
+        } else if (messageEvent.getCode() == 18688) {
+            // Leaving the replay (RecordVideoActivity's back) goes on playing it in the floating window; onDestroy stops it
+            intent = FlowingRecordWindowService.startFlowingRecordWindowService(this, messageEvent.getMediaInfoBean());
         }
     }
 
