@@ -40,6 +40,8 @@ public class SafeRoutes {
     public final List<Map<String, Object>> tones = new ArrayList<>();
     /** The old guardians by number: ownerId's watcher (userId, tel, name), isRegist 0 unregistered, 1 unconfirmed, 2 confirmed. */
     public final List<Map<String, Object>> watchers = new ArrayList<>();
+    /** A trip video's media state by its video id (LiveInfo: live, and the media room with its recordings). */
+    public final Map<String, Map<String, Object>> media = new LinkedHashMap<>();
     /** An SOS safety record's files (type 1 photo, 3 voice, 4 text) and track points, by its securityId. */
     public final List<Map<String, Object>> securityFiles = new ArrayList<>();
     public final List<Map<String, Object>> securityPoints = new ArrayList<>();
@@ -67,6 +69,8 @@ public class SafeRoutes {
         on(server, "POST", "safe/v1/records/finish", this::finish);
         on(server, "POST", "safe/v1/records/finish/{id}", this::finish);
         on(server, "POST", "safe/v1/records/alarmNotice/{recordId}", (u, r) -> ok(null));
+        on(server, "GET", "api/safetyAffix/media/{videoId}", (u, r) -> media.containsKey(r.param("videoId"))
+                ? ok(media.get(r.param("videoId"))) : fail(1054, "视频不存在"));
         on(server, "POST", "safe/v1/records/{recordId}/friends/{friendId}", (u, r) -> addToRecord(r, "friendIds", r.param("friendId")));
         on(server, "DELETE", "safe/v1/records/{recordId}/friends/{friendId}", (u, r) -> {
             Map<String, Object> rec = records.get(r.param("recordId"));
@@ -313,7 +317,8 @@ public class SafeRoutes {
                 "imgIds", r.param("imgIds"), "videoIds", r.param("videoIds"), "audioId", r.param("audioId"),
                 "type", r.param("audioId") != null ? "3" : "0", "createTime", System.currentTimeMillis());
         affixes.add(a);
-        return ok(a);
+        // the note screen toasts the answer's message
+        return saying(ok(a), "上传成功");
     }
 
     private List<Map<String, Object>> affixesOf(String recordId, String type) {

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -202,6 +203,112 @@ public class SafeTripTest extends StandInTestCase {
         box.setPressed(true);
         click(box);
         await(() -> ((List<?>) server.safe.records.get("r1").get("friendIds")).contains(other.userId));
+    }
+
+    /** J14: on the way, a photo note is taken through the photo screen, uploaded and added to the trip; the trip's map shows it. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the marker shows the photo file, as a phone decodes it
+    public void j14APhotoNoteIsUploadedToTheTrip() throws Exception {
+        Store.User me = signIn(server.store.addUser("13800000001", "secret1"));
+        server.safe.records.put("r1", row("id", "r1", "userId", me.userId, "status", 1, "startTime", System.currentTimeMillis() - 600_000,
+                "lat", "38.04", "lng", "114.54", "locUpdateMode", "http", "canVideo", false,
+                "friendIds", new java.util.ArrayList<String>(), "groupIds", new java.util.ArrayList<String>()));
+        server.safe.locs.put("r1", new java.util.ArrayList<>(List.of(row("lat", "38.04", "lng", "114.54", "address", "北门"))));
+        locateAt(38.05, 114.55);
+        SafegoingAllActivity hub = start(new Intent(RuntimeEnvironment.getApplication(), SafegoingAllActivity.class));
+        await(() -> hub.isUnFinishRecord() && "38.05".equals(SpHelper.getInstance().getRealLocation().getLat()));
+        click(hub.findViewById(R.id.iv_going));
+        click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续"));
+        SafeAccompanyActivity trip = start(nextStarted(hub));
+        com.amap.api.maps.AMap amap = ((com.amap.api.maps.MapView) trip.findViewById(R.id.safe_accompany_map_view)).getMap();
+        int markers = amap.getMapScreenMarkers().size();
+
+        // the photo button opens the note screen, which opens the camera screen at once
+        click(trip.findViewById(R.id.iv_photo));
+        com.elrolix.peoplesafety.Activity.SafeGuard.SafePhotoActivity note = start(nextStarted(trip));
+        Intent toCamera = nextStarted(note);
+        com.elrolix.peoplesafety.Activity.common.ShowPhotoActivity camera = start(toCamera);
+        click(camera.findViewById(R.id.show_photo_take_tv));
+        Intent capture = nextStarted(camera);
+        java.io.File photo = ReflectionHelpers.getField(camera, "file");
+        photo.getParentFile().mkdirs();
+        try (java.io.OutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(camera).receiveResult(capture, android.app.Activity.RESULT_OK, null);
+        shadowOf(note).receiveResult(toCamera, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        await(() -> server.safe.files.size() == 1);
+        String fileId = server.safe.files.keySet().iterator().next();
+        assertEquals(photo.length(), server.safe.files.get(fileId).length);
+
+        ((android.widget.EditText) note.findViewById(R.id.et_content)).setText("到公园了");
+        await(() -> ((RecyclerView) note.findViewById(R.id.recycler)).getAdapter().getItemCount() >= 1);
+        click(note.findViewById(R.id.tv_right));
+        await(() -> server.safe.affixes.size() == 1);
+        Map<String, Object> affix = server.safe.affixes.get(0);
+        assertEquals("r1", affix.get("recordId"));
+        assertEquals(fileId, affix.get("imgIds"));
+        assertEquals("到公园了", affix.get("content"));
+        await(() -> note.isFinishing() && amap.getMapScreenMarkers().size() == markers + 1);
+    }
+
+    /**
+     * J15: a friend's trip video is replayed (RecordVideoActivity) from the trip's notes on the media stand-in; leaving
+     * the replay goes on in the floating window (FlowingRecordWindowService), whose tap opens the replay again.
+     */
+    @Test
+    public void j15AFriendsTripVideoIsReplayedAndGoesOnInTheFloatingWindow() throws Exception {
+        Store.User me = signIn(server.store.addUser("13800000001", "secret1"));
+        Store.User friend = server.store.addUser("13800000002", "secret2");
+        server.safe.friends.add(row("id", friend.userId, "userId", me.userId, "friendId", friend.userId,
+                "friendPhone", friend.phone, "friendName", "", "friendRemark", "老王", "defaulted", false));
+        runXmppService();
+        locateAt(38.05, 114.55);
+        long start = System.currentTimeMillis() - 600_000;
+        server.safe.records.put("r1", row("id", "r1", "userId", friend.userId, "userName", "", "phone", friend.phone,
+                "userPhone", friend.phone, "status", 1, "startTime", start, "lat", "38.04", "lng", "114.54",
+                "friendIds", new java.util.ArrayList<>(List.of(me.userId)), "groupIds", new java.util.ArrayList<String>()));
+        server.safe.locs.put("r1", new java.util.ArrayList<>(List.of(row("lat", "38.04", "lng", "114.54", "address", "北门"))));
+        server.safe.affixes.add(row("id", "n1", "recordId", "r1", "type", "0", "imgIds", "", "videoIds", "v1",
+                "lat", "38.04", "lng", "114.54", "createTime", String.valueOf(start + 300_000)));
+        server.safe.media.put("v1", row("live", false, "media", row("id", "m1", "pin", "1234", "turnAddress", "turn:127.0.0.1:3478",
+                "signalingBean", row("protocolFlag", "stomp", "stompHost", standin.AlarmRoutes.STOMP_HOST, "stompDestination", "m1"),
+                "participants", List.of(row("records", List.of(row("videoFile", "rec/v1.mp4")))))));
+
+        SafegoingAllActivity hub = start(new Intent(RuntimeEnvironment.getApplication(), SafegoingAllActivity.class));
+        RecyclerView going = hub.findViewById(R.id.recycler);
+        await(() -> going.getChildCount() == 1);
+        click(going.getChildAt(0));
+        com.elrolix.peoplesafety.Activity.SafeGuard.ShareMapActivity map = start(nextStarted(hub));
+        click(map.findViewById(R.id.tv_right));
+        com.elrolix.peoplesafety.Activity.SafeGuard.ShareInfoActivity info = start(nextStarted(map));
+        await(() -> count(info, com.elrolix.peoplesafety.fragment.ShareImgLeftFragment.class) == 1);
+        RecyclerView notes = info.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.elrolix.peoplesafety.fragment.ShareImgLeftFragment).findFirst().get().getView().findViewById(R.id.recycler);
+        await(() -> notes.getChildCount() == 1);
+        android.view.ViewGroup tiles = notes.getChildAt(0).findViewById(R.id.ll_img);
+        click(tiles.getChildAt(tiles.getChildCount() - 1));
+        com.elrolix.peoplesafety.Activity.SafeGuard.RecordVideoActivity replay = start(nextStarted(info));
+        // the replay asks the media server for the trip's recording and receives its stream
+        await(() -> server.alarm.players.containsValue("rec/v1.mp4"));
+
+        // back: the replay goes on in a floating window over the app
+        replay.onBackPressed();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent toWindow = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices().stream().filter(i ->
+                com.elrolix.peoplesafety.services.FlowingRecordWindowService.class.getName().equals(i.getComponent().getClassName())).findFirst().get();
+        Robolectric.buildService(com.elrolix.peoplesafety.services.FlowingRecordWindowService.class, toWindow).create().startCommand(0, 1);
+        android.view.WindowManager windows = (android.view.WindowManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WINDOW_SERVICE);
+        List<android.view.View> shown = ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(windows)).getViews();
+        android.view.View floating = shown.stream().filter(v -> v.findViewById(R.id.renderer) != null).findFirst().get();
+        assertTrue(((android.view.ViewGroup) floating.findViewById(R.id.renderer)).getChildAt(0) instanceof org.webrtc.SurfaceViewRenderer);
+
+        // a tap closes the window and opens the replay of the same recording again
+        click(floating);
+        assertTrue(!((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(windows)).getViews().contains(floating));
+        com.elrolix.peoplesafety.Activity.SafeGuard.RecordVideoActivity again = start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        await(() -> server.alarm.players.size() == 2);
     }
 
     /** The rows a fragment of the screen lists. */
