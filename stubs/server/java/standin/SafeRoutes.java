@@ -109,7 +109,11 @@ public class SafeRoutes {
         // groups, teams, members, notices, sign-ins
         on(server, "POST", "safe/v1/groups", (u, r) -> ok(createGroup(u, r)));
         // a team (with its first notice): the answer is the new team's id
-        on(server, "POST", "safe/v2/groups", (u, r) -> ok(createGroup(u, r).get("id")));
+        on(server, "POST", "safe/v2/groups", (u, r) -> {
+            Map<String, Object> team = createGroup(u, r);
+            team.put("team", true);
+            return ok(team.get("id"));
+        });
         on(server, "GET", "safe/v1/groups/{id}/mapindex", (u, r) -> ok(row("group", groups.get(r.param("id")),
                 "groupMember", rows(members, "groupId", r.param("id")))));
         // the groups I made, under "groups" (SafeGroupPresenter.fetchMyGroups reads them there)
@@ -128,7 +132,8 @@ public class SafeRoutes {
         on(server, "DELETE", "safe/v1/groups/{groupId}/members/{userId}", (u, r) -> leave(r.param("groupId"), r.param("userId")));
         on(server, "GET", "safe/v1/groups/{groupId}/records", (u, r) -> ok(groupRecords(r.param("groupId"), r.param("memberId"), r.param("keyword"))));
         on(server, "GET", "safe/v1/groups/member/status/index", (u, r) -> ok(going(u)));
-        on(server, "GET", "safe/v1/groups/help/status", (u, r) -> ok(null));
+        // the team the user is in (a group made as a team), and whether the user is its captain; none: null
+        on(server, "GET", "safe/v1/groups/help/status", (u, r) -> ok(teamOf(u)));
         on(server, "GET", "safe/v1/groups/{groupId}/notices", (u, r) -> ok(rows(notices, "groupId", r.param("groupId"))));
         on(server, "POST", "safe/v1/groups/notice/{id}/save", this::saveNotice);
         on(server, "PUT", "safe/v1/groups/{id}/notice/update", this::saveNotice);
@@ -512,6 +517,14 @@ public class SafeRoutes {
             if (g != null && own == u.userId.equals(g.get("userId"))) out.add(g);
         }
         return out;
+    }
+
+    private Map<String, Object> teamOf(Store.User u) {
+        for (Map<String, Object> m : rows(members, "userId", u.userId)) {
+            Map<String, Object> g = groups.get(m.get("groupId"));
+            if (g != null && Boolean.TRUE.equals(g.get("team"))) return row("id", g.get("id"), "captain", u.userId.equals(g.get("userId")));
+        }
+        return null;
     }
 
     private Object addMembers(Store.User u, StandInServer.Req r) {

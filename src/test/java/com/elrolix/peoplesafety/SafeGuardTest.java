@@ -23,6 +23,9 @@ import com.elrolix.peoplesafety.Activity.SafeGuard.gather.TeamFriendlyActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.gather.TeamMessageDetailActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.gather.SelectGatherSiteActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.gather.TeamMapActivity;
+import com.elrolix.peoplesafety.Activity.SafeGuard.gather.TeamMapOthersActivity;
+import com.elrolix.peoplesafety.Activity.SafeGuard.gather.SearchSiteActivity;
+import com.elrolix.peoplesafety.Activity.SafeGuard.SafegoingAllActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.gather.TeamMessageActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.group.AddGroupActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.group.AddedGroupActivity;
@@ -265,7 +268,7 @@ public class SafeGuardTest extends StandInTestCase {
     private Store.User teamOfTwo() {
         Store.User me = signIn(server.store.addUser("13800000001", "secret1"));
         Store.User li = server.store.addUser("13800000002", "secret2");
-        server.safe.groups.put("t1", row("id", "t1", "groupId", "t1", "name", "周末爬山", "userId", me.userId));
+        server.safe.groups.put("t1", row("id", "t1", "groupId", "t1", "name", "周末爬山", "userId", me.userId, "team", true));
         server.safe.members.add(row("memberId", "m1", "groupId", "t1", "userId", me.userId, "memberRemark", "我", "memberPhone", me.phone));
         server.safe.members.add(row("memberId", "m2", "groupId", "t1", "userId", li.userId, "memberRemark", "李四", "memberPhone", li.phone));
         return me;
@@ -457,5 +460,87 @@ public class SafeGuardTest extends StandInTestCase {
         click(add.findViewById(R.id.tv_right));
         await(() -> server.safe.members.stream().anyMatch(m -> "t1".equals(m.get("groupId")) && wang.userId.equals(m.get("userId"))));
         assertEquals(3, server.safe.groups.get("t1").get("memberCount"));
+    }
+
+    /** J19: the meeting point is searched for by name on SearchSiteActivity, picked, and the team made carries it. */
+    @Test
+    public void j19AMeetingPointFoundBySearchIsTheNewTeamsNotice() throws Exception {
+        signIn(server.store.addUser("13800000001", "secret1"));
+        com.amap.api.services.help.Tip park = new com.amap.api.services.help.Tip();
+        park.setName("北门公园");
+        park.setAddress("长安区北大街1号");
+        park.setPoint(new com.amap.api.services.core.LatLonPoint(38.07, 114.57));
+        com.amap.api.services.help.Tip station = new com.amap.api.services.help.Tip();
+        station.setName("火车站");
+        station.setAddress("桥西区中华南大街");
+        station.setPoint(new com.amap.api.services.core.LatLonPoint(38.01, 114.48));
+        com.amap.api.services.help.Inputtips.PLACES.add(park);
+        com.amap.api.services.help.Inputtips.PLACES.add(station);
+        // the phone is located (a map screen keeps the fix the site picker opens at)
+        teamMapAtTheNorthGate();
+
+        CreatGatherActivity create = open(CreatGatherActivity.class);
+        click(create.findViewById(R.id.ll_select_gather_site));
+        SelectGatherSiteActivity site = start(nextStarted(create));
+        TextView where = site.findViewById(R.id.tv_location);
+        await(() -> where.getText().length() > 0);
+        click(where);
+        SearchSiteActivity search = start(nextStarted(site));
+        ((EditText) search.findViewById(R.id.et_search)).setText("公园");
+        RecyclerView found = search.findViewById(R.id.recycler);
+        await(() -> found.getAdapter().getItemCount() == 1 && found.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("北门公园", ((TextView) found.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_address_name)).getText().toString());
+        click(found.findViewHolderForAdapterPosition(0).itemView);
+        assertTrue(search.isFinishing());
+        assertEquals("长安区北大街1号", where.getText().toString());
+        click(site.findViewById(R.id.tv_ok));
+        assertEquals("长安区北大街1号", ((TextView) create.findViewById(R.id.tv_gather_site)).getText().toString());
+
+        click(create.findViewById(R.id.ll_change_name));
+        ChangeTeamNameActivity name = start(nextStarted(create));
+        ((EditText) name.findViewById(R.id.et_content)).setText("周末爬山");
+        click(name.findViewById(R.id.tv_right));
+        click(create.findViewById(R.id.ll_valid));
+        pickInDialog();
+        click(create.findViewById(R.id.ll_gather_time));
+        pickInDialog();
+        click(create.findViewById(R.id.btn_ok));
+        await(create::isFinishing);
+        Map<String, Object> notice = server.safe.notices.get(0);
+        assertEquals(server.safe.groups.keySet().iterator().next(), notice.get("groupId"));
+        assertEquals("北门公园", notice.get("address"));
+        assertEquals("长安区北大街1号", notice.get("detailAddress"));
+        assertEquals("38.07", notice.get("lat"));
+        assertEquals("114.57", notice.get("lng"));
+    }
+
+    /** J19: a member (not the captain) opens the team from the safe hub: its name, members and notices. */
+    @Test
+    public void j19AMemberOpensTheTeamFromTheHubAndReadsItsNotices() throws Exception {
+        teamOfTwo();
+        server.safe.notices.add(row("id", "n1", "groupId", "t1", "remark", "北门集合", "lat", "38.05", "lng", "114.55",
+                "finalTime", String.valueOf(System.currentTimeMillis() + 3_600_000L), "createTime", String.valueOf(System.currentTimeMillis())));
+        signIn(server.store.usersByPhone.get("13800000002"));
+        SafegoingAllActivity hub = open(SafegoingAllActivity.class);
+        await(() -> hub.getGatherStatus() == 2);
+        click(hub.findViewById(R.id.iv_gather));
+        TeamMapOthersActivity map = start(nextStarted(hub));
+        TextView title = map.findViewById(R.id.tv_center);
+        await(() -> "周末爬山".contentEquals(title.getText()));
+        assertEquals("队伍成员（2）", ((TextView) map.findViewById(R.id.tv_member_num)).getText().toString());
+        click(map.findViewById(R.id.tv_message));
+        TeamMessageActivity notices = start(nextStarted(map));
+        RecyclerView list = notices.findViewById(R.id.recycler);
+        await(() -> list.getAdapter().getItemCount() == 1);
+    }
+
+    /** The hub's team button opens the captain's map for the captain, the member's for a member. */
+    @Test
+    public void theCaptainsTeamButtonOpensTheCaptainsMap() throws Exception {
+        teamOfTwo();
+        SafegoingAllActivity hub = open(SafegoingAllActivity.class);
+        await(() -> hub.getGatherStatus() == 3);
+        click(hub.findViewById(R.id.iv_gather));
+        assertEquals(TeamMapActivity.class.getName(), nextStarted(hub).getComponent().getClassName());
     }
 }

@@ -46,6 +46,7 @@ public abstract class StandInTestCase {
         ReflectionHelpers.setStaticField(androidx.core.content.FileProvider.class, "sCache", new java.util.HashMap<>());
         ReflectionHelpers.setStaticField(com.elrolix.peoplesafety.Utils.Tools.class, "lastClickTime", 0L);
         ReflectionHelpers.setStaticField(com.elrolix.peoplesafety.Utils.ACache.class, "instance", null);
+        com.amap.api.services.help.Inputtips.PLACES.clear();
         ReflectionHelpers.setStaticField(com.elrolix.peoplesafety.services.SecurityUploadService.class, "uploadUrl",
                 com.elrolix.peoplesafety.api.ApiConstants.getUploadUrl());
         // a free port on 127.0.0.1, so that test runs side by side don't clash; the JVM's http
