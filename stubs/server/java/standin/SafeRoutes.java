@@ -40,6 +40,8 @@ public class SafeRoutes {
     public final List<Map<String, Object>> tones = new ArrayList<>();
     /** The old guardians by number: ownerId's watcher (userId, tel, name), isRegist 0 unregistered, 1 unconfirmed, 2 confirmed. */
     public final List<Map<String, Object>> watchers = new ArrayList<>();
+    /** A trip video's media state by its video id (LiveInfo: live, and the media room with its recordings). */
+    public final Map<String, Map<String, Object>> media = new LinkedHashMap<>();
     /** An SOS safety record's files (type 1 photo, 3 voice, 4 text) and track points, by its securityId. */
     public final List<Map<String, Object>> securityFiles = new ArrayList<>();
     public final List<Map<String, Object>> securityPoints = new ArrayList<>();
@@ -67,6 +69,8 @@ public class SafeRoutes {
         on(server, "POST", "safe/v1/records/finish", this::finish);
         on(server, "POST", "safe/v1/records/finish/{id}", this::finish);
         on(server, "POST", "safe/v1/records/alarmNotice/{recordId}", (u, r) -> ok(null));
+        on(server, "GET", "api/safetyAffix/media/{videoId}", (u, r) -> media.containsKey(r.param("videoId"))
+                ? ok(media.get(r.param("videoId"))) : fail(1054, "视频不存在"));
         on(server, "POST", "safe/v1/records/{recordId}/friends/{friendId}", (u, r) -> addToRecord(r, "friendIds", r.param("friendId")));
         on(server, "DELETE", "safe/v1/records/{recordId}/friends/{friendId}", (u, r) -> {
             Map<String, Object> rec = records.get(r.param("recordId"));
@@ -111,7 +115,11 @@ public class SafeRoutes {
         // groups, teams, members, notices, sign-ins
         on(server, "POST", "safe/v1/groups", (u, r) -> ok(createGroup(u, r)));
         // a team (with its first notice): the answer is the new team's id
-        on(server, "POST", "safe/v2/groups", (u, r) -> ok(createGroup(u, r).get("id")));
+        on(server, "POST", "safe/v2/groups", (u, r) -> {
+            Map<String, Object> team = createGroup(u, r);
+            team.put("team", true);
+            return ok(team.get("id"));
+        });
         on(server, "GET", "safe/v1/groups/{id}/mapindex", (u, r) -> ok(row("group", groups.get(r.param("id")),
                 "groupMember", rows(members, "groupId", r.param("id")))));
         // the groups I made, under "groups" (SafeGroupPresenter.fetchMyGroups reads them there)
@@ -130,7 +138,8 @@ public class SafeRoutes {
         on(server, "DELETE", "safe/v1/groups/{groupId}/members/{userId}", (u, r) -> leave(r.param("groupId"), r.param("userId")));
         on(server, "GET", "safe/v1/groups/{groupId}/records", (u, r) -> ok(groupRecords(r.param("groupId"), r.param("memberId"), r.param("keyword"))));
         on(server, "GET", "safe/v1/groups/member/status/index", (u, r) -> ok(going(u)));
-        on(server, "GET", "safe/v1/groups/help/status", (u, r) -> ok(null));
+        // the team the user is in (a group made as a team), and whether the user is its captain; none: null
+        on(server, "GET", "safe/v1/groups/help/status", (u, r) -> ok(teamOf(u)));
         on(server, "GET", "safe/v1/groups/{groupId}/notices", (u, r) -> ok(rows(notices, "groupId", r.param("groupId"))));
         on(server, "POST", "safe/v1/groups/notice/{id}/save", this::saveNotice);
         on(server, "PUT", "safe/v1/groups/{id}/notice/update", this::saveNotice);
@@ -313,7 +322,8 @@ public class SafeRoutes {
                 "imgIds", r.param("imgIds"), "videoIds", r.param("videoIds"), "audioId", r.param("audioId"),
                 "type", r.param("audioId") != null ? "3" : "0", "createTime", System.currentTimeMillis());
         affixes.add(a);
-        return ok(a);
+        // the note screen toasts the answer's message
+        return saying(ok(a), "上传成功");
     }
 
     private List<Map<String, Object>> affixesOf(String recordId, String type) {
@@ -550,6 +560,14 @@ public class SafeRoutes {
             if (g != null && own == u.userId.equals(g.get("userId"))) out.add(g);
         }
         return out;
+    }
+
+    private Map<String, Object> teamOf(Store.User u) {
+        for (Map<String, Object> m : rows(members, "userId", u.userId)) {
+            Map<String, Object> g = groups.get(m.get("groupId"));
+            if (g != null && Boolean.TRUE.equals(g.get("team"))) return row("id", g.get("id"), "captain", u.userId.equals(g.get("userId")));
+        }
+        return null;
     }
 
     private Object addMembers(Store.User u, StandInServer.Req r) {
