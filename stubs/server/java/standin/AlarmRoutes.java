@@ -313,23 +313,12 @@ public class AlarmRoutes {
         return m;
     }
 
-    /** The police officers handling a case, with their positions near the case's place. */
+    /** The police officers handling a case: those the Store holds for it. */
     private synchronized Object acceptPolices(StandInServer.Req req) {
         if (user(req) == null) return expired();
         AlarmCase c = cases.get(req.param("caseId"));
         if (c == null) return fail(1404, "警情不存在");
-        double lat = c.lat == null ? 0 : Double.parseDouble(c.lat);
-        double lng = c.lng == null ? 0 : Double.parseDouble(c.lng);
-        Map<String, Object> police = new LinkedHashMap<>();
-        police.put("userId", POLICE);
-        police.put("name", "民警");
-        police.put("userID", POLICE);
-        police.put("username", "张警官");
-        police.put("telephone", "13900000110");
-        police.put("policeStation", "长安派出所");
-        police.put("latitude", lat + 0.01);
-        police.put("longitude", lng + 0.01);
-        return okList(Collections.singletonList(police));
+        return okList(store.policeOf(c.caseId));
     }
 
     /** Publishes a bulletin in an area, newest first. */

@@ -139,7 +139,7 @@ public class IdentityRoutes {
         return ok(obj);
     }
 
-    /** Keeps each uploaded part and answers the new file ids (one, or an array for several). */
+    /** Keeps each uploaded file and answers the new file ids, code 201 with list[].id. */
     private Object storeFiles(StandInServer.Req req) {
         Map<String, byte[]> parts = Multipart.files(req.body);
         if (parts.isEmpty()) return fail(1, "没有文件");
@@ -151,12 +151,14 @@ public class IdentityRoutes {
             }
             ids.add(id);
         }
-        JsonObject reply = ids.size() == 1 ? ok(ids.get(0)) : ok(ids);
-        // the old client's uploader (services/SecurityUploadService) reads the ids from list[].fileId
+        // its callers (WebRtcPresenter, SecurityUploadService, SecurityPresenter, the web pages)
+        // read code 201 and the ids from list[].id
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", 201);
         JsonArray list = new JsonArray();
         for (String id : ids) {
             JsonObject file = new JsonObject();
-            file.addProperty("fileId", id);
+            file.addProperty("id", id);
             list.add(file);
         }
         reply.add("list", list);

@@ -15,7 +15,7 @@ public final class Multipart {
     private Multipart() {
     }
 
-    /** Each part's form name (made unique with "#n") to its bytes; empty for a body that is not multipart. */
+    /** Each file part's form name (made unique with "#n") to its bytes; empty for a body that is not multipart. */
     public static Map<String, byte[]> files(byte[] body) {
         Map<String, byte[]> parts = new LinkedHashMap<>();
         if (body == null || body.length < 4 || body[0] != '-' || body[1] != '-') return parts;
@@ -31,12 +31,13 @@ public final class Multipart {
             int next = text.indexOf("\r\n" + boundary, headerEnd);
             if (headerEnd < 0 || next < 0) break;
             String headers = text.substring(headerStart, headerEnd);
+            pos = next + 2;
+            if (!headers.contains("filename=")) continue; // a form field, not a file
             Matcher m = NAME.matcher(headers);
             String name = m.find() ? m.group(1) : "file";
             String key = name;
             for (int i = 2; parts.containsKey(key); i++) key = name + "#" + i;
             parts.put(key, Arrays.copyOfRange(body, headerEnd + 4, next));
-            pos = next + 2;
         }
         return parts;
     }

@@ -43,6 +43,32 @@ public class Store {
     /** The Android version record: appVersion, leastVersion, versionPath, patchPath. */
     public final Map<String, Object> version = new LinkedHashMap<>();
 
+    /** A police officer handling alarm cases. */
+    public static class Police {
+        public String userID;
+        public String username;
+        public String telephone;
+        public String policeStation;
+    }
+
+    /** The officers who took up each alarm case, by case id. */
+    public final Map<String, List<Police>> casePolice = new LinkedHashMap<>();
+
+    /** An officer takes up a case, as the alarm centre dispatches it. */
+    public synchronized Police assignPolice(String caseId, String userID, String username, String telephone, String policeStation) {
+        Police police = new Police();
+        police.userID = userID;
+        police.username = username;
+        police.telephone = telephone;
+        police.policeStation = policeStation;
+        casePolice.computeIfAbsent(caseId, k -> new ArrayList<>()).add(police);
+        return police;
+    }
+
+    public synchronized List<Police> policeOf(String caseId) {
+        return new ArrayList<>(casePolice.getOrDefault(caseId, new ArrayList<>()));
+    }
+
     /** An administrative area; districts carry the box their fence covers. */
     public static class Area {
         public String id;

@@ -119,6 +119,7 @@ public class AlarmTest extends StandInTestCase {
         assertEquals(UpdataTrafficFinishActivity.class.getName(), finish.getComponent().getClassName());
         assertEquals(1, finish.getIntExtra("type", -1));
         assertEquals(1, c.evidence.size());
+        org.junit.Assert.assertArrayEquals(Files.readAllBytes(photo.toPath()), server.identity.files.get(c.evidence.get(0)));
     }
 
     /** J36: a web page opens a stored video by its file id; it plays from the file server and the screen closes at its end. */
@@ -207,13 +208,14 @@ public class AlarmTest extends StandInTestCase {
         c.lat = "38.05";
         c.lng = "114.55";
         server.alarm.addMessage(c.roomId, AlarmRoutes.POLICE, "民警已出发", 0);
+        server.store.assignPolice(c.caseId, AlarmRoutes.POLICE, "李警官", "13900000110", "长安派出所");
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) { }
         ChatRoomActivity room = start(new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivity.class)
                 .putExtra("id", c.roomId).putExtra("caseId", c.caseId));
         startedService(com.elrolix.peoplesafety.services.StompKeepAliveService.class);
         androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView)
                 ((android.view.ViewGroup) room.findViewById(R.id.chat_room_lv)).getChildAt(0);
-        await(() -> "张警官-正在赶来".equals(text(room, R.id.tv_police_name)) && list.getAdapter().getItemCount() == 1);
+        await(() -> "李警官-正在赶来".equals(text(room, R.id.tv_police_name)) && list.getAdapter().getItemCount() == 1);
 
         ((EditText) room.findViewById(R.id.chat_room_imput_et)).setText("我在门口");
         click(room.findViewById(R.id.chat_room_send_iv));
@@ -231,9 +233,13 @@ public class AlarmTest extends StandInTestCase {
     /** J35: the police bulletins of the area are listed; a tap opens the bulletin's page. */
     @Test
     public void policeBulletinsOpenTheirPage() throws Exception {
+        locate();
         login();
+        HomeNewActivity home = start(lastStarted);
+        await(() -> home.getLocTypeEntity() != null);
         java.util.Map<String, Object> bulletin = server.alarm.publishBulletin("130102", "关于防范电信诈骗的通告", "石家庄市公安局");
-        OfficeGuideActivity guide = start(new Intent(RuntimeEnvironment.getApplication(), OfficeGuideActivity.class));
+        server.alarm.publishBulletin("130104", "桥西区交通管制通告", "石家庄市公安局桥西分局");
+        OfficeGuideActivity guide = start(new Intent(home, OfficeGuideActivity.class));
         androidx.recyclerview.widget.RecyclerView list = guide.findViewById(R.id.recycler);
         await(() -> list.getAdapter().getItemCount() == 1);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -311,6 +317,15 @@ public class AlarmTest extends StandInTestCase {
         click(call.findViewById(R.id.web_rtc_chat_send_btn));
         await(() -> !server.alarm.messages(c.roomId).isEmpty());
         assertEquals("两人受伤", server.alarm.messages(c.roomId).get(0).content);
+        // a photo picked in the chat is uploaded and its id sent into the room
+        click(call.findViewById(R.id.web_rtc_chat_add_iv));
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "hurt.jpg");
+        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 4, 5, 6});
+        shadowOf(call).receiveResult(nextStarted(call), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        await(() -> server.alarm.messages(c.roomId).size() == 2);
+        String sent = server.alarm.messages(c.roomId).get(1).content;
+        org.junit.Assert.assertArrayEquals(Files.readAllBytes(photo.toPath()),
+                server.identity.files.get(sent.replace("[img]", "").replace("[/img]", "")));
 
         // the phone plays the app's hang-up sound
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + call.getPackageName() + "/" + R.raw.wechat_video),

@@ -79,14 +79,18 @@ public class IdentityTest extends StandInTestCase {
         }
     }
 
-    /** J21: face photo by the camera app, ID card through CameraActivity, upload, confirm. */
+    /** J21 from the e-ID's 重新认证: face photo by the camera app, ID card through CameraActivity, upload with the screen's code, confirm. */
     @Test
     public void personIsVerifiedWithFaceAndIdCardPhotos() throws Exception {
         Store.User user = logIn();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        CompareActivity compare = start(new Intent(app, CompareActivity.class));
+        CreatCodeActivity code = start(new Intent(app, CreatCodeActivity.class));
+        click(code.findViewById(R.id.top_bar_right_tv));
+        click(((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        CompareActivity compare = start(nextStarted(code));
 
         click(compare.findViewById(R.id.compare_header_iv));
         takePhoto(compare, nextStarted(compare));
@@ -106,6 +110,7 @@ public class IdentityTest extends StandInTestCase {
         assertEquals("张三", ((TextView) compare.findViewById(R.id.compare_name_et)).getText().toString());
         assertEquals(18, ((TextView) compare.findViewById(R.id.compare_identity_code_et)).getText().length());
 
+        assertTrue(server.requests().stream().anyMatch(r -> r.endsWith("api/reg/addPartnerUser/retry")));
         click(button);
         await(compare::isFinishing);
         assertEquals(1, shadowOf(compare).getResultCode());

@@ -94,6 +94,21 @@ public class SystemTest extends StandInTestCase {
         service.destroy();
     }
 
+    /** J24: SecurityUploadService sends one file (a call's voice clip) to the hub, which stores it; the file's id comes back (667). */
+    @Test
+    public void securityUploadServiceStoresTheFileOnTheServer() throws Exception {
+        standin.Store.User user = server.store.addUser("13800000027", "secret27");
+        com.elrolix.peoplesafety.Utils.SpHelper.getInstance().putString("token", server.store.issueToken(user));
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "voice.aac");
+        Files.write(clip.toPath(), new byte[]{(byte) 0xff, (byte) 0xf1, 7, 8, 9});
+        com.elrolix.peoplesafety.services.SecurityUploadService.startUpload(RuntimeEnvironment.getApplication(), clip.getPath(), 43L, 28);
+        runStartedService();
+        await(() -> events.contains(667));
+        EventBusMessage done = messages.get(events.indexOf(667));
+        assertEquals(43L, done.getTime());
+        assertArrayEquals(Files.readAllBytes(clip.toPath()), server.identity.files.get(done.getMessage()));
+    }
+
     /**
      * J24: UpLoadSosVideoService sends a saved SOS recording (the file, then its entry in the SOS
      * record) and forgets it; a recording saved before the SOS had its id is given that id.

@@ -100,8 +100,10 @@ public class XmppTest extends StandInTestCase {
         server.stomp.push(queue, "{\"signal\":\"R_START_UPLOAD_COORDINATE_NOTICE\"}");
         await(() -> server.comm.positions(user.userId).size() == 1);
         assertEquals("38.05", server.comm.positions(user.userId).get(0).get("lat").getAsString());
+        locateIn(40.02, 114.55); // the phone moves on: a latitude with "0.0" in it is a fix all the same
         idleFor(10_000);
         await(() -> server.comm.positions(user.userId).size() == 2);
+        assertEquals("40.02", server.comm.positions(user.userId).get(1).get("lat").getAsString());
 
         server.stomp.push(queue, "{\"signal\":\"R_STOP_UPLOAD_COORDINATE_NOTICE\"}");
         Thread.sleep(500); // the command's way to the main thread

@@ -74,7 +74,7 @@ public class CompassPresenter extends BasePresenter {
 
     public void loadData() {
         ApiClient.alarmService.listNoticeBoards(SpHelper.getInstance().getToken(), "0",
-                SpHelper.getInstance().getUnlockAreaCodeLast()).enqueue(new Callback<BaseJson>() {
+                SpHelper.getInstance().getLocation().getAreacode()).enqueue(new Callback<BaseJson>() {
             @Override
             public void onResponse(Call<BaseJson> call, Response<BaseJson> response) {
                 BaseJson body = response.body();

@@ -26,6 +26,17 @@ public class UploadPresenter extends BasePresenter {
     public void upload(File file, final String filePath) {
         new UpLoadModel(context).postUpLoadFile("image/jpg", "31", file, new JsonCallback(view) {
             @Override
+            public void onResponse(retrofit2.Call<BaseJson> call, retrofit2.Response<BaseJson> response) {
+                // api/uploadFile answers code 201 with the stored files in list
+                if (response.body() != null && response.body().getCode() == 201) {
+                    view.dismissLoadingDialog();
+                    onSuccess(response.body());
+                } else {
+                    super.onResponse(call, response);
+                }
+            }
+
+            @Override
             public void onSuccess(BaseJson baseJson) {
                 List<UpLoadInfo> files = gson.fromJson(baseJson.getList(), new TypeToken<List<UpLoadInfo>>() {
                 }.getType());

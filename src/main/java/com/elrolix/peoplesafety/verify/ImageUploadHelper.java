@@ -139,8 +139,12 @@ public class ImageUploadHelper {
         }).start();
     }
 
-    /** Sends the photos (each under its type: 1 face, 2 ID card) to the hub's real-name registration. */
+    /**
+     * Sends the photos (each under its type: 1 face, 2 ID card) to the hub's real-name registration,
+     * with the totp the verify screen (the context) was started with.
+     */
     public static void uploadImages(Map<File, String> files, Context context, Callback callback) {
+        String totp = context instanceof Activity ? ((Activity) context).getIntent().getStringExtra("totp") : null;
         MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
         for (Map.Entry<File, String> entry : files.entrySet()) {
             body.addFormDataPart(entry.getValue(), entry.getKey().getName(),
@@ -148,7 +152,7 @@ public class ImageUploadHelper {
         }
         Request request = new Request.Builder()
                 .header("APP_TOKEN", SpHelper.getInstance().getToken())
-                .url(getHubHost(context) + "api/reg/addPartnerUser/" + FIRST_TOTP)
+                .url(getHubHost(context) + "api/reg/addPartnerUser/" + (TextUtils.isEmpty(totp) ? FIRST_TOTP : totp))
                 .post(body.build())
                 .build();
         OkHttpClient httpClient = new OkHttpClient.Builder()

@@ -83,8 +83,8 @@ public class UpdataTrafficLicenseImgActivity extends BaseActivity implements Rep
                 BaseJson json = new Gson().fromJson(response.body().string(), BaseJson.class);
                 runOnUiThread(() -> {
                     dismissLoadingDialog();
-                    if (json != null && json.getCode() == 0 && json.getList() != null && json.getList().size() > 0) {
-                        mFileIds.add(json.getList().get(0).getAsJsonObject().get("fileId").getAsString());
+                    if (json != null && json.getCode() == 201 && json.getList() != null && json.getList().size() > 0) {
+                        mFileIds.add(json.getList().get(0).getAsJsonObject().get("id").getAsString());
                         ((TextView) findViewById(R.id.updata_traffic_license_count_tv)).setText("已添加" + mFileIds.size() + "张");
                     } else {
                         showShortToast("上传失败，请重试");

@@ -159,9 +159,9 @@ public class EventBusHelper {
         // getRealLocation() must not return null; the lat check below dereferences it.
         PeoPlesafefLocation peoPlesafefLocation= SpHelper.getInstance().getRealLocation();
         Lg.i(TAG,"---sendLocationInfo===");
-        // Skips the upload when lat is empty or contains the substring "0.0". Only lat is checked;
+        // Skips the upload when lat is empty or "0.0" (no fix). Only lat is checked;
         // lng is sent as stored.
-        if (TextUtils.isEmpty(peoPlesafefLocation.getLat())||peoPlesafefLocation.getLat().contains("0.0")){
+        if (TextUtils.isEmpty(peoPlesafefLocation.getLat())||peoPlesafefLocation.getLat().equals("0.0")){
             return;
         }
         JsonObject object=new JsonObject();
