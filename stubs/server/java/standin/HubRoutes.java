@@ -1,5 +1,5 @@
-// Stand-in for the hub service (accounts, login, registration, versions, black days): checks
-// passwords and codes for real against the in-memory Store.
+// Stand-in for the hub service (accounts, login, registration, versions and their packages, black
+// days): checks passwords and codes for real against the in-memory Store.
 package standin;
 
 import com.google.gson.JsonObject;
@@ -30,6 +30,9 @@ public class HubRoutes {
         this.store = server.store;
         server.on("GET", "api/blackTimes", req -> okList(store.blackTimes));
         server.on("GET", "api/version/android", req -> ok(store.version));
+        server.on("GET", "download/{name}", req -> store.downloads.containsKey(req.param("name"))
+                ? new StandInServer.Raw(store.downloads.get(req.param("name")), "application/vnd.android.package-archive")
+                : fail(404, "文件不存在"));
         server.on("POST", "api/login", this::login);
         server.on("POST", "api/reg/checkuser", req -> store.usersByPhone.containsKey(req.param("phone"))
                 ? fail(1011, "该手机号已注册") : ok(null));

@@ -1,7 +1,9 @@
 // Stand-in for the skynet unlocking service (开锁服务): locksmiths with their locations and
 // ratings, and unlocking orders with their states, payments and grades, all kept in memory. Each
 // call acts as the person whose token it carries. Payments arrive only through the payment
-// services, which never pay here, so an order is paid only when a test marks it so.
+// services, which never pay here, so an order is paid only when a test marks it so. The server's
+// messages to the phones (over XMPP) tell the nearby locksmiths of a new order, its requester that
+// it was taken, and its locksmith that it was paid.
 package standin;
 
 import java.awt.image.BufferedImage;
@@ -78,6 +80,8 @@ public class LockRoutes {
     private final Store store;
     public final List<Locksmith> locksmiths = new ArrayList<>();
     public final List<Order> orders = new ArrayList<>();
+    /** The messages sent to the users' phones, oldest first: the user's id and the message's JSON. */
+    public final List<Map<String, String>> messages = new ArrayList<>();
 
     LockRoutes(StandInServer server) {
         this.store = server.store;
@@ -263,6 +267,21 @@ public class LockRoutes {
         order.locksmithId = locksmith.locksmithId;
         order.status = TAKEN;
         order.confirmTime = System.currentTimeMillis();
+        tell(order.userId, "LOCK_ORDER_UPDATE", locksmith.name + "已接单", order);
+    }
+
+    /** A message to the user's phone about the order, the order in full as its body. */
+    private void tell(String userId, String event, String text, Order order) {
+        Map<String, Object> message = new LinkedHashMap<>();
+        message.put("id", store.newId());
+        message.put("event", event);
+        message.put("subject", "开锁服务");
+        message.put("text", text);
+        message.put("body", detail(order));
+        Map<String, String> to = new LinkedHashMap<>();
+        to.put("userId", userId);
+        to.put("message", StandInServer.GSON.toJson(message));
+        messages.add(to);
     }
 
     /** Metres between two points (haversine). */
@@ -284,6 +303,12 @@ public class LockRoutes {
         order.lat = lat;
         order.lng = lng;
         orders.add(order);
+        for (Locksmith l : locksmiths) {
+            if (l.checkStatus == 1 && distance(Double.parseDouble(lat), Double.parseDouble(lng),
+                    Double.parseDouble(l.lat), Double.parseDouble(l.lng)) <= NEARBY_METRES) {
+                tell(l.userId, "LOCK_ORDER_NEW", "附近有新的开锁订单", order);
+            }
+        }
         return order;
     }
 
@@ -293,6 +318,8 @@ public class LockRoutes {
         order.status = PAID;
         order.paymentTime = System.currentTimeMillis();
         order.paymentLocksmith = order.payment * LOCKSMITH_SHARE;
+        Locksmith locksmith = locksmith(order.locksmithId);
+        if (locksmith != null) tell(locksmith.userId, "LOCK_ORDER_CHECK_OUT", "求助人已支付服务费", order);
     }
 
     public synchronized Locksmith addLocksmith(Store.User user, String name, String lat, String lng) {

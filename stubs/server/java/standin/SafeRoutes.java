@@ -38,6 +38,8 @@ public class SafeRoutes {
      */
     public final List<Map<String, Object>> pushes = new ArrayList<>();
     public final List<Map<String, Object>> tones = new ArrayList<>();
+    /** The alarm notices sent for trips (recordId, userId, createTime). */
+    public final List<Map<String, Object>> alarmNotices = new ArrayList<>();
     /** The old guardians by number: ownerId's watcher (userId, tel, name), isRegist 0 unregistered, 1 unconfirmed, 2 confirmed. */
     public final List<Map<String, Object>> watchers = new ArrayList<>();
     /** A trip video's media state by its video id (LiveInfo: live, and the media room with its recordings). */
@@ -68,7 +70,11 @@ public class SafeRoutes {
         on(server, "GET", "safe/v1/records/longUrl/{recordId}", (u, r) -> shareUrl(r, "l"));
         on(server, "POST", "safe/v1/records/finish", this::finish);
         on(server, "POST", "safe/v1/records/finish/{id}", this::finish);
-        on(server, "POST", "safe/v1/records/alarmNotice/{recordId}", (u, r) -> ok(null));
+        on(server, "POST", "safe/v1/records/alarmNotice/{recordId}", (u, r) -> {
+            Map<String, Object> notice = row("recordId", r.param("recordId"), "userId", u.userId, "createTime", System.currentTimeMillis());
+            alarmNotices.add(notice);
+            return ok(notice);
+        });
         on(server, "GET", "api/safetyAffix/media/{videoId}", (u, r) -> media.containsKey(r.param("videoId"))
                 ? ok(media.get(r.param("videoId"))) : fail(1054, "视频不存在"));
         on(server, "POST", "safe/v1/records/{recordId}/friends/{friendId}", (u, r) -> addToRecord(r, "friendIds", r.param("friendId")));
@@ -121,7 +127,7 @@ public class SafeRoutes {
             return ok(team.get("id"));
         });
         on(server, "GET", "safe/v1/groups/{id}/mapindex", (u, r) -> ok(row("group", groups.get(r.param("id")),
-                "groupMember", rows(members, "groupId", r.param("id")))));
+                "groupMember", placed(r.param("id")), "groupNotice", lastOf(rows(notices, "groupId", r.param("id"))))));
         // the groups I made, under "groups" (SafeGroupPresenter.fetchMyGroups reads them there)
         on(server, "GET", "safe/v1/groups", (u, r) -> ok(row("groups", groupsOf(u, true))));
         on(server, "GET", "safe/v1/groups/joined", (u, r) -> ok(groupsOf(u, false)));
@@ -482,8 +488,8 @@ public class SafeRoutes {
                 inv.put("status", status);
                 if (status == 1) {
                     Store.User from = user((String) inv.get("userId"));
-                    friends.add(friendRow(u, from));
-                    friends.add(friendRow(from, u));
+                    friends.add(friendRow(u, from, null));
+                    friends.add(friendRow(from, u, inv.get("remark")));
                 }
                 return said(status == 1 ? "已接受邀请" : "已拒绝邀请");
             }
@@ -506,9 +512,10 @@ public class SafeRoutes {
         return reply;
     }
 
-    private Map<String, Object> friendRow(Store.User owner, Store.User f) {
-        return row("id", f.userId, "userId", owner.userId, "friendId", f.userId, "friendPhone", f.phone,
-                "friendName", f.name, "friendRemark", f.name.isEmpty() ? f.phone : f.name, "defaulted", false);
+    /** The owner's friend f, under the remark the owner gave with the invite (else f's name or phone). */
+    private Map<String, Object> friendRow(Store.User owner, Store.User f, Object remark) {
+        return row("id", f.userId, "userId", owner.userId, "friendId", f.userId, "friendPhone", f.phone, "friendName", f.name,
+                "friendRemark", remark != null && !"".equals(remark) ? remark : f.name.isEmpty() ? f.phone : f.name, "defaulted", false);
     }
 
     private Map<String, Object> friend(Store.User u, String friendId) {
@@ -671,6 +678,28 @@ public class SafeRoutes {
             if (rows(rows(signs, "noticeId", noticeId), "memberId", id).isEmpty()) signs.add(row("noticeId", noticeId, "memberId", id));
         }
         return ok(row("sumNumber", String.valueOf(rows(signs, "noticeId", noticeId).size())));
+    }
+
+    /** The team's members, each where the last point of the member's trip under way is (none: no place). */
+    private List<Map<String, Object>> placed(String groupId) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> m : rows(members, "groupId", groupId)) {
+            Map<String, Object> x = new LinkedHashMap<>(m);
+            x.put("memberName", m.get("memberRemark"));
+            Store.User who = user((String) m.get("userId"));
+            Map<String, Object> trip = who == null ? null : unfinished(who);
+            Map<String, Object> at = trip == null ? null : lastOf(locs.get(trip.get("id")));
+            if (at != null) {
+                x.put("lat", at.get("lat"));
+                x.put("lng", at.get("lng"));
+            }
+            out.add(x);
+        }
+        return out;
+    }
+
+    private static Map<String, Object> lastOf(List<Map<String, Object>> list) {
+        return list == null || list.isEmpty() ? null : list.get(list.size() - 1);
     }
 
     /** The team's members with their sign-in at the notice (status 1 once signed). */

@@ -42,6 +42,8 @@ public class Store {
     public final List<Map<String, String>> blackTimes = new ArrayList<>();
     /** The Android version record: appVersion, leastVersion, versionPath, patchPath. */
     public final Map<String, Object> version = new LinkedHashMap<>();
+    /** The packages the hub serves for download, by file name (download/{name}, where a versionPath points). */
+    public final Map<String, byte[]> downloads = new LinkedHashMap<>();
 
     /** An administrative area; districts carry the box their fence covers. */
     public static class Area {

@@ -61,8 +61,10 @@ public class PeopleSafetyApplication extends Application {
         return appContext;
     }
 
+    /** The stored location, or null while there is no fix yet. */
     public static PeoPlesafefLocation getLocation() {
-        return SpHelper.getInstance().getLocation();
+        PeoPlesafefLocation location = SpHelper.getInstance().getLocation();
+        return location.getLat().isEmpty() ? null : location;
     }
 
     /**

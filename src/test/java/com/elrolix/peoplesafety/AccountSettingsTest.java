@@ -178,6 +178,11 @@ public class AccountSettingsTest extends StandInTestCase {
     public void settingsChangeThePasswordAndLogOutToTheLoginScreen() throws Exception {
         Store.User user = server.store.addUser("13800000021", "first1");
         AppSetupActivity settings = loggedInSettings("13800000021", "first1");
+        // each row shows with its label; the exit dialog's buttons only once it is asked for
+        for (int row : new int[]{R.id.rl_bind_wechat, R.id.rl_change, R.id.cache_rl, R.id.write_off_rl}) {
+            assertTrue(settings.findViewById(row).getHeight() > 0);
+        }
+        assertEquals(false, settings.findViewById(R.id.bt_confirm).isShown());
         click(settings.findViewById(R.id.rl_change));
         ModifyPasswordActivity modify = start(nextStarted(settings));
         type(modify, R.id.modify_old_password_et, "wrong");
@@ -283,16 +288,23 @@ public class AccountSettingsTest extends StandInTestCase {
         click(button(shown, "以后再说"));
 
         server.store.version.put("leastVersion", 998);
-        openLogin();
+        server.store.downloads.put("app.apk", new byte[]{'P', 'K', 3, 4});
+        LoginActivity login = openLogin();
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && dialogText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("发现新版本"));
         assertEquals(null, button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "以后再说"));
+        // the package is downloaded and handed to the installer
+        click(button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即更新"));
+        assertEquals("application/vnd.android.package-archive", nextStarted(login).getType());
     }
 
     @Test
     public void theOldSettingsShowAboutUsAndSendFeedbackWithAPhoto() throws Exception {
         server.store.addUser("13800000031", "pw31");
+        // the feedback is sent with the area of the phone's fix
+        locateAt(38.05, 114.55);
         AccountSafeActivity settings = fromMineMenu("config", "13800000031", "pw31");
+        assertEquals(false, settings.findViewById(R.id.bt_confirm).isShown());
         click(settings.findViewById(R.id.ll_side_about_me));
         assertEquals(AboutUsActivity.class.getName(), nextStarted(settings).getComponent().getClassName());
         click(settings.findViewById(R.id.ll_feedback));

@@ -12,6 +12,7 @@ import com.elrolix.peoplesafety.Activity.outman.AskerLockServiceAddActivity;
 import com.elrolix.peoplesafety.Activity.outman.AskerLockServiceDetailActivity;
 import com.elrolix.peoplesafety.Activity.outman.AskerLockServiceWaitActivity;
 import com.elrolix.peoplesafety.Activity.outman.AskerOrderListActivity;
+import com.elrolix.peoplesafety.Activity.outman.LockOrderFinishActivity;
 import com.elrolix.peoplesafety.Activity.outman.LockServiceActivity;
 import com.elrolix.peoplesafety.Activity.outman.OutmanPreviewLockerActivity;
 import com.elrolix.peoplesafety.Activity.outman.OutmanWaitLockerMapActivity;
@@ -25,9 +26,8 @@ import com.elrolix.peoplesafety.Activity.outman.OutmanClearingDetailActivity;
 import com.elrolix.peoplesafety.Activity.outman.UserQrcodeActivity;
 import com.elrolix.peoplesafety.Activity.outman.PayOrderActivity;
 import com.elrolix.peoplesafety.Activity.outman.PaySuccessActivity;
-import com.elrolix.peoplesafety.Tools.eventbus.EventBusMessage;
+import com.elrolix.peoplesafety.Tools.AppDatabase.MessageLogHandle;
 import com.elrolix.peoplesafety.Utils.SpHelper;
-import com.elrolix.peoplesafety.javabean.DeviceEvent;
 import com.elrolix.peoplesafety.javabean.outman.LockerInfoBean;
 
 import android.app.Dialog;
@@ -39,7 +39,6 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -160,18 +159,22 @@ public class LocksmithTest extends StandInTestCase {
         assertEquals("开锁 | 防盗门", text(detail, R.id.lock_service_detail_type));
     }
 
-    /** J55: from the requester's history, the taken order's detail cancels it with the picked reason. */
+    /** J55: from the requester's history, the order's detail shows the locksmith who takes it, and cancels it with the picked reason. */
     @Test
     public void requesterCancelsTakenOrderWithReason() throws Exception {
         me = signedIn("13900000001");
-        LockRoutes.Order order = unlockedOrder();
-        order.status = LockRoutes.TAKEN;
-        order.completeTime = 0;
+        LockRoutes.Locksmith locksmith = server.lock.addLocksmith(
+                server.store.addUser("13900000009", "secret1"), "王师傅", "38.051", "114.551");
+        LockRoutes.Order order = server.lock.addOrder(me, "长安区中山路1号", "38.05", "114.55");
+        locateAt(38.05, 114.55, "长安区中山路1号");
         AskerOrderListActivity history = start(new Intent(RuntimeEnvironment.getApplication(), AskerOrderListActivity.class));
         RecyclerView rows = history.findViewById(R.id.asker_order_list_rv);
         await(() -> rows.getAdapter().getItemCount() == 1);
         click(row(rows, 0));
         AskerLockServiceDetailActivity detail = start(nextStarted(history));
+        // a locksmith takes it: the server's message brings the open detail up to date
+        server.lock.take(order, locksmith);
+        deliver(me);
         await(() -> "王师傅".equals(text(detail, R.id.asker_locker_name_tv)));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.asker_service_detail_service_locksmith_ll).getVisibility());
 
@@ -216,11 +219,14 @@ public class LocksmithTest extends StandInTestCase {
         assertEquals("80.0", text(map, R.id.outman_wait_price_tv));
     }
 
-    /** A new order as the push hands it to the locksmith's screen: its detail as the body. */
-    private static void pushNewOrder(LockRoutes.Order order) {
-        DeviceEvent event = new DeviceEvent();
-        event.setBody(new com.google.gson.Gson().toJson(order));
-        EventBus.getDefault().post(new EventBusMessage(710, event));
+    /** The server's messages to the user's phone, as the XMPP service hands them on, on its connection's thread. */
+    private void deliver(Store.User to) {
+        for (java.util.Map<String, String> m : new java.util.ArrayList<>(server.lock.messages)) {
+            if (!to.userId.equals(m.get("userId"))) continue;
+            Thread xmpp = new Thread(() -> MessageLogHandle.Companion.getInstance(RuntimeEnvironment.getApplication()).hasNewMsgExtras(m.get("message")));
+            xmpp.start();
+            await(() -> !xmpp.isAlive());
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -228,16 +234,17 @@ public class LocksmithTest extends StandInTestCase {
     @Test
     public void locksmithTakesNewOrder() throws Exception {
         me = signedIn("13900000001");
-        LockRoutes.Order order = server.lock.addOrder(me, "长安区中山路1号", "38.05", "114.55");
         Store.User worker = server.store.addUser("13900000009", "secret1");
         server.lock.addLocksmith(worker, "王师傅", "38.051", "114.551");
+        LockRoutes.Order order = server.lock.addOrder(me, "长安区中山路1号", "38.05", "114.55");
         me.name = "李四";
         server.store.issueToken(worker);
         SpHelper.getInstance().putString("token", worker.token);
 
         locateAt(38.051, 114.551, "长安区中山路3号");
         LockServiceActivity service = start(new Intent(RuntimeEnvironment.getApplication(), LockServiceActivity.class));
-        pushNewOrder(order);
+        // the server tells the nearby locksmith of the new order
+        deliver(worker);
         RecyclerView rows = service.findViewById(R.id.lock_service_order_list_rv);
         click(row(rows, 0).findViewById(R.id.item_outman_order_want_tv));
         await(() -> ShadowDialog.getLatestDialog() != null && labelled(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "查看详情") != null);
@@ -256,23 +263,23 @@ public class LocksmithTest extends StandInTestCase {
     @Test
     public void takenOrderIsRefusedAndLeavesTheList() throws Exception {
         me = signedIn("13900000001");
-        LockRoutes.Order order = unlockedOrder();
-        order.status = LockRoutes.TAKEN;
         Store.User late = server.store.addUser("13900000008", "secret1");
         server.lock.addLocksmith(late, "张师傅", "38.052", "114.552");
+        LockRoutes.Order order = unlockedOrder();
+        order.status = LockRoutes.TAKEN;
         server.store.issueToken(late);
         SpHelper.getInstance().putString("token", late.token);
 
         locateAt(38.051, 114.551, "长安区中山路3号");
         LockServiceActivity service = start(new Intent(RuntimeEnvironment.getApplication(), LockServiceActivity.class));
-        pushNewOrder(order);
+        deliver(late);
         RecyclerView rows = service.findViewById(R.id.lock_service_order_list_rv);
         click(row(rows, 0).findViewById(R.id.item_outman_order_want_tv));
         await(() -> ShadowDialog.getLatestDialog() != null && labelled(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我知道了") != null);
         click(labelled(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我知道了"));
         assertEquals(0, rows.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, service.findViewById(R.id.lock_service_order_describe_card).getVisibility());
-        assertFalse(order.locksmithId.equals(server.lock.locksmiths.get(1).locksmithId));
+        assertFalse(order.locksmithId.equals(server.lock.locksmiths.get(0).locksmithId));
     }
 
     /** J55: the requester's service code, and the profile and ratings of a locksmith. */
@@ -337,15 +344,22 @@ public class LocksmithTest extends StandInTestCase {
         assertEquals(4.0, server.lock.locksmiths.get(0).grades, 0.0);
     }
 
-    /** J57: the locksmith's settlement detail of a paid order: waiting for settlement, the amounts and the steps done. */
+    /** J57: the wait for the payment ends with the payment; the locksmith's settlement detail of a paid order: waiting for settlement, the amounts and the steps done. */
     @Test
     public void locksmithSeesSettlementOfPaidOrder() throws Exception {
         me = signedIn("13900000001");
         LockRoutes.Order order = unlockedOrder();
-        server.lock.paid(order);
         Store.User worker = server.store.usersByPhone.get("13900000009");
         server.store.issueToken(worker);
         SpHelper.getInstance().putString("token", worker.token);
+        // the locksmith waits for the payment; the server's message of the paid order closes the wait
+        LockOrderFinishActivity waiting = start(new Intent(RuntimeEnvironment.getApplication(), LockOrderFinishActivity.class)
+                .putExtra("orderId", order.orderId).putExtra("paymentContent", "开锁").putExtra("locksmithName", "王师傅")
+                .putExtra("orderCode", order.orderCode).putExtra("payment", 80.0));
+        server.lock.paid(order);
+        deliver(worker);
+        assertEquals(true, waiting.isFinishing());
+        assertEquals(order.orderId, nextStarted(waiting).getStringExtra("id"));
 
         OutmanClearingDetailActivity detail = start(new Intent(RuntimeEnvironment.getApplication(),
                 OutmanClearingDetailActivity.class).putExtra("id", order.orderId));

@@ -85,7 +85,9 @@ public class SafeGuardTest extends StandInTestCase {
         await(() -> server.safe.friends.size() == 2);
         Map<String, Object> invite = server.safe.invites.get(0);
         assertEquals(1, invite.get("status"));
-        assertTrue(server.safe.friends.stream().anyMatch(f -> me.userId.equals(f.get("userId")) && friend.userId.equals(f.get("friendId"))));
+        // the inviter's new friend goes by the remark given with the invite
+        assertTrue(server.safe.friends.stream().anyMatch(f -> me.userId.equals(f.get("userId")) && friend.userId.equals(f.get("friendId"))
+                && "小李".equals(f.get("friendRemark"))));
     }
 
     @Test
@@ -517,9 +519,12 @@ public class SafeGuardTest extends StandInTestCase {
     /** J19: a member (not the captain) opens the team from the safe hub: its name, members and notices. */
     @Test
     public void j19AMemberOpensTheTeamFromTheHubAndReadsItsNotices() throws Exception {
-        teamOfTwo();
+        Store.User captain = teamOfTwo();
         server.safe.notices.add(row("id", "n1", "groupId", "t1", "remark", "北门集合", "lat", "38.05", "lng", "114.55",
                 "finalTime", String.valueOf(System.currentTimeMillis() + 3_600_000L), "createTime", String.valueOf(System.currentTimeMillis())));
+        // the captain is on the way
+        server.safe.records.put("r1", row("id", "r1", "userId", captain.userId, "status", 1));
+        server.safe.locs.put("r1", new java.util.ArrayList<>(java.util.List.of(row("lat", "38.06", "lng", "114.56"))));
         signIn(server.store.usersByPhone.get("13800000002"));
         SafegoingAllActivity hub = open(SafegoingAllActivity.class);
         await(() -> hub.getGatherStatus() == 2);
@@ -528,6 +533,10 @@ public class SafeGuardTest extends StandInTestCase {
         TextView title = map.findViewById(R.id.tv_center);
         await(() -> "周末爬山".contentEquals(title.getText()));
         assertEquals("队伍成员（2）", ((TextView) map.findViewById(R.id.tv_member_num)).getText().toString());
+        // the meeting point and the captain are on the map
+        java.util.Map<Object, Double> drawn = new java.util.HashMap<>();
+        for (com.amap.api.maps.model.Marker m : map.aMap.getMapScreenMarkers()) drawn.put(m.getObject(), m.getPosition().latitude);
+        assertEquals(java.util.Map.of("集合位置", 38.05, "m1", 38.06), drawn);
         click(map.findViewById(R.id.tv_message));
         TeamMessageActivity notices = start(nextStarted(map));
         RecyclerView list = notices.findViewById(R.id.recycler);

@@ -209,6 +209,9 @@ public class SafeRecordsTest extends StandInTestCase {
         RecyclerView week = set.findViewById(R.id.recycler_time);
         tap(week, week.getChildAt(now.get(java.util.Calendar.DAY_OF_WEEK)));
         click(set.findViewById(R.id.tv_right));
+        // setting it starts the time service, which the phone runs
+        Intent timeService = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(com.elrolix.peoplesafety.services.TimeLisenerService.class.getName(), timeService.getComponent().getClassName());
         android.app.NotificationManager notices = (android.app.NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -224,7 +227,7 @@ public class SafeRecordsTest extends StandInTestCase {
         RecyclerView list = clocks.get().findViewById(R.id.recycler);
         await(() -> list.getChildCount() == 1);
         click(list.getChildAt(0).findViewById(R.id.cb_select));
-        Robolectric.buildService(com.elrolix.peoplesafety.services.TimeLisenerService.class).create().startCommand(0, 1);
+        Robolectric.buildService(com.elrolix.peoplesafety.services.TimeLisenerService.class, timeService).create().startCommand(0, 1);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(1, shadowOf(notices).getAllNotifications().size());

@@ -77,15 +77,21 @@ public class SchoolTest extends StandInTestCase {
     }
 
     private Store.User signedIn() {
-        Store.User me = server.store.addUser("13900000012", "secret1");
-        server.store.issueToken(me);
-        SpHelper.getInstance().putString("token", me.token);
-        SpHelper.getInstance().putString("user_id", me.userId);
+        Store.User me = signedInWithoutFix();
         // the fix the home screen keeps for the maps (Xi'an)
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(34.26);
         fix.setLongitude(108.94);
         SpHelper.getInstance().setLocation(new AMapLocation(fix));
+        return me;
+    }
+
+    /** Signed in on a phone that never had a fix; the schools and classes are made. */
+    private Store.User signedInWithoutFix() {
+        Store.User me = server.store.addUser("13900000012", "secret1");
+        server.store.issueToken(me);
+        SpHelper.getInstance().putString("token", me.token);
+        SpHelper.getInstance().putString("user_id", me.userId);
         server.school.addSchool("G1", "第一中学");
         server.school.addSchool("G2", "实验小学");
         server.school.addSquad("G1", "S11", "初一(1)班");
@@ -221,11 +227,11 @@ public class SchoolTest extends StandInTestCase {
         assertEquals(0, watch.sosSms);
     }
 
-    /** J63: the teacher's home counts the own class only; a student's report opens from 学校上报 and is marked read;
+    /** J63: the teacher's home (on a phone that never had a fix) counts the own class only; a student's report opens from 学校上报 and is marked read;
      * 班级管理 lists the class and opens a student's record with the parents. */
     @Test
     public void teacherSeesClassAndReadsAReport() throws Exception {
-        Store.User me = signedIn();
+        Store.User me = signedInWithoutFix();
         SchoolRoutes.Member teacher = server.school.addTeacher("G1", "S11", "T01", "李老师");
         server.school.grant(me.userId, SchoolRoutes.TEACHER, teacher, "李老师", null);
         SchoolRoutes.Member ming = server.school.addStudent("G1", "S11", "2024001", "张小明");
@@ -380,10 +386,10 @@ public class SchoolTest extends StandInTestCase {
         shadowOf(form).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
-    /** J59: a parent verifies for the child (school and class from the pickers), sees the verified class and starts the parent's home. */
+    /** J59: a parent verifies for the child (school and class from the pickers), sees the verified class and starts the parent's home (J60), on a phone that never had a fix. */
     @Test
     public void parentVerifiesAndOpensTheParentsHome() throws Exception {
-        signedIn();
+        signedInWithoutFix();
         server.school.addStudent("G1", "S11", "2024001", "张小明");
         Activity verify = start(new Intent(RuntimeEnvironment.getApplication(), SchoolRoleVerifyActivity.class).putExtra("role", 3));
         type(verify, R.id.school_verify_parent_name_et, "张大明");

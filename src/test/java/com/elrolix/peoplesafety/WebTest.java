@@ -279,6 +279,8 @@ public class WebTest extends StandInTestCase {
 
     @Test
     public void j12AFeedbackPhotoOpensFullScreenClosesOnATapAndIsRemovedFromTheFeedback() throws Exception {
+        // the feedback is sent with the area of the phone's fix
+        locate();
         HomeNewActivity home = loginToHome();
         FeedBackActivity feedback = start(new Intent(home, FeedBackActivity.class));
         RecyclerView photos = feedback.findViewById(R.id.recycler_feedback);

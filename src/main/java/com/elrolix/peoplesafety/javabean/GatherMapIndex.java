@@ -4,14 +4,19 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * A team's map page: the team, its members and their places.
+ * A team's map page: the team, its members and their places, and its notice's meeting point.
  */
 public class GatherMapIndex {
     private Group group;
     private List<Member> groupMember;
+    private GatherNotice groupNotice;
 
     public Group getGroup() {
         return group;
+    }
+
+    public GatherNotice getGroupNotice() {
+        return groupNotice;
     }
 
     public List<Member> getGroupMember() {
@@ -53,6 +58,17 @@ public class GatherMapIndex {
         private boolean select;
         /** The member's mark on the team list: the red head when true, the gray one otherwise. */
         private boolean color;
+        /** Where the member is, while on a trip; empty otherwise. */
+        private String lat;
+        private String lng;
+
+        public String getLat() {
+            return lat;
+        }
+
+        public String getLng() {
+            return lng;
+        }
 
         public String getMemberId() {
             return memberId;

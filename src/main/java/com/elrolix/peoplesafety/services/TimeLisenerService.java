@@ -48,6 +48,8 @@ public class TimeLisenerService extends Service {
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // started again for each reminder set: one receiver is enough, or each would notify
+        if (receiver != null) return super.onStartCommand(intent, flags, startId);
         filter = new IntentFilter();
         filter.addAction(Intent.ACTION_TIME_TICK);
         filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);

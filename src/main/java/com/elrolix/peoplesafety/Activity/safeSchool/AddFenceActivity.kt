@@ -70,7 +70,7 @@ class AddFenceActivity : BaseActivity() {
         aMap = add_fence_map.map
         aMap.uiSettings.isZoomControlsEnabled = false
         val location = PeopleSafetyApplication.getLocation()
-        if (location.lat.isNotEmpty()) {
+        if (location != null) {
             aMap.moveCamera(CameraUpdateFactory.changeLatLng(LatLng(location.lat.toDouble(), location.lng.toDouble())))
         }
         aMap.setOnMapClickListener { latLng ->

@@ -26,6 +26,8 @@ import com.elrolix.peoplesafety.javabean.BaseJson
 import com.elrolix.peoplesafety.javabean.DeviceEvent
 import com.elrolix.peoplesafety.javabean.NewMessageBean
 import com.elrolix.peoplesafety.presenter.MessagePresenter
+import com.elrolix.peoplesafety.Tools.eventbus.EventBusMessage
+import org.greenrobot.eventbus.EventBus
 
 import java.util.UUID
 
@@ -341,11 +343,27 @@ class MessageLogHandle(context: Context): MessagePresenter.RecordView {
             "ISSUE_REPLIED" -> {
                 return hasIssueReplied(data)
             }
+            // 开锁订单：附近的新订单（师傅）、已支付（师傅）、订单有变（求助人），订单在 body 里
+            "LOCK_ORDER_NEW" -> {
+                return lockOrder(710, data)
+            }
+            "LOCK_ORDER_CHECK_OUT" -> {
+                return lockOrder(711, data)
+            }
+            "LOCK_ORDER_UPDATE" -> {
+                return lockOrder(712, data)
+            }
             else -> {
                 hasEvent = false
                 return null
             }
         }
+    }
+
+    /** Told to the open locksmith screens (LockServiceActivity, LockOrderFinishActivity, the requester's order screens). */
+    private fun lockOrder(code: Int, data: DeviceEvent): PendingIntent? {
+        EventBus.getDefault().post(EventBusMessage(code, data))
+        return null
     }
 
     private fun toWebView(data: DeviceEvent): PendingIntent {

@@ -16,6 +16,7 @@ import com.elrolix.peoplesafety.adapter.ClockSimpleAdapter
 import com.elrolix.peoplesafety.javabean.Repeat
 import com.elrolix.peoplesafety.javabean.SafeClock
 import com.elrolix.peoplesafety.services.ScreenControlAlarmReceiver
+import com.elrolix.peoplesafety.services.TimeLisenerService
 import kotlinx.android.synthetic.main.activity_set_clock.*
 import java.util.ArrayList
 import java.util.Calendar
@@ -206,6 +207,9 @@ class ClockSetActivity : BaseActivity() {
                 }
             }
         }
+        // Each alarm above replaces the one before (same request code); the time service checks
+        // every saved reminder each minute, so all of them fire.
+        TimeLisenerService.start(this)
         onBackPressed()
     }
 

@@ -13,7 +13,7 @@ import com.elrolix.peoplesafety.presenter.GatherPresenter
 import kotlinx.android.synthetic.main.activity_team_map.*
 
 /**
- * 队伍地图 of the team's captain: the team's name and its members on the map. Opened when a team
+ * 队伍地图 of the team's captain: the team's name, its meeting point and its members on the map. Opened when a team
  * is made and from the safe hub's team button; members other than the captain get
  * TeamMapOthersActivity.
  */
@@ -49,6 +49,14 @@ open class TeamMapActivity : BaseMapActivity(), GatherPresenter.GatherMapView {
         val group = gatherMapIndex?.group ?: return
         tv_center.text = group.name
         tv_member_num.text = "队伍成员（${gatherMapIndex.groupMember?.size ?: 0}）"
+        // the notice's meeting point, and each member where the member's trip is
+        gatherMapIndex.groupNotice?.takeIf { !it.lat.isNullOrEmpty() }?.let {
+            moveCamera(it.lat, it.lng)
+            addMarker(it.lat, it.lng, createOrangeMarkerView("集合位置"), "集合位置")
+        }
+        gatherMapIndex.groupMember?.filter { !it.lat.isNullOrEmpty() }?.forEach {
+            addMarker(it.lat, it.lng, if (it.color) createRedMarkerView(it.memberName) else createBlueMarkerView(it.memberName), it.memberId)
+        }
     }
 
     override fun onMyLocationChange(location: Location?) {
