@@ -13,9 +13,9 @@ import com.elrolix.peoplesafety.presenter.GatherPresenter
 import kotlinx.android.synthetic.main.activity_team_map.*
 
 /**
- * 队伍地图 of the team's captain: the team's name, its meeting point and its members on the map. Opened when a team
- * is made and from the safe hub's team button; members other than the captain get
- * TeamMapOthersActivity.
+ * 队伍地图 of the team's captain: the team's name, its meeting point and its members on the map.
+ * Opened when a team is made and from the safe hub's team button; members other than the captain
+ * get TeamMapOthersActivity.
  */
 open class TeamMapActivity : BaseMapActivity(), GatherPresenter.GatherMapView {
 
