@@ -62,8 +62,6 @@ public class AlarmRoutes {
 
     AlarmRoutes(StandInServer server) {
         this.store = server.store;
-        server.on("POST", "api/v1/moduleSwitch/check", req -> user(req) == null ? expired()
-                : ok(Collections.singletonMap("confirm", false)));
         server.on("POST", "api/v2/alarm/addVideoCase", req -> addVideoCase(req, "alarm"));
         server.on("POST", "api/fire/addVideoCase", req -> addVideoCase(req, "fire"));
         server.on("POST", "api/v1/alarm/hangup", this::hangup);

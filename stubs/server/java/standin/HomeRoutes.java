@@ -1,5 +1,6 @@
 // Stand-in for the home area's endpoints: menus (home, all groups, a user's own), the area tree,
-// banners, articles, fences, the notice messages and push registration, held in memory.
+// banners, articles, fences, the notice messages and push registration, held in memory; the module
+// switch check answers from the switches the Store holds per area and module.
 package standin;
 
 import java.util.ArrayList;
@@ -15,6 +16,8 @@ import static standin.StandInServer.okList;
 public class HomeRoutes {
     private final Store store;
     private final AtomicLong ids = new AtomicLong(5000);
+    /** The module switch check's answer for a module closed in the area (the app says 此功能尚未开通). */
+    public static final int MODULE_CLOSED = 1100;
 
     /** The menu groups of "all services": each {name, code, services:[{id, name, type, ...}]}. */
     public final List<Map<String, Object>> groups = new ArrayList<>();
@@ -70,6 +73,8 @@ public class HomeRoutes {
             return okList(list);
         });
         server.on("GET", "api/areaFence/list", req -> ok(new ArrayList<>()));
+        server.on("POST", "api/v1/moduleSwitch/check", this::moduleSwitch);
+        server.on("POST", "api/modulesSwitch/check", this::moduleSwitch);
         server.on("GET", "api/myInfo", req -> {
             Store.User user = authed(req);
             return user == null ? expired() : ok(HubRoutes.account(user));
@@ -250,6 +255,14 @@ public class HomeRoutes {
         }
         homeMenus.put(user.userId, picked);
         return ok(null);
+    }
+
+    /** The switch of a module ("moduleId") in an area ("areaCode"), as the Store holds it; a closed module is refused. */
+    private Object moduleSwitch(StandInServer.Req req) {
+        if (authed(req) == null) return expired();
+        String state = store.moduleSwitches.get(req.param("areaCode") + "/" + req.param("moduleId"));
+        return "closed".equals(state) ? fail(MODULE_CLOSED, "该服务暂未开放")
+                : ok(java.util.Collections.singletonMap("confirm", "confirm".equals(state)));
     }
 
     /** The articles of the asked types ("types"), ten to a page ("start", from 1). */

@@ -56,6 +56,12 @@ public class Store {
         }
     }
 
+    /**
+     * The module switches of the areas, by "areaCode/moduleId": "closed" (refused) or "confirm" (asks
+     * the person first); a module without one is open.
+     */
+    public final Map<String, String> moduleSwitches = new LinkedHashMap<>();
+
     /** The area tree: provinces, their cities, their districts. */
     public final List<Area> areas = new ArrayList<>();
 

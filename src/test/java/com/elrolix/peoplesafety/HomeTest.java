@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -17,6 +18,7 @@ import com.elrolix.peoplesafety.Activity.common.EventActivity;
 import com.elrolix.peoplesafety.Activity.common.HomeActivity;
 import com.elrolix.peoplesafety.Activity.common.HomeModelActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.GuardRecordActivity;
+import com.elrolix.peoplesafety.Activity.SafeGuard.SafegoingAllActivity;
 import com.elrolix.peoplesafety.Activity.alarm.WebRtcActivity;
 import com.elrolix.peoplesafety.Activity.common.HomeNewActivity;
 import com.elrolix.peoplesafety.Activity.common.LoginActivity;
@@ -28,10 +30,14 @@ import com.elrolix.peoplesafety.Activity.common.ModelEditActivity;
 import com.elrolix.peoplesafety.Activity.common.NewSelectAreaActivity;
 import com.elrolix.peoplesafety.Activity.common.SelectAreaActivity;
 import com.elrolix.peoplesafety.Tools.AppDatabase.AppDatabase;
+import com.elrolix.peoplesafety.api.ApiConstants;
+import com.elrolix.peoplesafety.fragment.NewAllFunctionsFragment;
 import com.elrolix.peoplesafety.javabean.ServicesBean;
 import com.elrolix.peoplesafety.model.RegisterModel;
+import com.elrolix.peoplesafety.services.LogoService;
 import com.elrolix.peoplesafety.services.ReadMsgOneService;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -45,6 +51,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -379,5 +386,114 @@ public class HomeTest extends StandInTestCase {
         click(tile(household, "居住证办理"));
         assertEquals("暂未开放", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void j9EachTabShowsItsOwnFragmentAlone() throws Exception {
+        HomeNewActivity home = loginToHome();
+        click(home.findViewById(R.id.home_new_tab_all));
+        List<Fragment> shown = home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getId() == R.id.home_new_content && !f.isHidden()).collect(Collectors.toList());
+        assertEquals(1, shown.size());
+        assertTrue(shown.get(0) instanceof NewAllFunctionsFragment);
+    }
+
+    /** The all-services tab, tapped, with its groups shown. */
+    private static RecyclerView allServices(HomeNewActivity home) {
+        click(home.findViewById(R.id.home_new_tab_all));
+        RecyclerView groups = home.findViewById(R.id.home_all_model_item_rv);
+        await(() -> groups.getChildCount() == 2 && ((ViewGroup) groups.getChildAt(1).findViewById(R.id.item_all_menu_group_gv)).getChildCount() == 3);
+        return groups;
+    }
+
+    /** The tile named name on the all-services tab. */
+    private static View allServicesTile(RecyclerView groups, String name) {
+        for (int g = 0; g < groups.getChildCount(); g++) {
+            ViewGroup grid = groups.getChildAt(g).findViewById(R.id.item_all_menu_group_gv);
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                if (name.equals(((TextView) grid.getChildAt(i).findViewById(R.id.item_all_menu_tv)).getText().toString())) {
+                    return grid.getChildAt(i);
+                }
+            }
+        }
+        throw new AssertionError("no tile " + name);
+    }
+
+    @Test
+    public void j10TheTilesOfAGroupSitSideBySideOnTheAllServicesTab() throws Exception {
+        locateIn(38.05, 114.55, "130102");
+        ViewGroup grid = allServices(loginToHome()).getChildAt(0).findViewById(R.id.item_all_menu_group_gv);
+        for (int i = 1; i < grid.getChildCount(); i++) {
+            assertEquals(grid.getChildAt(0).getTop(), grid.getChildAt(i).getTop());
+            assertTrue(grid.getChildAt(i).getRight() <= grid.getWidth());
+        }
+    }
+
+    @Test
+    public void j11RecommendOnTheMineTabOpensTheRecommendPage() throws Exception {
+        locateIn(38.05, 114.55, "130102");
+        HomeNewActivity home = loginToHome();
+        click(home.findViewById(R.id.home_new_tab_mine));
+        RecyclerView menu = home.findViewById(R.id.mine_menu_rv);
+        await(() -> menu.getChildCount() == 3);
+        assertEquals("推荐给好友", ((TextView) menu.getChildAt(2).findViewById(R.id.item_mine_tv)).getText().toString());
+        click(menu.getChildAt(2));
+        Intent page = nextStarted(home);
+        assertEquals(CustomTopBarWebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(ApiConstants.getRecommendUrl(), page.getStringExtra(CustomTopBarWebActivity.WEB_TYPE_KEY));
+    }
+
+    @Test
+    public void j13TheBellShowsADotWhileTheServerHoldsUnreadMessages() throws Exception {
+        server.home.addMessage("好友邀请", "张三邀请你成为守护人", "1");
+        HomeNewActivity home = loginToHome();
+        View dot = home.findViewById(R.id.tv_red_paint);
+        await(() -> dot.getVisibility() == View.VISIBLE);
+    }
+
+    /** J25: the first fix in another province than the last area switches the launcher to that province's icon. */
+    @Test
+    public void j25AFixInAnotherProvinceSwitchesTheLauncherIcon() throws Exception {
+        com.elrolix.peoplesafety.Utils.SpHelper.getInstance().putChooseLocInfo("江苏省", "南京市", "玄武区", "320102");
+        locateIn(38.05, 114.55, "130102");
+        loginToHome();
+        Intent[] logo = new Intent[1];
+        await(() -> (logo[0] = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices().stream()
+                .filter(i -> i.getComponent() != null && LogoService.class.getName().equals(i.getComponent().getClassName())).findFirst().orElse(null)) != null);
+        Robolectric.buildService(LogoService.class, logo[0]).create().startCommand(0, 1);
+        android.content.ComponentName hebei = new android.content.ComponentName(RuntimeEnvironment.getApplication(),
+                com.elrolix.peoplesafety.View.PeopleSafeUtil.PublicUtils.COMPOMENT_LIST[1]);
+        await(() -> RuntimeEnvironment.getApplication().getPackageManager().getComponentEnabledSetting(hebei)
+                == android.content.pm.PackageManager.COMPONENT_ENABLED_STATE_ENABLED);
+    }
+
+    /** J28: the home's SMS tile (type sms, number 110) takes the sms110 path: logged, then an SMS to 12110. */
+    @Test
+    public void j28TheHomesSmsTileIsLoggedAndWritesToThePoliceSmsNumber() throws Exception {
+        locateIn(38.05, 114.55, "130102");
+        HomeNewActivity home = loginToHome();
+        RecyclerView services = home.findViewById(R.id.home_server_rv);
+        await(() -> services.getChildCount() == 5);
+        View sms = services.getChildAt(2);
+        assertEquals("短信报警", ((TextView) sms.findViewById(R.id.tv_text)).getText().toString());
+        click(sms);
+        assertEquals("smsto:12110", nextStarted(home).getDataString());
+        await(() -> server.alarm.telephoneLogs.size() == 1);
+        assertEquals("203", server.alarm.telephoneLogs.get(0).get("type"));
+    }
+
+    /** J10: a module the area has closed is refused after the switch check; opened, it opens. */
+    @Test
+    public void j10AModuleClosedInTheAreaIsRefusedAndOpensOnceOpened() throws Exception {
+        locateIn(38.05, 114.55, "130102");
+        HomeNewActivity home = loginToHome();
+        RecyclerView groups = allServices(home);
+        server.store.moduleSwitches.put("130102/m-safe", "closed");
+        click(allServicesTile(groups, "亲友互助"));
+        await(() -> "此功能尚未开通。".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(home).getNextStartedActivity());
+        server.store.moduleSwitches.remove("130102/m-safe");
+        click(allServicesTile(groups, "亲友互助"));
+        assertEquals(SafegoingAllActivity.class.getName(), nextStarted(home).getComponent().getClassName());
     }
 }

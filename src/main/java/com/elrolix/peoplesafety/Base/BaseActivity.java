@@ -35,6 +35,7 @@ import com.elrolix.peoplesafety.Utils.InstallAppUtils;
 import com.elrolix.peoplesafety.Utils.Lg;
 import com.elrolix.peoplesafety.Utils.SdCard;
 import com.elrolix.peoplesafety.Utils.SpHelper;
+import com.elrolix.peoplesafety.View.PeopleSafeUtil.PublicUtils;
 import com.elrolix.peoplesafety.Utils.VersionUpdateHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -344,6 +345,12 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
      */
     public void updateRealLocation(AMapLocation location) {
         if (location != null && location.getErrorCode() == 0) {
+            // the launcher icon (J25): set up on the first fix, switched when a fix is in another province than the last
+            if (TextUtils.isEmpty(SpHelper.getInstance().getLocation().getAreacode())) {
+                PublicUtils.initCompoment();
+            } else if (!TextUtils.isEmpty(location.getAdCode())) {
+                PublicUtils.changeLogoService(location.getAdCode());
+            }
             SpHelper.getInstance().setLocation(location);
         } else {
             getLocationFails();

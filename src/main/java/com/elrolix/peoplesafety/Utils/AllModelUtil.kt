@@ -10,6 +10,11 @@ import com.elrolix.peoplesafety.Activity.alarm.SimulationActivity
 import com.elrolix.peoplesafety.Activity.alarm.ReportRecordActivity
 import com.elrolix.peoplesafety.Activity.alarm.VideoTypeActivity
 import com.elrolix.peoplesafety.Activity.alarm.WebRtcActivity
+import com.elrolix.peoplesafety.Activity.alarm.AlarmUtil
+import com.elrolix.peoplesafety.Activity.common.CustomTopBarWebActivity
+import com.elrolix.peoplesafety.Base.LoadingView
+import com.elrolix.peoplesafety.api.ApiConstants
+import com.elrolix.peoplesafety.javabean.BaseJson
 import com.ixtevo.webrtclibrary.MediaInfoBean
 import com.elrolix.peoplesafety.presenter.VideoTypePresenter
 import com.elrolix.peoplesafety.presenter.VersionPresenter
@@ -48,8 +53,11 @@ class AllModelUtil {
             // the video / silent alarm: the alarm-type screen checks the module switch and raises it
             "alarm" to { a, _, _ -> a.startActivity(Intent(a, VideoTypeActivity::class.java)) },
             "alarmSilence" to { a, _, _ -> a.startActivity(Intent(a, VideoTypeActivity::class.java)) },
-            "tel" to { a, _, u -> dial(a, u) },
-            "sms" to { a, _, u -> sms(a, u) },
+            // a tile of page type tel / sms takes the path of the code for its number (tel110, sms110 ...)
+            "tel" to { a, m, u -> if (!functionNative(a, "tel$u", m, u)) dial(a, u) },
+            "sms" to { a, m, u -> if (!functionNative(a, "sms$u", m, u)) sms(a, u) },
+            // 推荐给好友: the recommend page, as the old home opens it on SEND_HOME_MODEL_GO_SHARE
+            "recommend" to { a, _, _ -> CustomTopBarWebActivity.start(a, ApiConstants.getRecommendUrl()) },
             "clueMy" to { a, _, _ -> a.startActivity(Intent(a, ClueReportHistoryActivity::class.java)) },
             // the app's version check; its answers go to the screen (VersionPresenter.HomeView)
             "update" to { a, _, _ -> if (a is VersionPresenter.HomeView) VersionPresenter().run { attachView(a); checkUpdate(true) } }
@@ -81,8 +89,8 @@ class AllModelUtil {
             Lg.i(TAG, "---functionNative===$actionId")
             val open = NATIVE[actionId ?: return false]
             if (open == null) {
-                val checked = CHECK_SWITCH[actionId] ?: return false
-                checked(activity, moduleId, paramU, null)
+                if (!CHECK_SWITCH.containsKey(actionId)) return false
+                checkSwitch(activity, actionId, moduleId, paramU)
                 return true
             }
             open(activity, moduleId, paramU)
@@ -96,6 +104,19 @@ class AllModelUtil {
             val open = CHECK_SWITCH[actionId ?: return false] ?: return functionNative(activity, actionId, moduleId, paramU)
             open(activity, moduleId, paramU, paramV)
             return true
+        }
+
+        /** Asks the area's switch of the module (api/v1/moduleSwitch/check); once it passes, opens [actionId]. */
+        private fun checkSwitch(activity: Activity, actionId: String, moduleId: String?, paramU: String?) {
+            VideoTypePresenter().run {
+                attachResultView(object : VideoTypePresenter.SwitchResultView, LoadingView by activity as LoadingView {
+                    override fun showResult(baseJson: BaseJson) { functionCheckSwitch(activity, actionId, moduleId, paramU, null) }
+                    override fun showResultWithError(baseJson: BaseJson, errorType: Int, type: String) {
+                        AlarmUtil.showAlarmDialog(activity, baseJson, errorType, { showResult(baseJson) }, type)
+                    }
+                })
+                loadModuleSwitch(actionId, moduleId)
+            }
         }
 
         /** The video case the old home's alarm created: its call screen (110, not silent). */

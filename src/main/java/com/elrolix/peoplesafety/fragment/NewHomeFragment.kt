@@ -36,6 +36,7 @@ import com.elrolix.peoplesafety.javabean.BannerEntity
 import com.elrolix.peoplesafety.javabean.EssayInfo
 import com.elrolix.peoplesafety.javabean.Propertiy
 import com.elrolix.peoplesafety.javabean.ServicesBean
+import com.elrolix.peoplesafety.presenter.MessagePresenter
 import com.elrolix.peoplesafety.viewModel.NewHomeViewModel
 import com.zhouwei.mzbanner.MZBannerView
 import com.zhouwei.mzbanner.holder.MZHolderCreator
@@ -43,7 +44,7 @@ import com.zhouwei.mzbanner.holder.MZViewHolder
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class NewHomeFragment : BaseFragment() {
+class NewHomeFragment : BaseFragment(), MessagePresenter.UnreadView {
 
     private val TAG = "NewHomeFragment"
     private lateinit var mViewModel: NewHomeViewModel
@@ -174,6 +175,12 @@ class NewHomeFragment : BaseFragment() {
 
         mBannerView.start()
         refreshUnreadMessageStatus(false)
+        // the bell's dot follows the server's unread messages
+        MessagePresenter().apply { setUnreadView(this@NewHomeFragment) }.checkUnread()
+    }
+
+    override fun onUnread(hasUnread: Boolean) {
+        mViewModel.getHasUnreadMsg().value = hasUnread
     }
 
 

@@ -149,7 +149,8 @@ public class HomeNewActivity extends BaseActivity implements HomeNewView, RadioG
                 transaction.hide(fragment);
             }
         }
-        transaction.commitAllowingStateLoss();
+        // at once: check() in initView calls this twice, and the second call must find the first's fragment
+        transaction.commitNowAllowingStateLoss();
     }
 
     /** The phone makers' push channels, each registering its id through PushPresenter. */
