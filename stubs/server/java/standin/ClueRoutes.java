@@ -45,6 +45,8 @@ public class ClueRoutes {
     public final Map<String, String> captchas = new LinkedHashMap<>();
     /** Police officers' requests to take the user as informant (delFlag 0 pending, 1 agreed, 2 declined). */
     public final List<Map<String, Object>> spies = new ArrayList<>();
+    /** The officers who take informants' clues (policeId, policeName). */
+    public final List<Map<String, Object>> police = new ArrayList<>();
 
     ClueRoutes(StandInServer server) {
         this.store = server.store;
@@ -67,6 +69,9 @@ public class ClueRoutes {
         spy.put("createTime", now());
         spy.put("delFlag", 0);
         spies.add(spy);
+        for (String[] officer : new String[][]{{"p1", "王警官"}, {"p2", "李警官"}}) {
+            police.add(new LinkedHashMap<>(Map.of("policeId", officer[0], "policeName", officer[1])));
+        }
 
         server.on("GET", "api/clue_type/list", this::types);
         server.on("GET", "api/getClueTypeBranch", req -> okList(store.areas.isEmpty() ? Collections.emptyList() : provinces()));
@@ -115,12 +120,7 @@ public class ClueRoutes {
         }));
         server.on("POST", "api/clueSpyReport/save", this::informerReport);
         server.on("POST", "api/clueBackInfo/save", this::reply);
-        server.on("GET", "api/clueValidPolice/list", req -> {
-            Map<String, Object> police = new LinkedHashMap<>();
-            police.put("policeId", "p1");
-            police.put("policeName", "王警官");
-            return okList(Collections.singletonList(police));
-        });
+        server.on("GET", "api/clueValidPolice/list", req -> okList(police));
         server.on("GET", "api/clueSpy/list", req -> withUser(req, user -> okList(spies)));
         server.on("POST", "api/clueSpy/save", req -> withUser(req, user -> {
             for (Map<String, Object> request : spies) {
@@ -475,7 +475,9 @@ public class ClueRoutes {
             report.put("clueId", id);
             report.put("owner", user.phone);
             report.put("userName", user.name);
-            report.put("policeName", "王警官");
+            for (Map<String, Object> officer : police) {
+                if (officer.get("policeId").equals(report.get("policeId"))) report.put("policeName", officer.get("policeName"));
+            }
             report.put("status", 0);
             report.put("createTime", now());
             report.put("clueBacks", new ArrayList<>());

@@ -114,12 +114,17 @@ public class ClueTest extends StandInTestCase {
         AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(chooser).clickOnItem(1);
         Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "scene.jpg");
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo("scene.jpg"))));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** A photo the camera took, on the phone (7 bytes). */
+    private static File photo(String name) throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(photo)) {
             out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
         }
-        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return photo;
     }
 
     /** Reports a clue with a description and an album photo, through the whole form. */
@@ -147,6 +152,42 @@ public class ClueTest extends StandInTestCase {
         assertEquals(1, files.size());
         String fileId = (String) ((Map<?, ?>) files.get(0)).get("fileId");
         assertEquals(7, server.clue.files.get(fileId).length);
+    }
+
+    @Test
+    public void j37PushUnitChipAndReceivingUnitArePicked() throws Exception {
+        Activity home = loginToHome();
+        server.clue.types.get(0).put("createUnitLevel", 1);
+        ClueReportItemActivity form = openReportForm(openClueHome(home), "治安线索");
+        RecyclerView units = form.findViewById(R.id.recy_select_site);
+        laidOut(units);
+        click(units.getChildAt(1));
+        assertEquals(form.getColor(R.color.text_blue), ((TextView) units.getChildAt(1).findViewById(R.id.text)).getCurrentTextColor());
+
+        click(form.findViewById(R.id.ll_dispose_location));
+        Activity select = start(nextStarted(form));
+        RecyclerView areas = select.findViewById(R.id.recycler);
+        await(() -> laidOut(areas) == 2);
+        for (int row : new int[]{1, 0, 0}) {   // 江苏省 › 南京市 › 玄武区
+            tapRow(areas, row);
+            laidOut(areas);
+        }
+        assertEquals("河北省-南京市-玄武区", ((TextView) form.findViewById(R.id.tv_create_site_province)).getText().toString());
+        ((EditText) form.findViewById(R.id.et_even)).setText("玄武湖边有人非法垂钓");
+        click(form.findViewById(R.id.bt_submit));
+        TextView confirm = ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_message);
+        assertEquals("您举报的线索将交玄武区公安局处理,南京市公安局将同步收到该举报。", confirm.getText().toString());
+    }
+
+    /** Taps a row of a list that reads taps from touches (OnRecyclerItemClickListener). */
+    private static void tapRow(RecyclerView list, int index) {
+        android.view.View row = list.getChildAt(index);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -203,6 +244,7 @@ public class ClueTest extends StandInTestCase {
 
     /** A clue reported at the phone's place, straight into the stand-in (for the public pages). */
     private String storedClue(String text) {
+        String id = "c" + (server.clue.clues.size() + 1);
         Map<String, Object> clue = new java.util.LinkedHashMap<>();
         clue.put("baseTypeId", "103");
         clue.put("typeName", "长江非法捕捞");
@@ -211,10 +253,10 @@ public class ClueTest extends StandInTestCase {
         clue.put("occurLat", "38.05");
         clue.put("occurLng", "114.55");
         clue.put("status", "0");
-        clue.put("clueId", "c1");
+        clue.put("clueId", id);
         clue.put("createTime", "2024-05-01 10:00:00");
-        server.clue.clues.put("c1", clue);
-        return "c1";
+        server.clue.clues.put(id, clue);
+        return id;
     }
 
     @Test
@@ -250,14 +292,19 @@ public class ClueTest extends StandInTestCase {
     public void j40YangtzeMapShowsTheCluesAndTheBulletinOpensTheirDetail() throws Exception {
         Activity home = loginToHome();
         storedClue("江边夜间电鱼");
+        server.clue.clues.get(storedClue("江心洲夜间采砂")).put("createTime", "2024-05-02 10:00:00");
         com.elrolix.peoplesafety.Activity.clue.report.ClueMapActivity.ClueMapLauncher.toClueMap(home, true);
         com.elrolix.peoplesafety.Activity.clue.report.ClueMapActivity map = start(nextStarted(home));
         com.amap.api.maps.MapView mapView = map.findViewById(R.id.clue_map);
         await(() -> !mapView.getMap().getMapScreenMarkers().isEmpty());
         await(() -> map.findViewById(R.id.clue_map_title_ll).getVisibility() == android.view.View.VISIBLE);
-        click(map.findViewById(R.id.clue_map_title_content_ts));
+        android.widget.TextSwitcher title = map.findViewById(R.id.clue_map_title_content_ts);
+        assertTrue(((TextView) title.getCurrentView()).getText().toString().startsWith("2024-05-02"));
+        click(title);
         Activity detail = start(nextStarted(map));
-        await(() -> "江边夜间电鱼".equals(((TextView) detail.findViewById(R.id.tv_clue_info)).getText().toString()));
+        TextView text = detail.findViewById(R.id.tv_clue_info);
+        await(() -> text.getText().length() > 0);
+        assertEquals("江心洲夜间采砂", text.getText().toString());
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("GET ch.service.example")));
     }
 
@@ -305,6 +352,30 @@ public class ClueTest extends StandInTestCase {
         click(mine.findViewById(R.id.include_input_send_text_btn));
         await(() -> !((List<?>) report.get("clueBacks")).isEmpty());
         assertEquals("今晚八点在夜市东口", ((Map<?, ?>) ((List<?>) report.get("clueBacks")).get(0)).get("backContent"));
+    }
+
+    /** J41: a clue from the informant channel's add button needs an officer; it goes to the officer picked. */
+    @Test
+    public void j41InformantClueIsSentToTheOfficerPicked() throws Exception {
+        Activity home = loginToHome();
+        Activity informer = openTile(openClueHome(home), "信息员");
+        click(informer.findViewById(R.id.my_index_menu_2));
+        Activity addNew = start(nextStarted(informer));
+        ((EditText) addNew.findViewById(R.id.informer_add_new_et)).setText("有人在桥下收购赃车");
+        click(addNew.findViewById(R.id.informer_add_new_submit_btn));
+        assertEquals("请先选择受理本次线索的民警", ShadowToast.getTextOfLatestToast());
+
+        android.view.ViewGroup[] picker = new android.view.ViewGroup[1];
+        await(() -> {   // the officers arrive from the stand-in; the picker lists them when it opens
+            click(addNew.findViewById(R.id.tv_select));
+            picker[0] = (android.view.ViewGroup) ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+            return ((android.widget.NumberPicker) picker[0].getChildAt(1)).getMaxValue() == 1;
+        });
+        ((android.widget.NumberPicker) picker[0].getChildAt(1)).setValue(1);
+        click(((android.view.ViewGroup) picker[0].getChildAt(0)).getChildAt(2));
+        click(addNew.findViewById(R.id.informer_add_new_submit_btn));
+        await(addNew::isFinishing);
+        assertEquals("李警官", server.clue.informerReports.values().iterator().next().get("policeName"));
     }
 
     @Test
@@ -360,9 +431,9 @@ public class ClueTest extends StandInTestCase {
         loginToHome();
         // the two photos the camera took, on the phone
         com.elrolix.peoplesafety.javabean.ClueFiles first = new com.elrolix.peoplesafety.javabean.ClueFiles();
-        first.setFileId(new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot1.jpg").getPath());
+        first.setFileId(photo("shot1.jpg").getPath());
         com.elrolix.peoplesafety.javabean.ClueFiles second = new com.elrolix.peoplesafety.javabean.ClueFiles();
-        second.setFileId(new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot2.jpg").getPath());
+        second.setFileId(photo("shot2.jpg").getPath());
         com.elrolix.peoplesafety.Activity.clue.InstaShotActivity shot = start(new Intent(RuntimeEnvironment.getApplication(),
                 com.elrolix.peoplesafety.Activity.clue.InstaShotActivity.class)
                 .putExtra("typeId", "1").putExtra("type", 1).putExtra("image1st", first).putExtra("image2nd", second));
@@ -381,6 +452,9 @@ public class ClueTest extends StandInTestCase {
         Map<String, Object> sent = server.clue.snapshots.get(0);
         assertEquals("101", sent.get("typeId"));
         assertEquals(2, ((List<?>) sent.get("files")).size());
+        for (Object file : (List<?>) sent.get("files")) {
+            assertEquals(7, server.clue.files.get(((Map<?, ?>) file).get("fileId")).length);
+        }
         assertEquals("130102", sent.get("areaCode"));
     }
 
@@ -396,10 +470,21 @@ public class ClueTest extends StandInTestCase {
         Intent photo = nextStarted(index);
         assertEquals("201", photo.getStringExtra("typeId"));
         assertEquals("m1", photo.getStringExtra("modelId"));
+        Activity take = start(photo);
+        TextView tip = take.findViewById(R.id.luckycar_tip_tv);
+        await(() -> "请拍摄车辆正面，车牌清晰可见".equals(tip.getText().toString()));
         click(types.getChildAt(1));
         Intent web = nextStarted(index);
         assertTrue(web.getStringExtra(com.elrolix.peoplesafety.Activity.common.CustomTopBarWebActivity.WEB_TYPE_KEY)
                 .startsWith("http://rd.internal.example/skynet/web/luckycar.html"));
+
+        click(take.findViewById(R.id.luckycar_take_btn));
+        Intent pick = shadowOf(take).getNextStartedActivityForResult().intent;
+        shadowOf(take).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo("car.jpg"))));
+        click(take.findViewById(R.id.luckycar_submit_btn));
+        await(take::isFinishing);
+        Map<?, ?> file = (Map<?, ?>) ((List<?>) server.clue.snapshots.get(0).get("files")).get(0);
+        assertEquals(7, server.clue.files.get(file.get("fileId")).length);
     }
 
     /** The rows a list shows once it is laid out again (a list filled after the screen's layout waits for the next frame). */

@@ -13,12 +13,10 @@ import com.elrolix.peoplesafety.Utils.ImageUtil
 import com.elrolix.peoplesafety.View.PeopleSafeUtil.PublicUtils
 import com.elrolix.peoplesafety.View.PeopleSafeUtil.UploadHelper
 import com.elrolix.peoplesafety.javabean.ClueFiles
-import com.elrolix.peoplesafety.javabean.clue.ClueAcceptBean
 import com.elrolix.peoplesafety.javabean.clue.ClueLuckyCarIndexBean
 import com.elrolix.peoplesafety.javabean.clue.ClueTipBean
 import com.elrolix.peoplesafety.javabean.clue.ClueTreeTypeBean
 import com.elrolix.peoplesafety.presenter.clue.ClueLuckyCarPresenter
-import com.elrolix.peoplesafety.presenter.clue.ClueReportItemPresenter
 import com.elrolix.peoplesafety.presenter.clue.InstaShotPresenter
 
 /**
@@ -26,7 +24,7 @@ import com.elrolix.peoplesafety.presenter.clue.InstaShotPresenter
  * the clue file service and reports it with the type (as a quick snapshot report).
  */
 class ClueLuckyCarTakeImgActivity : BaseActivity(), ClueLuckyCarPresenter.ClueLuckyCarView,
-    ClueReportItemPresenter.ClueReportItemView, InstaShotPresenter.InstaShotView {
+    InstaShotPresenter.InstaShotView {
 
     companion object {
         private const val PICK_IMAGE = 111
@@ -39,7 +37,6 @@ class ClueLuckyCarTakeImgActivity : BaseActivity(), ClueLuckyCarPresenter.ClueLu
     }
 
     private val tipPresenter by lazy { ClueLuckyCarPresenter(this) }
-    private val uploadPresenter = ClueReportItemPresenter()
     private val reportPresenter by lazy { InstaShotPresenter(this) }
     private var photo: ClueFiles? = null
 
@@ -53,19 +50,15 @@ class ClueLuckyCarTakeImgActivity : BaseActivity(), ClueLuckyCarPresenter.ClueLu
         }
         findViewById<Button>(R.id.luckycar_submit_btn).setOnClickListener {
             val file = photo
-            if (file == null) showShortToast("请先拍摄车辆照片") else {
-                showLoadingDialog()
-                uploadPresenter.uploadFiles(mutableListOf(file), false)
-            }
+            if (file == null) showShortToast("请先拍摄车辆照片") else reportPresenter.report(mutableListOf(file))
         }
-        uploadPresenter.setView(this)
         tipPresenter.getTip(intent.getStringExtra("modelId") ?: "", intent.getStringExtra("typeId") ?: "")
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == PICK_IMAGE && resultCode == Activity.RESULT_OK && data?.data != null) {
             val path = UploadHelper.getImageAbsolutePath(this, data.data)
-            photo = ClueFiles().apply { name = path; type = 15 }
+            photo = ClueFiles().apply { fileId = path; type = 15 }
             findViewById<TextView>(R.id.luckycar_photo_tv).text = path
         } else super.onActivityResult(requestCode, resultCode, data)
     }
@@ -80,11 +73,7 @@ class ClueLuckyCarTakeImgActivity : BaseActivity(), ClueLuckyCarPresenter.ClueLu
 
     override fun getIndexType(bean: ClueLuckyCarIndexBean) {}
 
-    // ---- the photo's upload, then the report ----
-
-    override fun showFiles(fileIds: List<ClueFiles>) {
-        runOnUiThread { reportPresenter.report(fileIds) }
-    }
+    // ---- the report (the presenter uploads the photo first) ----
 
     override fun getTypeId(): String? = intent.getStringExtra("typeId")
 
@@ -96,12 +85,6 @@ class ClueLuckyCarTakeImgActivity : BaseActivity(), ClueLuckyCarPresenter.ClueLu
     }
 
     override fun typeTree(tree: List<ClueTreeTypeBean>) {}
-
-    override fun showUploadSuccess() {}
-
-    override fun showAccept(acceptBean: ClueAcceptBean) {}
-
-    override fun showError() {}
 
     override fun responseError(code: Int, msg: String?) {
         runOnUiThread {

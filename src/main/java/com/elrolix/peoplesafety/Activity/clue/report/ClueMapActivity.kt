@@ -297,13 +297,14 @@ class ClueMapActivity : BaseActivity(), AMap.InfoWindowAdapter, ClusterClickList
 
 
     /**
-     * Shows one bulletin and advances the index. The modulo keeps the read inside the list when a
-     * refresh makes it shorter than the saved index. The index then wraps after the last item, so
-     * with three items the order is 0, 1, 2, 0. Null fields are left out, and the rest appear as
-     * createTime, type, status.
+     * Advances the index and shows that bulletin, which a tap on the title opens. The modulo keeps
+     * the index inside the list when a refresh makes it shorter, and wraps it after the last item,
+     * so with three items the order is 0, 1, 2, 0. Null fields are left out, and the rest appear
+     * as createTime, type, status.
      */
     private fun setTitleContent() {
-        val item = list[mSwitcherCount % list.size]
+        mSwitcherCount = (mSwitcherCount + 1) % list.size
+        val item = list[mSwitcherCount]
         val buffer = StringBuffer()
         item.createTime?.run {
             buffer.append("$this  ")
@@ -315,8 +316,6 @@ class ClueMapActivity : BaseActivity(), AMap.InfoWindowAdapter, ClusterClickList
             buffer.append("$this ")
         }
         findViewById<TextSwitcher>(R.id.clue_map_title_content_ts).setText(buffer);
-        if (mSwitcherCount == list.size - 1) mSwitcherCount = 0
-        else mSwitcherCount++
     }
 
     override fun responseError(code: Int, msg: String?) {
@@ -351,9 +350,9 @@ class ClueMapActivity : BaseActivity(), AMap.InfoWindowAdapter, ClusterClickList
     }
 
     /**
-     * Index of the next bulletin that setTitleContent will show.
+     * Index of the bulletin the title shows; -1 before setTitleContent first shows one.
      */
-    var mSwitcherCount = 0
+    var mSwitcherCount = -1
 
     companion object ClueMapLauncher {
         fun toClueMap(context: Context, isCh: Boolean) {

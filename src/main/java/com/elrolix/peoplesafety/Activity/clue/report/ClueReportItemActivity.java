@@ -1071,12 +1071,12 @@ public class ClueReportItemActivity extends BaseActivity implements BaseRecyAdap
                 // whole text is highlighted.
                 if (createLevel == 1) {
                     newDisLocation = isCH ? "" : location.getProvince() + "-";
-                    if (!TextUtils.isEmpty(message.getStr3())) {
-                        city = message.getStr3();
+                    if (!TextUtils.isEmpty(message.getStr4())) {
+                        city = message.getStr4();
                         newDisLocation = newDisLocation + city;
-                        if (!TextUtils.isEmpty(message.getStr4())) {
-                            area = message.getStr4();
-                            newDisLocation = newDisLocation + "-" + message.getStr4();
+                        if (!TextUtils.isEmpty(message.getStr5())) {
+                            area = message.getStr5();
+                            newDisLocation = newDisLocation + "-" + message.getStr5();
                         }
                         mTvCreateProvince.setText(newDisLocation);
                         if (!isCH) {
@@ -1095,10 +1095,10 @@ public class ClueReportItemActivity extends BaseActivity implements BaseRecyAdap
                         city = location.getCity();
                         newDisLocation = location.getProvince() + "-" + city;
                     }
-                    if (!TextUtils.isEmpty(message.getStr4())) {
-                        area = message.getStr4();
-                        if (newDisLocation.isEmpty()) newDisLocation = message.getStr4();
-                        else newDisLocation = newDisLocation + "-" + message.getStr4();
+                    if (!TextUtils.isEmpty(message.getStr5())) {
+                        area = message.getStr5();
+                        if (newDisLocation.isEmpty()) newDisLocation = message.getStr5();
+                        else newDisLocation = newDisLocation + "-" + message.getStr5();
                     }
                     mTvCreateProvince.setText(newDisLocation);
 
