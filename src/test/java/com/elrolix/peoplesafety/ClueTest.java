@@ -303,7 +303,7 @@ public class ClueTest extends StandInTestCase {
         click(title);
         Activity detail = start(nextStarted(map));
         TextView text = detail.findViewById(R.id.tv_clue_info);
-        await(() -> text.getText().length() > 0);
+        await(() -> server.clue.clues.values().stream().anyMatch(c -> c.get("content").equals(text.getText().toString())));
         assertEquals("江心洲夜间采砂", text.getText().toString());
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("GET ch.service.example")));
     }
