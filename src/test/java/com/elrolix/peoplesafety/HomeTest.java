@@ -287,7 +287,10 @@ public class HomeTest extends StandInTestCase {
 
     @Test
     public void theOldHomeTakesTheAreaOfAnEnteredFenceAndDropsItOnlyWhenThatFenceIsLeft() throws Exception {
+        // the new home's own fence fetch (the stand-in holds none) clears the stored fences: it ends first
+        com.elrolix.peoplesafety.Utils.SpHelper.getInstance().putString("FENCE_SERVICE_INFO", "-");
         HomeNewActivity home = loginToHome();
+        await(() -> com.elrolix.peoplesafety.Utils.SpHelper.getInstance().getString("FENCE_SERVICE_INFO").isEmpty());
         // the fences the old home fetched a moment ago, kept as it keeps them
         com.elrolix.peoplesafety.Utils.SpHelper.getInstance().putString("FENCE_SERVICE_INFO", "[{\"fenceId\":\"f1\",\"areaProvince\":\"河北省\","
                 + "\"areaCity\":\"石家庄市\",\"areaDistrict\":\"桥西区\",\"areaCode\":\"130104\",\"fence\":[{\"lat\":\"38.0\",\"lng\":\"114.5\"}]}]");
