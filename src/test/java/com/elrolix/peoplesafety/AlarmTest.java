@@ -188,15 +188,21 @@ public class AlarmTest extends StandInTestCase {
         await(sim::isFinishing);
     }
 
-    /** The service the app started, created and started as Android does. */
+    /**
+     * The service the app started, created and started as Android does: one instance, which gets
+     * each start so far in turn (the home screen's, without a room, may come before a screen's).
+     */
     private static <T extends android.app.Service> T startedService(Class<T> type) {
-        Intent[] started = new Intent[1];
+        java.util.List<Intent> started = new java.util.ArrayList<>();
         await(() -> {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-            if (next != null && next.getComponent().getClassName().equals(type.getName())) started[0] = next;
-            return started[0] != null;
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                if (next.getComponent().getClassName().equals(type.getName())) started.add(next);
+            }
+            return !started.isEmpty();
         });
-        return org.robolectric.Robolectric.buildService(type, started[0]).create().startCommand(0, 1).get();
+        org.robolectric.android.controller.ServiceController<T> service = org.robolectric.Robolectric.buildService(type, started.get(0)).create();
+        for (Intent intent : started) service.withIntent(intent).startCommand(0, 1);
+        return service.get();
     }
 
     /** J31: the chat with the handling police: history and officer from the server, messages both ways over STOMP. */
@@ -311,6 +317,14 @@ public class AlarmTest extends StandInTestCase {
         click(call.findViewById(R.id.web_rtc_chat_send_btn));
         await(() -> !server.alarm.messages(c.roomId).isEmpty());
         assertEquals("两人受伤", server.alarm.messages(c.roomId).get(0).content);
+        // the police's reply in the call's room shows in the call
+        String topic = com.elrolix.peoplesafety.Base.Constant.CHAT_TOPIC + c.roomId;
+        await(() -> server.stomp.subscribed(topic));
+        android.widget.ListView chat = call.findViewById(R.id.web_rtc_chat_list_lv);
+        int before = chat.getAdapter().getCount();
+        server.stomp.push(topic, "{\"event\":\"CHAT_MESSAGE\",\"from\":\"police-110\",\"caseId\":\"" + c.caseId
+                + "\",\"body\":{\"id\":78,\"sender\":\"police-110\",\"from\":\"民警\",\"text\":\"请保持通话\"}}");
+        await(() -> chat.getAdapter().getCount() == before + 1);
 
         // the phone plays the app's hang-up sound
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + call.getPackageName() + "/" + R.raw.wechat_video),

@@ -39,7 +39,6 @@ class StompKeepAliveService : Service(), StompPresenter.IsNeedUpView {
     companion object {
         private const val TAG = "StompKeepAliveService"
         private const val EXTRA_ROOM_ID = "roomId"
-        private const val EXTRA_CASE_ID = "caseId"
         private const val PERSON = "/app/PERSON"
         private const val RECONNECT_DELAY = 5000L
         private const val UPLOAD_INTERVAL = 10 * 1000L
@@ -55,10 +54,13 @@ class StompKeepAliveService : Service(), StompPresenter.IsNeedUpView {
             context.startService(Intent(context, StompKeepAliveService::class.java).putExtra(EXTRA_ROOM_ID, roomId))
         }
 
-        /** Dials the line again if it was lost (a call ended, the network came back). */
+        /**
+         * Dials the line again if it was lost (a call ended, the network came back) and listens to
+         * the call's chat room: the id a call passes is its MediaInfoBean's id, the room's.
+         */
         @JvmStatic
         fun keepAlive(context: Context, caseId: String?) {
-            context.startService(Intent(context, StompKeepAliveService::class.java).putExtra(EXTRA_CASE_ID, caseId))
+            context.startService(Intent(context, StompKeepAliveService::class.java).putExtra(EXTRA_ROOM_ID, caseId))
         }
     }
 
