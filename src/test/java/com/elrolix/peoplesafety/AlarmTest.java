@@ -343,19 +343,36 @@ public class AlarmTest extends StandInTestCase {
     private static Intent incomingCall(String ackUserId, String messageId) {
         com.ixtevo.webrtclibrary.MediaInfoBean call = new com.ixtevo.webrtclibrary.MediaInfoBean();
         call.setId("room-call");
-        // the phone's default ringtone
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), android.provider.Settings.System.DEFAULT_RINGTONE_URI),
-                new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ringtone();
         return new Intent(RuntimeEnvironment.getApplication(), HasNewCallActivity.class)
                 .putExtra("VIDEO_CASE_INFO", call).putExtra("CALL_TYPE", "110")
                 .putExtra("ackUserId", ackUserId).putExtra("messageId", messageId);
     }
 
-    /** J30: answering a police call acknowledges it on the server and opens the call as a C2C video call. */
+    /** The phone's default ringtone. */
+    private static void ringtone() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), android.provider.Settings.System.DEFAULT_RINGTONE_URI),
+                new ShadowMediaPlayer.MediaInfo(3000, 0));
+    }
+
+    /** A police officer's VIDEO_CALL message, as the XMPP service hands it on: the intent its notice opens. */
+    private static Intent callMessage(String from, String messageId) {
+        ringtone();
+        Thread xmpp = new Thread(() -> com.elrolix.peoplesafety.Tools.AppDatabase.MessageLogHandle.Companion.getInstance(RuntimeEnvironment.getApplication())
+                .hasNewMsgExtras("{\"id\":\"" + messageId + "\",\"event\":\"VIDEO_CALL\",\"from\":\"" + from
+                        + "\",\"subject\":\"视频通话\",\"text\":\"民警邀请您视频通话\",\"body\":{\"id\":\"room-call\"}}"));
+        xmpp.start();
+        await(() -> !xmpp.isAlive());
+        java.util.List<android.app.Notification> notices = shadowOf((android.app.NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        return shadowOf(notices.get(notices.size() - 1).contentIntent).getSavedIntent();
+    }
+
+    /** J30: a police call's message rings; answering acknowledges it on the server and opens the call as a C2C video call. */
     @Test
     public void incomingCallAnsweredOpensTheCall() throws Exception {
         login();
-        HasNewCallActivity ring = start(incomingCall("police-110", "msg-1"));
+        HasNewCallActivity ring = start(callMessage("police-110", "msg-1"));
         click(ring.findViewById(R.id.has_new_call_answer_tv));
         Intent call = nextStarted(ring);
         assertEquals(WebRtcActivity.class.getName(), call.getComponent().getClassName());
@@ -370,10 +387,11 @@ public class AlarmTest extends StandInTestCase {
     @Test
     public void incomingCallRejected() throws Exception {
         login();
-        HasNewCallActivity ring = start(incomingCall("police-110", "msg-2"));
+        HasNewCallActivity ring = start(callMessage("police-110", "msg-2"));
         click(ring.findViewById(R.id.has_new_call_reject_tv));
         await(() -> server.alarm.acks.size() == 1);
         assertEquals("2", server.alarm.acks.get(0).get("ackCode"));
+        assertEquals("msg-2", server.alarm.acks.get(0).get("messageId"));
         assertEquals(true, ring.isFinishing());
 
         HasNewCallActivity anonymous = start(incomingCall(null, null));

@@ -12,8 +12,8 @@ import com.elrolix.peoplesafety.Activity.SafeGuard.gather.AddGatherActivity
 import com.elrolix.peoplesafety.Activity.SafeGuard.gather.TeamMapOthersActivity
 import com.elrolix.peoplesafety.Activity.SafeGuard.group.AddingGroupActivity
 import com.elrolix.peoplesafety.Activity.SafeGuard.group.GroupValidityActivity
+import com.elrolix.peoplesafety.Activity.alarm.HasNewCallActivity
 import com.elrolix.peoplesafety.Activity.alarm.HistoryDetailActivity
-import com.elrolix.peoplesafety.Activity.alarm.WebRtcActivity
 import com.elrolix.peoplesafety.Activity.clue.informer.PoliceInfoMsgActivity
 import com.elrolix.peoplesafety.Activity.clue.report.ClueReportDetailActivity
 import com.elrolix.peoplesafety.Activity.clue.report.ClueReportHistoryActivity
@@ -180,16 +180,20 @@ object PushActionHandle {
 
     // ------------------------------ calls and alarms ------------------------------
 
-    /** VIDEO_CALL: the call screen, answering the call of the body (as HasNewCallActivity answers). */
+    /**
+     * VIDEO_CALL: the ringing screen of the call of the body; it answers the caller's message
+     * (ack 1, then the call) or rejects it (ack 2).
+     */
     fun hasVideoCall(context: Context, data: DeviceEvent): PendingIntent? {
         val mediaInfo = try {
             gson.fromJson(data.body, MediaInfoBean::class.java)
         } catch (e: RuntimeException) {
             null
         } ?: MediaInfoBean()
-        val intent = Intent(context, WebRtcActivity::class.java)
+        val intent = Intent(context, HasNewCallActivity::class.java)
         intent.putExtra("VIDEO_CASE_INFO", mediaInfo)
-        intent.putExtra("IS_C2C_CALL", true)
+        intent.putExtra("ackUserId", data.from)
+        intent.putExtra("messageId", data.id)
         return open(context, intent, 0)
     }
 
