@@ -17,7 +17,7 @@ public class DrugRoutes {
     /** Each person's fence: a list of {lat, lng} points. */
     public final Map<String, List<Map<String, Object>>> fences = new LinkedHashMap<>();
     public final List<Map<String, Object>> notices = new ArrayList<>();
-    /** The recorded spot-check videos: sessionId, drugsterId, type (ONE_WAY / TWO_WAY), createTime. */
+    /** The recorded spot-check videos: sessionId, drugsterId, type (ONE_WAY / TWO_WAY), createTime, videoFile (the media server's recording). */
     public final List<Map<String, Object>> checkVideos = new ArrayList<>();
     /** The state each spot check's room was reported in, by its media id. */
     public final Map<String, Map<String, Object>> checkStates = new LinkedHashMap<>();
@@ -57,8 +57,11 @@ public class DrugRoutes {
         on(server, "GET", "api/drug/checkVideo/sign/{sessionId}", r -> {
             for (Map<String, Object> v : checkVideos) {
                 if (v.get("sessionId").equals(r.param("sessionId"))) {
+                    // the replay's signalling (the media server's STOMP line) and the check's recording, of the person checked
                     return ok(row("id", v.get("sessionId"), "videoGroupId", v.get("sessionId"), "pin", "1234",
-                            "publisher", v.get("drugsterId"), "description", "抽检录像"));
+                            "publisher", v.get("drugsterId"), "description", "抽检录像",
+                            "signalingBean", row("protocolFlag", "stomp", "stompHost", AlarmRoutes.STOMP_HOST, "stompDestination", v.get("sessionId")),
+                            "participants", List.of(row("name", v.get("drugsterId"), "records", List.of(row("videoFile", v.get("videoFile")))))));
                 }
             }
             return fail(1, "录像不存在");
@@ -71,7 +74,8 @@ public class DrugRoutes {
     }
 
     public void addCheckVideo(String sessionId, String drugsterId, String type, String createTime) {
-        checkVideos.add(row("sessionId", sessionId, "drugsterId", drugsterId, "type", type, "createTime", createTime));
+        checkVideos.add(row("sessionId", sessionId, "drugsterId", drugsterId, "type", type, "createTime", createTime,
+                "videoFile", "file:///recordings/" + sessionId + "/" + drugsterId + ".webm"));
     }
 
     private List<Map<String, Object>> videos(String drugsterId, String type) {

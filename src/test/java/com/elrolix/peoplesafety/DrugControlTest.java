@@ -158,6 +158,8 @@ public class DrugControlTest extends StandInTestCase {
         assertEquals(com.elrolix.peoplesafety.Activity.drugControl.DrugPlayVideoActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("s1", ((com.ixtevo.webrtclibrary.MediaInfoBean) play.getSerializableExtra("data")).getVideoGroupId());
         assertTrue(!start(play).isFinishing());
+        // the replay of the check's recording is created on the media server
+        await(() -> server.alarm.players.containsValue("file:///recordings/s1/9001.webm"));
 
         com.ixtevo.webrtclibrary.MediaInfoBean room = (com.ixtevo.webrtclibrary.MediaInfoBean) play.getSerializableExtra("data");
         com.elrolix.peoplesafety.Activity.drugControl.DrugSendVideoActivity send = start(new Intent(RuntimeEnvironment.getApplication(),
