@@ -189,15 +189,21 @@ public class AlarmTest extends StandInTestCase {
         await(sim::isFinishing);
     }
 
-    /** The service the app started, created and started as Android does. */
+    /**
+     * The service the app started, created and started as Android does: one instance, which gets
+     * each start so far in turn (the home screen's, without a room, may come before a screen's).
+     */
     private static <T extends android.app.Service> T startedService(Class<T> type) {
-        Intent[] started = new Intent[1];
+        java.util.List<Intent> started = new java.util.ArrayList<>();
         await(() -> {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-            if (next != null && next.getComponent().getClassName().equals(type.getName())) started[0] = next;
-            return started[0] != null;
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                if (next.getComponent().getClassName().equals(type.getName())) started.add(next);
+            }
+            return !started.isEmpty();
         });
-        return org.robolectric.Robolectric.buildService(type, started[0]).create().startCommand(0, 1).get();
+        org.robolectric.android.controller.ServiceController<T> service = org.robolectric.Robolectric.buildService(type, started.get(0)).create();
+        for (Intent intent : started) service.withIntent(intent).startCommand(0, 1);
+        return service.get();
     }
 
     /** J31: the chat with the handling police: history and officer from the server, messages both ways over STOMP. */
@@ -326,6 +332,14 @@ public class AlarmTest extends StandInTestCase {
         String sent = server.alarm.messages(c.roomId).get(1).content;
         org.junit.Assert.assertArrayEquals(Files.readAllBytes(photo.toPath()),
                 server.identity.files.get(sent.replace("[img]", "").replace("[/img]", "")));
+        // the police's reply in the call's room shows in the call
+        String topic = com.elrolix.peoplesafety.Base.Constant.CHAT_TOPIC + c.roomId;
+        await(() -> server.stomp.subscribed(topic));
+        android.widget.ListView chat = call.findViewById(R.id.web_rtc_chat_list_lv);
+        int before = chat.getAdapter().getCount();
+        server.stomp.push(topic, "{\"event\":\"CHAT_MESSAGE\",\"from\":\"police-110\",\"caseId\":\"" + c.caseId
+                + "\",\"body\":{\"id\":78,\"sender\":\"police-110\",\"from\":\"民警\",\"text\":\"请保持通话\"}}");
+        await(() -> chat.getAdapter().getCount() == before + 1);
 
         // the phone plays the app's hang-up sound
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + call.getPackageName() + "/" + R.raw.wechat_video),
@@ -344,19 +358,36 @@ public class AlarmTest extends StandInTestCase {
     private static Intent incomingCall(String ackUserId, String messageId) {
         com.ixtevo.webrtclibrary.MediaInfoBean call = new com.ixtevo.webrtclibrary.MediaInfoBean();
         call.setId("room-call");
-        // the phone's default ringtone
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), android.provider.Settings.System.DEFAULT_RINGTONE_URI),
-                new ShadowMediaPlayer.MediaInfo(3000, 0));
+        ringtone();
         return new Intent(RuntimeEnvironment.getApplication(), HasNewCallActivity.class)
                 .putExtra("VIDEO_CASE_INFO", call).putExtra("CALL_TYPE", "110")
                 .putExtra("ackUserId", ackUserId).putExtra("messageId", messageId);
     }
 
-    /** J30: answering a police call acknowledges it on the server and opens the call as a C2C video call. */
+    /** The phone's default ringtone. */
+    private static void ringtone() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), android.provider.Settings.System.DEFAULT_RINGTONE_URI),
+                new ShadowMediaPlayer.MediaInfo(3000, 0));
+    }
+
+    /** A police officer's VIDEO_CALL message, as the XMPP service hands it on: the intent its notice opens. */
+    private static Intent callMessage(String from, String messageId) {
+        ringtone();
+        Thread xmpp = new Thread(() -> com.elrolix.peoplesafety.Tools.AppDatabase.MessageLogHandle.Companion.getInstance(RuntimeEnvironment.getApplication())
+                .hasNewMsgExtras("{\"id\":\"" + messageId + "\",\"event\":\"VIDEO_CALL\",\"from\":\"" + from
+                        + "\",\"subject\":\"视频通话\",\"text\":\"民警邀请您视频通话\",\"body\":{\"id\":\"room-call\"}}"));
+        xmpp.start();
+        await(() -> !xmpp.isAlive());
+        java.util.List<android.app.Notification> notices = shadowOf((android.app.NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        return shadowOf(notices.get(notices.size() - 1).contentIntent).getSavedIntent();
+    }
+
+    /** J30: a police call's message rings; answering acknowledges it on the server and opens the call as a C2C video call. */
     @Test
     public void incomingCallAnsweredOpensTheCall() throws Exception {
         login();
-        HasNewCallActivity ring = start(incomingCall("police-110", "msg-1"));
+        HasNewCallActivity ring = start(callMessage("police-110", "msg-1"));
         click(ring.findViewById(R.id.has_new_call_answer_tv));
         Intent call = nextStarted(ring);
         assertEquals(WebRtcActivity.class.getName(), call.getComponent().getClassName());
@@ -371,10 +402,11 @@ public class AlarmTest extends StandInTestCase {
     @Test
     public void incomingCallRejected() throws Exception {
         login();
-        HasNewCallActivity ring = start(incomingCall("police-110", "msg-2"));
+        HasNewCallActivity ring = start(callMessage("police-110", "msg-2"));
         click(ring.findViewById(R.id.has_new_call_reject_tv));
         await(() -> server.alarm.acks.size() == 1);
         assertEquals("2", server.alarm.acks.get(0).get("ackCode"));
+        assertEquals("msg-2", server.alarm.acks.get(0).get("messageId"));
         assertEquals(true, ring.isFinishing());
 
         HasNewCallActivity anonymous = start(incomingCall(null, null));
