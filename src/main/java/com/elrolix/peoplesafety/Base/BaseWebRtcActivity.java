@@ -147,7 +147,8 @@ public abstract class BaseWebRtcActivity extends BaseActivity implements Service
                         initReceiveRoom();
                         break;
                     case MODE_SEND:
-                        initSendRoom();
+                        // as the playback room: built on the UI thread's looper, whichever line opened
+                        runOnUiThread(() -> initSendRoom());
                         break;
                 }
             }
