@@ -310,7 +310,9 @@ public class AlarmTest extends StandInTestCase {
         HomeNewActivity home = tapHomeService("alarm");
         VideoTypeActivity type = start(nextStarted(home));
         click(type.findViewById(R.id.video_type_video_call_ll));
-        WebRtcActivity call = start(nextStarted(type));
+        org.robolectric.android.controller.ActivityController<WebRtcActivity> screen =
+                org.robolectric.Robolectric.buildActivity(WebRtcActivity.class, nextStarted(type)).setup();
+        WebRtcActivity call = screen.get();
         assertEquals(1, server.alarm.cases.size());
         AlarmRoutes.AlarmCase c = server.alarm.cases.values().iterator().next();
         assertEquals("110报警中心", text(call, R.id.tv_alarm_title));
@@ -352,6 +354,8 @@ public class AlarmTest extends StandInTestCase {
         org.robolectric.shadows.ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
         await(() -> c.status == 1);
         assertEquals(true, call.isFinishing());
+        // Android then destroys the finished screen, which ends its room (and the room's signal timers)
+        screen.pause().stop().destroy();
     }
 
     /** The incoming call of a police officer, as the call notice opens it. */
