@@ -377,11 +377,8 @@ public class AlarmTest extends StandInTestCase {
     /** A police officer's VIDEO_CALL message, as the XMPP service hands it on: the intent its notice opens. */
     private static Intent callMessage(String from, String messageId) {
         ringtone();
-        Thread xmpp = new Thread(() -> com.elrolix.peoplesafety.Tools.AppDatabase.MessageLogHandle.Companion.getInstance(RuntimeEnvironment.getApplication())
-                .hasNewMsgExtras("{\"id\":\"" + messageId + "\",\"event\":\"VIDEO_CALL\",\"from\":\"" + from
-                        + "\",\"subject\":\"视频通话\",\"text\":\"民警邀请您视频通话\",\"body\":{\"id\":\"room-call\"}}"));
-        xmpp.start();
-        await(() -> !xmpp.isAlive());
+        receiveMessage("{\"id\":\"" + messageId + "\",\"event\":\"VIDEO_CALL\",\"from\":\"" + from
+                + "\",\"subject\":\"视频通话\",\"text\":\"民警邀请您视频通话\",\"body\":{\"id\":\"room-call\"}}");
         java.util.List<android.app.Notification> notices = shadowOf((android.app.NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications();
         return shadowOf(notices.get(notices.size() - 1).contentIntent).getSavedIntent();

@@ -26,7 +26,6 @@ import com.elrolix.peoplesafety.Activity.outman.OutmanClearingDetailActivity;
 import com.elrolix.peoplesafety.Activity.outman.UserQrcodeActivity;
 import com.elrolix.peoplesafety.Activity.outman.PayOrderActivity;
 import com.elrolix.peoplesafety.Activity.outman.PaySuccessActivity;
-import com.elrolix.peoplesafety.Tools.AppDatabase.MessageLogHandle;
 import com.elrolix.peoplesafety.Utils.SpHelper;
 import com.elrolix.peoplesafety.javabean.outman.LockerInfoBean;
 
@@ -223,9 +222,7 @@ public class LocksmithTest extends StandInTestCase {
     private void deliver(Store.User to) {
         for (java.util.Map<String, String> m : new java.util.ArrayList<>(server.lock.messages)) {
             if (!to.userId.equals(m.get("userId"))) continue;
-            Thread xmpp = new Thread(() -> MessageLogHandle.Companion.getInstance(RuntimeEnvironment.getApplication()).hasNewMsgExtras(m.get("message")));
-            xmpp.start();
-            await(() -> !xmpp.isAlive());
+            receiveMessage(m.get("message"));
         }
         shadowOf(Looper.getMainLooper()).idle();
     }

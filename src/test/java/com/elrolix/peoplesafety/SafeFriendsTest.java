@@ -29,7 +29,6 @@ import com.elrolix.peoplesafety.Activity.SafeGuard.WatcherListActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.group.EditGroupActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.group.QrcodeGroupWebActivity;
 import com.elrolix.peoplesafety.Activity.common.PushActivity;
-import com.elrolix.peoplesafety.Tools.AppDatabase.MessageLogHandle;
 import com.elrolix.peoplesafety.Activity.SafeGuard.group.AddingGroupActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.group.GroupDetailActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.group.GroupPostponeActivity;
@@ -271,11 +270,8 @@ public class SafeFriendsTest extends StandInTestCase {
         Map<String, Object> asked = row("ownerId", owner.userId, "userId", me.userId, "tel", me.phone, "name", "老李", "isRegist", 1);
         server.safe.watchers.add(asked);
 
-        // the server's message as the XMPP service hands it on, on its connection's thread: a notice, which opens the requests
-        Thread xmpp = new Thread(() -> MessageLogHandle.Companion.getInstance(RuntimeEnvironment.getApplication()).hasNewMsgExtras(
-                "{\"id\":\"m1\",\"event\":\"SAFETY_ADD\",\"subject\":\"亲友守护\",\"text\":\"王五请你做TA的亲友守护人\",\"body\":{}}"));
-        xmpp.start();
-        await(() -> !xmpp.isAlive());
+        // the server's message as the XMPP service hands it on: a notice, which opens the requests
+        receiveMessage("{\"id\":\"m1\",\"event\":\"SAFETY_ADD\",\"subject\":\"亲友守护\",\"text\":\"王五请你做TA的亲友守护人\",\"body\":{}}");
         NotificationManager notices = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(notices).getAllNotifications().size());
         WatcherAgreeListActivity requests = start(shadowOf(shadowOf(notices).getAllNotifications().get(0).contentIntent).getSavedIntent());

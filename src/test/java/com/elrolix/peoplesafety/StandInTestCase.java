@@ -112,6 +112,14 @@ public abstract class StandInTestCase {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
     }
 
+    /** A server message (its JSON) as the XMPP service hands it on, on its connection's thread. */
+    protected static void receiveMessage(String json) {
+        Thread xmpp = new Thread(() -> com.elrolix.peoplesafety.Tools.AppDatabase.MessageLogHandle.Companion
+                .getInstance(RuntimeEnvironment.getApplication()).hasNewMsgExtras(json));
+        xmpp.start();
+        await(() -> !xmpp.isAlive());
+    }
+
     /** Waits for the activity to start another one and returns that Intent. */
     protected static Intent nextStarted(Activity from) {
         Intent[] next = new Intent[1];
