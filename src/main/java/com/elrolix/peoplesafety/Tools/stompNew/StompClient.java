@@ -273,9 +273,12 @@ public class StompClient {
         public void onFailure(WebSocket ws, Throwable t, Response response) {
             Lg.i(TAG, "---onFailure===" + t);
             synchronized (StompClient.this) {
-                if (webSocket == ws) {
-                    closeLine();
+                if (webSocket != ws) {
+                    // a line disconnect() or reconnect() closed: CLOSED, as disconnect() promises
+                    lifecycle.onNext(new LifecycleEvent(LifecycleEvent.Type.CLOSED));
+                    return;
                 }
+                closeLine();
             }
             lifecycle.onNext(new LifecycleEvent(LifecycleEvent.Type.ERROR,
                     t instanceof Exception ? (Exception) t : new Exception(t)));

@@ -257,7 +257,9 @@ class WebRtcSignController : XmppService.MessageListener {
     fun startCheckNetworkRunnable() {
         Lg.i(TAG, "---startCheckNetworkRunnable===")
         // Polls the network once per second until checkNetState sees a successful ping. The
-        // Disposable is kept in onSubscribe so that polling can be stopped.
+        // Disposable is kept in onSubscribe so that polling can be stopped; a polling already
+        // running is stopped first, or it would go on (and restart the line) every second.
+        stopCheckNetworkRunnable()
         Observable.interval(1000, TimeUnit.MILLISECONDS).observeOn(Schedulers.io()).subscribeOn(Schedulers.io()).subscribe(object : Observer<Long> {
             override fun onNext(l: Long) {
                 Lg.i(TAG, "---onNext==" + l + "=" + Thread.currentThread().name)
