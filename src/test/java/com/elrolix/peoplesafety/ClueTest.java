@@ -234,6 +234,53 @@ public class ClueTest extends StandInTestCase {
         assertEquals(1, list.getAdapter().getCount());
     }
 
+    /** J38: a draft saved for 南京市-玄武区 reopens from the draft box showing and naming that unit, the one it sends. */
+    @Test
+    public void j38ReopenedDraftShowsAndNamesTheUnitItSends() throws Exception {
+        Activity home = loginToHome();
+        server.clue.types.get(0).put("createUnitLevel", 1);
+        ClueReportItemActivity form = openReportForm(openClueHome(home), "治安线索");
+        click(form.findViewById(R.id.ll_dispose_location));
+        RecyclerView areas = start(nextStarted(form)).findViewById(R.id.recycler);
+        await(() -> laidOut(areas) == 2);
+        for (int row : new int[]{1, 0, 0}) {   // 江苏省 › 南京市 › 玄武区
+            tapRow(areas, row);
+            laidOut(areas);
+        }
+        ((EditText) form.findViewById(R.id.et_even)).setText("玄武湖边有人非法垂钓");
+        click(form.findViewById(R.id.bt_save));
+
+        ClueReportHistoryActivity history = start(new Intent(home, ClueReportHistoryActivity.class));
+        click(history.findViewById(R.id.tv_right));
+        ClueDraftActivity drafts = start(nextStarted(history));
+        android.widget.ListView list = drafts.findViewById(R.id.clue_draft_lv);
+        click(list.getAdapter().getView(0, null, list).findViewById(R.id.mLlContainer));
+        ClueReportItemActivity draft = start(nextStarted(drafts));
+        assertEquals("河北省-南京市-玄武区", ((TextView) draft.findViewById(R.id.tv_create_site_province)).getText().toString());
+        click(draft.findViewById(R.id.bt_submit));
+        TextView confirm = ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_message);
+        assertEquals("您举报的线索将交玄武区公安局处理,南京市公安局将同步收到该举报。", confirm.getText().toString());
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive));
+        await(draft::isFinishing);
+        assertEquals("320102", server.clue.clues.values().iterator().next().get("code"));
+    }
+
+    /** J37: with a photo attached the clue goes to the push units picked (省厅 only), not to all. */
+    @Test
+    public void j37PickedPushUnitCountsWithAPhoto() throws Exception {
+        Activity home = loginToHome();
+        ClueReportItemActivity form = openReportForm(openClueHome(home), "治安线索");
+        RecyclerView units = form.findViewById(R.id.recy_select_site);
+        laidOut(units);
+        click(units.getChildAt(0));
+        ((EditText) form.findViewById(R.id.et_even)).setText("省道旁有人倾倒危化品");
+        addAlbumPhoto(form);
+        click(form.findViewById(R.id.bt_submit));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive));
+        await(form::isFinishing);
+        assertEquals(List.of(1.0), server.clue.clues.values().iterator().next().get("pushUnitLevel"));
+    }
+
     /** Opens a clue tile's screen from the clue home (信息员, 网上信访). */
     private Activity openTile(ClueReportActivity clueHome, String name) throws Exception {
         GridView grid = clueHome.findViewById(R.id.clue_report_gv);

@@ -281,7 +281,8 @@ public class ClueReportItemActivity extends BaseActivity implements BaseRecyAdap
         if (isCH) {
             mBtnSave.setVisibility(View.GONE);
 
-        } else {
+        } else if (draft == null) {
+            // a reopened draft keeps the unit loadReportFromDraft showed, the one its areaCode names
             initLocationDisplay();
         }
     }
@@ -530,15 +531,7 @@ public class ClueReportItemActivity extends BaseActivity implements BaseRecyAdap
             showLoadDialog();
             //开始上传举报资源
             if (allFiles.size() == 0) {
-                ClueReportUpload reportUpload = buildReportUpload(allFiles);
-                if (isChange != 0) {
-                    // This keeps the push units up to and including the selected one. For example,
-                    // selectPosition 1 keeps units 0 and 1, and -1 gives an empty list. The trim
-                    // only runs on this no-attachment path.
-                    reportUpload.setPushUnit(reportUpload.getPushUnit().subList(0, reportUpload
-                            .getSelectPosition() + 1));
-                }
-                presenter.uploadReport(reportUpload, null, isCH);
+                presenter.uploadReport(pickedUnits(buildReportUpload(allFiles)), null, isCH);
             } else {
                 presenter.uploadFiles(allFiles, isCH);
             }
@@ -900,7 +893,19 @@ public class ClueReportItemActivity extends BaseActivity implements BaseRecyAdap
         allFiles.addAll(files);
 
         showLoadDialog();
-        presenter.uploadReport(buildReportUpload(files), null, isCH);
+        presenter.uploadReport(pickedUnits(buildReportUpload(files)), null, isCH);
+    }
+
+    /**
+     * This keeps the push units up to and including the selected one, with or without
+     * attachments. For example, selectPosition 1 keeps units 0 and 1, and -1 gives an empty list.
+     */
+    private ClueReportUpload pickedUnits(ClueReportUpload reportUpload) {
+        if (isChange != 0) {
+            reportUpload.setPushUnit(reportUpload.getPushUnit().subList(0, reportUpload
+                    .getSelectPosition() + 1));
+        }
+        return reportUpload;
     }
 
     private ClueReportItemPresenter presenter;
