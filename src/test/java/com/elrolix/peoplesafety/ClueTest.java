@@ -19,6 +19,7 @@ import com.elrolix.peoplesafety.Activity.clue.report.ClueReportActivity;
 import com.elrolix.peoplesafety.Activity.clue.report.ClueReportDetailActivity;
 import com.elrolix.peoplesafety.Activity.clue.report.ClueReportHistoryActivity;
 import com.elrolix.peoplesafety.Activity.clue.report.ClueReportItemActivity;
+import com.elrolix.peoplesafety.Activity.clue.report.ClueRewardActivity;
 import com.elrolix.peoplesafety.Activity.common.LoginActivity;
 import com.elrolix.peoplesafety.Utils.AllModelUtil;
 import com.elrolix.peoplesafety.Utils.SpHelper;
@@ -321,6 +322,37 @@ public class ClueTest extends StandInTestCase {
         TextView title = reward.findViewById(R.id.reward_title);
         await(() -> "现金红包50元".equals(title.getText().toString()));
         assertTrue(server.requests().stream().anyMatch(r -> r.contains("clue_ad/detail")));
+    }
+
+    /** A rewarded clue of this phone; its CLUE_AD message's notice opens the red packet. */
+    private ClueRewardActivity openRewardMessage(boolean bound) throws Exception {
+        loginToHome();
+        String clueId = storedClue("发现电信诈骗窝点");
+        server.clue.clues.get(clueId).put("owner", PHONE);
+        server.clue.reward(clueId, "50");
+        receiveMessage("{\"id\":\"m1\",\"event\":\"CLUE_AD\",\"subject\":\"线索奖励\",\"text\":\"您的线索获得奖励\",\"body\":{\"openFlag\":"
+                + bound + ",\"money\":\"50\",\"clueId\":\"" + clueId + "\"}}");
+        android.app.NotificationManager notices = (android.app.NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        return start(shadowOf(shadowOf(notices).getAllNotifications().stream().filter(n -> ClueRewardActivity.class.getName()
+                .equals(shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName())).findFirst().get().contentIntent).getSavedIntent());
+    }
+
+    /** J39: the red packet the reward message opens names the account to claim it from, as from the clue's detail. */
+    @Test
+    public void j39RewardMessageNamesTheAccount() throws Exception {
+        ClueRewardActivity reward = openRewardMessage(true);
+        TextView content = reward.findViewById(R.id.reward_content);
+        await(() -> content.getText().length() > 0);
+        assertEquals("红包已发放，请到“平安守护”微信公众号领取，感谢您的支持。", content.getText().toString());
+    }
+
+    /** J39: an account not yet bound gets the prompt; the title bar's back arrow closes the screen. */
+    @Test
+    public void j39BackArrowClosesTheUnboundRedPacket() throws Exception {
+        ClueRewardActivity reward = openRewardMessage(false);
+        click(reward.findViewById(R.id.iv_left));
+        assertTrue(reward.isFinishing());
     }
 
     @Test

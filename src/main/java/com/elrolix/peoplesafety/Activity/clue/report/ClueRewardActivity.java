@@ -20,13 +20,16 @@ import com.elrolix.peoplesafety.Base.BaseActivity;
 import com.elrolix.peoplesafety.R;
 import com.elrolix.peoplesafety.Tools.CountDownTextView;
 import com.elrolix.peoplesafety.Utils.Lg;
+import com.elrolix.peoplesafety.javabean.clue.CluesReportInfo;
+import com.elrolix.peoplesafety.presenter.clue.ClueReportDetailPresenter;
 import com.elrolix.peoplesafety.presenter.clue.ClueRewardPresenter;
 
 /**
  * Shows the reward for one clue. If the intent says the account is not linked yet, only a prompt
  * is shown and no reward request is sent.
  */
-public class ClueRewardActivity extends BaseActivity implements ClueRewardPresenter.ClueRewardView {
+public class ClueRewardActivity extends BaseActivity implements ClueRewardPresenter.ClueRewardView,
+        ClueReportDetailPresenter.ClueReportDetailView {
 
     @BindView(R.id.iv_left)
     ImageView mIvLeft;
@@ -79,7 +82,26 @@ public class ClueRewardActivity extends BaseActivity implements ClueRewardPresen
         imageView.setClickable(false);
         videoView.setClickable(false);
 
-        // On this path the presenter is never created and iv_left gets no back handler.
+        mIvLeft.setOnClickListener(this::onBackClicked);
+        // The CLUE_AD message names no account: the clue's detail names it, as it does for
+        // ClueReportDetailActivity, and the screen goes on once it is known.
+        if (appName == null) {
+            ClueReportDetailPresenter detail = new ClueReportDetailPresenter();
+            detail.setView(this);
+            detail.loadDetail(clueId, isChinese);
+        } else {
+            openReward();
+        }
+    }
+
+    @Override
+    public void showDetail(CluesReportInfo reportInfo) {
+        appName = reportInfo.getAppName();
+        openReward();
+    }
+
+    private void openReward() {
+        // On this path the presenter is never created.
         if (!openFlag) {
             showInteractionDialog("请先关注微信公众号“"+appName+"”并绑定账号，再点击红包领取奖励",true,"确定","取消",this::onDialogConfirm,ClueRewardActivity::onDialogCancel);
         } else {
@@ -87,7 +109,6 @@ public class ClueRewardActivity extends BaseActivity implements ClueRewardPresen
             presenter.setView(this);
             // isChinese is passed through from the intent extra unchanged.
             presenter.loadReward(clueId, isChinese);
-            mIvLeft.setOnClickListener(this::onBackClicked);
         }
     }
 
