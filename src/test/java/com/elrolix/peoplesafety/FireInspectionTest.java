@@ -201,6 +201,34 @@ public class FireInspectionTest extends StandInTestCase {
         assertEquals(FireRoutes.AGREED, invited.status);
     }
 
+    /** J48: a delete after the second page is loaded shows the server's list once: the person gone, nobody twice. */
+    @Test
+    public void j48DeleteAfterTheSecondPageListsEachPersonOnce() throws Exception {
+        signedInWithRoles(1);
+        for (int i = 1; i <= 11; i++) {
+            Store.User grid = server.store.addUser("139000001" + (10 + i), "secret1");
+            grid.name = String.format("网格%02d", i);
+            server.fire.addPerson(grid, place.companyId, FireRoutes.AGREED, 6);
+        }
+        CompanyPersonAdminListActivity staff = openEntry(openMenu(), "添加网格人员");
+        AdapterView<?> people = staff.findViewById(R.id.company_person_admin_lv);
+        await(() -> people.getAdapter().getCount() == 10);
+        staff.onLoad();   // the list scrolled to its end
+        await(() -> people.getAdapter().getCount() == 12);
+        View row = people.getAdapter().getView(3, null, people);
+        assertEquals("网格03", ((TextView) row.findViewById(R.id.item_user_name_tv)).getText().toString());
+        click(row.findViewById(R.id.item_delete_tv));
+        android.view.ViewGroup dialog = (android.view.ViewGroup) ((android.view.ViewGroup) org.robolectric.shadows.ShadowDialog
+                .getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        click(((android.view.ViewGroup) dialog.getChildAt(dialog.getChildCount() - 1)).getChildAt(1));   // 确认
+        await(() -> people.getAdapter().getCount() != 12);
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < people.getAdapter().getCount(); i++) {
+            names.add(((TextView) people.getAdapter().getView(i, null, people).findViewById(R.id.item_user_name_tv)).getText().toString());
+        }
+        assertEquals(java.util.Arrays.asList("张巡查", "网格01", "网格02", "网格04", "网格05", "网格06", "网格07", "网格08", "网格09", "网格10"), names);
+    }
+
     @Test
     public void j47DeviceIsCollectedWithAPhotoAndListed() throws Exception {
         signedInWithRoles(6);

@@ -120,8 +120,8 @@ public class CompanyPersonAdminListActivity extends BaseActivity implements Swip
     public void onResume() {
         super.onResume();
         // Runs on every return to the screen, e.g. after the add screen closes, and reloads the
-        // current pageNo.
-        presenter.getCompanyPersonList(companyId,pageNo);
+        // list from page 1, which replaces it.
+        onRefresh();
     }
 
     @OnClick({R.id.my_index_menu_1, R.id.my_index_menu_2})
@@ -172,8 +172,8 @@ public class CompanyPersonAdminListActivity extends BaseActivity implements Swip
     @Override
     public void deleteCompanyPersonSuccess() {
         showToast("删除成功");
-        // Refetches the current page; on page 1 this replaces the whole list.
-        presenter.getCompanyPersonList(companyId,pageNo);
+        // Reloads from page 1, which replaces the whole list.
+        onRefresh();
     }
 
     private void showDeleteDialog(final int position) {
