@@ -485,6 +485,21 @@ public class HomeTest extends StandInTestCase {
         assertEquals("203", server.alarm.telephoneLogs.get(0).get("type"));
     }
 
+    /** J28: an SMS tile without a number does nothing, and the home still answers the next tap (the 110 tile dials). */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void j28ATileWithoutANumberDoesNothingAndTheHomeStillAnswers() throws Exception {
+        locateIn(38.05, 114.55, "130102");
+        ((Map<String, Object>) ((List<?>) server.home.groups.get(0).get("services")).get(2)).put("phone", "");
+        HomeNewActivity home = loginToHome();
+        RecyclerView services = home.findViewById(R.id.home_server_rv);
+        await(() -> services.getChildCount() == 5);
+        click(services.getChildAt(2));
+        assertNull(shadowOf(home).getNextStartedActivity());
+        click(services.getChildAt(1));
+        assertEquals("tel:110", nextStarted(home).getDataString());
+    }
+
     /** J10: a module the area has closed is refused after the switch check; opened, it opens. */
     @Test
     public void j10AModuleClosedInTheAreaIsRefusedAndOpensOnceOpened() throws Exception {

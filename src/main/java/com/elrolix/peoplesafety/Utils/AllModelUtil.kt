@@ -53,9 +53,10 @@ class AllModelUtil {
             // the video / silent alarm: the alarm-type screen checks the module switch and raises it
             "alarm" to { a, _, _ -> a.startActivity(Intent(a, VideoTypeActivity::class.java)) },
             "alarmSilence" to { a, _, _ -> a.startActivity(Intent(a, VideoTypeActivity::class.java)) },
-            // a tile of page type tel / sms takes the path of the code for its number (tel110, sms110 ...)
-            "tel" to { a, m, u -> if (!functionNative(a, "tel$u", m, u)) dial(a, u) },
-            "sms" to { a, m, u -> if (!functionNative(a, "sms$u", m, u)) sms(a, u) },
+            // a tile of page type tel / sms takes the path of the code for its number (tel110, sms110 ...);
+            // one without a number does nothing
+            "tel" to { a, m, u -> if (!u.isNullOrEmpty() && !functionNative(a, "tel$u", m, u)) dial(a, u) },
+            "sms" to { a, m, u -> if (!u.isNullOrEmpty() && !functionNative(a, "sms$u", m, u)) sms(a, u) },
             // 推荐给好友: the recommend page, as the old home opens it on SEND_HOME_MODEL_GO_SHARE
             "recommend" to { a, _, _ -> CustomTopBarWebActivity.start(a, ApiConstants.getRecommendUrl()) },
             "clueMy" to { a, _, _ -> a.startActivity(Intent(a, ClueReportHistoryActivity::class.java)) },
