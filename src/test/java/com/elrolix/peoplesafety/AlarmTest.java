@@ -399,6 +399,20 @@ public class AlarmTest extends StandInTestCase {
         assertEquals(true, ring.isFinishing());
     }
 
+    /** J30: after a second call the first call's notice still opens the first call. */
+    @Test
+    public void eachCallNoticeOpensItsOwnCall() throws Exception {
+        login();
+        callMessage("police-110", "msg-3");
+        callMessage("police-120", "msg-4");
+        java.util.Set<String> opened = new java.util.HashSet<>();
+        for (android.app.Notification n : shadowOf((android.app.NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            opened.add(shadowOf(n.contentIntent).getSavedIntent().getStringExtra("messageId"));
+        }
+        assertEquals(java.util.Set.of("msg-3", "msg-4"), opened);
+    }
+
     /** Rejecting answers 2 when the call names its caller and message, and nothing when it does not; the screen closes either way. */
     @Test
     public void incomingCallRejected() throws Exception {

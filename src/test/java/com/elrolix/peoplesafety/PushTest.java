@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.elrolix.peoplesafety.Activity.SafeGuard.FriendInviteActivity;
 import com.elrolix.peoplesafety.Activity.SafeGuard.SafetyRecordsDetailActivity;
+import com.elrolix.peoplesafety.Activity.alarm.HasNewCallActivity;
 import com.elrolix.peoplesafety.Activity.alarm.SimpleVideoRoomActivity;
 import com.elrolix.peoplesafety.Activity.common.CustomTopBarWebActivity;
 import com.elrolix.peoplesafety.Activity.common.HomeNewActivity;
@@ -101,6 +102,20 @@ public class PushTest extends StandInTestCase {
         Intent validity = shadowOf(expiry).getNextStartedActivity();
         assertEquals(com.elrolix.peoplesafety.Activity.SafeGuard.group.GroupValidityActivity.class.getName(), validity.getComponent().getClassName());
         assertEquals("g6", validity.getStringExtra("id"));
+    }
+
+    /** J30: a tapped VIDEO_CALL push rings: HasNewCallActivity opens with the caller and the message id. */
+    @Test
+    public void j30ATappedCallPushOpensTheRingingScreen() throws Exception {
+        HomeNewActivity home = loginToHome();
+        Intent tapped = push(home, "msg-5", "VIDEO_CALL", "{\"id\":\"room-call\"}");
+        JsonObject message = JsonParser.parseString(tapped.getStringExtra("message")).getAsJsonObject();
+        message.addProperty("from", "police-110");
+        PushActivity pushed = start(tapped.putExtra("message", message.toString()));
+        Intent ring = shadowOf(pushed).getNextStartedActivity();
+        assertEquals(HasNewCallActivity.class.getName(), ring.getComponent().getClassName());
+        assertEquals("police-110", ring.getStringExtra("ackUserId"));
+        assertEquals("msg-5", ring.getStringExtra("messageId"));
     }
 
     @Test

@@ -125,7 +125,7 @@ class PushActivity : AppCompatActivity(), MessagePresenter.RecordView {
         when (it.event) {
             "VIDEO_CALL" -> {
                 //视频通话
-                PushActionHandle.hasVideoCall(this, msgBody)
+                PushActionHandle.hasVideoCall(this, msgBody, 1)
             }
             "SAFETY_ALARM" -> {
                 //安全守护

@@ -207,7 +207,7 @@ class MessageLogHandle(context: Context): MessagePresenter.RecordView {
             }
             // 接到可视频通话推送
             "VIDEO_CALL" -> {
-                return PushActionHandle.hasVideoCall(mContext, data)
+                return PushActionHandle.hasVideoCall(mContext, data, 0)
             }
             "CLUE_SAVE_SPY" -> {
                 return PushActionHandle.bandList(mContext, 0)

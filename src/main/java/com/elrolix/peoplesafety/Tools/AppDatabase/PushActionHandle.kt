@@ -29,6 +29,7 @@ import com.ixtevo.webrtclibrary.MediaInfoBean
 import com.elrolix.peoplesafety.presenter.MessagePresenter
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * The actions of a received message, by its event (PushActivity, MessageLogHandle, MessageAdapter).
@@ -39,6 +40,8 @@ import com.google.gson.JsonObject
 object PushActionHandle {
     private const val TAG = "PushActionHandle"
     private val gson = Gson()
+    /** Each notification's PendingIntent has its own request code, so each keeps its own extras. */
+    private val requestCodes = AtomicInteger()
 
     /** Opens the intent now (flag 1) or returns it as the notification's PendingIntent (flag 0). */
     private fun open(context: Context, intent: Intent, flag: Int): PendingIntent? {
@@ -49,7 +52,7 @@ object PushActionHandle {
             context.startActivity(intent)
             return null
         }
-        return PendingIntent.getActivity(context, 0, intent,
+        return PendingIntent.getActivity(context, requestCodes.incrementAndGet(), intent,
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
     }
 
@@ -184,7 +187,7 @@ object PushActionHandle {
      * VIDEO_CALL: the ringing screen of the call of the body; it answers the caller's message
      * (ack 1, then the call) or rejects it (ack 2).
      */
-    fun hasVideoCall(context: Context, data: DeviceEvent): PendingIntent? {
+    fun hasVideoCall(context: Context, data: DeviceEvent, flag: Int): PendingIntent? {
         val mediaInfo = try {
             gson.fromJson(data.body, MediaInfoBean::class.java)
         } catch (e: RuntimeException) {
@@ -194,7 +197,7 @@ object PushActionHandle {
         intent.putExtra("VIDEO_CASE_INFO", mediaInfo)
         intent.putExtra("ackUserId", data.from)
         intent.putExtra("messageId", data.id)
-        return open(context, intent, 0)
+        return open(context, intent, flag)
     }
 
     /** TEXT_CALL: an incoming text call, told to the open screens. */
