@@ -110,7 +110,7 @@ public class IdentityTest extends StandInTestCase {
         assertEquals("张三", ((TextView) compare.findViewById(R.id.compare_name_et)).getText().toString());
         assertEquals(18, ((TextView) compare.findViewById(R.id.compare_identity_code_et)).getText().length());
 
-        assertTrue(server.requests().stream().anyMatch(r -> r.endsWith("api/reg/addPartnerUser/retry")));
+        assertTrue(server.requests().stream().anyMatch(r -> r.endsWith("api/reg/addPartnerUser/000000")));
         click(button);
         await(compare::isFinishing);
         assertEquals(1, shadowOf(compare).getResultCode());

@@ -121,8 +121,8 @@ public class CreatCodeActivity extends BaseActivity implements CreatCodePresente
         presenter = new CreatCodePresenter();
         presenter.setView(this);
 
-        // totp defaults to "000000" when unset; in this class it is read only by
-        // startCompareForResult.
+        // totp defaults to "000000" when unset; in this class it is read by startCompareForResult
+        // and openCompare.
         if (TextUtils.isEmpty(totp)){
             totp = "000000";
         }
@@ -162,13 +162,13 @@ public class CreatCodeActivity extends BaseActivity implements CreatCodePresente
     }
 
     private void openCompare(){
-        // This screen closes itself before the verification screen opens, passing "retry" as the
-        // totp extra instead of a code.
+        // This screen closes itself before the verification screen opens, passing its code as the
+        // totp extra, as startCompareForResult does.
         finish();
 
         Intent intent = new Intent(this, CompareActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putString("totp","retry");
+        bundle.putString("totp",totp);
         intent.putExtras(bundle);
         startActivity(intent);
     }
