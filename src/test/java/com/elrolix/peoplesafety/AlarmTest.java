@@ -259,6 +259,23 @@ public class AlarmTest extends StandInTestCase {
         assertEquals(ComPassDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(bulletin.get("id"), detail.getStringExtra("ID"));
     }
+
+    /** J35: a pull to refresh asks the area's bulletins again: one published since shows too. */
+    @Test
+    public void aPullToRefreshListsTheBulletinsAgain() throws Exception {
+        locate();
+        login();
+        HomeNewActivity home = start(lastStarted);
+        await(() -> home.getLocTypeEntity() != null);
+        server.alarm.publishBulletin("130102", "关于防范电信诈骗的通告", "石家庄市公安局");
+        OfficeGuideActivity guide = start(new Intent(home, OfficeGuideActivity.class));
+        androidx.recyclerview.widget.RecyclerView list = guide.findViewById(R.id.recycler);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        server.alarm.publishBulletin("130102", "春节烟花爆竹禁放通告", "石家庄市公安局");
+        guide.onRefresh();
+        await(() -> list.getAdapter().getItemCount() == 2);
+    }
+
     /** J33: my alarm history from the home menu; a video alarm opens its detail, a traffic report (web-only) opens nothing. */
     @Test
     public void alarmHistoryListsMyCasesAndOpensAVideoAlarm() throws Exception {

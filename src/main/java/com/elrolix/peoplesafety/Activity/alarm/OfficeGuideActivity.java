@@ -111,9 +111,10 @@ public class OfficeGuideActivity extends BaseActivity implements SwipeRefreshLay
 
     @Override
     public void onRefresh() {
-        // Refresh only empties the backing list. No request is made here, so the spinner is
-        // stopped right away.
+        // Refresh empties the backing list and asks the bulletins again; their reply fills it, so
+        // the spinner is stopped right away.
         compassList.clear();
+        presenter.loadData();
         stopLoading();
     }
 
