@@ -437,7 +437,7 @@ public class SafeGuardTest extends StandInTestCase {
         assertTrue(((java.util.List<?>) server.safe.helps.get(0).get("acceptedIds")).isEmpty());
     }
 
-    /** J19: from the team map the captain adds a friend to the team; the map also opens the team's QR code. */
+    /** J19: from the team map the captain adds a friend to the team, and the map then counts three; the map also opens the team's QR code. */
     @Test
     public void j19TheCaptainAddsAFriendToTheTeamFromTheTeamMap() throws Exception {
         Store.User me = teamOfTwo();
@@ -445,6 +445,8 @@ public class SafeGuardTest extends StandInTestCase {
         server.safe.friends.add(row("id", wang.userId, "userId", me.userId, "friendId", wang.userId,
                 "friendPhone", wang.phone, "friendName", "", "friendRemark", "王五", "defaulted", false));
         TeamMapActivity map = start(new Intent(RuntimeEnvironment.getApplication(), TeamMapActivity.class).putExtra("groupId", "t1"));
+        TextView members = map.findViewById(R.id.tv_member_num);
+        await(() -> "队伍成员（2）".contentEquals(members.getText()));
         click(map.findViewById(R.id.tv_qrcode));
         TeamQRcodeActivity qr = start(nextStarted(map));
         assertEquals("队伍二维码", ((TextView) qr.findViewById(R.id.tv_center)).getText().toString());
@@ -462,6 +464,8 @@ public class SafeGuardTest extends StandInTestCase {
         click(add.findViewById(R.id.tv_right));
         await(() -> server.safe.members.stream().anyMatch(m -> "t1".equals(m.get("groupId")) && wang.userId.equals(m.get("userId"))));
         assertEquals(3, server.safe.groups.get("t1").get("memberCount"));
+        // the open team map reads the team again
+        await(() -> "队伍成员（3）".contentEquals(members.getText()));
     }
 
     /** J19: the meeting point is searched for by name on SearchSiteActivity, picked, and the team made carries it. */

@@ -51,10 +51,9 @@ class AddTeamerActivity : BaseActivity(), GatherPresenter.OperationResultView {
         tv_right.text = "确定"
 
         tv_right.setOnClickListener {
-            // The event is posted and the screen closed right after the request is issued, without
-            // waiting for onOperation or responseError.
+            // The screen closes right after the request is issued; onOperation tells the team map
+            // once the members are added.
             gatherPresenter.performOperation(groupId, getIds())
-            EventBusHelper.sendEventBusMsg(18726)
             onBackPressed()
         }
 
@@ -91,6 +90,7 @@ class AddTeamerActivity : BaseActivity(), GatherPresenter.OperationResultView {
     }
 
     override fun onOperation(bodyData: BaseJson?) {
+        EventBusHelper.sendEventBusMsg(18726)
     }
 
     override fun responseError(code: Int, msg: String?) {

@@ -8,6 +8,7 @@ import com.amap.api.location.AMapLocation
 import com.amap.api.maps.model.LatLng
 import com.elrolix.peoplesafety.Base.BaseMapActivity
 import com.elrolix.peoplesafety.R
+import com.elrolix.peoplesafety.Tools.eventbus.EventBusMessage
 import com.elrolix.peoplesafety.javabean.GatherMapIndex
 import com.elrolix.peoplesafety.presenter.GatherPresenter
 import kotlinx.android.synthetic.main.activity_team_map.*
@@ -49,6 +50,9 @@ open class TeamMapActivity : BaseMapActivity(), GatherPresenter.GatherMapView {
         val group = gatherMapIndex?.group ?: return
         tv_center.text = group.name
         tv_member_num.text = "队伍成员（${gatherMapIndex.groupMember?.size ?: 0}）"
+        // a reload draws the meeting point and the members anew
+        deleteAllMarkers()
+        deleteMarkersByTag("集合位置")
         // the notice's meeting point, and each member where the member's trip is
         gatherMapIndex.groupNotice?.takeIf { !it.lat.isNullOrEmpty() }?.let {
             moveCamera(it.lat, it.lng)
@@ -57,6 +61,12 @@ open class TeamMapActivity : BaseMapActivity(), GatherPresenter.GatherMapView {
         gatherMapIndex.groupMember?.filter { !it.lat.isNullOrEmpty() }?.forEach {
             addMarker(it.lat, it.lng, if (it.color) createRedMarkerView(it.memberName) else createBlueMarkerView(it.memberName), it.memberId)
         }
+    }
+
+    /** Members added on AddTeamerActivity (UPDATE_GRAPER_LIST): the team is read again. */
+    override fun onEventMainThread(message: EventBusMessage?) {
+        super.onEventMainThread(message)
+        if (message?.code == EventBusMessage.UPDATE_GRAPER_LIST) gatherPresenter.loadMapIndex(groupId)
     }
 
     override fun onMyLocationChange(location: Location?) {
