@@ -30,9 +30,15 @@ public class HubRoutes {
         this.store = server.store;
         server.on("GET", "api/blackTimes", req -> okList(store.blackTimes));
         server.on("GET", "api/version/android", req -> ok(store.version));
-        server.on("GET", "download/{name}", req -> store.downloads.containsKey(req.param("name"))
-                ? new StandInServer.Raw(store.downloads.get(req.param("name")), "application/vnd.android.package-archive")
-                : fail(404, "文件不存在"));
+        server.on("GET", "download/{name}", req -> {
+            byte[] file = store.downloads.get(req.param("name"));
+            if (file != null) return new StandInServer.Raw(file, "application/vnd.android.package-archive");
+            // a file the hub doesn't hold is an HTTP 404, as a file server answers
+            StandInServer.Raw missing = new StandInServer.Raw(fail(404, "文件不存在").toString()
+                    .getBytes(java.nio.charset.StandardCharsets.UTF_8), "application/json; charset=utf-8");
+            missing.status = 404;
+            return missing;
+        });
         server.on("POST", "api/login", this::login);
         server.on("POST", "api/reg/checkuser", req -> store.usersByPhone.containsKey(req.param("phone"))
                 ? fail(1011, "该手机号已注册") : ok(null));

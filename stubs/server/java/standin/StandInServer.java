@@ -177,7 +177,7 @@ public class StandInServer {
                 // the app logs out on this answer: a stray one (a timer left by an earlier test) shows here
                 System.err.println("stand-in: login expired for " + req.method + " " + req.path);
             }
-            send(ex, 200, answer);
+            send(ex, answer instanceof Raw ? ((Raw) answer).status : 200, answer);
         } catch (Exception e) {
             e.printStackTrace();
             send(ex, 500, fail(500, String.valueOf(e)));
@@ -242,10 +242,11 @@ public class StandInServer {
         }
     }
 
-    /** A reply that is not JSON: its bytes, content type and extra headers. */
+    /** A reply that is not JSON: its bytes, content type, extra headers and HTTP status. */
     public static class Raw {
         public final byte[] body;
         public final String type;
+        public int status = 200;
         public final Map<String, String> headers = new LinkedHashMap<>();
 
         public Raw(byte[] body, String type) {

@@ -275,6 +275,21 @@ public class AccountSettingsTest extends StandInTestCase {
         return text.toString();
     }
 
+    /** J8: a package the hub doesn't hold is not installed: the update says the download failed. */
+    @Test
+    public void anUpdateWhosePackageTheHubLacksSaysTheDownloadFailed() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        server.store.version.put("appVersion", 999);
+        server.store.version.put("leastVersion", 998);
+        server.store.version.put("versionPath", "http://rd.internal.example/hub/download/app.apk");
+        LoginActivity login = openLogin();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && dialogText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("发现新版本"));
+        click(button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即更新"));
+        await(() -> "下载失败，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(login).getNextStartedActivity());
+    }
+
     @Test
     public void aNewerVersionOnTheHubOffersTheUpdateAndALeastVersionForcesIt() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
