@@ -259,6 +259,23 @@ public class AlarmTest extends StandInTestCase {
         assertEquals(ComPassDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(bulletin.get("id"), detail.getStringExtra("ID"));
     }
+
+    /** J35: a pull to refresh asks the area's bulletins again: one published since shows too. */
+    @Test
+    public void aPullToRefreshListsTheBulletinsAgain() throws Exception {
+        locate();
+        login();
+        HomeNewActivity home = start(lastStarted);
+        await(() -> home.getLocTypeEntity() != null);
+        server.alarm.publishBulletin("130102", "关于防范电信诈骗的通告", "石家庄市公安局");
+        OfficeGuideActivity guide = start(new Intent(home, OfficeGuideActivity.class));
+        androidx.recyclerview.widget.RecyclerView list = guide.findViewById(R.id.recycler);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        server.alarm.publishBulletin("130102", "春节烟花爆竹禁放通告", "石家庄市公安局");
+        guide.onRefresh();
+        await(() -> list.getAdapter().getItemCount() == 2);
+    }
+
     /** J33: my alarm history from the home menu; a video alarm opens its detail, a traffic report (web-only) opens nothing. */
     @Test
     public void alarmHistoryListsMyCasesAndOpensAVideoAlarm() throws Exception {
@@ -397,6 +414,20 @@ public class AlarmTest extends StandInTestCase {
         assertEquals("1", server.alarm.acks.get(0).get("ackCode"));
         assertEquals("police-110", server.alarm.acks.get(0).get("ackUserId"));
         assertEquals(true, ring.isFinishing());
+    }
+
+    /** J30: after a second call the first call's notice still opens the first call. */
+    @Test
+    public void eachCallNoticeOpensItsOwnCall() throws Exception {
+        login();
+        callMessage("police-110", "msg-3");
+        callMessage("police-120", "msg-4");
+        java.util.Set<String> opened = new java.util.HashSet<>();
+        for (android.app.Notification n : shadowOf((android.app.NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            opened.add(shadowOf(n.contentIntent).getSavedIntent().getStringExtra("messageId"));
+        }
+        assertEquals(java.util.Set.of("msg-3", "msg-4"), opened);
     }
 
     /** Rejecting answers 2 when the call names its caller and message, and nothing when it does not; the screen closes either way. */
