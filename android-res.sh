@@ -35,7 +35,7 @@ for scope in main test; do
 done
 aapt2 compile --dir src/main/res -o "$OUT/flat/app.zip"
 # stable-ids.txt gives the views that the code names by number (SelectFriendAdapter, TeamHelperAdapter,
-# GatherTeamerAdapter) those numbers
+# GatherTeamerAdapter, ChatRoomActivity's call button) those numbers
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | grep -vx "$APP_PKG" | paste -sd: -)
 aapt2 link -I "$FW" --manifest src/main/AndroidManifest.xml --auto-add-overlay \
   "${overlays[@]}" -R "$OUT/flat/app.zip" \

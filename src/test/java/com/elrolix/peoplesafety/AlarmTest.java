@@ -236,6 +236,21 @@ public class AlarmTest extends StandInTestCase {
         await(() -> list.getAdapter().getItemCount() == 3);
     }
 
+    /** J31: the chat room's call button dials the officer handling the case. */
+    @Test
+    public void policeChatCallButtonDialsTheOfficer() throws Exception {
+        Store.User user = login();
+        AlarmRoutes.AlarmCase c = server.alarm.openCase(user.userId, "alarm", "中山路1号");
+        server.store.assignPolice(c.caseId, AlarmRoutes.POLICE, "李警官", "13900000110", "长安派出所");
+        ChatRoomActivity room = start(new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivity.class)
+                .putExtra("id", c.roomId).putExtra("caseId", c.caseId));
+        await(() -> "李警官-正在赶来".equals(text(room, R.id.tv_police_name)));
+        click(room.findViewById(R.id.iv_more));
+        Intent dial = nextStarted(room);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13900000110", dial.getDataString());
+    }
+
     /** J35: the police bulletins of the area are listed; a tap opens the bulletin's page. */
     @Test
     public void policeBulletinsOpenTheirPage() throws Exception {
