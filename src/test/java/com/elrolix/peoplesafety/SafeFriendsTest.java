@@ -297,6 +297,24 @@ public class SafeFriendsTest extends StandInTestCase {
         await(() -> server.safe.watchers.isEmpty() && guardians.getCount() == 0);
     }
 
+    /** J17: the guardian invites come a page at a time; scrolled to its end, the list adds the next page. */
+    @Test
+    public void j17TheInvitesScrolledToTheirEndAddTheNextPage() throws Exception {
+        Store.User me = signIn(server.store.addUser("13800000001", "secret1"));
+        Store.User from = server.store.addUser("13800000002", "secret2");
+        for (int i = 1; i <= 12; i++) {
+            server.safe.invites.add(row("id", "v" + i, "type", "0", "userId", from.userId, "userName", "", "phone", from.phone,
+                    "userRemark", "邀请" + i, "userPhone", from.phone, "friendUserId", me.userId, "remark", "", "status", 0,
+                    "createTime", System.currentTimeMillis()));
+        }
+        com.elrolix.peoplesafety.Activity.SafeGuard.FriendInviteActivity invites = start(new Intent(RuntimeEnvironment.getApplication(),
+                com.elrolix.peoplesafety.Activity.SafeGuard.FriendInviteActivity.class));
+        RecyclerView list = invites.findViewById(R.id.recy_friend);
+        await(() -> list.getAdapter().getItemCount() == 10 && list.getChildCount() > 0);
+        list.scrollBy(0, 100_000);
+        await(() -> list.getAdapter().getItemCount() == 12);
+    }
+
     @Test
     public void j18MyGroupsNameAndIntroEditedFromItsDetailAreSavedAndListedAndItsCodePageNamesIt() throws Exception {
         Store.User me = signIn(server.store.addUser("13800000001", "secret1"));

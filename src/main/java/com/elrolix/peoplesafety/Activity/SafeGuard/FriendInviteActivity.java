@@ -90,7 +90,8 @@ public class FriendInviteActivity extends BaseActivity implements SwipeRefreshLa
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // When this screen receives a new intent, it reloads the invites.
+        // When this screen receives a new intent, it reloads the invites from the first page.
+        friendList.clear();
         presenter.refreshInvites();
     }
 
@@ -114,8 +115,7 @@ public class FriendInviteActivity extends BaseActivity implements SwipeRefreshLa
     @Override
     public void onInvitesLoaded(List<FriendInfo> friendInfos) {
         Lg.i(TAG, "getFriendListSuccess: " + friendInfos);
-        // Each delivered list replaces the one shown, rather than being appended to it.
-        friendList.clear();
+        // Each delivered page is appended; a refresh clears the list before it asks for page 1.
         friendList.addAll(friendInfos);
         adapter.notifyDataSetChanged();
     }
