@@ -168,6 +168,34 @@ public class SafeTripTest extends StandInTestCase {
                 && count(info, com.elrolix.peoplesafety.fragment.ShareAudioRightFragment.class) == 1);
     }
 
+    /** J15: 导航 with AMap on the phone routes from where the guardian is to where the friend is. */
+    @Test
+    public void j15NavigationWithAMapStartsAtTheGuardiansPlace() throws Exception {
+        Store.User me = signIn(server.store.addUser("13800000001", "secret1"));
+        Store.User friend = server.store.addUser("13800000002", "secret2");
+        server.safe.friends.add(row("id", friend.userId, "userId", me.userId, "friendId", friend.userId,
+                "friendPhone", friend.phone, "friendName", "", "friendRemark", "老王", "defaulted", false));
+        SpHelper.getInstance().setLocation(new com.amap.api.location.AMapLocation(locateAt(38.05, 114.55)));
+        server.safe.records.put("r1", row("id", "r1", "userId", friend.userId, "userName", "", "phone", friend.phone,
+                "userPhone", friend.phone, "status", 1, "startTime", System.currentTimeMillis(), "lat", "38.04", "lng", "114.54",
+                "friendIds", new java.util.ArrayList<>(List.of(me.userId)), "groupIds", new java.util.ArrayList<String>()));
+        server.safe.locs.put("r1", new java.util.ArrayList<>(List.of(row("lat", "38.04", "lng", "114.54", "address", "北门"),
+                row("lat", "38.07", "lng", "114.57", "address", "公园"))));
+        android.content.pm.PackageInfo amapApp = new android.content.pm.PackageInfo();
+        amapApp.packageName = "com.autonavi.minimap";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(amapApp);
+
+        SafegoingAllActivity hub = start(new Intent(RuntimeEnvironment.getApplication(), SafegoingAllActivity.class));
+        RecyclerView going = hub.findViewById(R.id.recycler);
+        await(() -> going.getChildCount() == 1);
+        click(going.getChildAt(0));
+        com.elrolix.peoplesafety.Activity.SafeGuard.ShareMapActivity map = start(nextStarted(hub));
+        com.amap.api.maps.AMap amap = ((com.amap.api.maps.MapView) map.findViewById(R.id.map)).getMap();
+        await(() -> amap.getMapScreenMarkers().stream().anyMatch(m -> "MAKER_TAG".equals(m.getObject())));
+        click(map.findViewById(R.id.ll_navigation));
+        assertTrue(nextStarted(map).getDataString().contains("slat=38.05&slon=114.55&dlat=38.07&dlon=114.57"));
+    }
+
     /** An unfinished trip is resumed from the hub on the same record, not started again; a guardian added on the way joins it. */
     @Test
     public void anUnfinishedTripIsResumedNotStartedAgain() throws Exception {

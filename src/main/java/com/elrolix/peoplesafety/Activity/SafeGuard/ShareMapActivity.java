@@ -154,9 +154,8 @@ public class ShareMapActivity extends BaseWebRtcActivity implements AMap.OnMyLoc
         // restoreViews is posted, not run here, so the layout is fully inflated first; the screen
         // starts with the map shown and the call and hint panels hidden.
         onDisconnected();
-        // Seeds the route start from the last saved location. It is replaced by the first trace
-        // point once showAffix receives a non-empty trace. Double.valueOf throws if a stored value
-        // is not numeric.
+        // The route start: the person's own last saved location, as the other navigation branches
+        // start from the person's place. Double.valueOf throws if a stored value is not numeric.
         startPoint = new LatLng(Double.valueOf(SpHelper.getInstance().getLocation().getLat()), Double.valueOf(SpHelper.getInstance().getLocation().getLng()));
         mRlSafeHint.setOnClickListener(this::onSafeHintClick);
     }
@@ -326,7 +325,6 @@ public class ShareMapActivity extends BaseWebRtcActivity implements AMap.OnMyLoc
             double startLat = Double.parseDouble(traceInfoList.get(0).getLat());
 
             endPoint = new LatLng(lastLat,lastLng);
-            startPoint = new LatLng(startLat,startLng);
             destAddress = traceInfoList.get(traceInfoList.size()-1).getAddress();
             //设置开始点
             if (firstLocate) {
@@ -696,8 +694,7 @@ public class ShareMapActivity extends BaseWebRtcActivity implements AMap.OnMyLoc
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);//动作
         intent.addCategory(Intent.CATEGORY_DEFAULT);//类别
-        // Uses startPoint, which is the first trace point once a trace has loaded and the saved
-        // location before that.
+        // Uses startPoint, the person's own saved location.
         intent.setData(Uri.parse("androidamap://route?sourceApplication=amap&slat=" + startPoint.latitude + "&slon=" + startPoint.longitude + "&dlat=" + endPoint.latitude + "&dlon=" + endPoint.longitude + "&dname=" + destAddress + "&dev=0&t=1"));
         startActivity(intent);
     }
