@@ -407,6 +407,43 @@ public class LocksmithTest extends StandInTestCase {
         assertEquals(View.GONE, history.findViewById(R.id.no_data_view).getVisibility());
     }
 
+    /** J57: the locksmith's history comes ten orders a page; the short last page is added once, and the end is told. */
+    @Test
+    public void locksmithHistoryAddsTheShortLastPageOnce() throws Exception {
+        me = signedIn("13900000001");
+        Store.User worker = server.store.addUser("13900000009", "secret1");
+        LockRoutes.Locksmith locksmith = server.lock.addLocksmith(worker, "王师傅", "38.051", "114.551");
+        for (int i = 1; i <= 13; i++) server.lock.take(server.lock.addOrder(me, "长安区中山路" + i + "号", "38.05", "114.55"), locksmith);
+        server.store.issueToken(worker);
+        SpHelper.getInstance().putString("token", worker.token);
+
+        UnlockHistoryWithWorkerActivity history = start(new Intent(RuntimeEnvironment.getApplication(), UnlockHistoryWithWorkerActivity.class));
+        RecyclerView rows = history.findViewById(R.id.unlock_history_rv);
+        await(() -> history.getList().size() == 10 && rows.getChildCount() > 0);
+        rows.scrollBy(0, 100_000);
+        await(() -> "没有数据了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(13, history.getList().size());
+        int told = ShadowToast.shownToastCount();
+        rows.scrollBy(0, 100_000);
+        await(() -> ShadowToast.shownToastCount() > told);
+        assertEquals(13, history.getList().size());
+    }
+
+    /** J55: while waiting, the locksmith's rating label dials the locksmith's phone. */
+    @Test
+    public void requesterDialsTheLocksmithFromTheRating() throws Exception {
+        me = signedIn("13900000001");
+        LockRoutes.Order order = unlockedOrder();
+        order.status = LockRoutes.TAKEN;
+        server.lock.locksmiths.get(0).certificateNo = "ZJKS20200815";
+        locateAt(38.05, 114.55, "长安区中山路1号");
+        OutmanWaitLockerMapActivity map = start(new Intent(RuntimeEnvironment.getApplication(), OutmanWaitLockerMapActivity.class)
+                .putExtra("id", order.orderId));
+        await(() -> "王师傅".equals(text(map, R.id.outman_wait_name_tv)));
+        click(map.findViewById(R.id.outman_wait_locker_start_tv));
+        assertEquals("tel:13900000009", nextStarted(map).getDataString());
+    }
+
     /** J57: someone who is no locksmith is told so, and sees no application. */
     @Test
     public void nonLocksmithIsToldSo() throws Exception {

@@ -205,7 +205,7 @@ class OutmanWaitLockerMapActivity : BaseActivity(), LockerMapPresenter.LockerMap
         findViewById<TextView>(R.id.outman_wait_locker_start_tv).text = "${orderDetailBean.locksmithGrades}分"
         findViewById<TextView>(R.id.outman_wait_price_tv).text = "${orderDetailBean.payment}"
         findViewById<TextView>(R.id.outman_wait_locker_start_tv).setOnClickListener {
-            AppUtils.toCall(this,orderDetailBean.locksmithCertificateNo)
+            AppUtils.toCall(this,orderDetailBean.locksmithPhone)
         }
         // Polling starts only here, once the detail with the locksmith id is known.
         handler.post(checkLocationRunnable)

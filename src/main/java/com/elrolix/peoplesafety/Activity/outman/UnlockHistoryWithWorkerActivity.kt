@@ -110,11 +110,10 @@ class UnlockHistoryWithWorkerActivity : BaseActivity(), TabLayout.OnTabSelectedL
         mAdapter.notifyDataSetChanged()
         // page always names the next page to request after a successful load.
         page++
+        // A short page (fewer than 10 items) after the first is the last: it is added once, and the
+        // next pull-up asks the page after it.
         if (page > 2 && data.size < 10) {
             showToast("没有数据了")
-            // A short page (fewer than 10 items) after the first keeps page unchanged, so the next
-            // pull-up requests that same page again.
-            page--
         }
     }
 
