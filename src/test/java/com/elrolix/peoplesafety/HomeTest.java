@@ -45,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -379,6 +380,25 @@ public class HomeTest extends StandInTestCase {
         assertEquals(WebRtcActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
         assertTrue(server.requests().stream().anyMatch(r -> r.contains("api/v1/moduleSwitch/check")));
         assertEquals(1, server.alarm.cases.size());
+    }
+
+    private static Object iconOf(View tile) {
+        return ReflectionHelpers.getField(tile.findViewById(R.id.iv_icon).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag), "model");
+    }
+
+    /** J10, J11: the personal centre's tiles on the old all-services screen show their own icons and open their screens. */
+    @Test
+    public void j11ThePersonalCentreTilesOfTheOldAllServicesScreenOpenTheirScreens() throws Exception {
+        HomeModelActivity screen = openAllServices();
+        View mine = groupRow(screen, 3);
+        assertEquals("个人中心", ((TextView) mine.findViewById(R.id.text)).getText().toString());
+        // the image each tile's icon loads (Glide's request on the view)
+        assertEquals(R.mipmap.application_btn_history, iconOf(tile(mine, "报警历史")));
+        assertEquals(R.mipmap.application_btn_setup, iconOf(tile(mine, "设置")));
+        click(tile(mine, "报警历史"));
+        assertEquals(com.elrolix.peoplesafety.Activity.alarm.ReportRecordActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
+        click(tile(mine, "设置"));
+        assertEquals(com.elrolix.peoplesafety.Activity.common.AccountSafeActivity.class.getName(), nextStarted(screen).getComponent().getClassName());
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.elrolix.peoplesafety.javabean.AllModelInfo;
 import com.elrolix.peoplesafety.model.RegisterModel;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class HomeModelUtils {
@@ -46,19 +47,22 @@ public class HomeModelUtils {
             "推荐给好友",
             "设置"};
     private static int[] personImg = {
-            R.mipmap.application_btn_service,
             R.mipmap.application_btn_history,
             R.mipmap.application_btn_my_clue,
             R.mipmap.application_btn_friend,
             R.mipmap.application_btn_integral,
             R.mipmap.application_btn_certificate,
+            R.mipmap.application_btn_service,
+            R.mipmap.application_btn_work,
+            R.mipmap.application_btn_fire,
             R.mipmap.application_btn_about,
             R.mipmap.application_btn_update,
             R.mipmap.application_btn_recommend,
-            R.mipmap.application_btn_setup,
-            R.mipmap.application_btn_fire,
-            R.mipmap.application_btn_work
+            R.mipmap.application_btn_setup
     };
+    /** The key PersonInfoTo dispatches on for each label of personStr, in the same order. */
+    private static String[] personKey = {"alertHistory", "clueMy", "friend", "myScore", "certification", "myService",
+            "myWork", "fireInspection", "aboutUs", "update", "recommend", "config"};
 
     /**
      * Builds the personal-center group from personStr, dropping entries by role and verification
@@ -112,12 +116,13 @@ public class HomeModelUtils {
     }
 
     /**
-     * Dispatches on an English key, not on the labels from personStr. An unknown key does nothing,
-     * and a null name throws NullPointerException from the string switch. loadUrl is read only for
-     * "operationManual".
+     * Dispatches on an English key; a label of personStr (a tile of addPersonInfo) stands for the
+     * key at its place in personKey. An unknown key does nothing, and a null name throws
+     * NullPointerException. loadUrl is read only for "operationManual".
      */
     public static void PersonInfoTo(String name, Context context, String loadUrl) {
-        switch (name) {
+        int label = Arrays.asList(personStr).indexOf(name);
+        switch (label < 0 ? name : personKey[label]) {
             case "myService":
                 CustomTopBarWebActivity.start(context,"WEB_TYPE_SERVICE");
                 break;
