@@ -48,8 +48,6 @@ public abstract class StandInTestCase {
         ReflectionHelpers.setStaticField(com.elrolix.peoplesafety.Utils.ACache.class, "instance", null);
         ReflectionHelpers.setStaticField(com.elrolix.peoplesafety.Tools.AppDatabase.MessageLogHandle.class, "instance", null);
         com.amap.api.services.help.Inputtips.PLACES.clear();
-        ReflectionHelpers.setStaticField(com.elrolix.peoplesafety.services.SecurityUploadService.class, "uploadUrl",
-                com.elrolix.peoplesafety.api.ApiConstants.getUploadUrl());
         // a free port on 127.0.0.1, so that test runs side by side don't clash; the JVM's http
         // proxy (surefire's argLine) is pointed at it
         standin.Prosody.ensureRunning();

@@ -109,6 +109,26 @@ public class SystemTest extends StandInTestCase {
         assertArrayEquals(Files.readAllBytes(clip.toPath()), server.identity.files.get(done.getMessage()));
     }
 
+    /** J24: after an informant's upload to the clue file service, a call's clip goes to the hub again. */
+    @Test
+    public void eachSecurityUploadGoesToTheAddressItsCallerPicks() throws Exception {
+        standin.Store.User user = server.store.addUser("13800000028", "secret28");
+        com.elrolix.peoplesafety.Utils.SpHelper.getInstance().putString("token", server.store.issueToken(user));
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clue.jpg");
+        Files.write(photo.toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, 4, 5, 6});
+        com.elrolix.peoplesafety.services.SecurityUploadService.startUploadTyped(RuntimeEnvironment.getApplication(), photo.getPath(), 44L, 1, "clue");
+        runStartedService();
+        await(() -> events.contains(667));
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), server.clue.files.get(messages.get(events.indexOf(667)).getMessage()));
+
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "voice.aac");
+        Files.write(clip.toPath(), new byte[]{(byte) 0xff, (byte) 0xf1, 7, 8, 9});
+        com.elrolix.peoplesafety.services.SecurityUploadService.startUpload(RuntimeEnvironment.getApplication(), clip.getPath(), 45L, 28);
+        runStartedService();
+        await(() -> events.lastIndexOf(667) > events.indexOf(667));
+        assertArrayEquals(Files.readAllBytes(clip.toPath()), server.identity.files.get(messages.get(events.lastIndexOf(667)).getMessage()));
+    }
+
     /**
      * J24: UpLoadSosVideoService sends a saved SOS recording (the file, then its entry in the SOS
      * record) and forgets it; a recording saved before the SOS had its id is given that id.

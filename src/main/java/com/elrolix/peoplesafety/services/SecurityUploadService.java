@@ -42,11 +42,11 @@ public class SecurityUploadService extends IntentService {
     private static final String EXTRA_PARAM1 = "com.elrolix.peoplesafety.Function.security.extra.PARAM1";
     private static final String EXTRA_PARAM2 = "com.elrolix.peoplesafety.Function.security.extra.PARAM2";
     private static final String EXTRA_PARAM3 = "com.elrolix.peoplesafety.Function.security.extra.PARAM3";
+    private static final String EXTRA_URL = "com.elrolix.peoplesafety.Function.security.extra.URL";
     /**
-     * The field is static, so a URL set by startUploadTyped applies to every later upload in this
-     * process, including those started by startUpload.
+     * The address of the upload at hand: the one its start picked (EXTRA_URL), else the hub's.
      */
-    private static String uploadUrl = ApiConstants.getUploadUrl();
+    private String uploadUrl;
     public SecurityUploadService() {
         super("SecurityUploadService");
     }
@@ -63,11 +63,11 @@ public class SecurityUploadService extends IntentService {
     }
 
     /**
-     * "clue" and "publicWill" switch the target URL. Any other first value, or none at all, keeps
-     * the current URL.
+     * "clue" and "publicWill" send this upload to their file service. Any other first value, or
+     * none at all, sends it to the hub.
      */
     public static void startUploadTyped(Context context, String param1, long param2, int param3, String... params) {
-
+        String uploadUrl = ApiConstants.getUploadUrl();
         if (params.length>0){
             if (params[0].equals("clue")){
                 uploadUrl= ApiConstants.getClueFileUrl();
@@ -77,6 +77,7 @@ public class SecurityUploadService extends IntentService {
             }
         }
         Intent intent = new Intent(context, SecurityUploadService.class);
+        intent.putExtra(EXTRA_URL, uploadUrl);
         intent.setAction(ACTION_BAZ);
         intent.putExtra(EXTRA_PARAM1, param1);
         intent.putExtra(EXTRA_PARAM2, param2);
@@ -87,6 +88,7 @@ public class SecurityUploadService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         if (intent != null) {
+            uploadUrl = intent.hasExtra(EXTRA_URL) ? intent.getStringExtra(EXTRA_URL) : ApiConstants.getUploadUrl();
             final String action = intent.getAction();
             if (ACTION_FOO.equals(action)) {
                 final String param1 = intent.getStringExtra(EXTRA_PARAM1);
