@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static standin.StandInServer.fail;
 import static standin.StandInServer.ok;
@@ -123,7 +124,7 @@ public class SchoolRoutes {
     /** Device codes of the watches made (what their QR code holds), and the bound ones. */
     public final List<String> devices = new ArrayList<>();
     public final List<Watch> watches = new ArrayList<>();
-    private int seq;
+    private final AtomicInteger seq = new AtomicInteger();
 
     SchoolRoutes(StandInServer server) {
         this.store = server.store;
@@ -308,7 +309,7 @@ public class SchoolRoutes {
             Role r = role(user, STUDENT);
             if (r == null) return fail(1407, "您还不是认证学生");
             Sos e = new Sos();
-            e.id = "S" + (++seq);
+            e.id = "S" + seq.incrementAndGet();
             e.studentId = r.studentId;
             e.userId = user.userId;
             e.userName = r.name;
@@ -327,7 +328,7 @@ public class SchoolRoutes {
             Role r = role(user, STUDENT);
             if (r == null) return fail(1407, "您还不是认证学生");
             Map<String, Object> file = new LinkedHashMap<>();
-            file.put("id", "M" + (++seq));
+            file.put("id", "M" + seq.incrementAndGet());
             file.put("2".equals(req.param("type")) ? "miniVideo" : "imgIds", req.param("fileId"));
             file.put("lat", req.param("lat"));
             file.put("lng", req.param("lng"));
@@ -348,7 +349,7 @@ public class SchoolRoutes {
             String studentId = req.param("studentId");
             if (studentById(studentId) == null || !parentOf(user, studentId)) return fail(1404, "无权操作该学生");
             Fence f = new Fence();
-            f.fenceId = "F" + (++seq);
+            f.fenceId = "F" + seq.incrementAndGet();
             f.name = "电子围栏";
             for (String corner : req.param("fence").split(";")) {
                 String[] latLng = corner.split(",");
@@ -436,7 +437,7 @@ public class SchoolRoutes {
             if (r == null) return fail(1407, "您还不是认证学生");
             if (req.param("content") == null || req.param("content").isEmpty()) return fail(1408, "请填写举报内容");
             Report report = new Report();
-            report.issueId = "I" + (++seq);
+            report.issueId = "I" + seq.incrementAndGet();
             report.userId = user.userId;
             report.userName = r.name;
             report.groupCode = r.groupCode;
@@ -530,7 +531,7 @@ public class SchoolRoutes {
             for (Watch w : watches) if (w.deviceCode.equals(code)) return fail(1503, "该手表已被绑定");
             if (watchOf(studentId) != null) return fail(1504, "该学生已绑定手表");
             Watch w = new Watch();
-            w.deviceId = "D" + (++seq);
+            w.deviceId = "D" + seq.incrementAndGet();
             w.deviceCode = code;
             w.studentId = studentId;
             w.studentName = m.name;
@@ -582,7 +583,7 @@ public class SchoolRoutes {
             if (!isPhone(req.param("phone"))) return fail(1505, "号码格式错误");
             BookEntry e = new BookEntry();
             e.deviceId = w.deviceId;
-            e.phoneId = "P" + (++seq);
+            e.phoneId = "P" + seq.incrementAndGet();
             e.name = req.param("name");
             e.phone = req.param("phone");
             w.book.add(e);
@@ -686,7 +687,7 @@ public class SchoolRoutes {
     /** A student's phone or watch (source 4) raises an SOS. */
     public Sos raiseSos(Member m, String lat, String lng, String address, int source) {
         Sos e = new Sos();
-        e.id = "S" + (++seq);
+        e.id = "S" + seq.incrementAndGet();
         e.studentId = m.studyId;
         e.userId = studentUserId(m);
         e.userName = m.name;
@@ -880,7 +881,7 @@ public class SchoolRoutes {
 
     public Fence addSchoolFence(String groupCode, double... latLngs) {
         Fence f = new Fence();
-        f.fenceId = "F" + (++seq);
+        f.fenceId = "F" + seq.incrementAndGet();
         f.name = schoolName(groupCode);
         for (int i = 0; i + 1 < latLngs.length; i += 2) {
             Point p = new Point();

@@ -74,6 +74,8 @@ public class StandInServer {
 
     private final List<Entry> routes = new ArrayList<>();
     private final List<String> log = new ArrayList<>();
+    /** Held while a route handles a request (and by nothing else, so no other lock waits on it). */
+    private final Object handling = new Object();
     private HttpServer server;
     private TlsFront front;
     public final Store store = new Store();
@@ -164,7 +166,11 @@ public class StandInServer {
             for (Entry e : routes) {
                 if (e.method.equals(req.method) && match(e.pattern, rest, req.pathParams)) {
                     found = true;
-                    answer = e.route.handle(req);
+                    // the routes keep their records in plain maps and lists, and requests come in on
+                    // the pool's threads at once: one request at a time reads and writes them
+                    synchronized (handling) {
+                        answer = e.route.handle(req);
+                    }
                     break;
                 }
             }
