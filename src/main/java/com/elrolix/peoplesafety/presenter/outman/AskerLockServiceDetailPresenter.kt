@@ -15,9 +15,17 @@ class AskerLockServiceDetailPresenter(val view: AskerLockServiceDetailView) : Ba
         fun removeOrderSuccess()
     }
 
+    /** The loads asked, and the latest of them whose answer shows: an older answer landing later is left. */
+    private var detailsAsked = 0
+    private var detailShown = 0
+
     fun getOrderDetail(orderId: String) {
+        val asked = ++detailsAsked
         ApiClient.safeService.getLockOrder(SpHelper.getInstance().token, orderId).enqueueTo(view) {
-            view.getOrderDetail(mGson.fromJson(it.obj, OrderDetailBean::class.java))
+            if (asked > detailShown) {
+                detailShown = asked
+                view.getOrderDetail(mGson.fromJson(it.obj, OrderDetailBean::class.java))
+            }
         }
     }
 
