@@ -171,6 +171,10 @@ public class LocksmithTest extends StandInTestCase {
         await(() -> rows.getAdapter().getItemCount() == 1);
         click(row(rows, 0));
         AskerLockServiceDetailActivity detail = start(nextStarted(history));
+        // no locksmith has it yet: nothing of a locksmith to see or tap
+        await(() -> !text(detail, R.id.lock_service_detail_order_number).isEmpty());
+        assertFalse(detail.findViewById(R.id.asker_locker_detail_tv).isShown());
+        assertFalse(detail.findViewById(R.id.asker_locker_im_iv).isShown());
         // a locksmith takes it: the server's message brings the open detail up to date
         server.lock.take(order, locksmith);
         deliver(me);
@@ -185,6 +189,7 @@ public class LocksmithTest extends StandInTestCase {
         assertEquals(LockRoutes.CANCELLED, order.status);
         assertEquals("师傅迟迟未到", order.cancelReason);
         assertEquals(View.GONE, detail.findViewById(R.id.asker_service_detail_service_bottom_ll).getVisibility());
+        assertFalse(detail.findViewById(R.id.asker_service_detail_service_cancel_tv).isShown());
     }
 
     /** J55: the requester gives up waiting: the waiting order is cancelled with a waiting order's reason. */
