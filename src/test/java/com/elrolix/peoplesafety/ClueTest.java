@@ -36,6 +36,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -392,10 +393,15 @@ public class ClueTest extends StandInTestCase {
         Activity home = loginToHome();
         com.elrolix.peoplesafety.Activity.clue.report.ClueMapActivity.ClueMapLauncher.toClueMap(home, true);
         com.elrolix.peoplesafety.Activity.clue.report.ClueMapActivity map = start(nextStarted(home));
+        // no clue, so no bulletin: the title line is not shown, before or after the (empty) bulletins
+        android.view.View title = map.findViewById(R.id.clue_map_title_content_ts);
+        assertFalse(title.isShown());
         click(map.findViewById(R.id.clue_map_btn));
         Activity types = start(nextStarted(map));
         android.widget.ListView list = types.findViewById(R.id.clue_type_lv);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        assertTrue(server.requests().stream().anyMatch(r -> r.endsWith("api/clue_110/bulletin")));
+        assertFalse(title.isShown());
         list.performItemClick(null, 2, 2);
         Intent form = nextStarted(types);
         assertEquals("长江非法捕捞", form.getStringExtra("typeName"));
