@@ -106,6 +106,8 @@ public class SafeTripTest extends StandInTestCase {
         click(pick.findViewById(R.id.tv_right));
         SafeAccompanyActivity trip = start(nextStarted(pick));
         await(() -> server.safe.records.size() == 1 && "老李  ".contentEquals(((TextView) trip.findViewById(R.id.tv_names)).getText()));
+        // no video call yet: the video panel's 切换摄像头 is not on the screen
+        assertEquals(false, trip.findViewById(R.id.ll_switch).isShown());
         Map<String, Object> record = server.safe.records.values().iterator().next();
         assertEquals(List.of(friend.userId), record.get("friendIds"));
         String recordId = (String) record.get("id");
