@@ -139,6 +139,22 @@ public class FireInspectionTest extends StandInTestCase {
         assertEquals("张巡查", ((TextView) detail.findViewById(R.id.fire_inspection_detail_name_tv)).getText().toString());
     }
 
+    /** J45: the form opened as 正常 and switched to 异常 no longer keeps 正常 ticked; it shows the photo area. */
+    @Test
+    public void j45SwitchingThePatrolToAbnormalUnticksNormal() throws Exception {
+        signedInWithRoles(1, 2, 6);
+        server.fire.bindDevice(server.fire.addDevice(place, "1号灭火器"), place);
+        ChoiceEquipmentActivity choice = openEntry(openMenu(), "定时巡查");
+        AdapterView<?> devices = choice.findViewById(R.id.type_choice_lv);
+        await(() -> devices.getAdapter().getCount() == 1);
+        tapRow(devices, 0);
+        click(devices.getAdapter().getView(0, null, devices).findViewById(R.id.item_type_normal_rb));
+        FireInspectionFileAddActivity add = start(nextStarted(choice));
+        click(add.findViewById(R.id.file_add_status2_rb));
+        assertEquals(false, ((android.widget.RadioButton) add.findViewById(R.id.file_add_status1_rb)).isChecked());
+        assertEquals(true, add.findViewById(R.id.file_add_image_rv).isShown());
+    }
+
     @Test
     public void j46TaskIsClaimedAndItsDeviceResultSubmitted() throws Exception {
         signedInWithRoles(6);
