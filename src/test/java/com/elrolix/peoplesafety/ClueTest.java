@@ -372,7 +372,9 @@ public class ClueTest extends StandInTestCase {
     public void j40YangtzeMapShowsTheCluesAndTheBulletinOpensTheirDetail() throws Exception {
         Activity home = loginToHome();
         storedClue("江边夜间电鱼");
-        server.clue.clues.get(storedClue("江心洲夜间采砂")).put("createTime", "2024-05-02 10:00:00");
+        Map<String, Object> sand = server.clue.clues.get(storedClue("江心洲夜间采砂"));
+        sand.put("createTime", "2024-05-02 10:00:00");
+        sand.put("files", java.util.List.of(Map.of("fileId", "v1", "type", 14)));
         com.elrolix.peoplesafety.Activity.clue.report.ClueMapActivity.ClueMapLauncher.toClueMap(home, true);
         com.elrolix.peoplesafety.Activity.clue.report.ClueMapActivity map = start(nextStarted(home));
         com.amap.api.maps.MapView mapView = map.findViewById(R.id.clue_map);
@@ -385,6 +387,9 @@ public class ClueTest extends StandInTestCase {
         TextView text = detail.findViewById(R.id.tv_clue_info);
         await(() -> server.clue.clues.values().stream().anyMatch(c -> c.get("content").equals(text.getText().toString())));
         assertEquals("江心洲夜间采砂", text.getText().toString());
+        // its one video is listed under the videos
+        androidx.recyclerview.widget.RecyclerView videos = detail.findViewById(R.id.rcl_video);
+        assertTrue(videos.isShown() && videos.getAdapter().getItemCount() == 1);
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("GET ch.service.example")));
     }
 

@@ -50,6 +50,7 @@ import standin.FireRoutes;
 import standin.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -337,10 +338,16 @@ public class FireInspectionTest extends StandInTestCase {
         await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 1000);
+        // the first load fails; a tap on the empty page loads it again, with its audit buttons
+        Object id = institution.put("collectionId", "gone");
         click(rows.getChildAt(0));
         PoliceCollectionDetailActivity detail = start(nextStarted(list));
+        await(() -> detail.findViewById(R.id.empty_ll).isShown());
+        institution.put("collectionId", id);
+        click(detail.findViewById(R.id.empty_ll));
         TextView name = detail.findViewById(R.id.ins_detail_basis_name);
         await(() -> "长安派出所".equals(name.getText().toString()));
+        assertTrue(detail.findViewById(R.id.ins_detail_btn_pass).isShown());
         ((EditText) detail.findViewById(R.id.ins_detail_audit_opinion)).setText("资料齐全");
         click(detail.findViewById(R.id.ins_detail_btn_pass));
         await(() -> Integer.valueOf(9).equals(institution.get("auditStatus")));

@@ -54,6 +54,9 @@ public abstract class StandInTestCase {
         server = new StandInServer().start(0);
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         System.setProperty("https.proxyPort", String.valueOf(server.port()));
+        // the Application made the Yangtze channel's https client before the server's start above made
+        // the JVM trust the stand-in's certificate (so the first test of a run could not reach it): again
+        ReflectionHelpers.callStaticMethod(com.elrolix.peoplesafety.api.ApiClient.class, "initClueSecondary");
     }
 
     @After

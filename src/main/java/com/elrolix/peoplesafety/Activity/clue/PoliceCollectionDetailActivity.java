@@ -401,6 +401,7 @@ public class PoliceCollectionDetailActivity extends BaseActivity implements Swip
         //不显示空布局
         emptyLl.setVisibility(View.GONE);
         layoutDetailSc.setVisibility(View.VISIBLE);
+        layoutDetailBtn.setVisibility(View.VISIBLE);
         //显示布局
         insDetailBasisName.setText(unitInfo.getUnitName());
         insDetailBasisLongId.setText(unitInfo.getUnitCode());

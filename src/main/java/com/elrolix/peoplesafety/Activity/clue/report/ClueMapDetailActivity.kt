@@ -100,9 +100,9 @@ class ClueMapDetailActivity : BaseActivity(), ClueMapPresenter.ClueDetailView {
             } else {
                 findViewById<LinearLayout>(R.id.ll_info_video).visibility = View.VISIBLE
                 val adapter = ClueDetailVideoAdapter(videoList)
-                findViewById<RecyclerView>(R.id.recycler_img).layoutManager = LinearLayoutManager(this,
+                findViewById<RecyclerView>(R.id.rcl_video).layoutManager = LinearLayoutManager(this,
                         LinearLayoutManager.HORIZONTAL, false)
-                findViewById<RecyclerView>(R.id.recycler_img).adapter = adapter
+                findViewById<RecyclerView>(R.id.rcl_video).adapter = adapter
                 adapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { _, view, position ->
                     val videoName = SdCard.getVideo() + "/" + videoList.get(position).fileId + ".mp4"
                     if (FileUtils.isFileExists(videoName)) {
