@@ -26,9 +26,11 @@ class AddressBookActivity : BaseActivity() {
         // only supplies the title text and the back button.
         val groupFragment = AddressBookFragment()
 
-        supportFragmentManager.beginTransaction()
-                .add(R.id.fl_fragment,groupFragment)
-                .commit()
+        if (supportFragmentManager.findFragmentById(R.id.fl_fragment) == null) {
+            supportFragmentManager.beginTransaction()
+                    .add(R.id.fl_fragment,groupFragment)
+                    .commit()
+        }
     }
 
     override fun initData(savedInstanceState: Bundle?) {
