@@ -92,6 +92,7 @@ public class FriendInviteActivity extends BaseActivity implements SwipeRefreshLa
         super.onNewIntent(intent);
         // When this screen receives a new intent, it reloads the invites from the first page.
         friendList.clear();
+        adapter.notifyDataSetChanged();
         presenter.refreshInvites();
     }
 
@@ -132,6 +133,7 @@ public class FriendInviteActivity extends BaseActivity implements SwipeRefreshLa
         // The old entries are dropped before the request, so the list stays empty until results
         // come back.
         friendList.clear();
+        adapter.notifyDataSetChanged();
         presenter.refreshInvites();
         stopRefreshing();
     }
