@@ -234,6 +234,7 @@ public class FriendSafingActivity extends BaseActivity implements  ItemClickSupp
         friendInfo.setFriendRemark(safePerson.getUsername());
         friendInfo.setFriendPhone(safePerson.getUserPhone());
         currentFriend = friendInfo;
+        mCbSelect.setOnCheckedChangeListener(null);
         // In type 3 the server's isSelected decides the initial state. In every other type the
         // person starts selected.
         if (safeType == 3 && !safePerson.isSelected()) {
@@ -301,6 +302,7 @@ public class FriendSafingActivity extends BaseActivity implements  ItemClickSupp
             for (int i = 0; i < selectedFriends.size(); i++) {
                 if (selectedFriends.get(i).getFriendId().equals(selectedFriendId)) {
                     selectedFriends.remove(i);
+                    i--;
                 }
             }
         }
