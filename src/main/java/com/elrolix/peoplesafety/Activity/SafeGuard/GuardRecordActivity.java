@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -50,11 +51,23 @@ public class GuardRecordActivity extends BaseActivity {
     protected void initData(@Nullable Bundle savedInstanceState) {
         leftFragment = new GuardLeftFragment();
         rightFragment = new GuardRightFragment();
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.fl_main_frag);
+        if (restored instanceof GuardLeftFragment) {
+            leftFragment = (GuardLeftFragment) restored;
+        } else if (restored instanceof GuardRightFragment) {
+            rightFragment = (GuardRightFragment) restored;
+        }
         // Only the first fragment is added. Later switches use replace, so the container holds one
         // fragment at a time.
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_main_frag, leftFragment).commit();
+        if (restored == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_main_frag, leftFragment).commit();
+        }
         // This touches the bound buttons, so view binding must be done before initData runs.
-        selectLeftTab();
+        if (restored instanceof GuardRightFragment) {
+            showRightFragment();
+        } else {
+            selectLeftTab();
+        }
     }
 
     @OnClick({R.id.iv_left, R.id.btn_left, R.id.btn_right})
