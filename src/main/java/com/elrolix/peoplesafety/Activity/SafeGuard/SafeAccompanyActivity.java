@@ -889,7 +889,7 @@ public class SafeAccompanyActivity extends BaseActivity
     /**
      * Repeating timer. Each run lasts COUNTDOWN_MILLIS (120000 ms, two minutes) and its one-second
      * ticks do nothing. onFinish restarts it before playing the warning, so the sound repeats
-     * every two minutes until cancel() is called from toggleWarningSound or finish().
+     * every two minutes until cancel() is called from toggleWarningSound, finish() or onDestroy.
      */
     private class WarningTimer extends CountDownTimer {
         public WarningTimer() {
@@ -913,6 +913,7 @@ public class SafeAccompanyActivity extends BaseActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
+        warningTimer.cancel();
         safeAccompanyMapView.onDestroy();
         cancelForegroundNotification();
         unbindService(this);
@@ -1821,6 +1822,8 @@ public class SafeAccompanyActivity extends BaseActivity
             signController.signLineStartWork();
         } else {
             showShortToast("获取定位地址失败，请稍等！");
+            videoInProgress = false;
+            restoreFeatures();
         }
     }
 
