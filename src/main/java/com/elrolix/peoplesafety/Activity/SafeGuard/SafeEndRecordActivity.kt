@@ -119,6 +119,21 @@ class SafeEndRecordActivity : BaseActivity(), FriendPresenter.SafeInfoView, Frie
         mMap = safe_accompany_map_view.map
     }
 
+    override fun onResume() {
+        super.onResume()
+        safe_accompany_map_view.onResume()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        safe_accompany_map_view.onPause()
+    }
+
+    override fun onDestroy() {
+        safe_accompany_map_view.onDestroy()
+        super.onDestroy()
+    }
+
     override fun onSafeInfoLoaded(info: SafeInfo?) {
         if (info != null) {
             tv_start_time.text = "开始时间: ${TimeUtils.getAllTime(info.startTime)}"
