@@ -203,6 +203,7 @@ public class SafeGuardUtils {
     View customView = LayoutInflater.from(context)
         .inflate(R.layout.marker_simple_red_green, null);
     TextView tvText = customView.findViewById(R.id.tv_text);
+    tvText.setText(text);
     ImageView ivBack = customView.findViewById(R.id.iv_tag_back);
 
     // Only these two labels swap the icon. Any other text keeps the layout's default image. text
