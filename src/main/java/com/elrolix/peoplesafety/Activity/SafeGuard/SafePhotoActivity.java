@@ -279,6 +279,7 @@ public class SafePhotoActivity extends BaseActivity implements UpLoadPresenter.U
 
   @Override
   public void onError(String error) {
+    dismissLoadingDialog();
     showShortToast(error);
   }
 
