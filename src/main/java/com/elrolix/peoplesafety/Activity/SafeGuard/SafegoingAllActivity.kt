@@ -303,13 +303,15 @@ class SafegoingAllActivity : BaseActivity(), AMap.OnMyLocationChangeListener,
         tv_people_title.text = if (friendList.isNotEmpty()) "亲友守护人" else "暂无亲友守护人"
     }
 
+    private val friendMarkers: MutableList<Marker> = mutableListOf()
+
     private fun clearMarkers() {
-        val mapScreenMarkers = amap.mapScreenMarkers
-        for (marker in mapScreenMarkers) {
+        for (marker in friendMarkers) {
             if (marker.`object` != null) {
                 marker.remove()
             }
         }
+        friendMarkers.clear()
     }
 
     private fun addMarkers(records: List<SafeGoingInfo>) {
@@ -351,6 +353,7 @@ class SafegoingAllActivity : BaseActivity(), AMap.OnMyLocationChangeListener,
         // phones in one response produce only one marker.
         if (!hasMarker(record)) {
             val marker = amap.addMarker(markeroptions)
+            friendMarkers.add(marker)
             // The phone number tags this marker as a friend's marker. clearMarkers removes only
             // tagged markers, hasMarker casts the tag to String, and a click looks the record up
             // by it.
@@ -363,7 +366,7 @@ class SafegoingAllActivity : BaseActivity(), AMap.OnMyLocationChangeListener,
     }
 
     private fun hasMarker(record: SafeGoingInfo): Boolean {
-        val mapScreenMarkers = amap.mapScreenMarkers
+        val mapScreenMarkers = friendMarkers
         for (marker in mapScreenMarkers) {
             if (marker.`object` != null) {
                 val phone = marker.`object` as String
@@ -399,7 +402,7 @@ class SafegoingAllActivity : BaseActivity(), AMap.OnMyLocationChangeListener,
                 // The tag is checked for null and empty here, which is what lets
                 // findGoingInfoByPhone assert it non-null.
                 if (p0!!.`object` != null && p0.`object` != "") {
-                    findGoingInfoByPhone(p0.`object`)
+                    findGoingInfoByPhone(p0.`object`)?.let { startShareMap(it) }
                 }
                 // Returning false leaves the click unconsumed, so the map's default marker
                 // handling still runs.
