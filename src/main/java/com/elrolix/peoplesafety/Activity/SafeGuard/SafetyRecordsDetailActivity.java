@@ -122,7 +122,7 @@ public class SafetyRecordsDetailActivity extends BaseActivity
 
     /**
      * Ticks are ignored. onFinish reloads the files and restarts the timer, so it repeats until
-     * finish() cancels it.
+     * finish() or onDestroy cancels it.
      */
     private CountDownTimer countDownTimer = new CountDownTimer(COUNTDOWN_MILLIS, 1000) {
         @Override
@@ -280,6 +280,7 @@ public class SafetyRecordsDetailActivity extends BaseActivity
     private void updateSeekBar() {
         // The max is recomputed only on the first call or when the item count grows. A shrinking
         // list keeps the old max.
+        if (mediaAdapter.getCount() == 0 || safetyDetailMediaRv.getChildAt(0) == null) return;
         if (lastItemCount == 0 || mediaAdapter.getCount() > lastItemCount) {
             Lg.i(TAG, "---setSeekBarMax===");
             seekBarMax = computeSeekBarMax();
@@ -332,6 +333,7 @@ public class SafetyRecordsDetailActivity extends BaseActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
+        countDownTimer.cancel();
         safetyDetailMapView.onDestroy();
     }
 
