@@ -60,7 +60,9 @@ import com.elrolix.peoplesafety.presenter.FriendPresenter;
 import com.elrolix.peoplesafety.presenter.SafelyPresenter;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 //实时护航地图
 public class ShareMapActivity extends BaseWebRtcActivity implements AMap.OnMyLocationChangeListener,
@@ -118,6 +120,8 @@ public class ShareMapActivity extends BaseWebRtcActivity implements AMap.OnMyLoc
     Handler   handler2 = new Handler();
     private String cachedText = "";
     private boolean markerAdded = false;
+    private Marker positionMarker;
+    private final Map<String, String> affixVideoIds = new HashMap<>();
     private LatLngBounds.Builder boundsBuilder;
     private static final String MAKER_TAG_KEY = "MAKER_TAG";
     private boolean allowLiveDialog = true;
@@ -341,12 +345,14 @@ public class ShareMapActivity extends BaseWebRtcActivity implements AMap.OnMyLoc
                         .icon(BitmapDescriptorFactory.fromResource(R.drawable.gps_point))
                         .draggable(true)
                         .setFlat(true);
-                Marker marker = aMap.addMarker(markerOption);
+                positionMarker = aMap.addMarker(markerOption);
                 // A String tag keeps the String cast in hasMarker valid for this marker too.
-                marker.setObject(MAKER_TAG_KEY);
+                positionMarker.setObject(MAKER_TAG_KEY);
                 CameraUpdate update = CameraUpdateFactory.newCameraPosition(new CameraPosition(endPoint, 16, 0, 0));
                 aMap.moveCamera(update);
                 markerAdded = true;
+            } else {
+                positionMarker.setPosition(endPoint);
             }
 
             List<LatLng> latLngs = new ArrayList<>();
@@ -437,6 +443,9 @@ public class ShareMapActivity extends BaseWebRtcActivity implements AMap.OnMyLoc
     private boolean hasMarker(Affix affix) {
         // Markers are matched by createTime, which is stored as the marker object, so repeated
         // polls do not stack duplicates.
+        if (affixVideoIds.containsKey(affix.getCreateTime())) {
+            return true;
+        }
         List<Marker> screenMarkers = aMap.getMapScreenMarkers();
         for (Marker marker : screenMarkers) {
             // Markers without an object, such as the start marker, are skipped.
@@ -461,6 +470,7 @@ public class ShareMapActivity extends BaseWebRtcActivity implements AMap.OnMyLoc
         if (!hasMarker(affix)) {
             Marker marker = aMap.addMarker(markerOption);
             marker.setObject(affix.getCreateTime());
+            affixVideoIds.put(affix.getCreateTime(), videoIds);
         }
         //marker点击事件
         aMap.setOnMarkerClickListener((m) -> {
@@ -471,8 +481,9 @@ public class ShareMapActivity extends BaseWebRtcActivity implements AMap.OnMyLoc
                 getChatId();
                 return true;
             }
-            if (!TextUtils.isEmpty(videoIds)) {
-                sharePresenter.loadLive(affix.getVideoIds(), false);
+            String clickedVideoIds = affixVideoIds.get(m.getObject());
+            if (!TextUtils.isEmpty(clickedVideoIds)) {
+                sharePresenter.loadLive(clickedVideoIds, false);
             } else {
                 openShareInfo("1");
             }
@@ -566,6 +577,7 @@ public class ShareMapActivity extends BaseWebRtcActivity implements AMap.OnMyLoc
 
     private void onLiveConfirm(LiveInfo liveInfo, DialogInterface dialog, int which) {
         //开始视频
+        isLiveMode = true;
         startVideoWithMode(null, svrTargetLayout, liveInfo.getMedia(), -1, 2);
         // The dialog is dismissed after the video start call returns.
         dialog.dismiss();
@@ -586,6 +598,8 @@ public class ShareMapActivity extends BaseWebRtcActivity implements AMap.OnMyLoc
         }
         // Stops the running trip timer before the base class tears down.
         mSafeAccompanyRecordingTimeTv.stopRun();
+        handler2.removeCallbacks(refreshTask);
+        mSafeAccompanyMapView.onDestroy();
         super.onDestroy();
     }
 
@@ -695,7 +709,7 @@ public class ShareMapActivity extends BaseWebRtcActivity implements AMap.OnMyLoc
         intent.setAction(Intent.ACTION_VIEW);//动作
         intent.addCategory(Intent.CATEGORY_DEFAULT);//类别
         // Uses startPoint, the person's own saved location.
-        intent.setData(Uri.parse("androidamap://route?sourceApplication=amap&slat=" + startPoint.latitude + "&slon=" + startPoint.longitude + "&dlat=" + endPoint.latitude + "&dlon=" + endPoint.longitude + "&dname=" + destAddress + "&dev=0&t=1"));
+        intent.setData(Uri.parse("androidamap://route?sourceApplication=amap&slat=" + startPoint.latitude + "&slon=" + startPoint.longitude + "&dlat=" + endPoint.latitude + "&dlon=" + endPoint.longitude + "&dname=" + Uri.encode(destAddress) + "&dev=0&t=1"));
         startActivity(intent);
     }
 
