@@ -50,10 +50,10 @@ public class WatcherAgreeListActivity extends BaseActivity implements WatcherLis
     private List<WatcherModel.WatcherEntity> watcherList;
     private WatcherAgreeAdapter adapter;
     /**
-     * Action codes passed to presenter.updateWatcher.
+     * Action codes passed to presenter.updateWatcher (sent as isAgree: 1 agrees, 0 stops guarding).
      */
-    private static final int ACTION_AGREE = 0;
-    private static final int ACTION_REFUSE=1;
+    private static final int ACTION_AGREE = 1;
+    private static final int ACTION_REFUSE=0;
     @Override
     protected int setViewId() {
         return R.layout.activity_watcher_agree_list;
@@ -118,13 +118,16 @@ public class WatcherAgreeListActivity extends BaseActivity implements WatcherLis
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         // The action follows the same isRegist test as the wording: 2 sends
-                        // ACTION_AGREE, and anything else sends ACTION_REFUSE.
-                        presenter.updateWatcher(watcher.getUserId(),watcher.getIsRegist()==2?ACTION_AGREE:ACTION_REFUSE);
+                        // ACTION_REFUSE, and anything else sends ACTION_AGREE.
+                        presenter.updateWatcher(watcher.getUserId(),watcher.getIsRegist()==2?ACTION_REFUSE:ACTION_AGREE);
                     }
                 }, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
+                        if(watcher.getIsRegist()!=2){
+                            presenter.updateWatcher(watcher.getUserId(),ACTION_REFUSE);
+                        }
                     }
                 });
     }
