@@ -222,6 +222,7 @@ class ClockSetActivity : BaseActivity() {
         calendar.set(Calendar.HOUR_OF_DAY, hour)
         calendar.set(Calendar.MINUTE, minute)
         calendar.set(Calendar.SECOND, 0)
+        if (calendar.timeInMillis <= System.currentTimeMillis()) calendar.add(Calendar.WEEK_OF_YEAR, 1)
 
         val intent = Intent(this, ScreenControlAlarmReceiver::class.java).setAction("intent_alarm_log")
 
