@@ -54,8 +54,9 @@ class SearchSiteActivity : BaseActivity(), Inputtips.InputtipsListener, BaseRecy
                     adapter.notifyDataSetChanged()
                     return
                 }
-                val inputTips = Inputtips(this@SearchSiteActivity, InputtipsQuery(keyword, ""))
-                inputTips.setInputtipsListener(this@SearchSiteActivity)
+                val query = keyword
+                val inputTips = Inputtips(this@SearchSiteActivity, InputtipsQuery(query, ""))
+                inputTips.setInputtipsListener { list, rCode -> if (query == keyword) onGetInputtips(list, rCode) }
                 inputTips.requestInputtipsAsyn()
             }
 
