@@ -164,7 +164,7 @@ class GroupDetailActivity : BaseActivity(), SafeGroupPresenter.GroupMembersView,
     }
 
     override fun onSafeList(safes: List<SafeInfo>?) {
-        tv_safe_num.text = safes?.size.toString()
+        tv_safe_num.text = (safes?.size ?: 0).toString()
     }
 
     override fun onJsonResult(result: BaseJson?) {
@@ -205,7 +205,7 @@ class GroupDetailActivity : BaseActivity(), SafeGroupPresenter.GroupMembersView,
         // string.
         for (index in list.indices.reversed()) {
             val bean = list[index]
-            if (!bean.memberRemark?.contains(et_select.text.toString())!!) {
+            if (!(bean.memberRemark ?: "").contains(et_select.text.toString())) {
                 list.remove(bean)
             }
         }
