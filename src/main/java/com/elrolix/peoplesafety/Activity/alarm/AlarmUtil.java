@@ -60,6 +60,9 @@ public class AlarmUtil {
     private static final String NETWORK_OFF_TIP = "网络未开启，请开启网络或点击下方按钮直接拨打110.";
     private static final String LOCATION_FAIL_TIP = "定位失败,正在重新定位,您可以点击下方按钮直接拨打110,或者稍等片刻重新报警.";
 
+    // 本进程内是否已发起过报警权限请求
+    private static boolean sPermissionRequested = false;
+
     // 报警类型
     public static final String ALARM_TYPE_8 = "8";
     public static final String ALARM_TYPE_100 = "100";
@@ -84,15 +87,19 @@ public class AlarmUtil {
         if (!EasyPermissions.hasPermissions(activity, AppConstants.requiredPermissions)) {
             for (String permission : AppConstants.requiredPermissions) {
                 // shouldShowRequestPermissionRationale returns false for a permission that has
-                // been granted, never asked, or denied with "don't ask again". Any such entry
-                // sends the user to the settings dialog instead of the system request.
-                if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
+                // been granted, never asked, or denied with "don't ask again". Granted entries are
+                // skipped, and the settings dialog is only shown once a request has been made.
+                if (EasyPermissions.hasPermissions(activity, permission)) {
+                    continue;
+                }
+                if (sPermissionRequested && !ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                     AlarmUtil.showPermissionDialog(activity);
                     return false;
                 }
             }
             // The result arrives in the activity's permission callback with request code 7. This
             // call still returns false, so the alarm has to be triggered again after granting.
+            sPermissionRequested = true;
             EasyPermissions.requestPermissions(activity, activity.getString(R.string.permission_alarm_tip), 7, AppConstants.requiredPermissions);
             return false;
         }
