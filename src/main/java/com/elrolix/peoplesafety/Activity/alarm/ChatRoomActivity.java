@@ -66,8 +66,10 @@ import com.elrolix.peoplesafety.presenter.WebRtcPresenter;
 import com.elrolix.peoplesafety.services.StompKeepAliveService;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -277,6 +279,8 @@ public class ChatRoomActivity extends BaseActivity implements AMap.OnMyLocationC
      */
     @Override
     public void onDestroy() {
+        aMap.setMyLocationEnabled(false);
+        chatRoomMap.onDestroy();
         super.onDestroy();
         cancelNotification();
         EventBusHelper.sendEventBusMsg(673, roomId);
@@ -467,6 +471,7 @@ public class ChatRoomActivity extends BaseActivity implements AMap.OnMyLocationC
     }
 
     private MarkerOptions markerOptions;
+    private Map<String, Marker> policeMarkers = new HashMap<>();
 
     /**
      * Every location update removes any marker whose object equals the sender and then adds a new
@@ -494,6 +499,7 @@ public class ChatRoomActivity extends BaseActivity implements AMap.OnMyLocationC
                 draggable(true).setFlat(true);
         Marker marker = aMap.addMarker(markerOptions);
         marker.setObject(bodyBean.getFrom());
+        policeMarkers.put(bodyBean.getFrom(), marker);
 
 
         // This listener is set again on every update and replaces the previous one. Returning
@@ -551,6 +557,8 @@ public class ChatRoomActivity extends BaseActivity implements AMap.OnMyLocationC
      * @param from
      */
     private void removeMarker(String from, View markerView) {
+        Marker previous = policeMarkers.remove(from);
+        if (previous != null) previous.remove();
         List<Marker> markers = aMap.getMapScreenMarkers();
         for (int i = 0; i < markers.size(); i++) {
             Marker m = markers.get(i);
@@ -578,7 +586,7 @@ public class ChatRoomActivity extends BaseActivity implements AMap.OnMyLocationC
                     // For a revoke, the body text is the id of the message to withdraw. The first
                     // match is turned into a type-5 entry with its content cleared and its id set
                     // to 0, so the same revoke cannot match it again. If nothing matches, the
-                    // revoke falls through and is parsed like any other message.
+                    // revoke is ignored.
                     if (entity.getEvent().equals("CHAT_REVOKE")) {
                         for (MessageInfo a : messages) {
                             if (a.getId() != null && a.getId().toString().equals(entity.getBody().getText())) {
@@ -590,6 +598,7 @@ public class ChatRoomActivity extends BaseActivity implements AMap.OnMyLocationC
                                 return;
                             }
                         }
+                        return;
                     }
                     ReceiveMessageEntity messageEntity = Tools.getReceiveMsgInfo(entity.getBody().getText());
                     // Type 1 is an image, 2 a video and 3 a file or voice message. Anything else
