@@ -53,6 +53,8 @@ public class HasNewCallActivity extends BaseActivity implements HasNewCallPresen
 
     private Ringtone ringtone; // 铃声提示
 
+    private AnimatorSet iconAnimatorSet;
+
 
     /**
      * Runs 60000 ms and ticks every 1000 ms. The ticks only log; when the timer finishes, the call
@@ -91,7 +93,9 @@ public class HasNewCallActivity extends BaseActivity implements HasNewCallPresen
         countDownTimer.start();
         ringtone = RingtoneManager.getRingtone(this,
                 Settings.System.DEFAULT_RINGTONE_URI);
-        ringtone.play(); // 开始播放铃声
+        if (ringtone != null) {
+            ringtone.play(); // 开始播放铃声
+        }
         Lg.i(TAG, "---mMediaSessionBean===" + mediaInfo.toString());
     }
 
@@ -123,6 +127,7 @@ public class HasNewCallActivity extends BaseActivity implements HasNewCallPresen
         AnimatorSet set = new AnimatorSet();
         set.play(animator).with(animator2).with(animator3);
         set.start();
+        iconAnimatorSet = set;
     }
 
     private void startVibration() {
@@ -217,6 +222,9 @@ public class HasNewCallActivity extends BaseActivity implements HasNewCallPresen
         // answered, rejected, timed out or backed out of.
         stopRingtone();
         countDownTimer.cancel();
+        if (iconAnimatorSet != null) {
+            iconAnimatorSet.cancel();
+        }
         super.finish();
     }
 
