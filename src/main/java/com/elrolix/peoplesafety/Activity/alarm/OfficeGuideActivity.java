@@ -114,6 +114,7 @@ public class OfficeGuideActivity extends BaseActivity implements SwipeRefreshLay
         // Refresh empties the backing list and asks the bulletins again; their reply fills it, so
         // the spinner is stopped right away.
         compassList.clear();
+        adapter.notifyDataSetChanged();
         presenter.loadData();
         stopLoading();
     }
