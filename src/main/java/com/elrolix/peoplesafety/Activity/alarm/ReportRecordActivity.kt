@@ -22,9 +22,9 @@ class ReportRecordActivity : BaseActivity() {
           onBackPressed()
         }
 
-        // Uses add rather than replace, so each run of initView stacks another fragment in the
+        // Uses replace rather than add, so each run of initView leaves a single fragment in the
         // container.
-        supportFragmentManager.beginTransaction().add(R.id.frag_container, ReportAlarmFragment(guardType)).commit()
+        supportFragmentManager.beginTransaction().replace(R.id.frag_container, ReportAlarmFragment(guardType)).commit()
     }
 
     override fun setViewId(): Int = R.layout.activity_call_police_history
