@@ -48,8 +48,12 @@ public class SimpleVideoRoomActivity extends BaseWebRtcActivity {
     protected void initView() {
         videoType = getIntent().getIntExtra(EXTRA_VIDEO_TYPE, -1);
         mediaInfo2 = (MediaInfoBean) getIntent().getSerializableExtra("VIDEO_CASE_INFO");
-        // Video setup starts before the signaling-server check below. An empty server makes the
-        // screen finish only after this call.
+        if (mediaInfo2 == null || TextUtils.isEmpty(mediaInfo2.getSignalingServer())) {
+            finish();
+            return;
+        }
+        // Video setup starts only after the signaling-server check above. An empty server
+        // finishes the screen before this call.
         startVideoWithMode(mSvrSmallRenerer,mSvrTargeRenerer,mediaInfo2,0,videoType);
         switchCameraView = findViewById(R.id.iv_swich_camrea);
         switchCameraView.setOnClickListener(SimpleVideoRoomActivity.this::onSwitchCameraClicked);
@@ -60,9 +64,6 @@ public class SimpleVideoRoomActivity extends BaseWebRtcActivity {
             switchCameraView.setVisibility(View.VISIBLE);
         }
         Lg.i(TAG3, "---initView===" + videoType);
-        if (TextUtils.isEmpty(mediaInfo2.getSignalingServer())) {
-            finish();
-        }
     }
 
     private void onSwitchCameraClicked(View view) {
