@@ -227,9 +227,11 @@ public class SosActivity extends BaseActivity implements AMapLocationListener,
             // is sent again.
             locationPresenter.startSos(SpHelper.getInstance().getRealLocation());
         }
-        sosVideoInfo.setLat(lastLocation.getLatitude() + "");
-        sosVideoInfo.setLng(lastLocation.getLongitude() + "");
-        sosVideoInfo.setAddress(lastLocation.getAddress());
+        if (lastLocation != null) {
+            sosVideoInfo.setLat(lastLocation.getLatitude() + "");
+            sosVideoInfo.setLng(lastLocation.getLongitude() + "");
+            sosVideoInfo.setAddress(lastLocation.getAddress());
+        }
         AppDatabaseHelper.Companion.getInstance().insertSosVideoInfo(sosVideoInfo);
     }
 
@@ -237,6 +239,7 @@ public class SosActivity extends BaseActivity implements AMapLocationListener,
     @Override
     public void onDestroy() {
         // Stops any recording in progress when the screen is destroyed.
+        exiting = true;
         if (recorder != null) {
             recorder.stopRecord();
             recorder = null;
