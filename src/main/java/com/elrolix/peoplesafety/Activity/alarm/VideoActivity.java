@@ -98,7 +98,14 @@ public class VideoActivity extends BaseActivity implements MediaUtil.OnMediaList
     private void releasePlayer() {
         if (mediaUtil != null) {
             mediaUtil.onDestroy();
+            mediaUtil = null;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        releasePlayer();
+        super.onDestroy();
     }
 
     @Override
