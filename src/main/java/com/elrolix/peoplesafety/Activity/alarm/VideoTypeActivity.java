@@ -322,7 +322,7 @@ public class VideoTypeActivity extends BaseActivity implements VideoTypePresente
             }
         } else {
             if (checkAlarmReady()) {
-                alarmPresenter.requestAlarm(AlarmUtil.buildAlarmParams(ALARM_TYPE_100, "person", "", alarmPresenter.getModuleId(ALARM_TYPE_101)));
+                alarmPresenter.requestAlarm(AlarmUtil.buildAlarmParams(ALARM_TYPE_100, "person", "", alarmPresenter.getModuleId(ALARM_TYPE_100)));
             }
         }
     }
