@@ -203,6 +203,7 @@ public class WebRtcActivity extends BaseWebRtcActivity implements AMap.OnMyLocat
 
     // 监听电话
     TelephonyManager telephonyManager;
+    private CallStateListener callStateListener;
 
     // 用于延时提示坐席繁忙
     Handler handler3 = null;
@@ -325,9 +326,9 @@ public class WebRtcActivity extends BaseWebRtcActivity implements AMap.OnMyLocat
         localRenderer.setZOrderMediaOverlay(true);
 
 
-        // With no list in the bean, C2C calls get the empty hint info and a hidden toast, and
-        // other calls get the built-in default. Otherwise the first list entry is used.
-        if (mediaInfo3 != null && mediaInfo3.getList() == null) {
+        // With no bean or no hint in its list, C2C calls get the empty hint info and a hidden
+        // toast, and other calls get the built-in default. Otherwise the first list entry is used.
+        if (mediaInfo3 == null || mediaInfo3.getList() == null || mediaInfo3.getList().isEmpty()) {
             if (c2cCall) {
                 mSttvToast.setShow(false);
                 alarmHintInfo = createEmptyAlarmInfo();
@@ -483,9 +484,9 @@ public class WebRtcActivity extends BaseWebRtcActivity implements AMap.OnMyLocat
         int newRotation;
         if (orientation > 45 && orientation <= 134) {
             newRotation = 90;
-        } else if (orientation > 135 && orientation <= 224) {
+        } else if (orientation > 134 && orientation <= 224) {
             newRotation = 180;
-        } else if (orientation > 225 && orientation <= 314) {
+        } else if (orientation > 224 && orientation <= 314) {
             newRotation = 270;
         } else {
             newRotation = 0;
@@ -988,7 +989,7 @@ public class WebRtcActivity extends BaseWebRtcActivity implements AMap.OnMyLocat
         super.finish();
         orientationListener.disable();
 
-        if (callType != "122") {
+        if (!"122".equals(callType)) {
             alarmHintInfo.getAlarmDetailAfterHungUp();
         }
     }
@@ -1004,6 +1005,12 @@ public class WebRtcActivity extends BaseWebRtcActivity implements AMap.OnMyLocat
     public void onDestroy() {
         super.onDestroy();
         unregisterSensor();
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
+        if (telephonyManager != null && callStateListener != null) {
+            telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+        }
 
         EventBusHelper.sendEventBusMsg(673, caseId);
     }
@@ -1295,8 +1302,9 @@ public class WebRtcActivity extends BaseWebRtcActivity implements AMap.OnMyLocat
     public void initTelephony() {
         telephonyManager = (TelephonyManager)
                 getSystemService(Context.TELEPHONY_SERVICE);
+        callStateListener = new CallStateListener();
         telephonyManager.listen(
-                new CallStateListener(),
+                callStateListener,
                 PhoneStateListener.LISTEN_CALL_STATE);// 监听电话状态
     }
 
