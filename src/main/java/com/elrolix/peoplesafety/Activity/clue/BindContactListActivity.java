@@ -85,8 +85,10 @@ public class BindContactListActivity extends BaseActivity implements SwipeRefres
     @Override
     public void setBindData(List<EquipmentAllocationBean> list) {
         // The first page replaces the list; any later page is appended to it.
+        isLoading = false;
         if (pageIndex == 1) {
             equipmentList.clear();
+            adapter.notifyDataSetChanged();
         }
         // 是否加载完，没有更多数据可以加载了
         if (list == null || list.size() < 10) {
@@ -141,6 +143,7 @@ public class BindContactListActivity extends BaseActivity implements SwipeRefres
     public void onRefresh() {
         // Going back to page 1 makes the next showEquipments clear the old rows.
         pageIndex = 1;
+        isLoading = false;
         initData(null);
     }
 
@@ -172,6 +175,11 @@ public class BindContactListActivity extends BaseActivity implements SwipeRefres
 
     @Override
     public void responseError(int flag, String msg) {
+        // A failed load-more goes back to the page it came from.
+        if (isLoading) {
+            isLoading = false;
+            pageIndex--;
+        }
         // Errors that carry no message are ignored without any feedback.
         if (TextUtils.isEmpty(msg)) {
             return;
@@ -190,6 +198,7 @@ public class BindContactListActivity extends BaseActivity implements SwipeRefres
     public void onLoad() {
         // Advances to the next page before requesting it.
         pageIndex++;
+        isLoading = true;
         initData(null);
     }
 
