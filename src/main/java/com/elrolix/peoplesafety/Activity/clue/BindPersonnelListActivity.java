@@ -93,6 +93,7 @@ public class BindPersonnelListActivity extends BaseActivity implements SwipeRefr
     public void setBindListData(List<CompanyPersonBean> list) {
         // Each response replaces the whole list; there is no paging.
         personList.clear();
+        adapter.notifyDataSetChanged();
         if (list == null || list.size() == 0) {
 
             showMessage("没有数据了");
