@@ -184,16 +184,18 @@ public class ChoiceCompanyActivity extends BaseActivity implements AdapterView.O
                 // Type 2 appends to the path and reloads. For example, "A" (id 1) then "B" (id 2)
                 // gives ids "1,2", names "A-B" and spanStart 2.
                 selectedIds = selectedIds + "," + companyItems.get(position).getCompanyId();
-                spanStart = selectedNames.length() + 1;
-                selectedNames = selectedNames + "-" + companyItems.get(position).getCompanyName();
+                spanStart = TextUtils.isEmpty(selectedNames) ? 0 : selectedNames.length() + 1;
+                selectedNames = TextUtils.isEmpty(selectedNames) ? companyItems.get(position).getCompanyName()
+                        : selectedNames + "-" + companyItems.get(position).getCompanyName();
                 checkedPosition = -1;
                 presenter.getCompanyList(companyId);
             } else if (companyItems.get(position).getCompanyType() == 3) {
                 // Type 3 appends without reloading. companyId already holds this item's id, and
                 // checkedPosition keeps the row shown as checked.
                 selectedIds = selectedIds + "," + companyId;
-                spanStart = selectedNames.length() + 1;
-                selectedNames = selectedNames + "-" + companyItems.get(position).getCompanyName();
+                spanStart = TextUtils.isEmpty(selectedNames) ? 0 : selectedNames.length() + 1;
+                selectedNames = TextUtils.isEmpty(selectedNames) ? companyItems.get(position).getCompanyName()
+                        : selectedNames + "-" + companyItems.get(position).getCompanyName();
             }
 
             // Only the most recently added segment, from spanStart to the end, is colored.
