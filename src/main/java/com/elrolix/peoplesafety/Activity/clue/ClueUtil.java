@@ -88,7 +88,7 @@ public class ClueUtil {
             body = RequestBody.create(MediaType.parse("audio/*"), f);
         } else {
             // Any type code other than 15, 14 or 28 falls back to a generic binary type.
-            body = RequestBody.create(MediaType.parse("application/otcet-stream"), f);
+            body = RequestBody.create(MediaType.parse("application/octet-stream"), f);
         }
 
         MultipartBody requestBody = null;
@@ -138,7 +138,7 @@ public class ClueUtil {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imageFile));
             intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
         } else {
-            if (imageFile.exists())
+            if (!imageFile.exists())
                 try {
                     imageFile.createNewFile();
                 } catch (IOException e) {
