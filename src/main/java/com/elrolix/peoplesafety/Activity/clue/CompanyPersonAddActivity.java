@@ -126,6 +126,11 @@ public class CompanyPersonAddActivity extends BaseActivity implements CompanyPer
         // Does nothing unless the submit button armed submitPending, so companyPersonJudge results from
         // typing never add anyone.
         if (submitPending) {
+            submitPending = false;
+            if (selectedRoles.isEmpty()) {
+                showToast("请选择角色");
+                return;
+            }
             StringBuilder stringBuilder = new StringBuilder();
             for (String roleId : selectedRoles) {
                 stringBuilder.append(roleId + ",");
@@ -153,7 +158,14 @@ public class CompanyPersonAddActivity extends BaseActivity implements CompanyPer
 
     @Override
     public void responseError(int actionCode, String errorMsg) {
+        submitPending = false;
         showToast(errorMsg);
+    }
+
+    @Override
+    public void requestFailure(Throwable t) {
+        submitPending = false;
+        super.requestFailure(t);
     }
 
     @OnClick({R.id.my_index_menu_1, R.id.company_person_add_company_et, R.id.company_person_submit_btn})
@@ -242,6 +254,11 @@ public class CompanyPersonAddActivity extends BaseActivity implements CompanyPer
 
             checkBox.setText(fireFacilitiesRole[position]);
             checkBox.setBackgroundResource(R.drawable.role_normal);
+            if (selectedRoles.contains("" + (position + 2))) {
+                checkBox.setChecked(true);
+                checkBox.setTextColor(ContextCompat.getColor(getActContext(), R.color.blue_text));
+                checkBox.setBackgroundResource(R.drawable.role_select);
+            }
             checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> toggleRole(checkBox, position, buttonView, isChecked));
 
 
