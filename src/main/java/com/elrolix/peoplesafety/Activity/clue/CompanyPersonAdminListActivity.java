@@ -48,9 +48,10 @@ public class CompanyPersonAdminListActivity extends BaseActivity implements Swip
     private AdminListAdapter adminAdapter;
     private List<CompanyPersonAdminListPresenter.CompanyPersonAdminBean> personList;
     /**
-     * Starts at 1. onLoad advances it, and an empty later page or an error steps it back.
+     * Starts at 1. onLoad advances it, and an empty later page or a failed load-more steps it back.
      */
     private int pageNo = 1;
+    private boolean loadingMore;
     private String companyName;
     public static final String EXTRA_COMPANY_NAME = "companyName";
 
@@ -78,6 +79,7 @@ public class CompanyPersonAdminListActivity extends BaseActivity implements Swip
     @Override
     public void getCompanyPersonListSuccess(List<CompanyPersonAdminListPresenter.CompanyPersonAdminBean> list) {
         hideRefreshing();
+        loadingMore = false;
         // Page 1 replaces the list; later pages append to it.
         if (pageNo == 1) {
             personList.clear();
@@ -112,8 +114,11 @@ public class CompanyPersonAdminListActivity extends BaseActivity implements Swip
         if (!TextUtils.isEmpty(errorMsg)) {
             showToast(errorMsg);
         }
-        // Steps the page back on any error, undoing the increment from a failed load-more.
-        pageNo--;
+        // Steps the page back only when a load-more is pending, undoing its increment.
+        if (loadingMore) {
+            loadingMore = false;
+            pageNo--;
+        }
     }
 
     @Override
@@ -157,6 +162,7 @@ public class CompanyPersonAdminListActivity extends BaseActivity implements Swip
     public void onRefresh() {
         // Resetting to 1 makes onPersonsLoaded clear the list before adding.
         pageNo = 1;
+        loadingMore = false;
         presenter.getCompanyPersonList(companyId,pageNo);
     }
 
@@ -165,6 +171,7 @@ public class CompanyPersonAdminListActivity extends BaseActivity implements Swip
         // Incremented before the request. onPersonsLoaded or responseError steps it back when
         // nothing usable returns.
         pageNo++;
+        loadingMore = true;
         presenter.getCompanyPersonList(companyId,pageNo);
 
     }
@@ -242,7 +249,7 @@ public class CompanyPersonAdminListActivity extends BaseActivity implements Swip
                     }
                 }
                 // Cuts the final comma, e.g. roles [1,3] give two labels joined by a single comma.
-                roleResult = stringBuilder.toString().substring(0, stringBuilder.toString().length() - 1);
+                roleResult = stringBuilder.length() > 0 ? stringBuilder.toString().substring(0, stringBuilder.toString().length() - 1) : "";
             } else {
                 roleResult = "";
             }
