@@ -188,7 +188,7 @@ public class CompanyPersonListActivity extends BaseActivity implements CompanyPe
                     }
                 }
                 // Drops the separator left after the last label.
-                roleText = stringBuilder.toString().substring(0, stringBuilder.toString().length()-1);
+                roleText = stringBuilder.length() > 0 ? stringBuilder.toString().substring(0, stringBuilder.toString().length()-1) : "";
             }
             roleTv.setText(roleText);
             // roleText is a field shared by all rows, so it is reset after each row. Otherwise a
