@@ -297,12 +297,13 @@ public class FireFacilitiesAddActivity extends BaseActivity implements FireFacil
                 }
 
                 // Location is re-read at submit so the coordinates get filled even if nothing was
-                // stored when the screen opened. A location that is already set is kept, and only
-                // the coordinates are refreshed.
+                // stored when the screen opened. A location that is already set is kept, and the
+                // area code and coordinates are refreshed from it.
                 if (PeopleSafetyApplication.getLocation() != null) {
                     if (location == null) {
                         location = PeopleSafetyApplication.getLocation();
                     }
+                    areaCode = location.getAreacode();
                     latitude = location.getLat()+"";
                     longitude = location.getLng()+"";
 
