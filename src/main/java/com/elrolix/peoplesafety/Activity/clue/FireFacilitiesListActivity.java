@@ -80,7 +80,8 @@ public class FireFacilitiesListActivity extends BaseActivity
 
         presenter = new FireFacilitiesListPresenter();
         presenter.attachView(this);
-        presenter.requestList(1);
+        pageNum = 1;
+        presenter.requestList(pageNum);
     }
 
     @Override
@@ -96,6 +97,7 @@ public class FireFacilitiesListActivity extends BaseActivity
         // page leaves the list empty.
         if (pageNum == 1) {
             facilities.clear();
+            adapter.notifyDataSetChanged();
         }
         if (data == null) {
             return;
@@ -120,7 +122,9 @@ public class FireFacilitiesListActivity extends BaseActivity
             showToast(errorMsg);
         }
         // Undoes the increment from onLoad, so the next load asks for the failed page again.
-        pageNum--;
+        if (pageNum > 1) {
+            pageNum--;
+        }
     }
 
     @OnClick(R.id.my_index_menu_1)
