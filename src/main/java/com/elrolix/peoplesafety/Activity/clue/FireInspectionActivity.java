@@ -27,6 +27,7 @@ import com.elrolix.peoplesafety.Tools.MyGridView;
 import com.elrolix.peoplesafety.presenter.FireInspectionPresenter;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -160,7 +161,7 @@ public class FireInspectionActivity extends BaseActivity implements AdapterView.
             }
         } else if ("单位人员列表".equals(title)) {
             // This entry is the only one not gated by checkRole().
-            startActivityForResult(new Intent(this, CompanyPersonListActivity.class), -1);
+            startActivityForResult(new Intent(this, CompanyPersonListActivity.class), 1);
         } else if ("绑定设备人员".equals(title)) {
             if (checkRole()) {
                 FirePersonnelBindActivity.start(this, companyId);
@@ -198,7 +199,7 @@ public class FireInspectionActivity extends BaseActivity implements AdapterView.
         showConfirmDialog("请同意单位人员角色", false, "同意", "取消",
                 (dialog, which) -> {
                     startActivityForResult(new Intent(FireInspectionActivity.this, CompanyPersonListActivity.class)
-                            .putExtra("companyId", companyId), -1);
+                            .putExtra("companyId", companyId), 1);
                     dialog.dismiss();
                 },
                 (dialog, which) -> {
@@ -223,6 +224,10 @@ public class FireInspectionActivity extends BaseActivity implements AdapterView.
         if (!TextUtils.isEmpty(companyId)) {
             this.companyId = companyId;
         }
+        // A repeat answer (after onActivityResult) builds the menu again from the four base entries.
+        menuTitles.retainAll(Arrays.asList("定时巡查列表", "巡检任务", "消防设备列表", "单位人员列表"));
+        menuIcons.retainAll(Arrays.asList(R.mipmap.fires_timed_polling_list, R.mipmap.fires_timed_polling,
+                R.mipmap.fires_btn_equipment_list, R.mipmap.fires_btn_unit_people_list));
         // contains() matches substrings, so a roles string such as "16" counts for both "1" and
         // "6".
         if (roles.contains("6")) {
