@@ -200,6 +200,7 @@ public class FireInspectionFileAddActivity extends BaseActivity implements FireI
                     // Switching to normal discards captured files, and switching back does not
                     // restore them.
                     locationFiles.clear();
+                    adapter.notifyDataSetChanged();
                     fileAddEt.setText("该设备检查正常");
                     fileAddLl.setVisibility(View.GONE);
                 } else if (checkedId == R.id.file_add_status2_rb) {
