@@ -248,6 +248,7 @@ public class FireInspectionFileDetailActivity extends BaseActivity implements Fi
             } else {
                 // Without a cached file the cell shows only a black background; Glide draws a
                 // frame once the file exists.
+                Glide.with(getActContext()).clear(holder.itemInspectionImageIv);
                 holder.itemInspectionImageIv.setBackgroundColor(ContextCompat.getColor(getActContext(), R.color.black));
             }
 
