@@ -98,6 +98,7 @@ public class FireInspectionFileListActivity extends BaseActivity implements Adap
         // Page 1 (first load or pull-to-refresh) replaces the list. Later pages append to it.
         if (pageNumber == 1) {
             items.clear();
+            adapter.notifyDataSetChanged();
         }
         if (infos == null) return;
         // An empty later page means there is no more data. Stepping back makes the next onLoad ask
