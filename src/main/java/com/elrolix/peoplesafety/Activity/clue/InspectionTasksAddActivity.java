@@ -275,6 +275,7 @@ public class InspectionTasksAddActivity extends BaseActivity implements Inspecti
 
     @Override
     public InspectionTasksAddPresenter.InspectionTasksInfo getInspectionTasksInfo(List<LocationFileBean> fileList) {
+        uploadFiles.clear();
         if (fileList != null && fileList.size() > 0) {
             for (LocationFileBean bean : fileList) {
                 UploadFileBean uploadFileBean = new UploadFileBean();
@@ -319,7 +320,8 @@ public class InspectionTasksAddActivity extends BaseActivity implements Inspecti
                     showToast("请输入相关事件描述");
                     return;
                 }
-                if (TextUtils.isEmpty(fileAddEt.getText().toString())) {
+                // Only an abnormal result (status 2) needs a photo or video.
+                if (status == 2 && fileList.isEmpty()) {
                     showToast("请拍摄照片或视频");
                     return;
                 }
