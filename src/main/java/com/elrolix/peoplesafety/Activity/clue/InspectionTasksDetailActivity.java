@@ -418,6 +418,7 @@ public class InspectionTasksDetailActivity extends BaseActivity
                 showLoadingDialog();
                 int dateType = new FileTypeUtil(getActContext()).getDateType(taskFileList.get(fileId).getName());
                 if (dateType == 5) {
+                    dismissLoadingDialog();
                     showFullImage(v, fileId);
                 } else {
                     DownloadHelper.download(url, Environment.getExternalStorageDirectory().toString(), fileName, new DownloadHelper.OnDownloadListener() {
@@ -454,6 +455,7 @@ public class InspectionTasksDetailActivity extends BaseActivity
             showLoadingDialog();
             int dateType = new FileTypeUtil(getActContext()).getDateType(taskFileList.get(fileId).getName());
             if (dateType == 5) {
+                dismissLoadingDialog();
                 showFullImage(v, fileId);
             } else {
                 DownloadHelper.download(url, Environment.getExternalStorageDirectory().toString(), fileName, new DownloadHelper.OnDownloadListener() {
