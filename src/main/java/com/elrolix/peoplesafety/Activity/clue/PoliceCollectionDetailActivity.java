@@ -155,6 +155,7 @@ public class PoliceCollectionDetailActivity extends BaseActivity implements Swip
      */
     @Override
     public void responseError(int code, String msg) {
+        swipeRefreshLayout.setRefreshing(false);
         layoutDetailSc.setVisibility(View.GONE);
         layoutDetailBtn.setVisibility(View.GONE);
         emptyLl.setVisibility(View.VISIBLE);
@@ -399,6 +400,7 @@ public class PoliceCollectionDetailActivity extends BaseActivity implements Swip
         // Replaces the placeholder, so later taps on the header image open the latest photo id.
         this.unitInfo = unitInfo;
         //不显示空布局
+        swipeRefreshLayout.setRefreshing(false);
         emptyLl.setVisibility(View.GONE);
         layoutDetailSc.setVisibility(View.VISIBLE);
         layoutDetailBtn.setVisibility(View.VISIBLE);
