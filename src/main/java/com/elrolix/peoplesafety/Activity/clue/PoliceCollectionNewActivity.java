@@ -393,7 +393,9 @@ public class PoliceCollectionNewActivity extends BaseActivity implements PoliceC
                 // Confirm copies the last tapped option into the field. Cancel only hides the
                 // dialog and keeps the adapter's marked index.
                 policeDialogLl.setVisibility(View.GONE);
-                serviceManTv.setText(selectedServiceMan);
+                if (selectedServiceMan != null) {
+                    serviceManTv.setText(selectedServiceMan);
+                }
                 break;
             case R.id.police_dialog_cancel_tv:
                 policeDialogLl.setVisibility(View.GONE);
