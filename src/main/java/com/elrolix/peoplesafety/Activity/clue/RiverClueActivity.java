@@ -202,7 +202,7 @@ public class RiverClueActivity extends BaseMapActivity implements View.OnClickLi
                 showTypeDialog(clueGroups.get(selectedPosition));
                 break;
             case R.id.iv_location:
-                findBeanByPosition(toDouble(SpHelper.getInstance().getLocalLocation().getLat()), toDouble(SpHelper.getInstance().getLocalLocation().getLng()));
+                aMap.animateCamera(CameraUpdateFactory.newLatLng(new LatLng(toDouble(SpHelper.getInstance().getLocalLocation().getLat()), toDouble(SpHelper.getInstance().getLocalLocation().getLng()))));
                 break;
         }
     }
