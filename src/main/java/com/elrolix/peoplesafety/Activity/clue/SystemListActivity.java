@@ -60,14 +60,14 @@ public class SystemListActivity extends BaseActivity implements AdapterView.OnIt
         stopRefreshing();
         showMessage(msg);
         // Undoes onLoad's increment so the next load requests the same page again.
-        pageNumber--;
+        if (pageNumber > 1) pageNumber--;
     }
 
     @Override
     public void requestFailure(Throwable t) {
         super.requestFailure(t);
         stopRefreshing();
-        pageNumber--;
+        if (pageNumber > 1) pageNumber--;
     }
 
     @Override
@@ -118,8 +118,10 @@ public class SystemListActivity extends BaseActivity implements AdapterView.OnIt
         if (pageNumber == 1){
             systemList.clear();
             systemList.addAll(list);
-            // An empty first page shows a notice and returns before the adapter is notified.
+            // An empty first page notifies the adapter, shows a notice and returns.
             if(systemList.size() <= 0){
+                adapter.notifyDataSetChanged();
+                Tools.setListViewHeightBasedOnChildren(mSystemListLv);
                 showMessage("暂无数据");
                 return;
             }
