@@ -106,8 +106,7 @@ public class InformerAddNewActivity extends BaseActivity implements MediaPlayer.
     private int recordIndex = -1;
     /**
      * Shared by recording and playback. startRecording and playRecord set it, and stopRecording
-     * and stopPlayback clear it. onAudioButtonClick reads it to choose between stopping and
-     * starting a recording.
+     * and stopPlayback clear it.
      */
     private boolean isPlaying;
     private AudioRecoderUtils audioRecorder;
@@ -182,7 +181,7 @@ public class InformerAddNewActivity extends BaseActivity implements MediaPlayer.
                 new RecyclerViewClickSharpListener(this, informerAddNewRecordRv, new RecyclerViewClickSharpListener.OnItemClickListener() {
                     @Override
                     public void onItemSingleClick(View view, int position) {
-                        playRecord(recordAdapter.getItem(position).getName(), recordIndex);
+                        playRecord(recordAdapter.getItem(position).getName(), position);
                     }
 
                     @Override
@@ -233,7 +232,7 @@ public class InformerAddNewActivity extends BaseActivity implements MediaPlayer.
         showOptionsDialog(PICK_MEDIA_OPTIONS);
     }
     private void onAudioButtonClick(View v) {
-        if (isPlaying) {
+        if (audioRecorder != null && audioRecorder.isRecording()) {
             stopRecording();
         } else {
             startRecording();
@@ -619,6 +618,9 @@ public class InformerAddNewActivity extends BaseActivity implements MediaPlayer.
     private void onPoliceSelected(int options1, int option2, int options3, View v){
         // options1 indexes policeNames. The name is used both for display and for the hint check
         // in submitReport.
+        if (options1 < 0 || options1 >= policeNames.size()) {
+            return;
+        }
         policeName = policeNames.get(options1);
         selectedPoliceIndex = options1;
         mTvSelect.setText(policeName);
