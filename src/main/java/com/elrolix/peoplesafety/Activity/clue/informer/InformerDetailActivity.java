@@ -149,8 +149,8 @@ public class InformerDetailActivity extends BaseActivity implements AdapterView.
 
     @Override
     public void onResume() {
-        // The notice is reloaded on every resume. Each reload ends in showPublishInfo, which adds
-        // another detail fragment.
+        // The notice is reloaded on every resume. Each reload ends in showPublishInfo, which
+        // replaces the detail fragment.
         if (detailType == InformerMainActivity.ALL_TYPE) {
             presenter.loadPublishInfo(allEntity.getPublishId());
         }
@@ -198,6 +198,9 @@ public class InformerDetailActivity extends BaseActivity implements AdapterView.
                 break;
             case R.id.informer_detail_submit_btn:
                 // publishInfo stays null until renderPublishInfo has run at least once.
+                if (publishInfo == null) {
+                    break;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putString(PUBLISH_ID, publishInfo.getPublishId());
                 bundle.putString(POLICE_ID, publishInfo.getPoliceId());
@@ -337,10 +340,11 @@ public class InformerDetailActivity extends BaseActivity implements AdapterView.
 
     @Override
     public void showClueCollection(InformerDetailModel.ClueCollectionEntity model, List<ClueBackType> backs) {
-        // The list update and visibility change are posted to the UI thread. showClueDetail runs
-        // on whichever thread called this.
-        runOnUiThread(() -> renderClueBacks(backs));
-        showClueDetail(model);
+        // The list update, visibility change and showClueDetail are posted to the UI thread.
+        runOnUiThread(() -> {
+            renderClueBacks(backs);
+            showClueDetail(model);
+        });
     }
 
 
@@ -389,8 +393,8 @@ public class InformerDetailActivity extends BaseActivity implements AdapterView.
         mBundle.putSerializable("CALL_LIST", list);
         mBundle.putInt("type", 1);
         mCallDetailFragment.setArguments(mBundle);
-        // add keeps any fragment already in fl_frag, so each call puts another one on top.
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_frag, mCallDetailFragment).commit();
+        // replace removes any fragment already in fl_frag before adding this one.
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_frag, mCallDetailFragment).commit();
     }
 
     /**
@@ -402,7 +406,7 @@ public class InformerDetailActivity extends BaseActivity implements AdapterView.
         mBundle.putSerializable("CLUE_LIST", list);
         mBundle.putInt("type", 2);
         mCallDetailFragment.setArguments(mBundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_frag, mCallDetailFragment).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_frag, mCallDetailFragment).commitAllowingStateLoss();
     }
 
 
