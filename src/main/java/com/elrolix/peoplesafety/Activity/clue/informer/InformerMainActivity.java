@@ -133,6 +133,7 @@ public class InformerMainActivity extends BaseActivity implements AdapterView.On
             myInforms.clear();
         }
         adapter.notifyDataSetChanged();
+        swipeRefreshLayoutOfInformer.setRefreshing(false);
     }
 
     @OnClick({R.id.my_index_menu_1,
@@ -174,8 +175,8 @@ public class InformerMainActivity extends BaseActivity implements AdapterView.On
     @Override
     public void showAllInforms(List<InformerMainModel.InformAllEntity> list) {
         allInforms.clear();
-        // list must be non-null, because addAll(null) throws. The refresh indicator stops only on
-        // success.
+        // list must be non-null, because addAll(null) throws. The refresh indicator stops here and
+        // in responseError.
         allInforms.addAll(list);
         adapter.notifyDataSetChanged();
         swipeRefreshLayoutOfInformer.setRefreshing(false);
