@@ -290,11 +290,11 @@ public class ClueDraftActivity extends AppCompatActivity {
         }
 
         /**
-         * The new state comes from the adapter's own flag, not from the items' current flags, and
-         * is applied to every item.
+         * The new state comes from the items' current flags (select all unless every item is
+         * already selected), and is applied to every item.
          */
         void toggleSelectAll() {
-            allSelected = !allSelected;
+            allSelected = !allItemsMatch(true);
             for (ClueReportUpload clueReportUpload : clueReportList) {
                 clueReportUpload.setSelect(allSelected);
             }
