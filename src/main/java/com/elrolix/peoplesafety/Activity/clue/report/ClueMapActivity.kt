@@ -204,6 +204,7 @@ class ClueMapActivity : BaseActivity(), AMap.InfoWindowAdapter, ClusterClickList
 
     override fun onDestroy() {
         super.onDestroy()
+        mHandler.removeCallbacksAndMessages(null)
         // The cluster overlay is torn down before the MapView it draws on.
         mClusterOverlay?.onDestroy()
         findViewById<MapView>(R.id.clue_map).onDestroy()
