@@ -198,8 +198,10 @@ public class ClueReportDetailActivity extends BaseActivity implements ClueReport
                     // The partly written file is deleted so the next tap downloads again instead
                     // of treating it as cached.
                     FileUtils.deleteDir(path);
-                    dismissLoadingDialog();
-                    runOnUiThread(() -> showDownloadFailed());
+                    runOnUiThread(() -> {
+                        dismissLoadingDialog();
+                        showDownloadFailed();
+                    });
                 }
 
                 private void showDownloadFailed() {
@@ -239,6 +241,14 @@ public class ClueReportDetailActivity extends BaseActivity implements ClueReport
         videoFiles.clear();
         audioFiles.clear();
         feedbackList.clear();
+        mRclImg.getAdapter().notifyDataSetChanged();
+        videoAdapter.notifyDataSetChanged();
+        if (audioAdapter != null) {
+            audioAdapter.notifyDataSetChanged();
+        }
+        if (feedbackAdapter != null) {
+            feedbackAdapter.notifyDataSetChanged();
+        }
         presenter.loadDetail(clueId,isCh);
     }
 
@@ -316,6 +326,7 @@ public class ClueReportDetailActivity extends BaseActivity implements ClueReport
                 mLlInfoFeedBack.setVisibility(View.GONE);
             }
             initFeedbackList();
+            mLlInfoFeedBack.setVisibility(View.VISIBLE);
         }else {
             mLlInfoFeedBack.setVisibility(View.GONE);
         }
@@ -404,8 +415,10 @@ public class ClueReportDetailActivity extends BaseActivity implements ClueReport
                 public void onDownloadFailed() {
                     // The partly written file is deleted so a later tap downloads again.
                     FileUtils.deleteDir(path);
-                    dismissLoadingDialog();
-                    runOnUiThread(() -> showDownloadFailed());
+                    runOnUiThread(() -> {
+                        dismissLoadingDialog();
+                        showDownloadFailed();
+                    });
                 }
 
                 private void showDownloadFailed() {
