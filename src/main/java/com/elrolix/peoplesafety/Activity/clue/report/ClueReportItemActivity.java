@@ -516,14 +516,15 @@ public class ClueReportItemActivity extends BaseActivity implements BaseRecyAdap
     public void submitClue() {
 
 
-        // With no network, the save-draft prompt is shown, but the method does not return, so the
-        // upload below still starts.
+        // With no network, the save-draft prompt is shown and the method returns, so the upload
+        // below does not start.
         if (!isCH && Tools.getNetworkType(getActContext()) == 0) {
             dialog_exit.startAnimation(fade_in);
             dialog_exit.setVisibility(View.VISIBLE);
             textView2.setText("当前无网，是否保存到草稿箱");
             bt_confirm.setText("保存草稿");
             bt_exit.setText("取消保存");
+            return;
         }
         // needLoad stops a second submit while one is in flight. It is set back to true only in
         // responseError and requestFailure.
@@ -558,6 +559,8 @@ public class ClueReportItemActivity extends BaseActivity implements BaseRecyAdap
 
     @Override
     public void requestFailure(Throwable throwable) {
+        showShortToast("网络异常，请稍后重试");
+        dismissLoaddialog();
         needLoad = true;
     }
 
@@ -771,13 +774,13 @@ public class ClueReportItemActivity extends BaseActivity implements BaseRecyAdap
                 case 111:
                     String path = UploadHelper.getImageAbsolutePath(this, data.getData());
                     // The picked file is copied into the clue folder under its own file name. If
-                    // the copy fails, the original path is used as it stands.
+                    // the copy fails, the file is not added.
                     String copyPath = SdCard.getClue() + "/" + path.substring(path.lastIndexOf("/") + 1);
                     fileType = 15;
                     if (FileUtils.copyFile(path, copyPath)) {
                         addFile(copyPath, false);
                     } else {
-                        addFile(path, false);
+                        showShortToast("文件添加失败");
                     }
                     break;
                 case 222:
@@ -787,7 +790,7 @@ public class ClueReportItemActivity extends BaseActivity implements BaseRecyAdap
                     if (FileUtils.copyFile(vPath, vCopyPath)) {
                         addFile(vCopyPath, false);
                     } else {
-                        addFile(vPath, false);
+                        showShortToast("文件添加失败");
                     }
 
 
@@ -857,10 +860,15 @@ public class ClueReportItemActivity extends BaseActivity implements BaseRecyAdap
     }
 
     /**
-     * Only the in-memory lists are cleared here. Files on disk are left untouched.
+     * A recording in progress is cancelled, and the in-memory lists are cleared here. Files
+     * already saved on disk are left untouched.
      */
     @Override
     public void onDestroy() {
+        if (isRecording) {
+            audioRecorder.cancelRecord();
+            isRecording = false;
+        }
         super.onDestroy();
         allFiles.clear();
         imageFiles.clear();
@@ -888,9 +896,8 @@ public class ClueReportItemActivity extends BaseActivity implements BaseRecyAdap
 
     @Override
     public void showFiles(List<ClueFiles> files) {
-        // The returned file entries are appended to allFiles, so showUploadSuccess deletes both
-        // the local originals and these entries by name.
-        allFiles.addAll(files);
+        // The returned entries are the allFiles entries themselves, now holding the server's
+        // names, so they are not added to allFiles a second time.
 
         showLoadDialog();
         presenter.uploadReport(pickedUnits(buildReportUpload(files)), null, isCH);
