@@ -268,7 +268,7 @@ public class CheckPhoneActivity extends BaseActivity implements CheckPhonePresen
             showShortToast("请输入图形码");
             return;
         }
-        verifyCodePresenter.sendAuthCode(imageKey, verificationCodeDialog.getImage(), et_tel.getText().toString());
+        verifyCodePresenter.sendAuthCode(imageKey, verificationCodeDialog.getImage(), phone);
 
     }
 
