@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -139,9 +140,9 @@ public class CustomTopBarWebActivity extends BaseWebsActivity implements
         Lg.i(TAG, "---mUrl===" + url);
 
         if (SpHelper.getInstance().getWorkingMode() > 0 && url.contains("areaCode=")) {
-            int subOffset = url.indexOf("=");
-            url = url.substring(0, subOffset);
-            url = url + "=990000";
+            int subOffset = url.indexOf("areaCode=") + "areaCode=".length();
+            int endOffset = url.indexOf("&", subOffset);
+            url = url.substring(0, subOffset) + "990000" + (endOffset < 0 ? "" : url.substring(endOffset));
             Lg.i(TAG, "iniSStView: " + url);
         }
         Lg.i(TAG, "initView: =mUrl==" + url);
@@ -156,7 +157,7 @@ public class CustomTopBarWebActivity extends BaseWebsActivity implements
         //清理webView所有的cookie
         AgentWebConfig.removeAllCookies();
 
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         functionPresenter.attachResultView(this);
 
@@ -543,7 +544,7 @@ public class CustomTopBarWebActivity extends BaseWebsActivity implements
                     uploadUrl = url;
                 } else if (!url.startsWith("/")) {
                     url = "/" + url;
-                    uploadUrl = ApiConstants.getBaseUrl() + url;
+                    uploadUrl = ApiConstants.getBaseUrl() + url.substring(1);
                 } else {
                     String baseUrl = ApiConstants.getBaseUrl();
                     uploadUrl = baseUrl.substring(0, baseUrl.length() - 1) + url;
