@@ -62,6 +62,7 @@ class EventActivity : BaseActivity(), BaseRecyAdapter.OnItemClickListener, Event
     private fun onFresh() {
         cancelAnim()
         comPassList.clear()
+        recycler.adapter?.notifyDataSetChanged()
         page = 1
         presenter.getInsideEssayList(type, page)
     }
@@ -82,6 +83,9 @@ class EventActivity : BaseActivity(), BaseRecyAdapter.OnItemClickListener, Event
 
     override fun responseError(code: Int, msg: String?) {
         showShortToast(msg)
+        if (page > 1) {
+            page--
+        }
     }
 
     override fun getEssayListSuccess(list: MutableList<ComPassBean>?) {
