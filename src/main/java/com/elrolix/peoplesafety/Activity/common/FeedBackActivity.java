@@ -110,6 +110,14 @@ public class FeedBackActivity extends BaseActivity implements FeedBackPresenter.
     public void responseError(int errorCode, String errorMsg) {
         Log.i(TAG, "responseError: "+errorMsg);
         dismissLoadingDialog();
+        // A failed upload never reaches the batch target, so the batch ends here.
+        pendingUploadCount = -1;
+    }
+
+    @Override
+    public void requestFailure(Throwable t) {
+        super.requestFailure(t);
+        pendingUploadCount = -1;
     }
 
 
@@ -249,6 +257,9 @@ public class FeedBackActivity extends BaseActivity implements FeedBackPresenter.
             // For example, 2 uploaded plus 3 picked closes the dialog at 5. The compressed file is
             // uploaded when one exists.
             pendingUploadCount = selectList.size() + uploadedImages.size();
+            if (!selectList.isEmpty()) {
+                showLoadingDialog();
+            }
             for (LocalMedia img : selectList) {
                 if (img.isCompressed()) {
                     uploadPresenter.upload(new File(img.getCompressPath()), img.getCompressPath());
@@ -301,6 +312,10 @@ public class FeedBackActivity extends BaseActivity implements FeedBackPresenter.
         if (uploadedImages.size() == pendingUploadCount || pendingUploadCount == NO_MORE_UPLOAD_FLAG) {
             dismissLoadingDialog();
             pendingUploadCount = -1;
+        } else if (pendingUploadCount != -1) {
+            // UploadPresenter closes the dialog on every reply, so it is shown again while the
+            // batch is still uploading.
+            showLoadingDialog();
         }
     }
     /**
