@@ -121,6 +121,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     private AlarmPresenter alarmPresenter;
     PushPresenter messagePresenter;
     List<FenceInfo> fenceInfos;
+    private GeoFenceClient mResGFClient;
     private NormalFragmentDialog normalFragmentDialog;
     private String alarmType ;//判断是否为报警
     private String  actionId =  "";
@@ -434,6 +435,10 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mResGFClient != null) {
+            mResGFClient.removeGeoFence();
+            mResGFClient = null;
+        }
 
         // unregisterReceiver throws if the receiver is not registered, so a failure here is only
         // logged and destruction goes on.
@@ -605,7 +610,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         // A null list is ignored. An empty list still creates a client with no fences.
         if (fenceInfos == null ) return;
         Lg.i(TAG,"---addPoint===" + StringUtils.join(fenceInfos));
-        GeoFenceClient mResGFClient = new GeoFenceClient(this);
+        mResGFClient = new GeoFenceClient(this);
         // Fences fire on both entering and leaving. geoFenceReceiver reads these as event 1 and 2.
         mResGFClient.setActivateAction(GeoFenceClient.GEOFENCE_IN | GeoFenceClient.GEOFENCE_OUT);
         for (int i = 0; i < fenceInfos.size(); i++) {
