@@ -119,7 +119,7 @@ public class HomeModelActivity extends BaseActivity implements HomeSecondFragmen
                 Log.i(TAG, "firstItem:TOP " + firstItem);
                 Log.i(TAG, "lastItem:TOP " + lastItem);
                 Log.i(TAG, "onScrolled:TOP " + top1 );
-                mLlMain.scrollBy(0,-top1);
+                mLlMain.scrollBy(0,top1);
             }
             if (onClickStatue == 1) {
                 return;
