@@ -349,6 +349,7 @@ public class LoginActivity extends BaseActivity implements InstallAppUtils.Check
         dialogView.findViewById(R.id.dialog_user_agreement_yes_tv).setOnClickListener(view -> {
             alertDialog.dismiss();
             initLocation(locationListener);
+            startLoc();
             CrashReport.initCrashReport(getApplication(), "BUGLY_APP_ID", true);
         });
         dialogView.findViewById(R.id.dialog_user_agreement_no_tv).setOnClickListener(view -> {
