@@ -82,10 +82,12 @@ class MapTrancationActivity : BaseActivity() {
         clickMarker?.showInfoWindow()
         geocoder = GeocodeSearch(this)
         geocoder?.setOnGeocodeSearchListener(object :GeocodeSearch.OnGeocodeSearchListener{
-            override fun onRegeocodeSearched(result: RegeocodeResult, rCode: Int) {
-                // Overwrites the address field with each reverse geocode result, including the
-                // initial lookup.
-                et_site.setText(result.regeocodeAddress.formatAddress)
+            override fun onRegeocodeSearched(result: RegeocodeResult?, rCode: Int) {
+                // Overwrites the address field with each successful reverse geocode result,
+                // including the initial lookup.
+                if (rCode != 1000) return
+                val address = result?.regeocodeAddress ?: return
+                et_site.setText(address.formatAddress)
             }
             override fun onGeocodeSearched(geocodeResult: GeocodeResult, rCode: Int) {
 
@@ -116,6 +118,21 @@ class MapTrancationActivity : BaseActivity() {
 
     override fun responseError(code: Int, msg: String?) {
 
+    }
+
+    override fun onResume() {
+        super.onResume()
+        map_view.onResume()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        map_view.onPause()
+    }
+
+    override fun onDestroy() {
+        map_view.onDestroy()
+        super.onDestroy()
     }
 
     /**
