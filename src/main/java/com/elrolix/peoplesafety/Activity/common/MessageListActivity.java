@@ -156,6 +156,7 @@ public class MessageListActivity extends BaseActivity implements MessagePresente
         // A refresh empties the rows and asks for the first page again. If the request fails, the
         // list stays empty.
         mList.clear();
+        mMessageAdapter.notifyDataSetChanged();
         mMessageListPresenter.refreshMessageList();
 
     }
@@ -247,6 +248,7 @@ public class MessageListActivity extends BaseActivity implements MessagePresente
                     // for the reply.
                     mMessageListPresenter.deleteMessage(data.getId());
                     mList.remove(data);
+                    mMessageAdapter.notifyDataSetChanged();
                     dialog.dismiss();
                 });
             });
@@ -285,7 +287,7 @@ public class MessageListActivity extends BaseActivity implements MessagePresente
                         break;
                     case "7":
                         //跳转到对讲界面
-                        ChatSafeActivity.Companion.toParams(mContext,mList.get(position).getExtraParam(),mList.get(position).getTitle());
+                        ChatSafeActivity.Companion.toParams(mContext,data.getExtraParam(),data.getTitle());
                         break;
                 }
             });
