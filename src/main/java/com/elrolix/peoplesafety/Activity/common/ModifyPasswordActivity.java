@@ -68,18 +68,11 @@ public class ModifyPasswordActivity extends BaseActivity implements AccountSafeP
     }
 
     /**
-     * The body is empty, so server errors show nothing to the user on this screen.
+     * Server errors are shown to the user as a toast with the server message.
      */
     @Override
     public void responseError(int responseCode, String msg) {
-
-    }
-
-    /**
-     * The body is empty and super is not called, so request failures are also silent here.
-     */
-    @Override
-    public void requestFailure(Throwable t) {
+        showShortToast(msg);
     }
 
     @Override
