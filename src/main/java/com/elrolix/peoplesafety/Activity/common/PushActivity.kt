@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.google.gson.Gson
 import com.google.gson.JsonElement
+import com.google.gson.JsonParseException
 import com.elrolix.peoplesafety.Activity.alarm.WebRtcActivity
 import com.elrolix.peoplesafety.Tools.AppDatabase.AppDatabaseHelper
 import com.elrolix.peoplesafety.Tools.AppDatabase.PushActionHandle
@@ -85,6 +86,8 @@ class PushActivity : AppCompatActivity(), MessagePresenter.RecordView {
                 Lg.e(TAG, "NumberFormatException,$e")
             } catch (e: UnsupportedOperationException) {
                 Lg.e(TAG, "UnsupportedOperationException,$e")
+            } catch (e: JsonParseException) {
+                Lg.e(TAG, "JsonParseException,$e")
             } finally {
                 Lg.i(TAG, "---toHomeActivity===")
                 finish()
