@@ -86,6 +86,7 @@ public class RegisterActivity extends BaseActivity implements RegisterPresenter.
     //手机号码
     private String phoneNum;
     private boolean isChecked = false;
+    private boolean isReChecked = false;
     //注册
     private RegisterPresenter mRegisterPresenter;
 
@@ -121,7 +122,7 @@ public class RegisterActivity extends BaseActivity implements RegisterPresenter.
         isChecked = !isChecked;
         if (isChecked) {
             bt_show_pass.setBackgroundResource(R.mipmap.regsiter_btn_show);
-            et_pass.setInputType(android.text.InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            et_pass.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             bt_show_pass.setBackgroundResource(R.mipmap.login_btn_hide);
             et_pass.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -130,10 +131,10 @@ public class RegisterActivity extends BaseActivity implements RegisterPresenter.
 
     @OnClick(R.id.bt_show_re_pass)
     void bt_show_re_pass() {
-        isChecked = !isChecked;
-        if (isChecked) {
+        isReChecked = !isReChecked;
+        if (isReChecked) {
             bt_show_re_pass.setBackgroundResource(R.mipmap.regsiter_btn_show);
-            et_re_pass.setInputType(android.text.InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            et_re_pass.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             bt_show_re_pass.setBackgroundResource(R.mipmap.login_btn_hide);
             et_re_pass.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -281,6 +282,7 @@ public class RegisterActivity extends BaseActivity implements RegisterPresenter.
             } else {
                 registerGroupLl.setVisibility(View.GONE);
                 registeGroupTv.setText("");
+                mPoliceGroupId = null;
             }
         });
     }
@@ -493,6 +495,14 @@ public class RegisterActivity extends BaseActivity implements RegisterPresenter.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        super.onDestroy();
     }
 
     @OnClick({R.id.agreement, R.id.btn_select_siteu, R.id.register_home_from_choose_btn})
