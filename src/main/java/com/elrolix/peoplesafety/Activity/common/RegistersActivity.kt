@@ -373,12 +373,12 @@ class RegistersActivity : BaseActivity(), AMapLocationListener, RegisterPresente
 
     // Toggles the password field between visible and hidden input
     private fun showPwd(imgSwipe: ImageView, passSwipe: EditText) {
-        // The toggle keys off an exact inputType of 0x90, so any other value, including whatever
+        // The toggle keys off an exact inputType of 0x91, so any other value, including whatever
         // the layout starts with, makes the first tap reveal the password. 0x81 is the text class
         // with the password variation, which hides it again.
-        if (passSwipe.inputType != 0x90) {
+        if (passSwipe.inputType != 0x91) {
             imgSwipe.setImageResource(R.mipmap.regsiter_btn_show)
-            passSwipe.inputType = 0x90
+            passSwipe.inputType = 0x91
         } else {
             imgSwipe.setImageResource(R.mipmap.login_btn_hide)
             passSwipe.inputType = 0x81
@@ -392,5 +392,10 @@ class RegistersActivity : BaseActivity(), AMapLocationListener, RegisterPresente
     override fun onPicCode(picB64: String,key:String) {
         picKey = key
         dialog?.setBitmap(picB64)
+    }
+
+    override fun onDestroy() {
+        timeCount.cancel()
+        super.onDestroy()
     }
 }
