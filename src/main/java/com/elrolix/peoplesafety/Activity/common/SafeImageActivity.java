@@ -87,7 +87,7 @@ public class SafeImageActivity extends BaseActivity implements ViewPager.OnPageC
         imageIdArray = imageIds.split(",");
         loadImages();
         // The counter is 1-based: position 0 of 3 images shows "1/3".
-        mTvNum.setText(position+1+"/"+imageIdArray.length);
+        mTvNum.setText(Math.max(position,0)+1+"/"+imageIdArray.length);
     }
 
     @Override
