@@ -101,6 +101,9 @@ public class SelectAreaActivity extends BaseActivity implements LoginPresenter.A
                 // The position is recorded before advance(), so each index matches the level being
                 // left.
                 int pos=vh.getAdapterPosition();
+                while(selectedPositions.size()>adapter.getLevel()){
+                    selectedPositions.remove(selectedPositions.size()-1);
+                }
                 selectedPositions.add(pos);
                 // This branch reads three indexes. It relies on advance() returning true only for
                 // a tap at the area level.
