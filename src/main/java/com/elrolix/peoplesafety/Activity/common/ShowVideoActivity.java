@@ -26,6 +26,7 @@ public class ShowVideoActivity extends BaseActivity {
     public static final int TYPE_UPLOAD = 2;
 
     private File videoFile;
+    private File pendingFile;
 
     @Override
     protected int setViewId() {
@@ -39,8 +40,8 @@ public class ShowVideoActivity extends BaseActivity {
     }
 
     private void record() {
-        videoFile = new File(SdCard.getVideo(), "VID_" + System.currentTimeMillis() + ".mp4");
-        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".FileProvider", videoFile);
+        pendingFile = new File(SdCard.getVideo(), "VID_" + System.currentTimeMillis() + ".mp4");
+        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".FileProvider", pendingFile);
         Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -50,7 +51,8 @@ public class ShowVideoActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_RECORD && resultCode == Activity.RESULT_OK && videoFile != null) {
+        if (requestCode == REQUEST_RECORD && resultCode == Activity.RESULT_OK && pendingFile != null) {
+            videoFile = pendingFile;
             ((TextView) findViewById(R.id.show_video_path_tv)).setText(videoFile.getName());
             findViewById(R.id.show_video_use_btn).setVisibility(View.VISIBLE);
         }
