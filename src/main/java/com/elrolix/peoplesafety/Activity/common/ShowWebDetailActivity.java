@@ -153,7 +153,9 @@ public class ShowWebDetailActivity extends BaseActivity implements CompassPresen
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(this);
         }
-        com.just.agentweb.AgentWebConfig.debug();
+        if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            com.just.agentweb.AgentWebConfig.debug();
+        }
         // -1, -1 are MATCH_PARENT, so the page fills safetyDetailLl. The stored token is handed to
         // AgentWeb under the key "APP_TOKEN".
         agentWeb = AgentWeb.with(this).setAgentWebParent(safetyDetailLl, new LinearLayout.LayoutParams(-1, -1))
