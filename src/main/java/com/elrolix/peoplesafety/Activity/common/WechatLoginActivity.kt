@@ -429,6 +429,11 @@ class WechatLoginActivity : BaseActivity(), AMapLocationListener, RegisterPresen
         locationList = list
     }
 
+    override fun onDestroy() {
+        codeTimer.cancel()
+        super.onDestroy()
+    }
+
     /**
      * The server message is shown as given, and any loading dialog is closed.
      */
