@@ -120,6 +120,11 @@ class ChangePhotoActivity : BaseActivity(), RegisterPresenter.RegisterView {
         dialog?.dismiss()
     }
 
+    override fun onDestroy() {
+        timeCount.cancel()
+        super.onDestroy()
+    }
+
     override fun onRegisterSuccess() {
 
     }
