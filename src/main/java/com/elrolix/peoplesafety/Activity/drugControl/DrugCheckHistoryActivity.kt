@@ -20,6 +20,12 @@ class DrugCheckHistoryActivity : BaseActivity() {
     var mDrugsterId = ""
 
 
+    // The fragments take constructor arguments, so Android cannot rebuild them after a
+    // recreation; none are restored, and initData makes them anew.
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(null)
+    }
+
     override fun initData(savedInstanceState: Bundle?) {
         // Each fragment gets the value of mDrugsterId at construction. Assigning mDrugsterId later
         // does not reach fragments already built.
