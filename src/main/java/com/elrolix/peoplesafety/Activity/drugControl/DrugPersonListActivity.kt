@@ -188,6 +188,7 @@ class DrugPersonListActivity : BaseActivity(), RecyclerView.OnItemTouchListener,
             // If no item carries this initial, the list does not scroll.
             if (showKey == drugsterInfo.initial) {
                 findViewById<RecyclerView>(R.id.drug_person_list_item_rv).scrollToPosition(k)
+                break
             }
             k++
         }
