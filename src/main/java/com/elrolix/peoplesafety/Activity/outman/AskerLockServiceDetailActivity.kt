@@ -406,9 +406,9 @@ class AskerLockServiceDetailActivity : BaseActivity(), AskerLockServiceDetailPre
         info.setHeight(view.height)
         info.imageUrl = imageUrl
 
-        // The image info is posted on the default EventBus rather than put in the Intent, and it
-        // is posted before the activity starts.
-        EventBus.getDefault().post(info)
+        // The image info is posted as a sticky event on the default EventBus rather than put in the
+        // Intent, so it is still delivered once the activity registers.
+        EventBus.getDefault().postSticky(info)
         startActivity(Intent(this, FullImageActivity::class.java))
     }
 
