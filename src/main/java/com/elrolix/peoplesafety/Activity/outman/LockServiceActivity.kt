@@ -188,11 +188,11 @@ class LockServiceActivity : BaseActivity(), AMap.InfoWindowAdapter, RouteSearch.
     }
 
     /**
-     * Only null fixes are dropped; every other fix overwrites mLocation and is sent to the
-     * presenter, with latitude and longitude as strings.
+     * Null fixes and fixes with a non-zero error code are dropped; every other fix overwrites
+     * mLocation and is sent to the presenter, with latitude and longitude as strings.
      */
     var listener = AMapLocationListener { location ->
-        if (null != location) {
+        if (null != location && location.errorCode == 0) {
             mLocation = location
             val addrssStr = location.address
             mPresenter.getAddress(addrssStr, location.latitude.toString() + "", location.longitude.toString() + "")
@@ -217,7 +217,7 @@ class LockServiceActivity : BaseActivity(), AMap.InfoWindowAdapter, RouteSearch.
             // Inserts at index 0 so the newest order is on top, then scrolls the list back to the
             // top to show it.
             mNewOrderAdapter.addData(0, orderDetailBean)
-            findViewById<RecyclerView>(R.id.lock_service_order_list_rv).scrollTo(0, 0)
+            findViewById<RecyclerView>(R.id.lock_service_order_list_rv).scrollToPosition(0)
 
             AppUtils.playNewMsgSound(this)
         }
@@ -238,6 +238,7 @@ class LockServiceActivity : BaseActivity(), AMap.InfoWindowAdapter, RouteSearch.
         // Stops location updates so the listener no longer calls the presenter after the screen is
         // gone.
         locationClient?.stopLocation()
+        locationClient?.onDestroy()
         findViewById<MapView>(R.id.lock_service_map).onDestroy()
     }
 
