@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.core.content.ContextCompat
 import com.amap.api.maps.AMap
 import com.amap.api.maps.AMapUtils
 import com.amap.api.maps.CameraUpdateFactory
@@ -100,6 +101,10 @@ class OutmanPreviewLockerActivity : BaseActivity(), AMap.InfoWindowAdapter,
             // With no picked place, the order is built from the last device fix and the address
             // text shown from it; a picked place takes precedence over it.
             if (poiItem == null) {
+                if (location == null) {
+                    showToastMessage("正在定位，请稍后再试")
+                    return@setOnClickListener
+                }
                 intent.putExtra("service_address", outman_preview_locker_local_tv.text.toString())
                 intent.putExtra("service_detail_address", outman_preview_locker_address_et.text.toString())
                 intent.putExtra("province", Tools.getLocationProvince(location.toString()))
@@ -365,7 +370,7 @@ class OutmanPreviewLockerActivity : BaseActivity(), AMap.InfoWindowAdapter,
     override fun getInfoContents(p0: Marker?): View? {
         val textView = TextView(this@OutmanPreviewLockerActivity)
 
-        textView.setTextColor(R.color.black)
+        textView.setTextColor(ContextCompat.getColor(this, R.color.black))
         textView.textSize = 16f
         textView.setBackgroundResource(R.mipmap.background_marker_info)
 
@@ -396,6 +401,21 @@ class OutmanPreviewLockerActivity : BaseActivity(), AMap.InfoWindowAdapter,
 
 
         })
+    }
+
+    override fun onResume() {
+        super.onResume()
+        outman_preview_locker_map.onResume()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        outman_preview_locker_map.onPause()
+    }
+
+    override fun onDestroy() {
+        outman_preview_locker_map.onDestroy()
+        super.onDestroy()
     }
 
 
