@@ -108,6 +108,10 @@ class OutmanSearchMyLocationActivity : BaseActivity(),PoiSearch.OnPoiSearchListe
     }
 
     override fun onPoiSearched(result: PoiResult?, i: Int) {
+        // A reply for a keyword other than the one now in the field is ignored.
+        if(result != null && result.query?.queryString != findViewById<EditText>(R.id.outman_search_et).text.toString()){
+            return;
+        }
         // A null result or null poi list is passed on as is, which leaves the list empty.
         mAdapter.setNewData(result?.pois);
         if(result != null && result?.pois != null){
