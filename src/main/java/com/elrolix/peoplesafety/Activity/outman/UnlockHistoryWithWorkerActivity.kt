@@ -135,13 +135,11 @@ class UnlockHistoryWithWorkerActivity : BaseActivity(), TabLayout.OnTabSelectedL
     override fun requestFailure(e: Throwable?) {
         super.requestFailure(e)
         isRefreshOrLoad()
-        page--
     }
 
     override fun responseError(code: Int, errMsg: String?) {
         super.responseError(code, errMsg)
         isRefreshOrLoad()
         showToast(errMsg)
-        page--
     }
 }
