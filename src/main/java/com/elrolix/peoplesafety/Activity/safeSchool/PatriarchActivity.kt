@@ -175,6 +175,7 @@ class PatriarchActivity : BaseActivity(), PatriarchPresenter.PatriarchView {
         for (polygon in polygons) {
             polygon.remove()
         }
+        polygons.clear()
 
         //设置地图范围
         val builder = LatLngBounds.builder()
@@ -203,7 +204,9 @@ class PatriarchActivity : BaseActivity(), PatriarchPresenter.PatriarchView {
             }
         }
 
-        aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 100))
+        if (list.any { it.fence.isNotEmpty() }) {
+            aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 100))
+        }
     }
 
     override fun setStudentNullFence() {
@@ -306,6 +309,10 @@ class PatriarchActivity : BaseActivity(), PatriarchPresenter.PatriarchView {
      * shows the play icon.
      */
     override fun setMapFiles(list: List<ShareInfo>) {
+        for (imageMarker in imageMarkers) {
+            imageMarker.remove()
+        }
+        imageMarkers.clear()
         list.forEach {
 
             val view = View.inflate(this, R.layout.view_maker, null)
