@@ -54,6 +54,7 @@ class SafeSchoolStudentMapActivity : BaseActivity(), SafeSchoolSosRunningPresent
     val mSafeSchoolSosRunningPresenter = SafeSchoolSosRunningPresenter()
     var mStudentId:String? = null
     val mLatLngList: MutableList<LatLng> = ArrayList()
+    private val mHandler = Handler()
 
     override fun setViewId(): Int {
         return R.layout.activity_safe_school_student_map
@@ -158,6 +159,7 @@ class SafeSchoolStudentMapActivity : BaseActivity(), SafeSchoolSosRunningPresent
     }
 
     override fun onDestroy() {
+        mHandler.removeCallbacksAndMessages(null)
         super.onDestroy()
         findViewById<MapView>(R.id.safe_school_mapview).onDestroy()
         SafeGuardManager.stop()
@@ -179,18 +181,18 @@ class SafeSchoolStudentMapActivity : BaseActivity(), SafeSchoolSosRunningPresent
     fun toSosAction(){
 
         // Builds the SOS extras from the map's current fix; the address parts come from keys in
-        // the fix's extras bundle.
-        val location = mMap.myLocation
+        // the fix's extras bundle. Before the first fix it only asks the user to wait.
+        val location = mMap.myLocation ?: return showToast("正在定位，请稍后再试")
         val bundle1 = location.extras
 
         val bundle = Bundle()
-        bundle.putDouble("latitude", mMap.myLocation.latitude)
-        bundle.putDouble("longitude", mMap.myLocation.longitude)
+        bundle.putDouble("latitude", location.latitude)
+        bundle.putDouble("longitude", location.longitude)
 
-        bundle.putString("address",bundle1.getString("address"))
-        bundle.putString("province",bundle1.getString("province"))
-        bundle.putString("city",bundle1.getString("city"))
-        bundle.putString("district",bundle1.getString("district"))
+        bundle.putString("address",bundle1?.getString("address"))
+        bundle.putString("province",bundle1?.getString("province"))
+        bundle.putString("city",bundle1?.getString("city"))
+        bundle.putString("district",bundle1?.getString("district"))
         val intent = Intent(this, SafeSchoolSosStartActivity::class.java)
         intent.putExtras(bundle)
         startActivity(intent)
@@ -255,7 +257,7 @@ class SafeSchoolStudentMapActivity : BaseActivity(), SafeSchoolSosRunningPresent
                 // addMarkerEnd waits 500 ms; a slower load leaves the gray placeholder baked into
                 // the icon.
                 Glide.with(this@SafeSchoolStudentMapActivity).load(path).into(roundImage)
-                val handler = Handler()
+                val handler = mHandler
                 handler.postDelayed({ addMarkerEnd(view, lat, lng) }, 500)
             } else {
                 PublicUtils.showUrlImage(this@SafeSchoolStudentMapActivity, ApiConstants.getFileBaseUrl() + path, object : SimpleTarget<Drawable>() {
@@ -388,7 +390,8 @@ class SafeSchoolStudentMapActivity : BaseActivity(), SafeSchoolSosRunningPresent
 
     override fun submitImageSuccess(type: Int?,path: String) {
         // A fresh upload is a local file, so imgType -1, and it is placed at the current location.
-        creatView(path,type,-1,mMap.myLocation.latitude.toString(),mMap.myLocation.longitude.toString())
+        val location = mMap.myLocation ?: return
+        creatView(path,type,-1,location.latitude.toString(),location.longitude.toString())
     }
 
     override fun uploadImageSuccess(path: String?){}
