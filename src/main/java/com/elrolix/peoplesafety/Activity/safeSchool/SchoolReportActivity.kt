@@ -96,7 +96,7 @@ class SchoolReportActivity : BaseActivity(), SchoolReportPresenter.SchoolReportV
                    return
                 }
                 // This is only set after a file upload starts and is cleared in
-                // schoolReportSuccess. Repeated taps during an upload are ignored.
+                // schoolReportSuccess and responseError. Repeated taps during an upload are ignored.
                 if (isUploadFile) {
                     return  //防止用户连续点击
                 }
@@ -239,9 +239,9 @@ class SchoolReportActivity : BaseActivity(), SchoolReportPresenter.SchoolReportV
                     }
                     audioFileList.get(position).status = 2
                 } else if (audioFileList.get(position).status == 2){
+                    MediaManager.playstop()
                     audioFileList.get(position).status = 1
                 }
-                MediaManager.playstop()
                 clueAudioAdapter.notifyDataSetChanged()
             }
 
@@ -295,6 +295,7 @@ class SchoolReportActivity : BaseActivity(), SchoolReportPresenter.SchoolReportV
 
     override fun responseError(code: Int, msg: String?) {
         super.responseError(code, msg)
+        isUploadFile = false
         showToast(msg)
     }
 }
