@@ -247,10 +247,13 @@ class SchoolRoleVerifyActivity : BaseActivity(), SchoolRoleVerifyPresenter.Schoo
                 if (mSchoolBean != null) {
                     // Parents pick into their own school and class rows, so the result is written
                     // to the row matching the role.
+                    mClassBean = null
                     if (mRole == 3) {
                         findViewById<TextView>(R.id.school_verify_parent_school_tv).text = mSchoolBean?.name
+                        findViewById<TextView>(R.id.school_verify_parent_class_tv).text = ""
                     } else {
                         findViewById<TextView>(R.id.school_verify_school_tv).text = mSchoolBean?.name
+                        findViewById<TextView>(R.id.school_verify_class_tv).text = ""
                     }
                 }
             } else if (requestCode == CLASS_RESULT_CODE) {
