@@ -14,6 +14,7 @@ class SportsStepActivity : BaseActivity(), SportsStepPresenter.SportsStepView{
         const val step = "step"
     }
     var mDeviceId = ""
+    private var mRestoring = false
 
 
 
@@ -41,6 +42,7 @@ class SportsStepActivity : BaseActivity(), SportsStepPresenter.SportsStepView{
         // Attached after the initial state is set, so restoring the state does not send a switch
         // request.
         sports_step_switch.setOnCheckedChangeListener { buttonView, isChecked ->
+            if (mRestoring) return@setOnCheckedChangeListener
             if (isChecked) {
                 mPresenter.switchStep(mDeviceId, 1)
             } else{
@@ -62,12 +64,14 @@ class SportsStepActivity : BaseActivity(), SportsStepPresenter.SportsStepView{
     // Puts the switch back to its state before the failed request.
     override fun stepOpenError(description: String, switchType: Int) {
         showToast(description)
+        mRestoring = true
         when(switchType) {
             0 -> //关闭
                 sports_step_switch.isChecked = true
             1 -> //打开
                 sports_step_switch.isChecked = false
         }
+        mRestoring = false
     }
     override fun setTodayStep(step: String) {
         sports_step_num_tv.text = step
