@@ -59,7 +59,7 @@ class StudentLocationActivity : BaseActivity() {
     fun setLocationMarker(latLng: LatLng) {
         val markView = View.inflate(this, R.layout.view_marker_name, null)
         // The marker label shows the last two characters of the name
-        markView.marker_name_tv.text = mName.substring(mName.length - 2, mName.length)
+        markView.marker_name_tv.text = mName.takeLast(2)
         val markBitmap = ImageUtil.convertViewToBitmap(markView)
         val markOptions = MarkerOptions().icon(BitmapDescriptorFactory.fromBitmap(markBitmap)).position(latLng)
         aMap.addMarker(markOptions)
