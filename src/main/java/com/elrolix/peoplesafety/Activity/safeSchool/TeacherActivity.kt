@@ -91,18 +91,20 @@ class TeacherActivity : BaseActivity(), TeacherPresenter.TeacherView {
         }
         aMap.setOnMarkerClickListener { marker ->
             var i = 0
-            // A marker's index in markerList is used as the index into studentList, so this relies
-            // on both lists lining up one-to-one in the same order.
+            // A marker's title holds the student id, which is used to look up the student in
+            // studentList.
             markerList.forEach {
                 if (it.id == marker.id) {
+                    val student = studentList.find { s -> s.studentId == it.title }
+                        ?: return@setOnMarkerClickListener true
                     val intent = Intent(this, StudentLocationActivity::class.java)
                     intent.putExtra(
                         StudentLocationActivity.name,
-                        studentList[i].name
+                        student.name
                     )
                     intent.putExtra(
                         StudentLocationActivity.studentId,
-                        studentList[i].studentId
+                        student.studentId
                     )
                     startActivity(intent)
                     return@setOnMarkerClickListener true
@@ -184,8 +186,8 @@ class TeacherActivity : BaseActivity(), TeacherPresenter.TeacherView {
 
     private fun setStudentFence(list: List<SchoolAreaFenceBean>) {
         val bounds = LatLngBounds.Builder()
-        val boundsLatLngs = mutableListOf<LatLng>()
         list.forEach { school ->
+            val boundsLatLngs = mutableListOf<LatLng>()
             if (school.fence.isNotEmpty()) {
                 school.fence.forEach { fence ->
                     val latLng = LatLng(fence.lat.toDouble(), fence.lng.toDouble())
