@@ -442,6 +442,7 @@ class VoiceChatActivity : BaseActivity(), ServiceConnection,
     override fun queryChatMessageHistoryResult(userName: String?, msgHistoryList: List<Forwarded>?) {
         Lg.i(tag, "---queryChatMessageHistoryResult===" + msgHistoryList?.size)
         msgHistoryList?.let {
+            val historyList = mutableListOf<MessageInfo>()
             it.indices.forEach { i ->
                 val forwardedStanza = it[i].forwardedStanza as Message
                 val delayInformation = it[i].delayInformation
@@ -449,10 +450,11 @@ class VoiceChatActivity : BaseActivity(), ServiceConnection,
                 // sender, content and createTime.
                 val messageInfo = MessageInfo(forwardedStanza.from.localpartOrNull.asUnescapedString(), forwardedStanza.body, delayInformation.stamp.time.toString())
                 ChatHelper.setMsg(messageInfo)
-                messageInfoList.add(messageInfo)
+                historyList.add(messageInfo)
             }
+            messageInfoList.addAll(historyList)
             runOnUiThread {
-                chatAdapter.addAll(messageInfoList)
+                chatAdapter.addAll(historyList)
             }
             refreshChatView()
         }
