@@ -150,7 +150,7 @@ public abstract class BaseMapActivity extends BaseActivity implements AMap.InfoW
      * 集合位置 are kept.
      */
     public void deleteAllMarkers() {
-        for (int i = 0; i < aMap.getMapScreenMarkers().size(); i++) {
+        for (int i = aMap.getMapScreenMarkers().size() - 1; i >= 0; i--) {
             Marker marker = aMap.getMapScreenMarkers().get(i);
             if (marker.getObject() != null && !marker.getObject().toString().equals("集合位置")) {
                 Lg.i(TAG, "deleteAllMarker: " + i);
@@ -160,7 +160,7 @@ public abstract class BaseMapActivity extends BaseActivity implements AMap.InfoW
     }
 
     public void deleteMarkersByTag(String tag) {
-        for (int i = 0; i < aMap.getMapScreenMarkers().size(); i++) {
+        for (int i = aMap.getMapScreenMarkers().size() - 1; i >= 0; i--) {
             Marker marker = aMap.getMapScreenMarkers().get(i);
             if (marker.getObject() != null &&
                     marker.getObject().toString().equals(tag)) {
