@@ -123,7 +123,7 @@ public abstract class BaseWebRtcActivity extends BaseActivity implements Service
                 Lg.i(TAG, "---signLineIsOpened===" + open);
                 switch (mode) {
                     case MODE_LIVE:
-                        if (open) {
+                        if (open || liveRoom != null) {
                             if (liveRoom != null) {
                                 Lg.i(TAG, "---需要回收视频房间===");
                                 // runOnUiThread runs the stop and the creation in initLiveRoom in
@@ -135,8 +135,8 @@ public abstract class BaseWebRtcActivity extends BaseActivity implements Service
                                 });
                             }
                         }
-                        // Runs whether or not open is true. When open is false, an existing
-                        // liveRoom is not stopped first.
+                        // Runs whether or not open is true. An existing liveRoom is stopped
+                        // first either way.
                         initLiveRoom();
                         break;
                     case MODE_PLAYBACK:
@@ -144,7 +144,7 @@ public abstract class BaseWebRtcActivity extends BaseActivity implements Service
                         runOnUiThread(() -> initPlayRecordRoom());
                         break;
                     case MODE_RECEIVE:
-                        initReceiveRoom();
+                        runOnUiThread(() -> initReceiveRoom());
                         break;
                     case MODE_SEND:
                         // as the playback room: built on the UI thread's looper, whichever line opened
@@ -379,6 +379,7 @@ public abstract class BaseWebRtcActivity extends BaseActivity implements Service
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         try {
             recycleCall();
             // unbindService throws if this activity never bound the service, for example when
