@@ -98,7 +98,7 @@ public abstract class BaseWebsActivity extends BaseActivity {
 
     private Map<String, String> headers() {
         Map<String, String> headers = new HashMap<>();
-        headers.put("APP_TOKEN", SpHelper.getInstance().getToken());
+        headers.put("APP_TOKEN", needToken ? SpHelper.getInstance().getToken() : "");
         return headers;
     }
 
