@@ -106,7 +106,7 @@ class AppDatabaseHelper {
         return try {
             AppDatabase.getInstance().msgLogDao().queryMessage(id)
                     .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())//后台执行完毕在UI线程中显示处理结果
+                    .observeOn(Schedulers.io())// result is delivered on the io thread so the blocked caller can receive it
                     .blockingGet()
         } catch (e: EmptyResultSetException) {
             Lg.i(TAG, "---querySingleMessageSync===" + e.message)
@@ -656,12 +656,12 @@ class AppDatabaseHelper {
                 .observeOn(Schedulers.io())
                 .subscribe(object : CompletableObserver {
                     override fun onComplete() {
-                        // This runs only after the clear completes; nothing observes whether the
-                        // insert succeeds.
+                        // This runs only after the clear completes; the insert's outcome is only
+                        // logged on error.
                         AppDatabase.getInstance().menuDao.insertHomeMenus(servicesBeans)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(Schedulers.io())
-                                .subscribe()
+                                .subscribe({ }, { e -> Lg.i(TAG, "---saveHomeMenuList onError===$e") })
                     }
 
                     override fun onSubscribe(d: Disposable) {
