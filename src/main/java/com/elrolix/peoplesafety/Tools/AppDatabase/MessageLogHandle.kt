@@ -129,6 +129,7 @@ class MessageLogHandle(context: Context): MessagePresenter.RecordView {
 
     @Synchronized
     private fun hasNewMsg(newMessageBean: NewMessageBean): Boolean {
+        hasEvent = true
         val data = DeviceEvent()
         data.setId(newMessageBean.getId())
         data.setEvent(newMessageBean.getEvent())
@@ -455,7 +456,7 @@ class MessageLogHandle(context: Context): MessagePresenter.RecordView {
     }
 
     private fun getPendintIntent(intent: Intent): PendingIntent {
-        return PendingIntent.getActivity(mContext, 0,
+        return PendingIntent.getActivity(mContext, System.currentTimeMillis().toInt(),
             intent, PendingIntent.FLAG_UPDATE_CURRENT)
     }
 
