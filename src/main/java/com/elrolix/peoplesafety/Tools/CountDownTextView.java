@@ -51,6 +51,7 @@ public class CountDownTextView extends TextView implements Runnable {
      */
     public void stopRun() {
         this.run = false;
+        this.removeCallbacks(this);
         this.setText(this.totalTime + "\"");
     }
 
@@ -59,6 +60,9 @@ public class CountDownTextView extends TextView implements Runnable {
     public void run() {
         if (this.run) {
             this.ComputeTime();
+            if (!this.run) {
+                return;
+            }
             this.setText(this.time + "\"");
 
             //1秒刷新一次
