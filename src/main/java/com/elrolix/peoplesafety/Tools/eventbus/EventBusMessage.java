@@ -77,7 +77,7 @@ public class EventBusMessage {
     public static final int LEAVE_ALL_MODEL = 18694;//退出所有模块
     public static final int UPDATA_MY_GROUP_BACK_JOINS = 18698;//群组成员退出更新列表
 
-    public static final int UPDATA_SAFE_GROUP_IN_S = 18699;//更新行进
+    public static final int UPDATA_SAFE_GROUP_IN_S = 18701;//更新行进
     public static final int UPDATA_ALL_MODO_SERVICE = 18690;//行进中的场景刷新服务界面
 
     public static final int UPDATE_CLUE_DETAIL_LOCATION = 18721;//更新线索详情定位
