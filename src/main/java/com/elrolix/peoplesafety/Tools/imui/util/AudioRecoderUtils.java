@@ -41,6 +41,7 @@ public class AudioRecoderUtils {
     private String filePath;
     private MediaRecorder recorder;
     private long startTime;
+    private boolean stopFailed;
     private OnAudioStatusUpdateListener listener;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable updateMicStatus = new Runnable() {
@@ -118,6 +119,13 @@ public class AudioRecoderUtils {
         }
         long time = System.currentTimeMillis() - startTime;
         release();
+        if (stopFailed) {
+            new File(filePath).delete();
+            if (listener != null) {
+                listener.onError();
+            }
+            return 0;
+        }
         if (listener != null) {
             listener.onStop(time, filePath);
         }
@@ -138,10 +146,12 @@ public class AudioRecoderUtils {
     private void release() {
         handler.removeCallbacks(updateMicStatus);
         if (recorder != null) {
+            stopFailed = false;
             try {
                 recorder.stop();
             } catch (RuntimeException e) {
                 Lg.e(TAG, "---stop===" + e);
+                stopFailed = true;
             }
             recorder.reset();
             recorder.release();
