@@ -3,6 +3,8 @@ package com.elrolix.peoplesafety.Tools.imui.util;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Rect;
+import android.os.Build;
+import android.view.WindowInsets;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
@@ -62,13 +64,20 @@ public class KeyBoardUtils {
      * @return
      */
     public static boolean checkKeyboardStatus(Activity activity) {
-        // Decor height minus the bottom of the visible frame, for example 2000 − 1200 = 800, gives
-        // true. Any nonzero gap counts, not only a keyboard-sized one. Before layout both values
-        // are 0, so the result is false.
+        // Decor height minus the bottom of the visible frame and, from API 23, minus the stable
+        // bottom inset (navigation bar), for example 2000 − 1200 = 800, gives true. Any positive
+        // gap counts, not only a keyboard-sized one. Before layout both values are 0, so the
+        // result is false.
         int heightDiff = activity.getWindow().getDecorView().getHeight();
         Rect rect = new Rect();
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
         heightDiff -= rect.bottom;
-        return heightDiff != 0;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            WindowInsets insets = activity.getWindow().getDecorView().getRootWindowInsets();
+            if (insets != null) {
+                heightDiff -= insets.getStableInsetBottom();
+            }
+        }
+        return heightDiff > 0;
     }
 }
