@@ -83,7 +83,27 @@ public class StompMessage {
     }
 
     private static String unescape(String s) {
-        return s.replace("\\r", "\r").replace("\\n", "\n").replace("\\c", ":").replace("\\\\", "\\");
+        StringBuilder sb = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c == '\\' && i + 1 < s.length()) {
+                char n = s.charAt(++i);
+                if (n == 'r') {
+                    sb.append('\r');
+                } else if (n == 'n') {
+                    sb.append('\n');
+                } else if (n == 'c') {
+                    sb.append(':');
+                } else if (n == '\\') {
+                    sb.append('\\');
+                } else {
+                    sb.append(c).append(n);
+                }
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     @Override
