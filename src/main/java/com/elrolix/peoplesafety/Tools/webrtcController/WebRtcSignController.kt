@@ -50,6 +50,8 @@ class WebRtcSignController : XmppService.MessageListener {
 
     private val mNoResponseTimeLimit: Long = 1000
     private var mCheckNetworkTask: Disposable? = null
+    private var mTopicTask: Disposable? = null
+    private var mLifecycleTask: Disposable? = null
     private val XMPP = "xmpp"
     private val STOMP = "stomp"
     private val SIGNALING = "SIGNALING"
@@ -92,17 +94,22 @@ class WebRtcSignController : XmppService.MessageListener {
         val sp = SpHelper.getInstance()
         val headerList = mapOf<String, String> ("APP_TOKEN" to sp.token)
 
+        mTopicTask?.dispose()
+        mLifecycleTask?.dispose()
+        mStompClient?.disconnect()
         // Client heartbeat 0 sends none; the server is expected to beat every 10000 ms.
         mStompClient = Stomp.over(mMediaInfoBean?.signalingBean?.stompHost, headerList).withClientHeartbeat(0).withServerHeartbeat(10000)
         mStompClient?.connect()
-        mStompClient?.topic("/queue/" + SIGNALING + "_" + SpHelper.getInstance().userId)?.observeOn(Schedulers.io())?.subscribeOn(AndroidSchedulers.mainThread())?.subscribe{
+        mTopicTask = mStompClient?.topic("/queue/" + SIGNALING + "_" + SpHelper.getInstance().userId)?.observeOn(Schedulers.io())?.subscribeOn(AndroidSchedulers.mainThread())?.subscribe({
             Lg.i(TAG, "---Received===" + it.payload)
             // The payload must be a JSON object with a "body" field, or JSONObject throws.
             val body = JSONObject(it.payload).get("body").toString()
             hasRemoteSignMessage(body)
-        }
+        }, {
+            Lg.e(TAG, "---topic error===" + it)
+        })
 
-        mStompClient?.lifecycle()?.observeOn(Schedulers.io())?.subscribeOn(AndroidSchedulers.mainThread())?.subscribe {
+        mLifecycleTask = mStompClient?.lifecycle()?.observeOn(Schedulers.io())?.subscribeOn(AndroidSchedulers.mainThread())?.subscribe {
             when (it.type) {
                 LifecycleEvent.Type.OPENED -> {
                     Lg.i(TAG, "--lifecycle-OPENED=isNetIsConnected==" + isVideoConnected)
@@ -214,7 +221,7 @@ class WebRtcSignController : XmppService.MessageListener {
     }
 
     override fun newIncomingWebRtcSignMessage(webRtcSign: String) {
-        Lg.i(TAG, "---newIncomingWebRtcSignMessage===" + String.Companion)
+        Lg.i(TAG, "---newIncomingWebRtcSignMessage===" + webRtcSign)
 
         hasRemoteSignMessage(webRtcSign)
     }
