@@ -43,6 +43,7 @@ public class DownloadHelper {
             public void onResponse(Call call, Response response) {
                 ResponseBody body = response.body();
                 if (!response.isSuccessful() || body == null) {
+                    if (body != null) body.close();
                     mainHandler.post(listener::onDownloadFailed);
                     return;
                 }
