@@ -111,6 +111,7 @@ public class MediaUtil implements SurfaceHolder.Callback {
     }
 
     public void onPause() {
+        playWhenPrepared = false;
         if (isPlaying()) {
             player.pause();
         }
