@@ -136,7 +136,9 @@ public class SpHelper {
     public void clearAll() {
         sp.edit().remove(TOKEN).remove(USER_ID).remove(PHONE).remove(NAME).remove(NICK_NAME)
                 .remove(IS_VERIFY).remove(UNION_ID).remove(INVITATION_CODE).remove(BIRTH)
-                .remove(FACE_PHOTO).remove(SECRET).apply();
+                .remove(FACE_PHOTO).remove(SECRET).remove(DRUG_ROLE).remove(SCHOOL_ROLE)
+                .remove(FIRE_INSPECTION_ROLE).remove(WORKING_MODE).remove(SCANNER_TOKEN).remove(RED_MAP)
+                .remove(SHARE_COMMON_ARRAY).apply();
     }
 
     public String getToken() {
