@@ -85,9 +85,9 @@ public class ChatHelper {
                     @Override
                     public void onResponse(Call<BaseJson> call, Response<BaseJson> response) {
                         BaseJson json = response.body();
-                        // A null code returns without posting 685 or 691, so nothing reports an
-                        // outcome for this id.
+                        // A null code is reported as a failed send through 691 for this id.
                         if (json.getCode() == null) {
+                            EventBusHelper.sendEventBusMsg(691, i + "");
                             return;
                         }
                         if (json.getCode() == 0) {
@@ -123,7 +123,7 @@ public class ChatHelper {
                             @Override
                             public void onResponse(Call<BaseJson> call, Response<BaseJson> response) {
                                 BaseJson json = response.body();
-                                if (json.getCode() == 0) {
+                                if (json != null && json.getCode() != null && json.getCode() == 0) {
                                     sendChatMsg("[img]" + json.getObj().getAsJsonArray().get(0).getAsJsonObject().get("fileId").getAsString() + "[/img]", friendId, i, type, binder);
                                 } else {
                                     EventBusHelper.sendEventBusMsg(691, i + "");
@@ -271,10 +271,9 @@ public class ChatHelper {
             temp = new Intent(context, ChatSafeActivity.class);
             temp.putExtra("type", "1");
             temp.putExtra("friendId", friendUserId);//数据ID
-            // Request code 0 with FLAG_UPDATE_CURRENT means PendingIntents for the same target
-            // class are treated as equal, since extras are ignored. An earlier notification's
-            // extras are therefore replaced by the latest friendId.
-            PendingIntent apttccente = PendingIntent.getActivity(context, 0, temp, PendingIntent.FLAG_UPDATE_CURRENT);
+            // The request code is derived from friendId, so each friend's notification keeps its
+            // own PendingIntent; FLAG_UPDATE_CURRENT only refreshes extras for the same friend.
+            PendingIntent apttccente = PendingIntent.getActivity(context, String.valueOf(friendUserId).hashCode(), temp, PendingIntent.FLAG_UPDATE_CURRENT);
             // Media tags are replaced by a fixed label, while plain text is shown unchanged.
             if(s.contains("[img]")){
                 s = "【图片信息】";
