@@ -58,6 +58,7 @@ public class PublicUtils {
     private static List<String> mPackageNames = new ArrayList<>();
 
     private static void initPackageManager() {
+        mPackageNames.clear();
         List<PackageInfo> packageInfos = mPackageManager.getInstalledPackages(0);
         if (packageInfos != null) {
             for (int i = 0; i < packageInfos.size(); i++) {
