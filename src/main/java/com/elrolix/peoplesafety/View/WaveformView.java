@@ -76,6 +76,16 @@ public class WaveformView extends View {
      * @param amplitude 绘制高度
      */
     public void drawWave(int amplitude) {
+        // When the next bar would fall past the bitmap, move the latest bars back to the left part.
+        if (mStartX >= mMachineBm.getWidth()) {
+            int keepX = Math.min(mWidth, mMachineBm.getWidth() / 2);
+            Bitmap old = mMachineBm.copy(mMachineBm.getConfig(), false);
+            mMachineBm.eraseColor(Color.TRANSPARENT);
+            mWaveCanvas.drawBitmap(mBackBm, 0, 0, null);
+            mWaveCanvas.drawBitmap(old, keepX - mStartX, 0, null);
+            old.recycle();
+            mStartX = keepX;
+        }
         // Each bar runs from mBaseY - amplitude to mBaseY + amplitude. With height 400 (base 200)
         // and amplitude 50, it runs from y 150 to y 250.
         mWaveCanvas.drawLine(mStartX, mBaseY - amplitude, mStartX, mBaseY + amplitude, mWavePaint);
