@@ -37,7 +37,9 @@ public class CameraUtils {
             try {
                 // The preview can only be bound to the holder once the surface exists, so it is
                 // attached here rather than in the constructor.
-                camera = Camera.open(Integer.parseInt(mCameraID));
+                if (camera == null) {
+                    camera = Camera.open(Integer.parseInt(mCameraID));
+                }
                 camera.setPreviewDisplay(holder);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -131,7 +133,7 @@ public class CameraUtils {
     private void setCameraOnfp() {
         Camera.Parameters params = camera.getParameters();
         Camera.Size previewSize = getOptimalPreviewSize(params.getSupportedPreviewSizes(),
-                mSurfaceView.getWidth(), mSurfaceView.getHeight());
+                mSurfaceView.getHeight(), mSurfaceView.getWidth());
         params.setPreviewSize(previewSize.width, previewSize.height);
         camera.setParameters(params);
         // This rotates the displayed preview by 90 degrees. It does not change the preview size
