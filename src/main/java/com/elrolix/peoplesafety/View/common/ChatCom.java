@@ -21,6 +21,11 @@ public class ChatCom implements Comparator<ChatMsgInfo> {
                 return 1;
             }
         }
+        boolean e1 = TextUtils.isEmpty(o1.getTime());
+        boolean e2 = TextUtils.isEmpty(o2.getTime());
+        if (e1 != e2) {
+            return e1 ? 1 : -1;
+        }
         return 0;
     }
 }
