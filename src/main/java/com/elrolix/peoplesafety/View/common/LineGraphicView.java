@@ -189,12 +189,13 @@ public class LineGraphicView extends View{
     }
     private void drawAllYLine(Canvas canvas) {
         // 计算所有点的x坐标，并画x轴文字
+        xList.clear();
         if (yRawData.size() > 0) {
             for (int k = 0; k < yRawData.size(); k++)
             {
                 // Points are spaced by (canvasWidth - blwidh) / n with integer division. Example:
                 // width 1080, offset 90 and 7 points give 141, so x runs 90, 231, ... 936. xList
-                // is appended on every draw, and getPoints reads only its first n entries.
+                // is rebuilt on every draw, so it holds exactly n entries.
                 xList.add(blwidh + (canvasWidth-blwidh) / yRawData.size() * k);
                 // Labels are drawn 35 dp below bheight without adding marginTop. xRawDatas needs
                 // at least as many entries as yRawData.
