@@ -189,6 +189,9 @@ public class NormalFragmentDialog extends DialogFragment implements View.OnClick
         Lg.i(TAG, "---setLocalTv===" + local);
         mLocal = local;
         mLocalClickListener = localClickListener;
+        if (mLocTv != null) {
+            mLocTv.setOnClickListener(mLocalClickListener);
+        }
         setLocalContent();
         return this;
     }
