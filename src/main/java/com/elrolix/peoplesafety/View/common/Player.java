@@ -96,7 +96,8 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener,
         } catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException e) {
             e.printStackTrace();
             // On failure the player is released and nulled, so the next playUrl starts fresh.
-            stop();
+            mediaPlayer.release();//释放
+            mediaPlayer = null;
         }
     }
 
