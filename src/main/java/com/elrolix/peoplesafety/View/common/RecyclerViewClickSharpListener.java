@@ -70,9 +70,9 @@ public class RecyclerViewClickSharpListener implements RecyclerView.OnItemTouchL
                 if (childpress != null && mOnItemClickListener != null) {
                     mOnItemClickListener.onItemPressDown(childpress, recyclerView.getChildLayoutPosition(childpress));
                 }
-                // Always true. For ACTION_DOWN this becomes the return value of
-                // onInterceptTouchEvent.
-                return true;
+                // Always false. For ACTION_DOWN this becomes the return value of
+                // onInterceptTouchEvent, so the down event is not claimed.
+                return false;
             }
         });
     }
