@@ -15,6 +15,6 @@ public class ShareCom implements Comparator<ShareInfo> {
         Long time1 = Long.valueOf(o1.getCreateTime());
         Long time2 = Long.valueOf(o2.getCreateTime());
         // The later creation time sorts first.
-        return time1 > time2 ? -1 : 0;
+        return Long.compare(time2, time1);
     }
 }
