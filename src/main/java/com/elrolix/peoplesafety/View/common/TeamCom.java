@@ -16,6 +16,9 @@ public class TeamCom implements Comparator<GatherNotice> {
         if (!TextUtils.isEmpty(o1.getCreateTime()) && !TextUtils.isEmpty(o2.getCreateTime())) {
             return Long.valueOf(o2.getCreateTime()).compareTo(Long.valueOf(o1.getCreateTime()));
         }
-        return 0;
+        if (TextUtils.isEmpty(o1.getCreateTime())) {
+            return TextUtils.isEmpty(o2.getCreateTime()) ? 0 : 1;
+        }
+        return -1;
     }
 }
