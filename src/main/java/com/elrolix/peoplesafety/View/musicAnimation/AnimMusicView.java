@@ -10,6 +10,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
+
+import java.util.ArrayList;
+import java.util.List;
 import androidx.annotation.RequiresApi;
 
 import com.elrolix.peoplesafety.R;
@@ -21,6 +24,7 @@ import com.elrolix.peoplesafety.Utils.AppUtils;
 public class AnimMusicView extends LinearLayout {
 
     private Integer num;
+    private final List<ObjectAnimator> animators = new ArrayList<>();
 
     public AnimMusicView(Context context) {
         super(context);
@@ -80,11 +84,25 @@ public class AnimMusicView extends LinearLayout {
         // REVERSE looks the same because the curve is symmetric.
         objectAnimator.setRepeatCount(10000);
         objectAnimator.setRepeatMode(ValueAnimator.REVERSE);
+        animators.add(objectAnimator);
         objectAnimator.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        for (ObjectAnimator animator : animators) {
+            if (!animator.isStarted()) {
+                animator.start();
+            }
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        for (ObjectAnimator animator : animators) {
+            animator.cancel();
+        }
     }
 }
