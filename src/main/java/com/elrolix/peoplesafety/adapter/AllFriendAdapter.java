@@ -34,6 +34,8 @@ public class AllFriendAdapter extends BaseRecyAdapter implements  SafelyPresente
     private List<FriendInfo> friends;
     private SafelyPresenter presenter;
     private String userId;
+    private int pendingPosition = -1;
+    private boolean pendingChecked;
 
     public AllFriendAdapter(Context context, int layoutId, List<FriendInfo> friends,String userId) {
         super(context, layoutId);
@@ -101,12 +103,16 @@ public class AllFriendAdapter extends BaseRecyAdapter implements  SafelyPresente
                 // selection only.
                 if (activity.safeType == 3) {
                     Lg.i(TAG, "onBindViewHolder: 添加守護人");
+                    pendingPosition = position;
+                    pendingChecked = true;
                     presenter.loadFile(userId, friendInfo.getFriendId());
                 }
                 eventBusMessage.setB1(true);
             } else {
                 if (activity.safeType == 3) {
                     Lg.i(TAG, "onBindViewHolder: 刪除守護人");
+                    pendingPosition = position;
+                    pendingChecked = false;
                     presenter.saveRelation(userId, friendInfo.getFriendId());
                 }
                 eventBusMessage.setB1(false);
@@ -127,6 +133,17 @@ public class AllFriendAdapter extends BaseRecyAdapter implements  SafelyPresente
     private boolean isGuardianLimitReached() {
         // At 4 or more the limit counts as reached, so at most 4 friends can be selected.
         return activity.getSelectedFriends().size() >= 4;
+    }
+
+    private void revertPending() {
+        if (pendingPosition < 0 || pendingPosition >= friends.size()) {
+            return;
+        }
+        int pos = pendingPosition;
+        pendingPosition = -1;
+        friends.get(pos).setSelected(!pendingChecked);
+        activity.updateFriendSelection(!pendingChecked, pos);
+        notifyDataSetChanged();
     }
 
     @Override
@@ -156,23 +173,25 @@ public class AllFriendAdapter extends BaseRecyAdapter implements  SafelyPresente
 
     @Override
     public void requestFailure(Throwable t) {
-
+        revertPending();
     }
 
     @Override
     public void responseError(int cmd, String msg) {
-
+        revertPending();
     }
 
 
     @Override
     public void onFile(BaseJson baseJson) {
         Lg.i(TAG, "addSaferSuccess: 增加守护人");
+        pendingPosition = -1;
     }
 
     @Override
     public void onRelated(BaseJson baseJson) {
         Lg.i(TAG, "deleteSaferSuccess: 删除守护人");
+        pendingPosition = -1;
     }
 
     @Override
