@@ -22,6 +22,7 @@ class ArticleDrugAdapter(lay: Int, data: MutableList<DrugArticleBean>) :
         if (item.approvalPic.isNullOrEmpty()) {
             helper.setGone(R.id.img_article_pic, false)
         } else {
+            helper.setGone(R.id.img_article_pic, true)
             Tools.showUrlImage(mContext, ApiConstants.getFileUrl(item.approvalPic), logo, R.mipmap.home_pic_loading)
         }
         helper.setText(R.id.tv_article_title, item.title)
