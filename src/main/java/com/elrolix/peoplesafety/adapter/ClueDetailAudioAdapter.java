@@ -89,6 +89,7 @@ public class ClueDetailAudioAdapter extends ArrayAdapter {
         for (int i = 0; i < clueFiles.size(); i++) {
             if (clueFiles.get(i).getStatus() == STATUS_PLAYING) {
                 clueFiles.get(i).setStatus(STATUS_IDLE);
+                statuses.set(i, STATUS_IDLE);
                 notifyDataSetChanged();
             }
         }
