@@ -96,6 +96,8 @@ public class ClueReportHistoryAdapter extends RecyclerView.Adapter{
         //设置线索类型
         if (reports.get(position).getTypeName()!=null){
             holder.typeText.setText(reports.get(position).getTypeName());
+        }else {
+            holder.typeText.setText("");
         }
 
         //设置线索状态
@@ -116,11 +118,15 @@ public class ClueReportHistoryAdapter extends RecyclerView.Adapter{
         //设置线索时间
         if (reports.get(position).getCreateTime()!= null){
             holder.timeText.setText(reports.get(position).getCreateTime());
+        }else {
+            holder.timeText.setText("");
         }
 
         //设置线索地址
         if(reports.get(position).getCreateAddress()!= null){
             holder.locationText.setText(reports.get(position).getCreateAddress());
+        }else {
+            holder.locationText.setText("");
         }
 
 
