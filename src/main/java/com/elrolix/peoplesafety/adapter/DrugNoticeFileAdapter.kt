@@ -1,5 +1,6 @@
 package com.elrolix.peoplesafety.adapter
 
+import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.elrolix.peoplesafety.R
@@ -12,8 +13,8 @@ class DrugNoticeFileAdapter(lay: Int, data: MutableList<File>) :
         helper.setText(R.id.drug_notice_file_name, item.fileName)
         // A new FileTypeUtil is built for every bound row.
         val fileTypeUtil = FileTypeUtil(mContext)
-        // Only codes 11, 10, 7, 8 and 5 map to an icon. Any other code sets no icon here, so the
-        // row shows whatever the image view already holds.
+        // Only codes 11, 10, 7, 8 and 5 map to an icon. Any other code clears the image view, so
+        // the row shows no icon.
         when (fileTypeUtil.getDateType(item.fileName)) {
             11 -> helper.setImageResource(R.id.drug_notice_file_iv, R.mipmap.announcement_icon_pdf)
             10 -> helper.setImageResource(R.id.drug_notice_file_iv, R.mipmap.announcement_icon_txt)
@@ -21,6 +22,7 @@ class DrugNoticeFileAdapter(lay: Int, data: MutableList<File>) :
             8 -> helper.setImageResource(R.id.drug_notice_file_iv, R.mipmap.announcement_icon_word)
             5 -> helper.setImageResource(R.id.drug_notice_file_iv, R.mipmap.announcement_icon_picture)
             else -> {
+                helper.getView<ImageView>(R.id.drug_notice_file_iv).setImageDrawable(null)
             }
         }
     }
