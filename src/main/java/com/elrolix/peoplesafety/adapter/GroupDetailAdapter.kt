@@ -30,6 +30,8 @@ class GroupDetailAdapter(context: Context, layout: Int, val  groupPeopleInfo: Mu
 
     val context:Context =context
     var mSafePresenter: SafeGroupPresenter=SafeGroupPresenter()
+    private var removedInfo: GroupPeopleInfo? = null
+    private var removedPosition: Int = 0
 
     init
     {
@@ -62,6 +64,8 @@ class GroupDetailAdapter(context: Context, layout: Int, val  groupPeopleInfo: Mu
                 mSafePresenter.removeMember(info.groupId,info?.memberId)
                 // The row is dropped from the local list at once, without waiting for the server
                 // reply.
+                removedInfo = info
+                removedPosition = position
                 groupPeopleInfo.removeAt(position!!)
                 // Every row is rebound so that the positions captured by the other rows' click
                 // listeners match the shortened list.
@@ -118,11 +122,20 @@ class GroupDetailAdapter(context: Context, layout: Int, val  groupPeopleInfo: Mu
         return context
     }
 
+    private fun restoreRemovedMember() {
+        val info = removedInfo ?: return
+        groupPeopleInfo.add(Math.min(removedPosition, groupPeopleInfo.size), info)
+        removedInfo = null
+        notifyDataSetChanged()
+    }
+
     override fun responseError(flag: Int, errorInfo: String?) {
+        restoreRemovedMember()
        
     }
 
     override fun requestFailure(t: Throwable?) {
+        restoreRemovedMember()
         
     }
 }
