@@ -59,8 +59,12 @@ public class IndexArraysAdapter extends BaseRecyAdapter {
     private boolean hasFriendWithLetter(String s) {
         for (int i = 0; i < friends.size(); i++) {
             // The letter is compared, ignoring case, with the first letter of each remark; an
-            // empty remark throws, and the whole list is scanned on each bind.
-            if (s.equalsIgnoreCase("" + StrUtils.getFirstLetter(friends.get(i).getFriendRemark().charAt(0)))) {
+            // empty or unset remark is skipped, and the whole list is scanned on each bind.
+            String remark = friends.get(i).getFriendRemark();
+            if (remark == null || remark.isEmpty()) {
+                continue;
+            }
+            if (s.equalsIgnoreCase("" + StrUtils.getFirstLetter(remark.charAt(0)))) {
                 return true;
             }
         }
