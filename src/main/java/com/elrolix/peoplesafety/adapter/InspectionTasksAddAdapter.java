@@ -105,6 +105,7 @@ public class InspectionTasksAddAdapter extends RecyclerView.Adapter<RecyclerView
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
+        viewHolder.mVideo.setVisibility(View.GONE);
         // The add slot's icon and reported action depend on the mediaType given to the
         // constructor. Any other value leaves the slot without an icon or listener.
         if (getItemViewType(position) == TYPE_ADD) {
