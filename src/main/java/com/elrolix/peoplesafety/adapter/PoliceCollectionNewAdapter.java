@@ -119,6 +119,7 @@ public class PoliceCollectionNewAdapter extends RecyclerView.Adapter<RecyclerVie
             if (!TextUtils.isEmpty(fileList.get(position).getFilePath())) {
                 Glide.with(context)
                         .load(fileList.get(position).getFilePath())
+                        .apply(options)
                         .into(viewHolder.ivImage);
             } else if (!TextUtils.isEmpty(fileList.get(position).getResourceId())) {
                 String url = ApiConstants.getWebFileUrl() + fileList.get(position).getResourceId();
