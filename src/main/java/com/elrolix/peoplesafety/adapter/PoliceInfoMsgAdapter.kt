@@ -18,6 +18,8 @@ import com.elrolix.peoplesafety.presenter.clue.ClueReportPresenter
 class PoliceInfoMsgAdapter : BaseRecyAdapter, ClueReportPresenter.AgreeInfoerView {
     private val policeList: MutableList<CluePoliceSpyEntity>
     var presenter: ClueReportPresenter
+    private var pending: CluePoliceSpyEntity? = null
+    private var pendingPosition = 0
 
     constructor(context: Context, layout: Int, policeList: MutableList<CluePoliceSpyEntity>) : super(
         context,
@@ -44,6 +46,8 @@ class PoliceInfoMsgAdapter : BaseRecyAdapter, ClueReportPresenter.AgreeInfoerVie
                 // reply. notifyDataSetChanged rebinds the rows so each listener picks up its new
                 // position.
                 presenter.agreeInfoer(entity.policeId, 2)
+                pending = entity
+                pendingPosition = position
                 policeList.removeAt(position)
                 notifyDataSetChanged()
             }
@@ -53,6 +57,7 @@ class PoliceInfoMsgAdapter : BaseRecyAdapter, ClueReportPresenter.AgreeInfoerVie
                 // Setting delFlag to 1 before redrawing hides both buttons and shows the time. The
                 // server is then told with status 1.
                 policeList[position].delFlag = 1
+                pending = entity
                 itemModel(mTvOk, mTvCancel, mTvTime, entity.delFlag)
                 presenter.agreeInfoer(entity.policeId, 1)
             }
@@ -83,13 +88,28 @@ class PoliceInfoMsgAdapter : BaseRecyAdapter, ClueReportPresenter.AgreeInfoerVie
 
     override fun showLoadingDialog() {}
     override fun dismissLoadingDialog() {}
-    override fun requestFailure(e: Throwable?) {}
+    override fun requestFailure(e: Throwable?) {
+        revertPending()
+        Toast.makeText(mContext, R.string.network_error, Toast.LENGTH_SHORT).show()
+    }
     override fun responseError(code: Int, msg: String?) {
+        revertPending()
         Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show()
+    }
+
+    // A reply that did not go through puts the row back: a cancelled one in its place, an agreed
+    // one pending again.
+    private fun revertPending() {
+        val entity = pending ?: return
+        pending = null
+        if (policeList.contains(entity)) entity.delFlag = 0
+        else policeList.add(Math.min(pendingPosition, policeList.size), entity)
+        notifyDataSetChanged()
     }
 
     override fun showLoadingDialog(tips: String?) {}
     override fun agreeInfoerSuccess(baseJson: BaseJson?) {
+        pending = null
         Toast.makeText(mContext, baseJson?.error, Toast.LENGTH_SHORT).show()
     }
 
