@@ -38,9 +38,9 @@ public class ShareAudioRightAdapter extends BaseRecyAdapter {
 
     @Override
     public void onBindViewHolder(MYViewholder mHolder, @SuppressLint("RecyclerView") final int position) {
-        // This is overwritten on every bind, so it holds the last bound position until
-        // setPlayingPosition changes it.
-        playingPosition = position;
+        // This is updated when a bound row's play flag is set, so it holds the playing position
+        // until setPlayingPosition changes it.
+        if (shares.get(position).isPlay()) playingPosition = position;
         ShareInfo shareInfo = shares.get(position);
         // Start and end times are numeric strings. Long.valueOf throws NumberFormatException on
         // anything else.
