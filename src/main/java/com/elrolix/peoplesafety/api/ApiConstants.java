@@ -313,7 +313,7 @@ public final class ApiConstants {
     }
 
     public static String getSafetyWarningUrl(String id) {
-        return getBaseUrl() + "/api/safetyWarning/apiDetail/" + id;
+        return getBaseUrl() + "api/safetyWarning/apiDetail/" + id;
     }
 
     public static String getPreCautionsUrl() {
