@@ -86,7 +86,7 @@ public class LoadingDialog extends Dialog {
          */
         public LoadingDialog buildShared(String s) {
             LoadingDialog loadingDialog = LoadingDialog.getInstance();
-            View view = LayoutInflater.from(context).inflate(R.layout.dialog_loading, null);
+            View view = LayoutInflater.from(loadingDialog.getContext()).inflate(R.layout.dialog_loading, null);
             loadingDialog.setContentView(view);
             loadingDialog.setCancelable(this.cancelable);
             loadingDialog.setCanceledOnTouchOutside(this.canceledOnTouchOutside);
