@@ -162,7 +162,7 @@ public class AddTeamerFragment extends BaseFragment implements View.OnClickListe
             int childCount = 26;
             for (int i = 0; i < childCount; i++) {
                 View child = letterRecycler.getChildAt(i);
-                if (child == null) return;
+                if (child == null) continue;
                 TextView tvSetOnClick = child.findViewById(R.id.tv_letter);
                 // The INDEX_TAG_KEY tag marks the letter that is currently highlighted. It is
                 // cleared to "" when the colour is reset.
@@ -237,7 +237,7 @@ public class AddTeamerFragment extends BaseFragment implements View.OnClickListe
                 // that same list.
                 FriendInfo friendInfoBefore = friendList.get(indexBefore);
                 String letterNow = StrUtils.getFirstLetter(friendInfo.getFriendRemark().charAt(0)) + "";
-                String letter = StrUtils.getFirstLetter(friendInfoBefore.getFriendRemark().charAt(0)) + "";
+                String letter = friendInfoBefore.getFriendRemark().isEmpty() ? "" : StrUtils.getFirstLetter(friendInfoBefore.getFriendRemark().charAt(0)) + "";
                 if ("".equalsIgnoreCase(letter)) {
                     friendInfo.setCancel(true);
                     continue;
@@ -268,7 +268,8 @@ public class AddTeamerFragment extends BaseFragment implements View.OnClickListe
             // key is false here, so the scroll only recolours the bar. It neither scrolls the list
             // nor moves on to the next letter.
             int firstVi = layoutManager.findFirstVisibleItemPosition();
-            String s = StrUtils.getFirstLetter(friendList.get(firstVi).getFriendRemark().charAt(0)) + "";
+            String remark = friendList.get(firstVi).getFriendRemark();
+            String s = remark.isEmpty() ? "" : StrUtils.getFirstLetter(remark.charAt(0)) + "";
             Lg.i(TAG5, "onScrolled:     s=====" +s );
             highlightLetter(false, letterIndex(s));
         }
