@@ -154,16 +154,15 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
 
     //选中
     private void selectIndex(boolean scroll, int position) {
-        // Child index is taken as adapter position, which holds only while the column is laid out
-        // from its first row.
-        TextView tvLetter = letterRecycler.getChildAt(position).findViewById(R.id.tv_letter);
+        // The row is looked up by adapter position; it is null when that row is not attached.
+        View letterRow = letterRecycler.getLayoutManager().findViewByPosition(position);
+        TextView tvLetter = letterRow == null ? null : (TextView) letterRow.findViewById(R.id.tv_letter);
         // No header for this letter: on a tap the next letter is tried, e.g. B with no friends
         // under B moves on to C, stopping after Z. When called from scrolling, nothing changes.
-        if (isLetterHeader(tvLetter.getText().toString())) {
+        if (isLetterHeader(FriendFragment.LETTERS[position])) {
 
-            // Clears the previous highlight found via TAG_INDEX. If fewer than 26 rows are
-            // attached, the method returns here without a new highlight.
-            for (int i = 0; i < 26; i++) {
+            // Clears the previous highlight found via TAG_INDEX among the attached rows.
+            for (int i = 0; i < letterRecycler.getChildCount(); i++) {
                 View view = letterRecycler.getChildAt(i);
                 if (view == null){
                     return;
@@ -177,8 +176,10 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
                 }
             }
             //选中字母
-            tvLetter.setTextColor(getResources().getColor(R.color.red_text));
-            tvLetter.setTag(TAG_INDEX);
+            if (tvLetter != null) {
+                tvLetter.setTextColor(getResources().getColor(R.color.red_text));
+                tvLetter.setTag(TAG_INDEX);
+            }
             String key = FriendFragment.LETTERS[position];
             // False when called from the scroll listener, so highlighting never scrolls the list
             // again.
@@ -193,8 +194,8 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
 
     //判断首字母
     private boolean isLetterHeader(String letter) {
-        // True only when a header entry starts with this letter. Every remark must be non-empty
-        // because its first character is read.
+        // True only when a header entry starts with this letter. Only headers' remarks are read,
+        // and markSectionHeaders never flags an empty remark.
         for (int i = 0; i < friendList.size(); i++) {
             FriendInfo item = friendList.get(i);
             if (item.getCancel() && letter.equalsIgnoreCase("" + StrUtils.getFirstLetter(item.getFriendRemark().charAt(0)))) {
@@ -251,7 +252,7 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
                 if (i - 1 >= 0) {
                     FriendInfo lastFriend = friendList.get(i - 1);
                     String curName = StrUtils.getFirstLetter(curFriend.getFriendRemark().charAt(0)) + "";
-                    String lastName = StrUtils.getFirstLetter(lastFriend.getFriendRemark().charAt(0)) + "";
+                    String lastName = lastFriend.getFriendRemark().isEmpty() ? "" : StrUtils.getFirstLetter(lastFriend.getFriendRemark().charAt(0)) + "";
                     if ("".equalsIgnoreCase(lastName)) {
                         curFriend.setCancel(true);
                     } else {
