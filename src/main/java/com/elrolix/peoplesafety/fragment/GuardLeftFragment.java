@@ -36,10 +36,11 @@ public class GuardLeftFragment extends BaseFragment implements SwipeRefreshLayou
      * (load more), so it must be set before each request.
      */
     private boolean isRefresh = true;
+    private SafeInfo pendingDelete;
 
     @Override
     public void responseError(int errorType, String error) {
-
+        showShortToast(error);
     }
 
     @Override
@@ -95,16 +96,20 @@ public class GuardLeftFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     private void deleteGuard(SafeInfo info, DialogInterface di, int i) {
+        pendingDelete = info;
         presenter.loadFriendAuth(info.getId());
-        // The entry is removed locally right away, matched by equals. The list is redrawn when
-        // onAuthResult arrives.
-        guardList.remove(info);
+        // The entry is removed locally, matched by equals, once onAuthResult arrives; the list
+        // is redrawn then.
         di.dismiss();
     }
 
     @Override
     public void onAuthResult(BaseJson res) {
         showShortToast(res.getError());
+        if (pendingDelete != null) {
+            guardList.remove(pendingDelete);
+            pendingDelete = null;
+        }
         adapter.notifyDataSetChanged();
     }
 
@@ -125,6 +130,6 @@ public class GuardLeftFragment extends BaseFragment implements SwipeRefreshLayou
 
     @Override
     public void requestFailure(Throwable e) {
-
+        showShortToastById(R.string.network_error);
     }
 }
