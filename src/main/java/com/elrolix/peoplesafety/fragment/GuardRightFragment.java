@@ -33,6 +33,7 @@ public class GuardRightFragment extends BaseFragment implements
     private List<SafeInfo> list;
     private GuardRightAdapter adapter;
     private FriendPresenter presenter;
+    private SafeInfo pendingDelete;
     
     @Override
     protected int getLayoutId() {
@@ -83,6 +84,7 @@ public class GuardRightFragment extends BaseFragment implements
     @Override
     public void onRefresh() {
         list.clear();
+        adapter.notifyDataSetChanged();
         presenter.refreshSafeHistory();
         refreshLayout.setLoading(false);
         refreshLayout.setRefreshing(false);
@@ -102,17 +104,19 @@ public class GuardRightFragment extends BaseFragment implements
     
     // 删除行程
     private void deleteRoute(SafeInfo bean, DialogInterface dialog, int which) {
-        // The row leaves the shared list at once, but the adapter is only notified in
-        // onDetailLoaded, after the server replies.
+        // The row leaves the shared list once onDetailLoaded reports the delete done; the adapter
+        // is notified then.
+        pendingDelete = bean;
         presenter.loadFriendDetail(bean.getId());
-        list.remove(bean);
         dialog.dismiss();
     }
     
     @Override
     public void onDetailLoaded(BaseJson bean) {
-        // Whatever getError returns is shown, whether or not the delete worked.
+        // Only a delete the server answered with code 0 reaches here; getError is shown as it is.
         showShortToast(bean.getError());
+        list.remove(pendingDelete);
+        pendingDelete = null;
         adapter.notifyDataSetChanged();
     }
     
