@@ -337,7 +337,7 @@ class MineFragment : BaseFragment(), SharePresenter.ShareMsgView, VersionPresent
             Lg.i(TAG, "---suffix===")
             if (SUFFIX == suffix) {
                 mMode = 3
-                modelPresenter.verifyPassword(beau, pw.replace(SUFFIX, ""))
+                modelPresenter.verifyPassword(beau, pw.removeSuffix(SUFFIX))
                 return
             }
         }
