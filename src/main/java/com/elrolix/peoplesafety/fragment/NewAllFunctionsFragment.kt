@@ -267,10 +267,10 @@ class NewAllFunctionsFragment : BaseFragment(),
         radioButton.isChecked = true
         val a = IntArray(2)
         radioButton.getLocationInWindow(a)
-        // The button's x position in the window, minus 16 px, becomes the scroll offset. For
-        // example, a tab at x = 300 scrolls the strip to 284.
-        requireView().findViewById<HorizontalScrollView>(R.id.home_all_model_top_tab_hsv)
-            .scrollTo(a[0] - 16, 0)
+        // The button's x position in the window, plus the current scroll, minus 16 px, becomes
+        // the scroll offset. For example, a tab at x = 300 with no scroll scrolls the strip to 284.
+        val hsv = requireView().findViewById<HorizontalScrollView>(R.id.home_all_model_top_tab_hsv)
+        hsv.scrollTo(hsv.scrollX + a[0] - 16, 0)
     }
 
     override fun responseError(code: Int, msg: String?) {
