@@ -80,6 +80,8 @@ class ReportAlarmFragment() : BaseFragment(), BaseRecyAdapter.OnItemClickListene
     }
 
     override fun requestFailure(failure: Throwable?) {
+        if (page > 1) page--
+        showShortToastById(R.string.network_error)
     }
 
     override fun initData() {
@@ -108,6 +110,7 @@ class ReportAlarmFragment() : BaseFragment(), BaseRecyAdapter.OnItemClickListene
                 // appended after the old rows.
                 page = 1
                 mHistoryEntityList.clear()
+                adapter?.notifyDataSetChanged()
                 cancelAnim()
                 getRecordList()
             }
