@@ -1,6 +1,7 @@
 package com.elrolix.peoplesafety.fragment
 
 import android.view.View
+import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.elrolix.peoplesafety.Base.BaseFragment
 import com.elrolix.peoplesafety.R
@@ -55,6 +56,7 @@ class ReportFireFragment : BaseFragment(), BaseRecyAdapter.OnItemClickListener, 
                 // getFireRecordSuccess starts from empty instead of appending to old rows.
                 mPage = 1
                 mHistoryEntityList.clear()
+                mReportHistoryAdapter.notifyDataSetChanged()
                 cancelAnim()
                 mReportHistoryPresenter.loadHistory(mPage)
             }
@@ -80,11 +82,13 @@ class ReportFireFragment : BaseFragment(), BaseRecyAdapter.OnItemClickListener, 
     }
 
     override fun requestFailure(t: Throwable?) {
-
+        if (mPage > 1) mPage--
+        Toast.makeText(activity, t?.message, Toast.LENGTH_SHORT).show()
     }
 
     override fun responseError(code: Int, msg: String?) {
-
+        if (mPage > 1) mPage--
+        Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show()
     }
 
     override fun onItemClick(view: View?, position: Int) {
