@@ -54,6 +54,7 @@ public class ShareAudioRightFragment extends BaseFragment implements Player.Audi
     private int playingPosition = -1;
     @Override
     public void requestFailure(Throwable t) {
+        showShortToast("加载失败，请检查网络");
     }
     
     @Override
