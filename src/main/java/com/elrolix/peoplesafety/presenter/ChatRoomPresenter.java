@@ -170,7 +170,8 @@ public class ChatRoomPresenter extends BasePresenter {
                 BaseJson json = response.body();
 
                 if (json != null && json.code == 0) {
-                    List<PoliceInfo> polices = gson.fromJson(json.getList().toString(),
+                    List<PoliceInfo> polices = json.getList() == null ? new ArrayList<PoliceInfo>()
+                            : gson.<List<PoliceInfo>>fromJson(json.getList().toString(),
                             new TypeToken<List<PoliceInfo>>() {}.getType());
 
                     policeView.showPolice(polices);
