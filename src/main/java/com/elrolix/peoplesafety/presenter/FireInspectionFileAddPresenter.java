@@ -63,8 +63,9 @@ public class FireInspectionFileAddPresenter extends BasePresenter {
                 mUploadList.add(bean);
                 // Duplicate file ids count once here. Every bean with that id still gets the
                 // resourceId.
-                mUploadFileIdSet.add(bean.getFileId());
-                SecurityUploadService.startUploadTyped(mFireInspectionFileAddView.getActContext(),bean.getFilePath(),bean.getFileId(),bean.getFileType());
+                if (mUploadFileIdSet.add(bean.getFileId())) {
+                    SecurityUploadService.startUploadTyped(mFireInspectionFileAddView.getActContext(),bean.getFilePath(),bean.getFileId(),bean.getFileType());
+                }
             }
         } else {
             getFireInspectionFileInfo();
@@ -152,14 +153,14 @@ public class FireInspectionFileAddPresenter extends BasePresenter {
                         if (baseJson.getObj() != null && !baseJson.getObj().isJsonNull()) {
                             JsonObject jsonObject = baseJson.getObj().getAsJsonObject();
                             String name = "";
-                            if (jsonObject.has("value")) {
+                            if (jsonObject.has("value") && !jsonObject.get("value").isJsonNull()) {
                                 // Gson's getAsString throws if the value is an object, an array or
                                 // JSON null.
                                 name = jsonObject.get("value").getAsString();
                             }
 
                             String interval = "";
-                            if (jsonObject.has("interval")){
+                            if (jsonObject.has("interval") && !jsonObject.get("interval").isJsonNull()){
                                 interval = jsonObject.get("interval").getAsString();
                             }
                             mFireInspectionFileAddView.getFacilitiesNameSuccess(name,interval);
