@@ -42,11 +42,11 @@ public class FireInspectionFileDetailPresenter extends BasePresenter {
                 EventBusHelper.handleBaseJson(baseJson);
                 if (baseJson != null){
                     if (baseJson.getCode() == 0){
-                        // Only a Java null is rejected here. A JSON null obj passes this check,
-                        // and Gson turns it into a null bean that reaches the view.
-                        if (baseJson.getObj()!=null){
-                            // Parses the JSON tree directly, without converting it to text first.
-                            FileInspectionFileBean fileInspectionFileBean = mGson.fromJson(baseJson.getObj(),FileInspectionFileBean.class);
+                        // A missing obj, or a JSON null obj that Gson turns into a null bean,
+                        // is reported as an error instead of reaching the view.
+                        // Parses the JSON tree directly, without converting it to text first.
+                        FileInspectionFileBean fileInspectionFileBean = baseJson.getObj()!=null ? mGson.fromJson(baseJson.getObj(),FileInspectionFileBean.class) : null;
+                        if (fileInspectionFileBean!=null){
                             mFireInspectionFileDetailView.getFireInspectionFileDetailSuccess(fileInspectionFileBean);
                         }else {
                             mFireInspectionFileDetailView.responseError(baseJson.getCode(),baseJson.getError());
