@@ -52,13 +52,13 @@ public class FireInspectionPresenter extends BasePresenter {
                         JsonElement companyId = asJsonObject.get("companyId");
                         // isShow and isAgree are each called only when their field is a non-null
                         // JSON value.
-                        if(companyId.isJsonNull() == false) {
+                        if(companyId != null && companyId.isJsonNull() == false) {
                             String id = companyId.getAsString();
                             mView.isShow(id,list.toString());
                         }
                         JsonElement status = asJsonObject.get("status");
 
-                        if(status.isJsonNull()==false) {
+                        if(status != null && status.isJsonNull()==false) {
                             JsonPrimitive statusAsJsonPrimitive = asJsonObject.getAsJsonPrimitive("status");
                             int i = statusAsJsonPrimitive.getAsInt();
                             mView.isAgree(i);
