@@ -117,6 +117,9 @@ public class FriendPresenter extends BasePresenter {
 
                     @Override
                     public void onFailure(Call<BaseJson> call, Throwable t) {
+                        if (invitePage > 1 && page.equals(invitePage + "")) {
+                            invitePage -= 1;
+                        }
                         inviteListView.requestFailure(t);
 
                     }
@@ -129,8 +132,8 @@ public class FriendPresenter extends BasePresenter {
     }
 
     /**
-     * The counter moves before the request and nothing here changes it on the outcome, so after a
-     * failed load-more the next load-more asks for the page after it.
+     * The counter moves before the request, and a failed load-more moves it back in loadInvites,
+     * so the next load-more asks for the same page again.
      */
     public void loadMoreInvites() {
         this.invitePage += 1;
