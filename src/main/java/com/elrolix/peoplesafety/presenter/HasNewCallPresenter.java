@@ -41,10 +41,17 @@ public class HasNewCallPresenter extends BasePresenter {
         }
         alarmModel.alarmCallReply(replyView.getUserName(), replyView.getToken(),
             String.valueOf(replyType), new Callback<BaseJson>() {
-                // The view is told on any HTTP response, whatever the body holds; the body is only
-                // logged.
+                // The view is told only when the server recorded the reply (code 0); otherwise the
+                // loading dialog closes and the error is shown, so the user can answer again.
                 @Override public void onResponse(Call<BaseJson> call, Response<BaseJson> response) {
                     Lg.i(logTag, "---onResponse===" + response.body());
+                    BaseJson body = response.body();
+                    if (body == null || body.getCode() != 0) {
+                        replyView.dismissLoadingDialog();
+                        replyView.responseError(body == null ? -1 : body.getCode(),
+                            body == null ? "网络开小差了，请稍候再试" : body.getError());
+                        return;
+                    }
                     switch (replyType) {
                         case 1:
                             replyView.onAccepted();
