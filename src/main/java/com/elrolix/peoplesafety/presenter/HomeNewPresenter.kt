@@ -149,6 +149,8 @@ class HomeNewPresenter constructor(val homeNewView: HomeNewView) : BasePresenter
                     )
 
                     if (mFenceInfoList.isNullOrEmpty()) {
+                        //移除所有围栏
+                        mGeoFenceClient.removeGeoFence()
                         SpHelper.getInstance().putString("FENCE_SERVICE_INFO", "")
                         SpHelper.getInstance().putString("FENCE_SERVICE_TIME", "")
                     } else {
