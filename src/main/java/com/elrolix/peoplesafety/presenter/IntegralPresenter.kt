@@ -92,13 +92,14 @@ class IntegralPresenter : BasePresenter() {
         val model = IntegralModel(integralRegulationView!!.actContext)
         model.getIntegralRegulation(object : BaseCallback(integralRegulationView) {
             override fun responseSuccess(baseJson: BaseJson?) {
-                // Unlike the person list, this path requires both baseJson and its list to be
-                // present.
-                val list = mGson.fromJson<List<IntegralRegulation>>(baseJson!!.list.toString(),
+                // Unlike the person list, this path requires baseJson to be present; a missing
+                // list gives Gson a null text, which it parses to null, so nothing is passed to
+                // the view.
+                val list = mGson.fromJson<List<IntegralRegulation>>(baseJson!!.list?.toString(),
                     object : TypeToken<List<IntegralRegulation>>() {
 
                     }.getType())
-                integralRegulationView!!.integralRegulationSucccess(list)
+                if (list != null) integralRegulationView!!.integralRegulationSucccess(list)
             }
         })
     }
