@@ -192,9 +192,13 @@ public class MessagePresenter extends BasePresenter {
         // LoadingView.
         new MessageModel(context).updateRecordStatus(recordId, new Callback<BaseJson>() {
             @Override public void onResponse(Call<BaseJson> call, Response<BaseJson> response) {
-                // Any HTTP response counts as success here, and on a non-2xx status Retrofit
-                // passes a null body.
-                recordView.recordStatusSuccess(event,response.body());
+                // Only a 2xx response counts as success here; on a non-2xx status Retrofit
+                // passes a null body, so the view is told the update failed.
+                if (response.isSuccessful()) {
+                    recordView.recordStatusSuccess(event,response.body());
+                } else {
+                    recordView.recordFails();
+                }
             }
 
             @Override public void onFailure(Call<BaseJson> call, Throwable t) {
