@@ -62,7 +62,7 @@ public class PetitionPresenter {
 
         @Override
         public void onResponse(final okhttp3.Call call, final okhttp3.Response response) throws IOException {
-            if (response.body() != null) {
+            if (response.isSuccessful() && response.body() != null) {
                 byte[] bs = response.body().bytes();
                 String res = new String(bs);
                 resultView.onSubmitSuccess(res);
@@ -94,6 +94,8 @@ public class PetitionPresenter {
                 String sessionId = cookies.get(0);
                 Lg.i(TAG,"onResponse: cookie received");
                 captchaView.onCaptchaLoaded(bytes,sessionId);
+            }else {
+                captchaView.onCaptchaFailed();
             }
             response.close();
         }
