@@ -54,9 +54,9 @@ public class ReportHistoryPresenter extends BasePresenter {
                 EventBusHelper.handleBaseJson(body);
                 if (body != null) {
                     JsonArray list = body.getList();
-                    if (body.getCode() == 0 && list != null) {
+                    if (body.getCode() == 0) {
                         List<HistoryEntity> historyList = new ArrayList<>();
-                        for (JsonElement jsonElement : list) {
+                        for (JsonElement jsonElement : list != null ? list : new JsonArray()) {
                             HistoryEntity entity = gson.fromJson(jsonElement, HistoryEntity.class);
                             historyList.add(entity);
                         }
