@@ -154,9 +154,10 @@ public class AddTeamerFragment extends BaseFragment implements View.OnClickListe
      * @param postion 索引字母的位置
      */
     private void highlightLetter(boolean key, int postion) {
-        View childAt = letterRecycler.getChildAt(postion);
-        TextView tv = childAt.findViewById(R.id.tv_letter);
-        if (hasLetterFriend(tv.getText().toString())) {
+        // The row is looked up by adapter position; it is null when that row is not attached.
+        View childAt = letterRecycler.getLayoutManager().findViewByPosition(postion);
+        TextView tv = childAt == null ? null : (TextView) childAt.findViewById(R.id.tv_letter);
+        if (hasLetterFriend(LETTERS[postion])) {
 
             // 26 is the same as LETTERS.length.
             int childCount = 26;
@@ -172,8 +173,10 @@ public class AddTeamerFragment extends BaseFragment implements View.OnClickListe
                     tvSetOnClick.setTag("");
                 }
             }
-            tv.setTextColor(getResources().getColor(R.color.red_text));
-            tv.setTag(INDEX_TAG_KEY);
+            if (tv != null) {
+                tv.setTextColor(getResources().getColor(R.color.red_text));
+                tv.setTag(INDEX_TAG_KEY);
+            }
             String letter = LETTERS[postion];
             if (key) {
                 scrollToLetter(letter);
