@@ -316,7 +316,8 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
                 return;
             }
             //姓
-            String s = StrUtils.getFirstLetter(friendList.get(firstPosition).getFriendRemark().charAt(0)) + "";
+            String remark = friendList.get(firstPosition).getFriendRemark();
+            String s = remark.isEmpty() ? "" : StrUtils.getFirstLetter(remark.charAt(0)) + "";
             Lg.i(TAG8, "onScrolled:     s=====" + s);
             // A letter not in LETTERS maps to row 0, the A row, through indexOfLetter.
             selectIndex(false, indexOfLetter(s));
