@@ -76,6 +76,7 @@ class ReportAlarmFragment() : BaseFragment(), BaseRecyAdapter.OnItemClickListene
 
 
     override fun responseError(code: Int, errorMessage: String?) {
+        if (page > 1) page--
         showShortToast(errorMessage)
     }
 
