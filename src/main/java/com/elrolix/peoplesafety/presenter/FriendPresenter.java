@@ -112,6 +112,8 @@ public class FriendPresenter extends BasePresenter {
                             BaseObject baseObject = gson.fromJson(json.getObj().toString(),
                                     BaseObject.class);
                             inviteListView.onInvitesLoaded(baseObject.getContent());
+                        } else if (invitePage > 1 && page.equals(invitePage + "")) {
+                            invitePage -= 1;
                         }
                     }
 
@@ -132,8 +134,8 @@ public class FriendPresenter extends BasePresenter {
     }
 
     /**
-     * The counter moves before the request, and a failed load-more moves it back in loadInvites,
-     * so the next load-more asks for the same page again.
+     * The counter moves before the request, and a failed or refused load-more moves it back in
+     * loadInvites, so the next load-more asks for the same page again.
      */
     public void loadMoreInvites() {
         this.invitePage += 1;
