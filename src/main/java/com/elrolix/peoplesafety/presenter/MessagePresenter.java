@@ -13,6 +13,7 @@ import com.elrolix.peoplesafety.javabean.MessageListContent;
 import com.elrolix.peoplesafety.javabean.NoticeBroadInfo;
 import com.elrolix.peoplesafety.model.MessageModel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
@@ -106,8 +107,10 @@ public class MessagePresenter extends BasePresenter {
         }
         messageModel.getNoticeBroadList(pageNum, new JsonCallback(broadcastView) {
             @Override public void onSuccess(BaseJson bodyData) {
-                // The broadcast list is read from getList and parsed from its string form.
-                List<NoticeBroadInfo> noticeBroadInfos = gson.fromJson(bodyData.getList().toString(),
+                // The broadcast list is read from getList and parsed from its string form; a reply
+                // without a list gives an empty one.
+                List<NoticeBroadInfo> noticeBroadInfos = bodyData.getList() == null ? new ArrayList<NoticeBroadInfo>()
+                    : gson.<List<NoticeBroadInfo>>fromJson(bodyData.getList().toString(),
                     new TypeToken<List<NoticeBroadInfo>>() {
                     }.getType());
                 broadcastView.onBroadcastList(noticeBroadInfos);
