@@ -91,8 +91,8 @@ public class ModifyPasswordActivity extends BaseActivity implements AccountSafeP
     private void changeInputType(EditText mEtAffirmNewPsw, ImageView mIvAffirmNewPsw) {
         // Any input type other than visible-password counts as hidden, so the first tap always
         // reveals the text.
-        if (mEtAffirmNewPsw.getInputType() != InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
-            mEtAffirmNewPsw.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+        if (mEtAffirmNewPsw.getInputType() != (InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT)) {
+            mEtAffirmNewPsw.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
             mIvAffirmNewPsw.setImageResource(R.mipmap.regsiter_btn_show);
             StrUtils.setEditSite(mEtAffirmNewPsw);
         } else {
