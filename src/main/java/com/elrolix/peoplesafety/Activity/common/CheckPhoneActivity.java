@@ -81,7 +81,7 @@ public class CheckPhoneActivity extends BaseActivity implements CheckPhonePresen
         pwdVisible = !pwdVisible;
         if (pwdVisible) {
             bt_show_pass.setBackgroundResource(R.mipmap.regsiter_btn_show);
-            et_pass.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            et_pass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             bt_show_pass.setBackgroundResource(R.mipmap.login_btn_hide);
             et_pass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -92,7 +92,7 @@ public class CheckPhoneActivity extends BaseActivity implements CheckPhonePresen
         rePwdVisible = !rePwdVisible;
         if (rePwdVisible) {
             bt_show_re_pass.setBackgroundResource(R.mipmap.regsiter_btn_show);
-            et_re_pass.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            et_re_pass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             bt_show_re_pass.setBackgroundResource(R.mipmap.login_btn_hide);
             et_re_pass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
