@@ -262,7 +262,7 @@ public class LoginActivity extends BaseActivity implements InstallAppUtils.Check
         passwordVisible = !passwordVisible;
         if (passwordVisible) {
             bt_show_pass.setImageResource(R.mipmap.regsiter_btn_show);
-            mPasswordEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            mPasswordEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             StrUtils.setEditSite(mPasswordEt);
         } else {
             bt_show_pass.setImageResource(R.mipmap.login_btn_hide);
