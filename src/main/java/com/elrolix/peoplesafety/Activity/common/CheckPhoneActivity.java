@@ -287,6 +287,14 @@ public class CheckPhoneActivity extends BaseActivity implements CheckPhonePresen
         return R.layout.activity_check_phone;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (codeTimer != null) {
+            codeTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Drives the resend button label and background; onFinish restores the label that
      * sendVerifyCode waits for.
