@@ -69,7 +69,8 @@ class EventActivity : BaseActivity(), BaseRecyAdapter.OnItemClickListener, Event
 
     private fun onLoad() {
         cancelAnim()
-        // Incremented before the request; getEssayListSuccess undoes it when no data comes back.
+        // Incremented before the request; getEssayListSuccess undoes it when no data comes back,
+        // and responseError and requestFailure when the request fails.
         page++
         presenter.getInsideEssayList(type, page)
     }
@@ -83,6 +84,13 @@ class EventActivity : BaseActivity(), BaseRecyAdapter.OnItemClickListener, Event
 
     override fun responseError(code: Int, msg: String?) {
         showShortToast(msg)
+        if (page > 1) {
+            page--
+        }
+    }
+
+    override fun requestFailure(t: Throwable?) {
+        super.requestFailure(t)
         if (page > 1) {
             page--
         }
