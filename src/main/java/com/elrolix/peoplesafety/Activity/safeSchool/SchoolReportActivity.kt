@@ -96,7 +96,8 @@ class SchoolReportActivity : BaseActivity(), SchoolReportPresenter.SchoolReportV
                    return
                 }
                 // This is only set after a file upload starts and is cleared in
-                // schoolReportSuccess and responseError. Repeated taps during an upload are ignored.
+                // schoolReportSuccess, responseError and requestFailure. Repeated taps during an
+                // upload are ignored.
                 if (isUploadFile) {
                     return  //防止用户连续点击
                 }
@@ -297,5 +298,10 @@ class SchoolReportActivity : BaseActivity(), SchoolReportPresenter.SchoolReportV
         super.responseError(code, msg)
         isUploadFile = false
         showToast(msg)
+    }
+
+    override fun requestFailure(t: Throwable?) {
+        super.requestFailure(t)
+        isUploadFile = false
     }
 }
