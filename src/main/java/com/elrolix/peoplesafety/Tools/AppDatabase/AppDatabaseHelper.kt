@@ -685,7 +685,7 @@ class AppDatabaseHelper {
                         AppDatabase.getInstance().bannerDao.insertBannerEntityList(bannerList)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(Schedulers.io())
-                                .subscribe()
+                                .subscribe({ }, { e -> Lg.i(TAG, "---saveBannerList onError===$e") })
                     }
 
                     override fun onSubscribe(d: Disposable) {
@@ -708,7 +708,7 @@ class AppDatabaseHelper {
                         AppDatabase.getInstance().menuDao.insertAllMenuList(allMenu)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(Schedulers.io())
-                                .subscribe()
+                                .subscribe({ }, { e -> Lg.i(TAG, "---saveAllMenuList onError===$e") })
                     }
 
                     override fun onSubscribe(d: Disposable) {
@@ -741,7 +741,7 @@ class AppDatabaseHelper {
                         AppDatabase.getInstance().menuDao.insertMineMenus(myMenu)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(Schedulers.io())
-                                .subscribe()
+                                .subscribe({ }, { e -> Lg.i(TAG, "---saveMyMenuList onError===$e") })
                     }
 
                     override fun onSubscribe(d: Disposable) {
