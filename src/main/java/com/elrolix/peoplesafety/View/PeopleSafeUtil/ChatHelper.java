@@ -85,8 +85,9 @@ public class ChatHelper {
                     @Override
                     public void onResponse(Call<BaseJson> call, Response<BaseJson> response) {
                         BaseJson json = response.body();
-                        // A null code is reported as a failed send through 691 for this id.
-                        if (json.getCode() == null) {
+                        // A missing body or a null code is reported as a failed send through 691
+                        // for this id.
+                        if (json == null || json.getCode() == null) {
                             EventBusHelper.sendEventBusMsg(691, i + "");
                             return;
                         }
@@ -148,7 +149,7 @@ public class ChatHelper {
                     @Override
                     public void onResponse(Call<BaseJson> call, Response<BaseJson> response) {
                         BaseJson json = response.body();
-                        if (json.getCode() == 0) {
+                        if (json != null && json.getCode() != null && json.getCode() == 0) {
                             sendChatMsg("[video]" + json.getObj().getAsJsonArray().get(0).getAsJsonObject().get("fileId").getAsString() + "[/video]", friendId, i, type, binder);
                         } else {
                             EventBusHelper.sendEventBusMsg(691, i + "");
@@ -309,7 +310,7 @@ public class ChatHelper {
         Lg.i(TAG,"---addChatNotication==="+message);
         NotificationUtils.getInstance(context).sendNotification("", "【聊天新信息】", s,
                 PendingIntent.getActivity
-                        (context, 0, new Intent(context, ChatSafeActivity.class)
+                        (context, String.valueOf(sFriendsId).hashCode(), new Intent(context, ChatSafeActivity.class)
                                 .putExtra("friendId",sFriendsId), PendingIntent.FLAG_UPDATE_CURRENT), R.mipmap.logo);
     }
 }
