@@ -7,10 +7,9 @@ import java.util.Comparator;
 public class ShareCom implements Comparator<ShareInfo> {
     @Override
     public int compare(ShareInfo o1, ShareInfo o2) {
-        // An empty time on either side makes the pair compare equal. A non-numeric time throws
-        // NumberFormatException.
+        // Items with an empty time sort last. A non-numeric time throws NumberFormatException.
         if (o1.getCreateTime().isEmpty() || o2.getCreateTime().isEmpty()) {
-            return 0;
+            return Boolean.compare(o1.getCreateTime().isEmpty(), o2.getCreateTime().isEmpty());
         }
         Long time1 = Long.valueOf(o1.getCreateTime());
         Long time2 = Long.valueOf(o2.getCreateTime());
