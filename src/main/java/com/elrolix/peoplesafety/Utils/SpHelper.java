@@ -138,7 +138,7 @@ public class SpHelper {
                 .remove(IS_VERIFY).remove(UNION_ID).remove(INVITATION_CODE).remove(BIRTH)
                 .remove(FACE_PHOTO).remove(SECRET).remove(DRUG_ROLE).remove(SCHOOL_ROLE)
                 .remove(FIRE_INSPECTION_ROLE).remove(WORKING_MODE).remove(SCANNER_TOKEN).remove(RED_MAP)
-                .remove(SHARE_COMMON_ARRAY).apply();
+                .remove(SHARE_COMMON_ARRAY).remove(INVITATION_CODE_STATUS).apply();
     }
 
     public String getToken() {
