@@ -694,10 +694,10 @@ public class ShareMapActivity extends BaseWebRtcActivity implements AMap.OnMyLoc
         // 启动百度客户端并显示路线图
 
         Intent intent = new Intent();
-        // endPoint must be set. destAddress is inserted into the link as it is.
+        // endPoint must be set. destAddress is encoded into the link.
         double[] latlng = {endPoint.latitude, endPoint.longitude};
         intent.setData(Uri.parse("baidumap://map/direction?" +
-                "destination=name:" + destAddress
+                "destination=name:" + Uri.encode(destAddress)
                 + "|latlng:" + latlng[0] + "," + latlng[1]//经纬点
                 + "&mode=transit&sy=3&index=0&target=1"));
         startActivity(intent);
@@ -716,7 +716,7 @@ public class ShareMapActivity extends BaseWebRtcActivity implements AMap.OnMyLoc
 
     //打开网页高德地图
     private void openWebNavigation() {
-        Uri uri = Uri.parse("http://uri.amap.com/navigation?to=" + endPoint.latitude + "," + endPoint.longitude + "," + destAddress + "&mode=car&policy=1&src=mypage&coordinate=gaode&callnative=0");
+        Uri uri = Uri.parse("http://uri.amap.com/navigation?to=" + endPoint.latitude + "," + endPoint.longitude + "," + Uri.encode(destAddress) + "&mode=car&policy=1&src=mypage&coordinate=gaode&callnative=0");
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         startActivity(intent);
     }
