@@ -604,6 +604,18 @@ public class ShareMapActivity extends BaseWebRtcActivity implements AMap.OnMyLoc
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        mSafeAccompanyMapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mSafeAccompanyMapView.onPause();
+    }
+
+    @Override
     public void onEventMainThread(EventBusMessage messageEvent) {
         super.onEventMainThread(messageEvent);
         if (messageEvent.getCode() == 18732) {
