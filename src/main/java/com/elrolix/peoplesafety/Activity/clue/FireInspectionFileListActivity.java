@@ -117,8 +117,8 @@ public class FireInspectionFileListActivity extends BaseActivity implements Adap
         if (!TextUtils.isEmpty(msg)){
             showToast(msg);
         }
-        // Steps back so the next onLoad retries the page that failed.
-        pageNumber--;
+        // Steps back after a failed load-more so the next onLoad retries the page that failed.
+        if (pageNumber > 1) pageNumber--;
     }
 
     @OnClick(R.id.my_index_menu_1)
