@@ -394,7 +394,7 @@ public class InformerDetailActivity extends BaseActivity implements AdapterView.
         mBundle.putInt("type", 1);
         mCallDetailFragment.setArguments(mBundle);
         // replace removes any fragment already in fl_frag before adding this one.
-        getSupportFragmentManager().beginTransaction().replace(R.id.fl_frag, mCallDetailFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_frag, mCallDetailFragment).commitAllowingStateLoss();
     }
 
     /**
