@@ -119,7 +119,8 @@ public class SafeFriendsTest extends StandInTestCase {
         server.safe.groups.put("g1", row("id", "g1", "groupId", "g1", "name", "家人", "groupName", "家人",
                 "expiryDate", String.valueOf(System.currentTimeMillis() + 86_400_000L), "userId", me.userId, "memberCount", 2));
         server.safe.members.add(row("memberId", "m1", "groupId", "g1", "userId", me.userId, "memberRemark", "我", "memberPhone", me.phone));
-        server.safe.members.add(row("memberId", "m2", "groupId", "g1", "userId", other.userId, "memberRemark", "老王", "memberPhone", other.phone));
+        // a member who has no remark is listed all the same
+        server.safe.members.add(row("memberId", "m2", "groupId", "g1", "userId", other.userId, "memberPhone", other.phone));
 
         FriendGroupActivity screen = openFriendsAndGroups();
         click(screen.findViewById(R.id.btn_right));
@@ -295,6 +296,23 @@ public class SafeFriendsTest extends StandInTestCase {
         guardians.getChildAt(0).performLongClick();
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         await(() -> server.safe.watchers.isEmpty() && guardians.getCount() == 0);
+    }
+
+    /** J17: the asked guardian who answers a request with 不守护TA refuses it, and the request is gone. */
+    @Test
+    public void j17AGuardianRequestAnsweredNotToGuardIsRemoved() throws Exception {
+        Store.User owner = server.store.addUser("13800000002", "secret2");
+        Store.User me = signIn(server.store.addUser("13800000001", "secret1"));
+        server.safe.watchers.add(row("ownerId", owner.userId, "userId", me.userId, "tel", me.phone, "name", "老李", "isRegist", 1));
+
+        receiveMessage("{\"id\":\"m1\",\"event\":\"SAFETY_ADD\",\"subject\":\"亲友守护\",\"text\":\"请你做TA的亲友守护人\",\"body\":{}}");
+        NotificationManager notices = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        WatcherAgreeListActivity requests = start(shadowOf(shadowOf(notices).getAllNotifications().get(0).contentIntent).getSavedIntent());
+        ListView asking = requests.findViewById(R.id.watcher_list_lv);
+        await(() -> asking.getChildCount() == 1);
+        click(asking.getChildAt(0).findViewById(R.id.watcher_agree_btn));
+        click(button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "不守护TA"));
+        await(() -> server.safe.watchers.isEmpty());
     }
 
     /** J17: the guardian invites come a page at a time; scrolled to its end, the list adds the next page. */
