@@ -374,6 +374,19 @@ public class SchoolTest extends StandInTestCase {
         assertEquals("张小明 发起求助！", ((TextView) alerts.getChildAt(0).findViewById(R.id.item_student_sos_name_tv)).getText().toString());
     }
 
+    /** J62 SOS: tapped before the campus map has a fix, the SOS button asks the student to wait and raises nothing. */
+    @Test
+    public void studentSosBeforeTheMapHasAFixAsksToWait() throws Exception {
+        Store.User me = signedInWithoutFix();
+        SchoolRoutes.Member ming = server.school.addStudent("G1", "S11", "2024001", "张小明");
+        server.school.grant(me.userId, SchoolRoutes.STUDENT, ming, "张小明", "张小明");
+        SafeSchoolStudentMapActivity map = open(new Intent(RuntimeEnvironment.getApplication(), SafeSchoolStudentMapActivity.class));
+        await(() -> map.getMStudentId() != null);
+        click(map.findViewById(R.id.safe_school_sos_iv));
+        assertEquals("正在定位，请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(map).getNextStartedActivity());
+    }
+
     /** Picks the row the filter leaves in the school or class picker the form opened, and hands it back to the form. */
     private static void pick(Activity form, int row, String filter) throws Exception {
         click(form.findViewById(row));
