@@ -156,6 +156,7 @@ public class FireInspectionTest extends StandInTestCase {
         assertEquals(true, add.findViewById(R.id.file_add_image_rv).isShown());
     }
 
+    /** J46: a claimed task's device result is submitted; marked 异常 without a photo or video it is refused and nothing is sent. */
     @Test
     public void j46TaskIsClaimedAndItsDeviceResultSubmitted() throws Exception {
         signedInWithRoles(6);
@@ -180,9 +181,14 @@ public class FireInspectionTest extends StandInTestCase {
         click(devices.getAdapter().getView(0, null, devices).findViewById(R.id.item_type_normal_rb));
         InspectionTasksAddActivity add = start(nextStarted(choice));
         ((EditText) add.findViewById(R.id.file_add_et)).setText("消火栓水压正常");
+        click(add.findViewById(R.id.file_add_status2_rb));
+        click(add.findViewById(R.id.file_add_submit_btn));
+        assertEquals("请拍摄照片或视频", ShadowToast.getTextOfLatestToast());
+        click(add.findViewById(R.id.file_add_status1_rb));
         click(add.findViewById(R.id.file_add_submit_btn));
         await(add::isFinishing);
         Map<String, Object> check = ((java.util.List<Map<String, Object>>) task.get("unitCheckBeans")).get(0);
+        assertEquals(1, ((java.util.List<Map<String, Object>>) check.get("equipmentFilesList")).get(0).get("status"));
         assertEquals(3, check.get("status"));
         assertEquals(device.get("id"), ((java.util.List<Map<String, Object>>) check.get("equipmentFilesList")).get(0).get("facilitiesId"));
     }
@@ -376,5 +382,24 @@ public class FireInspectionTest extends StandInTestCase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(null, shadowOf(menu).getNextStartedActivity());
         assertEquals(true, org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+
+        // agreed from the dialog: back on the menu 定时巡查 opens, and the menu keeps its entries
+        int entries = grid.getAdapter().getCount();
+        android.view.ViewGroup dialog = (android.view.ViewGroup) ((android.view.ViewGroup) org.robolectric.shadows.ShadowDialog
+                .getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        click(((android.view.ViewGroup) dialog.getChildAt(dialog.getChildCount() - 1)).getChildAt(1));   // 同意
+        Intent toAgree = nextStarted(menu);
+        int requestCode = shadowOf(menu).getNextStartedActivityForResult().requestCode;
+        CompanyPersonListActivity mine = start(toAgree);
+        AdapterView<?> invitations = mine.findViewById(R.id.company_person_lv);
+        await(() -> invitations.getAdapter().getCount() == 1);
+        click(invitations.getAdapter().getView(0, null, invitations).findViewById(R.id.item_company_person_agree_btn));
+        await(mine::isFinishing);
+        // as Android does, the result comes back only to a request code of 0 or more
+        assertTrue("no result comes back to request code " + requestCode, requestCode >= 0);
+        shadowOf(menu).receiveResult(toAgree, shadowOf(mine).getResultCode(), shadowOf(mine).getResultIntent());
+        await(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());   // the roles read again
+        assertTrue(openEntry(menu, "定时巡查") instanceof ChoiceEquipmentActivity);
+        assertEquals(entries, grid.getAdapter().getCount());
     }
 }
