@@ -170,6 +170,21 @@ public class DrugControlTest extends StandInTestCase {
         assertTrue(send.isFinishing());
     }
 
+    /** J53: the spot-check history recreated (as on a rotation) lists the person's check again. */
+    @Test
+    public void j53CheckHistoryRecreatedListsItsCheckAgain() throws Exception {
+        login();
+        server.drug.addCheckVideo("s1", "9001", "ONE_WAY", "2026-12-02 10:00:00");
+        org.robolectric.android.controller.ActivityController<com.elrolix.peoplesafety.Activity.drugControl.DrugCheckHistoryActivity> history =
+                org.robolectric.Robolectric.buildActivity(com.elrolix.peoplesafety.Activity.drugControl.DrugCheckHistoryActivity.class, new Intent(
+                        RuntimeEnvironment.getApplication(), com.elrolix.peoplesafety.Activity.drugControl.DrugCheckHistoryActivity.class).putExtra("id", "9001")).setup();
+        await(() -> ((RecyclerView) history.get().findViewById(R.id.drug_check_history_rv)).getChildCount() == 1);
+        history.recreate();
+        RecyclerView list = history.get().findViewById(R.id.drug_check_history_rv);
+        await(() -> list.getChildCount() == 1);
+        assertEquals("2026-12-02 10:00:00", ((TextView) list.getChildAt(0).findViewById(R.id.item_drugs_check_video_time_tv)).getText().toString());
+    }
+
     /**
      * J53: the spot-check's sender joins its room at the room's XMPP signalling address and, let in,
      * publishes its camera there (the media server's signalling: a Smack account on prosody that
