@@ -109,16 +109,15 @@ public class AddressBookFragment extends BaseFragment {
 
     //选中
     private void selectIndex(boolean scroll, int position) {
-        // The letter row is fetched by child index, which equals its adapter position only while
-        // the column is laid out from its first row.
-        TextView tvLetter = letterRecycler.getChildAt(position).findViewById(R.id.tv_letter);
+        // The row is looked up by adapter position; it is null when that row is not attached.
+        View letterRow = letterRecycler.getLayoutManager().findViewByPosition(position);
+        TextView tvLetter = letterRow == null ? null : (TextView) letterRow.findViewById(R.id.tv_letter);
         // A letter with no header entry gets no highlight. On a tap the next letter is tried
         // instead, e.g. tapping B with no B contacts moves on to C, stopping after Z.
-        if (isLetterHeader(tvLetter.getText().toString())) {
+        if (isLetterHeader(letters[position])) {
 
-            // Clears the old highlight, found by its TAG_INDEX tag. If fewer than 26 rows are
-            // attached, the method returns here and nothing new is highlighted.
-            for (int i = 0; i < 26; i++) {
+            // Clears the old highlight, found by its TAG_INDEX tag among the attached rows.
+            for (int i = 0; i < letterRecycler.getChildCount(); i++) {
                 View view = letterRecycler.getChildAt(i);
                 if (view == null){
                     return;
@@ -132,8 +131,10 @@ public class AddressBookFragment extends BaseFragment {
                 }
             }
             //选中字母
-            tvLetter.setTextColor(getResources().getColor(R.color.red_text));
-            tvLetter.setTag(TAG_INDEX);
+            if (tvLetter != null) {
+                tvLetter.setTextColor(getResources().getColor(R.color.red_text));
+                tvLetter.setTag(TAG_INDEX);
+            }
             String key = letters[position];
             // The scroll listener passes false, so highlighting never scrolls the list and
             // re-triggers itself.
@@ -147,8 +148,8 @@ public class AddressBookFragment extends BaseFragment {
     }
     //判断首字母
     private boolean isLetterHeader(String letter) {
-        // True only when a header entry (getCancel) starts with this letter. Every remark must be
-        // non-empty, as its first character is read.
+        // True only when a header entry (getCancel) starts with this letter. Only headers' remarks
+        // are read, and markSectionHeaders never flags an empty remark.
         for (int i = 0; i < friendList.size(); i++) {
             FriendInfo item = friendList.get(i);
             if (item.getCancel() && letter.equalsIgnoreCase("" + StrUtils.getFirstLetter(item.getFriendRemark().charAt(0)))) {
@@ -199,7 +200,7 @@ public class AddressBookFragment extends BaseFragment {
                 if (i - 1 >= 0) {
                     FriendInfo lastFriend = friendList.get(i - 1);//上一个
                     String curName = StrUtils.getFirstLetter(curFriend.getFriendRemark().charAt(0)) + "";
-                    String lastName = StrUtils.getFirstLetter(lastFriend.getFriendRemark().charAt(0)) + "";
+                    String lastName = lastFriend.getFriendRemark().isEmpty() ? "" : StrUtils.getFirstLetter(lastFriend.getFriendRemark().charAt(0)) + "";
                     if ("".equalsIgnoreCase(lastName)) {
                         curFriend.setCancel(true);
                     } else {
@@ -268,7 +269,8 @@ public class AddressBookFragment extends BaseFragment {
                 return;
             }
             //姓
-            String s = StrUtils.getFirstLetter(friendList.get(firstPosition).getFriendRemark().charAt(0)) + "";
+            String remark = friendList.get(firstPosition).getFriendRemark();
+            String s = remark.isEmpty() ? "" : StrUtils.getFirstLetter(remark.charAt(0)) + "";
             Lg.i(TAG6, "onScrolled:     s=====" + s);
             // Empty text and the text "null" are skipped, leaving the current highlight as it is.
             if (!s.isEmpty() && !s.equals("null")){
