@@ -39,8 +39,9 @@ public class FriendLetterListAdapter extends BaseRecyAdapter {
         // The letter label starts out visible only when getCancel() is true; the check below can
         // still hide it.
         holder.setVisible(R.id.tv_letter, item.getCancel());
-        // getFriendRemark() must be non-null and non-empty, or charAt(0) throws.
-        String FirstLetter = StrUtils.getFirstLetter(item.getFriendRemark().charAt(0)) + "".toUpperCase();
+        // An empty or unset remark has no letter.
+        String remark = item.getFriendRemark();
+        String FirstLetter = remark == null || remark.isEmpty() ? "" : StrUtils.getFirstLetter(remark.charAt(0)) + "".toUpperCase();
         // A first letter of "-" or "null" means there is no usable letter, so the label is hidden
         // and cleared.
         if ("-".equals(FirstLetter) || "null".equals(FirstLetter)) {
