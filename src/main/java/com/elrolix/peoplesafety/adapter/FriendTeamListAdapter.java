@@ -36,8 +36,9 @@ public class FriendTeamListAdapter extends BaseRecyAdapter {
         holder.GlideImage(R.id.iv_icon, item.getFriendIcon());
         // The letter is visible only when getCancel() is true; the check below may hide it again.
         holder.setVisible(R.id.tv_letter, item.getCancel());
-        // An empty or null remark throws here.
-        String FirstLetter = StrUtils.getFirstLetter(item.getFriendRemark().charAt(0)) + "".toUpperCase();
+        // An empty or null remark has no letter.
+        String remark = item.getFriendRemark();
+        String FirstLetter = remark == null || remark.isEmpty() ? "" : StrUtils.getFirstLetter(remark.charAt(0)) + "".toUpperCase();
         if ("-".equals(FirstLetter) || "null".equals(FirstLetter)) {
             holder.setVisible(R.id.tv_letter, false);
             FirstLetter = "";
