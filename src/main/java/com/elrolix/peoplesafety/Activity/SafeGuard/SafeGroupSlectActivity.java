@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elrolix.peoplesafety.Base.BaseActivity;
 import com.elrolix.peoplesafety.R;
 import com.elrolix.peoplesafety.Tools.eventbus.EventBusHelper;
+import com.elrolix.peoplesafety.Tools.eventbus.EventBusMessage;
 import com.elrolix.peoplesafety.Utils.SpHelper;
 import com.elrolix.peoplesafety.View.SwipeRefresh.BaseRecyAdapter;
 import com.elrolix.peoplesafety.javabean.SafeGroupInfo;
@@ -22,7 +23,7 @@ import java.util.List;
 /**
  * Picks the guardian groups of an ongoing trip (X id: the record): the user's groups, those on the
  * trip checked; a tap adds the group to the trip or takes it off. On leaving, SafeAccompanyActivity
- * is told (18699) to show the trip's groups again.
+ * is told (UPDATA_SAFE_GROUP_IN_S) to show the trip's groups again.
  */
 public class SafeGroupSlectActivity extends BaseActivity implements SafeGroupPresenter.GroupOwnListView,
         SafeGroupPresenter.CompleteView, SafeGroupPresenter.RefreshView {
@@ -98,7 +99,7 @@ public class SafeGroupSlectActivity extends BaseActivity implements SafeGroupPre
 
     @Override
     public void onBackPressed() {
-        EventBusHelper.sendEventBusMsg(18699);
+        EventBusHelper.sendEventBusMsg(EventBusMessage.UPDATA_SAFE_GROUP_IN_S);
         super.onBackPressed();
     }
 }
