@@ -1695,7 +1695,7 @@ public class SafeAccompanyActivity extends BaseActivity
                     addTextMarker(eventBusMessage.getStr2(), latitude, longitude);
                 }
                 break;
-            case 18699:
+            case EventBusMessage.UPDATA_SAFE_GROUP_IN_S:
                 safeGroupPresenter.fetchOwnGroups(safeId);
                 break;
             case 18685:
