@@ -35,7 +35,7 @@ public class SafeSchoolSosRunningPresenter extends BasePresenter {
 
         void queryFenceSuccess(SchoolFenceBean schoolFenceBean);
 
-        /** Where the student is now, for a file put on the map. */
+        /** Where the student is now, for a file put on the map; null before the first fix. */
         Location getLatLng();
 
         /** A file is uploaded and placed: its kind (Constant.IMAGE_TYPE / VIDEO_TYPE) and local path. */
@@ -109,6 +109,11 @@ public class SafeSchoolSosRunningPresenter extends BasePresenter {
                     }
                     String fileId = json.getList().get(0).getAsJsonObject().get("fileId").getAsString();
                     Location at = mView.getLatLng();
+                    // Before the first fix the file is not put; the user is asked to wait.
+                    if (at == null) {
+                        mView.responseError(-1, "正在定位，请稍后再试");
+                        return;
+                    }
                     model().putSosFile(fileId, type, String.valueOf(at.getLatitude()), String.valueOf(at.getLongitude()), new BaseCallback(mView) {
                         @Override
                         public void responseSuccess(BaseJson baseJson) {
