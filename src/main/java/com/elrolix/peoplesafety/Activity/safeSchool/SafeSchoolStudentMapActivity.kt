@@ -384,7 +384,7 @@ class SafeSchoolStudentMapActivity : BaseActivity(), SafeSchoolSosRunningPresent
 
     }
 
-    override fun getLatLng(): Location {
+    override fun getLatLng(): Location? {
         return mMap.myLocation
     }
 
