@@ -212,11 +212,11 @@ class TeacherActivity : BaseActivity(), TeacherPresenter.TeacherView {
                         )
                         .zIndex(10f)
                 )
+                // The camera is fitted after each school with a fence, so the final view covers
+                // every fence point read so far; 100 is the padding around the bounds.
+                val builder = bounds.build()
+                aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(builder, 100))
             }
-            // The camera is fitted after each school, so the final view covers every fence point
-            // read so far; 100 is the padding around the bounds.
-            val builder = bounds.build()
-            aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(builder, 100))
         }
     }
 
