@@ -82,6 +82,15 @@ public class SafeTripTest extends StandInTestCase {
         return null;
     }
 
+    /** The window of the dialog now showing this text; a dialog that another screen opened after it may be the latest. */
+    private static android.view.View shownDialog(android.app.Activity owner, String text) {
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && withText(dialog.getWindow().getDecorView(), text) != null) return dialog.getWindow().getDecorView();
+        }
+        throw new AssertionError("no dialog shows " + text + " (shown: " + ShadowDialog.getShownDialogs()
+                + "; " + owner.getLocalClassName() + " finishing: " + owner.isFinishing() + ")");
+    }
+
     /** J14: a guardian picked, the trip started, the device's moves uploaded, the trip ended and shown. */
     @Test
     public void j14AGuardedTripKeepsItsGuardianAndTrackAndEnds() throws Exception {
@@ -118,7 +127,7 @@ public class SafeTripTest extends StandInTestCase {
         await(() -> server.safe.locs.get(recordId).stream().anyMatch(l -> "38.06".equals(l.get("lat"))));
 
         click(trip.findViewById(R.id.safe_accompany_stop_btn));
-        click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
+        click(withText(shownDialog(trip, "是否结束亲友守护？"), "确认"));
         await(() -> Integer.valueOf(2).equals(record.get("status")));
         assertTrue(trip.isFinishing());
 
@@ -217,7 +226,7 @@ public class SafeTripTest extends StandInTestCase {
         SafegoingAllActivity hub = start(new Intent(RuntimeEnvironment.getApplication(), SafegoingAllActivity.class));
         await(() -> hub.isUnFinishRecord() && "38.05".equals(SpHelper.getInstance().getRealLocation().getLat()));
         click(hub.findViewById(R.id.iv_going));
-        click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续"));
+        click(withText(shownDialog(hub, "您有未结束的出行，是否继续？"), "继续"));
         SafeAccompanyActivity trip = start(nextStarted(hub));
         assertEquals("老李  ", ((TextView) trip.findViewById(R.id.tv_names)).getText().toString());
         assertEquals("r1", SpHelper.getInstance().getString("SAFE_ID"));
@@ -248,7 +257,7 @@ public class SafeTripTest extends StandInTestCase {
         SafegoingAllActivity hub = start(new Intent(RuntimeEnvironment.getApplication(), SafegoingAllActivity.class));
         await(() -> hub.isUnFinishRecord() && "38.05".equals(SpHelper.getInstance().getRealLocation().getLat()));
         click(hub.findViewById(R.id.iv_going));
-        click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续"));
+        click(withText(shownDialog(hub, "您有未结束的出行，是否继续？"), "继续"));
         SafeAccompanyActivity trip = start(nextStarted(hub));
         com.amap.api.maps.AMap amap = ((com.amap.api.maps.MapView) trip.findViewById(R.id.safe_accompany_map_view)).getMap();
         int markers = amap.getMapScreenMarkers().size();
