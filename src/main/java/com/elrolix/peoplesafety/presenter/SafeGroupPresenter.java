@@ -486,8 +486,8 @@ public class SafeGroupPresenter extends BasePresenter {
         groupModel2.getGroupMemberList(groupId, new JsonCallback(imageView) {
             @Override
             public void onSuccess(BaseJson baseJson) {
-                // Reads the "img" key of obj. A missing key throws at toString.
-                String string = baseJson.getObj().getAsJsonObject().get("img").toString();
+                // Reads the "img" key of obj. A missing key throws at getAsString.
+                String string = baseJson.getObj().getAsJsonObject().get("img").getAsString();
                 imageView.onImageUrl(string);
             }
         });
