@@ -259,6 +259,8 @@ public class SecurityPresenter extends BasePresenter implements AudioRecoderUtil
     }
 
     private void uploadAudio(byte[] audioBytes) {
+        // Called while readAudioFile holds the lock, right after the offset moved past these bytes.
+        final long segmentEnd = lastReadOffset;
         FileUploadModel fileModel = new FileUploadModel(context);
         fileModel.uploadAudio("audio/*", "19", audioBytes, new Callback<BaseJson>() {
 
@@ -291,6 +293,10 @@ public class SecurityPresenter extends BasePresenter implements AudioRecoderUtil
             @Override
             public void onFailure(Call<BaseJson> call, Throwable t) {
                 Lg.i(TAG, "onFailure: ");
+                synchronized (SecurityPresenter.this) {
+                    // Unless a later read has moved on, the next read picks these bytes up again.
+                    if (lastReadOffset == segmentEnd) lastReadOffset = segmentEnd - audioBytes.length;
+                }
             }
         });
     }
@@ -350,7 +356,7 @@ public class SecurityPresenter extends BasePresenter implements AudioRecoderUtil
     }
 
     // Reads the bytes appended to the recording since the last read and uploads them
-    private void readAudioFile(String path) {
+    private synchronized void readAudioFile(String path) {
 
 
         try {
@@ -457,9 +463,8 @@ public class SecurityPresenter extends BasePresenter implements AudioRecoderUtil
 
         @Override
         public void onFinish() {
-            // After one hour the last tick is counted and the timer restarts, so the elapsed count
-            // has no upper limit.
-            tickElapsed();
+            // After one hour the timer restarts, and its first tick counts the last second, so the
+            // elapsed count has no upper limit.
             recordTimer.start();
         }
     }
