@@ -42,7 +42,7 @@ public class SecurityTypePresenter extends BasePresenter {
         // any load.
         if (securityTypeModel == null) securityTypeModel = new SecurityTypeModel(view.getActContext());
 
-        securityTypeModel.deleteProtectedPerson(SpHelper.getInstance().getToken(),
+        securityTypeModel.getProtectedPersonList(SpHelper.getInstance().getToken(),
                 new JsonCallback(view) {
 
                     @Override
