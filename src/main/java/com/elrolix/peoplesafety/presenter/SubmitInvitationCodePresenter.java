@@ -56,9 +56,10 @@ public class SubmitInvitationCodePresenter extends BasePresenter {
 
             }
 
-            // Network failures give the view no callback.
+            // Network failures are reported as code -1.
             @Override
             public void onFailure(Call<BaseJson> call, Throwable t) {
+                mSubmitInvitationCodeView.responseError(-1,"network error");
             }
         });
     }
