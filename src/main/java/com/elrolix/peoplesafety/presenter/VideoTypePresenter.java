@@ -310,28 +310,28 @@ public class VideoTypePresenter extends BasePresenter {
                 moduleId = modelDetail.getModuleId();
             }
         }else if (type.equals("swindle")){
-            ModelDetail modelDetail = findModelDetail("alarmVoice");
+            ModelDetail modelDetail = findModelDetail("swindle");
             if (null == modelDetail){
                 moduleId = "911";
             }else {
                 moduleId = modelDetail.getModuleId();
             }
         }else if (type.equals("abduct")){
-            ModelDetail modelDetail = findModelDetail("alarmVoice");
+            ModelDetail modelDetail = findModelDetail("abduct");
             if (null == modelDetail){
                 moduleId = "912";
             }else {
                 moduleId = modelDetail.getModuleId();
             }
         }else if (type.equals("traffic")){
-            ModelDetail modelDetail = findModelDetail("alarmVoice");
+            ModelDetail modelDetail = findModelDetail("traffic");
             if (null == modelDetail){
                 moduleId = "913";
             }else {
                 moduleId = modelDetail.getModuleId();
             }
         }else if (type.equals("fire")){
-            ModelDetail modelDetail = findModelDetail("alarmVoice");
+            ModelDetail modelDetail = findModelDetail("fire");
             if (null == modelDetail){
                 moduleId = "914";
             }else {
