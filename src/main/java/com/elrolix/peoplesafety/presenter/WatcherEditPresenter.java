@@ -129,6 +129,7 @@ public class WatcherEditPresenter extends BasePresenter {
         watcherEditModel.removeWatcher(SpHelper.getInstance().getToken(), userId, new Callback<BaseJson>() {
             @Override
             public void onResponse(Call<BaseJson> call, Response<BaseJson> response) {
+                view.dismissLoadingDialog();
                 BaseJson baseJson = response.body();
                 EventBusHelper.handleBaseJson(baseJson);
                 if (baseJson != null) {
