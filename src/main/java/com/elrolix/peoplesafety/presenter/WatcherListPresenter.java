@@ -62,6 +62,7 @@ public class WatcherListPresenter extends BasePresenter {
 
             @Override
             public void onResponse(Call<BaseJson> call, Response<BaseJson> response) {
+                view.dismissLoadingDialog();
                 BaseJson baseJson = response.body();
                 EventBusHelper.handleBaseJson(baseJson);
                 if (baseJson != null) {
