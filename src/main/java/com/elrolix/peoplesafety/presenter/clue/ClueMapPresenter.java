@@ -24,7 +24,8 @@ public class ClueMapPresenter extends BasePresenter {
             public void onSuccess(BaseJson json) {
                 // Entries are appended to this list below, so it must be mutable; Gson builds a
                 // List as an ArrayList.
-                List<ClueMapShowBean> showBeans = gson.fromJson(json.getList().toString(), new TypeToken<List<ClueMapShowBean>>() {
+                List<ClueMapShowBean> showBeans = json.getList() == null ? new ArrayList<>()
+                        : gson.fromJson(json.getList().toString(), new TypeToken<List<ClueMapShowBean>>() {
                 }.getType());
                 //TODO 假数据
                 for (int i = 0; i < 10; i++) {
