@@ -139,9 +139,11 @@ public class ClueReportItemPresenter extends BasePresenter {
                             // fires only when every file has succeeded. For example, with 3 files
                             // where 2 succeed and 1 fails, the count stops at 2 and showFiles is
                             // never called. A success with an empty list is not counted either.
-                            resultFiles.add(file);
-                            if (resultFiles.size() == files.size()) {
-                                onMain(() -> view.showFiles(resultFiles));
+                            synchronized (resultFiles) {
+                                resultFiles.add(file);
+                                if (resultFiles.size() == files.size()) {
+                                    onMain(() -> view.showFiles(resultFiles));
+                                }
                             }
                         }
                     } else {
