@@ -59,6 +59,7 @@ public class InformerAddNewPresenter extends BasePresenter {
                 SecurityUploadService.startUploadTyped(view.getActContext(), item.name, item.id, item.getType(), "clue");
             }
         } else {
+            fileItems = null;
             submitReport();
         }
     }
@@ -147,7 +148,7 @@ public class InformerAddNewPresenter extends BasePresenter {
 
             @Override
             public void onFailure(Call<BaseJson> call, Throwable t) {
-
+                view.responseError(-1, "网络开小差了，请稍候再试");
             }
         });
     }
