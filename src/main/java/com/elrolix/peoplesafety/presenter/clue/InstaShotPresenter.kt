@@ -15,6 +15,8 @@ import com.elrolix.peoplesafety.model.clue.ClueReportModel2
 import com.google.gson.reflect.TypeToken
 import java.io.File
 import java.io.IOException
+import java.util.Collections
+import java.util.IdentityHashMap
 
 /**
  * The quick snapshot (随手拍) screen's logic: loads the clue type tree under a type and reports the
@@ -56,8 +58,13 @@ class InstaShotPresenter(val view: InstaShotView) : BasePresenter() {
             return
         }
         view.showLoadingDialog()
-        var uploaded = 0
-        files.forEach { file ->
+        val pending = files.filter { !uploadedFiles.contains(it) }
+        var uploaded = files.size - pending.size
+        if (uploaded > 0 && pending.isEmpty()) {
+            send(typeId, files)
+            return
+        }
+        pending.forEach { file ->
             UploadHelper.uploadClueFile(file, File(file.fileId), ApiConstants.getClueFileUrl(), object : okhttp3.Callback {
                 override fun onFailure(call: okhttp3.Call, e: IOException) {
                     main.post { view.responseError(-1, "请求错误，请检查网络") }
@@ -69,6 +76,7 @@ class InstaShotPresenter(val view: InstaShotView) : BasePresenter() {
                         if (json.code != 0 || json.list == null || json.list.size() == 0) view.responseError(json.code, json.error)
                         else {
                             file.fileId = json.list[0].asJsonObject.get("fileId").asString
+                            uploadedFiles.add(file)
                             if (++uploaded == files.size) send(typeId, files)
                         }
                     }
@@ -78,6 +86,8 @@ class InstaShotPresenter(val view: InstaShotView) : BasePresenter() {
     }
 
     private val main = Handler(Looper.getMainLooper())
+
+    private val uploadedFiles: MutableSet<ClueFiles> = Collections.newSetFromMap(IdentityHashMap<ClueFiles, Boolean>())
 
     private fun send(typeId: String, files: List<ClueFiles>) {
         val location = SpHelper.getInstance().location
