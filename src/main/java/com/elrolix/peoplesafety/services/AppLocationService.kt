@@ -179,6 +179,8 @@ class AppLocationService : Service(), AMapLocationListener {
         Lg.i(TAG, "---onDestroy===")
         // Location and the timer are both stopped so neither outlives the service.
         mLocationClient?.stopLocation()
+        mLocationClient?.onDestroy()
+        mLocationClient = null
         mUploadLocTimer?.dispose()
     }
 
