@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Binder;
+import android.os.Build;
 import android.os.IBinder;
 import androidx.annotation.Nullable;
 import android.util.DisplayMetrics;
@@ -84,7 +85,11 @@ public class FlowingRecordWindowService extends Service implements IVideoRoomLis
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // The intent must carry the "bean" extra. A null intent would throw here.
+        // The intent must carry the "bean" extra. A null intent (sticky restart) stops the service.
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         mMediaSessionBean = (MediaInfoBean) intent.getSerializableExtra("bean");
         initPlayRoom();
         return super.onStartCommand(intent, flags, startId);
@@ -104,6 +109,10 @@ public class FlowingRecordWindowService extends Service implements IVideoRoomLis
     }
 
     private void initPlayRoom() {
+        if (mReceiveVideoRoom != null) {
+            mReceiveVideoRoom.stopVideo();
+            renderer.removeView(mSurfaceViewRenderer);
+        }
         mSurfaceViewRenderer = new SurfaceViewRenderer(this);
         mSurfaceViewRenderer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         renderer.addView(mSurfaceViewRenderer);
@@ -141,7 +150,9 @@ public class FlowingRecordWindowService extends Service implements IVideoRoomLis
         } else {
             mLayoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
         }
-        mLayoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;  //系统提示类型，重要
+        mLayoutParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;  //系统提示类型，重要
         mLayoutParams.format = 1;
         // Not focusable, so keys stay with the app underneath. Not touch-modal, so touches outside
         // the window pass through.
