@@ -1,10 +1,10 @@
 package com.elrolix.peoplesafety.services;
 
+import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
 
 import com.elrolix.peoplesafety.Activity.SafeGuard.SafeGuardUtils;
 import com.elrolix.peoplesafety.Activity.common.HomeNewActivity;
@@ -25,9 +25,14 @@ import java.util.List;
  */
 public class ScreenControlAlarmReceiver extends BroadcastReceiver {
 
+    private static final String EXTRA_SEND_REMINDER = "send_reminder";
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        if (intent != null && intent.getBooleanExtra(EXTRA_SEND_REMINDER, false)) {
+            sendAlertReminder(context);
+            return;
+        }
         List<SafeClock> clocks = SafeGuardUtils.loadClocks();
 
         // Returns early when no clocks are saved.
@@ -85,9 +90,15 @@ public class ScreenControlAlarmReceiver extends BroadcastReceiver {
         // 300000.
         int minute = getAheadMinutes(safeClock.getAHeadList());
 
-        new Handler().postDelayed(
-                () -> sendAlertReminder(context),
-                minute * 60 * 1000);
+        if (minute == 0) {
+            sendAlertReminder(context);
+            return;
+        }
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        Intent reminder = new Intent(context, ScreenControlAlarmReceiver.class).putExtra(EXTRA_SEND_REMINDER, true);
+        alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + minute * 60 * 1000L,
+                PendingIntent.getBroadcast(context, safeClock.getId(), reminder,
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
     }
 
     /**
