@@ -140,6 +140,7 @@ public class SecurityUploadService extends IntentService {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                try {
                 String json = response.body().string();
                 BaseJson baseJson = gson.fromJson(json, BaseJson.class);
                 // A response without a code is ignored.
@@ -157,6 +158,9 @@ public class SecurityUploadService extends IntentService {
                     JsonElement jsonElement = (JsonElement) baseJson.getList().get(0);
                     String fileId = jsonElement.getAsJsonObject().get("fileId").getAsString();
                     EventBusHelper.sendEventBusMsg(667, fileId, param2, param3);
+                }
+                } catch (RuntimeException e) {
+                    Lg.i(TAG, "---onResponse error===" + e.getMessage());
                 }
             }
         };
