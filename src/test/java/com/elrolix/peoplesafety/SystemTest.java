@@ -158,6 +158,27 @@ public class SystemTest extends StandInTestCase {
         });
     }
 
+    /** J24: a recording whose file went up on an earlier run, its entry not, is entered with the id kept, not sent again. */
+    @Test
+    public void sosRecordingWhoseFileWentUpBeforeIsEnteredWithoutASecondUpload() throws Exception {
+        standin.Store.User user = server.store.addUser("13800000026", "secret26");
+        com.elrolix.peoplesafety.Utils.SpHelper.getInstance().putString("token", server.store.issueToken(user));
+        server.safe.records.put("S24", new java.util.HashMap<>(java.util.Map.of("userId", user.userId, "status", 1)));
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "SOSRecord_1.aac");
+        Files.write(clip.toPath(), new byte[]{(byte) 0xff, (byte) 0xf1, 5, 6, 7});
+        server.safe.files.put("a24", Files.readAllBytes(clip.toPath()));
+        com.elrolix.peoplesafety.javabean.SosVideoInfo row = sosRow(clip, "S24");
+        row.setAudioId("a24");
+        com.elrolix.peoplesafety.Tools.AppDatabase.AppDatabase.getInstance().getSosAlarmDao().insertSosVideoInfo(row)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingGet();
+
+        com.elrolix.peoplesafety.services.UpLoadSosVideoService.startUpload(RuntimeEnvironment.getApplication());
+        runStartedService();
+        await(() -> !server.safe.affixes.isEmpty());
+        assertEquals("a24", server.safe.affixes.get(0).get("audioId"));
+        assertEquals(1, server.safe.files.size());
+    }
+
     private static com.elrolix.peoplesafety.javabean.SosVideoInfo sosRow(File clip, String safeId) {
         com.elrolix.peoplesafety.javabean.SosVideoInfo row = new com.elrolix.peoplesafety.javabean.SosVideoInfo();
         row.setFilePath(clip.getPath());

@@ -87,7 +87,12 @@ public class UpLoadSosVideoService extends BaseIntentService implements SosPrese
      * @param sosVideoInfo 待上传的视频信息
      */
     private void uploadSosVideo(SosVideoInfo sosVideoInfo) {
-        sosFilePresenter.uploadAudio(new File(sosVideoInfo.getFilePath()), sosVideoInfo);
+        String audioId = sosVideoInfo.getAudioId();
+        if (audioId != null && !audioId.isEmpty()) {
+            sosVideoPresenter.uploadSosVideo(sosVideoInfo);
+        } else {
+            sosFilePresenter.uploadAudio(new File(sosVideoInfo.getFilePath()), sosVideoInfo);
+        }
         // Gives this safeId to stored records that still lack one, so a later run can upload them.
         assignSafeId(sosVideoInfo.getSafeId());
     }
