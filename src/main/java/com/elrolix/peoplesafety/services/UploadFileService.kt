@@ -61,6 +61,7 @@ class UploadFileService : IntentService("UploadFileService") {
             }
             @Throws(IOException::class)
             override fun onResponse(call: Call, response: Response) {
+                try {
                 val data = response.body()!!.string()
                 val baseJson = mGson.fromJson(data, BaseJson::class.java)
                 // Only code 0 counts as success; the id is expected at obj.files.fileId.
@@ -78,6 +79,9 @@ class UploadFileService : IntentService("UploadFileService") {
                             fileInfoEntity.fileUploadProgress = 100
                         }
                     }
+                }
+                } catch (e: RuntimeException) {
+                    Lg.i(TAG, "---onResponse===" + e.message)
                 }
             }
         }
