@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingDeque;
@@ -121,7 +122,7 @@ public class XmppService extends Service implements ConnectionListener,
     /**
      * A set, so adding the same listener twice has no effect.
      */
-    private Set<MessageListener> messageListeners = new HashSet<>();
+    private Set<MessageListener> messageListeners = new CopyOnWriteArraySet<>();
 
     private AbstractXMPPConnection xmppConnection = null;
     private Binder binder = new XmppBinder();
@@ -130,9 +131,9 @@ public class XmppService extends Service implements ConnectionListener,
     private StanzaFilter systemMessageFilter = new StanzaExtensionFilter("x","jabber:x:systemmessage");
 
     /**
-     * Set true before doConnect is queued and cleared only by the connected() callback. No
-     * exception path in doConnect resets it, and while it is true connectXmpp returns at once and
-     * reconnectingIn aborts the manager's attempt.
+     * Set true before doConnect is queued and cleared by the connected() callback or when doConnect
+     * ends. While it is true connectXmpp returns at once and reconnectingIn aborts the manager's
+     * attempt.
      */
     private boolean isConnecting = false;
     /**
@@ -237,6 +238,7 @@ public class XmppService extends Service implements ConnectionListener,
     public void onDestroy() {
         Lg.i(TAG,"---onDestroy===");
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacks(uploadLocationRunnable);
         checkConnectionAndLogout();
         unregisterReceivers();
         super.onDestroy();
@@ -330,7 +332,11 @@ public class XmppService extends Service implements ConnectionListener,
             SASLAuthentication.blacklistSASLMechanism("DIGEST-MD5");
             SASLAuthentication.blacklistSASLMechanism("SCRAM-SHA-1");
             SASLAuthentication.unBlacklistSASLMechanism("PLAIN");
+            if (xmppConnection != null && xmppConnection.isConnected()) {
+                xmppConnection.disconnect();
+            }
             xmppConnection = new XMPPTCPConnection(builder.build());
+            final AbstractXMPPConnection connection = xmppConnection;
             xmppConnection.addConnectionListener(this);
 
             xmppConnection.connect();
@@ -350,17 +356,17 @@ public class XmppService extends Service implements ConnectionListener,
             ReconnectionManager.getInstanceFor(xmppConnection).addReconnectionListener(new ReconnectionListener() {
                 @Override
                 public void reconnectingIn(int seconds) {
-                    Lg.i(TAG,"---reconnectingIn==isConnected="+xmppConnection.isConnected());
+                    Lg.i(TAG,"---reconnectingIn==isConnected="+connection.isConnected());
                     // A missing token means there is nobody to log in as, so automatic
                     // reconnection is turned off for this connection.
                     if (TextUtils.isEmpty(SpHelper.getInstance().getToken())) {
-                        ReconnectionManager.getInstanceFor(xmppConnection).disableAutomaticReconnection();
+                        ReconnectionManager.getInstanceFor(connection).disableAutomaticReconnection();
                     }
                     // A connect already in flight or a live connection means a second connect from
                     // the manager would run in parallel, so its pending attempt is aborted.
-                    if (xmppConnection != null && (isConnecting || xmppConnection.isConnected())) {
+                    if (connection != null && (isConnecting || connection.isConnected())) {
                         Lg.i(TAG,"---reconnectingIn==abortPossiblyRunningReconnection=");
-                        ReconnectionManager.getInstanceFor(xmppConnection).abortPossiblyRunningReconnection();
+                        ReconnectionManager.getInstanceFor(connection).abortPossiblyRunningReconnection();
                     }
                 }
 
@@ -392,6 +398,8 @@ public class XmppService extends Service implements ConnectionListener,
             e.printStackTrace();
         } catch (NullPointerException e) {
             e.printStackTrace();
+        } finally {
+            isConnecting = false;
         }
     }
 
@@ -466,7 +474,7 @@ public class XmppService extends Service implements ConnectionListener,
             if (messageLogHandle==null){
                 messageLogHandle = MessageLogHandle.Companion.getInstance(this);
             }
-            if (msg.getBody().isEmpty()){
+            if (TextUtils.isEmpty(msg.getBody())){
                 return;
             }
             // Receipt for messages carrying new-message extras: an empty-body headline with the
@@ -480,13 +488,13 @@ public class XmppService extends Service implements ConnectionListener,
                 ack.setBody("");
                 sendMessage(ack);
             }
-            NewMessageBean deviceEvent = gson.fromJson(msg.getBody(), NewMessageBean.class);
-            Lg.i(TAG,"---deviceEvent==="+deviceEvent.toString());
-            // The body is parsed for any sender, but events are acted on only when they come from
-            // the configured server user.
+            // The body is parsed and events are acted on only when they come from the configured
+            // server user.
             if (!fromServerUser) {
                 return;
             }
+            NewMessageBean deviceEvent = gson.fromJson(msg.getBody(), NewMessageBean.class);
+            Lg.i(TAG,"---deviceEvent==="+deviceEvent.toString());
             switch (deviceEvent.getEvent()) {
                 case "S_UPLOAD_USER_COORDINATE":
                     Lg.i(TAG,"---系统消息==="+deviceEvent.getEvent());
@@ -509,9 +517,7 @@ public class XmppService extends Service implements ConnectionListener,
                     break;
                 case resource_constraint:
                     // 达到最大资源连接数
-                    Looper.prepare();
-                    Toast.makeText(this, "对方已离线", Toast.LENGTH_SHORT).show();
-                    Looper.loop();
+                    handler.post(() -> Toast.makeText(this, "对方已离线", Toast.LENGTH_SHORT).show());
                     break;
             }
         }
