@@ -119,6 +119,17 @@ public class CompareActivity extends BaseActivity implements View.OnClickListene
         // initView must run first because initData writes into mPhoneEt. This no-arg overload is
         // called explicitly; the Bundle overload is left empty.
         initData();
+        if (savedInstanceState != null) {
+            mWhichPic = savedInstanceState.getInt("whichPic", mWhichPic);
+            mTakePhotoTime = savedInstanceState.getLong("takePhotoTime", mTakePhotoTime);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("whichPic", mWhichPic);
+        outState.putLong("takePhotoTime", mTakePhotoTime);
     }
 
     @Override
