@@ -3,6 +3,7 @@ package com.elrolix.peoplesafety.verify.compare;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.elrolix.peoplesafety.R;
 import com.elrolix.peoplesafety.Utils.SpHelper;
 import com.elrolix.peoplesafety.javabean.LoginBean;
@@ -117,7 +118,13 @@ public class ComparePresenter {
                 String s = response.body().string();
                 // Unlike the other handlers, this one parses without the marker pre-check, and
                 // only code 0 counts as success.
-                BaseJson baseJson = gson.fromJson(s, BaseJson.class);
+                BaseJson baseJson;
+                try {
+                    baseJson = gson.fromJson(s, BaseJson.class);
+                } catch (JsonParseException e) {
+                    onFailure(call, new IOException("服务器响应异常"));
+                    return;
+                }
                 if(baseJson != null && baseJson.getCode() == 0){
                     loginBean = gson.fromJson(baseJson.getObj(), LoginBean.class);
                     // The current stored token is put on the bean before saveAll, so the saved
@@ -141,6 +148,7 @@ public class ComparePresenter {
 
             @Override
             public void onResponse(Call call, Response response) {
+                response.close();
             }
         });
     }
