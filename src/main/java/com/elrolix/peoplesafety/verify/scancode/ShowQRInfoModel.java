@@ -1,6 +1,7 @@
 package com.elrolix.peoplesafety.verify.scancode;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.elrolix.peoplesafety.Utils.Lg;
 import com.elrolix.peoplesafety.verify.ImageUploadHelper;
@@ -20,7 +21,7 @@ public class ShowQRInfoModel {
     public void mechanicLogin(Context ctx, String userId, String password, Callback callback) {
         Lg.i(TAG, "---loginScanUser===api/reg/mechanicLogin");
         Request request = new Request.Builder()
-                .url(ImageUploadHelper.getHubHost(ctx) + "api/reg/mechanicLogin/" + userId + "/" + password)
+                .url(ImageUploadHelper.getHubHost(ctx) + "api/reg/mechanicLogin/" + Uri.encode(userId) + "/" + Uri.encode(password))
                 .get()
                 .build();
         OkHttpClient client = new OkHttpClient();
