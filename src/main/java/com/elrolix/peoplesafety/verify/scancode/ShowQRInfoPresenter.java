@@ -125,13 +125,13 @@ public class ShowQRInfoPresenter {
                     boolean show = false;
                     if (! baseJson.getObj().isJsonNull()) {
                         JsonObject asJsonObject = gson.fromJson(baseJson.getObj(), JsonObject.class);
-                        if (asJsonObject.toString().contains("name")) {
+                        if (asJsonObject.has("name") && !asJsonObject.get("name").isJsonNull()) {
                             name = asJsonObject.get("name").getAsString();
                         }
-                        if (asJsonObject.toString().contains("id")) {
+                        if (asJsonObject.has("id") && !asJsonObject.get("id").isJsonNull()) {
                             identity = asJsonObject.get("id").getAsString();
                         }
-                        if (asJsonObject.toString().contains("appShow")) {
+                        if (asJsonObject.has("appShow") && !asJsonObject.get("appShow").isJsonNull()) {
                             show = asJsonObject.get("appShow").getAsBoolean();
                         }
                         Lg.i(TAG, "---checkSecret===");
