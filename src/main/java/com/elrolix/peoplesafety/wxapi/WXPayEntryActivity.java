@@ -65,7 +65,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 //用户取消
                 EventBus.getDefault().post(new EventBusMessage(18998));
             }
-            // Only pay responses finish here; other types, including the mini-program branch,
+            // Pay and mini-program responses finish here; other types
             // leave the activity open.
             finish();
         } else if (resp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
@@ -74,6 +74,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             // extMsg is only logged as present or absent and is never saved here, unlike in
             // WXEntryActivity.
             Lg.i(TAG, "---onResp===" + (extInfo == null || extInfo.isEmpty() ? "" : "***"));
+            finish();
         }
     }
 
