@@ -52,4 +52,13 @@ public class SurfaceTextureHelper {
     public void stopListening() {
         listener = null;
     }
+
+    public synchronized void dispose() {
+        listener = null;
+        if (surfaceTexture != null) {
+            surfaceTexture.release();
+            thread.quitSafely();
+            surfaceTexture = null;
+        }
+    }
 }

@@ -192,6 +192,9 @@ public class KurentoPeerManager {
     @Nullable
     private VideoTrack createVideoTrack() {
 
+        if (mCapturer == null) {
+            return null;
+        }
         // The flag says whether this is a screencast source, matching the capturer chosen in
         // preparePublishVideo.
         mLocalVideoSource = mPeerConnectionFactory.createVideoSource(isScreen);
@@ -222,12 +225,13 @@ public class KurentoPeerManager {
     }
 
     /**
-     * Runs only while no publishing connection exists, so once localStreamsDone has created one,
-     * repeated calls do nothing. A non-null screen intent selects screen capture over the camera.
-     * The order matters: capturer, then tracks, then stream, then connection and offer.
+     * Runs only while no publishing connection exists and the factory is not yet disposed, so once
+     * localStreamsDone has created one, repeated calls do nothing, and after teardown neither. A
+     * non-null screen intent selects screen capture over the camera. The order matters: capturer,
+     * then tracks, then stream, then connection and offer.
      */
     public void preparePublishVideo() {
-        if (mPublisherPeerConnection == null) {
+        if (mPublisherPeerConnection == null && mPeerConnectionFactory != null) {
             isScreen = mKurentoServer.getIKurentoGatewayCallbacks().getMediaHandleCallback().getScreenIntent() != null;
             if (!isScreen) {
                 mCapturer = createCameraCapturer(new Camera2Enumerator(mKurentoServer.getContext()));
@@ -307,7 +311,8 @@ public class KurentoPeerManager {
         SessionDescription sdp = new SessionDescription(type, description);
         if (TextUtils.isEmpty(name)) {
             Log.i(TAG, "---setRemoteSdp===name===null");
-            mPublisherPeerConnection.setRemoteDescription(new KurentoSdpObserver(), sdp);
+            if (mPublisherPeerConnection != null)
+                mPublisherPeerConnection.setRemoteDescription(new KurentoSdpObserver(), sdp);
         } else {
             Log.i(TAG, "---setRemoteSdp===name===" + name);
             mRecivePeerConnectionMap.get(name).setRemoteDescription(new KurentoSdpObserver(name), sdp);
@@ -339,7 +344,8 @@ public class KurentoPeerManager {
         // Any other name goes to its receive connection, and candidates for unknown names are
         // dropped.
         if (isPlayer) {
-            mPlayerPeerConnection.addIceCandidate(candidate);
+            if (mPlayerPeerConnection != null)
+                mPlayerPeerConnection.addIceCandidate(candidate);
         } else {
             if (mKurentoServer.getMyId().equals(name)) {
                 if (mPublisherPeerConnection != null)
@@ -507,7 +513,8 @@ public class KurentoPeerManager {
     }
 
     public void removeRemoteIceCandidates(IceCandidate[] candidates) {
-        mPublisherPeerConnection.removeIceCandidates(candidates);
+        if (mPublisherPeerConnection != null)
+            mPublisherPeerConnection.removeIceCandidates(candidates);
     }
 
 
@@ -527,6 +534,7 @@ public class KurentoPeerManager {
         // that built them is disposed last.
         if (mPublisherPeerConnection != null) {
             closePeerConnection(mPublisherPeerConnection);
+            mPublisherPeerConnection = null;
             if (mLocalAudioSource != null) {
                 mLocalAudioSource.dispose();
                 mLocalAudioSource = null;
@@ -546,6 +554,10 @@ public class KurentoPeerManager {
                 mLocalVideoSource.dispose();
                 mLocalVideoSource = null;
             }
+            if (mSurfaceTextureHelper != null) {
+                mSurfaceTextureHelper.dispose();
+                mSurfaceTextureHelper = null;
+            }
             mLocalStream = null;
         }
         if (mRecivePeerConnectionMap != null) {
@@ -557,6 +569,7 @@ public class KurentoPeerManager {
 
         if (mPlayerPeerConnection != null) {
             closePeerConnection(mPlayerPeerConnection);
+            mPlayerPeerConnection = null;
         }
 
 
@@ -709,7 +722,8 @@ public class KurentoPeerManager {
         Log.i(TAG, "---setPlayerRemoteSdpInfo===" + sdp);
         SessionDescription.Type type = SessionDescription.Type.ANSWER;
         SessionDescription sessionDescription = new SessionDescription(type, sdp);
-        mPlayerPeerConnection.setRemoteDescription(new KurentoSdpObserver(name, true), sessionDescription);
+        if (mPlayerPeerConnection != null)
+            mPlayerPeerConnection.setRemoteDescription(new KurentoSdpObserver(name, true), sessionDescription);
     }
 
     private MediaConstraints getMediaConstraints() {
