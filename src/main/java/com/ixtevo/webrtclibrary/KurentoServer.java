@@ -556,6 +556,7 @@ public class KurentoServer implements SignalingAnswerWatcherDog.SignalingAnswerO
             Lg.i(TAG, "---视频通了===");
             // Only messages carrying an SDP offer start the one-second timer, so pings begin once
             // a call is being set up, not on join or on playback control signs.
+            mHandler.removeCallbacks(mTimerRunnable);
             mHandler.postDelayed(mTimerRunnable, 1000);
         }
     }
@@ -567,10 +568,9 @@ public class KurentoServer implements SignalingAnswerWatcherDog.SignalingAnswerO
      * receive map first.
      */
     private void checkDoWithoutPublisher() {// 要和旧的做对比，去除无权限的，增加新增的
-        // The loop returns at the first publisher over the cap. Publishers after it are left as
-        // they are.
+        // The cap is checked only before opening a new receive connection. A publisher over it is
+        // queued and the loop goes on.
         for (KurentoSignallingBean.DataBean dataBean : mPublisherList) {
-            if (!isMaxVideo(dataBean)) return;
             if (dataBean.getExtraInfo().getOrder() == 0) {
                 if (TextUtils.isEmpty(mMediaInfoBean.getVideoGroupId())) {// 自身是非成员
                     if(mKurentoPeerManager.getRecivePeerConnectionMap().containsKey(dataBean.getName())){
@@ -579,7 +579,7 @@ public class KurentoServer implements SignalingAnswerWatcherDog.SignalingAnswerO
                     }
                 } else {// 自身是群组成员
                     if (mMediaInfoBean.getVideoGroupId().equals(dataBean.getExtraInfo().getVideoGroupId())) {// 自身和对方同一个群组
-                        if(!mKurentoPeerManager.getRecivePeerConnectionMap().containsKey(dataBean.getName())){
+                        if(!mKurentoPeerManager.getRecivePeerConnectionMap().containsKey(dataBean.getName()) && isMaxVideo(dataBean)){
                             mKurentoPeerManager.prepareReceiveRemoteMedia(dataBean.getName());
                         }
                     } else {// 自身和对方非同一个群组
@@ -590,7 +590,7 @@ public class KurentoServer implements SignalingAnswerWatcherDog.SignalingAnswerO
                     }
                 }
             } else {
-                if(!mKurentoPeerManager.getRecivePeerConnectionMap().containsKey(dataBean.getName())){
+                if(!mKurentoPeerManager.getRecivePeerConnectionMap().containsKey(dataBean.getName()) && isMaxVideo(dataBean)){
                     mKurentoPeerManager.prepareReceiveRemoteMedia(dataBean.getName());
                 }
             }
