@@ -208,6 +208,9 @@ public class LiveVideoRoom implements VideoRoomProxy {
 
         // A swap needs both proxies bound to a renderer. If only one is bound, the state is
         // returned unchanged.
+        if(null == mFullProxyVideoSink || null == mSmallProxyVideoSink){
+            return isLocalFrameInFullScreen;
+        }
         if(mFullProxyVideoSink.getTarget()==null&&mSmallProxyVideoSink.getTarget()!=null){
             return isLocalFrameInFullScreen;
         }
@@ -282,7 +285,7 @@ public class LiveVideoRoom implements VideoRoomProxy {
             mRemoteMediaStream.videoTracks.get(0).setEnabled(enabled);
         }
         //设置本地视频是否上传
-        mLocalVideoTrackEnable = enabled;
+        mLocalVideoTrackEnable = !enabled;
         setVideoShowInRemote();
 
         return mRemoteVideoTrackEnable;
