@@ -68,7 +68,7 @@ public class SignalingAnswerWatcherDog {
             //唤醒
             mQueue.put(task);
 
-            // Only one consumer thread is ever started; later calls reuse it.
+            // Only one consumer thread runs at a time; later calls reuse it until clearDog.
             isLoop = true;
             if(mQueueThread == null){
                 mQueueThread = new Thread(mQueueRun);
@@ -93,9 +93,14 @@ public class SignalingAnswerWatcherDog {
      * 退出,不再执行看门狗操作
      */
     public void clearDog(){
-        // The flag is checked only between take() calls, so a task that is already due can still
-        // be reported.
+        // A task that the consumer has already taken can still be reported.
         isLoop = false;
+        mQueue.clear();
+        mTempMap.clear();
+        if(mQueueThread != null){
+            mQueueThread.interrupt();
+            mQueueThread = null;
+        }
     }
 
     private Runnable mQueueRun = new Runnable() {
@@ -113,6 +118,7 @@ public class SignalingAnswerWatcherDog {
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    break;
                 }
             }
         }
