@@ -34,6 +34,7 @@ class UVCCameraCapturerAndroid implements VideoCapturer, VideoSink {
     private SurfaceTextureHelper mSurfaceTextureHelper;
     private Context mContext;
     private Surface mSurface;
+    private boolean mReceiverRegistered;
 
     private int mHeight;
     private int mWidth;
@@ -44,6 +45,14 @@ class UVCCameraCapturerAndroid implements VideoCapturer, VideoSink {
 
     @Override
     public void dispose() {
+        if (mReceiverRegistered) {
+            mUVCCameraProxy.unregisterReceiver();
+            mReceiverRegistered = false;
+        }
+        if (mSurface != null) {
+            mSurface.release();
+            mSurface = null;
+        }
     }
 
     @Override
@@ -120,6 +129,7 @@ class UVCCameraCapturerAndroid implements VideoCapturer, VideoSink {
             }
         });
         mUVCCameraProxy.checkDevice();
+        mCapturerObserver.onCapturerStarted(true);
         // Listening starts right away, but frames appear only once the camera has been opened.
         mSurfaceTextureHelper.startListening(this);
     }
@@ -135,6 +145,7 @@ class UVCCameraCapturerAndroid implements VideoCapturer, VideoSink {
         mUVCCameraProxy.closeCamera();
         mUVCCameraProxy.closeDevice();
         mUVCCameraProxy.unregisterReceiver();
+        mReceiverRegistered = false;
     }
 
     @Override
@@ -150,6 +161,7 @@ class UVCCameraCapturerAndroid implements VideoCapturer, VideoSink {
         Lg.i(TAG, "---initUVCCamera===");
         mUVCCameraProxy = new UVCCameraProxy(mContext);
         mUVCCameraProxy.registerReceiver();
+        mReceiverRegistered = true;
         mUVCCameraProxy.getConfig().isDebug(true).setDirName("com/lgh/uvccamera").setProductId(0).setVendorId(0);
         // Wraps the helper's SurfaceTexture, so whatever is drawn to it comes back through
         // onFrame.
