@@ -101,6 +101,10 @@ public class SafeCameraActivity extends BaseActivity implements SafeCameraPresen
         mSafelocation = (Safelocation) getIntent().getSerializableExtra("location");
         isFront = getIntent().getBooleanExtra("Front", true);
         isOpenVoice = getIntent().getBooleanExtra("Voice", true);
+        if (!isOpenVoice) {
+            Tools.closeSpeaker(this);
+            mIvVoice.setImageResource(R.mipmap.safe_btn_video_closed);
+        }
         if (mSafelocation != null) {
             mTvSaferName.setText(mSafelocation.getName());
         }
@@ -140,6 +144,8 @@ public class SafeCameraActivity extends BaseActivity implements SafeCameraPresen
     @Override
     public void responseError(int showType, String message) {
         Log.i(TAG, "responseError: " + message);
+        dismissLoadingDialog();
+        showShortToast(message);
     }
 
 
@@ -167,6 +173,7 @@ public class SafeCameraActivity extends BaseActivity implements SafeCameraPresen
                 // 关闭资源
                 if (mSendVideoRoom != null) {
                     mSendVideoRoom.stopVideo();
+                    mSendVideoRoom = null;
                 }
                 // Posted after stopping the stream and before finishing, so listeners see the
                 // event while the activity still exists.
@@ -183,6 +190,7 @@ public class SafeCameraActivity extends BaseActivity implements SafeCameraPresen
         if (AppUtils.checkFloatPermission(this)) {
             if (mSendVideoRoom != null) {
                 mSendVideoRoom.stopVideo();
+                mSendVideoRoom = null;
             }
             // Carries the current camera and voice state in b1 and b2 for whoever handles this
             // event code.
@@ -270,6 +278,9 @@ public class SafeCameraActivity extends BaseActivity implements SafeCameraPresen
 
     @Override
     public void onDestroy() {
+        if (mSendVideoRoom != null) {
+            mSendVideoRoom.stopVideo();
+        }
         super.onDestroy();
     }
 
