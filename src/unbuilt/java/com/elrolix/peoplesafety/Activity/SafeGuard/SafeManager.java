@@ -101,7 +101,7 @@ public class SafeManager {
 
         NormalFragmentDialog fragmentDialog = NormalFragmentDialog.getInstance()
                 .getTvContent(DELETE_TEAMER + name + DELETE_TEAMER_END,
-                        AppUtils.getColor(R.color.text_blue, activity),5,5+name.length())
+                        AppUtils.getColor(R.color.text_blue, activity),DELETE_TEAMER.length(),DELETE_TEAMER.length()+name.length())
                 .setStrOk("删除",ContextCompat.getColor(activity , R.color.text_blue))
                 .setLeftButtonVisible(true)
                 .setokListener(() -> {});
