@@ -269,8 +269,8 @@ public class ClueDraftActivity extends AppCompatActivity {
         }
 
         void toggleSelectAll() {
-            // Every draft is set to the flipped flag: true selects all, and false clears all.
-            allSelected = !allSelected;
+            // Clears all when every draft is already selected; otherwise selects all.
+            allSelected = !areAllSelected(true);
             for (ClueReportUpload u : drafts) {
                 u.setSelect(allSelected);
             }
