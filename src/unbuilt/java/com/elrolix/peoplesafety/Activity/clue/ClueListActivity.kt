@@ -104,6 +104,7 @@ class ClueListActivity : BaseActivity(), SwipeRefreshLayout.OnLoadListener,
         // Cleared in place rather than reassigned, because the adapter was built with this same
         // list instance.
         list.clear()
+        lastid = ""
         mAdapter.notifyDataSetChanged()
         mPresenter.loadClueReports("", isCh)
     }
