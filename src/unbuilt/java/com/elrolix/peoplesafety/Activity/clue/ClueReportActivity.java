@@ -143,19 +143,8 @@ public class ClueReportActivity extends BaseActivity implements AreaPresenter.Cl
             startActivity(new Intent(getActContext(), PetitionOnlineActivity.class));
             return;
         }
-        final String typeDesc = groupList.get(position).getTypeDesc();
-        if (typeDesc.isEmpty()) {
-            //如果说没有事件描述的话  默认直接就可以跳转
-            ClueReportItemActivity.start(this
-                    , selectedType
-                    , groupList.get(position).getBaseTypeId()
-                    , selectedTypeName
-                    , pushUnitLevels
-                    , isChange
-                    , groupList.get(position).getCreateUnitId()
-                    , groupList.get(position).getCreateUnitLevel()
-                    , needLocation, false);
-        }
+        final int groupIndex = type == TYPE_FIRE ? fireGroupIndex(position) : position;
+        final String typeDesc = groupList.get(groupIndex).getTypeDesc();
         //点击具体的按钮的时候触发是否需要打开那个事件描述的doalog
         View view = LayoutInflater.from(getActContext()).inflate(R.layout.dialog_clue_type, null);
         final Dialog dialog = new Dialog(getActContext());
@@ -185,17 +174,30 @@ public class ClueReportActivity extends BaseActivity implements AreaPresenter.Cl
             selectedTypeName = fireNames.get(position);
             // A fire position is offset by the size of the normal list. Example: 4 normal and 2
             // fire groups give 6 in allGroups. With no appended entries the sizes sum to 6, and
-            // fire position 1 maps to index 4 + 1 = 5. With one appended entry the normal list has
-            // 5, the sum is 7, and the index is 5 + 1 - 1 = 5.
+            // fire position 1 maps to index 4 + 1 = 5. With appended entries the index is found by
+            // counting the fire groups in allGroups.
             if ((normalNames.size() + fireNames.size()) == allGroups.size()) {
                 //如果所有的常规的名称 加上防火的名称和所有组的长度相同的话
                 pushUnitLevels = (ArrayList<Integer>) allGroups.get(normalTypeIds.size() + position).getPushUnitLevel();
                 isChange = allGroups.get(normalTypeIds.size() + position).getIsChange();
             } else {
-                pushUnitLevels = (ArrayList<Integer>) allGroups.get(normalTypeIds.size() + position - 1).getPushUnitLevel();
-                isChange = allGroups.get(normalTypeIds.size() + position - 1).getIsChange();
+                pushUnitLevels = (ArrayList<Integer>) allGroups.get(groupIndex).getPushUnitLevel();
+                isChange = allGroups.get(groupIndex).getIsChange();
             }
 
+        }
+        if (typeDesc.isEmpty()) {
+            //如果说没有事件描述的话  默认直接就可以跳转
+            ClueReportItemActivity.start(this
+                    , selectedType
+                    , groupList.get(groupIndex).getBaseTypeId()
+                    , selectedTypeName
+                    , pushUnitLevels
+                    , isChange
+                    , groupList.get(groupIndex).getCreateUnitId()
+                    , groupList.get(groupIndex).getCreateUnitLevel()
+                    , needLocation, false);
+            return;
         }
         Log.i(TAG, "toWhichFunction: " + typeDescription);
         // Descriptions under 20 characters are centred; longer ones keep the layout's default
@@ -205,15 +207,25 @@ public class ClueReportActivity extends BaseActivity implements AreaPresenter.Cl
         }
         dialog_title.setText(StrUtils.ToDBC(typeDescription));
         dialog_close.setOnClickListener(view1 -> dismissDialog(dialog, view1));
-        // The lambda captures this tap's position, but the selected fields it reads are shared
+        // The lambda captures this tap's group index, but the selected fields it reads are shared
         // across taps.
-        dialog_confirm.setOnClickListener(view1 -> onDialogConfirm(dialog, position, view1));
+        dialog_confirm.setOnClickListener(view1 -> onDialogConfirm(dialog, groupIndex, view1));
         dialog_cancle.setOnClickListener(view1 -> onDialogCancel(dialog, view1));
         dialog.show();
     }
 
     private static void dismissDialog(Dialog dialog, View view) {
         dialog.dismiss();
+    }
+
+    private int fireGroupIndex(int position) {
+        int seen = 0;
+        for (int i = 0; i < allGroups.size(); i++) {
+            if (allGroups.get(i).getUnitType() == 3 && seen++ == position) {
+                return i;
+            }
+        }
+        return position;
     }
 
     private void onDialogConfirm(Dialog dialog, int position, View view) {
