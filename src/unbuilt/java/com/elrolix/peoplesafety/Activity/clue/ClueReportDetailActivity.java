@@ -253,6 +253,7 @@ public class ClueReportDetailActivity extends BaseActivity implements ClueReport
             // The response list replaces the field, so initFeedback builds a new adapter on every
             // load.
             feedbackList = reportInfo.getClueBack();
+            mLlInfoFeedBack.setVisibility(View.VISIBLE);
             if (feedbackList.size() <= 0) {
                 mLlInfoFeedBack.setVisibility(View.GONE);
             }
@@ -437,6 +438,7 @@ public class ClueReportDetailActivity extends BaseActivity implements ClueReport
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setDataAndType(playUri, "video/mp4");
+                    startActivity(intent);
                 }
 
                 @Override
