@@ -263,9 +263,11 @@ public class ClueReportItemActivity extends BaseActivity implements BaseRecyAdap
     private void initLocation() {
         PeoPlesafefLocation location = SpHelper.getInstance().getLocation();
         //定位具体地址
-        disposeCity = location.getCity(); // 默认定位所在城市
-        area = location.getArea();
-        mTvCreateProvince.setText(location.getProvince() + "-" + location.getCity() + "-" + location.getArea());
+        if (reportUpload == null) {
+            disposeCity = location.getCity(); // 默认定位所在城市
+            area = location.getArea();
+        }
+        mTvCreateProvince.setText(location.getProvince() + "-" + disposeCity + "-" + area);
         setCreateCityColor(mTvCreateProvince, false);
         // Highlights the part the user may change. Level 1 covers city and county, level 2 only
         // the county: with "P-C-A" it is "C-A" at level 1 and "-A" at level 2.
@@ -288,7 +290,9 @@ public class ClueReportItemActivity extends BaseActivity implements BaseRecyAdap
     protected void onPostResume() {
         super.onPostResume();
         if (selectPosition != -1) {
-            selectSite(selectPosition);
+            int p = selectPosition;
+            selectPosition = -1;
+            selectSite(p);
         }
     }
 
@@ -315,14 +319,15 @@ public class ClueReportItemActivity extends BaseActivity implements BaseRecyAdap
                 videoFiles.add(files.get(i));
         }
         et_even.setText(reportUpload.getContent());
-        tv_clue_deladd.setText(reportUpload.getOccurAddress());
-        PublicUtils.setSpanForEndRecord(tv_clue_deladd, reportUpload.getOccurAddress().length() - 6, reportUpload.getOccurAddress().length(), R.color.text_blue);
+        tv_clue_deladd.setText(reportUpload.getOccurAddress() + "（点击修改）");
+        PublicUtils.setSpanForEndRecord(tv_clue_deladd, reportUpload.getOccurAddress().length(), (reportUpload.getOccurAddress() + "（点击修改）").length(), R.color.text_blue);
         occurLat = reportUpload.getOccurLat();
         occurLng = reportUpload.getOccurLng();
         createUnitId = reportUpload.getCreateUnitId();
         createUnitLevel = reportUpload.getCreateUnitLevel();
         disposeCity = reportUpload.getDisposeCity();
         area = reportUpload.getDisposeArea();
+        mTvCreateProvince.setText(location.getProvince() + "-" + disposeCity + "-" + area);
 
         if (createUnitLevel == 1) {
             PublicUtils.setSpanForEndRecord(mTvCreateProvince, (location.getProvince() + "-").length(), (location.getProvince() + "-" + disposeCity +"-"+area).length(), R.color.text_blue);
@@ -797,9 +802,12 @@ public class ClueReportItemActivity extends BaseActivity implements BaseRecyAdap
 
     @Override
     public void onFilesUploaded(List<ClueFiles> clueFilesList) {
-        files.addAll(clueFilesList);
         showLoadingDialog();
-        reportPresenter.submitClue(buildReport(clueFilesList), loadingDialog, isCH);
+        ClueReportUpload upload = buildReport(clueFilesList);
+        if (isChange != 0) {
+            upload.setPushUnit(upload.getPushUnit().subList(0,upload.getSelectPosition()+1));
+        }
+        reportPresenter.submitClue(upload, loadingDialog, isCH);
     }
 
     @Override
@@ -980,8 +988,8 @@ public class ClueReportItemActivity extends BaseActivity implements BaseRecyAdap
                 PublicUtils.setSpanForEndRecord(tv_clue_deladd, eventBusMessage.getMessage().length(), (eventBusMessage.getMessage() + "(点击修改)").length(), R.color.text_blue);
                 break;
             case 18721:
-                // This local shadows the field area. The county the submit dialog reads is not
-                // changed by this event, only the text shown.
+                // This local shadows the field area and holds the text shown. The county the
+                // submit dialog reads is set on the field below.
                 String area = "";
                 // At level 1 the user picks the city (str3) and optionally the county (str4).
                 // Non-CH text keeps the located province in front, and only the part after it is
@@ -992,6 +1000,7 @@ public class ClueReportItemActivity extends BaseActivity implements BaseRecyAdap
                     }
                     if (!TextUtils.isEmpty(eventBusMessage.getStr3())) {
                         disposeCity = eventBusMessage.getStr3();
+                        this.area = eventBusMessage.getStr4();
                         area += disposeCity;
                         if (!TextUtils.isEmpty(eventBusMessage.getStr4())) {
                             area += "-" + eventBusMessage.getStr4();
@@ -1011,6 +1020,7 @@ public class ClueReportItemActivity extends BaseActivity implements BaseRecyAdap
                         disposeCity = location.getCity();
                         area = location.getProvince() + "-" + disposeCity;
                     }
+                    this.area = eventBusMessage.getStr4();
                     if (!TextUtils.isEmpty(eventBusMessage.getStr4())) {
                         if (area.isEmpty()) {
                             area = eventBusMessage.getStr4();
