@@ -441,7 +441,9 @@ public class InformerAddNewActivity extends BaseActivity
     private void deleteRecord(int position, DialogInterface dialog, int which) {
         // Playback is stopped first because playingPosition would point at a different record once
         // the list shifts.
-        stopPlayback();
+        if (audioRecorder == null || !audioRecorder.isRecording()) {
+            stopPlayback();
+        }
         dialog.dismiss();
         recordAdapter.remove(position);
         recordAdapter.notifyDataSetChanged();
