@@ -212,10 +212,14 @@ public class SafeCameraFragment extends BaseFragment implements SafeCameraPresen
     //请求失败回调
     @Override
     public void requestFailure(Throwable error) {
+        Log.e(TAG, "requestFailure: ", error);
+        showShortToast("网络请求失败");
     }
 
     @Override
     public void responseError(int code, String msg) {
+        Log.e(TAG, "responseError: " + code + " " + msg);
+        showShortToast("请求失败");
     }
 
 
@@ -288,7 +292,9 @@ public class SafeCameraFragment extends BaseFragment implements SafeCameraPresen
         switch (v.getId()) {
             case R.id.ll_switch: {
                 isFront = !isFront;
-                mSendVideoRoom.switchCamera();
+                if (mSendVideoRoom != null) {
+                    mSendVideoRoom.switchCamera();
+                }
                 //切换摄像头
             }
             break;
