@@ -134,6 +134,9 @@ public class HomeModel extends BaseModel {
         // Logs the current serverApi reference just before it is dereferenced, which makes its
         // state visible in the log when this call is made.
         Lg.i(TAG,"ApiClient.apiList"+ApiClient.serverApi);
+        if (ApiClient.serverApi == null){
+            return;
+        }
         mCall = ApiClient.serverApi.getServerRoots(SpHelper.getInstance().getToken());
         mCall.enqueue(callback);
     }
