@@ -150,9 +150,11 @@ public class ClueReportItemPresenter extends BasePresenter {
                             // Entries are added in completion order, not in the order of list. For
                             // example, with 3 files getId fires on the third success. If one
                             // fails, files never reaches 3.
-                            files.add(clueFiles);
-                            if (files.size()==list.size()){
-                                mClueReportItemView.getId(files);
+                            synchronized (files) {
+                                files.add(clueFiles);
+                                if (files.size()==list.size()){
+                                    mClueReportItemView.getId(files);
+                                }
                             }
                         }
 
