@@ -52,13 +52,13 @@ public class ClueRewardPresenter extends BasePresenter {
                     if (baseJson.getCode()!=0){
                         mClueRewardView.responseError(baseJson.getCode(),baseJson.getError());
                     }else {
-                        // An empty obj triggers getRedEnvelope, but execution continues. Gson then
-                        // returns null, and getADSuccess is called with it.
+                        // An empty obj triggers getRedEnvelope instead of getADSuccess.
                         if (baseJson.getObj()==null||baseJson.getObj().isJsonNull()){
                             mClueRewardView.getRedEnvelope();
+                        }else {
+                            RewardADInfo rewardADInfo=mGson.fromJson(baseJson.getObj(), RewardADInfo.class);
+                            mClueRewardView.getADSuccess(rewardADInfo);
                         }
-                        RewardADInfo rewardADInfo=mGson.fromJson(baseJson.getObj(), RewardADInfo.class);
-                        mClueRewardView.getADSuccess(rewardADInfo);
                     }
                 }else{
                     mClueRewardView.responseError(-1,"unknow error");
