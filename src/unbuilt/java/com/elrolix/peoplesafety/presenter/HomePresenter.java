@@ -127,6 +127,9 @@ public class HomePresenter extends BasePresenter {
                 // response contains.
                 getMyLastInfo();
                 BaseJson baseJson = response.body();
+                if (baseJson == null){
+                    return;
+                }
                 List<IntegralPersonInfo> list = mGson.fromJson(baseJson.getList().toString(),
                         new TypeToken<List<IntegralPersonInfo>>() {
                         }.getType());
