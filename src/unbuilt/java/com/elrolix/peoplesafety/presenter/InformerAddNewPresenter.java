@@ -70,8 +70,8 @@ public class InformerAddNewPresenter extends BasePresenter {
                 SecurityUploadService.startActionBaz(mInformerAddNewView.getActContext(), entity.filePath, entity.fileId, entity.getFileType());
             }
         } else {
-            // With no attachments the file list is built only from mUploadList as it already
-            // stands.
+            // With no attachments the upload list is emptied, so no earlier files are submitted.
+            mUploadList = new ArrayList<>();
             startSubmitInformation();
         }
 
@@ -202,7 +202,7 @@ public class InformerAddNewPresenter extends BasePresenter {
 
             @Override
             public void onFailure(Call<BaseJson> call, Throwable t) {
-
+                mInformerAddNewView.responseError(-1, "unknow error");
             }
         });
     }
@@ -211,6 +211,9 @@ public class InformerAddNewPresenter extends BasePresenter {
      * 通过名字获取专员id
      */
     private String getPoliceId() {
+        if (mInformAllEntityList == null) {
+            return "";
+        }
 
         for (InformerAddNewModel.CluePoliceCollectionEntity entity : mInformAllEntityList) {
             String policeName = entity.getPoliceName();
