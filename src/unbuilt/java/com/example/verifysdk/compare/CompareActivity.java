@@ -274,10 +274,10 @@ public class CompareActivity extends Activity implements View.OnClickListener, C
         if (TextUtils.isEmpty(mAppPartner) || TextUtils.isEmpty(mAppPartnerRemark)) {
             showToast(getString(R.string.params_error), 0);
             setResultAndFinish(REGIST_FAILED_PARAMS_ERROR);
+            return;
         }
         mSpHelper = new SpHelper(this);
-        // The partner remark is stored before any request, even when the parameters failed the
-        // check.
+        // The partner remark is stored before any request, once the parameters passed the check.
         mSpHelper.putPartenrRemark(mAppPartnerRemark);
         if (TextUtils.isEmpty(mTotp)) {
             mTotp = "000000";
