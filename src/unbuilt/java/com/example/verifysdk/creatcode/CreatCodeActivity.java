@@ -124,6 +124,7 @@ public class CreatCodeActivity extends Activity implements CreateCodePresenter.C
         qrCodeView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
+                nextUpdateTime = 0;
                 startUpdate();
                 return true;
             }
@@ -156,6 +157,7 @@ public class CreatCodeActivity extends Activity implements CreateCodePresenter.C
         if (TextUtils.isEmpty(partnerId) || TextUtils.isEmpty(userId)) {
             showToast(getString(R.string.params_error), Toast.LENGTH_SHORT);
             finish();
+            return;
         }
 
         //初始化时，如totp为空，默认则为"000000"
