@@ -92,6 +92,7 @@ public class ShowQRInfoActivity extends Activity implements VerifyPresenter.Veri
         if (TextUtils.isEmpty(partnerId) || TextUtils.isEmpty(userId)) {
             showToast("参数错误", Toast.LENGTH_SHORT);
             finish();
+            return;
         }
 
         verifyPresenter = new VerifyPresenter();
@@ -125,7 +126,7 @@ public class ShowQRInfoActivity extends Activity implements VerifyPresenter.Veri
             if (scanResult.getContents() == null) {
                 // Null contents means the scan was cancelled.
                 Toast.makeText(ShowQRInfoActivity.this, "已取消", Toast.LENGTH_LONG).show();
-                finish();
+                finishWithResult();
             } else {
                 //校验二维码是否合法
                 this.scanResult = scanResult.getContents();
