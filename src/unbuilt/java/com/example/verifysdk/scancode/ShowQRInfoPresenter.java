@@ -123,13 +123,13 @@ public class ShowQRInfoPresenter {
                             // and appShow false.
                             if (!baseJson.getObj().isJsonNull()){
                                 JsonObject object  = gson.fromJson(baseJson.getObj(),JsonObject.class);
-                                if (object.toString().contains("name")){
+                                if (object.has("name")){
                                     name = object.get("name").getAsString();
                                 }
-                                if (object.toString().contains("id")){
+                                if (object.has("id")){
                                     idNo = object.get("id").getAsString();
                                 }
-                                if (object.toString().contains("appShow")){
+                                if (object.has("appShow")){
                                     appShow = object.get("appShow").getAsBoolean();
                                 }
                                 Log.i(TAG, "---checkSecret===" + idNo);
