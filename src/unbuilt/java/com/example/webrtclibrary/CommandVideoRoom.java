@@ -14,6 +14,7 @@ import android.widget.GridLayout;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.webrtc.EglBase;
 import org.webrtc.MediaStream;
@@ -51,7 +52,8 @@ public class CommandVideoRoom implements OnItemSurfaceViewVoiceSwitchListener {
     /**
      * 保存的是视频流
      */
-    private static HashMap<String, MediaStream> mRemoteStreamMap = new HashMap<>();
+    // Written from the media callback thread and read on the handler thread.
+    private static Map<String, MediaStream> mRemoteStreamMap = new ConcurrentHashMap<>();
     /**
      * Every renderer this room creates uses this; stopVideo releases it only after those
      * renderers.
@@ -458,7 +460,12 @@ public class CommandVideoRoom implements OnItemSurfaceViewVoiceSwitchListener {
         // An empty id selects the local stream, which is only shown while publishing. A remote id
         // that is not cached still gets a renderer with no sink attached.
         if (TextUtils.isEmpty(id)) {//判断传入的id是否为空
-            if (mLocalStream == null || !isPublishing) return;
+            if (mLocalStream == null || !isPublishing) {
+                mFullProxyVideoSink.setTarget(null);
+                mFullRenderer.release();
+                mFullRenderer = null;
+                return;
+            }
             mLocalStream.videoTracks.get(0).addSink(mFullProxyVideoSink);
         } else if (mRemoteStreamMap.containsKey(id)) {
             mRemoteStreamMap.get(id).videoTracks.get(0).addSink(mFullProxyVideoSink);
