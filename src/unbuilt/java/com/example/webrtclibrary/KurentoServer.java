@@ -509,12 +509,16 @@ public class KurentoServer implements SignalingAnswerWatcherDog.SignalingAnswerO
     /**
      * Reconciles subscriptions after a full participant list. Order > 0 is received if not
      * already. Order 0 is received only in our group; it is dropped when we have no group or a
-     * different one. Stops at the first publisher over the limit.
+     * different one. A publisher not yet received is queued and skipped once the limit is reached.
      */
     private void checkDoWithoutPublisher() {
         for (KurentoSignallingBean.DataBean publisher : mPublisherList) {
-            if (!isMaxVideo(publisher)) {
-                return;
+            if (publisher.getExtraInfo() == null) {
+                continue;
+            }
+            if (!mKurentoPeerManager.getRecivePeerConnectionMap().containsKey(publisher.getName())
+                    && !isMaxVideo(publisher)) {
+                continue;
             }
 
             if (publisher.getExtraInfo().getOrder() == 0) {
@@ -642,7 +646,7 @@ public class KurentoServer implements SignalingAnswerWatcherDog.SignalingAnswerO
         }
         for (int i = 0; i < mWaitPublisherList.size(); i++) {
             if (name.equals(mWaitPublisherList.get(i).getName())) {
-                mWaitPublisherList.remove(i);
+                mWaitPublisherList.remove(i--);
             }
         }
         notifyWaitPublisherAdapter();
