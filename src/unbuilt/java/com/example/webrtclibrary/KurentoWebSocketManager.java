@@ -54,8 +54,9 @@ public class KurentoWebSocketManager implements IKurentoMessagerCallback {
         // Skips the send while no socket is open, so ticks before open or after close do nothing.
         TimerTask timerTask = new TimerTask() {
             public void run() {
-                if (mWebSocket != null) {
-                    mWebSocket.send("i");
+                WebSocket webSocket = mWebSocket;
+                if (webSocket != null) {
+                    webSocket.send("i");
                 }
             }
         };
