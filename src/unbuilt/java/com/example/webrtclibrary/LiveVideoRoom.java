@@ -156,6 +156,9 @@ public class LiveVideoRoom {
     public boolean switchFrames() {
         // Returns the current state without swapping when only one sink has a renderer, or while
         // remote video is not enabled.
+        if ((mFullProxyVideoSink == null) || (mSmallProxyVideoSink == null)) {
+            return isLocalFrameInFullScreen;
+        }
         if ((mFullProxyVideoSink.getTarget() == null) && (mSmallProxyVideoSink.getTarget() != null)) {
             return isLocalFrameInFullScreen;
         }
@@ -215,7 +218,7 @@ public class LiveVideoRoom {
         if (mRemoteMediaStream != null) {
             mRemoteMediaStream.videoTracks.get(0).setEnabled(enable);
         }
-        mLocalVideoTrackEnable = enable;
+        mLocalVideoTrackEnable = !enable;
         setVideoShowInRemote();
         return mRemoteVideoTrackEnable;
     }
