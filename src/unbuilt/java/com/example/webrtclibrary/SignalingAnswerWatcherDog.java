@@ -19,7 +19,7 @@ public class SignalingAnswerWatcherDog {
     private Thread mQueueThread;
     private SignalingAnswerOutTimeListener mListener;
     private HashMap<String, SignalingAnswerTask> mTempMap;
-    private boolean isLoop = true;
+    private volatile boolean isLoop = true;
 
 
     public SignalingAnswerWatcherDog(SignalingAnswerOutTimeListener listener) {
@@ -52,10 +52,15 @@ public class SignalingAnswerWatcherDog {
             mTempMap.put(KurentoSignActionType.receiveVideoAnswer.name(), task);
         }
         if (task != null) {
+            for (SignalingAnswerTask queued : mQueue) {
+                if (queued.getType().equals(task.getType())) {
+                    mQueue.remove(queued);
+                }
+            }
             mQueue.put(task);
             isLoop = true;
-            // The worker thread is started by the first armed task and reused afterwards.
-            if (mQueueThread == null) {
+            // The worker thread is started by the first armed task and reused while it is alive.
+            if (mQueueThread == null || !mQueueThread.isAlive()) {
                 mQueueThread = new Thread(mQueueRun);
                 mQueueThread.start();
             }
@@ -75,6 +80,11 @@ public class SignalingAnswerWatcherDog {
 
     public void clearDog() {
         isLoop = false;
+        mQueue.clear();
+        mTempMap.clear();
+        if (mQueueThread != null) {
+            mQueueThread.interrupt();
+        }
     }
 
     private Runnable mQueueRun = new Runnable() {
