@@ -465,6 +465,9 @@ public class CommandVideoRoom implements OnItemSurfaceViewVoiceSwitchListener, V
             // With no local stream, or while not publishing, the method returns before the view is
             // added and before mFullName changes.
             if (mLocalStream == null || !isPublishing) {
+                mFullProxyVideoSink.setTarget(null);
+                mFullRenderer.release();
+                mFullRenderer = null;
                 return;
             }
             mLocalStream.videoTracks.get(0).addSink(mFullProxyVideoSink);
