@@ -104,10 +104,10 @@ public class CreatCodeActivity extends BaseActivity implements CreatCodePresente
     }
 
     /**
-     * Long-press only restarts the one-second ticking and does not reset nextUpdateMs, so the code
-     * changes only once the next minute boundary is reached.
+     * Long-press resets nextUpdateMs, so the next one-second tick refreshes the code.
      */
     private boolean onQrLongClick(View view){
+        nextUpdateMs = 0;
         startUpdate();
         return true;
     }
