@@ -171,6 +171,13 @@ public class IdentityTest extends StandInTestCase {
         String forged = android.util.Base64.encodeToString(("00010" + user.userId + "000000").getBytes(), android.util.Base64.NO_WRAP);
         shadowOf(scan).receiveResult(again, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", forged));
         await(() -> "二维码已失效".contentEquals(result.getText()));
+
+        // a further scan cancelled closes the screen, which still hands back the identity accepted
+        click(scan.findViewById(R.id.show_qrinfo_scan_again_btn));
+        shadowOf(scan).receiveResult(nextStarted(scan), Activity.RESULT_CANCELED, null);
+        assertTrue(scan.isFinishing());
+        String identity = shadowOf(scan).getResultIntent().getStringExtra("identity");
+        assertTrue(identity, !identity.isEmpty() && info.contains("身份证：" + identity));
     }
 
     /** The face and ID photos and the confirmation, sent as the verify screen sends them. */

@@ -100,10 +100,10 @@ public class ShowQRInfoActivity extends Activity implements ShowQRInfoPresenter.
         if (scanResult != null) {
             // handle scan result
             if (scanResult.getContents() == null) {
-                // Null contents means the scan was cancelled. The screen closes through finish(),
-                // so no identity extra is set.
+                // Null contents means the scan was cancelled. The screen closes through
+                // finishWithResult, so an identity already verified is still returned.
                 Toast.makeText(this, "已取消", Toast.LENGTH_LONG).show();
-                finish();
+                finishWithResult();
             } else {
                 contents = scanResult.getContents();
                 // Values containing ':' or '.' are rejected here without any request, because the
