@@ -656,7 +656,7 @@ public class KurentoServer implements SignalingAnswerWatcherDog.SignalingAnswerO
         if(mWaitPublisherList.size() == 0) return;
         for(int i = 0;i < mWaitPublisherList.size();i++){
             if(leaverId.equals(mWaitPublisherList.get(i).getName())){
-                mWaitPublisherList.remove(i);
+                mWaitPublisherList.remove(i--);
             }
         }
         notifyWaitPublisherAdapter();
