@@ -571,6 +571,7 @@ public class KurentoServer implements SignalingAnswerWatcherDog.SignalingAnswerO
         // The cap is checked only before opening a new receive connection. A publisher over it is
         // queued and the loop goes on.
         for (KurentoSignallingBean.DataBean dataBean : mPublisherList) {
+            if (dataBean.getExtraInfo() == null) continue;
             if (dataBean.getExtraInfo().getOrder() == 0) {
                 if (TextUtils.isEmpty(mMediaInfoBean.getVideoGroupId())) {// 自身是非成员
                     if(mKurentoPeerManager.getRecivePeerConnectionMap().containsKey(dataBean.getName())){
