@@ -65,6 +65,10 @@ public class SignalingAnswerWatcherDog {
         }
 
         if(task!=null){
+            // A request armed again replaces its earlier task, which feedDog could no longer find.
+            for(SignalingAnswerTask queued : mQueue){
+                if(queued.getType().equals(task.getType())) mQueue.remove(queued);
+            }
             //唤醒
             mQueue.put(task);
 
