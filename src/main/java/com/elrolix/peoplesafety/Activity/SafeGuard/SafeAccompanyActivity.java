@@ -530,7 +530,9 @@ public class SafeAccompanyActivity extends BaseActivity
                 hideVideoPanel();
                 break;
             case R.id.ll_switch:
-                sendVideoRoom.switchCamera();
+                if (sendVideoRoom != null) {
+                    sendVideoRoom.switchCamera();
+                }
                 break;
             case R.id.ll_voice:
                 toggleVoice();
