@@ -135,11 +135,7 @@ public class SystemTest extends StandInTestCase {
      */
     @Test
     public void sosUploadServiceSendsSavedRecordingsAndForgetsThem() throws Exception {
-        standin.Store.User user = server.store.addUser("13800000026", "secret26");
-        com.elrolix.peoplesafety.Utils.SpHelper.getInstance().putString("token", server.store.issueToken(user));
-        server.safe.records.put("S24", new java.util.HashMap<>(java.util.Map.of("userId", user.userId, "status", 1)));
-        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "SOSRecord_1.aac");
-        Files.write(clip.toPath(), new byte[]{(byte) 0xff, (byte) 0xf1, 5, 6, 7});
+        File clip = savedRecordingOfSos24();
         com.elrolix.peoplesafety.Tools.AppDatabase.SosAlarmDao rows =
                 com.elrolix.peoplesafety.Tools.AppDatabase.AppDatabase.getInstance().getSosAlarmDao();
         rows.insertSosVideoInfo(sosRow(clip, "S24")).subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingGet();
@@ -161,11 +157,7 @@ public class SystemTest extends StandInTestCase {
     /** J24: a recording whose file went up on an earlier run, its entry not, is entered with the id kept, not sent again. */
     @Test
     public void sosRecordingWhoseFileWentUpBeforeIsEnteredWithoutASecondUpload() throws Exception {
-        standin.Store.User user = server.store.addUser("13800000026", "secret26");
-        com.elrolix.peoplesafety.Utils.SpHelper.getInstance().putString("token", server.store.issueToken(user));
-        server.safe.records.put("S24", new java.util.HashMap<>(java.util.Map.of("userId", user.userId, "status", 1)));
-        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "SOSRecord_1.aac");
-        Files.write(clip.toPath(), new byte[]{(byte) 0xff, (byte) 0xf1, 5, 6, 7});
+        File clip = savedRecordingOfSos24();
         server.safe.files.put("a24", Files.readAllBytes(clip.toPath()));
         com.elrolix.peoplesafety.javabean.SosVideoInfo row = sosRow(clip, "S24");
         row.setAudioId("a24");
@@ -177,6 +169,16 @@ public class SystemTest extends StandInTestCase {
         await(() -> !server.safe.affixes.isEmpty());
         assertEquals("a24", server.safe.affixes.get(0).get("audioId"));
         assertEquals(1, server.safe.files.size());
+    }
+
+    /** A signed-in user's SOS record S24, and a recording saved on the phone. */
+    private File savedRecordingOfSos24() throws Exception {
+        standin.Store.User user = server.store.addUser("13800000026", "secret26");
+        com.elrolix.peoplesafety.Utils.SpHelper.getInstance().putString("token", server.store.issueToken(user));
+        server.safe.records.put("S24", new java.util.HashMap<>(java.util.Map.of("userId", user.userId, "status", 1)));
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "SOSRecord_1.aac");
+        Files.write(clip.toPath(), new byte[]{(byte) 0xff, (byte) 0xf1, 5, 6, 7});
+        return clip;
     }
 
     private static com.elrolix.peoplesafety.javabean.SosVideoInfo sosRow(File clip, String safeId) {
