@@ -102,8 +102,8 @@ public class StandInServer {
         new HubRoutes(this);
         new AccountRoutes(this);
         home = new HomeRoutes(this);
-        new Home4Routes(this);
-        new Home6Routes(this);
+        new OldHomeRoutes(this);
+        new AllServicesRoutes(this);
         drug = new DrugRoutes(this);
         ballot = new BallotRoutes(this);
         new IdentityRoutes(this);

@@ -5,8 +5,8 @@ package standin;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class Home4Routes {
-    Home4Routes(StandInServer server) {
+public class OldHomeRoutes {
+    OldHomeRoutes(StandInServer server) {
         HomeRoutes home = server.home;
         server.on("POST", "api/annoOption/query", req -> {
             Map<String, Object> obj = new LinkedHashMap<>();

@@ -12,11 +12,11 @@ import static standin.StandInServer.fail;
 import static standin.StandInServer.ok;
 import static standin.StandInServer.okList;
 
-public class Home6Routes {
+public class AllServicesRoutes {
     /** Area code -> its service types: {name, services:[{name, log, url ("0": not open yet)}]}. */
     public final Map<String, List<Map<String, Object>>> areaServices = new LinkedHashMap<>();
 
-    Home6Routes(StandInServer server) {
+    AllServicesRoutes(StandInServer server) {
         areaServices.put("130102", new ArrayList<>(Arrays.asList(
                 serviceType("户政服务", service("户口迁移", "/police/hz/move"), service("居住证办理", "0")),
                 serviceType("出入境服务", service("护照办理", "/police/crj/passport")))));
