@@ -44,8 +44,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The account jobs past the password login: J3 WeChat login, J6 settings, J7 profile and points,
- * J8 version check.
+ * The account jobs past the password login: WeChat login, settings, profile and points,
+ * version check.
  */
 public class AccountSettingsTest extends StandInTestCase {
 
@@ -275,7 +275,7 @@ public class AccountSettingsTest extends StandInTestCase {
         return text.toString();
     }
 
-    /** J8: a package the hub doesn't hold is not installed: the update says the download failed. */
+    /** A package the hub doesn't hold is not installed: the update says the download failed. */
     @Test
     public void anUpdateWhosePackageTheHubLacksSaysTheDownloadFailed() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);

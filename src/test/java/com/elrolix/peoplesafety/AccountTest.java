@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The account jobs from the login screen: J2 log in, J4 register, J5 reset a forgotten password.
+ * The account jobs from the login screen: log in, register, reset a forgotten password.
  */
 public class AccountTest extends StandInTestCase {
 

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The alarm jobs (J27-J36), each from the screen where it starts, against the stand-in alarm
+ * The alarm jobs, each from the screen where it starts, against the stand-in alarm
  * service.
  */
 public class AlarmTest extends StandInTestCase {
@@ -92,7 +92,7 @@ public class AlarmTest extends StandInTestCase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** J34: the traffic-accident detail asks for the scene photos; one is picked, uploaded and handed in. */
+    /** The traffic-accident detail asks for the scene photos; one is picked, uploaded and handed in. */
     @Test
     public void trafficFollowUpHandsInScenePhotos() throws Exception {
         Store.User user = login();
@@ -122,7 +122,7 @@ public class AlarmTest extends StandInTestCase {
         org.junit.Assert.assertArrayEquals(Files.readAllBytes(photo.toPath()), server.identity.files.get(c.evidence.get(0)));
     }
 
-    /** J36: a web page opens a stored video by its file id; it plays from the file server and the screen closes at its end. */
+    /** A web page opens a stored video by its file id; it plays from the file server and the screen closes at its end. */
     @Test
     public void videoFromWebPagePlaysStoredFile() throws Exception {
         String url = ApiConstants.getWebFileUrl() + "video-9";
@@ -137,7 +137,7 @@ public class AlarmTest extends StandInTestCase {
         await(video::isFinishing);
     }
 
-    /** J28: the 110 call tapped on the home screen is logged with the position, then the dialer opens. */
+    /** The 110 call tapped on the home screen is logged with the position, then the dialer opens. */
     @Test
     public void phoneAlarmIsLoggedBeforeTheDialer() throws Exception {
         locate();
@@ -166,7 +166,7 @@ public class AlarmTest extends StandInTestCase {
         return home;
     }
 
-    /** J32: the practice alarm from the home menu: the scripted operator joins, the caller chats and hangs up. */
+    /** The practice alarm from the home menu: the scripted operator joins, the caller chats and hangs up. */
     @Test
     public void practiceAlarmRunsTheScriptedOperator() throws Exception {
         locate();
@@ -206,7 +206,7 @@ public class AlarmTest extends StandInTestCase {
         return service.get();
     }
 
-    /** J31: the chat with the handling police: history and officer from the server, messages both ways over STOMP. */
+    /** The chat with the handling police: history and officer from the server, messages both ways over STOMP. */
     @Test
     public void policeChatShowsHistoryAndTalksOverStomp() throws Exception {
         Store.User user = login();
@@ -236,7 +236,7 @@ public class AlarmTest extends StandInTestCase {
         await(() -> list.getAdapter().getItemCount() == 3);
     }
 
-    /** J31: the chat room's call button dials the officer handling the case. */
+    /** The chat room's call button dials the officer handling the case. */
     @Test
     public void policeChatCallButtonDialsTheOfficer() throws Exception {
         Store.User user = login();
@@ -251,7 +251,7 @@ public class AlarmTest extends StandInTestCase {
         assertEquals("tel:13900000110", dial.getDataString());
     }
 
-    /** J35: the police bulletins of the area are listed; a tap opens the bulletin's page. */
+    /** The police bulletins of the area are listed; a tap opens the bulletin's page. */
     @Test
     public void policeBulletinsOpenTheirPage() throws Exception {
         locate();
@@ -275,7 +275,7 @@ public class AlarmTest extends StandInTestCase {
         assertEquals(bulletin.get("id"), detail.getStringExtra("ID"));
     }
 
-    /** J35: a pull to refresh asks the area's bulletins again: one published since shows too. */
+    /** A pull to refresh asks the area's bulletins again: one published since shows too. */
     @Test
     public void aPullToRefreshListsTheBulletinsAgain() throws Exception {
         locate();
@@ -291,7 +291,7 @@ public class AlarmTest extends StandInTestCase {
         await(() -> list.getAdapter().getItemCount() == 2);
     }
 
-    /** J33: my alarm history from the home menu; a video alarm opens its detail, a traffic report (web-only) opens nothing. */
+    /** My alarm history from the home menu; a video alarm opens its detail, a traffic report (web-only) opens nothing. */
     @Test
     public void alarmHistoryListsMyCasesAndOpensAVideoAlarm() throws Exception {
         locate();
@@ -333,7 +333,7 @@ public class AlarmTest extends StandInTestCase {
         shadowOf(cameras).addCamera("0", org.robolectric.shadows.ShadowCameraCharacteristics.newCameraCharacteristics());
     }
 
-    /** J27: the video alarm from the home menu: the case is opened, the call joins its room, chats over STOMP and hangs up. */
+    /** The video alarm from the home menu: the case is opened, the call joins its room, chats over STOMP and hangs up. */
     @Test
     public void videoAlarmJoinsTheRoomChatsAndHangsUp() throws Exception {
         locate();
@@ -416,7 +416,7 @@ public class AlarmTest extends StandInTestCase {
         return shadowOf(notices.get(notices.size() - 1).contentIntent).getSavedIntent();
     }
 
-    /** J30: a police call's message rings; answering acknowledges it on the server and opens the call as a C2C video call. */
+    /** A police call's message rings; answering acknowledges it on the server and opens the call as a C2C video call. */
     @Test
     public void incomingCallAnsweredOpensTheCall() throws Exception {
         login();
@@ -431,7 +431,7 @@ public class AlarmTest extends StandInTestCase {
         assertEquals(true, ring.isFinishing());
     }
 
-    /** J30: after a second call the first call's notice still opens the first call. */
+    /** After a second call the first call's notice still opens the first call. */
     @Test
     public void eachCallNoticeOpensItsOwnCall() throws Exception {
         login();
@@ -463,7 +463,7 @@ public class AlarmTest extends StandInTestCase {
         assertEquals(1, server.alarm.acks.size());
     }
 
-    /** J29: SOS from the alarm screen's test button: the SOS record opens where the phone is and the alarm is raised; two back presses hang it up; the sound recorded goes up into the record. */
+    /** SOS from the alarm screen's test button: the SOS record opens where the phone is and the alarm is raised; two back presses hang it up; the sound recorded goes up into the record. */
     @Test
     public void sosOpensTheRecordAndRaisesTheAlarm() throws Exception {
         locate();
@@ -512,7 +512,7 @@ public class AlarmTest extends StandInTestCase {
                 server.safe.files.get((String) server.safe.affixes.get(0).get("audioId")));
     }
 
-    /** J36: a web page starts a live room: the room screen joins it on the signalling line and publishes the camera. */
+    /** A web page starts a live room: the room screen joins it on the signalling line and publishes the camera. */
     @Test
     public void webPageStartsALiveRoom() throws Exception {
         Store.User user = login();

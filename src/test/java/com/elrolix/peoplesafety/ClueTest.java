@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The clue jobs J37-J44, against the stand-in clue service (ClueRoutes).
+ * The clue jobs against the stand-in clue service (ClueRoutes).
  */
 public class ClueTest extends StandInTestCase {
 
@@ -141,7 +141,7 @@ public class ClueTest extends StandInTestCase {
     }
 
     @Test
-    public void j37ReportedClueIsStoredWithItsPhotoTypeAndPlace() throws Exception {
+    public void reportedClueIsStoredWithItsPhotoTypeAndPlace() throws Exception {
         Activity home = loginToHome();
         ClueReportItemActivity form = reportClue(home, "小区门口有人兜售假证");
         await(form::isFinishing);
@@ -157,7 +157,7 @@ public class ClueTest extends StandInTestCase {
     }
 
     @Test
-    public void j37PushUnitChipAndReceivingUnitArePicked() throws Exception {
+    public void pushUnitChipAndReceivingUnitArePicked() throws Exception {
         Activity home = loginToHome();
         server.clue.types.get(0).put("createUnitLevel", 1);
         ClueReportItemActivity form = openReportForm(openClueHome(home), "治安线索");
@@ -193,7 +193,7 @@ public class ClueTest extends StandInTestCase {
     }
 
     @Test
-    public void j37ClueWithoutDescriptionIsNotSent() throws Exception {
+    public void clueWithoutDescriptionIsNotSent() throws Exception {
         Activity home = loginToHome();
         ClueReportItemActivity form = openReportForm(openClueHome(home), "治安线索");
         click(form.findViewById(R.id.bt_submit));
@@ -202,7 +202,7 @@ public class ClueTest extends StandInTestCase {
     }
 
     @Test
-    public void j38MyCluesListTheReportedClueAndItsDetailShowsFeedback() throws Exception {
+    public void myCluesListTheReportedClueAndItsDetailShowsFeedback() throws Exception {
         Activity home = loginToHome();
         ClueReportItemActivity form = reportClue(home, "深夜施工噪音扰民");
         await(form::isFinishing);
@@ -222,7 +222,7 @@ public class ClueTest extends StandInTestCase {
     }
 
     @Test
-    public void j38SavedDraftIsListedInTheDraftBox() throws Exception {
+    public void savedDraftIsListedInTheDraftBox() throws Exception {
         Activity home = loginToHome();
         ClueReportItemActivity form = openReportForm(openClueHome(home), "消防隐患");
         ((EditText) form.findViewById(R.id.et_even)).setText("楼道堆放杂物");
@@ -236,9 +236,9 @@ public class ClueTest extends StandInTestCase {
         assertEquals(1, list.getAdapter().getCount());
     }
 
-    /** J38: a draft saved for 南京市-玄武区 reopens from the draft box showing and naming that unit, the one it sends. */
+    /** A draft saved for 南京市-玄武区 reopens from the draft box showing and naming that unit, the one it sends. */
     @Test
-    public void j38ReopenedDraftShowsAndNamesTheUnitItSends() throws Exception {
+    public void reopenedDraftShowsAndNamesTheUnitItSends() throws Exception {
         Activity home = loginToHome();
         server.clue.types.get(0).put("createUnitLevel", 1);
         ClueReportItemActivity form = openReportForm(openClueHome(home), "治安线索");
@@ -267,9 +267,9 @@ public class ClueTest extends StandInTestCase {
         assertEquals("320102", server.clue.clues.values().iterator().next().get("code"));
     }
 
-    /** J37: with a photo attached the clue goes to the push units picked (省厅 only), not to all. */
+    /** With a photo attached the clue goes to the push units picked (省厅 only), not to all. */
     @Test
-    public void j37PickedPushUnitCountsWithAPhoto() throws Exception {
+    public void pickedPushUnitCountsWithAPhoto() throws Exception {
         Activity home = loginToHome();
         ClueReportItemActivity form = openReportForm(openClueHome(home), "治安线索");
         RecyclerView units = form.findViewById(R.id.recy_select_site);
@@ -309,7 +309,7 @@ public class ClueTest extends StandInTestCase {
     }
 
     @Test
-    public void j39RewardedClueOpensItsRedPacketFromTheDetail() throws Exception {
+    public void rewardedClueOpensItsRedPacketFromTheDetail() throws Exception {
         Activity home = loginToHome();
         ClueReportItemActivity form = reportClue(home, "发现电信诈骗窝点");
         await(form::isFinishing);
@@ -339,25 +339,25 @@ public class ClueTest extends StandInTestCase {
                 .equals(shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName())).findFirst().get().contentIntent).getSavedIntent());
     }
 
-    /** J39: the red packet the reward message opens names the account to claim it from, as from the clue's detail. */
+    /** The red packet the reward message opens names the account to claim it from, as from the clue's detail. */
     @Test
-    public void j39RewardMessageNamesTheAccount() throws Exception {
+    public void rewardMessageNamesTheAccount() throws Exception {
         ClueRewardActivity reward = openRewardMessage(true);
         TextView content = reward.findViewById(R.id.reward_content);
         await(() -> content.getText().length() > 0);
         assertEquals("红包已发放，请到“平安守护”微信公众号领取，感谢您的支持。", content.getText().toString());
     }
 
-    /** J39: an account not yet bound gets the prompt; the title bar's back arrow closes the screen. */
+    /** An account not yet bound gets the prompt; the title bar's back arrow closes the screen. */
     @Test
-    public void j39BackArrowClosesTheUnboundRedPacket() throws Exception {
+    public void backArrowClosesTheUnboundRedPacket() throws Exception {
         ClueRewardActivity reward = openRewardMessage(false);
         click(reward.findViewById(R.id.iv_left));
         assertTrue(reward.isFinishing());
     }
 
     @Test
-    public void j39ClueWithoutRewardShowsNoRedPacket() throws Exception {
+    public void clueWithoutRewardShowsNoRedPacket() throws Exception {
         Activity home = loginToHome();
         ClueReportItemActivity form = reportClue(home, "路口信号灯损坏");
         await(form::isFinishing);
@@ -369,7 +369,7 @@ public class ClueTest extends StandInTestCase {
     }
 
     @Test
-    public void j40YangtzeMapShowsTheCluesAndTheBulletinOpensTheirDetail() throws Exception {
+    public void yangtzeMapShowsTheCluesAndTheBulletinOpensTheirDetail() throws Exception {
         Activity home = loginToHome();
         storedClue("江边夜间电鱼");
         Map<String, Object> sand = server.clue.clues.get(storedClue("江心洲夜间采砂"));
@@ -394,7 +394,7 @@ public class ClueTest extends StandInTestCase {
     }
 
     @Test
-    public void j40ReportFromTheMapPicksATypeOfTheYangtzeChannel() throws Exception {
+    public void reportFromTheMapPicksATypeOfTheYangtzeChannel() throws Exception {
         Activity home = loginToHome();
         com.elrolix.peoplesafety.Activity.clue.report.ClueMapActivity.ClueMapLauncher.toClueMap(home, true);
         com.elrolix.peoplesafety.Activity.clue.report.ClueMapActivity map = start(nextStarted(home));
@@ -414,7 +414,7 @@ public class ClueTest extends StandInTestCase {
     }
 
     @Test
-    public void j41InformantAnswersANoticeAndRepliesInItsThread() throws Exception {
+    public void informantAnswersANoticeAndRepliesInItsThread() throws Exception {
         Activity home = loginToHome();
         Activity informer = openTile(openClueHome(home), "信息员");
         android.widget.ListView notices = informer.findViewById(R.id.informer_lv);
@@ -444,9 +444,9 @@ public class ClueTest extends StandInTestCase {
         assertEquals("今晚八点在夜市东口", ((Map<?, ?>) ((List<?>) report.get("clueBacks")).get(0)).get("backContent"));
     }
 
-    /** J41: a clue from the informant channel's add button needs an officer; it goes to the officer picked. */
+    /** A clue from the informant channel's add button needs an officer; it goes to the officer picked. */
     @Test
-    public void j41InformantClueIsSentToTheOfficerPicked() throws Exception {
+    public void informantClueIsSentToTheOfficerPicked() throws Exception {
         Activity home = loginToHome();
         Activity informer = openTile(openClueHome(home), "信息员");
         click(informer.findViewById(R.id.my_index_menu_2));
@@ -469,7 +469,7 @@ public class ClueTest extends StandInTestCase {
     }
 
     @Test
-    public void j41PoliceRequestToTakeTheUserAsInformantIsAgreed() throws Exception {
+    public void policeRequestToTakeTheUserAsInformantIsAgreed() throws Exception {
         Activity home = loginToHome();
         Activity informer = openTile(openClueHome(home), "信息员");
         click(informer.findViewById(R.id.mIvRight));
@@ -483,7 +483,7 @@ public class ClueTest extends StandInTestCase {
     }
 
     @Test
-    public void j43RiverMapCountsTheCluesOfTheChosenType() throws Exception {
+    public void riverMapCountsTheCluesOfTheChosenType() throws Exception {
         Activity home = loginToHome();
         storedClue("江边夜间电鱼");
         Activity river = start(new Intent(home, com.elrolix.peoplesafety.Activity.clue.RiverClueActivity.class));
@@ -497,7 +497,7 @@ public class ClueTest extends StandInTestCase {
     }
 
     @Test
-    public void j44PetitionIsPostedWithThePictureCodeOfItsSession() throws Exception {
+    public void petitionIsPostedWithThePictureCodeOfItsSession() throws Exception {
         Activity home = loginToHome();
         Activity petition = openTile(openClueHome(home), "网上信访");
         await(() -> !server.clue.captchas.isEmpty());
@@ -515,7 +515,7 @@ public class ClueTest extends StandInTestCase {
         assertEquals("张三", server.clue.petitions.get(0).get("username"));
     }
 
-    /** J42: a quick snapshot with two photos: the notice must be read and a type picked; then it is reported with both photos. */
+    /** A quick snapshot with two photos: the notice must be read and a type picked; then it is reported with both photos. */
     @Test
     public void snapshotIsReportedOnceTheNoticeIsReadAndATypePicked() throws Exception {
         loginToHome();
@@ -548,7 +548,7 @@ public class ClueTest extends StandInTestCase {
         assertEquals("130102", sent.get("areaCode"));
     }
 
-    /** J42: the lucky-car index: a photo type opens the photo screen with its type, a web type its page. */
+    /** The lucky-car index: a photo type opens the photo screen with its type, a web type its page. */
     @Test
     public void luckyCarIndexOpensThePhotoScreenOrThePage() throws Exception {
         Activity home = loginToHome();

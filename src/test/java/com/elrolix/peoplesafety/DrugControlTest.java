@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The drug-control jobs (J52 supervision map; J54 articles): MyDrugControlActivity is declared in
+ * The drug-control jobs (supervision map; articles): MyDrugControlActivity is declared in
  * the manifest and started as Android would, after a login.
  */
 public class DrugControlTest extends StandInTestCase {
@@ -65,7 +65,7 @@ public class DrugControlTest extends StandInTestCase {
     }
 
     @Test
-    public void j52TheMapMarksEverySupervisedPersonAndAMarkerOpensThePositionWithItsFence() throws Exception {
+    public void theMapMarksEverySupervisedPersonAndAMarkerOpensThePositionWithItsFence() throws Exception {
         login();
         MyDrugControlActivity map = start(new Intent(RuntimeEnvironment.getApplication(), MyDrugControlActivity.class));
         TextureMapView mapView = map.findViewById(R.id.my_drug_control_map);
@@ -95,7 +95,7 @@ public class DrugControlTest extends StandInTestCase {
     }
 
     @Test
-    public void j52ThePersonListIsGroupedByInitialAndOpensAPersonsInfo() throws Exception {
+    public void thePersonListIsGroupedByInitialAndOpensAPersonsInfo() throws Exception {
         login();
         MyDrugControlActivity map = start(new Intent(RuntimeEnvironment.getApplication(), MyDrugControlActivity.class));
         click(map.findViewById(R.id.my_drug_control_person_ll));
@@ -121,9 +121,9 @@ public class DrugControlTest extends StandInTestCase {
         map.finish();
     }
 
-    /** J54: the articles of a category, from the manifest as Android starts the screen; one opens its web page; an empty category says so. */
+    /** The articles of a category, from the manifest as Android starts the screen; one opens its web page; an empty category says so. */
     @Test
-    public void j54ArticlesOfACategoryOpenTheirWebPage() throws Exception {
+    public void articlesOfACategoryOpenTheirWebPage() throws Exception {
         login();
         DrugArticleActivity articles = start(new Intent(RuntimeEnvironment.getApplication(), DrugArticleActivity.class)
                 .putExtra("id", DrugArticleActivity.Companion.getCASE()));
@@ -141,9 +141,9 @@ public class DrugControlTest extends StandInTestCase {
         assertEquals(android.view.View.GONE, empty.findViewById(R.id.drug_article_rv).getVisibility());
     }
 
-    /** J53: the spot-check history of a person (from the manifest), one-way tab first; a row opens its recording; an answered check reports its state on leaving. */
+    /** The spot-check history of a person (from the manifest), one-way tab first; a row opens its recording; an answered check reports its state on leaving. */
     @Test
-    public void j53CheckHistoryPlaysARecordingAndTheSenderReportsItsState() throws Exception {
+    public void checkHistoryPlaysARecordingAndTheSenderReportsItsState() throws Exception {
         login();
         runXmppService();
         server.drug.addCheckVideo("s1", "9001", "ONE_WAY", "2026-12-02 10:00:00");
@@ -170,9 +170,9 @@ public class DrugControlTest extends StandInTestCase {
         assertTrue(send.isFinishing());
     }
 
-    /** J53: the spot-check history recreated (as on a rotation) lists the person's check again. */
+    /** The spot-check history recreated (as on a rotation) lists the person's check again. */
     @Test
-    public void j53CheckHistoryRecreatedListsItsCheckAgain() throws Exception {
+    public void checkHistoryRecreatedListsItsCheckAgain() throws Exception {
         login();
         server.drug.addCheckVideo("s1", "9001", "ONE_WAY", "2026-12-02 10:00:00");
         org.robolectric.android.controller.ActivityController<com.elrolix.peoplesafety.Activity.drugControl.DrugCheckHistoryActivity> history =
@@ -186,12 +186,12 @@ public class DrugControlTest extends StandInTestCase {
     }
 
     /**
-     * J53: the spot-check's sender joins its room at the room's XMPP signalling address and, let in,
+     * The spot-check's sender joins its room at the room's XMPP signalling address and, let in,
      * publishes its camera there (the media server's signalling: a Smack account on prosody that
      * passes the signs to the stand-in's room signalling and sends the answers back).
      */
     @Test
-    public void j53SenderPublishesItsCameraIntoTheRoomOverXmpp() throws Exception {
+    public void senderPublishesItsCameraIntoTheRoomOverXmpp() throws Exception {
         login();
         android.app.Application app = RuntimeEnvironment.getApplication();
         // the XMPP service home starts once it knows the area's servers, run and bound as Android does

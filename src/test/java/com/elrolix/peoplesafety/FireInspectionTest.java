@@ -54,7 +54,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The fire-inspection jobs J45..J51, each from the fire-inspection menu (Mine → 消防巡检) that the
+ * The fire-inspection jobs, each from the fire-inspection menu (Mine → 消防巡检) that the
  * person's company role opens.
  */
 public class FireInspectionTest extends StandInTestCase {
@@ -111,7 +111,7 @@ public class FireInspectionTest extends StandInTestCase {
     }
 
     @Test
-    public void j45PatrolRecordsADeviceAndListsIt() throws Exception {
+    public void patrolRecordsADeviceAndListsIt() throws Exception {
         signedInWithRoles(1, 2, 6);
         Map<String, Object> device = server.fire.addDevice(place, "1号灭火器");
         server.fire.bindDevice(device, place);
@@ -140,9 +140,9 @@ public class FireInspectionTest extends StandInTestCase {
         assertEquals("张巡查", ((TextView) detail.findViewById(R.id.fire_inspection_detail_name_tv)).getText().toString());
     }
 
-    /** J45: the form opened as 正常 and switched to 异常 no longer keeps 正常 ticked; it shows the photo area. */
+    /** The form opened as 正常 and switched to 异常 no longer keeps 正常 ticked; it shows the photo area. */
     @Test
-    public void j45SwitchingThePatrolToAbnormalUnticksNormal() throws Exception {
+    public void switchingThePatrolToAbnormalUnticksNormal() throws Exception {
         signedInWithRoles(1, 2, 6);
         server.fire.bindDevice(server.fire.addDevice(place, "1号灭火器"), place);
         ChoiceEquipmentActivity choice = openEntry(openMenu(), "定时巡查");
@@ -156,9 +156,9 @@ public class FireInspectionTest extends StandInTestCase {
         assertEquals(true, add.findViewById(R.id.file_add_image_rv).isShown());
     }
 
-    /** J46: a claimed task's device result is submitted; marked 异常 without a photo or video it is refused and nothing is sent. */
+    /** A claimed task's device result is submitted; marked 异常 without a photo or video it is refused and nothing is sent. */
     @Test
-    public void j46TaskIsClaimedAndItsDeviceResultSubmitted() throws Exception {
+    public void taskIsClaimedAndItsDeviceResultSubmitted() throws Exception {
         signedInWithRoles(6);
         Map<String, Object> device = server.fire.addDevice(place, "2号消火栓");
         Map<String, Object> task = server.fire.addTask(place.companyId, "春季消防检查", "检查全部消火栓", false);
@@ -194,7 +194,7 @@ public class FireInspectionTest extends StandInTestCase {
     }
 
     @Test
-    public void j48AdminInvitesAPersonWhoAgrees() throws Exception {
+    public void adminInvitesAPersonWhoAgrees() throws Exception {
         signedInWithRoles(1);
         Store.User other = server.store.addUser("13900000002", "secret2");
         CompanyPersonAdminListActivity staff = openEntry(openMenu(), "添加网格人员");
@@ -224,9 +224,9 @@ public class FireInspectionTest extends StandInTestCase {
         assertEquals(FireRoutes.AGREED, invited.status);
     }
 
-    /** J48: a delete after the second page is loaded shows the server's list once: the person gone, nobody twice. */
+    /** A delete after the second page is loaded shows the server's list once: the person gone, nobody twice. */
     @Test
-    public void j48DeleteAfterTheSecondPageListsEachPersonOnce() throws Exception {
+    public void deleteAfterTheSecondPageListsEachPersonOnce() throws Exception {
         signedInWithRoles(1);
         for (int i = 1; i <= 11; i++) {
             Store.User grid = server.store.addUser("139000001" + (10 + i), "secret1");
@@ -253,7 +253,7 @@ public class FireInspectionTest extends StandInTestCase {
     }
 
     @Test
-    public void j47DeviceIsCollectedWithAPhotoAndListed() throws Exception {
+    public void deviceIsCollectedWithAPhotoAndListed() throws Exception {
         signedInWithRoles(6);
         FireFacilitiesAddActivity add = openEntry(openMenu(), "消防设备采集");
         ((EditText) add.findViewById(R.id.fire_facilities_name_et)).setText("3号烟感");
@@ -291,7 +291,7 @@ public class FireInspectionTest extends StandInTestCase {
     }
 
     @Test
-    public void j49DeviceIsBoundToAPersonAndUnbound() throws Exception {
+    public void deviceIsBoundToAPersonAndUnbound() throws Exception {
         signedInWithRoles(1, 2);
         Map<String, Object> device = server.fire.addDevice(place, "4号灭火器");
         FirePersonnelBindActivity bind = openEntry(openMenu(), "绑定设备人员");
@@ -317,7 +317,7 @@ public class FireInspectionTest extends StandInTestCase {
     }
 
     @Test
-    public void j50RuleIsAddedAndRead() throws Exception {
+    public void ruleIsAddedAndRead() throws Exception {
         signedInWithRoles(1);
         SystemAddActivity add = openEntry(openMenu(), "添加制度");
         ((EditText) add.findViewById(R.id.system_add_title_tv)).setText("动火审批制度");
@@ -336,7 +336,7 @@ public class FireInspectionTest extends StandInTestCase {
     }
 
     @Test
-    public void j51InstitutionIsAuditedFromTheCollectionList() throws Exception {
+    public void institutionIsAuditedFromTheCollectionList() throws Exception {
         signedInWithRoles(1);
         Map<String, Object> institution = server.fire.addInstitution("长安派出所", "130102");
         PoliceCollectionActivity list = openEntry(openMenu(), "机构采集");

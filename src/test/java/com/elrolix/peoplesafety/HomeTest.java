@@ -107,7 +107,7 @@ public class HomeTest extends StandInTestCase {
     }
 
     @Test
-    public void j9AnAreaPickedFromTheHubTreeBecomesTheHomeAreaAndItsMenusAreAsked() throws Exception {
+    public void anAreaPickedFromTheHubTreeBecomesTheHomeAreaAndItsMenusAreAsked() throws Exception {
         locateIn(38.05, 114.55, "130102");
         HomeNewActivity home = loginToHome();
         await(() -> home.getLocTypeEntity() != null && "130102".equals(home.getLocTypeEntity().getAdCode()));
@@ -128,7 +128,7 @@ public class HomeTest extends StandInTestCase {
     }
 
     @Test
-    public void j10AllServicesLoadForTheAreaAndTheEditedMenuIsSavedOnTheHub() throws Exception {
+    public void allServicesLoadForTheAreaAndTheEditedMenuIsSavedOnTheHub() throws Exception {
         locateIn(38.05, 114.55, "130102");
         HomeNewActivity home = loginToHome();
         await(() -> home.getLocTypeEntity() != null && "130102".equals(home.getLocTypeEntity().getAdCode()));
@@ -152,7 +152,7 @@ public class HomeTest extends StandInTestCase {
     }
 
     @Test
-    public void j13AMessageShowsInTheCentreOpensAndIsReadOnTheServer() throws Exception {
+    public void aMessageShowsInTheCentreOpensAndIsReadOnTheServer() throws Exception {
         HomeNewActivity home = loginToHome();
         String id = server.home.addMessage("好友邀请", "张三邀请你成为守护人", "1");
 
@@ -172,7 +172,7 @@ public class HomeTest extends StandInTestCase {
         assertEquals(Boolean.TRUE, server.home.message(id).get("isRead"));
     }
     @Test
-    public void j13TheArticlesOfATypeListAndOpenTheirPage() throws Exception {
+    public void theArticlesOfATypeListAndOpenTheirPage() throws Exception {
         HomeNewActivity home = loginToHome();
         Map<String, Object> other = new LinkedHashMap<>();
         other.put("id", "b7");
@@ -193,7 +193,7 @@ public class HomeTest extends StandInTestCase {
         assertTrue(page.getStringExtra(CustomTopBarWebActivity.WEB_TYPE_KEY).contains("api/appArticle/toDetail/a1"));
     }
     @Test
-    public void j13AnOppoPhoneRegistersItsPushIdForTheUserOnTheHome() throws Exception {
+    public void anOppoPhoneRegistersItsPushIdForTheUserOnTheHome() throws Exception {
         ShadowBuild.setBrand("OPPO");
         locateIn(38.05, 114.55, "130102");
         loginToHome();
@@ -205,7 +205,7 @@ public class HomeTest extends StandInTestCase {
         assertEquals("[\"OPPO\"]", body.get("tunnels").toString());
     }
     @Test
-    public void j13ReadMsgOneServiceMarksTheMessageItIsGivenReadOnTheServer() throws Exception {
+    public void readMsgOneServiceMarksTheMessageItIsGivenReadOnTheServer() throws Exception {
         HomeNewActivity home = loginToHome();
         String id = server.home.addMessage("警情通报", "您的报警已处理", "5");
         String other = server.home.addMessage("好友邀请", "李四邀请你成为守护人", "1");
@@ -217,7 +217,7 @@ public class HomeTest extends StandInTestCase {
         assertEquals(Boolean.FALSE, server.home.message(other).get("isRead"));
     }
     @Test
-    public void j13AnEmptyNextPageOfArticlesSaysSoAndTheNextPullAsksThatPageAgain() throws Exception {
+    public void anEmptyNextPageOfArticlesSaysSoAndTheNextPullAsksThatPageAgain() throws Exception {
         HomeNewActivity home = loginToHome();
         for (int i = 2; i <= 10; i++) {
             Map<String, Object> a = new LinkedHashMap<>();
@@ -240,7 +240,7 @@ public class HomeTest extends StandInTestCase {
     }
 
     @Test
-    public void j9TheOldHomeShowsItsThreeTabsAndItsServiceTileOpensTheSmsAlarm() throws Exception {
+    public void theOldHomeShowsItsThreeTabsAndItsServiceTileOpensTheSmsAlarm() throws Exception {
         locateIn(38.05, 114.55, "130102");
         HomeNewActivity home = loginToHome();
         await(() -> AppDatabase.getInstance().getMenuDao().getHomeMenus("", "130102").subscribeOn(Schedulers.io()).blockingGet().size() > 0);
@@ -262,7 +262,7 @@ public class HomeTest extends StandInTestCase {
     }
 
     @Test
-    public void j13TheOldHomesMessageListShowsTheMessagesReadsThemAllAndOpensAnInvite() throws Exception {
+    public void theOldHomesMessageListShowsTheMessagesReadsThemAllAndOpensAnInvite() throws Exception {
         HomeNewActivity home = loginToHome();
         String invite = server.home.addMessage("好友邀请", "张三邀请你成为守护人", "1");
         String notice = server.home.addMessage("警情通报", "您的报警已处理", "5");
@@ -362,7 +362,7 @@ public class HomeTest extends StandInTestCase {
     }
 
     @Test
-    public void j10TheOldAllServicesScreenShowsTheAreasServicesAndOpensTheTappedOnes() throws Exception {
+    public void theOldAllServicesScreenShowsTheAreasServicesAndOpensTheTappedOnes() throws Exception {
         HomeModelActivity screen = openAllServices();
         View passport = groupRow(screen, 5);
         assertEquals("出入境服务", ((TextView) passport.findViewById(R.id.text)).getText().toString());
@@ -386,9 +386,9 @@ public class HomeTest extends StandInTestCase {
         return ReflectionHelpers.getField(tile.findViewById(R.id.iv_icon).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag), "model");
     }
 
-    /** J10, J11: the personal centre's tiles on the old all-services screen show their own icons and open their screens. */
+    /** The personal centre's tiles on the old all-services screen show their own icons and open their screens. */
     @Test
-    public void j11ThePersonalCentreTilesOfTheOldAllServicesScreenOpenTheirScreens() throws Exception {
+    public void thePersonalCentreTilesOfTheOldAllServicesScreenOpenTheirScreens() throws Exception {
         HomeModelActivity screen = openAllServices();
         View mine = groupRow(screen, 3);
         assertEquals("个人中心", ((TextView) mine.findViewById(R.id.text)).getText().toString());
@@ -402,7 +402,7 @@ public class HomeTest extends StandInTestCase {
     }
 
     @Test
-    public void j10AnAreaServiceNotOpenYetIsRefusedOnTheOldAllServicesScreen() throws Exception {
+    public void anAreaServiceNotOpenYetIsRefusedOnTheOldAllServicesScreen() throws Exception {
         HomeModelActivity screen = openAllServices();
         View household = groupRow(screen, 4);
         assertEquals("户政服务", ((TextView) household.findViewById(R.id.text)).getText().toString());
@@ -412,7 +412,7 @@ public class HomeTest extends StandInTestCase {
     }
 
     @Test
-    public void j9EachTabShowsItsOwnFragmentAlone() throws Exception {
+    public void eachTabShowsItsOwnFragmentAlone() throws Exception {
         HomeNewActivity home = loginToHome();
         click(home.findViewById(R.id.home_new_tab_all));
         List<Fragment> shown = home.getSupportFragmentManager().getFragments().stream()
@@ -443,7 +443,7 @@ public class HomeTest extends StandInTestCase {
     }
 
     @Test
-    public void j10TheTilesOfAGroupSitSideBySideOnTheAllServicesTab() throws Exception {
+    public void theTilesOfAGroupSitSideBySideOnTheAllServicesTab() throws Exception {
         locateIn(38.05, 114.55, "130102");
         ViewGroup grid = allServices(loginToHome()).getChildAt(0).findViewById(R.id.item_all_menu_group_gv);
         for (int i = 1; i < grid.getChildCount(); i++) {
@@ -453,7 +453,7 @@ public class HomeTest extends StandInTestCase {
     }
 
     @Test
-    public void j11RecommendOnTheMineTabOpensTheRecommendPage() throws Exception {
+    public void recommendOnTheMineTabOpensTheRecommendPage() throws Exception {
         locateIn(38.05, 114.55, "130102");
         HomeNewActivity home = loginToHome();
         click(home.findViewById(R.id.home_new_tab_mine));
@@ -467,16 +467,16 @@ public class HomeTest extends StandInTestCase {
     }
 
     @Test
-    public void j13TheBellShowsADotWhileTheServerHoldsUnreadMessages() throws Exception {
+    public void theBellShowsADotWhileTheServerHoldsUnreadMessages() throws Exception {
         server.home.addMessage("好友邀请", "张三邀请你成为守护人", "1");
         HomeNewActivity home = loginToHome();
         View dot = home.findViewById(R.id.tv_red_paint);
         await(() -> dot.getVisibility() == View.VISIBLE);
     }
 
-    /** J25: the first fix in another province than the last area switches the launcher to that province's icon. */
+    /** The first fix in another province than the last area switches the launcher to that province's icon. */
     @Test
-    public void j25AFixInAnotherProvinceSwitchesTheLauncherIcon() throws Exception {
+    public void aFixInAnotherProvinceSwitchesTheLauncherIcon() throws Exception {
         com.elrolix.peoplesafety.Utils.SpHelper.getInstance().putChooseLocInfo("江苏省", "南京市", "玄武区", "320102");
         locateIn(38.05, 114.55, "130102");
         loginToHome();
@@ -490,9 +490,9 @@ public class HomeTest extends StandInTestCase {
                 == android.content.pm.PackageManager.COMPONENT_ENABLED_STATE_ENABLED);
     }
 
-    /** J28: the home's SMS tile (type sms, number 110) takes the sms110 path: logged, then an SMS to 12110. */
+    /** The home's SMS tile (type sms, number 110) takes the sms110 path: logged, then an SMS to 12110. */
     @Test
-    public void j28TheHomesSmsTileIsLoggedAndWritesToThePoliceSmsNumber() throws Exception {
+    public void theHomesSmsTileIsLoggedAndWritesToThePoliceSmsNumber() throws Exception {
         locateIn(38.05, 114.55, "130102");
         HomeNewActivity home = loginToHome();
         RecyclerView services = home.findViewById(R.id.home_server_rv);
@@ -505,10 +505,10 @@ public class HomeTest extends StandInTestCase {
         assertEquals("203", server.alarm.telephoneLogs.get(0).get("type"));
     }
 
-    /** J28: an SMS tile without a number does nothing, and the home still answers the next tap (the 110 tile dials). */
+    /** An SMS tile without a number does nothing, and the home still answers the next tap (the 110 tile dials). */
     @Test
     @SuppressWarnings("unchecked")
-    public void j28ATileWithoutANumberDoesNothingAndTheHomeStillAnswers() throws Exception {
+    public void aTileWithoutANumberDoesNothingAndTheHomeStillAnswers() throws Exception {
         locateIn(38.05, 114.55, "130102");
         ((Map<String, Object>) ((List<?>) server.home.groups.get(0).get("services")).get(2)).put("phone", "");
         HomeNewActivity home = loginToHome();
@@ -520,9 +520,9 @@ public class HomeTest extends StandInTestCase {
         assertEquals("tel:110", nextStarted(home).getDataString());
     }
 
-    /** J10: a module the area has closed is refused after the switch check; opened, it opens. */
+    /** A module the area has closed is refused after the switch check; opened, it opens. */
     @Test
-    public void j10AModuleClosedInTheAreaIsRefusedAndOpensOnceOpened() throws Exception {
+    public void aModuleClosedInTheAreaIsRefusedAndOpensOnceOpened() throws Exception {
         locateIn(38.05, 114.55, "130102");
         HomeNewActivity home = loginToHome();
         RecyclerView groups = allServices(home);

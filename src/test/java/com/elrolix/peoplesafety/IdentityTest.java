@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The identity jobs: J21 real-name verification with a face and an ID-card photo, J22 the
+ * The identity jobs: real-name verification with a face and an ID-card photo, the
  * electronic ID's QR code and its check by a scanner.
  */
 public class IdentityTest extends StandInTestCase {
@@ -79,7 +79,7 @@ public class IdentityTest extends StandInTestCase {
         }
     }
 
-    /** J21 from the e-ID's 重新认证: face photo by the camera app, ID card through CameraActivity, upload with the screen's code, confirm. */
+    /** From the e-ID's 重新认证: face photo by the camera app, ID card through CameraActivity, upload with the screen's code, confirm. */
     @Test
     public void personIsVerifiedWithFaceAndIdCardPhotos() throws Exception {
         Store.User user = logIn();
@@ -136,7 +136,7 @@ public class IdentityTest extends StandInTestCase {
         assertEquals(before, server.requests().size());
     }
 
-    /** J22: a verified person's e-ID QR code comes from the server and a scanner accepts it. */
+    /** A verified person's e-ID QR code comes from the server and a scanner accepts it. */
     @Test
     public void electronicIdCodeIsShownAndAcceptedByAScanner() throws Exception {
         Store.User user = logIn();

@@ -53,7 +53,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The locksmith jobs J55..J57: request a locksmith, pay and rate, the locksmith's work. */
+/** The locksmith jobs: request a locksmith, pay and rate, the locksmith's work. */
 public class LocksmithTest extends StandInTestCase {
     private Store.User me;
 
@@ -120,7 +120,7 @@ public class LocksmithTest extends StandInTestCase {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** J55: the requester orders at their place, waits, and sees the locksmith once one takes the order. */
+    /** The requester orders at their place, waits, and sees the locksmith once one takes the order. */
     @Test
     public void requesterOrdersAndWaitsUntilALocksmithTakesIt() throws Exception {
         me = signedIn("13900000001");
@@ -158,7 +158,7 @@ public class LocksmithTest extends StandInTestCase {
         assertEquals("开锁 | 防盗门", text(detail, R.id.lock_service_detail_type));
     }
 
-    /** J55: from the requester's history, the order's detail shows the locksmith who takes it, and cancels it with the picked reason. */
+    /** From the requester's history, the order's detail shows the locksmith who takes it, and cancels it with the picked reason. */
     @Test
     public void requesterCancelsTakenOrderWithReason() throws Exception {
         me = signedIn("13900000001");
@@ -192,7 +192,7 @@ public class LocksmithTest extends StandInTestCase {
         assertFalse(detail.findViewById(R.id.asker_service_detail_service_cancel_tv).isShown());
     }
 
-    /** J55: the requester gives up waiting: the waiting order is cancelled with a waiting order's reason. */
+    /** The requester gives up waiting: the waiting order is cancelled with a waiting order's reason. */
     @Test
     public void requesterCancelsWhileWaiting() throws Exception {
         me = signedIn("13900000001");
@@ -208,7 +208,7 @@ public class LocksmithTest extends StandInTestCase {
         assertEquals("等待时间过长", order.cancelReason);
     }
 
-    /** J55: a requester with an order still open is offered it on the map screen, and taken to it. */
+    /** A requester with an order still open is offered it on the map screen, and taken to it. */
     @Test
     public void requesterIsTakenBackToOpenOrder() throws Exception {
         me = signedIn("13900000001");
@@ -232,7 +232,7 @@ public class LocksmithTest extends StandInTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** J57: the locksmith takes a new order, sees its detail, and on coming back finds it as the work at hand. */
+    /** The locksmith takes a new order, sees its detail, and on coming back finds it as the work at hand. */
     @Test
     public void locksmithTakesNewOrder() throws Exception {
         me = signedIn("13900000001");
@@ -261,7 +261,7 @@ public class LocksmithTest extends StandInTestCase {
         assertEquals(View.VISIBLE, again.findViewById(R.id.lock_service_unfinish_work_ll).getVisibility());
     }
 
-    /** J57: an order another locksmith took first is refused, and leaves the new-order list. */
+    /** An order another locksmith took first is refused, and leaves the new-order list. */
     @Test
     public void takenOrderIsRefusedAndLeavesTheList() throws Exception {
         me = signedIn("13900000001");
@@ -284,7 +284,7 @@ public class LocksmithTest extends StandInTestCase {
         assertFalse(order.locksmithId.equals(server.lock.locksmiths.get(0).locksmithId));
     }
 
-    /** J55: the requester's service code, and the profile and ratings of a locksmith. */
+    /** The requester's service code, and the profile and ratings of a locksmith. */
     @Test
     public void requesterSeesCodeAndLocksmithRatings() throws Exception {
         me = signedIn("13900000001");
@@ -307,7 +307,7 @@ public class LocksmithTest extends StandInTestCase {
         assertEquals("139****0009", ((TextView) detail.findViewById(R.id.locksmith_detail_phone_tv)).getText().toString());
     }
 
-    /** J56: the payment services answer unpaid, so the order stays unpaid and the screen says so. */
+    /** The payment services answer unpaid, so the order stays unpaid and the screen says so. */
     @Test
     public void payingLeavesTheOrderUnpaidAndSaysSo() throws Exception {
         me = signedIn("13900000001");
@@ -325,7 +325,7 @@ public class LocksmithTest extends StandInTestCase {
         assertFalse(server.lock.order(order.orderId).paid);
     }
 
-    /** J56: once paid, the success screen leads to the rating, which is stored with the order. */
+    /** Once paid, the success screen leads to the rating, which is stored with the order. */
     @Test
     public void paidOrderIsRated() throws Exception {
         me = signedIn("13900000001");
@@ -346,7 +346,7 @@ public class LocksmithTest extends StandInTestCase {
         assertEquals(4.0, server.lock.locksmiths.get(0).grades, 0.0);
     }
 
-    /** J57: the wait for the payment ends with the payment; the locksmith's settlement detail of a paid order: waiting for settlement, the amounts and the steps done. */
+    /** The wait for the payment ends with the payment; the locksmith's settlement detail of a paid order: waiting for settlement, the amounts and the steps done. */
     @Test
     public void locksmithSeesSettlementOfPaidOrder() throws Exception {
         me = signedIn("13900000001");
@@ -378,7 +378,7 @@ public class LocksmithTest extends StandInTestCase {
         await(() -> order.orderCode.equals(code.getText().toString()));
     }
 
-    /** J57: the locksmith's work: their checked application, and their orders by state. */
+    /** The locksmith's work: their checked application, and their orders by state. */
     @Test
     public void locksmithSeesApplicationAndOrdersByState() throws Exception {
         me = signedIn("13900000001");
@@ -412,7 +412,7 @@ public class LocksmithTest extends StandInTestCase {
         assertEquals(View.GONE, history.findViewById(R.id.no_data_view).getVisibility());
     }
 
-    /** J57: the locksmith's history comes ten orders a page; the short last page is added once, and the end is told. */
+    /** The locksmith's history comes ten orders a page; the short last page is added once, and the end is told. */
     @Test
     public void locksmithHistoryAddsTheShortLastPageOnce() throws Exception {
         me = signedIn("13900000001");
@@ -434,7 +434,7 @@ public class LocksmithTest extends StandInTestCase {
         assertEquals(13, history.getList().size());
     }
 
-    /** J55: while waiting, the locksmith's rating label dials the locksmith's phone. */
+    /** While waiting, the locksmith's rating label dials the locksmith's phone. */
     @Test
     public void requesterDialsTheLocksmithFromTheRating() throws Exception {
         me = signedIn("13900000001");
@@ -449,7 +449,7 @@ public class LocksmithTest extends StandInTestCase {
         assertEquals("tel:13900000009", nextStarted(map).getDataString());
     }
 
-    /** J57: someone who is no locksmith is told so, and sees no application. */
+    /** Someone who is no locksmith is told so, and sees no application. */
     @Test
     public void nonLocksmithIsToldSo() throws Exception {
         me = signedIn("13900000001");

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The public-opinion job (J58): menu code "ballot" reports an opinion to a unit picked from the
+ * The public-opinion job: menu code "ballot" reports an opinion to a unit picked from the
  * unit tree; "myBallot" lists the user's opinions, paged, with their details and the drafts.
  */
 public class PublicWillTest extends StandInTestCase {
@@ -97,7 +97,7 @@ public class PublicWillTest extends StandInTestCase {
     }
 
     @Test
-    public void j58AnOpinionIsReportedToThePickedUnitAndListedWithItsDetail() throws Exception {
+    public void anOpinionIsReportedToThePickedUnitAndListedWithItsDetail() throws Exception {
         HomeNewActivity home = loginToHome();
         PublicWillActivity report = openReport(home);
 

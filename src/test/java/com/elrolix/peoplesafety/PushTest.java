@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J13 push (a tapped push handed to PushActivity) and the web page's live-room action (J12).
+ * Push (a tapped push handed to PushActivity) and the web page's live-room action.
  */
 public class PushTest extends StandInTestCase {
 
@@ -54,7 +54,7 @@ public class PushTest extends StandInTestCase {
     }
 
     @Test
-    public void j13ATappedPushOpensItsScreenOverTheHomeAndIsReadOnTheServer() throws Exception {
+    public void aTappedPushOpensItsScreenOverTheHomeAndIsReadOnTheServer() throws Exception {
         HomeNewActivity home = loginToHome();
         String id = server.home.addMessage("好友邀请", "张三邀请你成为守护人", "1");
 
@@ -70,7 +70,7 @@ public class PushTest extends StandInTestCase {
     }
 
     @Test
-    public void j13AGuardRecordPushOpensThatRecordsDetail() throws Exception {
+    public void aGuardRecordPushOpensThatRecordsDetail() throws Exception {
         HomeNewActivity home = loginToHome();
         PushActivity pushed = start(push(home, "m2", "SAFETY_INVITE", "{\"id\":\"r7\",\"userId\":\"u3\",\"name\":\"李四\"}"));
         Intent detail = shadowOf(pushed).getNextStartedActivity();
@@ -80,7 +80,7 @@ public class PushTest extends StandInTestCase {
     }
 
     @Test
-    public void j13APushWithoutAnIdOrNotJsonOpensNothing() throws Exception {
+    public void aPushWithoutAnIdOrNotJsonOpensNothing() throws Exception {
         HomeNewActivity home = loginToHome();
         PushActivity noId = start(push(home, "", "FRIEND_INVITE", "{}"));
         assertEquals(null, shadowOf(noId).getNextStartedActivity());
@@ -91,7 +91,7 @@ public class PushTest extends StandInTestCase {
     }
 
     @Test
-    public void j13GroupPushesOpenTheGroupScreensTheirBodiesName() throws Exception {
+    public void groupPushesOpenTheGroupScreensTheirBodiesName() throws Exception {
         HomeNewActivity home = loginToHome();
         PushActivity invite = start(push(home, "m3", "GROUP_INVITE", "{\"groupId\":\"g5\"}"));
         Intent adding = shadowOf(invite).getNextStartedActivity();
@@ -104,9 +104,9 @@ public class PushTest extends StandInTestCase {
         assertEquals("g6", validity.getStringExtra("id"));
     }
 
-    /** J30: a tapped VIDEO_CALL push rings: HasNewCallActivity opens with the caller and the message id. */
+    /** A tapped VIDEO_CALL push rings: HasNewCallActivity opens with the caller and the message id. */
     @Test
-    public void j30ATappedCallPushOpensTheRingingScreen() throws Exception {
+    public void aTappedCallPushOpensTheRingingScreen() throws Exception {
         HomeNewActivity home = loginToHome();
         Intent tapped = push(home, "msg-5", "VIDEO_CALL", "{\"id\":\"room-call\"}");
         JsonObject message = JsonParser.parseString(tapped.getStringExtra("message")).getAsJsonObject();
@@ -119,7 +119,7 @@ public class PushTest extends StandInTestCase {
     }
 
     @Test
-    public void j12APageStartsALiveVideoRoom() throws Exception {
+    public void aPageStartsALiveVideoRoom() throws Exception {
         HomeNewActivity home = loginToHome();
         CustomTopBarWebActivity.start(home, "http://rd.internal.example/h5/index.html");
         CustomTopBarWebActivity web = start(nextStarted(home));

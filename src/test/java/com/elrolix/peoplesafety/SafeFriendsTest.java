@@ -55,7 +55,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Friends and guardians (J17) and guardian groups (J18) from the friends and groups screen,
+ * Friends and guardians and guardian groups from the friends and groups screen,
  * against the stand-in safe service.
  */
 public class SafeFriendsTest extends StandInTestCase {
@@ -78,7 +78,7 @@ public class SafeFriendsTest extends StandInTestCase {
     }
 
     @Test
-    public void j17AFriendOpenedFromTheListIsMadeDefaultGuardianAndBackThenDeleted() throws Exception {
+    public void aFriendOpenedFromTheListIsMadeDefaultGuardianAndBackThenDeleted() throws Exception {
         Store.User me = signIn(server.store.addUser("13800000001", "secret1"));
         Store.User friend = server.store.addUser("13800000002", "secret2");
         Map<String, Object> mine = row("id", friend.userId, "userId", me.userId, "friendId", friend.userId,
@@ -113,7 +113,7 @@ public class SafeFriendsTest extends StandInTestCase {
     }
 
     @Test
-    public void j18MyGroupOpenedFromTheGroupsTabShowsItsMembersAndIsDissolved() throws Exception {
+    public void myGroupOpenedFromTheGroupsTabShowsItsMembersAndIsDissolved() throws Exception {
         Store.User me = signIn(server.store.addUser("13800000001", "secret1"));
         Store.User other = server.store.addUser("13800000002", "secret2");
         server.safe.groups.put("g1", row("id", "g1", "groupId", "g1", "name", "家人", "groupName", "家人",
@@ -141,7 +141,7 @@ public class SafeFriendsTest extends StandInTestCase {
     }
 
     @Test
-    public void j18AMembersRowInTheGroupOpensThatMembersTripsOnly() throws Exception {
+    public void aMembersRowInTheGroupOpensThatMembersTripsOnly() throws Exception {
         Store.User me = signIn(server.store.addUser("13800000001", "secret1"));
         Store.User other = server.store.addUser("13800000002", "secret2");
         server.safe.groups.put("g1", row("id", "g1", "groupId", "g1", "name", "家人", "groupName", "家人",
@@ -174,7 +174,7 @@ public class SafeFriendsTest extends StandInTestCase {
     }
 
     @Test
-    public void j18AScannedGroupCodeShowsTheGroupAndJoinsIt() throws Exception {
+    public void aScannedGroupCodeShowsTheGroupAndJoinsIt() throws Exception {
         Store.User owner = server.store.addUser("13800000002", "secret2");
         Store.User me = signIn(server.store.addUser("13800000001", "secret1"));
         server.safe.groups.put("g1", row("id", "g1", "groupId", "g1", "name", "家人", "groupName", "家人",
@@ -192,7 +192,7 @@ public class SafeFriendsTest extends StandInTestCase {
     }
 
     @Test
-    public void j18AnExpiringGroupGetsTheExpiryPickedOnTheValidityScreen() throws Exception {
+    public void anExpiringGroupGetsTheExpiryPickedOnTheValidityScreen() throws Exception {
         Store.User me = signIn(server.store.addUser("13800000001", "secret1"));
         String old = String.valueOf(System.currentTimeMillis() + 86_400_000L);
         server.safe.groups.put("g1", row("id", "g1", "groupId", "g1", "name", "家人", "groupName", "家人",
@@ -215,7 +215,7 @@ public class SafeFriendsTest extends StandInTestCase {
     }
 
     @Test
-    public void j17ThePhonesContactsAreListedByNameAndOneOpensInTheFriendProfile() throws Exception {
+    public void thePhonesContactsAreListedByNameAndOneOpensInTheFriendProfile() throws Exception {
         PhoneContacts.install();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         addContact("张三", "138 0000 0003");
@@ -238,7 +238,7 @@ public class SafeFriendsTest extends StandInTestCase {
     }
 
     @Test
-    public void j17TheFriendSearchShowsTheFriendsMatchingANameAndOpensTheOnePicked() throws Exception {
+    public void theFriendSearchShowsTheFriendsMatchingANameAndOpensTheOnePicked() throws Exception {
         Store.User me = signIn(server.store.addUser("13800000001", "secret1"));
         for (String[] f : new String[][]{{"13800000002", "张三"}, {"13800000003", "李四"}}) {
             Store.User u = server.store.addUser(f[0], "secret");
@@ -264,7 +264,7 @@ public class SafeFriendsTest extends StandInTestCase {
     }
 
     @Test
-    public void j17AGuardianRequestReachesThePhoneAsAMessageIsAgreedToAndTheAskerSeesItConfirmed() throws Exception {
+    public void aGuardianRequestReachesThePhoneAsAMessageIsAgreedToAndTheAskerSeesItConfirmed() throws Exception {
         Store.User owner = server.store.addUser("13800000002", "secret2");
         owner.name = "王五";
         Store.User me = signIn(server.store.addUser("13800000001", "secret1"));
@@ -298,9 +298,9 @@ public class SafeFriendsTest extends StandInTestCase {
         await(() -> server.safe.watchers.isEmpty() && guardians.getCount() == 0);
     }
 
-    /** J17: the asked guardian who answers a request with 不守护TA refuses it, and the request is gone. */
+    /** The asked guardian who answers a request with 不守护TA refuses it, and the request is gone. */
     @Test
-    public void j17AGuardianRequestAnsweredNotToGuardIsRemoved() throws Exception {
+    public void aGuardianRequestAnsweredNotToGuardIsRemoved() throws Exception {
         Store.User owner = server.store.addUser("13800000002", "secret2");
         Store.User me = signIn(server.store.addUser("13800000001", "secret1"));
         server.safe.watchers.add(row("ownerId", owner.userId, "userId", me.userId, "tel", me.phone, "name", "老李", "isRegist", 1));
@@ -315,9 +315,9 @@ public class SafeFriendsTest extends StandInTestCase {
         await(() -> server.safe.watchers.isEmpty());
     }
 
-    /** J17: the guardian invites come a page at a time; scrolled to its end, the list adds the next page. */
+    /** The guardian invites come a page at a time; scrolled to its end, the list adds the next page. */
     @Test
-    public void j17TheInvitesScrolledToTheirEndAddTheNextPage() throws Exception {
+    public void theInvitesScrolledToTheirEndAddTheNextPage() throws Exception {
         Store.User me = signIn(server.store.addUser("13800000001", "secret1"));
         Store.User from = server.store.addUser("13800000002", "secret2");
         for (int i = 1; i <= 12; i++) {
@@ -334,7 +334,7 @@ public class SafeFriendsTest extends StandInTestCase {
     }
 
     @Test
-    public void j18MyGroupsNameAndIntroEditedFromItsDetailAreSavedAndListedAndItsCodePageNamesIt() throws Exception {
+    public void myGroupsNameAndIntroEditedFromItsDetailAreSavedAndListedAndItsCodePageNamesIt() throws Exception {
         Store.User me = signIn(server.store.addUser("13800000001", "secret1"));
         server.safe.groups.put("g1", row("id", "g1", "groupId", "g1", "name", "家人", "groupName", "家人", "remark", "",
                 "expiryDate", String.valueOf(System.currentTimeMillis() + 86_400_000L), "userId", me.userId, "memberCount", 1));

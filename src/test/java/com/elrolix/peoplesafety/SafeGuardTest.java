@@ -48,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
 
 /**
- * The safe-guard jobs (J14-J20) against the stand-in safe service.
+ * The safe-guard jobs against the stand-in safe service.
  */
 public class SafeGuardTest extends StandInTestCase {
 
@@ -64,7 +64,7 @@ public class SafeGuardTest extends StandInTestCase {
     }
 
     @Test
-    public void j17AnInviteSentFromAddFriendIsAcceptedOnTheFriendsInviteList() throws Exception {
+    public void anInviteSentFromAddFriendIsAcceptedOnTheFriendsInviteList() throws Exception {
         Store.User me = signIn(server.store.addUser("13800000001", "secret1"));
         Store.User friend = server.store.addUser("13800000002", "secret2");
 
@@ -120,7 +120,7 @@ public class SafeGuardTest extends StandInTestCase {
     }
 
     @Test
-    public void j18LeavingAJoinedGroupTakesItOffTheJoinedList() throws Exception {
+    public void leavingAJoinedGroupTakesItOffTheJoinedList() throws Exception {
         Store.User owner = server.store.addUser("13800000002", "secret2");
         Store.User me = signIn(server.store.addUser("13800000001", "secret1"));
         server.safe.groups.put("g1", row("id", "g1", "groupId", "g1", "name", "家人", "groupName", "家人",
@@ -138,7 +138,7 @@ public class SafeGuardTest extends StandInTestCase {
     }
 
     @Test
-    public void j20ARecordedToneBecomesTheDefaultAndIsRenamedWhileTheSystemToneStays() throws Exception {
+    public void aRecordedToneBecomesTheDefaultAndIsRenamedWhileTheSystemToneStays() throws Exception {
         Store.User me = signIn(server.store.addUser("13800000001", "secret1"));
         server.safe.files.put("a1", new byte[]{1, 2, 3});
         Map<String, Object> recorded = new LinkedHashMap<>();
@@ -181,7 +181,7 @@ public class SafeGuardTest extends StandInTestCase {
     }
 
     @Test
-    public void j18AGroupMadeOnAddGroupIsKeptWithItsNameAndExpiryAndTheOwnerAsMember() throws Exception {
+    public void aGroupMadeOnAddGroupIsKeptWithItsNameAndExpiryAndTheOwnerAsMember() throws Exception {
         Store.User me = signIn(server.store.addUser("13800000001", "secret1"));
         AddGroupActivity add = open(AddGroupActivity.class);
         ((EditText) add.findViewById(R.id.et_name)).setText("家人");
@@ -206,7 +206,7 @@ public class SafeGuardTest extends StandInTestCase {
     }
 
     @Test
-    public void j19ATeamNamedAndDatedOnCreatGatherIsMadeAndItsMapShowsIt() throws Exception {
+    public void aTeamNamedAndDatedOnCreatGatherIsMadeAndItsMapShowsIt() throws Exception {
         Store.User me = signIn(server.store.addUser("13800000001", "secret1"));
         CreatGatherActivity create = open(CreatGatherActivity.class);
         click(create.findViewById(R.id.ll_change_name));
@@ -234,7 +234,7 @@ public class SafeGuardTest extends StandInTestCase {
     }
 
     @Test
-    public void j19ANoticeWithTimeAndPlacePostedFromTheTeamMapIsListed() throws Exception {
+    public void aNoticeWithTimeAndPlacePostedFromTheTeamMapIsListed() throws Exception {
         Store.User me = signIn(server.store.addUser("13800000001", "secret1"));
         server.safe.groups.put("t1", row("id", "t1", "groupId", "t1", "name", "周末爬山", "userId", me.userId));
         server.safe.members.add(row("memberId", "m1", "groupId", "t1", "userId", me.userId));
@@ -297,7 +297,7 @@ public class SafeGuardTest extends StandInTestCase {
     }
 
     @Test
-    public void j19TheCaptainSignsAMemberInAtANoticeAndTheSignListShowsItSigned() throws Exception {
+    public void theCaptainSignsAMemberInAtANoticeAndTheSignListShowsItSigned() throws Exception {
         teamOfTwo();
         server.safe.notices.add(row("id", "n1", "groupId", "t1", "remark", "北门集合", "lat", "38.05", "lng", "114.55",
                 "finalTime", String.valueOf(System.currentTimeMillis() + 3_600_000L), "createTime", String.valueOf(System.currentTimeMillis())));
@@ -332,7 +332,7 @@ public class SafeGuardTest extends StandInTestCase {
     }
 
     @Test
-    public void j19TeamHelpFromTheTeamMapListsTheMembersAndInvitesThem() throws Exception {
+    public void teamHelpFromTheTeamMapListsTheMembersAndInvitesThem() throws Exception {
         teamOfTwo();
         TeamMapActivity map = start(new Intent(RuntimeEnvironment.getApplication(), TeamMapActivity.class).putExtra("groupId", "t1"));
         click(map.findViewById(R.id.tv_help));
@@ -377,12 +377,12 @@ public class SafeGuardTest extends StandInTestCase {
     }
 
     /**
-     * J19 → J14: the captain's help invite reaches the member's phone as a HELP_INVITE push, which
+     * The captain's help invite reaches the member's phone as a HELP_INVITE push, which
      * opens the invite; agreeing is recorded and opens the guardian pick for a trip of that call,
      * which the captain's team help then shows under way.
      */
     @Test
-    public void j19AMemberAgreesToTheCaptainsHelpInviteFromItsPushAndTravelsForIt() throws Exception {
+    public void aMemberAgreesToTheCaptainsHelpInviteFromItsPushAndTravelsForIt() throws Exception {
         Store.User me = teamOfTwo();
         TeamMapActivity map = teamMapAtTheNorthGate();
         click(map.findViewById(R.id.tv_help));
@@ -437,9 +437,9 @@ public class SafeGuardTest extends StandInTestCase {
         assertTrue(((java.util.List<?>) server.safe.helps.get(0).get("acceptedIds")).isEmpty());
     }
 
-    /** J19: from the team map the captain adds a friend to the team, and the map then counts three; the map also opens the team's QR code. */
+    /** From the team map the captain adds a friend to the team, and the map then counts three; the map also opens the team's QR code. */
     @Test
-    public void j19TheCaptainAddsAFriendToTheTeamFromTheTeamMap() throws Exception {
+    public void theCaptainAddsAFriendToTheTeamFromTheTeamMap() throws Exception {
         Store.User me = teamOfTwo();
         Store.User wang = server.store.addUser("13800000003", "secret3");
         server.safe.friends.add(row("id", wang.userId, "userId", me.userId, "friendId", wang.userId,
@@ -468,9 +468,9 @@ public class SafeGuardTest extends StandInTestCase {
         await(() -> "队伍成员（3）".contentEquals(members.getText()));
     }
 
-    /** J19: the meeting point is searched for by name on SearchSiteActivity, picked, and the team made carries it. */
+    /** The meeting point is searched for by name on SearchSiteActivity, picked, and the team made carries it. */
     @Test
-    public void j19AMeetingPointFoundBySearchIsTheNewTeamsNotice() throws Exception {
+    public void aMeetingPointFoundBySearchIsTheNewTeamsNotice() throws Exception {
         signIn(server.store.addUser("13800000001", "secret1"));
         com.amap.api.services.help.Tip park = new com.amap.api.services.help.Tip();
         park.setName("北门公园");
@@ -520,9 +520,9 @@ public class SafeGuardTest extends StandInTestCase {
         assertEquals("114.57", notice.get("lng"));
     }
 
-    /** J19: a member (not the captain) opens the team from the safe hub: its name, members and notices. */
+    /** A member (not the captain) opens the team from the safe hub: its name, members and notices. */
     @Test
-    public void j19AMemberOpensTheTeamFromTheHubAndReadsItsNotices() throws Exception {
+    public void aMemberOpensTheTeamFromTheHubAndReadsItsNotices() throws Exception {
         Store.User captain = teamOfTwo();
         server.safe.notices.add(row("id", "n1", "groupId", "t1", "remark", "北门集合", "lat", "38.05", "lng", "114.55",
                 "finalTime", String.valueOf(System.currentTimeMillis() + 3_600_000L), "createTime", String.valueOf(System.currentTimeMillis())));

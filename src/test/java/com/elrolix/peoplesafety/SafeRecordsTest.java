@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The safety records (J16) and the guard reminders (J20) against the stand-in safe service.
+ * The safety records and the guard reminders against the stand-in safe service.
  */
 public class SafeRecordsTest extends StandInTestCase {
 
@@ -95,7 +95,7 @@ public class SafeRecordsTest extends StandInTestCase {
     }
 
     @Test
-    public void j16MyTripsArePagedOneIsDeletedAndATripIGuardIsListedAndOpens() throws Exception {
+    public void myTripsArePagedOneIsDeletedAndATripIGuardIsListedAndOpens() throws Exception {
         Store.User me = signIn(server.store.addUser("13800000001", "secret1"));
         Store.User friend = server.store.addUser("13800000002", "secret2");
         friend.name = "王五";
@@ -132,7 +132,7 @@ public class SafeRecordsTest extends StandInTestCase {
     }
 
     @Test
-    public void j16ASafetyRecordsPhotoOpensFullScreenAndATapClosesIt() throws Exception {
+    public void aSafetyRecordsPhotoOpensFullScreenAndATapClosesIt() throws Exception {
         signIn(server.store.addUser("13800000001", "secret1"));
         Store.User friend = server.store.addUser("13800000002", "secret2");
         String photo = "http://rd.internal.example/skynet/files/p1.png";
@@ -155,7 +155,7 @@ public class SafeRecordsTest extends StandInTestCase {
     }
 
     @Test
-    public void j20AWeeklyReminderSetOnClockSetIsKeptListedAndScheduled() throws Exception {
+    public void aWeeklyReminderSetOnClockSetIsKeptListedAndScheduled() throws Exception {
         signIn(server.store.addUser("13800000001", "secret1"));
         SafeSettingActivity settings = start(new Intent(RuntimeEnvironment.getApplication(), SafeSettingActivity.class));
         click(settings.findViewById(R.id.ll_safe_warn));
@@ -193,7 +193,7 @@ public class SafeRecordsTest extends StandInTestCase {
     }
 
     @Test
-    public void j20AtItsMinuteAReminderNotifiesThroughItsAlarmAndNotOnceSwitchedOffOnTheList() throws Exception {
+    public void atItsMinuteAReminderNotifiesThroughItsAlarmAndNotOnceSwitchedOffOnTheList() throws Exception {
         signIn(server.store.addUser("13800000001", "secret1"));
         ActivityController<ClockSafeActivity> clocks = Robolectric.buildActivity(ClockSafeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ClockSafeActivity.class)).setup();

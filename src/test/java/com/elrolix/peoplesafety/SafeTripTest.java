@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Guarded trips (J14) and watching a friend's trip (J15) against the stand-in safe service.
+ * Guarded trips and watching a friend's trip against the stand-in safe service.
  */
 public class SafeTripTest extends StandInTestCase {
 
@@ -91,9 +91,9 @@ public class SafeTripTest extends StandInTestCase {
                 + "; " + owner.getLocalClassName() + " finishing: " + owner.isFinishing() + ")");
     }
 
-    /** J14: a guardian picked, the trip started, the device's moves uploaded, the trip ended and shown. */
+    /** A guardian picked, the trip started, the device's moves uploaded, the trip ended and shown. */
     @Test
-    public void j14AGuardedTripKeepsItsGuardianAndTrackAndEnds() throws Exception {
+    public void aGuardedTripKeepsItsGuardianAndTrackAndEnds() throws Exception {
         Store.User me = signIn(server.store.addUser("13800000001", "secret1"));
         Store.User friend = server.store.addUser("13800000002", "secret2");
         server.safe.friends.add(row("id", friend.userId, "userId", me.userId, "friendId", friend.userId,
@@ -141,9 +141,9 @@ public class SafeTripTest extends StandInTestCase {
         TextView guardians = end.findViewById(R.id.tv_safe_people);
         await(() -> guardians.getText().toString().contains("老李"));
     }
-    /** J15: a guardian watches a friend's ongoing trip on the map, then its photos and audio. */
+    /** A guardian watches a friend's ongoing trip on the map, then its photos and audio. */
     @Test
-    public void j15AGuardianSeesAFriendsOngoingTripAndItsPhotoAndAudio() throws Exception {
+    public void aGuardianSeesAFriendsOngoingTripAndItsPhotoAndAudio() throws Exception {
         Store.User me = signIn(server.store.addUser("13800000001", "secret1"));
         Store.User friend = server.store.addUser("13800000002", "secret2");
         server.safe.friends.add(row("id", friend.userId, "userId", me.userId, "friendId", friend.userId,
@@ -179,9 +179,9 @@ public class SafeTripTest extends StandInTestCase {
                 && count(info, com.elrolix.peoplesafety.fragment.ShareAudioRightFragment.class) == 1);
     }
 
-    /** J15: 导航 with AMap on the phone routes from where the guardian is to where the friend is. */
+    /** 导航 with AMap on the phone routes from where the guardian is to where the friend is. */
     @Test
-    public void j15NavigationWithAMapStartsAtTheGuardiansPlace() throws Exception {
+    public void navigationWithAMapStartsAtTheGuardiansPlace() throws Exception {
         Store.User me = signIn(server.store.addUser("13800000001", "secret1"));
         Store.User friend = server.store.addUser("13800000002", "secret2");
         server.safe.friends.add(row("id", friend.userId, "userId", me.userId, "friendId", friend.userId,
@@ -244,10 +244,10 @@ public class SafeTripTest extends StandInTestCase {
         await(() -> ((List<?>) server.safe.records.get("r1").get("friendIds")).contains(other.userId));
     }
 
-    /** J14: on the way, a photo note is taken through the photo screen, uploaded and added to the trip; the trip's map shows it. */
+    /** On the way, a photo note is taken through the photo screen, uploaded and added to the trip; the trip's map shows it. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the marker shows the photo file, as a phone decodes it
-    public void j14APhotoNoteIsUploadedToTheTrip() throws Exception {
+    public void aPhotoNoteIsUploadedToTheTrip() throws Exception {
         Store.User me = signIn(server.store.addUser("13800000001", "secret1"));
         server.safe.records.put("r1", row("id", "r1", "userId", me.userId, "status", 1, "startTime", System.currentTimeMillis() - 600_000,
                 "lat", "38.04", "lng", "114.54", "locUpdateMode", "http", "canVideo", false,
@@ -293,11 +293,11 @@ public class SafeTripTest extends StandInTestCase {
     }
 
     /**
-     * J15: a friend's trip video is replayed (RecordVideoActivity) from the trip's notes on the media stand-in; leaving
+     * A friend's trip video is replayed (RecordVideoActivity) from the trip's notes on the media stand-in; leaving
      * the replay goes on in the floating window (FlowingRecordWindowService), whose tap opens the replay again.
      */
     @Test
-    public void j15AFriendsTripVideoIsReplayedAndGoesOnInTheFloatingWindow() throws Exception {
+    public void aFriendsTripVideoIsReplayedAndGoesOnInTheFloatingWindow() throws Exception {
         Store.User me = signIn(server.store.addUser("13800000001", "secret1"));
         Store.User friend = server.store.addUser("13800000002", "secret2");
         server.safe.friends.add(row("id", friend.userId, "userId", me.userId, "friendId", friend.userId,

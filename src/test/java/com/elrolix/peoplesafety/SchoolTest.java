@@ -55,7 +55,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The safe-campus jobs (issue 12), each from the screen where it starts (nothing in the code opens
+ * The safe-campus jobs, each from the screen where it starts (nothing in the code opens
  * the role verification or the watch-SOS confirmation: both are started from their Intents).
  */
 public class SchoolTest extends StandInTestCase {
@@ -134,7 +134,7 @@ public class SchoolTest extends StandInTestCase {
                 .putExtra("id", "2024001").putExtra("name", "张小明");
     }
 
-    /** J59: the picker lists the schools, filters by name or code, and hands back the tapped one; then that school's classes. */
+    /** The picker lists the schools, filters by name or code, and hands back the tapped one; then that school's classes. */
     @Test
     public void pickSchoolThenItsClass() throws Exception {
         signedIn();
@@ -163,7 +163,7 @@ public class SchoolTest extends StandInTestCase {
         assertEquals("S12", picked.getSquadId());
     }
 
-    /** J61: the parent binds the child's watch by its code, sets SOS numbers and work mode; both come back from the server. */
+    /** The parent binds the child's watch by its code, sets SOS numbers and work mode; both come back from the server. */
     @Test
     public void bindWatchThenItsSettingsAreStoredAndShownAgain() throws Exception {
         parentOfXiaoming();
@@ -227,7 +227,7 @@ public class SchoolTest extends StandInTestCase {
         assertEquals(0, watch.sosSms);
     }
 
-    /** J63: the teacher's home (on a phone that never had a fix) counts the own class only; a student's report opens from 学校上报 and is marked read;
+    /** The teacher's home (on a phone that never had a fix) counts the own class only; a student's report opens from 学校上报 and is marked read;
      * 班级管理 lists the class and opens a student's record with the parents. */
     @Test
     public void teacherSeesClassAndReadsAReport() throws Exception {
@@ -272,7 +272,7 @@ public class SchoolTest extends StandInTestCase {
         assertEquals("张大明 - 13900000088", ((TextView) student.findViewById(R.id.school_student_detail_parent1_name_tv)).getText().toString());
     }
 
-    /** J62: a student's campus report is stored under the student's class and listed in the student's history. */
+    /** A student's campus report is stored under the student's class and listed in the student's history. */
     @Test
     public void studentReportIsStoredAndInHistory() throws Exception {
         Store.User me = signedIn();
@@ -300,7 +300,7 @@ public class SchoolTest extends StandInTestCase {
         click(bar.getChildAt(2));
     }
 
-    /** J60: the parent looks up the child's track between two times; the fixes reported meanwhile are listed. */
+    /** The parent looks up the child's track between two times; the fixes reported meanwhile are listed. */
     @Test
     public void parentSeesTheChildsTrack() throws Exception {
         SchoolRoutes.Member child = parentOfXiaoming();
@@ -326,7 +326,7 @@ public class SchoolTest extends StandInTestCase {
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /** J60: the parent taps a fence's corners on the map; fewer than three are refused, three are stored and drawn again. */
+    /** The parent taps a fence's corners on the map; fewer than three are refused, three are stored and drawn again. */
     @Test
     public void parentDrawsTheChildsFence() throws Exception {
         parentOfXiaoming();
@@ -347,7 +347,7 @@ public class SchoolTest extends StandInTestCase {
         await(() -> again.getPoints().size() == 3);
     }
 
-    /** J62 SOS: the student's SOS from the campus map is raised where the student is (place name too) and reaches the class teacher's 学生SOS list. */
+    /** SOS: the student's SOS from the campus map is raised where the student is (place name too) and reaches the class teacher's 学生SOS list. */
     @Test
     public void studentSosReachesTheTeacher() throws Exception {
         Store.User me = signedIn();
@@ -374,7 +374,7 @@ public class SchoolTest extends StandInTestCase {
         assertEquals("张小明 发起求助！", ((TextView) alerts.getChildAt(0).findViewById(R.id.item_student_sos_name_tv)).getText().toString());
     }
 
-    /** J62 SOS: tapped before the campus map has a fix, the SOS button asks the student to wait and raises nothing. */
+    /** SOS: tapped before the campus map has a fix, the SOS button asks the student to wait and raises nothing. */
     @Test
     public void studentSosBeforeTheMapHasAFixAsksToWait() throws Exception {
         Store.User me = signedInWithoutFix();
@@ -399,7 +399,7 @@ public class SchoolTest extends StandInTestCase {
         shadowOf(form).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
-    /** J59: a parent verifies for the child (school and class from the pickers), sees the verified class and starts the parent's home (J60), on a phone that never had a fix. */
+    /** A parent verifies for the child (school and class from the pickers), sees the verified class and starts the parent's home, on a phone that never had a fix. */
     @Test
     public void parentVerifiesAndOpensTheParentsHome() throws Exception {
         signedInWithoutFix();
@@ -421,7 +421,7 @@ public class SchoolTest extends StandInTestCase {
         assertEquals(SchoolRoutes.PARENT, server.school.roles.values().iterator().next().role);
     }
 
-    /** J59: a student whose name does not match the class roll is refused with the server's word; no role is kept. */
+    /** A student whose name does not match the class roll is refused with the server's word; no role is kept. */
     @Test
     public void verificationWithWrongNameIsRefused() throws Exception {
         signedIn();
@@ -444,7 +444,7 @@ public class SchoolTest extends StandInTestCase {
         return kid;
     }
 
-    /** J60: the child's watch SOS shows on the parent's home; its detail raises the alarm, which closes the SOS there. */
+    /** The child's watch SOS shows on the parent's home; its detail raises the alarm, which closes the SOS there. */
     @Test
     public void parentOpensTheWatchSosAndRaisesTheAlarm() throws Exception {
         SchoolRoutes.Member child = parentOfXiaoming();
@@ -462,7 +462,7 @@ public class SchoolTest extends StandInTestCase {
         assertNotNull(server.school.caseOf(sos));
     }
 
-    /** J65: after the watch's SOS call the parent confirms the alarm; the alarm centre's case names the SOS. */
+    /** After the watch's SOS call the parent confirms the alarm; the alarm centre's case names the SOS. */
     @Test
     public void confirmingAWatchSosRaisesTheAlarm() throws Exception {
         SchoolRoutes.Member child = parentOfXiaoming();
@@ -481,7 +481,7 @@ public class SchoolTest extends StandInTestCase {
         assertNotNull(server.school.caseOf(sos));
     }
 
-    /** J64: the parent opens 语音微聊 from the home; the child's row opens the chat with the child's account. */
+    /** The parent opens 语音微聊 from the home; the child's row opens the chat with the child's account. */
     @Test
     public void parentOpensTheChatWithTheChild() throws Exception {
         SchoolRoutes.Member child = parentOfXiaoming();
@@ -525,7 +525,7 @@ public class SchoolTest extends StandInTestCase {
         return map;
     }
 
-    /** J62: the student records a video on the campus map; it is stored where the student is and listed among the uploads. */
+    /** The student records a video on the campus map; it is stored where the student is and listed among the uploads. */
     @Test
     public void studentsVideoIsStoredAndListed() throws Exception {
         Store.User me = signedIn();

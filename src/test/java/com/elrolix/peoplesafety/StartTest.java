@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J1: the launcher loads the black days, then, with no login stored, shows the login screen.
+ * The launcher loads the black days, then, with no login stored, shows the login screen.
  */
 public class StartTest extends StandInTestCase {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The system jobs: J24 background uploads, J25 the launcher icon switch, J26 the receivers as the
+ * The system jobs: background uploads, the launcher icon switch, the receivers as the
  * manifest registers them.
  */
 public class SystemTest extends StandInTestCase {
@@ -46,13 +46,13 @@ public class SystemTest extends StandInTestCase {
         EventBus.getDefault().unregister(this);
     }
 
-    /** J26: the main notification's close button stops the foreground notice; the phone receiver hears calls. */
+    /** The main notification's close button stops the foreground notice; the phone receiver hears calls. */
     @Test
     public void manifestReceiversHandleTheirBroadcasts() {
         Intent close = new Intent("124643").setPackage(RuntimeEnvironment.getApplication().getPackageName())
                 .putExtra("key_code", "key_close");
         RuntimeEnvironment.getApplication().sendBroadcast(close);
-        await(() -> events.contains(18730));
+        await(() -> events.contains(EventBusMessage.CLOSE_MAIN_CONFILOCATION));
 
         Intent ringing = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
                 .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING);
@@ -75,7 +75,7 @@ public class SystemTest extends StandInTestCase {
         }
     }
 
-    /** J24: UploadFileService sends a waiting file to the server, which stores it; the file's id comes back (667). */
+    /** UploadFileService sends a waiting file to the server, which stores it; the file's id comes back (667). */
     @Test
     public void uploadServiceStoresTheFileOnTheServer() throws Exception {
         standin.Store.User user = server.store.addUser("13800000025", "secret25");
@@ -94,7 +94,7 @@ public class SystemTest extends StandInTestCase {
         service.destroy();
     }
 
-    /** J24: SecurityUploadService sends one file (a call's voice clip) to the hub, which stores it; the file's id comes back (667). */
+    /** SecurityUploadService sends one file (a call's voice clip) to the hub, which stores it; the file's id comes back (667). */
     @Test
     public void securityUploadServiceStoresTheFileOnTheServer() throws Exception {
         standin.Store.User user = server.store.addUser("13800000027", "secret27");
@@ -109,7 +109,7 @@ public class SystemTest extends StandInTestCase {
         assertArrayEquals(Files.readAllBytes(clip.toPath()), server.identity.files.get(done.getMessage()));
     }
 
-    /** J24: after an informant's upload to the clue file service, a call's clip goes to the hub again. */
+    /** After an informant's upload to the clue file service, a call's clip goes to the hub again. */
     @Test
     public void eachSecurityUploadGoesToTheAddressItsCallerPicks() throws Exception {
         standin.Store.User user = server.store.addUser("13800000028", "secret28");
@@ -130,7 +130,7 @@ public class SystemTest extends StandInTestCase {
     }
 
     /**
-     * J24: UpLoadSosVideoService sends a saved SOS recording (the file, then its entry in the SOS
+     * UpLoadSosVideoService sends a saved SOS recording (the file, then its entry in the SOS
      * record) and forgets it; a recording saved before the SOS had its id is given that id.
      */
     @Test
@@ -154,7 +154,7 @@ public class SystemTest extends StandInTestCase {
         });
     }
 
-    /** J24: a recording whose file went up on an earlier run, its entry not, is entered with the id kept, not sent again. */
+    /** A recording whose file went up on an earlier run, its entry not, is entered with the id kept, not sent again. */
     @Test
     public void sosRecordingWhoseFileWentUpBeforeIsEnteredWithoutASecondUpload() throws Exception {
         File clip = savedRecordingOfSos24();
@@ -194,7 +194,7 @@ public class SystemTest extends StandInTestCase {
         return row;
     }
 
-    /** J25: moving to another province switches the launcher from the splash to that province's icon. */
+    /** Moving to another province switches the launcher from the splash to that province's icon. */
     @Test
     public void logoServiceSwitchesTheLauncherAliasToTheNewProvince() {
         android.content.pm.PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();

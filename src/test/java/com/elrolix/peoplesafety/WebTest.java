@@ -112,7 +112,7 @@ public class WebTest extends StandInTestCase {
     }
 
     @Test
-    public void j9TheHomeTabShowsTheAreaServicesAndBannerAndEachOpensItsScreen() throws Exception {
+    public void theHomeTabShowsTheAreaServicesAndBannerAndEachOpensItsScreen() throws Exception {
         locate();
         HomeNewActivity home = loginToHome();
         View tab = tab(home, NewHomeFragment.class);
@@ -140,7 +140,7 @@ public class WebTest extends StandInTestCase {
     }
 
     @Test
-    public void j11TheMineTabShowsTheUserAndOpensRealNameShareAndItsMenu() throws Exception {
+    public void theMineTabShowsTheUserAndOpensRealNameShareAndItsMenu() throws Exception {
         locate();
         HomeNewActivity home = loginToHome();
         click(home.findViewById(R.id.home_new_tab_mine));
@@ -180,7 +180,7 @@ public class WebTest extends StandInTestCase {
     }
 
     @Test
-    public void j12APageOpensTheClueReportAfterTheModuleSwitchCheckAndABigImage() throws Exception {
+    public void aPageOpensTheClueReportAfterTheModuleSwitchCheckAndABigImage() throws Exception {
         HomeNewActivity home = loginToHome();
         CustomTopBarWebActivity.start(home, "http://rd.internal.example/h5/index.html");
         CustomTopBarWebActivity web = start(nextStarted(home));
@@ -213,7 +213,7 @@ public class WebTest extends StandInTestCase {
     }
 
     @Test
-    public void j12AGuardRecordsTrackPageLoadsWithTheTokenUnderItsOwnersName() throws Exception {
+    public void aGuardRecordsTrackPageLoadsWithTheTokenUnderItsOwnersName() throws Exception {
         HomeNewActivity home = loginToHome();
         Bundle params = new Bundle();
         params.putString("safety_detail_id", "r7");
@@ -250,7 +250,7 @@ public class WebTest extends StandInTestCase {
      * first commit names them): each is started as its own code takes it, the first by its launcher.
      */
     @Test
-    public void j12ThePlainPagesLoadTheirRelativePagesWithTheTokenAndGoBack() throws Exception {
+    public void thePlainPagesLoadTheirRelativePagesWithTheTokenAndGoBack() throws Exception {
         HomeNewActivity home = loginToHome();
         ShowWebActivity.Companion.to(home, "开锁须知", "canna/pages/unlock/instruction.html");
         ShowWebActivity show = start(nextStarted(home));
@@ -278,7 +278,7 @@ public class WebTest extends StandInTestCase {
     }
 
     @Test
-    public void j12AFeedbackPhotoOpensFullScreenClosesOnATapAndIsRemovedFromTheFeedback() throws Exception {
+    public void aFeedbackPhotoOpensFullScreenClosesOnATapAndIsRemovedFromTheFeedback() throws Exception {
         // the feedback is sent with the area of the phone's fix
         locate();
         HomeNewActivity home = loginToHome();
@@ -310,7 +310,7 @@ public class WebTest extends StandInTestCase {
     }
 
     @Test
-    public void j12ATripsPhotoOpensFullScreenFromItsSharedTimeline() throws Exception {
+    public void aTripsPhotoOpensFullScreenFromItsSharedTimeline() throws Exception {
         HomeNewActivity home = loginToHome();
         standin.Store.User friend = server.store.addUser("13800000002", "secret2");
         java.util.Map<String, Object> trip = new java.util.LinkedHashMap<>();

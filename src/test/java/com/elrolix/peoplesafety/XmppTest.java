@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J23: the app's lines to the centre: the STOMP line (StompKeepAliveService on Tools.stompNew)
+ * The app's lines to the centre: the STOMP line (StompKeepAliveService on Tools.stompNew)
  * with the centre's coordinate-upload commands, and XMPP on prosody.
  */
 public class XmppTest extends StandInTestCase {
@@ -87,7 +87,7 @@ public class XmppTest extends StandInTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** J23 STOMP: the centre's start command brings the position every 10 s over STOMP, its stop ends them. */
+    /** STOMP: the centre's start command brings the position every 10 s over STOMP, its stop ends them. */
     @Test
     public void stompLineUploadsPositionsWhileTheCentreAsks() throws Exception {
         locateIn(38.05, 114.55);
@@ -139,7 +139,7 @@ public class XmppTest extends StandInTestCase {
         assertTrue(!events.contains(LifecycleEvent.Type.OPENED));
     }
 
-    /** J23 location: for an hour after an alarm the service keeps the device's fixes; later it ends itself. */
+    /** Location: for an hour after an alarm the service keeps the device's fixes; later it ends itself. */
     @Test
     public void locationServiceKeepsFixesOnlyAfterAnAlarm() {
         SpHelper.getInstance().setLastAlarmFinishTime(System.currentTimeMillis());
@@ -175,7 +175,7 @@ public class XmppTest extends StandInTestCase {
     }
 
     /**
-     * J23 commands: the centre's account asks for the position over XMPP (answered to it on XMPP) and
+     * Commands: the centre's account asks for the position over XMPP (answered to it on XMPP) and
      * for the coordinate upload (the STOMP line starts); a guarded trip's start/stop (18714/18715)
      * runs UpLoadLocationManager's uploads to safe/v1/locs.
      */
@@ -207,12 +207,12 @@ public class XmppTest extends StandInTestCase {
             // a guarded trip of the user's own: its start hands the uploads to UpLoadLocationManager
             server.safe.records.put("T23", new java.util.HashMap<>(java.util.Map.of("userId", user.userId, "status", 1)));
             server.safe.locs.put("T23", new CopyOnWriteArrayList<>());
-            EventBus.getDefault().post(new EventBusMessage(18714, "T23"));
+            EventBus.getDefault().post(new EventBusMessage(EventBusMessage.UPDATE_LOCATION, "T23"));
             await(() -> server.safe.locs.get("T23").size() == 1);
             assertEquals("38.05", server.safe.locs.get("T23").get(0).get("lat"));
             idleFor(10_000);
             await(() -> server.safe.locs.get("T23").size() == 2);
-            EventBus.getDefault().post(new EventBusMessage(18715));
+            EventBus.getDefault().post(new EventBusMessage(EventBusMessage.UPDATE_LOCATION_STOP));
             idleFor(30_000);
             Thread.sleep(300);
             idleFor(1_000);
@@ -224,7 +224,7 @@ public class XmppTest extends StandInTestCase {
     }
 
     /**
-     * J23 chat: a friend's chat message reaches the app (the friend gets a red point), the chat
+     * Chat: a friend's chat message reaches the app (the friend gets a red point), the chat
      * screen shows the history from the archive (MAM), and what the person types there reaches the
      * friend; a friend's message with a subject lands in the open screen's list, another's is
      * notified.
