@@ -161,7 +161,7 @@ public class SafeChatAcceptViewHolder extends BaseViewHolder {
     //图片点击事件
     private void onImageClick(View view) {
         // Passes the bubble image view, not the clicked view, along with this row's data position.
-        listener.onImageClick((View) chatItemContentImage, getDataPosition());
+        listener.onImageClick(chatItemContentImage, getDataPosition());
     }
 
     //语音点击

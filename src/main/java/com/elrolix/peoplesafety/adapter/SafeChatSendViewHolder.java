@@ -171,7 +171,7 @@ public class SafeChatSendViewHolder extends BaseViewHolder {
 
     //图片点击事件
     private void onImageClick(View view) {
-        listener.onImageClick((View) chatItemContentImage, getDataPosition());
+        listener.onImageClick(chatItemContentImage, getDataPosition());
     }
 
     //语音点击

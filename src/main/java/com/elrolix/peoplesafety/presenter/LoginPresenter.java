@@ -93,7 +93,7 @@ public class LoginPresenter extends BasePresenter {
                         Lg.i(logTag, "onResponse: " + response);
                         // Only the first list element is read, as a country whose children are the
                         // provinces. An empty list throws here.
-                        JsonElement bodyData = (JsonElement) response.getList().get(0);
+                        JsonElement bodyData = response.getList().get(0);
                         AreaInfoEntity.Country infoEntity =
                             gson.fromJson(bodyData, AreaInfoEntity.Country.class);
                         List<AreaInfoEntity.Province> list = infoEntity.getChildren();

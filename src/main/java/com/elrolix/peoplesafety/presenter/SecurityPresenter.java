@@ -513,7 +513,7 @@ public class SecurityPresenter extends BasePresenter implements AudioRecoderUtil
                     // of the first list element.
                     if (code == 201) {
 
-                        JsonElement element = (JsonElement) baseJson.getList().get(0);
+                        JsonElement element = baseJson.getList().get(0);
                         String fildId = element.getAsJsonObject().get("id").getAsString();
                         view.onImageUploaded(fildId);
 

@@ -61,12 +61,12 @@ class WatcherBookActivity : BaseActivity(),WatcherBookPresenter.WatchBookView{
             _, view, i ->
             when(view.id){
                 R.id.item_watch_book_edit -> {
-                    val bean=adapter.data[i] as WactherBookBean
+                    val bean=adapter.data[i]
                     addWatcherBook(2,bean.phoneId,bean.phone,bean.name)
                 }
                 R.id.item_watch_book_delete -> {
-                    showConfirmDialog("是否删除号码"+(adapter.data[i] as WactherBookBean).phone, DialogInterface.OnClickListener { dialog, _ ->
-                        mPresenter.deleteWatchBook((adapter.data[i] as WactherBookBean).deviceId,(adapter.data[i] as WactherBookBean).phoneId)
+                    showConfirmDialog("是否删除号码"+adapter.data[i].phone, DialogInterface.OnClickListener { dialog, _ ->
+                        mPresenter.deleteWatchBook(adapter.data[i].deviceId,adapter.data[i].phoneId)
                         dialog.dismiss()
                     })
                 }

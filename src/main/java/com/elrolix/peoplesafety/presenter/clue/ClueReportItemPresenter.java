@@ -125,7 +125,7 @@ public class ClueReportItemPresenter extends BasePresenter {
                     if (dataJson.getCode() == 0) {
                         if (dataJson.getList() != null && dataJson.getList().size() > 0) {
                             // Only the first element of the returned list is used.
-                            JsonObject fileGson = ((JsonElement) dataJson.getList().get(0)).getAsJsonObject();
+                            JsonObject fileGson = dataJson.getList().get(0).getAsJsonObject();
                             if (fileGson.has("fileId") && !fileGson.get("fileId").isJsonNull()) {
                                 file.setFileId(fileGson.get("fileId").getAsString());
                             }

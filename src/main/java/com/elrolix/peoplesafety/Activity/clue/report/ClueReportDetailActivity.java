@@ -537,7 +537,7 @@ public class ClueReportDetailActivity extends BaseActivity implements ClueReport
     private void playAudio(int position) {
         audioAdapter.resetPlayingStatus();
         audioAdapter.updateStatus(position,2);
-        MediaManager.playSound(this, SdCard.getAudio() + "/" + audioFiles.get(position).getFileId()+".mp3", (player) -> onAudioPlayCompleted( position, (MediaPlayer) player));
+        MediaManager.playSound(this, SdCard.getAudio() + "/" + audioFiles.get(position).getFileId()+".mp3", (player) -> onAudioPlayCompleted( position, player));
     }
 
     private void onAudioPlayCompleted( int position, MediaPlayer mp) {

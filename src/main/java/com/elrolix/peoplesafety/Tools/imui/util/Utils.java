@@ -235,7 +235,7 @@ public class Utils {
             Iterator<?> it = jo.keys();
             String k;
             while (it.hasNext()) {
-                k = (String) it.next().toString();
+                k = it.next().toString();
                 // Every value is stored as a string: nested objects become JSON text and a JSON
                 // null becomes "null".
                 String v = jo.get(k).toString();
