@@ -26,7 +26,7 @@ public abstract class BaseCallback implements Callback<BaseJson> {
         // This runs before the null check, so handleBaseJson also receives a null body.
         EventBusHelper.handleBaseJson(baseJson);
         if (baseJson != null) {
-            if(baseJson.getCode()==99){
+            if(baseJson.getCode()==Constant.SESSION_TIMEOUT){
                 return;
             }
             if (baseJson.getCode() == 0) {

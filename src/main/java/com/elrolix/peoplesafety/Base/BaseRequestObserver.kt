@@ -46,7 +46,7 @@ abstract class BaseRequestObserver : Observer<BaseJson> {
             0 -> {
                 onSuccess(baseJson)
             }
-            99 -> {
+            Constant.SESSION_TIMEOUT -> {
                 EventBusHelper.handleBaseJson(baseJson)
             }
             else -> {

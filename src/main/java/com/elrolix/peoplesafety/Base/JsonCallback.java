@@ -27,7 +27,7 @@ public abstract class JsonCallback implements Callback<BaseJson> {
             // body is reported as code -1.
             if (bean.getCode() == 0) {
                 onSuccess(bean);
-            } else if (bean.getCode() != 99) {
+            } else if (bean.getCode() != Constant.SESSION_TIMEOUT) {
 
                 loadingView.responseError(bean.getCode(), bean.getError());
             }

@@ -20,7 +20,7 @@ class CommonViewUtils {
             // Horizontal by default, so the icon sits left of the text.
             val linearLayout = LinearLayout(context)
             // -1 is MATCH_PARENT, so the row fills the popup width at a fixed 40dp height.
-            linearLayout.layoutParams = ViewGroup.LayoutParams(-1, AppUtils.dip2px(context, 40f))
+            linearLayout.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.dip2px(context, 40f))
             linearLayout.gravity = Gravity.CENTER_VERTICAL
             val imageView = ImageView(context)
             val textView = TextView(context)
@@ -44,7 +44,7 @@ class CommonViewUtils {
         fun getItemPopup(context: Context, content: String): View {
             val linearLayout = LinearLayout(context)
             // Same row without the icon; the 10dp padding still indents the text.
-            linearLayout.layoutParams = ViewGroup.LayoutParams(-1, AppUtils.dip2px(context, 40f))
+            linearLayout.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.dip2px(context, 40f))
             linearLayout.gravity = Gravity.CENTER_VERTICAL
             val textView = TextView(context)
             textView.setTextColor(ContextCompat.getColor(context, R.color.white))

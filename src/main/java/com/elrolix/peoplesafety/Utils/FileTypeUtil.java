@@ -129,7 +129,7 @@ public class FileTypeUtil {
      */
     private Uri getUri(Intent intent, String param) {
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(context,
                     context.getApplicationContext().getPackageName() + ".FileProvider",
                     new File(param));

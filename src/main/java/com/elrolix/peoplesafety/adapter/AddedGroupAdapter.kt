@@ -55,7 +55,7 @@ class AddedGroupAdapter(
         Toast.makeText(mContext, "退出成功", Toast.LENGTH_LONG).show()
         // groupList is not changed here; success only shows a toast and posts an EventBusMessage
         // with code 18698.
-        EventBus.getDefault().post(EventBusMessage(18698))
+        EventBus.getDefault().post(EventBusMessage(EventBusMessage.UPDATA_MY_GROUP_BACK_JOINS))
     }
 
     override fun requestFailure(t: Throwable?) {

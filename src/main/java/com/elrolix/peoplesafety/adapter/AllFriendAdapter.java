@@ -96,7 +96,7 @@ public class AllFriendAdapter extends BaseRecyAdapter implements  SafelyPresente
             notifyDataSetChanged();
         } else if (cbSelect.isFocusable()) {
             friends.get(position).setSelected(isChecked);
-            EventBusMessage eventBusMessage = new EventBusMessage(18683, position + "");
+            EventBusMessage eventBusMessage = new EventBusMessage(EventBusMessage.UPLOAD_UPDATE_THE, position + "");
 
             if (isChecked) {
                 // Only safeType 3 sends the change to the server. Other types change the local

@@ -101,7 +101,7 @@ class GroupDetailAdapter(context: Context, layout: Int, val  groupPeopleInfo: Mu
     override fun backSafeGroupSuccess(baseJson: BaseJson?) {
         // Screens subscribed to EventBus learn of the removal through this message, and they match
         // on this code.
-        EventBus.getDefault().post(EventBusMessage(18696))
+        EventBus.getDefault().post(EventBusMessage(EventBusMessage.UPDATA_GROUP_LIST_FRAGMENT))
         Toast.makeText(context,"删除成功",Toast.LENGTH_SHORT).show()
     }
 

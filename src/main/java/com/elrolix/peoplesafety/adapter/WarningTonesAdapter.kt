@@ -8,6 +8,7 @@ import android.widget.Toast
 import com.elrolix.peoplesafety.Activity.SafeGuard.WarningNameActivity
 import com.elrolix.peoplesafety.R
 import com.elrolix.peoplesafety.Tools.eventbus.EventBusHelper
+import com.elrolix.peoplesafety.Tools.eventbus.EventBusMessage
 import com.elrolix.peoplesafety.View.SwipeRefresh.BaseRecyAdapter
 import com.elrolix.peoplesafety.javabean.BaseJson
 import com.elrolix.peoplesafety.javabean.UpWarningObj
@@ -90,7 +91,7 @@ class WarningTonesAdapter(context: Context, layout: Int, var mList: MutableList<
             override fun onClick(v: View) {
                 // Event 18719 with the tapped position is posted before the server call, so it
                 // fires even when setting the default fails.
-                EventBusHelper.sendEventBusMsg(18719,position.toString())
+                EventBusHelper.sendEventBusMsg(EventBusMessage.WARNING_TONES_PLAY_MUSIC,position.toString())
                 // Clicks read mList with the position captured at bind time, so the list must not
                 // change without rebinding.
                 warnngPresenter.postWarningToneDefau(mList[position].audioId)

@@ -402,7 +402,7 @@ class AllModelFragment : BaseFragment() {
 
     override fun onEventMainThread(event: EventBusMessage?) {
         super.onEventMainThread(event)
-        if (event?.getCode() == 18690)
+        if (event?.getCode() == EventBusMessage.UPDATA_ALL_MODO_SERVICE)
             initMenuGruops()
     }
 

@@ -106,11 +106,11 @@ class GroupFragment : BaseFragment(), BaseRecyAdapter.OnItemClickListener,
         //按事件码重新查询数据
         when (eventBusMessage?.code) {
             // Code 18696 refetches both lists, and 18698 refetches only the joined list.
-            18696 -> {
+            EventBusMessage.UPDATA_GROUP_LIST_FRAGMENT -> {
                 safeGroupPresenter.fetchMyGroups()
                 safeGroupPresenter.fetchGroupList()
             }
-            18698 -> {
+            EventBusMessage.UPDATA_MY_GROUP_BACK_JOINS -> {
                 safeGroupPresenter.fetchGroupList()
             }
         }

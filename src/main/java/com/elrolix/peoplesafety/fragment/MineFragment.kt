@@ -348,7 +348,7 @@ class MineFragment : BaseFragment(), SharePresenter.ShareMsgView, VersionPresent
 
     fun switchLocalHostToDemo() {
         Lg.i(TAG, "---switchLocalHostToDemo===")
-        EventBusHelper.sendEventBusMsg(682)
+        EventBusHelper.sendEventBusMsg(EventBusHelper.STOP_STOMP_KEEP_ALIVE)
         refresh()
     }
 
@@ -357,7 +357,7 @@ class MineFragment : BaseFragment(), SharePresenter.ShareMsgView, VersionPresent
         // The mode is stored before the event goes out, so a handler that reads workingMode sees
         // 0.
         SpHelper.getInstance().workingMode = 0
-        EventBusHelper.sendEventBusMsg(682)
+        EventBusHelper.sendEventBusMsg(EventBusHelper.STOP_STOMP_KEEP_ALIVE)
         showShortToast("成功切换线上服务器")
         InstallAppUtils.initShortcutInfo(PeopleSafetyApplication.getAppContext())//重新添加快捷方式
 
@@ -453,7 +453,7 @@ class MineFragment : BaseFragment(), SharePresenter.ShareMsgView, VersionPresent
     override fun onEventMainThread(eventBusMessage: EventBusMessage) {
         val code = eventBusMessage.code
         when (code) {
-            71 -> settingSideBarInfo()
+            EventBusHelper.UPDATE_MY_INFO_SUCCESS -> settingSideBarInfo()
         }
     }
 

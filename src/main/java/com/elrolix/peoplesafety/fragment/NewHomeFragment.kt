@@ -397,7 +397,7 @@ class NewHomeFragment : BaseFragment(), MessagePresenter.UnreadView {
         super.onEventMainThread(message)
         val code = message?.code
         when (code) {
-            18712, 18684 -> {
+            EventBusMessage.UPLOAD_RED_CHAT, EventBusMessage.UPLOAD_HOME_RED -> {
                 refreshUnreadMessageStatus(true)
             }
         }

@@ -20,6 +20,7 @@ import com.elrolix.peoplesafety.Base.AppConstants
 import com.elrolix.peoplesafety.Base.BaseFragment
 import com.elrolix.peoplesafety.Base.BaseObserver
 import com.elrolix.peoplesafety.R
+import com.elrolix.peoplesafety.Tools.eventbus.EventBusHelper
 import com.elrolix.peoplesafety.Tools.eventbus.EventBusMessage
 import com.elrolix.peoplesafety.Utils.AppUtils
 import com.elrolix.peoplesafety.Utils.Lg
@@ -211,7 +212,7 @@ class NewMineFragment: BaseFragment(){
         // Code 71 redraws the avatar, name and phone; all other codes are ignored.
         when (eventCode) {
             //修改头像
-            71 -> showPersonInfo()
+            EventBusHelper.UPDATE_MY_INFO_SUCCESS -> showPersonInfo()
         }
     }
 

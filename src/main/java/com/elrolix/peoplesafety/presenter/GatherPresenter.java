@@ -2,6 +2,7 @@ package com.elrolix.peoplesafety.presenter;
 
 import com.google.gson.reflect.TypeToken;
 import com.elrolix.peoplesafety.Base.BasePresenter;
+import com.elrolix.peoplesafety.Base.Constant;
 import com.elrolix.peoplesafety.Base.JsonCallback;
 import com.elrolix.peoplesafety.Base.LoadingView;
 import com.elrolix.peoplesafety.Tools.eventbus.EventBusHelper;
@@ -371,7 +372,7 @@ public class GatherPresenter extends BasePresenter {
                         // error to responseError.
                         if (json.getCode() == 0) {
                             loadingView.onLoadingSuccess(json);
-                        } else if(json.getCode()==99) {
+                        } else if(json.getCode()==Constant.SESSION_TIMEOUT) {
                         }else {
                             loadingView.onLoadingFailed();
                             loadingView.responseError(json.getCode(),json.getError());

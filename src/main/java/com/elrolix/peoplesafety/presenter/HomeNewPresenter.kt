@@ -404,7 +404,7 @@ class HomeNewPresenter constructor(val homeNewView: HomeNewView) : BasePresenter
                         gson.fromJson(baseJson.obj, LoginBean::class.java)
                     loginInfo.token = SpHelper.getInstance().token
                     SpHelper.getInstance().saveAll(loginInfo)
-                    EventBusHelper.sendEventBusMsg(71)
+                    EventBusHelper.sendEventBusMsg(EventBusHelper.UPDATE_MY_INFO_SUCCESS)
                 }
             })
     }

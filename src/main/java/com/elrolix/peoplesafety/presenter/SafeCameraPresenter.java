@@ -2,6 +2,7 @@ package com.elrolix.peoplesafety.presenter;
 
 import com.ixtevo.webrtclibrary.MediaInfoBean;
 import com.elrolix.peoplesafety.Base.BasePresenter;
+import com.elrolix.peoplesafety.Base.Constant;
 import com.elrolix.peoplesafety.Base.LoadingView;
 import com.elrolix.peoplesafety.Tools.eventbus.EventBusHelper;
 import com.elrolix.peoplesafety.Utils.AppUtils;
@@ -33,7 +34,7 @@ public class SafeCameraPresenter extends BasePresenter {
                 if (body != null) {
                     EventBusHelper.handleBaseJson(body);
                     if (body.getCode() != 0) {
-                        if (body.getCode() == 99) {
+                        if (body.getCode() == Constant.SESSION_TIMEOUT) {
                             return;
                         }
                         view.responseError(body.getCode(), body.getError());

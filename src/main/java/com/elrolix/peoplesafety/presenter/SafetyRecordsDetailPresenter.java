@@ -61,7 +61,7 @@ public class SafetyRecordsDetailPresenter extends BasePresenter {
                     int code = baseJson.getCode();
                     // Code 2004 counts as an empty result, not an error. Both lists are cleared
                     // and shown empty.
-                    if(code == 2004){
+                    if(code == EventBusHelper.NO_MORE_DATA){
                         items.clear();
                         fileItems.clear();
                         view.showItems(items);

@@ -205,7 +205,7 @@ public class SecurityPresenter extends BasePresenter implements AudioRecoderUtil
     public void requestCoordinateUpdate() {
         // Event 677 is posted only when the stored flag is false.
         if (!Boolean.valueOf(SpHelper.getInstance().getBoolean("IS_NEED_UPDATE_COORDINETE"))) {
-            EventBusMessage message = new EventBusMessage(677);
+            EventBusMessage message = new EventBusMessage(EventBusHelper.STOMP_END_POINT_UPLOAD);
             EventBus.getDefault().post(message);
         }
     }

@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.elrolix.peoplesafety.Base.BasePresenter;
 import com.elrolix.peoplesafety.Base.BaseRequestObserver;
 import com.elrolix.peoplesafety.Base.LoadingView;
+import com.elrolix.peoplesafety.Tools.eventbus.EventBusHelper;
 import com.elrolix.peoplesafety.Utils.AppUtils;
 import com.elrolix.peoplesafety.Utils.Lg;
 import com.elrolix.peoplesafety.Utils.SpHelper;
@@ -72,7 +73,7 @@ public class VideoTypePresenter extends BasePresenter {
                         view.dismissLoadingDialog();
                         if (baseJson.getCode() == 0) {
                             handleAlarmResult(baseJson);
-                        } else if (baseJson.getCode() == 1021) {
+                        } else if (baseJson.getCode() == EventBusHelper.MUST_AUTH) {
                             view.showNoPermission();
                         } else {
                             view.responseError(baseJson.getCode(), baseJson.getError());

@@ -58,7 +58,7 @@ public class WatcherEditPresenter extends BasePresenter {
                 EventBusHelper.handleBaseJson(baseJson);
                 if (baseJson != null) {
                     if (baseJson.getCode() != 0) {
-                        if (baseJson.getCode() == 2004) {
+                        if (baseJson.getCode() == EventBusHelper.NO_MORE_DATA) {
                             view.onSpecialError();
                         } else {
                             view.responseError(baseJson.getCode(), baseJson.getError());

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.elrolix.peoplesafety.Tools.eventbus.EventBusHelper;
+import com.elrolix.peoplesafety.Tools.eventbus.EventBusMessage;
 import com.elrolix.peoplesafety.Utils.Lg;
 
 /**
@@ -25,7 +26,7 @@ public class MainNotificationReceiver extends BroadcastReceiver {
             switch (keyCode) {
                 case "key_close":
                     // Only key_close posts an event. key_main and unknown keys are ignored.
-                    EventBusHelper.sendEventBusMsg(18730);
+                    EventBusHelper.sendEventBusMsg(EventBusMessage.CLOSE_MAIN_CONFILOCATION);
                     break;
                 case "key_main":
                     break;

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.elrolix.peoplesafety.Base.AppConstants;
+import com.elrolix.peoplesafety.Base.Constant;
 import com.elrolix.peoplesafety.Tools.eventbus.EventBusHelper;
 import com.elrolix.peoplesafety.Utils.Lg;
 import com.elrolix.peoplesafety.Utils.SpHelper;
@@ -168,9 +169,9 @@ public class SecurityUploadService extends IntentService {
         MediaType mediaType = MediaType.parse("image/jpg");
         // The default media type is image/jpg. Codes 14, codeEighteen and 2 send the file as
         // video, and codes 28, codeNineteen and 3 send it as audio.
-        if (param3 == 14 || param3 == AppConstants.codeEighteen||param3==2){
+        if (param3 == Constant.UPLOAD_FILE_TYPE_VIDEO || param3 == AppConstants.codeEighteen||param3==2){
             mediaType=  MediaType.parse("video/*");
-        }else if (param3 == 28 ||param3 == AppConstants.codeNineteen || param3==3 ) {
+        }else if (param3 == Constant.UPLOAD_FILE_TYPE_VOICE ||param3 == AppConstants.codeNineteen || param3==3 ) {
             mediaType = MediaType.parse("audio/*");
         }
         MultipartBody multipartBody = null;

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.elrolix.peoplesafety.Base.Constant;
 import com.elrolix.peoplesafety.Activity.SafeGuard.ChatSafeActivity;
 import com.elrolix.peoplesafety.Tools.AppDatabase.MessageLogHandle;
 import com.elrolix.peoplesafety.Tools.eventbus.EventBusMessage;
@@ -100,7 +101,7 @@ public class XmppService extends Service implements ConnectionListener,
      */
     public static void start(Context context) {
         Intent intent = new Intent(context, XmppService.class);
-        if (Build.VERSION.SDK_INT>=26) {
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O) {
             context.startForegroundService(intent);
         }else {
             context.startService(intent);
@@ -218,7 +219,7 @@ public class XmppService extends Service implements ConnectionListener,
      * Removes the notification on API 26 and later; the service itself keeps running.
      */
     public void stopForegroundCompat() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             stopForeground(true);
 
         }
@@ -583,14 +584,14 @@ public class XmppService extends Service implements ConnectionListener,
     @Subscribe
     public void onEventMainThread(EventBusMessage eventBusMessage) {
         switch (eventBusMessage.getCode()) {
-            case 99:
+            case Constant.SESSION_TIMEOUT:
                 Lg.i(TAG,"---被踢下线了===");
                 checkConnectionAndLogout();
                 break;
-            case 18730:
+            case EventBusMessage.CLOSE_MAIN_CONFILOCATION:
                 stopForegroundCompat();
                 break;
-            case 18714:
+            case EventBusMessage.UPDATE_LOCATION:
                 isUploadingLocation = true;
                 // 发送上报位置
                 if (eventBusMessage.isB1()) {
@@ -599,7 +600,7 @@ public class XmppService extends Service implements ConnectionListener,
                     uploadLocationManager.start(eventBusMessage.getMessage());
                 }
                 break;
-           case 18715:
+           case EventBusMessage.UPDATE_LOCATION_STOP:
                 isUploadingLocation = false;
                 clearSafeId();
                 uploadLocationManager.stop();
@@ -784,7 +785,7 @@ public class XmppService extends Service implements ConnectionListener,
                     if (message.getSubject()==null)
                     {
                         SpHelper.getInstance().addRedPoint(from.getLocalpart().asUnescapedString());
-                        EventBus.getDefault().post(new EventBusMessage(18712));
+                        EventBus.getDefault().post(new EventBusMessage(EventBusMessage.UPLOAD_RED_CHAT));
                     }
                 }
                 for (MessageListener listener : messageListeners) {

@@ -57,7 +57,7 @@ class AlarmWarnActivity : BaseActivity(), WarningTonesPresenter.WarningTonesList
         super.onEventMainThread(eventBusMessage)
         if (eventBusMessage?.code == 18718) {
             presenter.loadWarningTones()
-            EventBusHelper.sendEventBusMsg(18720)
+            EventBusHelper.sendEventBusMsg(EventBusMessage.WARNING_SETTING_NSME)
         }
     }
 }

@@ -94,11 +94,11 @@ public class ChangeNameActivity extends BaseActivity implements FriendPresenter.
     @Override
     public void onFriendRenamed(BaseJson baseJson) {
         showShortToast("修改成功");
-        EventBusMessage message = new EventBusMessage(18692);
+        EventBusMessage message = new EventBusMessage(EventBusMessage.UPDATE_FRIEND_NEWS_NAME);
         message.setMessage(mEtName.getText().toString().trim());
         EventBus.getDefault().post(message);
         // the friend list reloads too
-        EventBus.getDefault().post(new EventBusMessage(18677));
+        EventBus.getDefault().post(new EventBusMessage(EventBusMessage.BACK_FRIEND_DETAIL));
         finish();
     }
 

@@ -228,7 +228,7 @@ public class FriendDetailActivity extends BaseActivity implements FriendPresente
     public void onFriendDeleted(BaseJson baseJson) {
         showShortToast(baseJson.getError());
         // Posts code 18679, then leaves the screen, because the friend it shows is gone.
-        EventBus.getDefault().post(new EventBusMessage(18679));
+        EventBus.getDefault().post(new EventBusMessage(EventBusMessage.UPDATA_FRENDSAFING_LIST));
         onBackPressed();
     }
 
@@ -236,7 +236,7 @@ public class FriendDetailActivity extends BaseActivity implements FriendPresente
     public void onDestroy() {
         super.onDestroy();
         // Posted on every destroy, whichever path closed the screen.
-        EventBus.getDefault().post(new EventBusMessage(18677));
+        EventBus.getDefault().post(new EventBusMessage(EventBusMessage.BACK_FRIEND_DETAIL));
     }
 
     @Override
@@ -256,7 +256,7 @@ public class FriendDetailActivity extends BaseActivity implements FriendPresente
         super.onEventMainThread(event);
         // Code 18692 carries a new name in its message, which updates the shown name without a
         // reload.
-        if (event.getCode() == 18692) {
+        if (event.getCode() == EventBusMessage.UPDATE_FRIEND_NEWS_NAME) {
             mTvName.setText(event.getMessage());
         }
     }

@@ -147,6 +147,6 @@ public class FriendInviteActivity extends BaseActivity implements SwipeRefreshLa
     public void onBackPressed() {
         super.onBackPressed();
         // Posts code 18679 after the back navigation has been handled.
-        EventBus.getDefault().post(new EventBusMessage(18679));
+        EventBus.getDefault().post(new EventBusMessage(EventBusMessage.UPDATA_FRENDSAFING_LIST));
     }
 }

@@ -333,12 +333,12 @@ public class FriendSafingActivity extends BaseActivity implements  ItemClickSupp
         // Codes 18676, 18677 and 18679 reload everything. 18683 carries the check state in B1 and
         // the allFriends position as a decimal string in the message.
         switch (event.getCode()) {
-            case 18676:
-            case 18677:
-            case 18679:
+            case EventBusMessage.UPDATA_FRENDSAFING:
+            case EventBusMessage.BACK_FRIEND_DETAIL:
+            case EventBusMessage.UPDATA_FRENDSAFING_LIST:
                 reloadFriends();
                 break;
-            case 18683:
+            case EventBusMessage.UPLOAD_UPDATE_THE:
                 updateFriendSelection(event.isB1(), Integer.valueOf(event.getMessage()));
                 break;
             default:
@@ -402,7 +402,7 @@ public class FriendSafingActivity extends BaseActivity implements  ItemClickSupp
     public void onBackPressed() {
         super.onBackPressed();
         // Posted after super runs, and carries selectedFriends for the caller.
-        EventBusMessage eventBusMessage = new EventBusMessage(18680);
+        EventBusMessage eventBusMessage = new EventBusMessage(EventBusMessage.UPDATA_MAP);
         eventBusMessage.setSelectedFriends(selectedFriends);
         EventBus.getDefault().post(eventBusMessage);
     }

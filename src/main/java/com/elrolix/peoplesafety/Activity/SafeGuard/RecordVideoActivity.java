@@ -91,7 +91,7 @@ public class RecordVideoActivity extends BaseWebRtcActivity {
 
     // Posts the played media back over the event bus when leaving
     private void onReconnecting() {
-        EventBusMessage eventBusMessage = new EventBusMessage(18688);
+        EventBusMessage eventBusMessage = new EventBusMessage(EventBusMessage.SHOW_VIDEO_RECORD_DETAIL);
         eventBusMessage.setMediaInfoBean(mediaInfoBean);
         EventBus.getDefault().post(eventBusMessage);
     }

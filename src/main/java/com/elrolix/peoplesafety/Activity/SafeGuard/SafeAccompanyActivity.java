@@ -68,7 +68,9 @@ import com.elrolix.peoplesafety.Activity.alarm.AlarmUtil;
 import com.elrolix.peoplesafety.Activity.alarm.WebRtcActivity;
 import com.elrolix.peoplesafety.Base.AppConstants;
 import com.elrolix.peoplesafety.Base.BaseActivity;
+import com.elrolix.peoplesafety.Base.Constant;
 import com.elrolix.peoplesafety.R;
+import com.elrolix.peoplesafety.Tools.eventbus.EventBusHelper;
 import com.elrolix.peoplesafety.Tools.eventbus.EventBusMessage;
 import com.elrolix.peoplesafety.Tools.guide.NewbieGuide;
 import com.elrolix.peoplesafety.Tools.guide.core.Controller;
@@ -439,7 +441,7 @@ public class SafeAccompanyActivity extends BaseActivity
         aMap = safeAccompanyMapView.getMap();
         myLocationStyle = new MyLocationStyle();//初始化定位蓝点样式类
         myLocationStyle.interval(5000); //设置连续定位模式下的定位间隔，只在连续定位模式下生效，单次定位模式下不会生效。单位为毫秒。
-        myLocationStyle.myLocationType(5);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER);
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.drawable.gps_point));
         aMap.setMyLocationStyle(myLocationStyle);//设置定位蓝点的Style
         aMap.setMyLocationEnabled(true);// 设置为true表示启动显示定位蓝点，false表示隐藏定位蓝点并不进行定位，默认是false。
@@ -700,12 +702,12 @@ public class SafeAccompanyActivity extends BaseActivity
                 .setContentIntent(pendingIntent)
                 .build();
         notification.flags = Notification.FLAG_NO_CLEAR;
-        notificationManager.notify(10000001, notification);
+        notificationManager.notify(Constant.SECURITY_NOTIFICATION_ENTRY_ID, notification);
     }
 
     private void cancelForegroundNotification() {
         // This id must match the one passed to notify in showForegroundNotification.
-        notificationManager.cancel(10000001);
+        notificationManager.cancel(Constant.SECURITY_NOTIFICATION_ENTRY_ID);
     }
 
     private void initWatcherEditPresenter() {
@@ -836,7 +838,7 @@ public class SafeAccompanyActivity extends BaseActivity
             stopVideo();
         }
         saveAndPauseFeatures();
-        videoTypePresenter.requestAlarm(AlarmUtil.buildAlarmParams("106", "safe", safeId, ""));
+        videoTypePresenter.requestAlarm(AlarmUtil.buildAlarmParams(AlarmUtil.ALARM_TYPE_106, "safe", safeId, ""));
     }
 
     private void showFinishConfirm() {
@@ -930,7 +932,7 @@ public class SafeAccompanyActivity extends BaseActivity
         finishVideoUpload();
         Tools.openListener(this);
         // Posts the session id with this code; safeId is "" if onSafeBegin never ran.
-        EventBus.getDefault().post(new EventBusMessage(18715, safeId));
+        EventBus.getDefault().post(new EventBusMessage(EventBusMessage.UPDATE_LOCATION_STOP, safeId));
     }
 
     @Override
@@ -1513,7 +1515,7 @@ public class SafeAccompanyActivity extends BaseActivity
         // guide is closed.
         showGuide(safeBeginInfo);
         dismissLoadingDialog();
-        EventBusMessage message = new EventBusMessage(18714);
+        EventBusMessage message = new EventBusMessage(EventBusMessage.UPDATE_LOCATION);
         // Tells listeners, along with the session id, whether location updates go over XMPP.
         // getLocUpdateMode must be non-null or equals throws.
         message.setB1(safeBeginInfo.getLocUpdateMode().equals("xmpp"));
@@ -1679,15 +1681,15 @@ public class SafeAccompanyActivity extends BaseActivity
             case 667:
                 securityPresenter.submitSafeEvent("", address, latitude, longitude, eventBusMessage.getMessage(), "");
                 break;
-            case 18693:
+            case EventBusMessage.LEAVE_POLICE_PAGE:
                 // Cleared before restoreFeatures so the restore is not refused.
                 videoInProgress = false;
                 restoreFeatures();
                 break;
-            case -99:
+            case EventBusHelper.LOGIN_STATUS_ERROR:
                 finish();
                 break;
-            case 18678:
+            case EventBusMessage.SAVE_ALL_URL_MAP:
                 // A non-empty message is a comma-separated media id list shown at the current
                 // position; otherwise str2 becomes a text marker. Both need a fix, because
                 // latitude and longitude are parsed as numbers.
@@ -1700,16 +1702,16 @@ public class SafeAccompanyActivity extends BaseActivity
             case EventBusMessage.UPDATA_SAFE_GROUP_IN_S:
                 safeGroupPresenter.fetchOwnGroups(safeId);
                 break;
-            case 18685:
+            case EventBusMessage.SHOW_VIDEO_CAHT:
                 enterVideoMode();
                 break;
-            case 18680:
+            case EventBusMessage.UPDATA_MAP:
                 restoreFeatures();
                 List<FriendInfo> selectedFriends = eventBusMessage.getSelectedFriends();
                 showFriendNames(selectedFriends);
                 break;
 
-            case 18691:
+            case EventBusMessage.COAST_SAFE_GEGIN_VIEO:
                 break;
             default:
                 super.onEventMainThread(eventBusMessage);

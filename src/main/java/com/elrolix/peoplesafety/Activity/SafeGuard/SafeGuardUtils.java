@@ -163,7 +163,7 @@ public class SafeGuardUtils {
    * 发送事件通知
    */
   public static void postSafeStateChanged(boolean isSplitStatus) {
-    EventBus.getDefault().post(new EventBusMessage(18714, isSplitStatus));
+    EventBus.getDefault().post(new EventBusMessage(EventBusMessage.UPDATE_LOCATION, isSplitStatus));
   }
 
 
@@ -171,7 +171,7 @@ public class SafeGuardUtils {
    * 发送事件通知
    */
   public static void postRefreshEvent() {
-    EventBusHelper.sendEventBusMsg(18715);
+    EventBusHelper.sendEventBusMsg(EventBusMessage.UPDATE_LOCATION_STOP);
   }
 
 

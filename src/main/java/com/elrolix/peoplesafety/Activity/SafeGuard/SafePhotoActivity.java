@@ -256,7 +256,7 @@ public class SafePhotoActivity extends BaseActivity implements UpLoadPresenter.U
   @Override
   public void onSaved(BaseJson json) {
     showShortToast(json.getError());
-    EventBusMessage messages = new EventBusMessage(18678, imagePaths);
+    EventBusMessage messages = new EventBusMessage(EventBusMessage.SAVE_ALL_URL_MAP, imagePaths);
     messages.setStr2(mEtContent.getText().toString());
     // A non-empty imagePaths means the list has at least one entry, so get(0) cannot fail. The
     // message carries the first attachment's type.
@@ -298,7 +298,7 @@ public class SafePhotoActivity extends BaseActivity implements UpLoadPresenter.U
     super.onBackPressed();
     // Sent after the activity has begun finishing, on every back press, including the one after a
     // successful save.
-    EventBus.getDefault().post(new EventBusMessage(18693));
+    EventBus.getDefault().post(new EventBusMessage(EventBusMessage.LEAVE_POLICE_PAGE));
   }
 
   @Override
@@ -306,10 +306,10 @@ public class SafePhotoActivity extends BaseActivity implements UpLoadPresenter.U
     super.onEventMainThread(messages);
     // Code 18735 closes the screen only when nothing is attached. It calls finish() directly, so
     // 18693 is still sent only once.
-    if(messages.getCode() == 18735){
+    if(messages.getCode() == EventBusMessage.CLOSR_SHOE_PHOTO){
       if(uploadInfos == null || uploadInfos.size() == 0){
         Lg.i(TAG, "onEventMainThread: 退出safe");
-        EventBus.getDefault().post(new EventBusMessage(18693));
+        EventBus.getDefault().post(new EventBusMessage(EventBusMessage.LEAVE_POLICE_PAGE));
         finish();
       }
     }

@@ -44,7 +44,7 @@ class SafeSettingActivity : BaseActivity(),WarningTonesPresenter.DefaultWaringVi
         super.onEventMainThread(eventBusMessage)
         // Only messages with this code reload the warning detail, so tv_tip picks up changes made
         // on other screens.
-        if (eventBusMessage!!.code == 18720)
+        if (eventBusMessage!!.code == EventBusMessage.WARNING_SETTING_NSME)
             presenter.loadUpWarningDetail()
     }
 }

@@ -513,14 +513,14 @@ class SafegoingAllActivity : BaseActivity(), AMap.OnMyLocationChangeListener,
             // 18713 asks the server again, while 18711 and 18724 reset the button to no team
             // locally without a request.
             when(event.code) {
-                18713 -> {
+                EventBusMessage.UPDATA_SAFE_STATUS_GATHER -> {
                     gatherPresenter!!.loadCaptainStatus()
                 }
-                18711 -> {
+                EventBusMessage.GATHER_TEAM_NONE -> {
                     iv_gather.setImageResource(R.mipmap.safe_btn_no_team)
                     gatherStatus = 1
                 }
-                18724 -> {
+                EventBusMessage.GATHER_BACK_ALL -> {
                     iv_gather.setImageResource(R.mipmap.safe_btn_no_team)
                     gatherStatus = 1
                 }

@@ -116,7 +116,7 @@ public class ShareInfoActivity extends BaseActivity implements ViewPager.OnPageC
         super.onBackPressed();
         // Posted only after the default back handling. The event goes out on the back key or the
         // back icon, not when the activity finishes some other way.
-        EventBus.getDefault().post(new EventBusMessage(18693));
+        EventBus.getDefault().post(new EventBusMessage(EventBusMessage.LEAVE_POLICE_PAGE));
     }
 
     public void selectImgTab(){

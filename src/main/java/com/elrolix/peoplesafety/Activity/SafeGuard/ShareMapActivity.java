@@ -618,12 +618,12 @@ public class ShareMapActivity extends BaseWebRtcActivity implements AMap.OnMyLoc
     @Override
     public void onEventMainThread(EventBusMessage messageEvent) {
         super.onEventMainThread(messageEvent);
-        if (messageEvent.getCode() == 18732) {
+        if (messageEvent.getCode() == EventBusMessage.SAFE_TRIP_STOPED) {
             // Only events for this record end the share.
             if (messageEvent.getMessage().equals(recordId)) {
                 onReconnecting();
             }
-        } else if (messageEvent.getCode() == 18688) {
+        } else if (messageEvent.getCode() == EventBusMessage.SHOW_VIDEO_RECORD_DETAIL) {
             // Leaving the replay (RecordVideoActivity's back) goes on playing it in the floating window; onDestroy stops it
             intent = FlowingRecordWindowService.startFlowingRecordWindowService(this, messageEvent.getMediaInfoBean());
         }

@@ -21,6 +21,7 @@ import androidx.core.content.ContextCompat;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.elrolix.peoplesafety.Base.Constant;
 import com.elrolix.peoplesafety.Base.BaseActivity;
 import com.elrolix.peoplesafety.R;
 import com.elrolix.peoplesafety.Utils.Lg;
@@ -102,7 +103,7 @@ public class WatcherAgreeListActivity extends BaseActivity implements WatcherLis
         String refuse;
         // isRegist 2 means confirmed (see the row comment below), so the wording offers to stop
         // watching. Any other value gets the agree wording.
-        if(watcher.getIsRegist()==2){
+        if(watcher.getIsRegist()==Constant.WATCHER_IS_AGREE){
             msg="不再做为"+watcher.getTel()+"的亲友守护人？";
             aceepBtn="是的";
             refuse="再考虑一下";
@@ -119,13 +120,13 @@ public class WatcherAgreeListActivity extends BaseActivity implements WatcherLis
                         dialog.dismiss();
                         // The action follows the same isRegist test as the wording: 2 sends
                         // ACTION_REFUSE, and anything else sends ACTION_AGREE.
-                        presenter.updateWatcher(watcher.getUserId(),watcher.getIsRegist()==2?ACTION_REFUSE:ACTION_AGREE);
+                        presenter.updateWatcher(watcher.getUserId(),watcher.getIsRegist()==Constant.WATCHER_IS_AGREE?ACTION_REFUSE:ACTION_AGREE);
                     }
                 }, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        if(watcher.getIsRegist()!=2){
+                        if(watcher.getIsRegist()!=Constant.WATCHER_IS_AGREE){
                             presenter.updateWatcher(watcher.getUserId(),ACTION_REFUSE);
                         }
                     }
@@ -209,12 +210,12 @@ public class WatcherAgreeListActivity extends BaseActivity implements WatcherLis
             name.setText(watcher.getName());
             phoneNumber.setText(watcher.getTel());
             //1未确认  2已确认
-            if (watcher.getIsRegist() == 2) {
+            if (watcher.getIsRegist() == Constant.WATCHER_IS_AGREE) {
                 agreeTag.setText("已确认");
                 name.setTextColor(ContextCompat.getColor(getContext(),R.color.black_text));
                 phoneNumber.setTextColor(ContextCompat.getColor(getContext(),R.color.black_text));
                 agreeTag.setTextColor(ContextCompat.getColor(getContext(),R.color.blue_text));
-            } else if(watcher.getIsRegist()==1){
+            } else if(watcher.getIsRegist()==Constant.WATCHER_IS_REGIST){
                 agreeTag.setVisibility(View.GONE);
                 agreeBtn.setVisibility(View.VISIBLE);
                 name.setTextColor(ContextCompat.getColor(getContext(),R.color.gray_text));

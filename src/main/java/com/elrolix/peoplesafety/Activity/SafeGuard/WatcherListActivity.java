@@ -305,17 +305,17 @@ public class WatcherListActivity extends BaseActivity implements AddWatcherDialo
 
             // isRegist 2 shows confirmed in black and blue. Values 0 (unregistered) and 1
             // (unconfirmed) show gray. Any other value keeps the layout's default text and colors.
-            if (current.getIsRegist() == 2) {
+            if (current.getIsRegist() == Constant.WATCHER_IS_AGREE) {
                 agreeTag.setText("已确认");
                 name.setTextColor(ContextCompat.getColor(getContext(), R.color.black_text));
                 tel.setTextColor(ContextCompat.getColor(getContext(), R.color.black_text));
                 agreeTag.setTextColor(ContextCompat.getColor(getContext(), R.color.blue_text));
-            } else if (current.getIsRegist() == 0) {
+            } else if (current.getIsRegist() == Constant.WATCHER_NO_REGIST) {
                 agreeTag.setText("未注册");
                 name.setTextColor(ContextCompat.getColor(getContext(), R.color.gray_text));
                 tel.setTextColor(ContextCompat.getColor(getContext(), R.color.gray_text));
                 agreeTag.setTextColor(ContextCompat.getColor(getContext(), R.color.gray_text));
-            } else if (current.getIsRegist() == 1) {
+            } else if (current.getIsRegist() == Constant.WATCHER_IS_REGIST) {
                 agreeTag.setText("未确认");
                 name.setTextColor(ContextCompat.getColor(getContext(), R.color.gray_text));
                 tel.setTextColor(ContextCompat.getColor(getContext(), R.color.gray_text));

@@ -49,6 +49,7 @@ import com.elrolix.peoplesafety.Tools.imui.enity.FullImageInfo;
 import com.elrolix.peoplesafety.Tools.imui.enity.MessageInfo;
 import com.elrolix.peoplesafety.Tools.imui.ui.FullImageActivity;
 import com.elrolix.peoplesafety.Tools.imui.util.AudioRecoderUtils;
+import com.elrolix.peoplesafety.Tools.imui.util.IMUIConstants;
 import com.elrolix.peoplesafety.View.common.MediaManager;
 import com.elrolix.peoplesafety.Tools.imui.widget.EmotionInputDetector;
 import com.elrolix.peoplesafety.Utils.AppUtils;
@@ -229,7 +230,7 @@ public class ChatRoomActivity extends BaseActivity implements AMap.OnMyLocationC
 
     @Override
     protected void initData(@Nullable Bundle savedInstanceState) {
-        EventBusHelper.sendEventBusMsg(674);
+        EventBusHelper.sendEventBusMsg(EventBusHelper.DISABLE_NEW_MESSAGE_NOTIFY);
         chatPresenter = new WebRtcPresenter(2);
         chatPresenter.setView(this);
         chatPresenter.reconnectChat(roomId);
@@ -245,7 +246,7 @@ public class ChatRoomActivity extends BaseActivity implements AMap.OnMyLocationC
         showNotification();
         showNotification(savedInstanceState);
         chatConnectionPresenter.loadChatHistory(roomId);
-        EventBusHelper.sendEventBusMsg(676);
+        EventBusHelper.sendEventBusMsg(EventBusHelper.STOMP_START_POINT_UPLOAD);
         // Coordinate updates for this case start here. onDestroy sends the matching stop message
         // with the same caseId, using "" when it is null.
         EventBusHelper.sendStompMsg(EventBusHelper.creatGetPointMessage("S_START_RECEIVE_COORDINATE", caseId == null ? "" : caseId));
@@ -258,7 +259,7 @@ public class ChatRoomActivity extends BaseActivity implements AMap.OnMyLocationC
         MyLocationStyle myLocationStyle = new MyLocationStyle();
         // The location dot refreshes every 10000 ms, that is every 10 s.
         myLocationStyle.interval(10000);
-        myLocationStyle.myLocationType(2);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_FOLLOW);
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.mipmap.icon_positions_mass));
         UiSettings uiSettings = aMap.getUiSettings();
         uiSettings.setCompassEnabled(true);
@@ -283,11 +284,11 @@ public class ChatRoomActivity extends BaseActivity implements AMap.OnMyLocationC
         chatRoomMap.onDestroy();
         super.onDestroy();
         cancelNotification();
-        EventBusHelper.sendEventBusMsg(673, roomId);
+        EventBusHelper.sendEventBusMsg(EventBusHelper.ENABLE_NEW_MESSAGE_NOTIFY, roomId);
         StompMessageEntity createAppStompMessage = EventBusHelper.createAppStompMessage("S_STOP_RECEIVE_COORDINATE");
         createAppStompMessage.getNeedBean((caseId == null ? "" : caseId), false);
         EventBusHelper.sendStompMsg(createAppStompMessage);
-        EventBusHelper.sendEventBusMsg(18695);
+        EventBusHelper.sendEventBusMsg(EventBusMessage.SEND_ALL_BLOCK_WINDOW);
     }
 
     private void showNotification() {
@@ -412,17 +413,17 @@ public class ChatRoomActivity extends BaseActivity implements AMap.OnMyLocationC
             //发送语音
             long messageId = chatPresenter.sendVoice(speechFile);
             pendingMsgIds.add(messageId);
-            messageInfo.setSendState(3);
+            messageInfo.setSendState(IMUIConstants.CHAT_ITEM_SENDING);
             messageInfo.setMsgId(messageId + "");
             messageInfo.setMessageType(3);
         } else if (messageInfo.getContent() != null) {
             chatPresenter.sendChatMessage(messageInfo.getContent());
-            messageInfo.setSendState(5);
+            messageInfo.setSendState(IMUIConstants.CHAT_ITEM_SEND_SUCCESS);
             messageInfo.setMessageType(4);
             chatRoomImputEt.setText("");
         }
         messageInfo.setHeader(securityHeaderIcon);
-        messageInfo.setType(2);
+        messageInfo.setType(IMUIConstants.CHAT_ITEM_TYPE_RIGHT);
         addMessage(messageInfo);
 
         Lg.i(TAG, "---MessageEventBus===" + messageInfo);
@@ -446,7 +447,7 @@ public class ChatRoomActivity extends BaseActivity implements AMap.OnMyLocationC
                 for (MessageInfo info : messages) {
                     if (!TextUtils.isEmpty(info.getMsgId()))
                         if (info.getMsgId().equals(eventBusMessage.getTime() + "")) {
-                            info.setSendState(5);
+                            info.setSendState(IMUIConstants.CHAT_ITEM_SEND_SUCCESS);
                             pendingMsgIds.remove(eventBusMessage.getTime());
                             String mediaMessage = "[" + "voice" + "]" + eventBusMessage.getMessage() + "[/" + "voice" + "]";
                             chatPresenter.sendChatMessage(mediaMessage);
@@ -455,11 +456,11 @@ public class ChatRoomActivity extends BaseActivity implements AMap.OnMyLocationC
                 postRefresh();
             }
 
-        } else if (eventBusMessage.getCode() == 671) {
+        } else if (eventBusMessage.getCode() == EventBusHelper.RECEIVE_MESSAGE_CODE) {
             // Only messages for this case are handled. A null caseId never matches.
             if (eventBusMessage.getChatMsgTextEntity() != null && eventBusMessage.getChatMsgTextEntity().getCaseId() != null && eventBusMessage.getChatMsgTextEntity().getCaseId().equals(caseId))
                 chatPresenter.handleMessage(eventBusMessage.getChatMsgTextEntity());
-        } else if (eventBusMessage.getCode() == 680) {
+        } else if (eventBusMessage.getCode() == EventBusHelper.SEND_POLICE_ABOAT_CHANGE_LOCATION) {
             StompMessageEntity stompMessageEntity = eventBusMessage.getEntity();
             StompLocationInfoBodyBean stompLocationInfoBodyBean = new Gson().fromJson(stompMessageEntity.getBody(), StompLocationInfoBodyBean.class);
             stompLocationInfoBodyBean.setFrom(stompMessageEntity.getFrom());
@@ -591,7 +592,7 @@ public class ChatRoomActivity extends BaseActivity implements AMap.OnMyLocationC
                         for (MessageInfo a : messages) {
                             if (a.getId() != null && a.getId().toString().equals(entity.getBody().getText())) {
                                 a.setContent(null);
-                                a.setType(1);
+                                a.setType(IMUIConstants.CHAT_ITEM_TYPE_LEFT);
                                 a.setMessageType(5);
                                 a.setId(0L);
                                 chatAdapter.notifyItemChanged(messages.indexOf(a));
@@ -678,7 +679,7 @@ public class ChatRoomActivity extends BaseActivity implements AMap.OnMyLocationC
         MessageInfo info = new MessageInfo();
         info.setFilepath(url);
         info.setHeader(policeHeaderIcon);
-        info.setType(1);
+        info.setType(IMUIConstants.CHAT_ITEM_TYPE_LEFT);
         info.setMessageType(3);
         info.setName(name);
         info.setId(msgId);
@@ -690,9 +691,9 @@ public class ChatRoomActivity extends BaseActivity implements AMap.OnMyLocationC
         Lg.i(TAG, "---showSendImageMsg===" + url);
         MessageInfo info = new MessageInfo();
         info.setImageUrl(url);
-        info.setType(2);
+        info.setType(IMUIConstants.CHAT_ITEM_TYPE_RIGHT);
         info.setHeader(securityHeaderIcon);
-        info.setSendState(5);
+        info.setSendState(IMUIConstants.CHAT_ITEM_SEND_SUCCESS);
         info.setMessageType(1);
         addMessage(info);
     }
@@ -702,9 +703,9 @@ public class ChatRoomActivity extends BaseActivity implements AMap.OnMyLocationC
         Lg.i(TAG, "---showSendVideoMsg===" + url);
         MessageInfo info = new MessageInfo();
         info.setImageUrl(url);
-        info.setType(2);
+        info.setType(IMUIConstants.CHAT_ITEM_TYPE_RIGHT);
         info.setHeader(securityHeaderIcon);
-        info.setSendState(5);
+        info.setSendState(IMUIConstants.CHAT_ITEM_SEND_SUCCESS);
         info.setMessageType(2);
         addMessage(info);
     }
@@ -716,8 +717,8 @@ public class ChatRoomActivity extends BaseActivity implements AMap.OnMyLocationC
         MessageInfo info = new MessageInfo();
         info.setContent(text);
         info.setHeader(policeHeaderIcon);
-        info.setType(1);
-        info.setSendState(5);
+        info.setType(IMUIConstants.CHAT_ITEM_TYPE_LEFT);
+        info.setSendState(IMUIConstants.CHAT_ITEM_SEND_SUCCESS);
         info.setMessageType(4);
         info.setName(name);
         info.setId(msgId);
@@ -730,7 +731,7 @@ public class ChatRoomActivity extends BaseActivity implements AMap.OnMyLocationC
         MessageInfo info = new MessageInfo();
         info.setImageUrl(url);
         info.setHeader(policeHeaderIcon);
-        info.setType(1);
+        info.setType(IMUIConstants.CHAT_ITEM_TYPE_LEFT);
         info.setMessageType(1);
         info.setName(name);
         info.setId(msgId);
@@ -743,7 +744,7 @@ public class ChatRoomActivity extends BaseActivity implements AMap.OnMyLocationC
         MessageInfo info = new MessageInfo();
         info.setImageUrl(url);
         info.setHeader(policeHeaderIcon);
-        info.setType(1);
+        info.setType(IMUIConstants.CHAT_ITEM_TYPE_LEFT);
         info.setMessageType(2);
         info.setName(name);
         info.setId(msgId);
@@ -972,11 +973,11 @@ public class ChatRoomActivity extends BaseActivity implements AMap.OnMyLocationC
             int type = messages.get(position).getType();
             // A type other than 1 or 2 keeps the resources from the last click.
             switch (type) {
-                case 1: //左边
+                case IMUIConstants.CHAT_ITEM_TYPE_LEFT: //左边
                     voiceBackgroundRes = R.drawable.imui_voice_left;
                     voiceIconRes = R.mipmap.imui_icon_voice_left3;
                     break;
-                case 2: //右边
+                case IMUIConstants.CHAT_ITEM_TYPE_RIGHT: //右边
                     voiceBackgroundRes = R.drawable.imui_voice_right;
                     voiceIconRes = R.mipmap.imui_icon_voice_right3;
                     break;

@@ -24,6 +24,7 @@ import butterknife.OnClick;
 import com.ixtevo.webrtclibrary.MediaInfoBean;
 import com.elrolix.peoplesafety.Base.BaseActivity;
 import com.elrolix.peoplesafety.R;
+import com.elrolix.peoplesafety.Tools.eventbus.EventBusHelper;
 import com.elrolix.peoplesafety.Tools.eventbus.EventBusMessage;
 import com.elrolix.peoplesafety.Utils.Lg;
 import com.elrolix.peoplesafety.presenter.HasNewCallPresenter;
@@ -251,7 +252,7 @@ public class HasNewCallActivity extends BaseActivity implements HasNewCallPresen
         switch (object.getCode()) {
             // Event 693 closes the screen the same way back does, sending a reject when both ids
             // are known.
-            case 693:
+            case EventBusHelper.EVENT_CANCEL_VIDEO_CALL:
                 onBackPressed();
                 break;
         }

@@ -158,7 +158,7 @@ public class SosActivity extends BaseActivity implements AMapLocationListener,
     public void onSosBegin(SafeBeginInfo safeBeginInfo) {
         // From this point, location updates are committed and saved segments carry this id.
         this.safeBeginInfo = safeBeginInfo;
-        Map<String, String> param = AlarmUtil.buildAlarmParams("105", "sos",
+        Map<String, String> param = AlarmUtil.buildAlarmParams(AlarmUtil.ALARM_TYPE_105, "sos",
                 this.safeBeginInfo.getId(), "");
         safeBeginPresenter.postAlarm(param);
     }

@@ -27,6 +27,7 @@ import com.elrolix.peoplesafety.Base.AppConstants;
 import com.elrolix.peoplesafety.Base.BaseActivity;
 import com.elrolix.peoplesafety.PeopleSafetyApplication;
 import com.elrolix.peoplesafety.R;
+import com.elrolix.peoplesafety.Tools.eventbus.EventBusHelper;
 import com.elrolix.peoplesafety.Tools.eventbus.EventBusMessage;
 import com.elrolix.peoplesafety.Utils.ActivityTracker;
 import com.elrolix.peoplesafety.Utils.Lg;
@@ -141,7 +142,7 @@ public class VideoTypeActivity extends BaseActivity implements VideoTypePresente
     public void onEventMainThread(EventBusMessage message) {
         super.onEventMainThread(message);
         switch (message.getCode()) {
-            case 661:
+            case EventBusHelper.LOCATION_SUCCESS:
                 Lg.i(TAG, "---onEventMainThread===LOCATION_SUCCESS");
                 // Shows the toast at most once. The flag is also set once alarm info arrives,
                 // which keeps the toast away after an alarm has started.

@@ -568,7 +568,7 @@ public class WebRtcActivity extends BaseWebRtcActivity implements AMap.OnMyLocat
      */
     @Override
     protected void initData(@Nullable Bundle bundle) {
-        EventBusHelper.sendEventBusMsg(674);
+        EventBusHelper.sendEventBusMsg(EventBusHelper.DISABLE_NEW_MESSAGE_NOTIFY);
         presenter = new WebRtcPresenter(1);
         presenter.setView(this);
 
@@ -585,7 +585,7 @@ public class WebRtcActivity extends BaseWebRtcActivity implements AMap.OnMyLocat
         SpHelper.getInstance().setLastAlarmFinishTime(System.currentTimeMillis());
         startService(new Intent(this, AppLocationService.class));
 
-        EventBusHelper.sendEventBusMsg(676);
+        EventBusHelper.sendEventBusMsg(EventBusHelper.STOMP_START_POINT_UPLOAD);
     }
 
     /**
@@ -764,7 +764,7 @@ public class WebRtcActivity extends BaseWebRtcActivity implements AMap.OnMyLocat
             handler3.removeCallbacksAndMessages(null);
         }
         if (!alarmHintInfo.getIsUsePoliceApp()) {
-            EventBusHelper.sendEventBusMsg(682);
+            EventBusHelper.sendEventBusMsg(EventBusHelper.STOP_STOMP_KEEP_ALIVE);
         }
         mSttvToast.setTimeText(alarmHintInfo.getAlarmPeopleHangup(), alarmHintInfo.getHangupTipsShowTime() * 1000, false);
 
@@ -775,7 +775,7 @@ public class WebRtcActivity extends BaseWebRtcActivity implements AMap.OnMyLocat
 
         new Handler(getMainLooper()).postDelayed(() -> {
             finish();
-            EventBus.getDefault().post(new EventBusMessage(18693));
+            EventBus.getDefault().post(new EventBusMessage(EventBusMessage.LEAVE_POLICE_PAGE));
         }, alarmHintInfo.getHangupTipsShowTime() * 1000);
     }
 
@@ -935,7 +935,7 @@ public class WebRtcActivity extends BaseWebRtcActivity implements AMap.OnMyLocat
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     public void onEventMainThread(EventBusMessage event) {
         switch (event.getCode()) {
-            case 671:
+            case EventBusHelper.RECEIVE_MESSAGE_CODE:
                 // 聊天消息通知
                 if (event.getChatMsgTextEntity() != null && !TextUtils.isEmpty(event.getChatMsgTextEntity().getCaseId()) && event.getChatMsgTextEntity().getCaseId().equals(getUserId2())) {
                     presenter.handleMessage(event.getChatMsgTextEntity());
@@ -946,7 +946,7 @@ public class WebRtcActivity extends BaseWebRtcActivity implements AMap.OnMyLocat
                     onConnectSuccess(event.getMessage());
                 }
                 break;
-            case 692:
+            case EventBusHelper.ALARM_BUSY_CLOSE_A:
                 // 坐席繁忙
                 if (!TextUtils.isEmpty(event.getMessage()) && event.getMessage().equals(getUserId2())) {
                     Lg.i(TAG4, "---接警台繁忙===" + event.getStr2());
@@ -956,16 +956,16 @@ public class WebRtcActivity extends BaseWebRtcActivity implements AMap.OnMyLocat
                     handler.postDelayed(() -> stopCall(), 4000);// 四秒提示后返回
                 }
                 break;
-            case 690:
+            case EventBusHelper.ALARM_END_CLOSE_A:
                 // 挂断电话
                 if (!TextUtils.isEmpty(event.getMessage()) && event.getMessage().equals(getUserId2())) {
                     backExitCall();
                 }
                 break;
-            case 699:
+            case EventBusHelper.EVENT_ALARM_CGANGE_NAME:
                 mTvVoiceTitle.setText(event.getMessage());
                 break;
-            case 799:// 重连websocket
+            case EventBusHelper.NETWORK_IS_CONNECTED:// 重连websocket
                 StompKeepAliveService.Companion.keepAlive(getContext(), caseId);
                 break;
             default:
@@ -1012,7 +1012,7 @@ public class WebRtcActivity extends BaseWebRtcActivity implements AMap.OnMyLocat
             telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
         }
 
-        EventBusHelper.sendEventBusMsg(673, caseId);
+        EventBusHelper.sendEventBusMsg(EventBusHelper.ENABLE_NEW_MESSAGE_NOTIFY, caseId);
     }
 
     private void unregisterSensor() {

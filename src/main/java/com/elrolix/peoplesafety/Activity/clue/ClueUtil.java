@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 
+import com.elrolix.peoplesafety.Base.Constant;
 import com.elrolix.peoplesafety.Tools.imui.enity.FullImageInfo;
 import com.elrolix.peoplesafety.Tools.imui.ui.FullImageActivity;
 import com.elrolix.peoplesafety.Utils.Lg;
@@ -80,11 +81,11 @@ public class ClueUtil {
         RequestBody body;
 
         // 15: 图片, 14: 视频, 28: 音频
-        if (file.getType() == 15) {
+        if (file.getType() == Constant.UPLOAD_FILE_TYPE_PHOTO) {
             body = RequestBody.create(MediaType.parse("image/jpg"), f);
-        } else if (file.getType() == 14) {
+        } else if (file.getType() == Constant.UPLOAD_FILE_TYPE_VIDEO) {
             body = RequestBody.create(MediaType.parse("video/*"), f);
-        } else if (file.getType() == 28) {
+        } else if (file.getType() == Constant.UPLOAD_FILE_TYPE_VOICE) {
             body = RequestBody.create(MediaType.parse("audio/*"), f);
         } else {
             // Any type code other than 15, 14 or 28 falls back to a generic binary type.

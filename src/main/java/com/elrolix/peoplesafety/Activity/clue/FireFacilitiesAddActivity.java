@@ -19,6 +19,7 @@ import butterknife.OnClick;
 
 import com.amap.api.location.AMapLocationListener;
 import com.elrolix.peoplesafety.Base.BaseActivity;
+import com.elrolix.peoplesafety.Base.Constant;
 import com.elrolix.peoplesafety.PeopleSafetyApplication;
 import com.elrolix.peoplesafety.R;
 import com.elrolix.peoplesafety.Tools.eventbus.EventBusMessage;
@@ -124,7 +125,7 @@ public class FireFacilitiesAddActivity extends BaseActivity implements FireFacil
         // Four thumbnails per grid row.
         fireFacilitiesRv.setLayoutManager(new GridLayoutManager(this, 4));
 
-        imageAdapter = new InspectionTasksAddAdapter(this, 15, itemActionListener);
+        imageAdapter = new InspectionTasksAddAdapter(this, Constant.UPLOAD_FILE_TYPE_PHOTO, itemActionListener);
         // The adapter is limited to 10 files.
         imageAdapter.setMaxCount(10);
         imageAdapter.setFileList(files);
@@ -201,17 +202,17 @@ public class FireFacilitiesAddActivity extends BaseActivity implements FireFacil
         // Only RESULT_OK is handled here. Any other result code goes to the base class.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 123://照片
+                case Constant.REQUEST_CODE_IMAGE://照片
                     Uri selectedImage = data.getData();
                     String picturePath = UploadHelper.getImageAbsolutePath(this, selectedImage);
-                    addFileItem(15,picturePath);
+                    addFileItem(Constant.UPLOAD_FILE_TYPE_PHOTO,picturePath);
                     fireFacilitiesImageTv.setVisibility(View.GONE);
                     break;
-                case 223://拍照
+                case Constant.REQUEST_CODE_CAMARE://拍照
                     // The camera result is not read from the returned intent. The image path comes
                     // from mCamareFile instead.
                     String path = mCamareFile.getPath();
-                    addFileItem(15,path);
+                    addFileItem(Constant.UPLOAD_FILE_TYPE_PHOTO,path);
                     fireFacilitiesImageTv.setVisibility(View.GONE);
                     break;
                 // Request code 5 is the one used to open the type picker from the type row. A

@@ -23,6 +23,7 @@ import butterknife.OnClick;
 import com.amap.api.location.AMapLocationListener;
 import com.elrolix.peoplesafety.Activity.common.ShowPhotoActivity;
 import com.elrolix.peoplesafety.Base.BaseActivity;
+import com.elrolix.peoplesafety.Base.Constant;
 import com.elrolix.peoplesafety.PeopleSafetyApplication;
 import com.elrolix.peoplesafety.R;
 import com.elrolix.peoplesafety.Tools.eventbus.EventBusMessage;
@@ -148,7 +149,7 @@ public class FireInspectionFileAddActivity extends BaseActivity implements FireI
 
         // Files are shown four per row.
         fileAddImageRv.setLayoutManager(new GridLayoutManager(this, 4));
-        adapter = new InspectionTasksAddAdapter(this, 15, adapterListener);
+        adapter = new InspectionTasksAddAdapter(this, Constant.UPLOAD_FILE_TYPE_PHOTO, adapterListener);
         adapter.setMaxCount(10);
         adapter.setFileList(locationFiles);
 
@@ -162,7 +163,7 @@ public class FireInspectionFileAddActivity extends BaseActivity implements FireI
                 if (position != locationFiles.size()) {
                     // Type 14 is set for pick results of type 2 and is opened as video/mp4; type
                     // 15 comes from type 1 and opens full screen. Type 0 opens nothing.
-                    if (locationFiles.get(position).getFileType() == 14) {
+                    if (locationFiles.get(position).getFileType() == Constant.UPLOAD_FILE_TYPE_VIDEO) {
                         Uri fileUri = FileProvider.getUriForFile(
                                 getActContext(),
                                 getApplicationContext().getPackageName() + ".FileProvider",
@@ -173,7 +174,7 @@ public class FireInspectionFileAddActivity extends BaseActivity implements FireI
                         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.setDataAndType(fileUri, "video/mp4");
                         startActivity(intent);
-                    } else if (locationFiles.get(position).getFileType() == 15) {
+                    } else if (locationFiles.get(position).getFileType() == Constant.UPLOAD_FILE_TYPE_PHOTO) {
                         int[] loc = new int[2];
                         view.getLocationOnScreen(loc);
                         FullImageInfo fullImageInfo = new FullImageInfo();
@@ -389,10 +390,10 @@ public class FireInspectionFileAddActivity extends BaseActivity implements FireI
                         Bundle bundle = data.getExtras();
                         int type = 0;
                         int resultType = bundle.getInt("type", 0);
-                        if (resultType == 1) {
-                            type = 15;
-                        } else if (resultType == 2) {
-                            type = 14;
+                        if (resultType == ShowPhotoActivity.TYPE_PHOTO) {
+                            type = Constant.UPLOAD_FILE_TYPE_PHOTO;
+                        } else if (resultType == ShowPhotoActivity.TYPE_VIDEO) {
+                            type = Constant.UPLOAD_FILE_TYPE_VIDEO;
                         }
 
                         long fileId = data.getExtras().getLong("time", 0);

@@ -23,6 +23,7 @@ import butterknife.OnClick;
 
 import com.elrolix.peoplesafety.Activity.common.ShowPhotoActivity;
 import com.elrolix.peoplesafety.Base.BaseActivity;
+import com.elrolix.peoplesafety.Base.Constant;
 import com.elrolix.peoplesafety.PeopleSafetyApplication;
 import com.elrolix.peoplesafety.R;
 import com.elrolix.peoplesafety.Tools.eventbus.EventBusMessage;
@@ -102,7 +103,7 @@ public class InspectionTasksAddActivity extends BaseActivity implements Inspecti
         fileAddImageRv.setLayoutManager(new GridLayoutManager(this, 4));
         // Four columns; the adapter is given a maximum count of 10. Every change to fileList here
         // is followed by notifyDataSetChanged().
-        adapter = new InspectionTasksAddAdapter(this, 15, adapterListener);
+        adapter = new InspectionTasksAddAdapter(this, Constant.UPLOAD_FILE_TYPE_PHOTO, adapterListener);
         adapter.setMaxCount(10);
         adapter.setFileList(fileList);
         fileAddImageRv.setAdapter(adapter);
@@ -114,7 +115,7 @@ public class InspectionTasksAddActivity extends BaseActivity implements Inspecti
                 if (position != fileList.size()) {
                     // Type 14 is video and 15 is photo. This matches the mapping in
                     // onActivityResult: picker type 2 becomes 14 and type 1 becomes 15.
-                    if (fileList.get(position).getFileType() == 14) {
+                    if (fileList.get(position).getFileType() == Constant.UPLOAD_FILE_TYPE_VIDEO) {
                         Uri videoUri;
                         // The authority must be the package name plus ".FileProvider" as declared
                         // for FileProvider. A file outside its configured paths makes
@@ -126,7 +127,7 @@ public class InspectionTasksAddActivity extends BaseActivity implements Inspecti
                         call.setDataAndType(videoUri, "video/mp4");
                         startActivity(call);
 
-                    } else if (fileList.get(position).getFileType() == 15) {
+                    } else if (fileList.get(position).getFileType() == Constant.UPLOAD_FILE_TYPE_PHOTO) {
                         // The tapped cell's screen position and size go along with the image path.
                         // They are posted on the default EventBus before FullImageActivity starts.
                         int[] location = new int[2];
@@ -382,10 +383,10 @@ public class InspectionTasksAddActivity extends BaseActivity implements Inspecti
                         // Picker type 1 becomes 15 and type 2 becomes 14. Any other type gives 0,
                         // which the item click opens nothing for. The duration arrives in
                         // milliseconds and is cut to whole seconds, so 2500 becomes 2.
-                        if (type == 1) {
-                            fileType = 15;
-                        } else if (type == 2) {
-                            fileType = 14;
+                        if (type == ShowPhotoActivity.TYPE_PHOTO) {
+                            fileType = Constant.UPLOAD_FILE_TYPE_PHOTO;
+                        } else if (type == ShowPhotoActivity.TYPE_VIDEO) {
+                            fileType = Constant.UPLOAD_FILE_TYPE_VIDEO;
                         }
                         long duratiom = data.getExtras().getLong("time", 0);
                         //将选取的视频、照片添加到adapter中

@@ -32,6 +32,7 @@ import com.amap.api.location.AMapLocationListener;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.elrolix.peoplesafety.Base.BaseActivity;
+import com.elrolix.peoplesafety.Base.Constant;
 import com.elrolix.peoplesafety.PeopleSafetyApplication;
 import com.elrolix.peoplesafety.R;
 import com.elrolix.peoplesafety.Tools.eventbus.EventBusMessage;
@@ -441,7 +442,7 @@ public class PoliceCollectionNewActivity extends BaseActivity implements PoliceC
                         functionLl.setVisibility(View.GONE);
                     }
                 }
-            } else if (requestCode == 223) {
+            } else if (requestCode == Constant.REQUEST_CODE_CAMARE) {
                 PoliceCollectionNewPresenter.LocalImageInfo photoItem = new PoliceCollectionNewPresenter.LocalImageInfo();
                 // mCamareFile is read only for request 223; its path becomes the photo's local
                 // path.

@@ -19,6 +19,7 @@ import butterknife.OnClick;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.elrolix.peoplesafety.Base.BaseActivity;
+import com.elrolix.peoplesafety.Base.Constant;
 import com.elrolix.peoplesafety.R;
 import com.elrolix.peoplesafety.Tools.eventbus.EventBusMessage;
 import com.elrolix.peoplesafety.Tools.imui.enity.FullImageInfo;
@@ -102,7 +103,7 @@ public class SystemAddActivity extends BaseActivity implements SystemAddPresente
 
         // 15 is the same file type stamped in addFile. The max of 10 matches the limit worked out
         // in onPickOptionSelected.
-        imageAdapter = new InspectionTasksAddAdapter(this, 15, imageClickListener);
+        imageAdapter = new InspectionTasksAddAdapter(this, Constant.UPLOAD_FILE_TYPE_PHOTO, imageClickListener);
         imageAdapter.setMaxCount(10);
         imageAdapter.setFileList(files);
         mSystemAddRv.setLayoutManager(new GridLayoutManager(this,4));
@@ -206,7 +207,7 @@ public class SystemAddActivity extends BaseActivity implements SystemAddPresente
         }
         switch (requestCode){
             // 223 is the camera result. The captured image's path is read from mCamareFile.
-            case 223:
+            case Constant.REQUEST_CODE_CAMARE:
                 addFile(mCamareFile.getPath());
                 mSystemAddImageTv.setVisibility(View.GONE);
                 break;
@@ -229,7 +230,7 @@ public class SystemAddActivity extends BaseActivity implements SystemAddPresente
     private void addFile(String path) {
         LocationFileBean bean = new LocationFileBean();
         bean.setFilePath(path);
-        bean.setFileType(15);
+        bean.setFileType(Constant.UPLOAD_FILE_TYPE_PHOTO);
         bean.setLastItem(false);
         bean.setFileId(System.currentTimeMillis());
         files.add(bean);

@@ -22,6 +22,7 @@ import butterknife.OnClick;
 
 import com.elrolix.peoplesafety.Base.BaseActivity;
 import com.elrolix.peoplesafety.R;
+import com.elrolix.peoplesafety.Tools.eventbus.EventBusHelper;
 import com.elrolix.peoplesafety.Utils.Tools;
 import com.elrolix.peoplesafety.javabean.FireFacilitiesBean;
 import com.elrolix.peoplesafety.javabean.InspectionTasksBean;
@@ -67,7 +68,7 @@ public class TaskChoiceEquipmentActivity extends BaseActivity implements Adapter
             showMessage(msg);
         }
         // Only code 2004 empties the list; other errors keep the facilities already shown.
-        if (code == 2004) {
+        if (code == EventBusHelper.NO_MORE_DATA) {
             facilities.clear();
             adapter.notifyDataSetChanged();
         }

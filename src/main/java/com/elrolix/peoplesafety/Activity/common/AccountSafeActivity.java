@@ -211,7 +211,7 @@ public class AccountSafeActivity extends BaseActivity implements WechatBindPrese
         // Code 800 carries in getMessage the value passed to requestWechatInfo. The presenter is
         // created on the first such event and reused after that. The loading dialog shown here is
         // closed by onBindSuccess, responseError or requestFailure.
-        if (event.getCode() == 800) {
+        if (event.getCode() == EventBusHelper.WECHAT_LOGIN) {
             showLoadingDialog();
             if (mPresenter == null) {
                 mPresenter = new WechatBindPresenter();

@@ -248,7 +248,7 @@ public class AppSetupActivity extends BaseActivity  implements AppSetupPresenter
         super.onEventMainThread(eventBusMessage);
         // Code 800 carries the message used for the token request. The loading dialog is hidden
         // again by wechatBindSuccess, responseError or requestFailure.
-        if (eventBusMessage.getCode() == 800) {
+        if (eventBusMessage.getCode() == EventBusHelper.WECHAT_LOGIN) {
             showLoadingDialog();
             presenter.getAccessToken(eventBusMessage.getMessage());
         }
@@ -272,7 +272,7 @@ public class AppSetupActivity extends BaseActivity  implements AppSetupPresenter
         // is sent last.
         requestLogout();
         navigateToLogin();
-        EventBusHelper.sendEventBusMsg(682);
+        EventBusHelper.sendEventBusMsg(EventBusHelper.STOP_STOMP_KEEP_ALIVE);
     }
 
     @Override

@@ -15,6 +15,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.elrolix.peoplesafety.Base.BaseActivity;
+import com.elrolix.peoplesafety.Base.Constant;
 import com.elrolix.peoplesafety.R;
 import com.elrolix.peoplesafety.Utils.Lg;
 import com.elrolix.peoplesafety.View.dialog.VerificationCodeDialog;
@@ -121,7 +122,7 @@ public class CheckPhoneActivity extends BaseActivity implements CheckPhonePresen
     private void sendVerifyCode() {
         phone = et_tel.getText().toString().trim();
         // The trimmed number must be exactly 11 characters; only the length is checked here.
-        if (TextUtils.isEmpty(phone) || phone.length() != 11) {
+        if (TextUtils.isEmpty(phone) || phone.length() != Constant.PHONE_LENGTH) {
             showShortToast(getString(R.string.please_imput_phone_num));
             return;
         }
@@ -138,7 +139,7 @@ public class CheckPhoneActivity extends BaseActivity implements CheckPhonePresen
 
     private void submitReset() {
         phone = et_tel.getText().toString().trim();
-        if (TextUtils.isEmpty(phone) || phone.length() != 11) {
+        if (TextUtils.isEmpty(phone) || phone.length() != Constant.PHONE_LENGTH) {
             showShortToast(getString(R.string.please_imput_phone_num));
             return;
         }

@@ -53,6 +53,7 @@ import com.elrolix.peoplesafety.Base.AppConstants;
 import com.elrolix.peoplesafety.PeopleSafetyApplication;
 import com.elrolix.peoplesafety.R;
 import com.elrolix.peoplesafety.Tools.eventbus.EventBusHelper;
+import com.elrolix.peoplesafety.Tools.eventbus.EventBusMessage;
 import com.elrolix.peoplesafety.Tools.imui.util.PhoneUtil;
 import com.elrolix.peoplesafety.Utils.ActivityTracker;
 import com.elrolix.peoplesafety.Utils.DownloadHelper;
@@ -657,7 +658,7 @@ public class CustomTopBarWebActivity extends BaseWebsActivity implements
         }
 
         private static void sendServiceEvent() {
-            EventBusHelper.sendEventBusMsg(18700, "警务服务");
+            EventBusHelper.sendEventBusMsg(EventBusMessage.SEND_HOME_GO_All, "警务服务");
         }
 
         @JavascriptInterface

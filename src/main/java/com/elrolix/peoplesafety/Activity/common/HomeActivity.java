@@ -385,15 +385,15 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         Lg.i(TAG,"---onEventMainThread===" + eventBusMessage.toString());
         // Code 18700 shows the load dialog and switches to the second tab after 200 ms.
         // switchToSecondTab dismisses the dialog.
-        if (eventBusMessage.getCode() == 18700) {
+        if (eventBusMessage.getCode() == EventBusMessage.SEND_HOME_GO_All) {
             showLoadDialog();
             new Handler(getMainLooper()).postDelayed(() -> {
                 switchToSecondTab(eventBusMessage);
 
             }, 200); //延迟200毫秒跳转
-        } else if (eventBusMessage.getCode() == 18681 || eventBusMessage.getCode() == 71) {
+        } else if (eventBusMessage.getCode() == EventBusMessage.UPDATA_ALL_SERVICE || eventBusMessage.getCode() == EventBusHelper.UPDATE_MY_INFO_SUCCESS) {
 
-        } else if (eventBusMessage.getCode() == 11001) {
+        } else if (eventBusMessage.getCode() == EventBusMessage.NEED_TO_VERIFY) {
             showVerifyDialog();
             return;
         }
@@ -686,7 +686,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                                 SpHelper.getInstance().setFenceSite(fenceInfo.getAreaProvince(),fenceInfo.getAreaCity(),fenceInfo.getAreaDistrict(),fenceInfo.getAreaCode(),fenceInfo.getFenceId());
                                 SpHelper.getInstance().putChooseLocInfo();
                                 //更新主界面显示
-                                EventBusHelper.sendEventBusMsg(18690);
+                                EventBusHelper.sendEventBusMsg(EventBusMessage.UPDATA_ALL_MODO_SERVICE);
                                 break;
                             }
                         }
@@ -701,7 +701,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                         SpHelper.getInstance().setFenceSite("","","","","");
                         SpHelper.getInstance().putChooseLocInfo();
                         //更新主界面显示
-                        EventBusHelper.sendEventBusMsg(18690);
+                        EventBusHelper.sendEventBusMsg(EventBusMessage.UPDATA_ALL_MODO_SERVICE);
                     }
 
                 }

@@ -346,7 +346,7 @@ public class HomeModelActivity extends BaseActivity implements HomeSecondFragmen
     public void onBackPressed() {
         super.onBackPressed();
         // The event is posted after the activity has started finishing.
-        EventBus.getDefault().post(new EventBusMessage(18694));
+        EventBus.getDefault().post(new EventBusMessage(EventBusMessage.LEAVE_ALL_MODEL));
     }
 
     private void setAlarmData() {

@@ -297,7 +297,7 @@ public class LoginActivity extends BaseActivity implements InstallAppUtils.Check
     @RequiresApi(api = Build.VERSION_CODES.O)
     @Override
     protected void initData(@Nullable Bundle savedInstanceState) {
-        EventBusHelper.sendEventBusMsg(682);
+        EventBusHelper.sendEventBusMsg(EventBusHelper.STOP_STOMP_KEEP_ALIVE);
         String out = getIntent().getStringExtra(loginOutOneExtra);
         if (null != out)
             showShortToast(getString(R.string.please_retry_login));
@@ -392,9 +392,9 @@ public class LoginActivity extends BaseActivity implements InstallAppUtils.Check
     public void onEventMainThread(EventBusMessage message) {
         Lg.i(TAG, "---onEventMainThread===" + message.toString());
         super.onEventMainThread(message);
-        if (message.getCode() == 66) {
+        if (message.getCode() == EventBusHelper.LOGIN_SUCCESS) {
             finish();
-        } else if (message.getCode() == 800) {
+        } else if (message.getCode() == EventBusHelper.WECHAT_LOGIN) {
             showLoadingDialog();
             if (messagePresenter == null) {
                 messagePresenter = new AppSetupPresenter();

@@ -142,7 +142,7 @@ class MapTrancationActivity : BaseActivity() {
      */
     override fun onBackPressed() {
         super.onBackPressed()
-        val message = EventBusMessage(18699, et_site.text.toString())
+        val message = EventBusMessage(EventBusMessage.SELECT_LOCAIION_FOR_MAP, et_site.text.toString())
         message.str2 = lat.toString()
         message.str3 = lng.toString()
         EventBus.getDefault().post(message)

@@ -23,6 +23,7 @@ import butterknife.OnClick;
 
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.elrolix.peoplesafety.Base.BaseActivity;
+import com.elrolix.peoplesafety.Base.Constant;
 import com.elrolix.peoplesafety.PeopleSafetyApplication;
 import com.elrolix.peoplesafety.R;
 import com.elrolix.peoplesafety.Utils.Lg;
@@ -336,7 +337,7 @@ public class RegisterActivity extends BaseActivity implements RegisterPresenter.
     private void toSendCode() {
         phoneNum = et_tel.getText().toString().trim();
         if (!TextUtils.isEmpty(phoneNum)) {
-            if (phoneNum.length() == 11) {
+            if (phoneNum.length() == Constant.PHONE_LENGTH) {
                 if (!checkCurrentHost()) {
                     showShortToast("发送失败,检查您的网络状况.");
                     startLoc();
@@ -358,7 +359,7 @@ public class RegisterActivity extends BaseActivity implements RegisterPresenter.
         //1.先判断手机号是否正确
         phoneNum = et_tel.getText().toString().trim();
         if (!TextUtils.isEmpty(phoneNum)) {
-            if (phoneNum.length() != 11) {
+            if (phoneNum.length() != Constant.PHONE_LENGTH) {
                 showShortToast(getString(R.string.please_imput_phone_num));
                 return;
             }
@@ -432,7 +433,7 @@ public class RegisterActivity extends BaseActivity implements RegisterPresenter.
     @Override
     public void onRegisterSuccess() {
         showShortToast(getString(R.string.register_success));
-        EventBusHelper.sendEventBusMsg(66);
+        EventBusHelper.sendEventBusMsg(EventBusHelper.LOGIN_SUCCESS);
         Intent intent = new Intent(RegisterActivity.this, HomeActivity.class);
         intent.putExtra("invitation_code", mInvitationCodeEt.getText().toString().trim());
         intent.putExtra("invitation_group_id",mPoliceGroupId);
@@ -530,14 +531,14 @@ public class RegisterActivity extends BaseActivity implements RegisterPresenter.
     public void onEventMainThread(EventBusMessage event) {
         Lg.i(TAG, "---onEventMainThread===" + event.toString());
         super.onEventMainThread(event);
-        if (event.getCode() == 67) {
+        if (event.getCode() == EventBusHelper.CHECK_HOST_SUCCESS) {
             showLocInfo();
             mRegisterPresenter.queryLuoheOrg();
             if (SpHelper.getInstance().getRegisterWithRoleStatus()) {
                 identityFl.setVisibility(View.VISIBLE);
             }
         }
-        if (event.getCode() == 18690) {
+        if (event.getCode() == EventBusMessage.UPDATA_ALL_MODO_SERVICE) {
             String province = event.getStr3();
             String city = event.getStr4();
             String district = event.getStr5();

@@ -8,6 +8,7 @@ import android.os.CountDownTimer
 import android.os.Handler
 import android.os.Looper
 import android.text.Editable
+import android.text.InputType
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
@@ -22,6 +23,7 @@ import com.lljjcoder.bean.ProvinceBean
 import com.lljjcoder.citywheel.CityConfig
 import com.lljjcoder.style.citypickerview.CityPickerView
 import com.elrolix.peoplesafety.Base.BaseActivity
+import com.elrolix.peoplesafety.Base.Constant
 import com.elrolix.peoplesafety.PeopleSafetyApplication
 import com.elrolix.peoplesafety.R
 import com.elrolix.peoplesafety.Tools.eventbus.EventBusHelper
@@ -155,7 +157,7 @@ class RegistersActivity : BaseActivity(), AMapLocationListener, RegisterPresente
             phoneNum = this@RegistersActivity.et_photo.text.toString()
             // Only an exactly 11-character number goes on to checkPhone. The presenter's reply
             // through showCorrectPhone then opens the image-code dialog.
-            if (phoneNum.isEmpty() || phoneNum.length != 11){
+            if (phoneNum.isEmpty() || phoneNum.length != Constant.PHONE_LENGTH){
                 showShortToast(getString(R.string.please_imput_phone_num))
                 return
             }
@@ -168,7 +170,7 @@ class RegistersActivity : BaseActivity(), AMapLocationListener, RegisterPresente
     //注册
     private fun toRegist() {
         phoneNum = et_photo.text.toString()
-        if (TextUtils.isEmpty(phoneNum) || phoneNum.length != 11) {
+        if (TextUtils.isEmpty(phoneNum) || phoneNum.length != Constant.PHONE_LENGTH) {
             showShortToast(getString(R.string.please_imput_phone_num))
             return
         }
@@ -319,7 +321,7 @@ class RegistersActivity : BaseActivity(), AMapLocationListener, RegisterPresente
 
     override fun onRegisterSuccess() {
         showShortToast(getString(R.string.register_success))
-        EventBusHelper.sendEventBusMsg(66)
+        EventBusHelper.sendEventBusMsg(EventBusHelper.LOGIN_SUCCESS)
         val intent = Intent(this, HomeNewActivity::class.java)
         intent.putExtra("invitation_group_id",policeGroupId)
         startActivity(intent)
@@ -376,12 +378,12 @@ class RegistersActivity : BaseActivity(), AMapLocationListener, RegisterPresente
         // The toggle keys off an exact inputType of 0x91, so any other value, including whatever
         // the layout starts with, makes the first tap reveal the password. 0x81 is the text class
         // with the password variation, which hides it again.
-        if (passSwipe.inputType != 0x91) {
+        if (passSwipe.inputType != InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) {
             imgSwipe.setImageResource(R.mipmap.regsiter_btn_show)
-            passSwipe.inputType = 0x91
+            passSwipe.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
         } else {
             imgSwipe.setImageResource(R.mipmap.login_btn_hide)
-            passSwipe.inputType = 0x81
+            passSwipe.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
         }
     }
 

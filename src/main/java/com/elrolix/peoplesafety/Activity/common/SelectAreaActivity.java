@@ -180,7 +180,7 @@ public class SelectAreaActivity extends BaseActivity implements LoginPresenter.A
         PublicUtils.changeSite(SelectAreaActivity.this, selectedProvince2, selectedCity2, selectedArea2, selectedAreaCode2);
         // Subscribers are notified only after the client has been rebuilt.
         ApiConstants.initApiClient();
-        EventBusMessage eventBus = new EventBusMessage(18690, selectedAreaCode2);
+        EventBusMessage eventBus = new EventBusMessage(EventBusMessage.UPDATA_ALL_MODO_SERVICE, selectedAreaCode2);
         eventBus.setStr2(selectedArea2);
         eventBus.setStr3(selectedProvince2);
         eventBus.setStr4(selectedCity2);

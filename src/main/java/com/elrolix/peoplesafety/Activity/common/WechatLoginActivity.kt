@@ -28,6 +28,7 @@ import com.lljjcoder.bean.ProvinceBean
 import com.lljjcoder.citywheel.CityConfig
 import com.lljjcoder.style.citypickerview.CityPickerView
 import com.elrolix.peoplesafety.Base.BaseActivity
+import com.elrolix.peoplesafety.Base.Constant
 import com.elrolix.peoplesafety.R
 import com.elrolix.peoplesafety.Tools.eventbus.EventBusHelper
 import com.elrolix.peoplesafety.Utils.AMapUtil
@@ -163,7 +164,7 @@ class WechatLoginActivity : BaseActivity(), AMapLocationListener, RegisterPresen
                 val phone = findViewById<EditText>(R.id.wechat_phone_et).text.toString()
                 // These checks repeat checkSubmit and also require a non-blank site label before
                 // the request is made.
-                if (TextUtils.isEmpty(phone) || phone.length != 11) {
+                if (TextUtils.isEmpty(phone) || phone.length != Constant.PHONE_LENGTH) {
                     showShortToast(getString(R.string.please_imput_phone_num))
                     return
                 }
@@ -199,7 +200,7 @@ class WechatLoginActivity : BaseActivity(), AMapLocationListener, RegisterPresen
     private fun checkSubmit() {
         // 电话输入不对不许点击
         // 验证码没有输入或输入不对 不许点击
-        if (findViewById<EditText>(R.id.wechat_phone_et).text.toString().length == 11
+        if (findViewById<EditText>(R.id.wechat_phone_et).text.toString().length == Constant.PHONE_LENGTH
             && findViewById<EditText>(R.id.wechat_code_et).text.toString().length == 6
             && province.isNotEmpty()
         ) {
@@ -339,7 +340,7 @@ class WechatLoginActivity : BaseActivity(), AMapLocationListener, RegisterPresen
         ) {
             //去请求验证码，获取验证码后开始倒计时
             val phone = findViewById<EditText>(R.id.wechat_phone_et).text.toString()
-            if (phone.isEmpty() || phone.length != 11) {
+            if (phone.isEmpty() || phone.length != Constant.PHONE_LENGTH) {
                 showShortToast(getString(R.string.please_imput_phone_num))
                 return
             }
@@ -378,7 +379,7 @@ class WechatLoginActivity : BaseActivity(), AMapLocationListener, RegisterPresen
 
     override fun onRegisterSuccess() {
         showShortToast("登录成功")
-        EventBusHelper.sendEventBusMsg(66)
+        EventBusHelper.sendEventBusMsg(EventBusHelper.LOGIN_SUCCESS)
         startActivity(Intent(this, HomeNewActivity::class.java))
         finish()
     }

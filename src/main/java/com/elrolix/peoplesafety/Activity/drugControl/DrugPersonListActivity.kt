@@ -140,7 +140,7 @@ class DrugPersonListActivity : BaseActivity(), RecyclerView.OnItemTouchListener,
             // The 100px margin is kept free and the rest is shared equally among the letters. For
             // example, a 1000px list with 30 entries gives (1000 - 100) / 30 = 30px rows. This
             // runs after layout because the height is 0 before that.
-            h = (parentHeight - 100) / Constant.LETTER_ARRAY.size
+            rowHeight = (parentHeight - 100) / Constant.LETTER_ARRAY.size
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MYViewholder {

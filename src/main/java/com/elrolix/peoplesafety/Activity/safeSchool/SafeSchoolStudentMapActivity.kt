@@ -310,9 +310,9 @@ class SafeSchoolStudentMapActivity : BaseActivity(), SafeSchoolSosRunningPresent
                     val fileType = data.extras!!.getInt("type",0)
                     // Maps the picker's 1 and 2 to the app's image and video constants; any other
                     // value becomes 0.
-                    val type = if(fileType == 1){
+                    val type = if(fileType == ShowPhotoActivity.TYPE_PHOTO){
                         Constant.IMAGE_TYPE
-                    }else if(fileType == 2){
+                    }else if(fileType == ShowPhotoActivity.TYPE_VIDEO){
                         Constant.VIDEO_TYPE
                     }else 0
                     uploadImage(type,path)

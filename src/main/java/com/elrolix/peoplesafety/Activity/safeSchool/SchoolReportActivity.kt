@@ -15,6 +15,7 @@ import androidx.core.content.FileProvider
 
 import com.elrolix.peoplesafety.Activity.common.ShowPhotoActivity
 import com.elrolix.peoplesafety.Base.BaseActivity
+import com.elrolix.peoplesafety.Base.Constant
 import com.elrolix.peoplesafety.PeopleSafetyApplication
 import com.elrolix.peoplesafety.R
 import com.elrolix.peoplesafety.Tools.MyGridView
@@ -141,10 +142,10 @@ class SchoolReportActivity : BaseActivity(), SchoolReportPresenter.SchoolReportV
                 // The picker's type 1 becomes 15 and type 2 becomes 14, the codes the item click
                 // handler reads: 15 opens an image viewer and 14 opens a video. Any other type is
                 // stored unchanged, and tapping that item does nothing.
-                if (type == 1) {
-                    type = 15
-                } else if (type == 2) {
-                    type = 14
+                if (type == ShowPhotoActivity.TYPE_PHOTO) {
+                    type = Constant.UPLOAD_FILE_TYPE_PHOTO
+                } else if (type == ShowPhotoActivity.TYPE_VIDEO) {
+                    type = Constant.UPLOAD_FILE_TYPE_VIDEO
                 }
                 val path = data.getStringExtra("url")
                 val duration = data.getLongExtra("time", 0)
@@ -193,10 +194,10 @@ class SchoolReportActivity : BaseActivity(), SchoolReportPresenter.SchoolReportV
             override fun onItemClick(position: Int, view: View) {
                 val status = clueFileList.get(position).type
                 when (status) {
-                    14 -> {
+                    Constant.UPLOAD_FILE_TYPE_VIDEO -> {
                         PublicUtils.openVideo(getActContext(), clueFileList.get(position).name)
                     }
-                    15 -> {
+                    Constant.UPLOAD_FILE_TYPE_PHOTO -> {
                         val intent = Intent(Intent.ACTION_VIEW)
                         // The authority must equal the FileProvider declared as the package name
                         // plus ".FileProvider", or getUriForFile throws.

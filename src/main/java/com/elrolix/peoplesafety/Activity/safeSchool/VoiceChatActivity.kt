@@ -22,9 +22,11 @@ import com.google.gson.Gson
 import com.elrolix.peoplesafety.Activity.alarm.ChatRoomActivity
 import com.elrolix.peoplesafety.Activity.common.ShowPhotoActivity
 import com.elrolix.peoplesafety.Base.BaseActivity
+import com.elrolix.peoplesafety.Base.Constant
 import com.elrolix.peoplesafety.download.ItemCallback
 import com.elrolix.peoplesafety.R
 import com.elrolix.peoplesafety.Tools.eventbus.EventBusMessage
+import com.elrolix.peoplesafety.Tools.eventbus.EventBusHelper
 import com.elrolix.peoplesafety.Tools.imui.enity.FullImageInfo
 import com.elrolix.peoplesafety.Tools.imui.enity.MessageInfo
 import com.elrolix.peoplesafety.Tools.imui.ui.FullImageActivity
@@ -110,7 +112,7 @@ class VoiceChatActivity : BaseActivity(), ServiceConnection,
             getImageFromCaramer()
         }
         findViewById<LinearLayout>(R.id.ll_chat_voideo).setOnClickListener {
-            ShowPhotoActivity.startForResult(this, 323)
+            ShowPhotoActivity.startForResult(this, Constant.REQUEST_CODE_VIDEO)
         }
         findViewById<RecyclerView>(R.id.chat_room_lv).setOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -200,7 +202,7 @@ class VoiceChatActivity : BaseActivity(), ServiceConnection,
             print("---requestCode===$requestCode")
             when (requestCode) {
                 // 323 matches the request started from the video entry in setListeners.
-                123 -> { // 从相册获取图片
+                Constant.REQUEST_CODE_IMAGE -> { // 从相册获取图片
                     // 获取图片地址
                     val toURI = UploadHelper.getImageAbsolutePath(this, data?.data)
                     // 显示图片
@@ -210,7 +212,7 @@ class VoiceChatActivity : BaseActivity(), ServiceConnection,
                             messageInfo
                     )
                 }
-                223 -> { // 从图片拍摄获取图片
+                Constant.REQUEST_CODE_CAMARE -> { // 从图片拍摄获取图片
                     val rUrl = mCamareFile!!.path
                     print("mCamareFile.path ================ " + mCamareFile!!.path)
                     val time = ChatHelper.sendImageMsg(this, rUrl, chatId,  chatType, xmppBinder)
@@ -219,19 +221,19 @@ class VoiceChatActivity : BaseActivity(), ServiceConnection,
                             messageInfo
                     )
                 }
-                323 -> {
+                Constant.REQUEST_CODE_VIDEO -> {
                     val bundle = data!!.extras
                     val pathFile = bundle!!.getString("url")
                     // Type 1 is sent as an image and 2 as a video. Other types and empty paths are
                     // ignored.
                     val type = bundle.getInt("type", 0)
                     if (!TextUtils.isEmpty(pathFile)) {
-                        if (type == 1) {//图片
+                        if (type == ShowPhotoActivity.TYPE_PHOTO) {//图片
                             val time = ChatHelper.sendImageMsg(this, pathFile, chatId, chatType, xmppBinder)
                             addMessage(
                                     ChatHelper.showSendImageMsg(pathFile, time)
                             )
-                        } else if (type == 2) {//视频
+                        } else if (type == ShowPhotoActivity.TYPE_VIDEO) {//视频
                             val time = ChatHelper.sendVideoMsg(this, pathFile, chatId, chatType, xmppBinder)
                             addMessage(
                                     ChatHelper.showSendVideoMsg(pathFile, time)
@@ -272,11 +274,11 @@ class VoiceChatActivity : BaseActivity(), ServiceConnection,
                 }
                 refreshChatView()
             }
-        } else if (eventBusMessage.code == 685) {
+        } else if (eventBusMessage.code == EventBusHelper.SEND_LOCAL_SUCCESS_RESOURSE) {
             markSendSuccess(eventBusMessage.str2)
-        } else if (eventBusMessage.code == 691) {
+        } else if (eventBusMessage.code == EventBusHelper.SEND_LOCAL_FAIL_RESOURSE) {
             markSendFailed(eventBusMessage.message)
-        } else if (eventBusMessage.code == 671) {
+        } else if (eventBusMessage.code == EventBusHelper.RECEIVE_MESSAGE_CODE) {
             val eventMessage = eventBusMessage.entity
             if (eventMessage?.signal != null && eventMessage.signal == "R_MSG_RECEIVE") {
                 val receiverBody = Gson().fromJson(

@@ -300,7 +300,7 @@ class WebRtcSignController : XmppService.MessageListener {
         val pingNetConnectionState = Tools.pingNetConnectionState()
         if (pingNetConnectionState) {
             Lg.i(TAG, "---ping通了===")
-            EventBusHelper.sendEventBusMsg(799)
+            EventBusHelper.sendEventBusMsg(EventBusHelper.NETWORK_IS_CONNECTED)
             // Polling is stopped before the line restarts, so a later tick cannot start it twice.
             // The restart uses isStompLine, which the fallback may already have switched to STOMP.
             stopCheckNetworkRunnable()

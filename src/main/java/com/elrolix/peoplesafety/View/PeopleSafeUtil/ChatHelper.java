@@ -8,6 +8,7 @@ import com.elrolix.peoplesafety.Activity.SafeGuard.ChatSafeActivity;
 import com.elrolix.peoplesafety.Activity.alarm.ChatRoomActivity;
 import com.elrolix.peoplesafety.Activity.alarm.HistoryDetailActivity;
 import com.elrolix.peoplesafety.Base.AppConstants;
+import com.elrolix.peoplesafety.Base.Constant;
 import com.elrolix.peoplesafety.PeopleSafetyApplication;
 import com.elrolix.peoplesafety.R;
 import com.elrolix.peoplesafety.Tools.eventbus.EventBusHelper;
@@ -42,7 +43,7 @@ public class ChatHelper {
         binder.sendSingleMessage(friendId, msg, type);
         // The message goes out through the binder first. Event 685 then carries the text and
         // msgId, so listeners can match it to the pending local message.
-        EventBusMessage busMessage = new EventBusMessage(685);
+        EventBusMessage busMessage = new EventBusMessage(EventBusHelper.SEND_LOCAL_SUCCESS_RESOURSE);
         busMessage.setMessage(msg);
         busMessage.setStr2(msgId);
         EventBus.getDefault().post(busMessage);
@@ -56,7 +57,7 @@ public class ChatHelper {
         messageInfo.setDirection(2); // 消息的方向 1:收到；2：发出
         messageInfo.setHeader(ChatRoomActivity.securityHeaderIcon);
         messageInfo.setSendState(3);
-        messageInfo.setType(1);
+        messageInfo.setType(Constant.TYPE_IMAGE);
         messageInfo.setTime(System.currentTimeMillis() + "");
         messageInfo.setMsgId(msgId);
         return messageInfo;
@@ -69,7 +70,7 @@ public class ChatHelper {
         messageInfo.setDirection(2); // 消息的方向 1:收到；2：发出
         messageInfo.setHeader(ChatRoomActivity.securityHeaderIcon);
         messageInfo.setSendState(3);
-        messageInfo.setType(2);
+        messageInfo.setType(Constant.TYPE_VIDEO);
         messageInfo.setTime(System.currentTimeMillis() + "");
         messageInfo.setMsgId(msgId);
         return messageInfo;
@@ -88,7 +89,7 @@ public class ChatHelper {
                         // A missing body or a null code is reported as a failed send through 691
                         // for this id.
                         if (json == null || json.getCode() == null) {
-                            EventBusHelper.sendEventBusMsg(691, i + "");
+                            EventBusHelper.sendEventBusMsg(EventBusHelper.SEND_LOCAL_FAIL_RESOURSE, i + "");
                             return;
                         }
                         if (json.getCode() == 0) {
@@ -99,13 +100,13 @@ public class ChatHelper {
                         } else {
                             // Event 691 with the message id reports a failed send, both for a
                             // non-zero code and for onFailure.
-                            EventBusHelper.sendEventBusMsg(691, i + "");
+                            EventBusHelper.sendEventBusMsg(EventBusHelper.SEND_LOCAL_FAIL_RESOURSE, i + "");
                         }
                     }
 
                     @Override
                     public void onFailure(Call<BaseJson> call, Throwable t) {
-                        EventBusHelper.sendEventBusMsg(691, i + "");
+                        EventBusHelper.sendEventBusMsg(EventBusHelper.SEND_LOCAL_FAIL_RESOURSE, i + "");
                     }
                 });
         return i;
@@ -127,14 +128,14 @@ public class ChatHelper {
                                 if (json != null && json.getCode() != null && json.getCode() == 0) {
                                     sendChatMsg("[img]" + json.getObj().getAsJsonArray().get(0).getAsJsonObject().get("fileId").getAsString() + "[/img]", friendId, i, type, binder);
                                 } else {
-                                    EventBusHelper.sendEventBusMsg(691, i + "");
+                                    EventBusHelper.sendEventBusMsg(EventBusHelper.SEND_LOCAL_FAIL_RESOURSE, i + "");
                                 }
                             }
 
                             @Override
                             public void onFailure(Call<BaseJson> call, Throwable t) {
                                 Lg.i(TAG, "onFailureS: " + t.getMessage());
-                                EventBusHelper.sendEventBusMsg(691, i + "");
+                                EventBusHelper.sendEventBusMsg(EventBusHelper.SEND_LOCAL_FAIL_RESOURSE, i + "");
                             }
                         });
         return i;
@@ -152,13 +153,13 @@ public class ChatHelper {
                         if (json != null && json.getCode() != null && json.getCode() == 0) {
                             sendChatMsg("[video]" + json.getObj().getAsJsonArray().get(0).getAsJsonObject().get("fileId").getAsString() + "[/video]", friendId, i, type, binder);
                         } else {
-                            EventBusHelper.sendEventBusMsg(691, i + "");
+                            EventBusHelper.sendEventBusMsg(EventBusHelper.SEND_LOCAL_FAIL_RESOURSE, i + "");
                         }
                     }
 
                     @Override
                     public void onFailure(Call<BaseJson> call, Throwable t) {
-                        EventBusHelper.sendEventBusMsg(691, i + "");
+                        EventBusHelper.sendEventBusMsg(EventBusHelper.SEND_LOCAL_FAIL_RESOURSE, i + "");
                     }
                 });
 
@@ -189,13 +190,13 @@ public class ChatHelper {
         if(data.contains("[img]")){
             // Checks run in order img, voice, video. Content holding several tags takes the first
             // match, and anything without a tag, including an empty string, is 4.
-            return 1;
+            return Constant.TYPE_IMAGE;
         }else if(data.contains("[voice]")){
-            return 3;
+            return Constant.TYPE_VOICE;
         }else if(data.contains("[video]")){
-            return 2;
+            return Constant.TYPE_VIDEO;
         }
-        return 4;
+        return Constant.TYPE_TEXT;
     }
     /**
      * 下载MP4, reported to a DownLoadSafeView (the local path, or the failure).
@@ -249,13 +250,13 @@ public class ChatHelper {
         info.setSendState(5);
         // 信息的类型
         if(s.contains("[img]")){
-            info.setType(1);
+            info.setType(Constant.TYPE_IMAGE);
         }else if(s.contains("[voice]")){
-            info.setType(3);
+            info.setType(Constant.TYPE_VOICE);
         }else if(s.contains("[video]")){
-            info.setType(2);
+            info.setType(Constant.TYPE_VIDEO);
         }else{
-            info.setType(4);
+            info.setType(Constant.TYPE_TEXT);
         }
         return info;
     }

@@ -37,6 +37,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.elrolix.peoplesafety.Base.BaseActivity;
 import com.elrolix.peoplesafety.PeopleSafetyApplication;
 import com.elrolix.peoplesafety.Tools.eventbus.EventBusHelper;
+import com.elrolix.peoplesafety.Tools.eventbus.EventBusMessage;
 import com.elrolix.peoplesafety.Utils.Lg;
 import com.elrolix.peoplesafety.Utils.SpHelper;
 import com.elrolix.peoplesafety.Utils.VersionUpdateHelper;
@@ -120,7 +121,7 @@ public class PublicUtils {
 
     public static void changeSite(Context context, String inProvince, String inCity, String inDistrict, String inJis) {
         Lg.i("PublicUtils", "changeSite: ");
-        EventBusHelper.sendEventBusMsg(682);
+        EventBusHelper.sendEventBusMsg(EventBusHelper.STOP_STOMP_KEEP_ALIVE);
         SpHelper.getInstance().putChooseLocInfo(inProvince, inCity, inDistrict, inJis);
     }
 
@@ -142,7 +143,7 @@ public class PublicUtils {
         // strings must be non-null.
         if (!lastCode.equals(inCode) && !inCode.isEmpty() && fenceCode.isEmpty()) {
             SpHelper.getInstance().putChooseLocInfo();
-            EventBusHelper.sendEventBusMsg(18690);
+            EventBusHelper.sendEventBusMsg(EventBusMessage.UPDATA_ALL_MODO_SERVICE);
         }
     }
 

@@ -364,10 +364,10 @@ public class CompareActivity extends BaseActivity implements View.OnClickListene
            // Request code 2 is the IMG_VIEW_ID_CARD value given to pickImage, so this branch is
            // the gallery result. Request code 1 is IMG_VIEW_HEADER, which both camera paths use,
            // so mWhichPic decides which picture came back.
-           if(requestCode == 2){
+           if(requestCode == IMG_VIEW_ID_CARD){
               imgPath = ImageUploadHelper.getPathFromUri(this, data.getData());
               setImageViewUri(imgPath);
-           } else if(requestCode == 1){
+           } else if(requestCode == IMG_VIEW_HEADER){
               if (mWhichPic == IMG_VIEW_HEADER) {
                   updateMsgProgressBar(getResources().getString(R.string.processing_image_tip));
                   // The file is rebuilt from mTakePhotoTime, so that timestamp must not change

@@ -3,6 +3,7 @@ package com.elrolix.peoplesafety.verify.creatcode;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.elrolix.peoplesafety.Base.Constant;
 import com.elrolix.peoplesafety.Utils.Lg;
 import com.elrolix.peoplesafety.javabean.BaseJson;
 import com.elrolix.peoplesafety.verify.ResponseException;
@@ -127,7 +128,7 @@ public class CreatCodePresenter {
                         // content unchanged.
                         String post = gson.fromJson(json.getObj(),String.class);
                         view.getSecretSuccess( post );
-                    }else if (json.getCode() == 99){
+                    }else if (json.getCode() == Constant.SESSION_TIMEOUT){
                         view.reLogin();
                     }else {
                         view.onFail(new ResponseException(json));

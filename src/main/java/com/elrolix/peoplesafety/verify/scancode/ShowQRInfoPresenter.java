@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.elrolix.peoplesafety.Base.Constant;
 import com.elrolix.peoplesafety.Utils.Lg;
 import com.elrolix.peoplesafety.javabean.BaseJson;
 import com.elrolix.peoplesafety.verify.ResponseFlags;
@@ -140,7 +141,7 @@ public class ShowQRInfoPresenter {
                     // appShow set means the text is shown masked
                     view.onVerified(buildDisplayText(!show, name, identity));
                     view.setIdentity(identity);
-                } else if (baseJson.getCode() == 99) {
+                } else if (baseJson.getCode() == Constant.SESSION_TIMEOUT) {
                     view.onLoginRequired();
                 } else {
                     view.onCheckError(new Exception(baseJson.getError()));

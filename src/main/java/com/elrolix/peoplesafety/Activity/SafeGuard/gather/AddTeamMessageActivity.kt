@@ -152,7 +152,7 @@ class AddTeamMessageActivity : BaseActivity(), GatherPresenter.NoticeSaveView, G
         if (message != null)
             when (message.code) {
                 // a gather site was picked: lat, lng, address and detail address
-                18707 -> {
+                EventBusMessage.SEND_LOCATION_FOR_ADD_GROUP -> {
                     gatherNotice.lat = message.message
                     gatherNotice.lng = message.str2
                     gatherNotice.address = message.str3
@@ -166,7 +166,7 @@ class AddTeamMessageActivity : BaseActivity(), GatherPresenter.NoticeSaveView, G
     override fun onSaveResult(baseJson: BaseJson?) {
         showShortToast("添加成功")
         // tell the notice list to refresh
-        EventBusHelper.sendEventBusMsg(18709)
+        EventBusHelper.sendEventBusMsg(EventBusMessage.ADD_GATHER_SUCCESS)
         // Closes the screen only after the save or edit succeeded; on error the form stays open
         // with its input.
         onBackPressed()
@@ -174,7 +174,7 @@ class AddTeamMessageActivity : BaseActivity(), GatherPresenter.NoticeSaveView, G
 
     override fun onEditResult(baseJson: BaseJson?) {
         showShortToast("修改成功")
-        EventBusHelper.sendEventBusMsg(18709)
+        EventBusHelper.sendEventBusMsg(EventBusMessage.ADD_GATHER_SUCCESS)
         onBackPressed()
     }
 

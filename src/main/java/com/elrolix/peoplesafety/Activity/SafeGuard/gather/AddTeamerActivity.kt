@@ -7,6 +7,7 @@ import android.view.View
 import com.elrolix.peoplesafety.Base.BaseActivity
 import com.elrolix.peoplesafety.R
 import com.elrolix.peoplesafety.Tools.eventbus.EventBusHelper
+import com.elrolix.peoplesafety.Tools.eventbus.EventBusMessage
 import com.elrolix.peoplesafety.fragment.AddTeamerFragment
 import com.elrolix.peoplesafety.javabean.BaseJson
 import com.elrolix.peoplesafety.presenter.GatherPresenter
@@ -90,7 +91,7 @@ class AddTeamerActivity : BaseActivity(), GatherPresenter.OperationResultView {
     }
 
     override fun onOperation(bodyData: BaseJson?) {
-        EventBusHelper.sendEventBusMsg(18726)
+        EventBusHelper.sendEventBusMsg(EventBusMessage.UPDATE_GRAPER_LIST)
     }
 
     override fun responseError(code: Int, msg: String?) {

@@ -7,6 +7,7 @@ import android.view.View
 import com.elrolix.peoplesafety.Base.BaseActivity
 import com.elrolix.peoplesafety.R
 import com.elrolix.peoplesafety.Tools.eventbus.EventBusHelper
+import com.elrolix.peoplesafety.Tools.eventbus.EventBusMessage
 import com.elrolix.peoplesafety.javabean.GatherMapIndex
 import com.elrolix.peoplesafety.javabean.SafeGroupInfo
 import com.elrolix.peoplesafety.presenter.SafeGroupPresenter
@@ -74,7 +75,7 @@ class ChangeTeamNameActivity : BaseActivity(), SafeGroupPresenter.SafeGroupInfoV
             if (name.isNotEmpty()) {
                 if (type == TYPE_CHANGE) {
                     // TYPE_CHANGE only posts the name back and closes; nothing is saved here.
-                    EventBusHelper.sendEventBusMsg(18728, name)
+                    EventBusHelper.sendEventBusMsg(EventBusMessage.CHANGE_TEAM_NAME, name)
                     onBackPressed()
                 } else {
                     saveName()
@@ -103,7 +104,7 @@ class ChangeTeamNameActivity : BaseActivity(), SafeGroupPresenter.SafeGroupInfoV
             val expire_time = it.expiryDate.toString()
             safeGroupPresenter.fetchGroupInfo(id, name, remark, expire_time)
         }
-        EventBusHelper.sendEventBusMsg(18716, et_content.text.toString())
+        EventBusHelper.sendEventBusMsg(EventBusMessage.UPDATE_TEAM_MANAGER, et_content.text.toString())
         onBackPressed()
     }
 

@@ -179,10 +179,10 @@ class CreatGatherActivity : BaseActivity(), SafeGroupPresenter.StringView {
     override fun onEventMainThread(event: EventBusMessage?) {
         super.onEventMainThread(event)
         val code = event?.code
-        if (code != null && code == 18728) {
+        if (code != null && code == EventBusMessage.CHANGE_TEAM_NAME) {
             // Setting this text fires the TextWatcher, which recolours tv_sure.
             tv_team.text = event.message
-        } else if (code != null && code == 18707) {
+        } else if (code != null && code == EventBusMessage.SEND_LOCATION_FOR_ADD_GROUP) {
             // The site picker sends lat in message, lng in str2, the short name in str3 and the
             // detail address in str4.
             lat = event.message

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.elrolix.peoplesafety.Base.BaseActivity
 import com.elrolix.peoplesafety.R
 import com.elrolix.peoplesafety.Tools.eventbus.EventBusHelper
+import com.elrolix.peoplesafety.Tools.eventbus.EventBusMessage
 import com.elrolix.peoplesafety.View.SwipeRefresh.BaseRecyAdapter
 import com.elrolix.peoplesafety.adapter.SignGatherAdapter
 import com.elrolix.peoplesafety.javabean.GatherMapIndex
@@ -116,7 +117,7 @@ companion object{
     override fun onSumNumber(sumNumber: String?) {
         dismissLoaddialog()
         showShortToast("签到成功")
-        EventBusHelper.sendEventBusMsg(18710)
+        EventBusHelper.sendEventBusMsg(EventBusMessage.GATHER_SIGN_SUCCESS)
         onBackPressed()
 
     }

@@ -76,7 +76,7 @@ class SearchSiteActivity : BaseActivity(), Inputtips.InputtipsListener, BaseRecy
     }
 
     override fun onItemClick(view: View?, position: Int) {
-        val message = EventBusMessage(18708)
+        val message = EventBusMessage(EventBusMessage.SEARCH_SITE_SELECT)
         message.tip = tips[position]
         EventBusHelper.sendEventBusMessage(message)
         finish()

@@ -51,7 +51,7 @@ class SelectGatherSiteActivity : BaseMapActivity(),AMapUtil.GoogleSiteView {
 
         tv_ok.setOnClickListener {
             // Hands the chosen gathering site back to the caller
-            val message = EventBusMessage(18707)
+            val message = EventBusMessage(EventBusMessage.SEND_LOCATION_FOR_ADD_GROUP)
             // Receivers of code 18707 read the fields in this layout: message is lat, str2 is lng,
             // str3 the short name, str4 the detail address.
             message.message = lat
@@ -115,7 +115,7 @@ class SelectGatherSiteActivity : BaseMapActivity(),AMapUtil.GoogleSiteView {
         super.onEventMainThread(eventBusMessage)
         eventBusMessage?.run {
             // A site picked on the search screen
-            if (18708 == code) {
+            if (EventBusMessage.SEARCH_SITE_SELECT == code) {
                 tip.point.run {
                     lat = latitude.toString()
                     lng = longitude.toString()

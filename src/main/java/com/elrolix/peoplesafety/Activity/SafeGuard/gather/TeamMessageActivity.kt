@@ -109,7 +109,7 @@ class TeamMessageActivity : BaseActivity(), BaseRecyAdapter.OnItemClickListener,
     override fun onEventMainThread(eventBusMessage: EventBusMessage?) {
         super.onEventMainThread(eventBusMessage)
         // event code that asks for the notice list to be reloaded
-        if (eventBusMessage?.code == 18709)
+        if (eventBusMessage?.code == EventBusMessage.ADD_GATHER_SUCCESS)
             gatherPresenter.loadNotices(groupId)
     }
 
@@ -119,6 +119,6 @@ class TeamMessageActivity : BaseActivity(), BaseRecyAdapter.OnItemClickListener,
 
     override fun onBackPressed() {
         super.onBackPressed()
-        EventBusHelper.sendEventBusMsg(18710)
+        EventBusHelper.sendEventBusMsg(EventBusMessage.GATHER_SIGN_SUCCESS)
     }
 }

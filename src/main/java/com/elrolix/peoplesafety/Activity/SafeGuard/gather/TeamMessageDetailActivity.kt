@@ -123,7 +123,7 @@ class TeamMessageDetailActivity : BaseMapActivity(), GatherPresenter.NoticeDetai
         // The base handler runs first; only code 18709 triggers a reload here.
         when (message?.code) {
             //刷新通知详情
-            18709 -> gatherPresenter.loadNoticeDetail(gatherId, groupId)
+            EventBusMessage.ADD_GATHER_SUCCESS -> gatherPresenter.loadNoticeDetail(gatherId, groupId)
         }
     }
 

@@ -62,7 +62,7 @@ class AddedGroupActivity : BaseActivity(), SafeGroupPresenter.MyInSafeGroupView 
 
     override fun onEventMainThread(eventMessage: EventBusMessage?) {
         super.onEventMainThread(eventMessage)
-        if (eventMessage?.code == 18698) {
+        if (eventMessage?.code == EventBusMessage.UPDATA_MY_GROUP_BACK_JOINS) {
             safeGroupPresenter.fetchGroupList()
         }
     }

@@ -7,6 +7,7 @@ import android.os.Bundle
 import com.elrolix.peoplesafety.Base.BaseActivity
 import com.elrolix.peoplesafety.R
 import com.elrolix.peoplesafety.Tools.eventbus.EventBusHelper
+import com.elrolix.peoplesafety.Tools.eventbus.EventBusMessage
 import com.elrolix.peoplesafety.Utils.SpHelper
 import com.elrolix.peoplesafety.Utils.TimeUtils
 import com.elrolix.peoplesafety.javabean.BaseJson
@@ -79,7 +80,7 @@ class AddingGroupActivity : BaseActivity(), SafeGroupPresenter.GroupDetailView,
     override fun onOperation(bodyData: BaseJson?) {
         showShortToast("已加入分组")
         // GroupFragment refetches the groups the user joined.
-        EventBusHelper.sendEventBusMsg(18698)
+        EventBusHelper.sendEventBusMsg(EventBusMessage.UPDATA_MY_GROUP_BACK_JOINS)
         finish()
     }
 

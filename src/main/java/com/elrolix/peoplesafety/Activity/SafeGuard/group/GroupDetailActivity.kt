@@ -169,7 +169,7 @@ class GroupDetailActivity : BaseActivity(), SafeGroupPresenter.GroupMembersView,
 
     override fun onJsonResult(result: BaseJson?) {
         // onBackPressed also posts 18696, so a successful delete posts it twice.
-        EventBus.getDefault().post(EventBusMessage(18696))
+        EventBus.getDefault().post(EventBusMessage(EventBusMessage.UPDATA_GROUP_LIST_FRAGMENT))
         onBackPressed()
     }
 
@@ -177,7 +177,7 @@ class GroupDetailActivity : BaseActivity(), SafeGroupPresenter.GroupMembersView,
         super.onEventMainThread(event)
         when (event?.code) {
             // Event 18697 reloads only the member list, not the safety record count.
-            18697 -> {
+            EventBusMessage.UPDATA_GROUP_MANAGER_LIST -> {
                 mPresenter.fetchGroupMembers(groupId, "")
             }
         }
@@ -214,6 +214,6 @@ class GroupDetailActivity : BaseActivity(), SafeGroupPresenter.GroupMembersView,
     override fun onBackPressed() {
         super.onBackPressed()
         // Posted after super.onBackPressed, on every exit through back, including after a delete.
-        EventBus.getDefault().post(EventBusMessage(18696))
+        EventBus.getDefault().post(EventBusMessage(EventBusMessage.UPDATA_GROUP_LIST_FRAGMENT))
     }
 }

@@ -31,6 +31,7 @@ import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.elrolix.peoplesafety.Activity.clue.ClueUtil;
 import com.elrolix.peoplesafety.Activity.common.ShowPhotoActivity;
 import com.elrolix.peoplesafety.Base.BaseActivity;
+import com.elrolix.peoplesafety.Base.Constant;
 import com.elrolix.peoplesafety.R;
 import com.elrolix.peoplesafety.Tools.eventbus.EventBusMessage;
 import com.elrolix.peoplesafety.View.common.MediaManager;
@@ -211,7 +212,7 @@ public class InformerAddNewActivity extends BaseActivity implements MediaPlayer.
     private void onImageItemClick(int position) {
         // Type 14 is video and goes to an external player. Any other type opens full screen as an
         // image, starting from its on-screen view.
-        if (imageAdapter.getItem(position).getType() ==14){
+        if (imageAdapter.getItem(position).getType() ==Constant.UPLOAD_FILE_TYPE_VIDEO){
             playVideo(position);
         } else{
             ClueUtil.openFullImage(InformerAddNewActivity.this, informerAddNewImgRv.findViewHolderForAdapterPosition(position).itemView,imageAdapter.getItem(position).getName());
@@ -310,7 +311,7 @@ public class InformerAddNewActivity extends BaseActivity implements MediaPlayer.
         InformerAddNewPresenter.UploadItem uploadItem = new InformerAddNewPresenter.UploadItem();
         uploadItem.setName(url);
         //类型 28 为录音
-        uploadItem.setType(28);
+        uploadItem.setType(Constant.UPLOAD_FILE_TYPE_VOICE);
         uploadItem.setAddButton(false);
         uploadItem.setId( System.currentTimeMillis());
         uploadItem.setAudioTime(reclength);
@@ -331,10 +332,10 @@ public class InformerAddNewActivity extends BaseActivity implements MediaPlayer.
         if (resultCode == RESULT_OK){
             switch (requestCode){
                 case 111://选择图片
-                    addImage(15,UploadHelper.getImageAbsolutePath(this, data.getData()));
+                    addImage(Constant.UPLOAD_FILE_TYPE_PHOTO,UploadHelper.getImageAbsolutePath(this, data.getData()));
                     break;
                 case 222://选择视频
-                    addImage(14,UploadHelper.getImageAbsolutePath(this, data.getData()));
+                    addImage(Constant.UPLOAD_FILE_TYPE_VIDEO,UploadHelper.getImageAbsolutePath(this, data.getData()));
                     break;
                 case 333://拍摄照片/视频
 
@@ -345,10 +346,10 @@ public class InformerAddNewActivity extends BaseActivity implements MediaPlayer.
                             // The capture screen reports 1 for a photo and 2 for a video. These
                             // map to this screen's 15 and 14; anything else becomes 0, which shows
                             // no video badge.
-                            if(type==1){
-                                type = 15;
-                            }else if(type==2){
-                                type = 14;
+                            if(type==ShowPhotoActivity.TYPE_PHOTO){
+                                type = Constant.UPLOAD_FILE_TYPE_PHOTO;
+                            }else if(type==ShowPhotoActivity.TYPE_VIDEO){
+                                type = Constant.UPLOAD_FILE_TYPE_VIDEO;
                             }else{
                                 type = 0;
                             }
@@ -666,7 +667,7 @@ public class InformerAddNewActivity extends BaseActivity implements MediaPlayer.
                             .into(imageView);
                 }
                 // The video badge appears only for type 14.
-                videoTagView.setVisibility(data.getType()==14?View.VISIBLE:View.GONE);
+                videoTagView.setVisibility(data.getType()==Constant.UPLOAD_FILE_TYPE_VIDEO?View.VISIBLE:View.GONE);
 
             }
 

@@ -8,6 +8,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import com.elrolix.peoplesafety.Base.BaseActivity
+import com.elrolix.peoplesafety.Base.Constant
 import com.elrolix.peoplesafety.R
 import com.elrolix.peoplesafety.Utils.ImageUtil
 import com.elrolix.peoplesafety.View.PeopleSafeUtil.PublicUtils
@@ -58,7 +59,7 @@ class ClueLuckyCarTakeImgActivity : BaseActivity(), ClueLuckyCarPresenter.ClueLu
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == PICK_IMAGE && resultCode == Activity.RESULT_OK && data?.data != null) {
             val path = UploadHelper.getImageAbsolutePath(this, data.data)
-            photo = ClueFiles().apply { fileId = path; type = 15 }
+            photo = ClueFiles().apply { fileId = path; type = Constant.UPLOAD_FILE_TYPE_PHOTO }
             findViewById<TextView>(R.id.luckycar_photo_tv).text = path
         } else super.onActivityResult(requestCode, resultCode, data)
     }

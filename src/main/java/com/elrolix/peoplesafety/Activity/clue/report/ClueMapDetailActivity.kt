@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.elrolix.peoplesafety.Base.BaseActivity
+import com.elrolix.peoplesafety.Base.Constant
 import com.elrolix.peoplesafety.R
 import com.elrolix.peoplesafety.Tools.MyGridView
 import com.elrolix.peoplesafety.Utils.DownloadHelper
@@ -80,9 +81,9 @@ class ClueMapDetailActivity : BaseActivity(), ClueMapPresenter.ClueDetailView {
             for (bean: ClueFiles in data.files) {
                 // Files of any type other than 14, 15 or 28 are skipped and shown in no section.
                 when (bean.type) {
-                    14 -> videoList.add(bean)
-                    15 -> imgList.add(bean)
-                    28 -> audioList.add(bean)
+                    Constant.UPLOAD_FILE_TYPE_VIDEO -> videoList.add(bean)
+                    Constant.UPLOAD_FILE_TYPE_PHOTO -> imgList.add(bean)
+                    Constant.UPLOAD_FILE_TYPE_VOICE -> audioList.add(bean)
                 }
             }
             // Each media section is hidden when its list is empty, so no empty block is shown.

@@ -25,6 +25,7 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elrolix.peoplesafety.Base.BaseActivity;
+import com.elrolix.peoplesafety.Base.Constant;
 import com.elrolix.peoplesafety.R;
 import com.elrolix.peoplesafety.Utils.DownloadHelper;
 import com.elrolix.peoplesafety.Utils.FileUtils;
@@ -281,11 +282,11 @@ public class ClueReportDetailActivity extends BaseActivity implements ClueReport
         if(cluesReportInfo.getFiles()!=null&&cluesReportInfo.getFiles().size()>0){
             for(ClueFiles clueFiles:cluesReportInfo.getFiles()){
                 // Files of any type other than 15, 14 or 28 are not shown.
-                if(clueFiles.getType()==15){//图片
+                if(clueFiles.getType()==Constant.UPLOAD_FILE_TYPE_PHOTO){//图片
                     imageFiles.add(clueFiles);
-                }else if(clueFiles.getType()==14){//视频
+                }else if(clueFiles.getType()==Constant.UPLOAD_FILE_TYPE_VIDEO){//视频
                     videoFiles.add(clueFiles);
-                }else if(clueFiles.getType()==28){//音频
+                }else if(clueFiles.getType()==Constant.UPLOAD_FILE_TYPE_VOICE){//音频
                     // Audio items start as 1, the stopped state, using the same codes as the play
                     // states below.
                     clueFiles.setStatus(1);

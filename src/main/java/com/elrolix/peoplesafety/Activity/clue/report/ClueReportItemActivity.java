@@ -30,6 +30,7 @@ import com.elrolix.peoplesafety.Activity.common.MapTrancationActivity;
 import com.elrolix.peoplesafety.Activity.common.ShowPhotoActivity;
 import com.elrolix.peoplesafety.Activity.common.share.ShareMessageHelper;
 import com.elrolix.peoplesafety.Base.BaseActivity;
+import com.elrolix.peoplesafety.Base.Constant;
 import com.elrolix.peoplesafety.R;
 import com.elrolix.peoplesafety.Tools.MyGridView;
 import com.elrolix.peoplesafety.Tools.eventbus.EventBusMessage;
@@ -339,7 +340,7 @@ public class ClueReportItemActivity extends BaseActivity implements BaseRecyAdap
             // in allFiles. Type 28 marks a recording, and every other type goes to the photo/video
             // grid.
             if (FileUtils.isFileExists(allFiles.get(i).getName())) {
-                if (allFiles.get(i).getType() == 28) {
+                if (allFiles.get(i).getType() == Constant.UPLOAD_FILE_TYPE_VOICE) {
                     audioFiles.add(allFiles.get(i));
                 } else {
                     photoVideoFiles.add(allFiles.get(i));
@@ -606,7 +607,7 @@ public class ClueReportItemActivity extends BaseActivity implements BaseRecyAdap
             audioAdapter.resetPlayingStatus();
         }
         if (!isRecording) {
-            fileType = 28;
+            fileType = Constant.UPLOAD_FILE_TYPE_VOICE;
             audioRecorder.startRecord();
             isRecording = true;
             pb_video.setProgress(0);
@@ -675,10 +676,10 @@ public class ClueReportItemActivity extends BaseActivity implements BaseRecyAdap
 
     private void onVideoItemClick(int position, View view) {
         switch (photoVideoFiles.get(position).getType()) {
-            case 14:
+            case Constant.UPLOAD_FILE_TYPE_VIDEO:
                 PublicUtils.openVideo(this, photoVideoFiles.get(position).getName());
                 break;
-            case 15:
+            case Constant.UPLOAD_FILE_TYPE_PHOTO:
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 String type = "image/*";
                 // The authority must be the package name followed by ".FileProvider" for the URI
@@ -776,7 +777,7 @@ public class ClueReportItemActivity extends BaseActivity implements BaseRecyAdap
                     // The picked file is copied into the clue folder under its own file name. If
                     // the copy fails, the file is not added.
                     String copyPath = SdCard.getClue() + "/" + path.substring(path.lastIndexOf("/") + 1);
-                    fileType = 15;
+                    fileType = Constant.UPLOAD_FILE_TYPE_PHOTO;
                     if (FileUtils.copyFile(path, copyPath)) {
                         addFile(copyPath, false);
                     } else {
@@ -784,7 +785,7 @@ public class ClueReportItemActivity extends BaseActivity implements BaseRecyAdap
                     }
                     break;
                 case 222:
-                    fileType = 14;
+                    fileType = Constant.UPLOAD_FILE_TYPE_VIDEO;
                     String vPath = UploadHelper.getImageAbsolutePath(this, data.getData());
                     String vCopyPath = SdCard.getClue() + "/" + vPath.substring(vPath.lastIndexOf("/") + 1);
                     if (FileUtils.copyFile(vPath, vCopyPath)) {
@@ -801,10 +802,10 @@ public class ClueReportItemActivity extends BaseActivity implements BaseRecyAdap
                         int type = data.getExtras().getInt("type", 0);
                         // Type 1 is a photo and type 2 is a video. Any other value keeps whatever
                         // fileType was set last.
-                        if (type == 1) {
-                            fileType = 15;
-                        } else if (type == 2) {
-                            fileType = 14;
+                        if (type == ShowPhotoActivity.TYPE_PHOTO) {
+                            fileType = Constant.UPLOAD_FILE_TYPE_PHOTO;
+                        } else if (type == ShowPhotoActivity.TYPE_VIDEO) {
+                            fileType = Constant.UPLOAD_FILE_TYPE_VIDEO;
                         }
                         // The capture screen reports its duration in milliseconds, which is kept
                         // here in whole seconds for addFile.
@@ -837,21 +838,21 @@ public class ClueReportItemActivity extends BaseActivity implements BaseRecyAdap
         }
         clueFiles.setTime(Tools.getNowTime());
         clueFiles.setType(fileType);
-        if (fileType == 15) {
+        if (fileType == Constant.UPLOAD_FILE_TYPE_PHOTO) {
             clueFiles.setAudioTime(0);
             imageFiles.add(clueFiles);
             photoVideoFiles.add(clueFiles);
             videoAdapter.notifyDataSetChanged();
 
 
-        } else if (fileType == 28) {
+        } else if (fileType == Constant.UPLOAD_FILE_TYPE_VOICE) {
             audioFiles.add(clueFiles);
             audioAdapter.setClueFiles(audioFiles);
             audioAdapter.notifyDataSetChanged();
             clueFiles.setAudioTime(audioSeconds);
             // Status 1 means idle, and onAudioItemClick switches it to 2 while playing.
             clueFiles.setStatus(1);
-        } else if (fileType == 14) {
+        } else if (fileType == Constant.UPLOAD_FILE_TYPE_VIDEO) {
             photoVideoFiles.add(clueFiles);
             videoAdapter.notifyDataSetChanged();
             clueFiles.setAudioTime(audioSeconds);
@@ -1067,7 +1068,7 @@ public class ClueReportItemActivity extends BaseActivity implements BaseRecyAdap
         switch (messageId) {
             // This message carries a new occurrence address in getMessage and its latitude and
             // longitude in getStr2 and getStr3.
-            case 18699:
+            case EventBusMessage.SELECT_LOCAIION_FOR_MAP:
                 lat = message.getStr2();
                 lng = message.getStr3();
                 tv_clue_deladd.setText(message.getMessage() + "(点击修改)");
@@ -1075,7 +1076,7 @@ public class ClueReportItemActivity extends BaseActivity implements BaseRecyAdap
                         message.getMessage().length(), (message.getMessage() + "(点击修改)")
                                 .length(), R.color.text_blue);
                 break;
-            case 18721:
+            case EventBusMessage.UPDATE_CLUE_DETAIL_LOCATION:
                 int createLevel = createUnitLevel;
                 String newDisLocation = "";
                 // At level 1 the city and county both come from the message. Nothing is shown

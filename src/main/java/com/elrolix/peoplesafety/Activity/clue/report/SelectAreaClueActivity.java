@@ -134,7 +134,7 @@ public class SelectAreaClueActivity extends BaseActivity implements ClueReportPr
     private void sendAreaResult(String currentAreaCode, String name, String name1, String name2) {
         // Receivers match on this code. str2 carries the area code, and str3 to str5 carry the
         // province, city and area names.
-        EventBusMessage message = new EventBusMessage(18721);
+        EventBusMessage message = new EventBusMessage(EventBusMessage.UPDATE_CLUE_DETAIL_LOCATION);
         message.setStr2(currentAreaCode);
         message.setStr3(name);
         message.setStr4(name1);

@@ -9,6 +9,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import com.elrolix.peoplesafety.Base.BaseActivity
+import com.elrolix.peoplesafety.Base.Constant
 import com.elrolix.peoplesafety.R
 import com.elrolix.peoplesafety.View.dialog.VerificationCodeDialog
 import com.elrolix.peoplesafety.javabean.FenceInfoBean
@@ -45,7 +46,7 @@ class ChangePhotoActivity : BaseActivity(), RegisterPresenter.RegisterView {
             phoneNum= etPhone.getText().toString()
 
             // Only exactly 11 characters pass; empty input fails the same check.
-            if (phoneNum.isEmpty() || phoneNum.length != 11) {
+            if (phoneNum.isEmpty() || phoneNum.length != Constant.PHONE_LENGTH) {
                 showShortToast(getString(R.string.please_imput_phone_num))
                 return
             }
