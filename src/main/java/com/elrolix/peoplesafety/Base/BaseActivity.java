@@ -345,7 +345,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
      */
     public void updateRealLocation(AMapLocation location) {
         if (location != null && location.getErrorCode() == 0) {
-            // the launcher icon (J25): set up on the first fix, switched when a fix is in another province than the last
+            // the launcher icon: set up on the first fix, switched when a fix is in another province than the last
             if (TextUtils.isEmpty(SpHelper.getInstance().getLocation().getAreacode())) {
                 PublicUtils.initCompoment();
             } else if (!TextUtils.isEmpty(location.getAdCode())) {
