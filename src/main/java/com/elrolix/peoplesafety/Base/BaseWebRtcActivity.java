@@ -299,10 +299,10 @@ public abstract class BaseWebRtcActivity extends BaseActivity implements Service
     @Override
     public void videoRoomDisconnect() {
         // Rebuilds the call 5000 ms later, reusing the xmppBinder from the earlier binding.
-        handler.postDelayed(this::getUserId2, RECONNECT_DELAY_MS);
+        handler.postDelayed(this::rebuildCall, RECONNECT_DELAY_MS);
     }
 
-    private void getUserId2() {
+    private void rebuildCall() {
         recycleCall();
         initVideo();
         startSignLine();

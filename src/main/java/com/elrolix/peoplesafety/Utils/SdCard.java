@@ -285,8 +285,8 @@ public class SdCard {
         }
         List<PublicWillReportFile> publicWillFileLists = PublicWillReportHelper.Companion.getInstance().getPublicWillFileLists();
         if(publicWillFileLists != null){
-            for (PublicWillReportFile file1 : publicWillFileLists) {
-                file = new File(file1.getFilePath());
+            for (PublicWillReportFile reportFile : publicWillFileLists) {
+                file = new File(reportFile.getFilePath());
                 totalsize += file.length();
             }
         }

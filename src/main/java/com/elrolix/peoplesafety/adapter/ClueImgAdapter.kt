@@ -25,18 +25,18 @@ class ClueImgAdapter(
 
     override fun onBindViewHolder(holder: MYViewholder, position: Int) {
         val fileId = infoList[position].fileId
-        val i = holder.getView(R.id.img) as ImageView
+        val img = holder.getView(R.id.img) as ImageView
         // url starts as the plain address and is replaced by the Ch one when isCh is set. This
         // matches what getClueFileUrl returns for the thumbnail.
         var url = ApiConstants.getClueFileDownloadUrl(fileId)
         if (isCh) {
             url = ApiConstants.getClueChFileDownloadUrl(fileId)
         }
-        Tools.showUrlImage(mContext, getClueFileDownloadUrl(fileId), i)
-        i.setOnClickListener { v: View? ->
+        Tools.showUrlImage(mContext, getClueFileDownloadUrl(fileId), img)
+        img.setOnClickListener { v: View? ->
             FullImageActivity.showFullImage(
                 mContext,
-                i,
+                img,
                 url
             )
         }
@@ -46,11 +46,11 @@ class ClueImgAdapter(
      * Returns the Ch URL for the given fileId when isCh is true, otherwise the plain clue file
      * URL.
      */
-    fun getClueFileDownloadUrl(s: String): String {
+    fun getClueFileDownloadUrl(fileId: String): String {
         var url = if (isCh) {
-            ApiConstants.getClueChFileDownloadUrl(s)
+            ApiConstants.getClueChFileDownloadUrl(fileId)
         } else {
-            ApiConstants.getClueFileDownloadUrl(s)
+            ApiConstants.getClueFileDownloadUrl(fileId)
         }
         return url
     }

@@ -64,7 +64,7 @@ public class ClueReportHistoryAdapter extends RecyclerView.Adapter{
         // therefore be called before the list is first laid out; holders created earlier never get
         // a click handler.
         if (itemClickListener != null) {
-            holder.itemView.setOnClickListener(view1 -> notifyItemClick(holder,view1));
+            holder.itemView.setOnClickListener(v -> notifyItemClick(holder,v));
         }
 
         return holder;

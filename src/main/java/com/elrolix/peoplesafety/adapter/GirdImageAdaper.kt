@@ -35,10 +35,10 @@ class GirdImageAdaper(val context: Context, val list: List<UploadFileInfoEntity>
         val holder = GirdImageViewHolder(view)
         //设置事件监听
         if (mItemClickListener != null) {
-            holder.itemView.setOnClickListener { view1: View ->
+            holder.itemView.setOnClickListener { v: View ->
                 mItemClickListener!!.onItemClick(
                     holder.adapterPosition,
-                    view1
+                    v
                 )
             }
         }

@@ -61,7 +61,7 @@ class ImgAdapter(context: Context,layout:Int,publishList:MutableList<InformerDet
         Tools.showUrlImage(mContext,ApiConstants.getClueFileDownloadUrl(imgList[position]),img)
 
         img.setOnClickListener(object :View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 // The thumbnail's screen position and size are passed on so the full-screen view
                 // can start from where the thumbnail sits.
                 val location= IntArray(2)

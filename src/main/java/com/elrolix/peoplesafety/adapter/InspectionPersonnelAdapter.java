@@ -29,7 +29,7 @@ public class InspectionPersonnelAdapter extends RecyclerView.Adapter {
     }
 
     public interface PersonnelClickListener {
-        void onItemClick(View view, int p);
+        void onItemClick(View view, int position);
     }
 
     public void setOnItemClickListener(PersonnelClickListener listener) {

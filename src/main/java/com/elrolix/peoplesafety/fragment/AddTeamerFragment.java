@@ -39,7 +39,7 @@ public class AddTeamerFragment extends BaseFragment implements View.OnClickListe
             "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K",
             "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V",
             "W", "X", "Y", "Z"};
-    private static final String TAG5 = "FriendFragment";
+    private static final String TAG = "FriendFragment";
     private IndexArraysAdapter letterAdapter;
     private FriendTeamListAdapter friendAdapter;
     RecyclerView friendRecycler, letterRecycler;
@@ -168,7 +168,7 @@ public class AddTeamerFragment extends BaseFragment implements View.OnClickListe
                 // The INDEX_TAG_KEY tag marks the letter that is currently highlighted. It is
                 // cleared to "" when the colour is reset.
                 if (tvSetOnClick.getTag() != null && tvSetOnClick.getTag().equals(INDEX_TAG_KEY)) {
-                    Lg.i(TAG5, "tvSetOnClick: ");
+                    Lg.i(TAG, "tvSetOnClick: ");
                     tvSetOnClick.setTextColor(getResources().getColor(R.color.black_333333));
                     tvSetOnClick.setTag("");
                 }
@@ -204,7 +204,7 @@ public class AddTeamerFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onFriendsLoaded(List<FriendInfo> friendInfoList) {
-        Lg.i(TAG5, "mFriendList: " + friendInfoList);
+        Lg.i(TAG, "mFriendList: " + friendInfoList);
         friendList.clear();
         friendList.addAll(friendInfoList);
         // This holds the loaded list itself, not a copy.
@@ -213,7 +213,7 @@ public class AddTeamerFragment extends BaseFragment implements View.OnClickListe
         // Sorting must come before markLetterHeaders, because headers are found by comparing
         // neighbouring items.
         Collections.sort(friendList, friendCom);
-        Lg.i(TAG5, "mFriendList:SAS " + friendList);
+        Lg.i(TAG, "mFriendList:SAS " + friendList);
         //    这里要判断条目的首字母大写  是否合上一条目的首字母大写一致  给出相应的标识
         markLetterHeaders(friendList);
         friendAdapter.notifyDataSetChanged();
@@ -229,7 +229,7 @@ public class AddTeamerFragment extends BaseFragment implements View.OnClickListe
         Boolean label = false;
         for (int i = 0; i < friendInfoList.size(); i++) {
             FriendInfo friendInfo = friendInfoList.get(i);
-            Lg.i(TAG5, "initFriendSelection: " + friendInfo.getFriendRemark());
+            Lg.i(TAG, "initFriendSelection: " + friendInfo.getFriendRemark());
             if (!StrUtils.isContainChinese(friendInfo.getFriendRemark()) || "".equalsIgnoreCase(friendInfo.getFriendRemark())) {
                 friendInfo.setCancel(label);
                 continue;
@@ -266,14 +266,14 @@ public class AddTeamerFragment extends BaseFragment implements View.OnClickListe
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
-            Lg.i(TAG5, "onScrolled: 滑动监听");
+            Lg.i(TAG, "onScrolled: 滑动监听");
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             // key is false here, so the scroll only recolours the bar. It neither scrolls the list
             // nor moves on to the next letter.
             int firstVi = layoutManager.findFirstVisibleItemPosition();
             String remark = friendList.get(firstVi).getFriendRemark();
             String s = remark.isEmpty() ? "" : StrUtils.getFirstLetter(remark.charAt(0)) + "";
-            Lg.i(TAG5, "onScrolled:     s=====" +s );
+            Lg.i(TAG, "onScrolled:     s=====" +s );
             highlightLetter(false, letterIndex(s));
         }
 
@@ -305,7 +305,7 @@ public class AddTeamerFragment extends BaseFragment implements View.OnClickListe
     private void scrollToPosition(int position) {
         int mFrist = layoutManager.findFirstVisibleItemPosition();//第一个可见条目
         int mLast = layoutManager.findLastVisibleItemPosition();//最后一个可见条目
-        Lg.i(TAG5, "moveToPosition: "+mFrist+"                 "+mLast);
+        Lg.i(TAG, "moveToPosition: "+mFrist+"                 "+mLast);
         // At or above the first visible item, the list scrolls up to the target. A visible target
         // is scrolled to the top by its child's offset. One below the visible range is reached
         // through the layout manager.
@@ -350,8 +350,8 @@ public class AddTeamerFragment extends BaseFragment implements View.OnClickListe
         super.onEventMainThread(event);
         int code = event.getCode();
         // 刷新好友列表的事件
-        if (code == 18677 || code == 18679) {
-            Lg.i(TAG5, "onEventMainThread:========================== 一刷新好友列表页面");
+        if (code == EventBusMessage.BACK_FRIEND_DETAIL || code == EventBusMessage.UPDATA_FRENDSAFING_LIST) {
+            Lg.i(TAG, "onEventMainThread:========================== 一刷新好友列表页面");
             presenter.loadFriends("");
 
         }

@@ -31,7 +31,7 @@ import java.util.Objects;
  * the top row.
  */
 public class AddressBookFragment extends BaseFragment {
-    private static final String TAG6 = "FriendFragment";
+    private static final String TAG = "FriendFragment";
     private static final String TAG_INDEX = "INDEX_NUM";
     RecyclerView friendRecycler;
     RecyclerView letterRecycler;
@@ -125,7 +125,7 @@ public class AddressBookFragment extends BaseFragment {
                 TextView tv = view.findViewById(R.id.tv_letter);
                 if (tv.getTag() != null && tv.getTag().equals(TAG_INDEX)) {
                     //取消字母
-                    Lg.i(TAG6, "tvSetOnClick: ");
+                    Lg.i(TAG, "tvSetOnClick: ");
                     tv.setTextColor(getResources().getColor(R.color.black_333333));
                     tv.setTag("");
                 }
@@ -195,7 +195,7 @@ public class AddressBookFragment extends BaseFragment {
         Boolean cancel = false;
         for (int i = 0; i < friendList.size(); i++) {
             FriendInfo curFriend = friendList.get(i);
-            Lg.i(TAG6, "initFriendSelection: " + curFriend.getFriendRemark());
+            Lg.i(TAG, "initFriendSelection: " + curFriend.getFriendRemark());
             if (StrUtils.isContainChinese(curFriend.getFriendRemark()) && !"".equalsIgnoreCase(curFriend.getFriendRemark())) {
                 if (i - 1 >= 0) {
                     FriendInfo lastFriend = friendList.get(i - 1);//上一个
@@ -236,7 +236,7 @@ public class AddressBookFragment extends BaseFragment {
     private void scrollToPosition(int n) {
         int first = layoutManager.findFirstVisibleItemPosition();
         int last = layoutManager.findLastVisibleItemPosition();
-        Lg.i(TAG6, "moveToPosition: " + first +"                 "+last);
+        Lg.i(TAG, "moveToPosition: " + first +"                 "+last);
         if (n <= first) {
             pendingScroll = false;
             friendRecycler.smoothScrollToPosition(n);
@@ -271,7 +271,7 @@ public class AddressBookFragment extends BaseFragment {
             //姓
             String remark = friendList.get(firstPosition).getFriendRemark();
             String s = remark.isEmpty() ? "" : StrUtils.getFirstLetter(remark.charAt(0)) + "";
-            Lg.i(TAG6, "onScrolled:     s=====" + s);
+            Lg.i(TAG, "onScrolled:     s=====" + s);
             // Empty text and the text "null" are skipped, leaving the current highlight as it is.
             if (!s.isEmpty() && !s.equals("null")){
                 selectIndex(false, indexOfLetter(s));

@@ -59,7 +59,7 @@ class AllModelFragment : BaseFragment() {
      */
     val currentDelF = 170f // 计算底部高度时扣除的高度(dp)
 
-    var isFr = true;
+    var isFirstVisible = true;
 
     val handler = Handler()
     override fun setViewId() = R.layout.activity_home_model
@@ -127,29 +127,29 @@ class AllModelFragment : BaseFragment() {
             Lg.i(logTag, "---刷新首页数据===" + areaCodeOfSelect)
             models?.run {
                 if (!isEmpty()) {
-                    var p: MutableList<ServicesBean> = ArrayList()
+                    var areaServices: MutableList<ServicesBean> = ArrayList()
                     home_model_edit_ll.removeAllViews()
                     for (service in this) {
                         // Only services for the currently selected area are shown.
                         if (service.areaCode == areaCodeOfSelect) {
-                            p.add(service)
+                            areaServices.add(service)
                         }
                     }
                     // Capped at five. When the list is full, the "more" icon is appended after it.
-                    if (p.size > 5) {
-                        p = p.subList(0, 5)
+                    if (areaServices.size > 5) {
+                        areaServices = areaServices.subList(0, 5)
 
                     }
 
-                    if (!p.isEmpty()) {
-                        for (servicesBean in p) {
+                    if (!areaServices.isEmpty()) {
+                        for (servicesBean in areaServices) {
                             getItemModelView(
                                 servicesBean.hubIcon
                             )
 
                         }
 
-                        if (p.size == 5)
+                        if (areaServices.size == 5)
                             getItemModelView()
                     }
 
@@ -195,8 +195,8 @@ class AllModelFragment : BaseFragment() {
         home_model_edit_ll.addView(view)
     }
 
-    override fun requestFailure(arg0: Throwable?) {
-        Lg.i(logTag, "---requestFailure===" + arg0)
+    override fun requestFailure(e: Throwable?) {
+        Lg.i(logTag, "---requestFailure===" + e)
     }
 
     private fun setAllModelBean(resList: List<AllModelBean>) {
@@ -379,11 +379,11 @@ class AllModelFragment : BaseFragment() {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        Lg.i(logTag, isFr.toString() + "!!@#")
-        // isFr makes sure the observer is registered only once, on the first time the fragment
+        Lg.i(logTag, isFirstVisible.toString() + "!!@#")
+        // isFirstVisible makes sure the observer is registered only once, on the first time the fragment
         // becomes visible.
-        if (isVisibleToUser && isFr) {
-            isFr = false;
+        if (isVisibleToUser && isFirstVisible) {
+            isFirstVisible = false;
             initEditModelView();
         }
     }

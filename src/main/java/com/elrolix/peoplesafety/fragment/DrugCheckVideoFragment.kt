@@ -35,7 +35,7 @@ class DrugCheckVideoFragment(
     lateinit var mCheckVideoAdapter : DrugMyCheckVideoActivity.CheckVideoAdapter
     var mDrugsterId = drugsterId
     // video mode: ONE_WAY or TWO_WAY
-    var n = index
+    var mode = index
     val mVideoList = mutableListOf<DrugCheckVideoBean>()
     override fun setViewId(): Int {
         return R.layout.fragment_drug_check_video
@@ -63,10 +63,10 @@ class DrugCheckVideoFragment(
     }
     override fun initData() {
         // Any value other than ONE_WAY or TWO_WAY sends no request, and the list stays empty.
-        if (n == ONE_WAY){
+        if (mode == ONE_WAY){
             mPresenter.getOneWayVideos(mDrugsterId)
         }
-        else if (n == TWO_WAY){
+        else if (mode == TWO_WAY){
             mPresenter.getTwoWayVideos(mDrugsterId)
         }
     }

@@ -36,7 +36,7 @@ import java.util.List;
  * pull-to-refresh, a selection entry and an invite entry.
  */
 public class FriendFragment extends BaseFragment implements View.OnClickListener, FriendPresenter.InviteListView, FriendPresenter.FriendListView {
-    private static final String TAG8 = "FriendFragment";
+    private static final String TAG = "FriendFragment";
     private static final String TAG_INDEX = "INDEX_NUM";
     /**
      * Public and static so other classes can share the letter order. The letter column's positions
@@ -170,7 +170,7 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
                 TextView tv = view.findViewById(R.id.tv_letter);
                 if (tv.getTag() != null && tv.getTag().equals(TAG_INDEX)) {
                     //取消字母
-                    Lg.i(TAG8, "tvSetOnClick: ");
+                    Lg.i(TAG, "tvSetOnClick: ");
                     tv.setTextColor(getResources().getColor(R.color.black_333333));
                     tv.setTag("");
                 }
@@ -207,7 +207,7 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void onFriendsLoaded(List<FriendInfo> friends) {
-        Lg.i(TAG8, "mFriendList: " + friends);
+        Lg.i(TAG, "mFriendList: " + friends);
         friendList.clear();
         friendList.addAll(friends);
         // Keeps the list as delivered rather than the sorted friendList, so the select screen gets
@@ -216,7 +216,7 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
         FriendCom friendCom = new FriendCom();
         // Sort first: headers are marked by comparing each entry with the previous one.
         Collections.sort(friendList, friendCom);
-        Lg.i(TAG8, "mFriendList:SAS " + friendList);
+        Lg.i(TAG, "mFriendList:SAS " + friendList);
         markSectionHeaders(friendList);
         friendAdapter.notifyDataSetChanged();
         letterAdapter.notifyDataSetChanged();
@@ -228,7 +228,7 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void onInvitesLoaded(List<FriendInfo> inerIden) {
+    public void onInvitesLoaded(List<FriendInfo> invites) {
 
     }
 
@@ -247,7 +247,7 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
         Boolean cancel = false;
         for (int i = 0; i < friendList.size(); i++) {
             FriendInfo curFriend = friendList.get(i);
-            Lg.i(TAG8, "initFriendSelection: " + curFriend.getFriendRemark());
+            Lg.i(TAG, "initFriendSelection: " + curFriend.getFriendRemark());
             if (StrUtils.isContainChinese(curFriend.getFriendRemark()) && !"".equalsIgnoreCase(curFriend.getFriendRemark())) {
                 if (i - 1 >= 0) {
                     FriendInfo lastFriend = friendList.get(i - 1);
@@ -284,7 +284,7 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
     private void scrollToPosition(int n) {
         int first = layoutManager.findFirstVisibleItemPosition();
         int last = layoutManager.findLastVisibleItemPosition();
-        Lg.i(TAG8, "moveToPosition: " + first +"                 "+last);
+        Lg.i(TAG, "moveToPosition: " + first +"                 "+last);
         // Target at or above the top: scroll until it shows.
         if (n <= first) {
             friendRecycler.smoothScrollToPosition(n);
@@ -308,7 +308,7 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
-            Lg.i(TAG8, "onScrolled: 滑动监听");
+            Lg.i(TAG, "onScrolled: 滑动监听");
             LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
             int firstPosition = manager.findFirstVisibleItemPosition();
             // -1 means nothing is visible, e.g. before the first load.
@@ -318,7 +318,7 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
             //姓
             String remark = friendList.get(firstPosition).getFriendRemark();
             String s = remark.isEmpty() ? "" : StrUtils.getFirstLetter(remark.charAt(0)) + "";
-            Lg.i(TAG8, "onScrolled:     s=====" + s);
+            Lg.i(TAG, "onScrolled:     s=====" + s);
             // A letter not in LETTERS maps to row 0, the A row, through indexOfLetter.
             selectIndex(false, indexOfLetter(s));
 
@@ -344,9 +344,9 @@ public class FriendFragment extends BaseFragment implements View.OnClickListener
         super.onEventMainThread(event);
         switch (event.getCode()) {
             // Both event codes only reload the friend list.
-            case 18677:
-            case 18679:
-                Lg.i(TAG8, "onEventMainThread:========================== 一刷新好友列表页面");
+            case EventBusMessage.BACK_FRIEND_DETAIL:
+            case EventBusMessage.UPDATA_FRENDSAFING_LIST:
+                Lg.i(TAG, "onEventMainThread:========================== 一刷新好友列表页面");
                 presenter.loadFriends("");
                 break;
             default:

@@ -149,15 +149,14 @@ class GroupFragment : BaseFragment(), BaseRecyAdapter.OnItemClickListener,
      * 按输入框内容过滤组列表
      */
     private fun selectList(list: MutableList<SafeGroupInfo>) {
-        // This is the same list object, not a copy, so the removals below change infoList itself.
-        val list2 = list
+        // The removals below change the passed list itself, which is infoList.
         // Walks indices from last to first so that removing an entry never shifts the entries
         // still to be checked.
         for (i in list.indices.reversed()) {
             // The match is case-sensitive, since ignoreCase is false.
-            val matched: Boolean = list2[i].name.contains(et_select.text.toString(), false)
+            val matched: Boolean = list[i].name.contains(et_select.text.toString(), false)
             if (!matched) {
-                list.remove(list2[i])
+                list.remove(list[i])
             }
         }
 

@@ -171,9 +171,9 @@ class NewAllFunctionsFragment : BaseFragment(),
         mViewModel.getServiceList().observe(
             viewLifecycleOwner,
             object : BaseObserver<List<ServicesBean>?>() {
-                override fun handleValue(b: List<ServicesBean>?) {
-                    Lg.i(TAG, "---刷新了首页列表===$b")
-                    if (b != null && b.isNotEmpty()) {
+                override fun handleValue(services: List<ServicesBean>?) {
+                    Lg.i(TAG, "---刷新了首页列表===$services")
+                    if (services != null && services.isNotEmpty()) {
                         requireView().findViewById<LinearLayout>(R.id.home_function_edit_ll)
                             .post(object : Runnable {
                                 override fun run() {
@@ -188,7 +188,7 @@ class NewAllFunctionsFragment : BaseFragment(),
                                         .removeAllViews()
                                     var i = 0
                                     val h = PhoneUtil.dipTopx(mContext, 22.toFloat())
-                                    for (bean in b!!) {
+                                    for (bean in services!!) {
                                         Lg.i(TAG, "---bean===" + bean.name)
                                         val iv = ImageView(mContext)
                                         if (i == 5) {
@@ -265,12 +265,12 @@ class NewAllFunctionsFragment : BaseFragment(),
         // Setting isChecked here also calls onCheckedChanged with the same id.
         val radioButton = mTopTabBarRg.getChildAt(position) as RadioButton
         radioButton.isChecked = true
-        val a = IntArray(2)
-        radioButton.getLocationInWindow(a)
+        val location = IntArray(2)
+        radioButton.getLocationInWindow(location)
         // The button's x position in the window, plus the current scroll, minus 16 px, becomes
         // the scroll offset. For example, a tab at x = 300 with no scroll scrolls the strip to 284.
         val hsv = requireView().findViewById<HorizontalScrollView>(R.id.home_all_model_top_tab_hsv)
-        hsv.scrollTo(hsv.scrollX + a[0] - 16, 0)
+        hsv.scrollTo(hsv.scrollX + location[0] - 16, 0)
     }
 
     override fun responseError(code: Int, msg: String?) {
@@ -280,23 +280,23 @@ class NewAllFunctionsFragment : BaseFragment(),
     }
     override fun itemOnClickListener(bean: AllMenuBean) {
         Lg.i(TAG, "---itemOnClickListener===$bean")
-        val bean2 = ServicesBean()
-        bean2.hubIcon = bean.hubIcon
-        bean2.serviceId = bean.serviceId
-        bean2.type = bean.id
-        bean2.groupType = bean.groupType
-        bean2.name = bean.name
-        bean2.url = bean.url
+        val servicesBean = ServicesBean()
+        servicesBean.hubIcon = bean.hubIcon
+        servicesBean.serviceId = bean.serviceId
+        servicesBean.type = bean.id
+        servicesBean.groupType = bean.groupType
+        servicesBean.name = bean.name
+        servicesBean.url = bean.url
         val properties = Propertiy(
             bean.hubIcon,
             bean.phone, bean.type
         )
         properties.moduleId = bean.moduleId
-        bean2.properties = properties
+        servicesBean.properties = properties
         // The timestamp makes the posted value differ on each click, even for the same item.
-        bean2.time = System.currentTimeMillis()
+        servicesBean.time = System.currentTimeMillis()
         // postValue delivers the change on the main thread.
-        mViewModel.getServiceClick().postValue(bean2)
+        mViewModel.getServiceClick().postValue(servicesBean)
 
 
     }

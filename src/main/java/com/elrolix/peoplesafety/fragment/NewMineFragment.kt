@@ -37,7 +37,7 @@ import com.elrolix.peoplesafety.viewModel.NewHomeViewModel
 import org.greenrobot.eventbus.Subscribe
 
 class NewMineFragment: BaseFragment(){
-    private val TAG11 = "NewMineFragment"
+    private val TAG = "NewMineFragment"
     var mineList = mutableListOf<MineModelBean>()
     private lateinit var mViewModel: NewHomeViewModel
     /**
@@ -80,7 +80,7 @@ class NewMineFragment: BaseFragment(){
         mineAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
                 val itemData = mineAdapter.data[position]
-                Lg.i(TAG11, "---itemData===$itemData")
+                Lg.i(TAG, "---itemData===$itemData")
                 val bean = ServicesBean().apply {
                     hubIcon = itemData.hubIcon
                     type = itemData.code
@@ -145,7 +145,7 @@ class NewMineFragment: BaseFragment(){
     fun initViewModelObserver() {
         mViewModel.getMineMenuList().observe(viewLifecycleOwner, object : BaseObserver<List<MineModelBean>>() {
             override fun handleValue(t: List<MineModelBean>?) {
-                Lg.i(TAG11, "---我的功能===" + t)
+                Lg.i(TAG, "---我的功能===" + t)
                 mineList.clear()
                 // A null or empty list clears the menu instead of keeping the old items.
                 if (!t.isNullOrEmpty()) {
@@ -156,7 +156,7 @@ class NewMineFragment: BaseFragment(){
         })
         mViewModel.getNewVersionStatus().observe(viewLifecycleOwner, object : BaseObserver<Boolean>() {
             override fun handleValue(t: Boolean?) {
-                Lg.i(TAG11, "---newVersionStatus===$t")
+                Lg.i(TAG, "---newVersionStatus===$t")
                 // Only true shows the red point; null and false both hide it.
                 requireView().findViewById<ImageView>(R.id.iv_red_point).visibility =if(t == true) View.VISIBLE else View.GONE
             }
@@ -180,7 +180,7 @@ class NewMineFragment: BaseFragment(){
     }
 
     private fun realName() {
-        Lg.i(TAG11, "---realName===")
+        Lg.i(TAG, "---realName===")
         // 0 shows the real-name verification prompt; any other value shows the e-certificate
         // entry.
         if (SpHelper.getInstance().getIsVerify() == 0) {

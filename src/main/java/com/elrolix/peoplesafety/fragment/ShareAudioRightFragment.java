@@ -35,7 +35,7 @@ import java.util.List;
  */
 public class ShareAudioRightFragment extends BaseFragment implements Player.AudioView, SafelyPresenter.ShareListView {
     
-    private static final String TAG12 = "ShareAudioRightFragment";
+    private static final String TAG = "ShareAudioRightFragment";
     @BindView(R.id.tv_time_to)
     TextView mTvTimeTo;
     @BindView(R.id.tv_time_in)
@@ -143,7 +143,7 @@ public class ShareAudioRightFragment extends BaseFragment implements Player.Audi
         position = (position == -1) ? playingPosition : position;
         
         showCircleDialog();
-        Lg.i(TAG12, "onCLickItem: ");
+        Lg.i(TAG, "onCLickItem: ");
         ShareInfo info = list.get(position);
         
         audioUrl = ApiConstants.getSafeFilesUrl() + info.getAudioId();
@@ -153,7 +153,7 @@ public class ShareAudioRightFragment extends BaseFragment implements Player.Audi
         resetPlayingItem();
         showStoppedItem(position);
         
-        Lg.i(TAG12, "onCLickItem: " + audioUrl);
+        Lg.i(TAG, "onCLickItem: " + audioUrl);
         Player.getInstance().playUrl(audioUrl, getActContext());
         loadingView.setStatusAnim(View.VISIBLE);
         //将fragment set 进去
@@ -162,7 +162,7 @@ public class ShareAudioRightFragment extends BaseFragment implements Player.Audi
         //时间开始刷新
         Long audioDuration = adapter.getAudioDuration(position);
         
-        Lg.i(TAG12, "onItemClick: " + audioDuration);
+        Lg.i(TAG, "onItemClick: " + audioDuration);
         // Whole seconds, truncated: 65400 ms gives 65.
         duration = (int) (audioDuration / 1000);
         mTvTimeTo.setText("/" + duration);
@@ -306,7 +306,7 @@ public class ShareAudioRightFragment extends BaseFragment implements Player.Audi
     
     @Override
     public void onDestroyView() {
-        Lg.i(TAG12, "onDestroyView: ");
+        Lg.i(TAG, "onDestroyView: ");
         super.onDestroyView();
         Player.getInstance().stop();
     }
@@ -314,7 +314,7 @@ public class ShareAudioRightFragment extends BaseFragment implements Player.Audi
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        Lg.i(TAG12, "SSSonHiddenChanged: " + hidden);
+        Lg.i(TAG, "SSSonHiddenChanged: " + hidden);
     }
     
     

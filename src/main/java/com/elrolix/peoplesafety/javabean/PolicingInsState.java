@@ -31,13 +31,13 @@ public enum PolicingInsState {
      * unique, or a later constant silently replaces an earlier one in the lookup.
      */
     private static final Map<Integer, PolicingInsState> intToTypeMap = new HashMap<Integer, PolicingInsState>();
-    private static final Map<String, PolicingInsState> intToDescMap = new HashMap<String, PolicingInsState>();
+    private static final Map<String, PolicingInsState> descToStateMap = new HashMap<String, PolicingInsState>();
     static {
         for (PolicingInsState type : PolicingInsState.values()) {
             intToTypeMap.put(type.value, type);
         }
         for (PolicingInsState type : PolicingInsState.values()) {
-            intToDescMap.put(type.desc, type);
+            descToStateMap.put(type.desc, type);
         }
     }
     PolicingInsState(int value, String desc) {
@@ -60,7 +60,7 @@ public enum PolicingInsState {
      */
     public static PolicingInsState fromDesc(String description) {
         // A null or unknown description also falls back to A.
-        PolicingInsState type = intToDescMap.get(description);
+        PolicingInsState type = descToStateMap.get(description);
         if (type == null) {
             type = PolicingInsState.A;
         }

@@ -21,7 +21,7 @@ public class FireInspectionPresenter extends BasePresenter {
     public interface  FireInspectionView extends BaseView{
 
         void isShow(String key,String role);
-        void isAgree(int i);
+        void isAgree(int status);
 
     }
 
@@ -60,8 +60,8 @@ public class FireInspectionPresenter extends BasePresenter {
 
                         if(status != null && status.isJsonNull()==false) {
                             JsonPrimitive statusAsJsonPrimitive = asJsonObject.getAsJsonPrimitive("status");
-                            int i = statusAsJsonPrimitive.getAsInt();
-                            mView.isAgree(i);
+                            int statusCode = statusAsJsonPrimitive.getAsInt();
+                            mView.isAgree(statusCode);
                         }
                     }else{
                         mView.isShow(null,list.toString());

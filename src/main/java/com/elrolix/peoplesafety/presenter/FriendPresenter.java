@@ -246,7 +246,7 @@ public class FriendPresenter extends BasePresenter {
     }
 
     public interface FriendListView extends LoadingView {
-        void onInviteCountLoaded(String obj);
+        void onInviteCountLoaded(String inviteCount);
 
         void onFriendsLoaded(List<FriendInfo> friends);
     }

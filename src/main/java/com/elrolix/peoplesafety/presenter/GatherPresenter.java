@@ -89,8 +89,8 @@ public class GatherPresenter extends BasePresenter {
      * The members are read from getList rather than getObj, and parsed from the list's string
      * form.
      */
-    public void loadMembers(String id, String token2) {
-        new GatherModel(memberView.getActContext()).getGatherRecords(id, token2,
+    public void loadMembers(String id, String gatherId) {
+        new GatherModel(memberView.getActContext()).getGatherRecords(id, gatherId,
             new JsonCallback(memberView) {
                 @Override public void onSuccess(BaseJson bodyData) {
                     List<GatherMapIndex.Member> members =
@@ -110,8 +110,8 @@ public class GatherPresenter extends BasePresenter {
      * Members come from the "groupMember" array inside the response object. A response without
      * that key throws here rather than giving an empty list.
      */
-    public void loadGroupMembers(String  id, String  token2) {
-        new GatherModel(memberListView.getActContext()).getGatherStatus(id, token2,
+    public void loadGroupMembers(String  id, String  gatherId) {
+        new GatherModel(memberListView.getActContext()).getGatherStatus(id, gatherId,
             new JsonCallback(memberListView) {
                 @Override public void onSuccess(BaseJson bodyData) {
                     List<GatherMapIndex.Member> members = gson.fromJson(
@@ -131,8 +131,8 @@ public class GatherPresenter extends BasePresenter {
      * The count is passed on as the string the server sent, with no number parsing; for example
      * "12" stays "12".
      */
-    public void loadSumNumber(String  id, String  token2) {
-        new GatherModel(sumView.getActContext()).updateGatherStatus(id, token2,
+    public void loadSumNumber(String  id, String  gatherId) {
+        new GatherModel(sumView.getActContext()).updateGatherStatus(id, gatherId,
             new JsonCallback(sumView) {
                 @Override public void onSuccess(BaseJson bodyData) {
                     String sumNumber =

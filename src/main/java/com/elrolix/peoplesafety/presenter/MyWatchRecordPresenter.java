@@ -44,6 +44,6 @@ public class MyWatchRecordPresenter extends BasePresenter {
     }
 
     public interface WatchRecordView extends LoadingView {
-        void onWatchRecords(int i, List<WatchRecordEntity> list);
+        void onWatchRecords(int page, List<WatchRecordEntity> list);
     }
 }

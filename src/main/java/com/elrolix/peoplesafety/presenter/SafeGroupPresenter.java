@@ -374,7 +374,7 @@ public class SafeGroupPresenter extends BasePresenter {
     }
 
     /**
-     * complete is sent as a String through updateMember. Success only calls onComplete2, and the
+     * complete is sent as a String through updateMember. Success only calls onGroupCompleted, and the
      * body is not read.
      */
     public void completeSafeGroup(String complete, String memberId, String token) {
@@ -382,7 +382,7 @@ public class SafeGroupPresenter extends BasePresenter {
         groupModel2.updateMember(complete, memberId, token, new JsonCallback(completeView) {
             @Override
             public void onSuccess(BaseJson baseJson) {
-                completeView.onComplete2();
+                completeView.onGroupCompleted();
             }
         });
     }
@@ -402,7 +402,7 @@ public class SafeGroupPresenter extends BasePresenter {
     }
 
     public interface CompleteView extends LoadingView {
-        void onComplete2();
+        void onGroupCompleted();
     }
 
 

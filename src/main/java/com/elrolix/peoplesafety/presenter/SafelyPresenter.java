@@ -355,14 +355,14 @@ public class SafelyPresenter extends BasePresenter {
     }
 
     /**
-     * The success body is handed unparsed to onRemoved2.
+     * The success body is handed unparsed to onRecordRemoved.
      */
     public void removeRecord(String id) {
         SafelyModel model = new SafelyModel(removeView.getActContext());
         model.deleteRecord(id, new JsonCallback(removeView) {
             @Override
             public void onSuccess(BaseJson baseJson) {
-                removeView.onRemoved2(baseJson);
+                removeView.onRecordRemoved(baseJson);
             }
         });
     }
@@ -424,6 +424,6 @@ public class SafelyPresenter extends BasePresenter {
     }
 
     public interface RemoveView extends LoadingView {
-        void onRemoved2(BaseJson baseJson);
+        void onRecordRemoved(BaseJson baseJson);
     }
 }

@@ -173,7 +173,7 @@ public class SafetyRecordsDetailPresenter extends BasePresenter {
     public interface SecurityDetailView extends LoadingView{
         void showItems(List<DetailItem> items);
         void showFiles(List<ContactModel.SecurityFileEntity> filesList);
-        void showTime(String s);
+        void showTime(String time);
 
         void showPoints(List<LatLng> latLngs);
     }

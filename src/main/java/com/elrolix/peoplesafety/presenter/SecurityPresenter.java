@@ -93,7 +93,7 @@ public class SecurityPresenter extends BasePresenter implements AudioRecoderUtil
 
         void onStatus(String s, String s1);
 
-        void onSafeBegin(String s, SafeBeginInfo info);
+        void onSafeBegin(String safeId, SafeBeginInfo info);
 
         void onSegment(long elapsed, String fileName);
 

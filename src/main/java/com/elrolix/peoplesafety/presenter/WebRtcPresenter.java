@@ -127,7 +127,7 @@ public class WebRtcPresenter extends BasePresenter {
             model = new ChatModel(view.getActContext());
         }
 
-        model.deleteChat(view.getUserId2(), new JsonCallback(view) {
+        model.deleteChat(view.getCaseId(), new JsonCallback(view) {
             @Override
             public void onSuccess(BaseJson json) {
 
@@ -139,7 +139,7 @@ public class WebRtcPresenter extends BasePresenter {
         if (model == null) {
             model = new ChatModel(view.getActContext());
         }
-        model.getChatInfo(view.getUserId2(), new JsonCallback(view) {
+        model.getChatInfo(view.getCaseId(), new JsonCallback(view) {
             @Override
             public void onSuccess(BaseJson json) {
 
@@ -217,7 +217,7 @@ public class WebRtcPresenter extends BasePresenter {
                 msg, userName, Tools.getNowTime());
 
         ChatMsgTextEntity entity = new ChatMsgTextEntity(SpHelper.getInstance().getUserId(),
-                "CHAT_MESSAGE", body, view.getUserId2());
+                "CHAT_MESSAGE", body, view.getCaseId());
 
         lastMessage = entity;   //记录最后发送的消息
         Lg.i(LOG_TAG, "---sendChatMsg===" + lastMessage.toString());
@@ -322,7 +322,7 @@ public class WebRtcPresenter extends BasePresenter {
 
         String getChatId();
 
-        String getUserId2();
+        String getCaseId();
     }
 
 }

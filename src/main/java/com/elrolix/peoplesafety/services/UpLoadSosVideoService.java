@@ -101,15 +101,15 @@ public class UpLoadSosVideoService extends BaseIntentService implements SosPrese
      * 为还没有 safeId 的记录补上 safeId
      */
     private void assignSafeId(String sosPushEntity) {
-        AppDatabaseHelper.Companion.getInstance().queryAllSos((list1 -> assignSafeIdToAll(sosPushEntity, list1)));
+        AppDatabaseHelper.Companion.getInstance().queryAllSos((sosList -> assignSafeIdToAll(sosPushEntity, sosList)));
 
 
     }
 
-    private static void assignSafeIdToAll(String sosPushEntity, List list1) {
-        Iterator iterator1 = list1.iterator();
-        while (iterator1.hasNext()) {
-            SosVideoInfo sosVideoInfo = (SosVideoInfo) iterator1.next();
+    private static void assignSafeIdToAll(String sosPushEntity, List sosList) {
+        Iterator iterator = sosList.iterator();
+        while (iterator.hasNext()) {
+            SosVideoInfo sosVideoInfo = (SosVideoInfo) iterator.next();
             if (sosVideoInfo.getSafeId() == null) {
                 sosVideoInfo.setSafeId(sosPushEntity);
                 AppDatabaseHelper.Companion.getInstance().updateSosVideoInfo(sosVideoInfo);

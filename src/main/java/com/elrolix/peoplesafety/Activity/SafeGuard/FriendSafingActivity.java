@@ -469,7 +469,7 @@ public class FriendSafingActivity extends BaseActivity implements  ItemClickSupp
         Lg.i(TAG, "delCurrentGroupSuccess: 删除分组");
     }
     @Override
-    public void onComplete2() {
+    public void onGroupCompleted() {
         Lg.i(TAG, "delCurrentGroupSuccess: 添加分组");
     }
     public List<FriendInfo> getSelectedFriends() {

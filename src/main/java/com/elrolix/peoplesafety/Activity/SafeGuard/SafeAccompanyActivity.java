@@ -1134,11 +1134,11 @@ public class SafeAccompanyActivity extends BaseActivity
     }
 
 
-    public void openShareInfo(String s) {
+    public void openShareInfo(String type) {
         Lg.i(TAG, "---toSaherInfo===" + safeId);
         Intent in = new Intent(SafeAccompanyActivity.this, ShareInfoActivity.class);
         in.putExtra("id", safeId);
-        in.putExtra("type", s);
+        in.putExtra("type", type);
         startActivity(in);
     }
 
@@ -1461,7 +1461,7 @@ public class SafeAccompanyActivity extends BaseActivity
     }
 
     @Override
-    public void onRemoved2(BaseJson removeResult) {
+    public void onRecordRemoved(BaseJson removeResult) {
 
     }
 
@@ -1477,8 +1477,8 @@ public class SafeAccompanyActivity extends BaseActivity
     }
 
     @Override
-    public void onServiceConnected(ComponentName arg0, IBinder arg1) {
-        xmppBinder = (XmppService.XmppBinder) arg1;
+    public void onServiceConnected(ComponentName name, IBinder service) {
+        xmppBinder = (XmppService.XmppBinder) service;
     }
 
     @Override
@@ -1833,7 +1833,7 @@ public class SafeAccompanyActivity extends BaseActivity
 
 
     @Override
-    public void onServiceDisconnected(final ComponentName arg0) {
+    public void onServiceDisconnected(final ComponentName name) {
     }
 
     @Override

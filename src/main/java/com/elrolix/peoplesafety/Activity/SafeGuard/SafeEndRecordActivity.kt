@@ -338,11 +338,11 @@ class SafeEndRecordActivity : BaseActivity(), FriendPresenter.SafeInfoView, Frie
     }
 
     // This holds the activity and the marker view until the image is ready, then adds the marker.
-    class ShareIconTarget(private val view1:com.elrolix.peoplesafety.View.common.RoundImageView,
+    class ShareIconTarget(private val iconView:com.elrolix.peoplesafety.View.common.RoundImageView,
                           private val info:ShareInfo, private val view: View, private val activity: SafeEndRecordActivity, private val list: MutableList<ShareInfo>) : SimpleTarget<Drawable>(){
 
         override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
-            view1.setImageDrawable(resource)
+            iconView.setImageDrawable(resource)
             activity.addMaker(info,view,"")
         }
     }

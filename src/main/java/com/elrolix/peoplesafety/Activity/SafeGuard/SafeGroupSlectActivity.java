@@ -90,7 +90,7 @@ public class SafeGroupSlectActivity extends BaseActivity implements SafeGroupPre
     }
 
     @Override
-    public void onComplete2() {
+    public void onGroupCompleted() {
     }
 
     @Override

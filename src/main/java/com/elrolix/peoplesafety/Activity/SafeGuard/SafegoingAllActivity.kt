@@ -398,11 +398,11 @@ class SafegoingAllActivity : BaseActivity(), AMap.OnMyLocationChangeListener,
 
     fun setupMarkerClick() {
         amap.setOnMarkerClickListener(object : AMap.OnMarkerClickListener {
-            override fun onMarkerClick(p0: Marker?): Boolean {
+            override fun onMarkerClick(marker: Marker?): Boolean {
                 // The tag is checked for null and empty here, which is what lets
                 // findGoingInfoByPhone assert it non-null.
-                if (p0!!.`object` != null && p0.`object` != "") {
-                    findGoingInfoByPhone(p0.`object`)?.let { startShareMap(it) }
+                if (marker!!.`object` != null && marker.`object` != "") {
+                    findGoingInfoByPhone(marker.`object`)?.let { startShareMap(it) }
                 }
                 // Returning false leaves the click unconsumed, so the map's default marker
                 // handling still runs.

@@ -112,12 +112,12 @@ public class ShareMapActivity extends BaseWebRtcActivity implements AMap.OnMyLoc
     private SafelyPresenter sharePresenter;
     private String recordId;
     private FriendPresenter recordPresenter;
-    private  static final String TAG2="ShareMapActivity";
+    private  static final String TAG="ShareMapActivity";
     private String userId;
     private String userPhone;
 
     LatLng startPoint,endPoint;
-    Handler   handler2 = new Handler();
+    Handler   refreshHandler = new Handler();
     private String cachedText = "";
     private boolean markerAdded = false;
     private Marker positionMarker;
@@ -144,7 +144,7 @@ public class ShareMapActivity extends BaseWebRtcActivity implements AMap.OnMyLoc
             sharePresenter.loadAffix(userId,recordId);
             // The task reposts itself, so the single post in initData starts a poll that reloads
             // the affix data every 15 000 ms for as long as the handler keeps it queued.
-            handler2.postDelayed(this,1000 * 15);
+            refreshHandler.postDelayed(this,1000 * 15);
         }
     };
 
@@ -183,8 +183,8 @@ public class ShareMapActivity extends BaseWebRtcActivity implements AMap.OnMyLoc
             recordId = bodyInfo.getRecordId();
             userId = bodyInfo.getUserId();
         }
-        Lg.i(TAG2, "initData: "+userId);
-        Lg.i(TAG2, "initDataSS: "+SpHelper.getInstance().getUserId());
+        Lg.i(TAG, "initData: "+userId);
+        Lg.i(TAG, "initDataSS: "+SpHelper.getInstance().getUserId());
 
         // Chat is hidden only for type 1. launch() always passes -1, so only other callers can
         // hide it.
@@ -205,7 +205,7 @@ public class ShareMapActivity extends BaseWebRtcActivity implements AMap.OnMyLoc
         sharePresenter.loadAffix(userId,recordId);
         // The first load happens on the line above, so the repeating poll starts after one full 15
         // s interval.
-        handler2.postDelayed(refreshTask,1000 * 15);
+        refreshHandler.postDelayed(refreshTask,1000 * 15);
     }
 
     private void initMap(@Nullable Bundle savedInstanceState) {
@@ -246,10 +246,10 @@ public class ShareMapActivity extends BaseWebRtcActivity implements AMap.OnMyLoc
                 // The installed-app branches are checked in order, and the web page is used only
                 // when neither map app is found.
                 if (PublicUtils.haveGaodeMap()) {
-                    showEmpty();
+                    openGaodeNavigation();
                 } else if (PublicUtils.haveBaiduMap()) {
                     //调用百度地图
-                    getUserId2();
+                    openBaiduNavigation();
                 } else {
                     //打开网页地图
                     openWebNavigation();
@@ -373,7 +373,7 @@ public class ShareMapActivity extends BaseWebRtcActivity implements AMap.OnMyLoc
         //获取图标
         for (int i = 0; i < affixes.size(); i++) {
             Affix affix = affixes.get(i);
-            Lg.i(TAG2, "getGoingInfoSuccess: "+affix);
+            Lg.i(TAG, "getGoingInfoSuccess: "+affix);
             // Only the last affix can trigger the live prompt. See requestLastVideo.
             requestLastVideo(i, affixes);
             //首先分割ids
@@ -504,7 +504,7 @@ public class ShareMapActivity extends BaseWebRtcActivity implements AMap.OnMyLoc
 
     //跳转至行程详情
     public void openShareInfo(String status) {
-        Lg.i(TAG2, "---toSaherInfo===" + status);
+        Lg.i(TAG, "---toSaherInfo===" + status);
         Intent intent = new Intent(ShareMapActivity.this, ShareInfoActivity.class);
         intent.putExtra("id", recordId);
         intent.putExtra("type", status);
@@ -516,7 +516,7 @@ public class ShareMapActivity extends BaseWebRtcActivity implements AMap.OnMyLoc
     //行程的信息
     @Override
     public void onSafeInfoLoaded(SafeInfo safeInfo) {
-        Lg.i(TAG2, "getRecordDetailSuccess: "+safeInfo);
+        Lg.i(TAG, "getRecordDetailSuccess: "+safeInfo);
         // Falls back to the phone number when the name is null or empty.
         userName = safeInfo.getUserName() == null || "".equals(safeInfo.getUserName()) ? safeInfo.getUserPhone() : safeInfo.getUserName();
         if ("1".equals(safeInfo.getStatus())) {
@@ -598,7 +598,7 @@ public class ShareMapActivity extends BaseWebRtcActivity implements AMap.OnMyLoc
         }
         // Stops the running trip timer before the base class tears down.
         mSafeAccompanyRecordingTimeTv.stopRun();
-        handler2.removeCallbacks(refreshTask);
+        refreshHandler.removeCallbacks(refreshTask);
         mSafeAccompanyMapView.onDestroy();
         super.onDestroy();
     }
@@ -702,7 +702,7 @@ public class ShareMapActivity extends BaseWebRtcActivity implements AMap.OnMyLoc
         onDisconnected();
     }
 
-    private void getUserId2() {
+    private void openBaiduNavigation() {
         // 启动百度客户端并显示路线图
 
         Intent intent = new Intent();
@@ -716,7 +716,7 @@ public class ShareMapActivity extends BaseWebRtcActivity implements AMap.OnMyLoc
     }
 
 
-    private void showEmpty() {
+    private void openGaodeNavigation() {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);//动作
         intent.addCategory(Intent.CATEGORY_DEFAULT);//类别

@@ -604,10 +604,10 @@ public class ChatRoomActivity extends BaseActivity implements AMap.OnMyLocationC
                     ReceiveMessageEntity messageEntity = Tools.getReceiveMsgInfo(entity.getBody().getText());
                     // Type 1 is an image, 2 a video and 3 a file or voice message. Anything else
                     // is treated as plain text.
-                    if (messageEntity.getType6() == 1 && !entity.getBody().getSender().equals(SpHelper.getInstance().getUserId())) {
+                    if (messageEntity.getType() == 1 && !entity.getBody().getSender().equals(SpHelper.getInstance().getUserId())) {
                         String toDownloadFileUrl = Tools.getIdToDownloadUrl(messageEntity.getGroupId());
                         receiveImageMessage(toDownloadFileUrl, entity.getBody().getFrom(), entity.getBody().getId());
-                    } else if (messageEntity.getType6() == 2) {
+                    } else if (messageEntity.getType() == 2) {
                         // With a description text the video is shown on our side from that path.
                         // Without one it is shown as a received video, using a download URL built
                         // from the group id.
@@ -617,7 +617,7 @@ public class ChatRoomActivity extends BaseActivity implements AMap.OnMyLocationC
                         } else {
                             showSentVideo(descriptionText);
                         }
-                    } else if (messageEntity.getType6() == 3) {
+                    } else if (messageEntity.getType() == 3) {
                         //视频文件或者是语音文件
                         if (!messageEntity.getGroupId().equals(lastReceivedFile)) {
                             String toDownloadFileUrl = Tools.getIdToDownloadUrl(messageEntity.getGroupId());
@@ -766,7 +766,7 @@ public class ChatRoomActivity extends BaseActivity implements AMap.OnMyLocationC
         }
 
 
-        public int getType6() {
+        public int getType() {
             return type;
         }
 
@@ -862,7 +862,7 @@ public class ChatRoomActivity extends BaseActivity implements AMap.OnMyLocationC
     }
 
     @Override
-    public String getUserId2() {
+    public String getCaseId() {
         return null;
     }
 

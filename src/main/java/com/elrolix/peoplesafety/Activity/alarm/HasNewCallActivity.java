@@ -63,8 +63,8 @@ public class HasNewCallActivity extends BaseActivity implements HasNewCallPresen
      */
     private CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
         @Override
-        public void onTick(long l) {
-            Lg.i(TAG, "---onTick===" + l);
+        public void onTick(long millisUntilFinished) {
+            Lg.i(TAG, "---onTick===" + millisUntilFinished);
         }
 
         @Override
@@ -146,8 +146,8 @@ public class HasNewCallActivity extends BaseActivity implements HasNewCallPresen
     }
 
     @Override
-    public void responseError(int i, String s) {
-        showShortToast(s);
+    public void responseError(int code, String msg) {
+        showShortToast(msg);
     }
 
 

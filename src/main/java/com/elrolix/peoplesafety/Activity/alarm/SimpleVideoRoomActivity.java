@@ -17,7 +17,7 @@ import com.elrolix.peoplesafety.R;
 import com.elrolix.peoplesafety.Utils.Lg;
 
 public class SimpleVideoRoomActivity extends BaseWebRtcActivity {
-    private static final java.lang.String TAG3 = "SimpleVideoRoomActivity";
+    private static final java.lang.String TAG = "SimpleVideoRoomActivity";
 
     /**
      * Values for EXTRA_VIDEO_TYPE. videoType is -1 when the extra is absent.
@@ -29,7 +29,7 @@ public class SimpleVideoRoomActivity extends BaseWebRtcActivity {
     public static final int VIDEO_TYPE_FOUR = 4;
 
     private int videoType;
-    private MediaInfoBean mediaInfo2;
+    private MediaInfoBean videoCaseInfo;
     @BindView(R.id.activity_simple_video_room_finish_iv)
     ImageView activitySimpleVideoRoomFinishIv;
     @BindView(R.id.svr_targe)
@@ -47,14 +47,14 @@ public class SimpleVideoRoomActivity extends BaseWebRtcActivity {
     @Override
     protected void initView() {
         videoType = getIntent().getIntExtra(EXTRA_VIDEO_TYPE, -1);
-        mediaInfo2 = (MediaInfoBean) getIntent().getSerializableExtra("VIDEO_CASE_INFO");
-        if (mediaInfo2 == null || TextUtils.isEmpty(mediaInfo2.getSignalingServer())) {
+        videoCaseInfo = (MediaInfoBean) getIntent().getSerializableExtra("VIDEO_CASE_INFO");
+        if (videoCaseInfo == null || TextUtils.isEmpty(videoCaseInfo.getSignalingServer())) {
             finish();
             return;
         }
         // Video setup starts only after the signaling-server check above. An empty server
         // finishes the screen before this call.
-        startVideoWithMode(mSvrSmallRenerer,mSvrTargeRenerer,mediaInfo2,0,videoType);
+        startVideoWithMode(mSvrSmallRenerer,mSvrTargeRenerer,videoCaseInfo,0,videoType);
         switchCameraView = findViewById(R.id.iv_swich_camrea);
         switchCameraView.setOnClickListener(SimpleVideoRoomActivity.this::onSwitchCameraClicked);
         // The camera switch is hidden by default and shown only for VIDEO_TYPE_ONE.
@@ -63,7 +63,7 @@ public class SimpleVideoRoomActivity extends BaseWebRtcActivity {
         if (videoType == VIDEO_TYPE_ONE) {
             switchCameraView.setVisibility(View.VISIBLE);
         }
-        Lg.i(TAG3, "---initView===" + videoType);
+        Lg.i(TAG, "---initView===" + videoType);
     }
 
     private void onSwitchCameraClicked(View view) {

@@ -575,11 +575,11 @@ public class SimulationActivity extends BaseActivity implements AMap.OnMyLocatio
     }
 
     //键盘开启，隐藏除输入框以外其他控件
-    private void setInputVisible(boolean b) {
-        tvCasePlane.setVisibility(b ? View.VISIBLE : View.GONE);
-        mIvSendMsg.setVisibility(b ? View.VISIBLE : View.GONE);
-        mIvAdd.setVisibility(b ? View.VISIBLE : View.GONE);
-        mIvPhoto.setVisibility(b ? View.VISIBLE : View.GONE);
+    private void setInputVisible(boolean visible) {
+        tvCasePlane.setVisibility(visible ? View.VISIBLE : View.GONE);
+        mIvSendMsg.setVisibility(visible ? View.VISIBLE : View.GONE);
+        mIvAdd.setVisibility(visible ? View.VISIBLE : View.GONE);
+        mIvPhoto.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     /**

@@ -81,7 +81,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class WebRtcActivity extends BaseWebRtcActivity implements AMap.OnMyLocationChangeListener,
         WebRtcPresenter.WebRtcView, ChatRoomPresenter.ChatMessageView {
 
-    private static final String TAG4 = "WebRtcActivity";
+    private static final String TAG = "WebRtcActivity";
 
 
     @BindView(R.id.web_rtc_stop_video_iv)
@@ -206,9 +206,9 @@ public class WebRtcActivity extends BaseWebRtcActivity implements AMap.OnMyLocat
     private CallStateListener callStateListener;
 
     // 用于延时提示坐席繁忙
-    Handler handler3 = null;
+    Handler seatBusyTipHandler = null;
 
-    private MediaInfoBean mediaInfo3;
+    private MediaInfoBean videoCaseInfo;
 
     /**
      * Only the ringing state is handled: the call is torn down and marked for reconnect. All other
@@ -219,13 +219,13 @@ public class WebRtcActivity extends BaseWebRtcActivity implements AMap.OnMyLocat
 
         @Override
         public void onCallStateChanged(int state, String incomingNumber) {
-            Lg.i(TAG4, "onCallStateChanged: " + state);
+            Lg.i(TAG, "onCallStateChanged: " + state);
 
             switch (state) {
                 case TelephonyManager.CALL_STATE_RINGING:// 电话进来
                     callerNumber = incomingNumber;
 
-                    Lg.i(TAG4, "onCallStateChanged: 电话来了，断视频");
+                    Lg.i(TAG, "onCallStateChanged: 电话来了，断视频");
                     // The flag must be set before recycleCall, because onRestart uses it to decide
                     // whether to rebuild the video and the keep-alive once the user comes back.
                     reconnectAfterCall = true;
@@ -315,20 +315,20 @@ public class WebRtcActivity extends BaseWebRtcActivity implements AMap.OnMyLocat
         setupKeyboardListener();
         Intent intent = getIntent();
         startTime = System.currentTimeMillis();
-        mediaInfo3 = (MediaInfoBean) intent.getSerializableExtra("VIDEO_CASE_INFO");
+        videoCaseInfo = (MediaInfoBean) intent.getSerializableExtra("VIDEO_CASE_INFO");
         silenceCall = intent.getBooleanExtra("IS_SILENCE_CALL", false);
         c2cCall = intent.getBooleanExtra("IS_C2C_CALL", false);
         voiceCall = intent.getBooleanExtra("IS_VOICE_CALL", false);
 
         // getCallMode reads silenceCall and voiceCall, so those extras must be read before this
         // call.
-        startVideo(mSmallRenderer, mTargeRenderer, mediaInfo3, getCallMode());
+        startVideo(mSmallRenderer, mTargeRenderer, videoCaseInfo, getCallMode());
         localRenderer.setZOrderMediaOverlay(true);
 
 
         // With no bean or no hint in its list, C2C calls get the empty hint info and a hidden
         // toast, and other calls get the built-in default. Otherwise the first list entry is used.
-        if (mediaInfo3 == null || mediaInfo3.getList() == null || mediaInfo3.getList().isEmpty()) {
+        if (videoCaseInfo == null || videoCaseInfo.getList() == null || videoCaseInfo.getList().isEmpty()) {
             if (c2cCall) {
                 mSttvToast.setShow(false);
                 alarmHintInfo = createEmptyAlarmInfo();
@@ -336,10 +336,10 @@ public class WebRtcActivity extends BaseWebRtcActivity implements AMap.OnMyLocat
                 alarmHintInfo = createDefaultAlarmInfo();
             }
         } else {
-            alarmHintInfo = mediaInfo3.getList().get(0);
+            alarmHintInfo = videoCaseInfo.getList().get(0);
         }
         callType = intent.getStringExtra("CALL_TYPE");
-        Lg.i(TAG4, "---videoType===" + callType);
+        Lg.i(TAG, "---videoType===" + callType);
         webRtcChatEt.addTextChangedListener(chatTextWatcher);
         mSttvToast.setAlarmType(callType);
 
@@ -350,7 +350,7 @@ public class WebRtcActivity extends BaseWebRtcActivity implements AMap.OnMyLocat
         // 隐藏聊天列表
         webRtcChatListLv.setOnItemClickListener((parent, view, position, id) -> {
             webRtcChatListLv.setVisibility(View.INVISIBLE);
-            Lg.i(TAG4, "---webRtcChatListLv.INVISIBLE===");
+            Lg.i(TAG, "---webRtcChatListLv.INVISIBLE===");
         });
         // alarmHintInfo must be set above before these reads. C2C then overrides the title and
         // hides the hint block.
@@ -502,11 +502,11 @@ public class WebRtcActivity extends BaseWebRtcActivity implements AMap.OnMyLocat
 
     /**
      * getWaitPeriod is in seconds and the tip fires at half of it. For example, 30 * 1000 / 2 =
-     * 15000 ms. handler3 is kept so stopCall can cancel the tip.
+     * 15000 ms. seatBusyTipHandler is kept so stopCall can cancel the tip.
      */
     private void scheduleSeatBusyCheck() {
-        handler3 = new Handler(getMainLooper());
-        handler3.postDelayed(() -> showSeatBusyTip(), alarmHintInfo.getWaitPeriod() * 1000 / 2);
+        seatBusyTipHandler = new Handler(getMainLooper());
+        seatBusyTipHandler.postDelayed(() -> showSeatBusyTip(), alarmHintInfo.getWaitPeriod() * 1000 / 2);
 
     }
 
@@ -575,8 +575,8 @@ public class WebRtcActivity extends BaseWebRtcActivity implements AMap.OnMyLocat
         locationPresenter = new ChatRoomPresenter();
         locationPresenter.setView(this);
 
-        if (mediaInfo3 != null) {
-            caseId = mediaInfo3.getId();
+        if (videoCaseInfo != null) {
+            caseId = videoCaseInfo.getId();
             presenter.reconnectChat(caseId);
 
             StompKeepAliveService.Companion.keepAlive(getContext(), caseId);
@@ -597,7 +597,7 @@ public class WebRtcActivity extends BaseWebRtcActivity implements AMap.OnMyLocat
             @Override
             public void keyBoardShow(int height) {
                 // 弹出键盘时
-                Lg.i(TAG4, "keyBoardShow: " + height);
+                Lg.i(TAG, "keyBoardShow: " + height);
                 setChatControlsVisible(false);
             }
 
@@ -723,7 +723,7 @@ public class WebRtcActivity extends BaseWebRtcActivity implements AMap.OnMyLocat
 
         String inputHint = webRtcChatEt.getText().toString().trim();
         String locationMsg = "[address]" + locationText + "(" + inputHint + ")[/address]";
-        Lg.i(TAG4, "sendAddressMsg: " + locationMsg);
+        Lg.i(TAG, "sendAddressMsg: " + locationMsg);
 
         presenter.sendChatMessage(locationMsg);
         hideChatInput();
@@ -757,11 +757,11 @@ public class WebRtcActivity extends BaseWebRtcActivity implements AMap.OnMyLocat
      * hang-up tip time. With the default of 3 seconds, finish runs 3000 ms after this call.
      */
     private synchronized void stopCall() {
-        Lg.i(TAG4, "---stopCall===");
+        Lg.i(TAG, "---stopCall===");
         SpHelper.getInstance().setLastAlarmFinishTime(System.currentTimeMillis());//上一次通话挂断的时间
         mSttvToast.removeAngel();
-        if (handler3 != null) {
-            handler3.removeCallbacksAndMessages(null);
+        if (seatBusyTipHandler != null) {
+            seatBusyTipHandler.removeCallbacksAndMessages(null);
         }
         if (!alarmHintInfo.getIsUsePoliceApp()) {
             EventBusHelper.sendEventBusMsg(EventBusHelper.STOP_STOMP_KEEP_ALIVE);
@@ -789,7 +789,7 @@ public class WebRtcActivity extends BaseWebRtcActivity implements AMap.OnMyLocat
                 (dialogInterface, i) -> {
                     dialogInterface.dismiss();
                     // 转换为正常报警
-                    Lg.i(TAG4, "---切换到正常报警模式===");
+                    Lg.i(TAG, "---切换到正常报警模式===");
                     liveRoom.setRemoteVoiceSwitch(true);
                     // UI相关
                     mSilentTipLl.setVisibility(View.GONE);
@@ -822,7 +822,7 @@ public class WebRtcActivity extends BaseWebRtcActivity implements AMap.OnMyLocat
             dialog.dismiss();
 
             stopCall();
-            Lg.i(TAG4, "---showExitDialog===stop===");
+            Lg.i(TAG, "---showExitDialog===stop===");
 
 
         });
@@ -839,7 +839,7 @@ public class WebRtcActivity extends BaseWebRtcActivity implements AMap.OnMyLocat
      * again before finishing. With 3 seconds, finish comes about 6 s after the hang-up event.
      */
     private void backExitCall() {
-        Lg.i(TAG4, "---backExit===");
+        Lg.i(TAG, "---backExit===");
         mSttvToast.setAlarm(false);
         mSttvToast.setTimeText(alarmHintInfo.getAlarmPeopleHangup(), alarmHintInfo.getHangupTipsShowTime());
 
@@ -920,7 +920,7 @@ public class WebRtcActivity extends BaseWebRtcActivity implements AMap.OnMyLocat
      * Returns 2 when the bean has a description and 0 otherwise.
      */
     private int getCaseType() {
-        if (mediaInfo3.getDescription() == null) {
+        if (videoCaseInfo.getDescription() == null) {
             return 0;
         }
         return 2;
@@ -928,7 +928,7 @@ public class WebRtcActivity extends BaseWebRtcActivity implements AMap.OnMyLocat
 
 
     /**
-     * Codes 671, 692 and 690 only act when the id they carry matches getUserId2. Code 695 is
+     * Codes 671, 692 and 690 only act when the id they carry matches getCaseId. Code 695 is
      * matched on getStr2. Codes 699 and 799 are not filtered. Unknown codes go to the base class.
      */
     @Override
@@ -937,19 +937,19 @@ public class WebRtcActivity extends BaseWebRtcActivity implements AMap.OnMyLocat
         switch (event.getCode()) {
             case EventBusHelper.RECEIVE_MESSAGE_CODE:
                 // 聊天消息通知
-                if (event.getChatMsgTextEntity() != null && !TextUtils.isEmpty(event.getChatMsgTextEntity().getCaseId()) && event.getChatMsgTextEntity().getCaseId().equals(getUserId2())) {
+                if (event.getChatMsgTextEntity() != null && !TextUtils.isEmpty(event.getChatMsgTextEntity().getCaseId()) && event.getChatMsgTextEntity().getCaseId().equals(getCaseId())) {
                     presenter.handleMessage(event.getChatMsgTextEntity());
                 }
                 break;
-            case 695:
-                if (mediaInfo3.getCaseId().equals(event.getStr2())) {
+            case EventBusHelper.EVENT_ALARM_TIPS_NOTICE:
+                if (videoCaseInfo.getCaseId().equals(event.getStr2())) {
                     onConnectSuccess(event.getMessage());
                 }
                 break;
             case EventBusHelper.ALARM_BUSY_CLOSE_A:
                 // 坐席繁忙
-                if (!TextUtils.isEmpty(event.getMessage()) && event.getMessage().equals(getUserId2())) {
-                    Lg.i(TAG4, "---接警台繁忙===" + event.getStr2());
+                if (!TextUtils.isEmpty(event.getMessage()) && event.getMessage().equals(getCaseId())) {
+                    Lg.i(TAG, "---接警台繁忙===" + event.getStr2());
                     mSttvToast.setText(event.getStr2());
                     mSttvToast.setVisibility(View.VISIBLE);
                     // stopCall runs 4000 ms after the busy text is shown.
@@ -958,7 +958,7 @@ public class WebRtcActivity extends BaseWebRtcActivity implements AMap.OnMyLocat
                 break;
             case EventBusHelper.ALARM_END_CLOSE_A:
                 // 挂断电话
-                if (!TextUtils.isEmpty(event.getMessage()) && event.getMessage().equals(getUserId2())) {
+                if (!TextUtils.isEmpty(event.getMessage()) && event.getMessage().equals(getCaseId())) {
                     backExitCall();
                 }
                 break;
@@ -1048,7 +1048,7 @@ public class WebRtcActivity extends BaseWebRtcActivity implements AMap.OnMyLocat
 
     @Override
     public void onChatStarted(String chatId) {
-        Lg.i(TAG4, "---createChatSuccess===" + chatId);
+        Lg.i(TAG, "---createChatSuccess===" + chatId);
     }
 
     @Override
@@ -1131,8 +1131,8 @@ public class WebRtcActivity extends BaseWebRtcActivity implements AMap.OnMyLocat
     }
 
     @Override
-    public String getUserId2() {
-        return mediaInfo3.getCaseId();
+    public String getCaseId() {
+        return videoCaseInfo.getCaseId();
     }
 
     @Override
@@ -1152,8 +1152,8 @@ public class WebRtcActivity extends BaseWebRtcActivity implements AMap.OnMyLocat
      */
     @Override
     public void newArrivedRoom(KurentoSignallingBean kurentoSignallingBean) {
-        Lg.i(TAG4, "---有新人加入了===" + kurentoSignallingBean.getRoom());
-        if (mediaInfo3.getId().equals(kurentoSignallingBean.getRoom())) {
+        Lg.i(TAG, "---有新人加入了===" + kurentoSignallingBean.getRoom());
+        if (videoCaseInfo.getId().equals(kurentoSignallingBean.getRoom())) {
             onConnectSuccess("");
         }
     }
@@ -1185,7 +1185,7 @@ public class WebRtcActivity extends BaseWebRtcActivity implements AMap.OnMyLocat
      * the first call. An empty s falls back to the after-receiving tips.
      */
     public synchronized void onConnectSuccess(String s) {
-        Lg.i(TAG4, "connectSuccess: " + "SSS===" + s);
+        Lg.i(TAG, "connectSuccess: " + "SSS===" + s);
         runOnUiThread(() -> {
             mRlHint.setVisibility(View.GONE);
             mSttvToast.setAlarm(false);
@@ -1220,7 +1220,7 @@ public class WebRtcActivity extends BaseWebRtcActivity implements AMap.OnMyLocat
      * The extra keys here must match the ones initView reads.
      */
     public static void start(Context context, MediaInfoBean bean, boolean isSilent, boolean isC2c, boolean isVoice, String callType) {
-        Lg.i(TAG4, "startWebRtcActivity: " + "   " +
+        Lg.i(TAG, "startWebRtcActivity: " + "   " +
                 "entity=" + bean + "\n" +
                 "isSilence=" + isSilent + "\n" +
                 "isC2C=" + isC2c + "\n" +
@@ -1267,7 +1267,7 @@ public class WebRtcActivity extends BaseWebRtcActivity implements AMap.OnMyLocat
 
                 // System lines are shown only when from is "system" and is not the current user.
                 if (!chatMsgTextEntity.getFrom().equals(SpHelper.getInstance().getUserId()) && chatMsgTextEntity.getFrom().equals("system")) {
-                    Lg.i(TAG4, "---system===" + chatMsgTextEntity.getBody().getText());
+                    Lg.i(TAG, "---system===" + chatMsgTextEntity.getBody().getText());
                     tvLeft.setText(chatMsgTextEntity.getBody().getText());
                 }
 
@@ -1318,7 +1318,7 @@ public class WebRtcActivity extends BaseWebRtcActivity implements AMap.OnMyLocat
 
         if (reconnectAfterCall) {
 
-            Lg.i(TAG4, "onCallStateChanged: 电话挂断，视频重新连接");
+            Lg.i(TAG, "onCallStateChanged: 电话挂断，视频重新连接");
 
             reconnectAfterCall = false;
 

@@ -113,8 +113,8 @@ public class InspectionNoticeListActivity extends BaseActivity implements Adapte
 
         @Nullable
         @Override
-        public Object getItem(int position1) {
-            return getTask(position1);
+        public Object getItem(int position) {
+            return getTask(position);
         }
 
         public NoticeTaskAdapter(@NonNull Context context, int resource) {
@@ -129,8 +129,8 @@ public class InspectionNoticeListActivity extends BaseActivity implements Adapte
         }
 
         @Nullable
-        public InspectionTasksBean getTask(int position1) {
-            return tasks.get(position1);
+        public InspectionTasksBean getTask(int position) {
+            return tasks.get(position);
         }
 
         @NonNull

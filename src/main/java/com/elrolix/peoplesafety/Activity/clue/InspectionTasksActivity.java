@@ -135,8 +135,8 @@ public class InspectionTasksActivity extends BaseActivity implements AdapterView
 
         @Nullable
         @Override
-        public Object getItem(int position1) {
-            return getTask(position1);
+        public Object getItem(int position) {
+            return getTask(position);
         }
 
         public TaskAdapter(@NonNull Context context, int resource) {
@@ -151,8 +151,8 @@ public class InspectionTasksActivity extends BaseActivity implements AdapterView
         }
 
         @Nullable
-        public InspectionTasksBean getTask(int position1) {
-            return tasks.get(position1);
+        public InspectionTasksBean getTask(int position) {
+            return tasks.get(position);
         }
 
         @NonNull

@@ -205,7 +205,7 @@ public class AppSetupActivity extends BaseActivity  implements AppSetupPresenter
         presenter.toWriteOffAccount();
     }
 
-    private static void dismissDialog(DialogInterface dialog, int w){
+    private static void dismissDialog(DialogInterface dialog, int which){
         dialog.dismiss();
     }
 

@@ -508,20 +508,20 @@ public class CustomTopBarWebActivity extends BaseWebsActivity implements
         }
 
         @JavascriptInterface
-        public void setTopBarActionName(final String text, final String p) {
+        public void setTopBarActionName(final String text, final String callback) {
             Lg.i("CustomTopBarWebActivity", "---setTopBarActionName===" + text);
-            CustomTopBarWebActivity.this.runOnUiThread(() -> applyActionName(text, p));
+            CustomTopBarWebActivity.this.runOnUiThread(() -> applyActionName(text, callback));
         }
 
-        private void applyActionName(String text, String p) {
+        private void applyActionName(String text, String callback) {
             setActionText(text);
-            actionCallback = p;
+            actionCallback = callback;
         }
 
         @JavascriptInterface
-        public void showQRCodeActivity(String q, String p) {
+        public void showQRCodeActivity(String q, String callback) {
             Lg.i("CustomTopBarWebActivity", "---showQRCodeActivity===");
-            qrCallback = p;
+            qrCallback = callback;
             Intent intent = new Intent(getActContext(), CaptureActivity.class);
             startActivityForResult(intent, REQUEST_CODE_SCAN);
         }

@@ -132,7 +132,7 @@ class DrugPersonListActivity : BaseActivity(), RecyclerView.OnItemTouchListener,
     lateinit var drugsterListSurnameAdapter: DrugsterListSurnameAdapter
 
     inner class DrugsterListSurnameAdapter : com.elrolix.peoplesafety.View.SwipeRefresh.BaseRecyAdapter {
-        var h: Int
+        var rowHeight: Int
         val paddingLeft: Int = 30
 
         constructor(context: Context?) : super(context, 0) {
@@ -145,9 +145,9 @@ class DrugPersonListActivity : BaseActivity(), RecyclerView.OnItemTouchListener,
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MYViewholder {
             val textView = TextView(mContext)
-            textView.height = h
-            // The width adds the left padding so the text keeps h pixels of room.
-            textView.width = h + paddingLeft
+            textView.height = rowHeight
+            // The width adds the left padding so the text keeps rowHeight pixels of room.
+            textView.width = rowHeight + paddingLeft
             textView.setPadding(paddingLeft, 0, 0, 0)
             textView.gravity = Gravity.CENTER_HORIZONTAL
             return MYViewholder(textView)

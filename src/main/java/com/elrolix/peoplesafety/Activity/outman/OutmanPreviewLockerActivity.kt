@@ -362,12 +362,12 @@ class OutmanPreviewLockerActivity : BaseActivity(), AMap.InfoWindowAdapter,
 
     // Returning null lets the SDK draw its default window frame around the view from
     // getInfoContents.
-    override fun getInfoWindow(p0: Marker?): View? {
+    override fun getInfoWindow(marker: Marker?): View? {
         return null
     }
 
     @SuppressLint("ResourceAsColor")
-    override fun getInfoContents(p0: Marker?): View? {
+    override fun getInfoContents(marker: Marker?): View? {
         val textView = TextView(this@OutmanPreviewLockerActivity)
 
         textView.setTextColor(ContextCompat.getColor(this, R.color.black))
@@ -376,11 +376,11 @@ class OutmanPreviewLockerActivity : BaseActivity(), AMap.InfoWindowAdapter,
 
         // Only addMarker attaches an object, so a marker without one is the case marker from
         // showCaseMarker.
-        if (p0?.`object`==null){
+        if (marker?.`object`==null){
             textView.text = "开锁位置"
         }else {
             // Any non-null object here was set by addMarker, so it is a LockerInfoBean.
-            val info = p0?.`object` as LockerInfoBean
+            val info = marker?.`object` as LockerInfoBean
             textView.text =
                 "${info.name} ${AppUtils.coverPhoneNum(info.phone)}\n${info.grades}分  距离:${measureDistance(info.lat,info.lng)}米"
         }

@@ -177,10 +177,10 @@ class AppDatabaseHelper {
                     override fun onSuccess(t: Any) {
                         // The observer is typed Any, so the value is cast through Number; per the
                         // log it is the row number of the insert.
-                        val long = (t as Number).toLong()
+                        val rowId = (t as Number).toLong()
                         // The callback is optional and runs only after a successful insert.
                         callback?.queryResult()
-                        Log.i(TAG, "---insertHostService onSuccess=== 插入到第" + long + "行")
+                        Log.i(TAG, "---insertHostService onSuccess=== 插入到第" + rowId + "行")
 
                     }
                 })
@@ -200,8 +200,8 @@ class AppDatabaseHelper {
 
                     override fun onSuccess(t: Any) {
                         // Number of rows updated; 0 means no row matched the entity's key.
-                        val int = (t as Number).toInt()
-                        Log.i(TAG, "---updateHostServices ==== onSuccess=== 更新" + int + "条数据")
+                        val rowCount = (t as Number).toInt()
+                        Log.i(TAG, "---updateHostServices ==== onSuccess=== 更新" + rowCount + "条数据")
                         // The callback runs only on success, not on error.
                         callback.queryResult()
                     }
@@ -448,8 +448,8 @@ class AppDatabaseHelper {
 
                     override fun onSuccess(t: Any) {
                         // Count of rows updated; 0 means no entity matched by key.
-                        val int = (t as Number).toInt()
-                        Log.i(TAG, "---updateMineMenu ==== onSuccess=== 更新" + int + "条数据")
+                        val rowCount = (t as Number).toInt()
+                        Log.i(TAG, "---updateMineMenu ==== onSuccess=== 更新" + rowCount + "条数据")
                     }
                 })
     }
@@ -468,8 +468,8 @@ class AppDatabaseHelper {
 
                     override fun onSuccess(t: Any) {
                         // Count of rows deleted.
-                        val int = (t as Number).toInt()
-                        Log.i(TAG, "---deleteMineMenus ==== onSuccess=== 删除" + int + "条数据")
+                        val rowCount = (t as Number).toInt()
+                        Log.i(TAG, "---deleteMineMenus ==== onSuccess=== 删除" + rowCount + "条数据")
                     }
                 })
     }
@@ -509,8 +509,8 @@ class AppDatabaseHelper {
                     }
 
                     override fun onSuccess(t: Any) {
-                        val long = (t as Number).toLong()
-                        Log.i(TAG, "---insertSosVideoInfo ==== 插入第" + long + "行")
+                        val rowId = (t as Number).toLong()
+                        Log.i(TAG, "---insertSosVideoInfo ==== 插入第" + rowId + "行")
                     }
                 })
     }
@@ -529,7 +529,7 @@ class AppDatabaseHelper {
                     }
 
                     override fun onSuccess(t: Any) {
-                        val int = (t as Number).toInt()
+                        val rowCount = (t as Number).toInt()
                         Log.i(TAG, "---updateSosVideoInfo ==== 更新数据")
                     }
                 })
@@ -549,8 +549,8 @@ class AppDatabaseHelper {
                     }
 
                     override fun onSuccess(t: Any) {
-                        val int = (t as Number).toInt()
-                        Log.i(TAG, "---deleteSosVideoInfo ==== 删除$int")
+                        val rowCount = (t as Number).toInt()
+                        Log.i(TAG, "---deleteSosVideoInfo ==== 删除$rowCount")
                     }
                 })
     }

@@ -267,15 +267,15 @@ public class ChatHelper {
     public static void addNotication(Context context,String s,String friendUserId){
         // The last tracked activity counts as foreground; if it is a ChatSafeActivity, no
         // notification is posted. At least one tracked activity is required.
-        boolean b = (ActivityTracker.getsActivities().get(ActivityTracker.getActivityNum()-1) instanceof  ChatSafeActivity?true:false);
-        if(!b){
+        boolean inChatScreen = (ActivityTracker.getsActivities().get(ActivityTracker.getActivityNum()-1) instanceof  ChatSafeActivity?true:false);
+        if(!inChatScreen){
             Intent temp;
             temp = new Intent(context, ChatSafeActivity.class);
             temp.putExtra("type", "1");
             temp.putExtra("friendId", friendUserId);//数据ID
             // The request code is derived from friendId, so each friend's notification keeps its
             // own PendingIntent; FLAG_UPDATE_CURRENT only refreshes extras for the same friend.
-            PendingIntent apttccente = PendingIntent.getActivity(context, String.valueOf(friendUserId).hashCode(), temp, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, String.valueOf(friendUserId).hashCode(), temp, PendingIntent.FLAG_UPDATE_CURRENT);
             // Media tags are replaced by a fixed label, while plain text is shown unchanged.
             if(s.contains("[img]")){
                 s = "【图片信息】";
@@ -284,7 +284,7 @@ public class ChatHelper {
             }else if(s.contains("[video]")){
                 s="【视频信息】";
             }
-            NotificationUtils.getInstance(context).sendNotification("", "【新信息】", s, apttccente, R.mipmap.logo);
+            NotificationUtils.getInstance(context).sendNotification("", "【新信息】", s, pendingIntent, R.mipmap.logo);
         }
     }
 

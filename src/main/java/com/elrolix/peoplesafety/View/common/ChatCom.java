@@ -11,11 +11,11 @@ public class ChatCom implements Comparator<ChatMsgInfo> {
     @Override
     public int compare(ChatMsgInfo o1, ChatMsgInfo o2) {
         if (!TextUtils.isEmpty(o1.getTime()) && !TextUtils.isEmpty(o2.getTime())) {
-            Long o11 = Long.valueOf(o1.getTime());
-            Long o22 = Long.valueOf(o2.getTime());
-            if (o11 > o22) {
+            Long time1 = Long.valueOf(o1.getTime());
+            Long time2 = Long.valueOf(o2.getTime());
+            if (time1 > time2) {
                 return -1;
-            } else if (o11.equals(o22)) {
+            } else if (time1.equals(time2)) {
                 return 0;
             } else {
                 return 1;

@@ -1,6 +1,5 @@
 package com.elrolix.peoplesafety.presenter.clue;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.elrolix.peoplesafety.Activity.clue.ClueUtil;
 import com.elrolix.peoplesafety.Base.BasePresenter;
@@ -69,8 +68,8 @@ public class ClueReportItemPresenter extends BasePresenter {
                     if (aCache.getAsObject("ClueReportUploadList") != null) {
                         // Assumes only an ArrayList of ClueReportUpload is ever stored under this
                         // key.
-                        ArrayList<ClueReportUpload> list2 = (ArrayList<ClueReportUpload>) aCache.getAsObject("ClueReportUploadList");
-                        list.addAll(list2);// 保存之前的
+                        ArrayList<ClueReportUpload> savedList = (ArrayList<ClueReportUpload>) aCache.getAsObject("ClueReportUploadList");
+                        list.addAll(savedList);// 保存之前的
                     }
                     list.add(clueUpload);
                     // The stored entry is replaced by the combined list.

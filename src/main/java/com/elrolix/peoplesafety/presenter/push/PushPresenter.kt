@@ -29,49 +29,49 @@ class PushPresenter : BasePresenter() {
         try {
             HeytapPushManager.init(context, true)
             HeytapPushManager.register(context, "YOUR_OPPO_APP_KEY", "YOUR_OPPO_APP_SECRET", object : ICallBackResultService {
-                override fun onSetPushTime(p0: Int, p1: String?) {
-                    Lg.i("SetPushTime", "code=" + p0 + ",result:" + p1)
+                override fun onSetPushTime(code: Int, result: String?) {
+                    Lg.i("SetPushTime", "code=" + code + ",result:" + result)
                 }
 
-                override fun onError(p0: Int, p1: String?) {
-                    Lg.i("onError", "onError code : $p0   message : $p1")
+                override fun onError(code: Int, message: String?) {
+                    Lg.i("onError", "onError code : $code   message : $message")
                 }
 
-                override fun onUnRegister(p0: Int) {
-                    if (p0 == 0) {
-                        Lg.i("注销成功", "code=" + p0)
+                override fun onUnRegister(code: Int) {
+                    if (code == 0) {
+                        Lg.i("注销成功", "code=" + code)
                     } else {
-                        Lg.i("注销失败", "code=" + p0)
+                        Lg.i("注销失败", "code=" + code)
                     }
                 }
 
                 // Only code 0 counts as success. Only then is the registerId forwarded to the
                 // server through pushReg.
-                override fun onRegister(p0: Int, s: String) {
-                    if (p0 == 0) {
-                        Lg.i(TAG, "---OPPOPUSHID===$s")
-                        pushReg(s)
-                        Lg.i(TAG, "注册成功，registerId=" + s)
+                override fun onRegister(code: Int, registerId: String) {
+                    if (code == 0) {
+                        Lg.i(TAG, "---OPPOPUSHID===$registerId")
+                        pushReg(registerId)
+                        Lg.i(TAG, "注册成功，registerId=" + registerId)
                     } else {
                         Lg.i(TAG, "注册失败")
                     }
                 }
 
-                override fun onGetNotificationStatus(p0: Int, p1: Int) {
+                override fun onGetNotificationStatus(code: Int, status: Int) {
                     // Notification status counts as normal only when both the code and the status
                     // are 0.
-                    if (p0 == 0 && p1 == 0) {
-                        Lg.i("通知状态正常", "code=" + p0 + ",status=" + p1)
+                    if (code == 0 && status == 0) {
+                        Lg.i("通知状态正常", "code=" + code + ",status=" + status)
                     } else {
-                        Lg.i("通知状态错误", "code=" + p0 + ",status=" + p1)
+                        Lg.i("通知状态错误", "code=" + code + ",status=" + status)
                     }
                 }
 
-                override fun onGetPushStatus(p0: Int, p1: Int) {
-                    if (p0 == 0 && p1 == 0) {
-                        Lg.i("Push状态正常", "code=" + p0 + ",status=" + p1)
+                override fun onGetPushStatus(code: Int, status: Int) {
+                    if (code == 0 && status == 0) {
+                        Lg.i("Push状态正常", "code=" + code + ",status=" + status)
                     } else {
-                        Lg.i("Push状态错误", "code=" + p0 + ",status=" + p1)
+                        Lg.i("Push状态错误", "code=" + code + ",status=" + status)
                     }
                 }
             })

@@ -229,10 +229,10 @@ public class CreatCodeActivity extends BaseActivity implements CreatCodePresente
             //如果密钥为空则跳转实名认证界面
             Lg.i(logTag,"---getSdkSecret.isEmpty==");
             if (isNetworkConnected()){
-                showToast8("请实名认证",Toast.LENGTH_SHORT);
+                showToastOnUiThread("请实名认证",Toast.LENGTH_SHORT);
                 CompareActivity.startCompare(this);
             }else {
-                showToast8("请联网后操作",Toast.LENGTH_SHORT);
+                showToastOnUiThread("请联网后操作",Toast.LENGTH_SHORT);
                 finish();
             }
         }else {
@@ -349,7 +349,7 @@ public class CreatCodeActivity extends BaseActivity implements CreatCodePresente
     /**
      * Toasts may be requested from network threads, so they are posted to the UI thread.
      */
-    private void showToast8(String string,int duration) {
+    private void showToastOnUiThread(String string,int duration) {
         Lg.i(logTag,"---showToast==="+string);
         runOnUiThread(()->{
             showToastNow(string,duration);
@@ -403,7 +403,7 @@ public class CreatCodeActivity extends BaseActivity implements CreatCodePresente
     public void onFail(ResponseException e) {
         Lg.i(logTag,"---onFail==="+e.toString());
         if (!TextUtils.isEmpty(e.getMessage())){
-            showToast8(e.getMessage(),Toast.LENGTH_SHORT);
+            showToastOnUiThread(e.getMessage(),Toast.LENGTH_SHORT);
         }
         // Any failure closes the screen after 1.5 s, which leaves time for the toast to be seen.
         handler.postDelayed(new Runnable() {
@@ -432,7 +432,7 @@ public class CreatCodeActivity extends BaseActivity implements CreatCodePresente
 
     @Override
     public void userNotRegistered() {
-        showToast8(getString(R.string.please_submit_info),Toast.LENGTH_SHORT);
+        showToastOnUiThread(getString(R.string.please_submit_info),Toast.LENGTH_SHORT);
         finish();
     }
 

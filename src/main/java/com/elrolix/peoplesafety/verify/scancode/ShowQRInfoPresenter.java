@@ -75,8 +75,8 @@ public class ShowQRInfoPresenter {
                 if (baseJson != null && baseJson.getCode() == 0) {
                     // Code 0 requires obj to be a JSON object holding a "token" string.
                     JsonObject token = baseJson.getObj().getAsJsonObject();
-                    String token1 = gson.fromJson(token.get("token"), String.class);
-                    view.onTokenReceived(token1);
+                    String tokenValue = gson.fromJson(token.get("token"), String.class);
+                    view.onTokenReceived(tokenValue);
                 } else {
                     view.onLoginError(new Exception(baseJson == null ? "Unknow Errow" : baseJson.getError()));
                 }

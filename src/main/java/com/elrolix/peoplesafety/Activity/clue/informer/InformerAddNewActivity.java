@@ -480,23 +480,23 @@ public class InformerAddNewActivity extends BaseActivity implements MediaPlayer.
     }
 
     private void confirmDeleteImage(int position) {
-        showInteractionDialog("是否删除选中资料", (dialog1, which) -> deleteImage(position, dialog1, which));
+        showInteractionDialog("是否删除选中资料", (dialog, which) -> deleteImage(position, dialog, which));
     }
 
-    private void deleteImage(int position, DialogInterface dialog1, int which) {
-        dialog1.dismiss();
+    private void deleteImage(int position, DialogInterface dialog, int which) {
+        dialog.dismiss();
         imageAdapter.remove(position);
         imageAdapter.notifyDataSetChanged();
     }
 
     private void confirmDeleteRecord(int position) {
-        showInteractionDialog("是否删除选中资料", (dialog1, which) -> deleteRecord(position, dialog1, which));
+        showInteractionDialog("是否删除选中资料", (dialog, which) -> deleteRecord(position, dialog, which));
     }
 
-    private void deleteRecord(int position, DialogInterface dialog1, int which) {
+    private void deleteRecord(int position, DialogInterface dialog, int which) {
         // Playback is stopped before removal so the icon reset still targets the old position.
         stopPlayback();
-        dialog1.dismiss();
+        dialog.dismiss();
         recordAdapter.remove(position);
         recordAdapter.notifyDataSetChanged();
     }

@@ -311,11 +311,11 @@ public class ClueDraftActivity extends AppCompatActivity {
         }
 
         /**
-         * True when every item's flag equals b; also true for an empty list.
+         * True when every item's flag equals selected; also true for an empty list.
          */
-        public boolean allItemsMatch(boolean b) {
+        public boolean allItemsMatch(boolean selected) {
             for (ClueReportUpload clueReportUpload : clueReportList) {
-                if (clueReportUpload.isSelect() != b) {
+                if (clueReportUpload.isSelect() != selected) {
                     return false;
                 }
             }

@@ -223,8 +223,8 @@ class ClueMapDetailActivity : BaseActivity(), ClueMapPresenter.ClueDetailView {
      * The same isCh flag that was passed to getClueDetail also picks which URL builder serves the
      * files.
      */
-    fun getClueUploadFileUrl(s: String): String =
-            if (isCh) ApiConstants.getClueChFileDownloadUrl(s) else ApiConstants.getClueFileDownloadUrl(s)
+    fun getClueUploadFileUrl(fileId: String): String =
+            if (isCh) ApiConstants.getClueChFileDownloadUrl(fileId) else ApiConstants.getClueFileDownloadUrl(fileId)
 
     /**
      * Stopping here ends playback whenever the screen closes through finish(), including the back

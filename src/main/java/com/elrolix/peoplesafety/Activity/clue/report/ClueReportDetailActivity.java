@@ -379,7 +379,7 @@ public class ClueReportDetailActivity extends BaseActivity implements ClueReport
      * A tap on a playing item stops it; otherwise the cached SdCard.getAudio()/<fileId>.mp3 is
      * played, downloading it first if missing.
      */
-    private void onAudioItemClick(View v1, int position) {
+    private void onAudioItemClick(View view, int position) {
 
         final String path = SdCard.getAudio()  + "/" + audioFiles.get(position).getFileId()+ ".mp3";
         int state = audioAdapter.getStatuses().get(position);

@@ -635,7 +635,7 @@ public class ClueReportItemActivity extends BaseActivity implements BaseRecyAdap
 
     }
 
-    private void onAudioPlayComplete(int position, MediaPlayer mp1) {
+    private void onAudioPlayComplete(int position, MediaPlayer mp) {
         audioAdapter.setStatus(position, 1);
     }
 
@@ -919,22 +919,22 @@ public class ClueReportItemActivity extends BaseActivity implements BaseRecyAdap
     private ClueReportItemPresenter presenter;
 
     @Override
-    public void showAccept(ClueAcceptBean b) {
-        if (b.getAddress() != null && !b.getAddress().isEmpty()) {
-            mEtFullAddress.setHint(b.getAddress());
+    public void showAccept(ClueAcceptBean acceptBean) {
+        if (acceptBean.getAddress() != null && !acceptBean.getAddress().isEmpty()) {
+            mEtFullAddress.setHint(acceptBean.getAddress());
         } else {
             mEtFullAddress.setHint("这里是对涉事地址的补充，如门牌号、小区、楼栋号、单元室等");
         }
         // When flag is set, the handling area comes from the server. areaCode is overwritten and
         // the area picker is disabled.
-        if (b.getFlag()) {
-            areaCode = b.getAreaCode();
+        if (acceptBean.getFlag()) {
+            areaCode = acceptBean.getAreaCode();
             mLlDisposeLocation.setClickable(false);
             mClueUnitRightIv.setVisibility(View.GONE);
-            mTvCreateProvince.setText(StringUtils.join(buildAddressParts(b), "-"));
+            mTvCreateProvince.setText(StringUtils.join(buildAddressParts(acceptBean), "-"));
         } else {
             if (isCH) {
-                mTvCreateProvince.setText(StringUtils.join(buildAddressParts(b), "-"));
+                mTvCreateProvince.setText(StringUtils.join(buildAddressParts(acceptBean), "-"));
                 mLlDisposeLocation.setClickable(true);
                 mClueUnitRightIv.setVisibility(View.VISIBLE);
             }
@@ -951,18 +951,18 @@ public class ClueReportItemActivity extends BaseActivity implements BaseRecyAdap
      * This also sets city and area as a side effect. Empty parts are skipped, so there are no
      * doubled dashes, for example "P-C" when the county is empty.
      */
-    private Object[] buildAddressParts(ClueAcceptBean b) {
-        city = b.getCity();
-        area = b.getCounty();
+    private Object[] buildAddressParts(ClueAcceptBean acceptBean) {
+        city = acceptBean.getCity();
+        area = acceptBean.getCounty();
         List<String> addressParts = new ArrayList<>();
-        if (!b.getProvince().isEmpty()) {
-            addressParts.add(b.getProvince());
+        if (!acceptBean.getProvince().isEmpty()) {
+            addressParts.add(acceptBean.getProvince());
         }
-        if (!b.getCity().isEmpty()) {
-            addressParts.add(b.getCity());
+        if (!acceptBean.getCity().isEmpty()) {
+            addressParts.add(acceptBean.getCity());
         }
-        if (!b.getCounty().isEmpty()) {
-            addressParts.add(b.getCounty());
+        if (!acceptBean.getCounty().isEmpty()) {
+            addressParts.add(acceptBean.getCounty());
         }
         return addressParts.toArray();
     }

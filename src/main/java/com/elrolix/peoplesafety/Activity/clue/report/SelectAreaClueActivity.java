@@ -131,14 +131,14 @@ public class SelectAreaClueActivity extends BaseActivity implements ClueReportPr
         });
     }
 
-    private void sendAreaResult(String currentAreaCode, String name, String name1, String name2) {
+    private void sendAreaResult(String currentAreaCode, String provinceName, String cityName, String areaName) {
         // Receivers match on this code. str2 carries the area code, and str3 to str5 carry the
         // province, city and area names.
         EventBusMessage message = new EventBusMessage(EventBusMessage.UPDATE_CLUE_DETAIL_LOCATION);
         message.setStr2(currentAreaCode);
-        message.setStr3(name);
-        message.setStr4(name1);
-        message.setStr5(name2);
+        message.setStr3(provinceName);
+        message.setStr4(cityName);
+        message.setStr5(areaName);
         EventBus.getDefault().post(message);
         // Closes the screen right after posting, so one selection ends the activity.
         finish();
