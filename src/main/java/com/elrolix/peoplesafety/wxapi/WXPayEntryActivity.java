@@ -57,13 +57,13 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             if (resp.errCode == 0) {
                 //支付成功啦
-                EventBus.getDefault().post(new EventBusMessage(EventBusMessage.WX_PAY_FINISHED));
+                EventBus.getDefault().post(new EventBusMessage(19000));
             } else if (resp.errCode == -1) {
                 //失败
-                EventBus.getDefault().post(new EventBusMessage(EventBusMessage.WX_PAY_ERROR));
+                EventBus.getDefault().post(new EventBusMessage(18999));
             } else if (resp.errCode == -2) {
                 //用户取消
-                EventBus.getDefault().post(new EventBusMessage(EventBusMessage.WX_PAY_CANCEL));
+                EventBus.getDefault().post(new EventBusMessage(18998));
             }
             // Pay and mini-program responses finish here; other types
             // leave the activity open.
