@@ -112,6 +112,10 @@ public class AccountTest extends StandInTestCase {
         await(() -> "用户名或密码错误".equals(lastToast()));
         assertNull(shadowOf(login).getNextStartedActivity());
         assertEquals("", SpHelper.getInstance().getToken());
+
+        // a test account's number fills in no password
+        type(login, R.id.et_phone, "15900000000");
+        assertEquals("wrong", ((EditText) login.findViewById(R.id.et_pass)).getText().toString());
     }
 
     @Test

@@ -126,9 +126,10 @@ public class LoginActivity extends BaseActivity implements InstallAppUtils.Check
                 } else {
                     bt_tel_del.setVisibility(View.GONE);
                 }
-                String[] test = new String[]{"15900000000", "15000000000", "15000000001"};
+                // The test accounts and their password are settings, shipped empty.
+                String[] test = getResources().getStringArray(R.array.test_accounts);
                 if (Arrays.asList(test).contains(name)) {
-                    mPasswordEt.setText("000000");
+                    mPasswordEt.setText(getString(R.string.test_account_password));
                 }
             }
 
