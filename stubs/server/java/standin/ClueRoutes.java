@@ -42,6 +42,8 @@ public class ClueRoutes {
     public final List<Map<String, Object>> snapshots = new ArrayList<>();
     /** Online petitions as sent, and the picture code drawn for each session. */
     public final List<Map<String, String>> petitions = new ArrayList<>();
+    /** Whether each of those petitions came over TLS. */
+    public final List<Boolean> petitionsOverTls = new ArrayList<>();
     public final Map<String, String> captchas = new LinkedHashMap<>();
     /** Police officers' requests to take the user as informant (delFlag 0 pending, 1 agreed, 2 declined). */
     public final List<Map<String, Object>> spies = new ArrayList<>();
@@ -147,7 +149,10 @@ public class ClueRoutes {
             String expected = captchas.remove(session);
             String text = expected != null && expected.equals(req.param("oho_secode"))
                     ? "提交成功" : "验证码错误";
-            if (text.equals("提交成功")) petitions.add(new LinkedHashMap<>(req.form));
+            if (text.equals("提交成功")) {
+                petitions.add(new LinkedHashMap<>(req.form));
+                petitionsOverTls.add(req.secure);
+            }
             return new StandInServer.Raw(text.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
         });
     }

@@ -40,6 +40,8 @@ public class StandInServer {
         public String token;
         public String cookie;
         public byte[] body;
+        /** Whether it came over TLS. */
+        public boolean secure;
 
         /** A parameter from the path, query string, form or JSON body, in that order. */
         public String param(String name) {
@@ -225,6 +227,7 @@ public class StandInServer {
         parseForm(uri.getRawQuery(), req.query);
         req.token = ex.getRequestHeaders().getFirst("APP_TOKEN");
         req.cookie = ex.getRequestHeaders().getFirst("Cookie");
+        req.secure = ex instanceof com.sun.net.httpserver.HttpsExchange;
         try (InputStream in = ex.getRequestBody()) {
             req.body = in.readAllBytes();
         }

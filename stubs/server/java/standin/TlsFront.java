@@ -1,4 +1,4 @@
-// Stand-in for the https hosts the app calls (api.weixin.qq.com's sign-in, the clue service's Yangtze channel ch.service.example): the front that sits on
+// Stand-in for the https hosts the app calls (api.weixin.qq.com's sign-in, the clue service's Yangtze channel ch.service.example, the petition site www.hebga.gov.cn): the front that sits on
 // the stand-in's port, where the JVM's http.proxyHost and https.proxyHost both point. A plain
 // proxied http request is piped to the stand-in's http server; a CONNECT is answered "200" and its
 // tunnel is piped to the stand-in's https server, whose key is made at start-up (keytool) and
@@ -31,7 +31,7 @@ import javax.net.ssl.SSLContext;
 
 public class TlsFront {
     /** The host names the certificate covers. */
-    private static final String NAMES = "dns:api.weixin.qq.com,dns:ch.service.example,dns:localhost,ip:127.0.0.1";
+    private static final String NAMES = "dns:api.weixin.qq.com,dns:ch.service.example,dns:www.hebga.gov.cn,dns:localhost,ip:127.0.0.1";
     private static final char[] PASSWORD = "standin".toCharArray();
     private static File keyStore;
 

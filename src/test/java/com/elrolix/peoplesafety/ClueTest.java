@@ -513,6 +513,7 @@ public class ClueTest extends StandInTestCase {
         await(() -> server.clue.petitions.size() == 1);
         assertEquals("反映小区物业乱收费", server.clue.petitions.get(0).get("content"));
         assertEquals("张三", server.clue.petitions.get(0).get("username"));
+        assertEquals(true, server.clue.petitionsOverTls.get(0));
     }
 
     /** A quick snapshot with two photos: the notice must be read and a type picked; then it is reported with both photos. */

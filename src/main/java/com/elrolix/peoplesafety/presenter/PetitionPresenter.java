@@ -17,8 +17,8 @@ public class PetitionPresenter {
 
     public PetitionPresenter() {
         client= new okhttp3.OkHttpClient();
-        submitUrl="http://www.hebga.gov.cn/insert_wsxf.php";
-        captchaUrl="http://www.hebga.gov.cn/secode.php?b=2&rand=118";
+        submitUrl="https://www.hebga.gov.cn/insert_wsxf.php";
+        captchaUrl="https://www.hebga.gov.cn/secode.php?b=2&rand=118";
     }
 
     public void submitPetition(String city,String num1,String num2,String title,String name,String sex,String age,
