@@ -34,8 +34,8 @@ for scope in main test; do
   rm -f "$cls/META-INF/MANIFEST.MF"
 done
 aapt2 compile --dir src/main/res -o "$OUT/flat/app.zip"
-# stable-ids.txt gives the views that the code names by number (SelectFriendAdapter, TeamHelperAdapter,
-# GatherTeamerAdapter, ChatRoomActivity's call button) those numbers
+# stable-ids.txt keeps the views that the code once named by number (SelectFriendAdapter, TeamHelperAdapter,
+# GatherTeamerAdapter, ChatRoomActivity's call button) at those numbers
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | grep -vx "$APP_PKG" | paste -sd: -)
 aapt2 link -I "$FW" --manifest src/main/AndroidManifest.xml --auto-add-overlay \
   "${overlays[@]}" -R "$OUT/flat/app.zip" \

@@ -14,7 +14,7 @@ class GatherTeamerAdapter(context: Context, layout: Int, val list: MutableList<G
     override fun onBindViewHolder(holder: MYViewholder, position: Int) {
         holder.setText(R.id.text,list[position].memberName)
         // The member's color flag shows the red head image when true and the gray one otherwise.
-        holder.setBackgroundRes(2131231326,if(list[position].color) R.mipmap.head_red else R.mipmap.head_gray_write)
+        holder.setBackgroundRes(R.id.iv_icon,if(list[position].color) R.mipmap.head_red else R.mipmap.head_gray_write)
     }
 
     override fun getItemCount(): Int {

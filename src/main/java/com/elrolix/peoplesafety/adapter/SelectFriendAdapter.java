@@ -45,7 +45,7 @@ public class SelectFriendAdapter extends BaseRecyAdapter implements SafelyPresen
     public void onBindViewHolder(MYViewholder mHolder, final int position) {
         final FriendInfo friend = mDatas.get(position);
         mHolder.setText(R.id.tv_name, friend.getFriendRemark());
-        mHolder.GlideImage(2131231326, friend.getFriendIcon());
+        mHolder.GlideImage(R.id.iv_icon, friend.getFriendIcon());
         ImageView ivSubtract = (ImageView) mHolder.getView(R.id.iv_subtract);
         ivSubtract.setOnClickListener(v -> {
             removeFriend(friend, v);

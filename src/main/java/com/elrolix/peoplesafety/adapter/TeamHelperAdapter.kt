@@ -47,7 +47,7 @@ class TeamHelperAdapter(context: Context, layout: Int, val infoList: MutableList
                 // Only an ended trip ("3") shows its start and end times joined by "-", along with
                 // its address.
                 holder.setText(R.id.tv_time,TimeUtils.getAllTime(item.startTime) + "-" + TimeUtils.getDownTime(item.endTime))
-                holder.setText(2131231949,item.address)
+                holder.setText(R.id.tv_address,item.address)
             }
         }
     }

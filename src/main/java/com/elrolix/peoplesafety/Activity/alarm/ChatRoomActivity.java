@@ -375,7 +375,7 @@ public class ChatRoomActivity extends BaseActivity implements AMap.OnMyLocationC
 
     }
 
-    @OnClick({R.id.chat_room_send_iv, R.id.chat_room_imput_video_iv, R.id.iv_exit, R.id.iv_location, 2131231342, R.id.ll_chat_video, R.id.ll_chat_camera, R.id.ll_chat_audio, R.id.ll_chat_album})
+    @OnClick({R.id.chat_room_send_iv, R.id.chat_room_imput_video_iv, R.id.iv_exit, R.id.iv_location, R.id.iv_more, R.id.ll_chat_video, R.id.ll_chat_camera, R.id.ll_chat_audio, R.id.ll_chat_album})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_exit:
@@ -388,7 +388,7 @@ public class ChatRoomActivity extends BaseActivity implements AMap.OnMyLocationC
                     showChatList();
                 }
                 break;
-            case 2131231342:
+            case R.id.iv_more:
                 AppUtils.toCall(this, policePhone);
                 break;
             case R.id.ll_chat_camera:
