@@ -107,7 +107,7 @@ public interface ClueApi {
 
     /** The detail of a published notice. */
     @GET("api/cluePushInfo/get")
-    Call<BaseJson> deleteClue(@Header("APP_TOKEN") String token, @Query("pushId") String pushId);
+    Call<BaseJson> getPublishInfo(@Header("APP_TOKEN") String token, @Query("pushId") String pushId);
 
     @POST("api/clueBackInfo/save")
     @FormUrlEncoded

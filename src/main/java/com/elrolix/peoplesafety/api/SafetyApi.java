@@ -151,7 +151,7 @@ public interface SafetyApi {
                                 @Path("recordId") String recordId);
 
     @GET("safe/v1/files/{fileId}")
-    Call<BaseJson> getFile();
+    Call<BaseJson> getFile(@Header("APP_TOKEN") String token, @Path("fileId") String fileId);
 
     @POST("safe/v1/records")
     Call<BaseJson> createRecord(@Header("APP_TOKEN") String token,
@@ -847,7 +847,7 @@ public interface SafetyApi {
                                  @Body UpWarningObj upWarningObj);
 
     @GET("safe/v2/warningTones/default")
-    Call<BaseJson> clearWarnings(@Header("APP_TOKEN") String token);
+    Call<BaseJson> getDefaultWarning(@Header("APP_TOKEN") String token);
 
     @GET("safe/v1/chatrooms/users")
     Call<BaseJson> getChatRoomMembers(@Header("APP_TOKEN") String token,

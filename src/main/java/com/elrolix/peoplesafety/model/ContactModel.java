@@ -21,7 +21,7 @@ public class ContactModel extends CancellableCall {
         super(context);
     }
 
-    public void deleteContact(String token, String friendId, String groupId, Callback<BaseJson> callback) {
+    public void getSafeFiles(String token, String friendId, String groupId, Callback<BaseJson> callback) {
         Map<String, String> map = new HashMap<>();
         // The map keys do not follow the parameter names. friendId is sent as "id" and groupId as
         // "userId".
@@ -30,7 +30,7 @@ public class ContactModel extends CancellableCall {
         mCall = ApiClient.alarmService.getSafeFiles(token, map);
         mCall.enqueue(callback);
     }
-    public void blockContact(String token, String toUserId, String targetId, Callback<BaseJson> callback) {
+    public void getCoordinates(String token, String toUserId, String targetId, Callback<BaseJson> callback) {
         Map<String, String> map = new HashMap<>();
         // toUserId is sent as "id" and targetId as "userId".
         map.put("id", toUserId);

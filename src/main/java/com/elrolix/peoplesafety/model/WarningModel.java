@@ -52,8 +52,8 @@ public class WarningModel extends CancellableCall {
         mCall.enqueue(callback);
     }
 
-    public void clearWarnings(Callback<BaseJson> callback) {
-        mCall = ApiClient.safeService.clearWarnings(SpHelper.getInstance().getToken());
+    public void getDefaultWarning(Callback<BaseJson> callback) {
+        mCall = ApiClient.safeService.getDefaultWarning(SpHelper.getInstance().getToken());
         mCall.enqueue(callback);
     }
 

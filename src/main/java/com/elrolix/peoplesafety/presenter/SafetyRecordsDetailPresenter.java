@@ -51,7 +51,7 @@ public class SafetyRecordsDetailPresenter extends BasePresenter {
         String token = SpHelper.getInstance().getToken();
         // The token is read when the request is made, so a token changed later does not affect a
         // request already in flight.
-        model.deleteContact(token, id, seriesId, new Callback<BaseJson>() {
+        model.getSafeFiles(token, id, seriesId, new Callback<BaseJson>() {
             @Override
             public void onResponse(Call<BaseJson> call, Response<BaseJson> response) {
                 BaseJson baseJson = response.body();
@@ -104,7 +104,7 @@ public class SafetyRecordsDetailPresenter extends BasePresenter {
             model = new ContactModel(view.getActContext());
         }
         String token = SpHelper.getInstance().getToken();
-        model.blockContact(token, id, seriesId, new JsonCallback(view) {
+        model.getCoordinates(token, id, seriesId, new JsonCallback(view) {
             @Override
             public void onSuccess(BaseJson baseJson) {
                 // Each entry's name is parsed as one coordinate, in list order. One point is added

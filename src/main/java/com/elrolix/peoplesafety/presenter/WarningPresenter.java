@@ -104,7 +104,7 @@ public class WarningPresenter extends BasePresenter {
 
     public void loadUpWarningDetail() {
         WarningModel warningModel = new WarningModel(detailView.getActContext());
-        warningModel.clearWarnings(new JsonCallback(detailView) {
+        warningModel.getDefaultWarning(new JsonCallback(detailView) {
             @Override
             public void onSuccess(BaseJson baseJson) {
                 UpWarningObj upWarningObj = gson.fromJson(baseJson.getObj(), UpWarningObj.class);

@@ -74,7 +74,7 @@ public class WarningTonesPresenter extends BasePresenter {
     }
 
     public void loadUpWarningDetail() {
-        new WarningModel(detailView.getActContext()).clearWarnings(new JsonCallback(detailView) {
+        new WarningModel(detailView.getActContext()).getDefaultWarning(new JsonCallback(detailView) {
             @Override
             public void onSuccess(BaseJson baseJson) {
                 detailView.getDefaultWaringSuccess(gson.fromJson(baseJson.getObj(), UpWarningObj.class));

@@ -45,8 +45,8 @@ public class InformerDetailModel extends CancellableCall {
         mCall.enqueue(callback);
     }
 
-    public void deleteClue(String clueId, Callback<BaseJson> callback) {
-        mCall = ApiClient.clueService.deleteClue(SpHelper.getInstance().getToken(), clueId);
+    public void getPublishInfo(String pushId, Callback<BaseJson> callback) {
+        mCall = ApiClient.clueService.getPublishInfo(SpHelper.getInstance().getToken(), pushId);
         mCall.enqueue(callback);
     }
 

@@ -80,7 +80,7 @@ public class InformerDetailPresenter extends BasePresenter {
     public void loadPublishInfo(String id) {
         if (model == null)
             model = new InformerDetailModel(view.getActContext());
-        model.deleteClue(id, new JsonCallback(view) {
+        model.getPublishInfo(id, new JsonCallback(view) {
             @Override
             public void onSuccess(BaseJson baseJson) {
                 // The clue list inside the parsed bean is passed to the view separately.
