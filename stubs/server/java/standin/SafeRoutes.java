@@ -620,21 +620,13 @@ public class SafeRoutes {
 
     /** The home of the feature: the ongoing trips the user guards and the user's groups. */
     private Map<String, Object> going(Store.User u) {
-        // the hub opens a travelling friend's trip by the friend's place in the list: travelling
-        // friends come first, in the order of their trips
+        // the friends in their own order, each travelling one marked
         List<Map<String, Object>> trips = guardedNow(u);
         List<Map<String, Object>> fs = new ArrayList<>();
-        for (Map<String, Object> trip : trips) {
-            for (Map<String, Object> f : rows(rows(friends, "userId", u.userId), "friendId", trip.get("userId"))) {
-                Map<String, Object> x = new LinkedHashMap<>(f);
-                x.put("travel", true);
-                fs.add(x);
-            }
-        }
         for (Map<String, Object> f : rows(friends, "userId", u.userId)) {
-            boolean travelling = false;
-            for (Map<String, Object> trip : trips) travelling |= String.valueOf(f.get("friendId")).equals(trip.get("userId"));
-            if (!travelling) fs.add(f);
+            Map<String, Object> x = new LinkedHashMap<>(f);
+            for (Map<String, Object> trip : trips) if (String.valueOf(f.get("friendId")).equals(trip.get("userId"))) x.put("travel", true);
+            fs.add(x);
         }
         return row("friends", fs, "records", trips, "groups", groupsOf(u, true));
     }

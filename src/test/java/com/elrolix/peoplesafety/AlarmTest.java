@@ -431,6 +431,17 @@ public class AlarmTest extends StandInTestCase {
         assertEquals(true, ring.isFinishing());
     }
 
+    /** An answer the network loses is shown as such; the ringing screen stays to answer again. */
+    @Test
+    public void incomingCallAnsweredOfflineSaysSo() throws Exception {
+        login();
+        HasNewCallActivity ring = start(callMessage("police-110", "msg-5"));
+        server.stop();
+        click(ring.findViewById(R.id.has_new_call_answer_tv));
+        await(() -> ring.getString(R.string.network_error).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(false, ring.isFinishing());
+    }
+
     /** After a second call the first call's notice still opens the first call. */
     @Test
     public void eachCallNoticeOpensItsOwnCall() throws Exception {

@@ -193,6 +193,36 @@ public class FireInspectionTest extends StandInTestCase {
         assertEquals(device.get("id"), ((java.util.List<Map<String, Object>>) check.get("equipmentFilesList")).get(0).get("facilitiesId"));
     }
 
+    /** Without the inspector role a task shows no claim bar; a draft kept on the phone opens again with what it holds. */
+    @Test
+    public void aTaskShowsNoClaimBarWithoutTheInspectorRoleAndADraftResumes() throws Exception {
+        signedInWithRoles(1);
+        server.fire.addTask(place.companyId, "春季消防检查", "检查全部消火栓", false);
+        com.elrolix.peoplesafety.presenter.InspectionTasksAddPresenter.InspectionTasksInfo draft =
+                new com.elrolix.peoplesafety.presenter.InspectionTasksAddPresenter.InspectionTasksInfo();
+        draft.setContent("消火栓水压偏低");
+        draft.setFacilitiesName("2号消火栓");
+        draft.setStatus(2);
+        SpHelper.getInstance().setInspectionTasksBeanList(new java.util.ArrayList<>(java.util.List.of(draft)));
+
+        InspectionTasksActivity tasks = openEntry(openMenu(), "巡检任务");
+        AdapterView<?> list = tasks.findViewById(R.id.inspection_list);
+        await(() -> list.getAdapter().getCount() == 1);
+        tapRow(list, 0);
+        InspectionTasksDetailActivity detail = start(nextStarted(tasks));
+        TextView status = detail.findViewById(R.id.inspection_task_detail_status_tv);
+        await(() -> "未认领".equals(status.getText().toString()));
+        assertEquals(false, detail.findViewById(R.id.inspection_task_detail_submit_btn).isShown());
+
+        click(detail.findViewById(R.id.my_index_menu_2));
+        Activity drafts = start(nextStarted(detail));
+        AdapterView<?> kept = drafts.findViewById(R.id.inspection_task_draft_list_lv);
+        tapRow(kept, 0);
+        InspectionTasksAddActivity add = start(nextStarted(drafts));
+        assertEquals("消火栓水压偏低", ((EditText) add.findViewById(R.id.file_add_et)).getText().toString());
+        assertEquals(true, ((android.widget.RadioButton) add.findViewById(R.id.file_add_status2_rb)).isChecked());
+    }
+
     @Test
     public void adminInvitesAPersonWhoAgrees() throws Exception {
         signedInWithRoles(1);

@@ -556,4 +556,14 @@ public class SafeGuardTest extends StandInTestCase {
         click(hub.findViewById(R.id.iv_gather));
         assertEquals(TeamMapActivity.class.getName(), nextStarted(hub).getComponent().getClassName());
     }
+
+    /** Calls no screen makes yet still form their requests: a group's members, a file, a page of watch records. */
+    @Test
+    public void groupMembersFileAndWatchRecordRequestsAreFormed() {
+        assertTrue(com.elrolix.peoplesafety.api.ApiClient.alarmService.getGatherRecords("t", "g1", "u1").request().url().toString()
+                .endsWith("safe/v1/groups/g1/members?userId=u1"));
+        assertTrue(com.elrolix.peoplesafety.api.ApiClient.safeService.getFile("t", "f1").request().url().toString().endsWith("safe/v1/files/f1"));
+        assertTrue(com.elrolix.peoplesafety.api.ApiClient.alarmService.getWatchRecords("g1", 2).request().url().toString()
+                .endsWith("api/safetyRecord/recordFriends/g1?page=2"));
+    }
 }

@@ -124,7 +124,14 @@ public class SafeTripTest extends StandInTestCase {
         // the phone moves: the trip screen keeps the fix and the next upload sends it
         locateAt(38.06, 114.56);
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
-        await(() -> server.safe.locs.get(recordId).stream().anyMatch(l -> "38.06".equals(l.get("lat"))));
+        // the server adds to the list while it is read: a read that meets an addition is read again
+        await(() -> {
+            try {
+                return server.safe.locs.get(recordId).stream().anyMatch(l -> "38.06".equals(l.get("lat")));
+            } catch (java.util.ConcurrentModificationException adding) {
+                return false;
+            }
+        });
 
         click(trip.findViewById(R.id.safe_accompany_stop_btn));
         click(withText(shownDialog(trip, "是否结束亲友守护？"), "确认"));
@@ -141,10 +148,13 @@ public class SafeTripTest extends StandInTestCase {
         TextView guardians = end.findViewById(R.id.tv_safe_people);
         await(() -> guardians.getText().toString().contains("老李"));
     }
-    /** A guardian watches a friend's ongoing trip on the map, then its photos and audio. */
+    /** A guardian watches a friend's ongoing trip on the map, then its photos and audio; a friend at home is listed first. */
     @Test
     public void aGuardianSeesAFriendsOngoingTripAndItsPhotoAndAudio() throws Exception {
         Store.User me = signIn(server.store.addUser("13800000001", "secret1"));
+        Store.User home = server.store.addUser("13800000003", "secret3");
+        server.safe.friends.add(row("id", home.userId, "userId", me.userId, "friendId", home.userId,
+                "friendPhone", home.phone, "friendName", "", "friendRemark", "老张", "defaulted", false));
         Store.User friend = server.store.addUser("13800000002", "secret2");
         server.safe.friends.add(row("id", friend.userId, "userId", me.userId, "friendId", friend.userId,
                 "friendPhone", friend.phone, "friendName", "", "friendRemark", "老王", "defaulted", false));
@@ -160,11 +170,13 @@ public class SafeTripTest extends StandInTestCase {
         server.safe.affixes.add(row("id", "n2", "recordId", "r1", "type", "3", "audioId", "a1",
                 "audioStartTime", String.valueOf(start), "audioEndTime", String.valueOf(start + 30_000), "createTime", String.valueOf(start + 30_000)));
 
-        // the hub lists the travelling friend; a tap opens the trip as it goes
+        // the hub lists both friends; a tap on the travelling one opens the trip as it goes
         SafegoingAllActivity hub = start(new Intent(RuntimeEnvironment.getApplication(), SafegoingAllActivity.class));
         RecyclerView going = hub.findViewById(R.id.recycler);
-        await(() -> going.getChildCount() == 1);
-        click(going.getChildAt(0));
+        await(() -> going.getAdapter().getItemCount() == 2);
+        going.scrollToPosition(1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        click(going.getLayoutManager().findViewByPosition(1));
         com.elrolix.peoplesafety.Activity.SafeGuard.ShareMapActivity map = start(nextStarted(hub));
         TextView title = map.findViewById(R.id.tv_center);
         await(() -> (friend.phone + "出行中").contentEquals(title.getText()));

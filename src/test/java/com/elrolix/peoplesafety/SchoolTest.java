@@ -444,7 +444,7 @@ public class SchoolTest extends StandInTestCase {
         return kid;
     }
 
-    /** The child's watch SOS shows on the parent's home; its detail raises the alarm, which closes the SOS there. */
+    /** The child's watch SOS shows on the parent's home; its detail raises the alarm, which closes the SOS there; closed, it asks no more. */
     @Test
     public void parentOpensTheWatchSosAndRaisesTheAlarm() throws Exception {
         SchoolRoutes.Member child = parentOfXiaoming();
@@ -455,11 +455,21 @@ public class SchoolTest extends StandInTestCase {
         android.view.View banner = home.findViewById(R.id.patriarch_sos_rl);
         await(() -> banner.getVisibility() == android.view.View.VISIBLE);
         click(banner);
-        Activity detail = start(nextStarted(home));
+        org.robolectric.android.controller.ActivityController<com.elrolix.peoplesafety.Activity.safeSchool.StudentSOSDetailActivity> screen =
+                org.robolectric.Robolectric.buildActivity(com.elrolix.peoplesafety.Activity.safeSchool.StudentSOSDetailActivity.class, nextStarted(home)).setup();
+        Activity detail = screen.get();
         await(() -> "西安市雁塔区小寨".equals(((TextView) detail.findViewById(R.id.student_sos_detail_address_tv)).getText().toString()));
         click(detail.findViewById(R.id.student_sos_detail_phone));
         assertEquals(WebRtcActivity.class.getName(), nextStarted(detail).getComponent().getClassName());
         assertNotNull(server.school.caseOf(sos));
+
+        // the SOS has no audio, so the open detail asks again every 30 s; closed, it asks no more
+        screen.pause().stop().destroy();
+        long asked = server.requests().stream().filter(r -> r.contains("api/school/sos/detail")).count();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(31, java.util.concurrent.TimeUnit.SECONDS);
+        Thread.sleep(500);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(asked, server.requests().stream().filter(r -> r.contains("api/school/sos/detail")).count());
     }
 
     /** After the watch's SOS call the parent confirms the alarm; the alarm centre's case names the SOS. */

@@ -101,7 +101,7 @@ public interface ApiService {
     Call<BaseJson> shareSafely(@Header("APP_TOKEN") String token, @FieldMap Map<String, String> params);
 
     @GET("safe/v1/groups/{groupId}/members")
-    Call<BaseJson> getGatherRecords(@Header("APP_TOKEN") String token, @Query("userId") String userId, @Path("groupId") String groupId);
+    Call<BaseJson> getGatherRecords(@Header("APP_TOKEN") String token, @Path("groupId") String groupId, @Query("userId") String userId);
 
     @POST("api/safety/groups/{groupId}/members/save")
     Call<BaseJson> saveGroupMembers(@Header("APP_TOKEN") String token, @Path("groupId") String groupId, @Body String body);
@@ -255,7 +255,7 @@ public interface ApiService {
     Call<BaseJson> getTrackSummary(@Header("APP_TOKEN") String token, @Query("caseId") String caseId);
 
     @GET("api/safetyRecord/recordFriends/{id}")
-    Call<BaseJson> getWatchRecords(@Path("id") String groupId);
+    Call<BaseJson> getWatchRecords(@Path("id") String groupId, @Query("page") int page);
 
     @GET("api/safety/groups")
     Call<BaseJson> getGroups(@Header("APP_TOKEN") String token);

@@ -166,8 +166,8 @@ class MineFragment : BaseFragment(), SharePresenter.ShareMsgView, VersionPresent
         }
 
         ll_side_verson.setOnClickListener {
-            // RESULT_CANCELED in updateState is treated as an update already running, so no new
-            // check starts.
+            // RESULT_CANCELED in the update state (AppConstants.defaultIndex, set while the update
+            // downloads) is treated as an update already running, so no new check starts.
             if (AppConstants.defaultIndex != Activity.RESULT_CANCELED) {//检测更新中
                 mVersionPresenter.checkVersion()
             } else {

@@ -36,7 +36,7 @@ public class GatherModel extends CancellableCall {
     public void getGatherRecords(String userId, String gatherId,
                   Callback<BaseJson> callback) {
         // This request goes through alarmService instead of safeService.
-        mCall = ApiClient.alarmService.getGatherRecords(SpHelper.getInstance().getToken(), userId, gatherId);
+        mCall = ApiClient.alarmService.getGatherRecords(SpHelper.getInstance().getToken(), gatherId, userId);
         mCall.enqueue(callback);
     }
 

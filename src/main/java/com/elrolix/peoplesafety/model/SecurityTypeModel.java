@@ -9,7 +9,8 @@ import com.elrolix.peoplesafety.javabean.BaseJson;
 import retrofit2.Callback;
 
 /**
- * Calls in this class send no token; only ownerId or code goes to the service.
+ * Calls in this class send no token, except getSafetySetting; only ownerId or code goes to the
+ * service.
  */
 public class SecurityTypeModel extends CancellableCall {
     private static final String TAG = SecurityTypeModel.class.getSimpleName();
@@ -26,6 +27,11 @@ public class SecurityTypeModel extends CancellableCall {
 
     public void getProtectedPersonList(String code, Callback<BaseJson> callback) {
         mCall = ApiClient.alarmService.getProtectedPersonList(code);
+        mCall.enqueue(callback);
+    }
+
+    public void getSafetySetting(String token, Callback<BaseJson> callback) {
+        mCall = ApiClient.alarmService.getSafetySetting(token);
         mCall.enqueue(callback);
     }
 

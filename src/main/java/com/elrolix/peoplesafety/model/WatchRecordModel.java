@@ -17,8 +17,8 @@ public class WatchRecordModel extends CancellableCall {
     }
 
     public void getWatchRecords(String groupId, int page, Callback<BaseJson> callback) {
-        // The request carries groupId and no token.
-        mCall = ApiClient.alarmService.getWatchRecords(groupId);
+        // The request carries groupId and the page, and no token.
+        mCall = ApiClient.alarmService.getWatchRecords(groupId, page);
         mCall.enqueue(callback);
     }
 

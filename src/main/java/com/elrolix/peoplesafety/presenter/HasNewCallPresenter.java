@@ -62,9 +62,12 @@ public class HasNewCallPresenter extends BasePresenter {
                     }
                 }
 
-                // A failed request is only logged, and the view gets no callback.
+                // A failed request closes the loading dialog and is shown, so the user can answer
+                // again.
                 @Override public void onFailure(Call<BaseJson> call, Throwable t) {
                     Lg.i(logTag, "---onFailure===" + t.toString());
+                    replyView.dismissLoadingDialog();
+                    replyView.requestFailure(t);
                 }
             });
     }

@@ -9,6 +9,8 @@ import com.elrolix.peoplesafety.javabean.IntegralPersonInfo
 import com.elrolix.peoplesafety.javabean.IntegralRegulation
 import com.elrolix.peoplesafety.javabean.IntegralTotal
 import com.elrolix.peoplesafety.model.IntegralModel
+import retrofit2.Call
+import retrofit2.Response
 
 class IntegralPresenter : BasePresenter() {
 
@@ -44,6 +46,17 @@ class IntegralPresenter : BasePresenter() {
         // integralpersonView must be set before loading, and its context builds the model.
         val model = IntegralModel(integralpersonView!!.actContext)
         model.postIntegralperson(personPage.toString(), object : BaseCallback(integralpersonView) {
+            // A page that failed or came without a list is asked for again by the next "more".
+            override fun onResponse(call: Call<BaseJson>, response: Response<BaseJson>) {
+                if (response.body()?.list == null && personPage > 1) personPage--
+                super.onResponse(call, response)
+            }
+
+            override fun onFailure(call: Call<BaseJson>, t: Throwable) {
+                if (personPage > 1) personPage--
+                super.onFailure(call, t)
+            }
+
             override fun responseSuccess(baseJson: BaseJson?) {
 
                 // If the response has no list, the view is never called, so it gets no result for

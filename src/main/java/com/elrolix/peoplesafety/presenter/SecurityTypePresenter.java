@@ -63,7 +63,7 @@ public class SecurityTypePresenter extends BasePresenter {
     public void loadSafetySetting() {
         if (securityTypeModel == null) securityTypeModel = new SecurityTypeModel(view.getActContext());
 
-        securityTypeModel.getProtectedPersonList(SpHelper.getInstance().getToken(),
+        securityTypeModel.getSafetySetting(SpHelper.getInstance().getToken(),
                 new JsonCallback(view) {
 
                     @Override

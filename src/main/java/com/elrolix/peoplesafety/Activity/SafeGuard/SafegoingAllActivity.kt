@@ -432,7 +432,7 @@ class SafegoingAllActivity : BaseActivity(), AMap.OnMyLocationChangeListener,
         firstLocation = lastPosition
         lastPosition = position
         if (info.isTravel) {
-            startShareMap(safeGoingList[position])
+            findGoingInfoByPhone(info.friendPhone)?.let { startShareMap(it) }
         } else {
             // TO:查看最后出行详细信息
             friendPresenter.loadSafeRecords(info.friendId, "1")

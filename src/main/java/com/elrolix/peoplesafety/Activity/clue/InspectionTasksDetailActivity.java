@@ -130,7 +130,7 @@ public class InspectionTasksDetailActivity extends BaseActivity
     @Override
     protected void initData(@Nullable Bundle savedInstanceState) {
         // The bottom bar starts hidden unless the role string contains "6". Outside notice mode,
-        // showTaskDetail later sets it visible again for status 1 and 2.
+        // showTaskDetail later sets it visible again for status 1 and 2, for that role alone.
         if (!SpHelper.getInstance().getFireInspectionRole().contains("6")) {
             inspectionTaskDetailBottomRl.setVisibility(View.GONE);
         }
@@ -231,17 +231,19 @@ public class InspectionTasksDetailActivity extends BaseActivity
                 // In notice mode this branch is skipped, so taskStatus keeps its earlier value (0
                 // on first load). That value is what onItemClick passes on.
                 taskStatus = unitCheckBean.getStatus();
+                // Only an inspector (role 6) gets the claim and collect bar.
+                boolean inspector = SpHelper.getInstance().getFireInspectionRole().contains("6");
                 if (taskStatus == 1) {
                     inspectionTaskDetailStatusTv.setText("未认领");
                     inspectionTaskDetailStatusTv.setTextColor(Color.parseColor("#da5757"));
-                    inspectionTaskDetailBottomRl.setVisibility(View.VISIBLE);
+                    inspectionTaskDetailBottomRl.setVisibility(inspector ? View.VISIBLE : View.GONE);
                     inspectionTaskDetailSubmitBtn.setVisibility(View.VISIBLE);
                     inspectionTaskDetailBottomLl.setVisibility(View.GONE);
                     inspectionTaskDetailInfoLl.setVisibility(View.GONE);
                 } else if (taskStatus == 2) {
                     inspectionTaskDetailStatusTv.setText("已认领");
                     inspectionTaskDetailStatusTv.setTextColor(Color.parseColor("#2080df"));
-                    inspectionTaskDetailBottomRl.setVisibility(View.VISIBLE);
+                    inspectionTaskDetailBottomRl.setVisibility(inspector ? View.VISIBLE : View.GONE);
                     inspectionTaskDetailSubmitBtn.setVisibility(View.GONE);
                     inspectionTaskDetailBottomLl.setVisibility(View.VISIBLE);
                     inspectionTaskDetailInfoLl.setVisibility(View.VISIBLE);

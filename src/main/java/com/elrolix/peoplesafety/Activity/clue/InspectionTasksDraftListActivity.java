@@ -32,7 +32,7 @@ import java.util.List;
 
 /**
  * Lists inspection-task drafts loaded from SpHelper. Tapping a row opens
- * InspectionTasksAddActivity.
+ * InspectionTasksAddActivity with that draft.
  */
 public class InspectionTasksDraftListActivity extends BaseActivity implements AdapterView.OnItemClickListener, InspectionTasksAddPresenter.InspectionTasksAddView {
     @BindView(R.id.my_txt_title_1)
@@ -113,7 +113,12 @@ public class InspectionTasksDraftListActivity extends BaseActivity implements Ad
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        startActivity(new Intent(getActContext(), InspectionTasksAddActivity.class));
+        // The draft's fields go under the keys the add screen reads, so it resumes the draft.
+        InspectionTasksAddPresenter.InspectionTasksInfo draft = taskDrafts.get(position);
+        startActivity(new Intent(getActContext(), InspectionTasksAddActivity.class)
+                .putExtra("task_facilities_id", draft.getFacilitiesId()).putExtra("task_facilities_name", draft.getFacilitiesName())
+                .putExtra("task_unitCheckId", draft.getUnitCheckId()).putExtra("task_info_detail_content", draft.getContent())
+                .putExtra("status", draft.getStatus()));
     }
 
     class DraftAdapter extends ArrayAdapter<InspectionTasksAddPresenter.InspectionTasksInfo> {

@@ -31,8 +31,7 @@ class ClassManagementActivity : BaseActivity(), ClassManagementPresenter.ClassMa
         class_management_rv.adapter = mAdapter
         mAdapter.setOnItemClickListener { _, _, position ->
             val intent = Intent(this, SchoolStudentDetailActivity::class.java)
-            // SchoolStudentDetailActivity reads the student id under the empty key.
-            intent.putExtra("", list[position].studentId)
+            intent.putExtra("studentId", list[position].studentId)
             startActivity(intent)
         }
     }

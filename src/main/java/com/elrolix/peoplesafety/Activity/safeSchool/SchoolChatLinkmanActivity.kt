@@ -163,7 +163,8 @@ class SchoolChatLinkmanActivity : BaseActivity(), SchoolChatPresenter.SchoolChat
 
     override fun onDestroy() {
         super.onDestroy()
-        // Pairs with bindService in initData.
+        // Pairs with addListener in onServiceConnected and bindService in initData.
+        mIBinder?.removeListener(this)
         unbindService(this)
     }
 

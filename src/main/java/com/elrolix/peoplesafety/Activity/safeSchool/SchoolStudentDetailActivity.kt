@@ -24,7 +24,7 @@ class SchoolStudentDetailActivity: BaseActivity(),ClassManagementPresenter.Class
 
     override fun initView() {
         val intent = intent
-        mStudentId = intent.getStringExtra("")
+        mStudentId = intent.getStringExtra("studentId")
     }
 
     override fun initData(savedInstanceState: Bundle?) {

@@ -50,6 +50,8 @@ class StudentSOSDetailActivity : BaseActivity(), StudentSOSDetailPresenter.Stude
 
     var mStudentId:String = ""
     var mId:String = ""
+    // Re-polls the SOS info while it has no audio; stopped in onDestroy.
+    private val pollHandler = Handler()
 
     companion object {
         val studentIdKey = "studentId"
@@ -106,6 +108,7 @@ class StudentSOSDetailActivity : BaseActivity(), StudentSOSDetailPresenter.Stude
     override fun onDestroy() {
         super.onDestroy()
         student_sos_detail_map.onDestroy()
+        pollHandler.removeCallbacksAndMessages(null)
     }
 
 
@@ -200,7 +203,7 @@ class StudentSOSDetailActivity : BaseActivity(), StudentSOSDetailPresenter.Stude
 
             })
         }else{
-            Handler().postDelayed(object :Runnable{
+            pollHandler.postDelayed(object :Runnable{
                 override fun run() { mPresenter.getSosInfo(mStudentId,mId) } }, (30*1000).toLong())
         }
 

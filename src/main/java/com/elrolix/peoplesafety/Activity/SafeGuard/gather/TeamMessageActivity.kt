@@ -85,16 +85,15 @@ class TeamMessageActivity : BaseActivity(), BaseRecyAdapter.OnItemClickListener,
     }
 
     override fun onNoticeList(gatherNotices: MutableList<GatherNotice>?) {
-        // A null result still empties the list, but the adapter is only notified when a list
-        // arrives.
+        // A null result empties the list, and the adapter is told either way.
         messageList.clear()
         gatherNotices?.let {
             messageList.addAll(it)
             // Sorting happens before notifying, so the on-screen order and the indexes used in
             // onItemClick both follow TeamCom.
             Collections.sort(messageList, TeamCom())
-            teamMessaAdapter.notifyDataSetChanged()
         }
+        teamMessaAdapter.notifyDataSetChanged()
     }
 
     override fun onItemClick(view: View?, position: Int) {
