@@ -25,6 +25,8 @@ public class AccountRoutes {
     public final Map<String, String> invitedBy = new LinkedHashMap<>();
     /** The points guide. */
     public final List<Map<String, Object>> scoreRules = new ArrayList<>();
+    /** A page of the points details that the server fails once (500), as a server that is briefly down. */
+    public int scorePageFailingOnce;
     static final int INVITE_SCORE = 10;
     /** The police branch offices a new user may name as his unit when registering: id, name. */
     public final List<Map<String, Object>> branchOffices = new ArrayList<>();
@@ -167,6 +169,12 @@ public class AccountRoutes {
         List<Map<String, Object>> all = new ArrayList<>(scores.getOrDefault(user.userId, new ArrayList<>()));
         java.util.Collections.reverse(all);
         int page = Math.max(1, Integer.parseInt(req.param("page")));
+        if (page == scorePageFailingOnce) {
+            scorePageFailingOnce = 0;
+            StandInServer.Raw down = new StandInServer.Raw(new byte[0], "text/plain");
+            down.status = 500;
+            return down;
+        }
         int from = Math.min(all.size(), (page - 1) * 10);
         return okList(all.subList(from, Math.min(all.size(), from + 10)));
     }

@@ -313,6 +313,27 @@ public class AccountSettingsTest extends StandInTestCase {
         assertEquals("application/vnd.android.package-archive", nextStarted(login).getType());
     }
 
+    /** While the update downloads, the mine tab's version row starts no second check. */
+    @Test
+    public void theVersionRowWaitsWhileTheUpdateDownloads() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        server.store.addUser("13800000041", "pw41");
+        HomeNewActivity home = loggedInAt(HomeNewActivity.class, "13800000041", "pw41");
+        server.store.version.put("appVersion", 999);
+        server.store.version.put("versionPath", "http://rd.internal.example/hub/download/app.apk");
+        server.store.downloads.put("app.apk", new byte[]{'P', 'K', 3, 4});
+        click(home.findViewById(R.id.home_new_tab_mine));
+        android.view.View row = home.findViewById(R.id.ll_side_verson);
+        click(row);
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && dialogText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("发现新版本"));
+        click(button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即更新"));
+        row.performClick();
+        assertEquals("版本更新中，请稍后……", ShadowToast.getTextOfLatestToast());
+        // the download ends in the installer
+        assertEquals("application/vnd.android.package-archive", nextStarted(home).getType());
+    }
+
     @Test
     public void theOldSettingsShowAboutUsAndSendFeedbackWithAPhoto() throws Exception {
         server.store.addUser("13800000031", "pw31");
@@ -441,11 +462,16 @@ public class AccountSettingsTest extends StandInTestCase {
         androidx.recyclerview.widget.RecyclerView rules = points.findViewById(R.id.recycler);
         await(() -> rules.getAdapter().getItemCount() == server.account.scoreRules.size());
 
+        // the second page fails once: the next scroll to the end asks for it again
+        server.account.scorePageFailingOnce = 2;
         click(points.findViewById(R.id.tv_right));
         IntegralDetailListActivity details = start(nextStarted(points));
         androidx.recyclerview.widget.RecyclerView list = details.findViewById(R.id.recycler);
         // the first page has ten, the end of the list loads the rest; newest first
         await(() -> list.getAdapter().getItemCount() == 10);
+        list.scrollBy(0, 100_000);
+        await(() -> server.account.scorePageFailingOnce == 0 && "unknow error".equals(ShadowToast.getTextOfLatestToast()));
+        list.scrollBy(0, -100);
         list.scrollBy(0, 100_000);
         await(() -> list.getAdapter().getItemCount() == 12);
         list.scrollToPosition(0);
