@@ -105,6 +105,18 @@ public class FireInspectionTest extends StandInTestCase {
         throw new AssertionError("no menu entry " + title);
     }
 
+    /** The task list's only task, opened once it shows as unclaimed. */
+    private InspectionTasksDetailActivity openUnclaimedTask() throws Exception {
+        InspectionTasksActivity tasks = openEntry(openMenu(), "巡检任务");
+        AdapterView<?> list = tasks.findViewById(R.id.inspection_list);
+        await(() -> list.getAdapter().getCount() == 1);
+        tapRow(list, 0);
+        InspectionTasksDetailActivity detail = start(nextStarted(tasks));
+        TextView status = detail.findViewById(R.id.inspection_task_detail_status_tv);
+        await(() -> "未认领".equals(status.getText().toString()));
+        return detail;
+    }
+
     private static void tapRow(AdapterView<?> list, int position) {
         View row = list.getAdapter().getView(position, null, list);
         list.performItemClick(row, position, position);
@@ -163,13 +175,8 @@ public class FireInspectionTest extends StandInTestCase {
         Map<String, Object> device = server.fire.addDevice(place, "2号消火栓");
         Map<String, Object> task = server.fire.addTask(place.companyId, "春季消防检查", "检查全部消火栓", false);
 
-        InspectionTasksActivity tasks = openEntry(openMenu(), "巡检任务");
-        AdapterView<?> list = tasks.findViewById(R.id.inspection_list);
-        await(() -> list.getAdapter().getCount() == 1);
-        tapRow(list, 0);
-        InspectionTasksDetailActivity detail = start(nextStarted(tasks));
+        InspectionTasksDetailActivity detail = openUnclaimedTask();
         TextView status = detail.findViewById(R.id.inspection_task_detail_status_tv);
-        await(() -> "未认领".equals(status.getText().toString()));
         click(detail.findViewById(R.id.inspection_task_detail_submit_btn));
         await(() -> "已认领".equals(status.getText().toString()));
 
@@ -205,13 +212,7 @@ public class FireInspectionTest extends StandInTestCase {
         draft.setStatus(2);
         SpHelper.getInstance().setInspectionTasksBeanList(new java.util.ArrayList<>(java.util.List.of(draft)));
 
-        InspectionTasksActivity tasks = openEntry(openMenu(), "巡检任务");
-        AdapterView<?> list = tasks.findViewById(R.id.inspection_list);
-        await(() -> list.getAdapter().getCount() == 1);
-        tapRow(list, 0);
-        InspectionTasksDetailActivity detail = start(nextStarted(tasks));
-        TextView status = detail.findViewById(R.id.inspection_task_detail_status_tv);
-        await(() -> "未认领".equals(status.getText().toString()));
+        InspectionTasksDetailActivity detail = openUnclaimedTask();
         assertEquals(false, detail.findViewById(R.id.inspection_task_detail_submit_btn).isShown());
 
         click(detail.findViewById(R.id.my_index_menu_2));
