@@ -408,6 +408,8 @@ public class AccountSettingsTest extends StandInTestCase {
         ChangeSuccessActivity done = start(nextStarted(change));
         click(done.findViewById(R.id.btn_change));
         assertEquals(LoginActivity.class.getName(), nextStarted(done).getComponent().getClassName());
+        // the screen closes behind the login, so back there leaves the app
+        assertEquals(true, done.isFinishing());
     }
 
     @Test

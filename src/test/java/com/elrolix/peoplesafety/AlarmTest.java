@@ -357,7 +357,12 @@ public class AlarmTest extends StandInTestCase {
         click(call.findViewById(R.id.web_rtc_chat_send_btn));
         await(() -> !server.alarm.messages(c.roomId).isEmpty());
         assertEquals("两人受伤", server.alarm.messages(c.roomId).get(0).content);
-        // a photo picked in the chat is uploaded and its id sent into the room
+        // a picked photo that is gone fails to upload and sends nothing
+        android.widget.ListView chat = call.findViewById(R.id.web_rtc_chat_list_lv);
+        click(call.findViewById(R.id.web_rtc_chat_add_iv));
+        File gone = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.jpg");
+        shadowOf(call).receiveResult(nextStarted(call), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gone)));
+        // a photo picked in the chat is uploaded and its id sent into the room; the room's copy names that photo
         click(call.findViewById(R.id.web_rtc_chat_add_iv));
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "hurt.jpg");
         Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 4, 5, 6});
@@ -366,10 +371,12 @@ public class AlarmTest extends StandInTestCase {
         String sent = server.alarm.messages(c.roomId).get(1).content;
         org.junit.Assert.assertArrayEquals(Files.readAllBytes(photo.toPath()),
                 server.identity.files.get(sent.replace("[img]", "").replace("[/img]", "")));
-        // the police's reply in the call's room shows in the call
         String topic = com.elrolix.peoplesafety.Base.Constant.CHAT_TOPIC + c.roomId;
         await(() -> server.stomp.subscribed(topic));
-        android.widget.ListView chat = call.findViewById(R.id.web_rtc_chat_list_lv);
+        server.stomp.push(topic, "{\"event\":\"CHAT_MESSAGE\",\"from\":\"" + user.userId + "\",\"caseId\":\"" + c.caseId
+                + "\",\"body\":{\"id\":77,\"sender\":\"" + user.userId + "\",\"text\":\"" + sent + "\"}}");
+        await(() -> chatShows(chat, "照片材料“hurt.jpg”发送成功"));
+        // the police's reply in the call's room shows in the call
         int before = chat.getAdapter().getCount();
         server.stomp.push(topic, "{\"event\":\"CHAT_MESSAGE\",\"from\":\"police-110\",\"caseId\":\"" + c.caseId
                 + "\",\"body\":{\"id\":78,\"sender\":\"police-110\",\"from\":\"民警\",\"text\":\"请保持通话\"}}");
@@ -388,6 +395,24 @@ public class AlarmTest extends StandInTestCase {
         assertEquals(true, call.isFinishing());
         // Android then destroys the finished screen, which ends its room (and the room's signal timers)
         screen.pause().stop().destroy();
+    }
+
+    /** Whether a chat row of the call shows this text. */
+    private static boolean chatShows(android.widget.ListView chat, String text) {
+        for (int i = 0; i < chat.getAdapter().getCount(); i++) {
+            if (shows(chat.getAdapter().getView(i, null, chat), text)) return true;
+        }
+        return false;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 
     /** The incoming call of a police officer, as the call notice opens it. */

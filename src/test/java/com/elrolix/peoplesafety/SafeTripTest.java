@@ -191,7 +191,7 @@ public class SafeTripTest extends StandInTestCase {
                 && count(info, com.elrolix.peoplesafety.fragment.ShareAudioRightFragment.class) == 1);
     }
 
-    /** 导航 with AMap on the phone routes from where the guardian is to where the friend is. */
+    /** 导航 with AMap on the phone routes from where the guardian is to where the friend is; 定位 waits for the first fix. */
     @Test
     public void navigationWithAMapStartsAtTheGuardiansPlace() throws Exception {
         Store.User me = signIn(server.store.addUser("13800000001", "secret1"));
@@ -202,8 +202,6 @@ public class SafeTripTest extends StandInTestCase {
         server.safe.records.put("r1", row("id", "r1", "userId", friend.userId, "userName", "", "phone", friend.phone,
                 "userPhone", friend.phone, "status", 1, "startTime", System.currentTimeMillis(), "lat", "38.04", "lng", "114.54",
                 "friendIds", new java.util.ArrayList<>(List.of(me.userId)), "groupIds", new java.util.ArrayList<String>()));
-        server.safe.locs.put("r1", new java.util.ArrayList<>(List.of(row("lat", "38.04", "lng", "114.54", "address", "北门"),
-                row("lat", "38.07", "lng", "114.57", "address", "公园"))));
         android.content.pm.PackageInfo amapApp = new android.content.pm.PackageInfo();
         amapApp.packageName = "com.autonavi.minimap";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(amapApp);
@@ -213,6 +211,11 @@ public class SafeTripTest extends StandInTestCase {
         await(() -> going.getChildCount() == 1);
         click(going.getChildAt(0));
         com.elrolix.peoplesafety.Activity.SafeGuard.ShareMapActivity map = start(nextStarted(hub));
+        // 定位 before the trip's first fix leaves the map as it is; the next poll brings the track
+        click(map.findViewById(R.id.iv_in_location));
+        server.safe.locs.put("r1", new java.util.ArrayList<>(List.of(row("lat", "38.04", "lng", "114.54", "address", "北门"),
+                row("lat", "38.07", "lng", "114.57", "address", "公园"))));
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
         com.amap.api.maps.AMap amap = ((com.amap.api.maps.MapView) map.findViewById(R.id.map)).getMap();
         await(() -> amap.getMapScreenMarkers().stream().anyMatch(m -> "MAKER_TAG".equals(m.getObject())));
         click(map.findViewById(R.id.ll_navigation));

@@ -121,13 +121,25 @@ public class XmppTest extends StandInTestCase {
         AlarmRoutes.AlarmCase open = server.alarm.openCase(user.userId, "alarm", "长安区");
         server.alarm.rooms.put(open.roomId, new java.util.ArrayList<>(List.of(AlarmRoutes.POLICE)));
 
-        StompClient client = Stomp.over(AlarmRoutes.STOMP_HOST, java.util.Map.of("APP_TOKEN", token)).withServerHeartbeat(10000);
+        StompClient client = Stomp.over(AlarmRoutes.STOMP_HOST, java.util.Map.of("APP_TOKEN", token))
+                .withClientHeartbeat(10000).withServerHeartbeat(10000);
         List<String> answers = new CopyOnWriteArrayList<>();
         client.topic("/queue/SIGNALING_" + user.userId).subscribe(m -> answers.add(m.getPayload()));
         client.connect();
-        client.send("/app/signaling.room." + open.roomId, "{\"id\":\"joinRoom\",\"room\":\"" + open.roomId + "\"}").subscribe();
+        String join = "{\"id\":\"joinRoom\",\"room\":\"" + open.roomId + "\"}";
+        client.send("/app/signaling.room." + open.roomId, join).subscribe();
         await(() -> answers.size() == 1);
         assertTrue(answers.get(0), answers.get(0).contains("joinRoomAnswer") && answers.get(0).contains("success"));
+        client.disconnect();
+        // a signal after the disconnect opens the line again, with its heart-beats
+        client.send("/app/signaling.room." + open.roomId, join).subscribe();
+        await(() -> answers.size() == 2);
+        // a reconnect leaves the old line, so the next answer comes once
+        client.reconnect();
+        client.send("/app/signaling.room." + open.roomId, join).subscribe();
+        await(() -> answers.size() == 3);
+        Thread.sleep(500);
+        assertEquals(3, answers.size());
         client.disconnect();
 
         List<LifecycleEvent.Type> events = new CopyOnWriteArrayList<>();

@@ -63,7 +63,7 @@ public interface ClueApi {
 
     /** The clues shown on a map: those reported in an area, of one type or (empty) of all. */
     @GET("api/clue_110/map")
-    Call<BaseJson> submitFeedback(@Header("APP_TOKEN") String token, @Query("areaCode") String areaCode, @Query("typeId") String typeId);
+    Call<BaseJson> getMapClues(@Header("APP_TOKEN") String token, @Query("areaCode") String areaCode, @Query("typeId") String typeId);
 
     /** The public clue bulletins. */
     @GET("api/clue_110/bulletin")

@@ -360,7 +360,7 @@ public interface SafetyApi {
 
 
     @GET("safe/v1/noticeMessages/exceptChat")
-    Call<BaseJson> getChatExceptNotices(@Header("APP_TOKEN") String token,
+    Call<BaseJson> getNoticesExceptChat(@Header("APP_TOKEN") String token,
                                         @Query("pageNo") String pageNo,
                                         @Query("pageSize") String pageSize);
 

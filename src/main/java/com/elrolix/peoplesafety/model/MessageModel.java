@@ -29,7 +29,7 @@ public class MessageModel extends CancellableCall {
     }
 
     public void getMessageList(String pageNo, Callback<BaseJson> callback) {
-        mCall = ApiClient.safeService.getChatExceptNotices(SpHelper.getInstance().getToken(), pageNo, PAGE_SIZE);
+        mCall = ApiClient.safeService.getNoticesExceptChat(SpHelper.getInstance().getToken(), pageNo, PAGE_SIZE);
         mCall.enqueue(callback);
     }
 

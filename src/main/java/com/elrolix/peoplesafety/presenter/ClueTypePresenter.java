@@ -21,7 +21,7 @@ public class ClueTypePresenter extends BasePresenter {
     }
 
     public void getClueAreaList(String baseTypeId, String areaCode, ClueTypeCallback callback) {
-        new ClueFeedbackModel(callback.getActContext()).submitFeedback(areaCode, baseTypeId, new JsonCallback(callback) {
+        new ClueFeedbackModel(callback.getActContext()).loadMapClues(areaCode, baseTypeId, new JsonCallback(callback) {
             @Override
             public void onSuccess(BaseJson json) {
                 List<ClueMapShowBean> list = json.getList() == null ? new ArrayList<>()

@@ -249,11 +249,13 @@ public class SecurityPresenter extends BasePresenter implements AudioRecoderUtil
                         if (baseJson != null) {
                             Lg.i(TAG, "onResponse: 上传音频结果  上传音频结果" + baseJson.error);
                         }
+                        AppUtils.setBaseView(baseJson, view);
                     }
 
                     @Override
                     public void onFailure(Call<BaseJson> call, Throwable t) {
                         Lg.i(TAG, "onResponse: 上传音频错误  上传音频错误  上传音频错误" + t.getMessage());
+                        view.requestFailure(t);
                     }
                 });
     }

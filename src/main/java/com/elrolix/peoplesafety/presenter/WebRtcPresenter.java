@@ -1,5 +1,7 @@
 package com.elrolix.peoplesafety.presenter;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.ixtevo.webrtclibrary.MediaInfoBean;
@@ -226,7 +228,7 @@ public class WebRtcPresenter extends BasePresenter {
 
     /**
      * The path is queued before the upload finishes. It stays queued until an image or video echo
-     * consumes it, even if the upload fails or returns a code other than 201.
+     * consumes it; an upload that fails or returns a code other than 201 takes it off again.
      */
     public void sendImage(String filePath) {
 
@@ -246,19 +248,26 @@ public class WebRtcPresenter extends BasePresenter {
                     JsonElement jsonElement = baseJson.getList().get(0);
                     String id = jsonElement.getAsJsonObject().get("id").getAsString();
                     sendChatMessage("[img]" + id + "[/img]");
+                } else {
+                    unqueue(filePath);
                 }
             }
 
             @Override
             public void onFailure(okhttp3.Call httpCall, IOException e) {
                 Lg.i(LOG_TAG, "onFailureS: " + e.getMessage());
+                unqueue(filePath);
             }
         });
     }
 
+    /** Takes a path whose upload did not go through off the queue, on the main thread that reads it. */
+    private void unqueue(String filePath) {
+        new Handler(Looper.getMainLooper()).post(() -> pendingFiles.remove(filePath));
+    }
+
     /**
-     * Same flow as sendImage, but with video tags and a different upload type. Upload failures are
-     * ignored here.
+     * Same flow as sendImage, but with video tags and a different upload type.
      */
     public void sendVideo(String filePath) {
 
@@ -275,11 +284,14 @@ public class WebRtcPresenter extends BasePresenter {
                     JsonElement jsonElement = baseJson.getList().get(0);
                     String id = jsonElement.getAsJsonObject().get("id").getAsString();
                     sendChatMessage("[video]" + id + "[/video]");
+                } else {
+                    unqueue(filePath);
                 }
             }
 
             @Override
             public void onFailure(okhttp3.Call httpCall, IOException e) {
+                unqueue(filePath);
             }
         });
     }

@@ -228,6 +228,7 @@ public class ShareMapActivity extends BaseWebRtcActivity implements AMap.OnMyLoc
                 break;
             case R.id.iv_in_location:
                 //移动地图到当前位置
+                if (endPoint == null) break;
                 CameraUpdate update = CameraUpdateFactory.newCameraPosition(new CameraPosition(endPoint, 16, 0, 0));
                 aMap.moveCamera(update);
                 break;

@@ -237,30 +237,31 @@ class SchoolChatLinkmanActivity : BaseActivity(), SchoolChatPresenter.SchoolChat
     /**
      * Only the first forwarded entry is used, matching the single message requested per contact.
      * App rows match on either patriarchUserId or userId, student rows on rofId, and watch-group
-     * rows are never updated here. The adapter refresh is posted to the UI thread because this
-     * result is delivered through the service listener.
+     * rows are never updated here. The rows are updated and refreshed on the UI thread, where
+     * refreshList also changes the list, because this result is delivered through the service
+     * listener.
      */
     override fun queryChatMessageHistoryResult(userName: String?,msgHistoryList: MutableList<Forwarded>) {
         Lg.i(TAG,"---queryChatMessageHistoryResult==="+userName)
         // An empty history leaves the row's lastMsg as the empty placeholder set in refreshList.
         if(msgHistoryList.size>0) {
             val forwarded = msgHistoryList.first()
-            for (man in mChatLinkmanList){
-                if(man.chatType == CHAT_TYPE_APP){
-                    if(userName.equals(man.patriarchUserId) || userName.equals(man.userId)) {
-                        setLatMsg(man, forwarded)
-                    }else{
-                        continue
-                    }
-                }else if(man.chatType == CHAT_TYPE_STUDENT){
-                    if(userName.equals(man.rofId)) {
-                        setLatMsg(man, forwarded)
-                    }else{
-                        continue
+            runOnUiThread {
+                for (man in mChatLinkmanList){
+                    if(man.chatType == CHAT_TYPE_APP){
+                        if(userName.equals(man.patriarchUserId) || userName.equals(man.userId)) {
+                            setLatMsg(man, forwarded)
+                        }else{
+                            continue
+                        }
+                    }else if(man.chatType == CHAT_TYPE_STUDENT){
+                        if(userName.equals(man.rofId)) {
+                            setLatMsg(man, forwarded)
+                        }else{
+                            continue
+                        }
                     }
                 }
-            }
-            runOnUiThread {
                 mChatLinkmanAdapter.notifyDataSetChanged()
             }
         }

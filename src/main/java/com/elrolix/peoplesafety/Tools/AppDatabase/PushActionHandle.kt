@@ -128,9 +128,9 @@ object PushActionHandle {
         presenter.markRecordRead(context, data)
     }
 
-    /** A guard record by its status: the live map while it runs, else its summary. */
+    /** A guard record by its status ("1" while it runs, maybe in JSON quotes): the live map while it runs, else its summary. */
     fun toSafeMapOrEnd(context: Context, body: String?, status: String?, flag: Int): PendingIntent? {
-        return safeDetail(context, body, false, flag)
+        return safeDetail(context, body, status?.trim('"') == "1", flag)
     }
 
     /** A guard record's detail (SafetyRecordsDetailActivity), from the record in the body, as MessageLogHandle opens it. */

@@ -44,7 +44,7 @@ public class StompClient {
     /** Destination -> subscription id, sent again on every (re)connect. */
     private final Map<String, String> topics = new ConcurrentHashMap<>();
     private final List<String> pending = Collections.synchronizedList(new ArrayList<>());
-    private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor();
+    private ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor();
 
     private int clientHeartbeat = 0;
     private int serverHeartbeat = 0;
@@ -86,6 +86,10 @@ public class StompClient {
         if (okHttpClient == null) {
             okHttpClient = new OkHttpClient.Builder().build();
         }
+        // disconnect() stops the heart-beat timer; a line opened after it needs a new one
+        if (timer.isShutdown()) {
+            timer = Executors.newSingleThreadScheduledExecutor();
+        }
         Request.Builder request = new Request.Builder().url(url);
         if (handshakeHeaders != null) {
             for (Map.Entry<String, String> header : handshakeHeaders.entrySet()) {
@@ -98,6 +102,9 @@ public class StompClient {
     }
 
     public synchronized void reconnect() {
+        if (webSocket != null) {
+            webSocket.cancel();
+        }
         closeLine();
         connect();
     }

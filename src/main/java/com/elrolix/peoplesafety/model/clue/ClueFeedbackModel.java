@@ -17,11 +17,11 @@ public class ClueFeedbackModel  extends CancellableCall{
 
 
     /**
-     * clueId and the feedback text are sent as separate arguments, together with the SpHelper
-     * token read at call time.
+     * The clues on the map of an area, of one type (empty: all), with the SpHelper token read at
+     * call time.
      */
-    public void submitFeedback(String clueId, String feedback, Callback<BaseJson> callback) {
-        mCall = ApiClient.clueService.submitFeedback(SpHelper.getInstance().getToken(), clueId,feedback);
+    public void loadMapClues(String areaCode, String typeId, Callback<BaseJson> callback) {
+        mCall = ApiClient.clueService.getMapClues(SpHelper.getInstance().getToken(), areaCode, typeId);
         mCall.enqueue(callback);
     }
 }

@@ -30,7 +30,7 @@ public class ClueMapModel extends CancellableCall {
     }
 
     public void loadMapClues(boolean secondary, Callback<BaseJson> callback) {
-        mCall = api(secondary).submitFeedback(SpHelper.getInstance().getToken(), SpHelper.getInstance().getLocation().getAreacode(), "");
+        mCall = api(secondary).getMapClues(SpHelper.getInstance().getToken(), SpHelper.getInstance().getLocation().getAreacode(), "");
         mCall.enqueue(callback);
     }
 

@@ -19,7 +19,7 @@ public class ClueMapPresenter extends BasePresenter {
      */
     public void loadClueMap(String id, String type, final ClueMapView view) {
         ClueFeedbackModel model = new ClueFeedbackModel(view.getActContext());
-        model.submitFeedback(id, type, new JsonCallback(view) {
+        model.loadMapClues(id, type, new JsonCallback(view) {
             @Override
             public void onSuccess(BaseJson json) {
                 // Entries are appended to this list below, so it must be mutable; Gson builds a

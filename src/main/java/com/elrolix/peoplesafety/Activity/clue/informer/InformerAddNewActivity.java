@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -38,6 +37,7 @@ import com.elrolix.peoplesafety.View.common.MediaManager;
 import com.elrolix.peoplesafety.Utils.AudioRecoderUtils;
 import com.elrolix.peoplesafety.Utils.Lg;
 import com.elrolix.peoplesafety.Utils.SpHelper;
+import com.elrolix.peoplesafety.View.PeopleSafeUtil.PublicUtils;
 import com.elrolix.peoplesafety.View.PeopleSafeUtil.UploadHelper;
 import com.elrolix.peoplesafety.View.common.RecyclerViewClickSharpListener;
 import com.elrolix.peoplesafety.javabean.PeoPlesafefLocation;
@@ -245,7 +245,8 @@ public class InformerAddNewActivity extends BaseActivity implements MediaPlayer.
     //播放视频
     private void playVideo(int position) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.parse(imageAdapter.getItem(position).getName()), "video/*");
+        intent.setDataAndType(PublicUtils.getUri(this, imageAdapter.getItem(position).getName()), "video/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(intent);
     }
 

@@ -28,11 +28,11 @@ class ChangeSuccessActivity : BaseActivity() {
 
     }
     /**
-     * Back always opens LoginActivity rather than returning, and super is not called, so this
-     * activity is not finished here.
+     * Back always opens LoginActivity rather than returning; this screen then closes.
      */
     override fun onBackPressed() {
         startActivity(Intent(this, LoginActivity::class.java))
+        finish()
     }
     override fun setViewId(): Int {
         return R.layout.activity_change_photo_success
