@@ -400,17 +400,7 @@ public class AlarmTest extends StandInTestCase {
     /** Whether a chat row of the call shows this text. */
     private static boolean chatShows(android.widget.ListView chat, String text) {
         for (int i = 0; i < chat.getAdapter().getCount(); i++) {
-            if (shows(chat.getAdapter().getView(i, null, chat), text)) return true;
-        }
-        return false;
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) return true;
-            }
+            if (withText(chat.getAdapter().getView(i, null, chat), text) != null) return true;
         }
         return false;
     }

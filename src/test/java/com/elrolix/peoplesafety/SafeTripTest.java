@@ -70,18 +70,6 @@ public class SafeTripTest extends StandInTestCase {
         return fix;
     }
 
-    /** The view in a tree with this text (a dialog's button). */
-    private static android.view.View withText(android.view.View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                android.view.View found = withText(((android.view.ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** The window of the dialog now showing this text; a dialog that another screen opened after it may be the latest. */
     private static android.view.View shownDialog(android.app.Activity owner, String text) {
         for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {

@@ -121,6 +121,18 @@ public abstract class StandInTestCase {
         await(() -> !xmpp.isAlive());
     }
 
+    /** The view in a tree with this text (a dialog's button, a list row's line). */
+    protected static android.view.View withText(android.view.View root, String text) {
+        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) return root;
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                android.view.View found = withText(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** Waits for the activity to start another one and returns that Intent. */
     protected static Intent nextStarted(Activity from) {
         Intent[] next = new Intent[1];
