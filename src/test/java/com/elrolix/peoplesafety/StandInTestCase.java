@@ -43,6 +43,9 @@ public abstract class StandInTestCase {
         ReflectionHelpers.setStaticField(com.elrolix.peoplesafety.Tools.AppDatabase.AppDatabase.class, "sInstance", null);
         // and the previous test's screens, never destroyed, are still subscribed to the default EventBus
         ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
+        // and their background work (a video line that re-dials every second, say) would reach this test's server
+        io.reactivex.schedulers.Schedulers.shutdown();
+        io.reactivex.schedulers.Schedulers.start();
         ReflectionHelpers.setStaticField(androidx.core.content.FileProvider.class, "sCache", new java.util.HashMap<>());
         ReflectionHelpers.setStaticField(com.elrolix.peoplesafety.Utils.Tools.class, "lastClickTime", 0L);
         ReflectionHelpers.setStaticField(com.elrolix.peoplesafety.Utils.ACache.class, "instance", null);
