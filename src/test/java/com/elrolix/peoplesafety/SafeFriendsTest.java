@@ -206,7 +206,7 @@ public class SafeFriendsTest extends StandInTestCase {
         assertTrue(server.requests().stream().noneMatch(r -> r.startsWith("PUT")));
 
         click(validity.findViewById(R.id.ll_select_time));
-        click(button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         click(validity.findViewById(R.id.btn_postpone));
         Intent done = nextStarted(validity);
         assertEquals(GroupPostponeActivity.class.getName(), done.getComponent().getClassName());
@@ -280,7 +280,7 @@ public class SafeFriendsTest extends StandInTestCase {
         await(() -> asking.getCount() == 1 && asking.getChildCount() == 1);
         assertEquals("王五", ((TextView) asking.getChildAt(0).findViewById(R.id.watcher_name_tv)).getText().toString());
         click(asking.getChildAt(0).findViewById(R.id.watcher_agree_btn));
-        click(button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意"));
+        click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "同意"));
         await(() -> Integer.valueOf(2).equals(asked.get("isRegist")));
         await(() -> asking.getChildCount() == 1 && "已确认".contentEquals(((TextView) asking.getChildAt(0).findViewById(R.id.watcher_agree_tag)).getText()));
 
@@ -311,7 +311,7 @@ public class SafeFriendsTest extends StandInTestCase {
         ListView asking = requests.findViewById(R.id.watcher_list_lv);
         await(() -> asking.getChildCount() == 1);
         click(asking.getChildAt(0).findViewById(R.id.watcher_agree_btn));
-        click(button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "不守护TA"));
+        click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "不守护TA"));
         await(() -> server.safe.watchers.isEmpty());
     }
 
@@ -392,17 +392,5 @@ public class SafeFriendsTest extends StandInTestCase {
         list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    /** The button of a view tree with this label. */
-    private static android.view.View button(android.view.View root, String label) {
-        if (root instanceof android.widget.Button && label.contentEquals(((android.widget.Button) root).getText())) return root;
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                android.view.View found = button(((android.view.ViewGroup) root).getChildAt(i), label);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

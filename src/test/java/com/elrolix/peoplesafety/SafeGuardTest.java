@@ -168,18 +168,6 @@ public class SafeGuardTest extends StandInTestCase {
         await(rename::isFinishing);
     }
 
-    /** The button of a dialog's (or any view tree's) with this label. */
-    private static android.view.View button(android.view.View root, String label) {
-        if (root instanceof android.widget.Button && label.contentEquals(((android.widget.Button) root).getText())) return root;
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                android.view.View found = button(((android.view.ViewGroup) root).getChildAt(i), label);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void aGroupMadeOnAddGroupIsKeptWithItsNameAndExpiryAndTheOwnerAsMember() throws Exception {
         Store.User me = signIn(server.store.addUser("13800000001", "secret1"));
@@ -191,7 +179,7 @@ public class SafeGuardTest extends StandInTestCase {
         assertTrue(server.safe.groups.isEmpty());
 
         click(add.findViewById(R.id.ll_select_time));
-        click(button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         click(add.findViewById(R.id.tv_right));
         await(add::isFinishing);
         Map<String, Object> group = server.safe.groups.values().iterator().next();
@@ -202,7 +190,7 @@ public class SafeGuardTest extends StandInTestCase {
     }
 
     private static void pickInDialog() {
-        click(button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
     }
 
     @Test
